@@ -1,0 +1,87 @@
+package app.upi.intent;
+
+import android.content.Context;
+import android.content.pm.PackageManager;
+import android.os.Build;
+import android.text.TextUtils;
+
+import com.payu.custombrowser.upiintent.Payment;
+
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+public class UpiIntentHelper {
+
+    public boolean isPaymentAppAvailable(Context context, Payment payment){
+        boolean available = false;
+        // Only TEZ is checked on the device: minimum SDK plus installed package. GENERIC_INTENT is
+        // always available; other values give false.
+        switch(payment){
+            case TEZ:
+                if (Build.VERSION.SDK_INT >= payment.getMinSdk()) {
+                    try {
+                        PackageManager pm = context.getPackageManager();
+                        pm.getPackageInfo(payment.getPackageName(), 0);
+                        available = true;
+                    } catch (PackageManager.NameNotFoundException e) {
+                    }
+                }
+                break;
+            case GENERIC_INTENT:
+                available = true;
+                break;
+        }
+
+        return available;
+    }
+
+    // value of the given key in an '&'-separated "key=value" string, or "" if absent
+    public String getQueryParam(String queryString, String field) {
+        String[] params = queryString.split("&");
+        for (String param: params) {
+            String[] componenets = param.split("=");
+            // Keys match ignoring case; the first match wins. In "k=a=b" only "a" is returned;
+            // "k=" has no value and is skipped.
+            if (componenets.length >= 2 && field.equalsIgnoreCase(componenets[0])) {
+                return componenets[1];
+            }
+        }
+        return "";
+    }
+
+    public Payment parsePaymentFromUrl(String url) {
+
+        if (url != null){
+            // The whole URL is split, so the first key includes everything before the first '&',
+            // path and '?' too.
+            String bankcode = getQueryParam(url, "bankcode");
+
+            for (Payment payment : Payment.values()) {
+                if (payment.getPaymentName().equalsIgnoreCase(bankcode)) {
+                    return payment;
+                }
+            }
+        }
+        return null;
+    }
+
+    public String buildUpiUri(String payeeVpa, String payeeName, String amount, String txnId,
+                              String txnRef){
+        String str = "upi://pay?";
+        str = str + "pa" + "=" + payeeVpa + "&";
+        str = str + "pn" + "=" + payeeName + "&";
+        str = str + "am" + "=" + amount + "&";
+        str = str + "tr" + "=" + txnRef + "&";
+        str = str + "tid" + "=" + txnId;
+
+        return str;
+    }
+
+    public static boolean matchesPattern(String val, String strPattern) {
+        if (TextUtils.isEmpty(val))
+            return false;
+        Pattern pattern  = Pattern.compile(strPattern);
+        Matcher matcher = pattern.matcher(val.trim());
+        return matcher.matches();
+    }
+}

@@ -1,0 +1,598 @@
+package com.renrolix.academy.app.Login.Activity;
+
+import a.n.a.h_2;
+
+import android.content.Context;
+import android.content.Intent;
+import android.location.Address;
+import android.location.Geocoder;
+import android.location.Location;
+import android.location.LocationManager;
+import android.net.wifi.WifiManager;
+import android.os.Build;
+import android.os.Bundle;
+import android.provider.Settings;
+import android.text.TextUtils;
+import android.text.format.Formatter;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.fragment.app.Fragment;
+import androidx.viewpager.widget.ViewPager;
+
+import com.renrolix.academy.app.R;
+import com.renrolix.academy.app.Utils.Network.APIInterface;
+import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
+import com.google.android.gms.auth.api.signin.GoogleSignInOptions;
+import com.google.android.material.tabs.TabLayout;
+
+import app.ui.locale.LocaleContext;
+import app.shared.main.core.login.SocialLoginHelper;
+import app.course.curriculum.LoadingDialog;
+import app.login.ui.LoginFragment;
+import app.login.ui.SignUpFragment;
+import app.login.ui.OtpVerificationFragment;
+import app.auth.callback.JsonResultCallback;
+import app.anim.AppPreferences;
+import app.shared.main.core.utils.DialogUtils;
+import app.anim.GoogleSignInHelper;
+import app.anim.AppUtils2;
+import app.shared.main.core.utils.GpsDialog;
+import app.anim.LocationFinder;
+import app.network.endpoints.ApiRequester;
+import app.shared.main.core.utils.network.errors.ApiErrorHandler;
+import d.k.k_2;
+import d.k.u;
+import d.n.a.c.g.o.f_2;
+import d.n.a.c.r.l_2;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Locale;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import retrofit2.Call;
+
+public class SignInRenrolixActivity extends AppCompatActivity implements SocialLoginHelper.Callback, JsonResultCallback, ApiRequester.ResponseListener, f_2.c_2 {
+
+
+    public static final String TAG = "SignInActivity";
+    public final int RC_SIGN_IN = 9001;
+    public String androidId;
+    public LinearLayout toolbarLayout;
+    public LinearLayout fourFragmentLayout;
+    public TextView previousPosition = null;
+    public GoogleSignInOptions googleSignInOptions;
+    public LoadingDialog progressDialog;
+    public SocialLoginHelper loginPresenter;
+    public d.n.a.c.d.a.g.e_2 googleClient;
+    public boolean isProcessing = false;
+    public LoginFragment loginFragment;
+    public SignUpFragment signUpFragment;
+    public GoogleSignInHelper networkHelper;
+    public ImageView backButton;
+    public ViewPager viewPager;
+    public TabPagerAdapter pagerAdapter;
+    public TabLayout tabLayout;
+    public CharSequence Titles[] = {"Sign Up", "Log In"};
+    public String lastKnownLocation = " , , , ,";
+    public GpsDialog gpsDialog;
+    public double latitude, longitude;
+    public ApiRequester versionChecker;
+
+
+
+    /**
+     * Static accessors let the anonymous tab listener read and replace the last selected tab
+     * title.
+     */
+    public static TextView getPreviousPosition(SignInRenrolixActivity signInRenrolixActivity) {
+        return signInRenrolixActivity.previousPosition;
+    }
+
+    private void showGpsDisabledDialog() {
+        DialogUtils.showDialog(this, this.getResources().getString(R.string.app_name), this.getResources().getString(R.string.your_gps_seems_disabled), this.getResources().getString(android.R.string.yes), this.getResources().getString(android.R.string.no), false, new DialogUtils.ConfirmCallback() {
+            @Override
+            public void onConfirm() {
+                startActivity(new Intent("android.settings.LOCATION_SOURCE_SETTINGS"));
+            }
+
+        }, new DialogUtils.CancelCallback() {
+            @Override
+            public void onCancel() {
+
+            }
+        });
+    }
+
+    /**
+     * One custom view per adapter page. Titles must have at least as many entries as the adapter
+     * has pages, and index 0 is "Sign Up" to match the first fragment added in setupViewPager.
+     */
+    private void setupTabs() {
+        int i = 0;
+        while (i < pagerAdapter.a_5()) {
+            View tabView = LayoutInflater.from(this).inflate(R.layout.custom_tab, null);
+            ((TextView) tabView).setText(Titles[i]);
+            tabLayout.a(i).a(tabView);
+            i++;
+        }
+    }
+
+    private void startGoogleSignIn() {
+        startActivityForResult(AppUtils2.googleSignInClient.a_14(), RC_SIGN_IN);
+    }
+
+    public static TextView setPreviousPosition(SignInRenrolixActivity signInRenrolixActivity, TextView menuItemTitle) {
+        signInRenrolixActivity.previousPosition = menuItemTitle;
+        return menuItemTitle;
+    }
+
+    private void openInitialFragment() {
+        // "SIGNUP" and "signin" differ in case and are compared exactly. Any other value leaves
+        // the container empty.
+        String string = getIntent().getExtras().getString("type");
+        if (string.equals("SIGNUP")) {
+            a_11().a_7().b(R.id.fourFragmentLayout, new SignUpFragment()).d();
+        } else if (string.equals("signin")) {
+            a_11().a_7().b(R.id.fourFragmentLayout, new LoginFragment()).d();
+
+        }
+
+    }
+
+    @Override
+    public void attachBaseContext(Context context) {
+        String language = AppPreferences.getInstance().getString("app_lang");
+        // The stored language is applied to the context only on API 26 and above. Older versions
+        // keep the system locale.
+        if (Build.VERSION.SDK_INT > 25) {
+            super.attachBaseContext(LocaleContext.wrap(context, language));
+        } else {
+            super.attachBaseContext(context);
+        }
+    }
+
+    @Override
+    public void onError() {
+        progressDialog.dismiss();
+    }
+
+    // "1": social login helper, "2": Google sign-in, "3": requires enabled GPS
+    public void onLoginOptionSelected(String data) {
+        GoogleSignInOptions gso;
+        if (!AppUtils2.isNetworkConnected((Context) this)) {
+            progressDialog.dismiss();
+            Toast.makeText((Context) this, (CharSequence) "Please check your internet connection.", Toast.LENGTH_SHORT).show();
+        } else if (data.equals("1")) {
+            loginPresenter.startLogin();
+        } else if (data.equals("2")) {
+            gso = new GoogleSignInOptions.a_2(GoogleSignInOptions.a_5).a().a_5();
+            // The client is stored in the static AppUtils2.googleSignInClient before signOutGoogle
+            // and startGoogleSignIn run, because both read that field. Reordering these lines
+            // would make them use a previous client, or none.
+            AppUtils2.googleSignInClient = d.n.a.c.d.a.g.a_2.a(this, gso);
+            SignInRenrolixActivity.signOutGoogle();
+            startGoogleSignIn();
+        } else if (data.equals("3")) {
+            if (AppUtils2.isGpsEnabled(this)) {
+                progressDialog.show();
+            } else {
+                showGpsDialog();
+            }
+        }
+    }
+
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        // Results with data and the sign-in request code go to handleSignInResult. Other results
+        // with data, and all results with null data whatever the request code, are forwarded to
+        // the current fragment, but only if it is one of the three login screens.
+        if (data != null) {
+            if (requestCode == RC_SIGN_IN) {
+                handleSignInResult(d.n.a.c.d.a.g.a_2.a(data));
+            } else {
+                Fragment fragment = a_11().a_9(R.id.fourFragmentLayout);
+                if ((fragment instanceof SignUpFragment) || (fragment instanceof OtpVerificationFragment) || (fragment instanceof LoginFragment)) {
+                    fragment.onActivityResult(requestCode, resultCode, data);
+                }
+            }
+        } else {
+            Fragment fragment = a_11().a_9(R.id.fourFragmentLayout);
+            if ((fragment instanceof SignUpFragment) || (fragment instanceof OtpVerificationFragment) || (fragment instanceof LoginFragment)) {
+                fragment.onActivityResult(requestCode, resultCode, data);
+            }
+        }
+
+
+    }
+
+    public static void signOutGoogle() {
+        AppUtils2.googleSignInClient.d();
+    }
+
+    @Override
+    public void onBackPressed() {
+        Fragment currentFragment = a_11().a_9(R.id.fourFragmentLayout);
+        // From the login screen, back leaves this activity for LoginCatActivity with frag_type
+        // "changelanguage", applying the exit transition after the new start.
+        if (currentFragment instanceof LoginFragment) {
+            Intent backIntent = new Intent(SignInRenrolixActivity.this, LoginCatActivity.class);
+            backIntent.putExtra("frag_type", "changelanguage");
+            finish();
+            startActivity(backIntent);
+            AppUtils2.applyExitTransition(SignInRenrolixActivity.this);
+            return;
+        }
+        a_11().a_11();
+
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_sign_in);
+        // The dialog must exist before SocialLoginHelper is built, because it is passed in.
+        progressDialog = new LoadingDialog(this);
+        progressDialog.setCancelable(false);
+        androidId = Settings.Secure.getString(getContentResolver(), "android_id");
+        networkHelper = new GoogleSignInHelper(this);
+        loginPresenter = new SocialLoginHelper(this, this, progressDialog);
+        d.k.h0.g_2.a((Context) this);
+        AppUtils2.setupActivity(this);
+        versionChecker = new ApiRequester(this, this);
+        versionChecker.sendRequest("https://backend.example/index.php/data_model/version/version/get_version", "", false);
+        gpsDialog = new GpsDialog(this);
+        backButton = (ImageView) findViewById(R.id.iv_back);
+        toolbarLayout = (LinearLayout) findViewById(R.id.ll_toolbar);
+        fourFragmentLayout = (LinearLayout) findViewById(R.id.fourFragmentLayout);
+        viewPager = (ViewPager) findViewById(R.id.tabanim_viewpager);
+        // The adapter has to be set before setupWithViewPager so the tabs are created from its
+        // pages. setupTabs runs after that, once those tabs exist.
+        setupViewPager(viewPager);
+        tabLayout = (TabLayout) findViewById(R.id.tabanim_tabs);
+        tabLayout.setupWithViewPager(viewPager);
+        tabLayout.setTabGravity(TabLayout.GRAVITY_CENTER);
+        setupTabs();
+        // Titles.length is 2, so both pages stay in memory when switching tabs.
+        viewPager.setOffscreenPageLimit(Titles.length);
+        tabLayout.setOnTabSelectedListener(new TabLayout.d_2() {
+            @Override
+            public void a(TabLayout.g_2 tab) {
+                viewPager.setCurrentItem(tab.a_8());
+                // previousPosition is null until the first selection, so nothing is greyed then.
+                // After that, the previously selected title turns grey and the new one turns
+                // black.
+                if (getPreviousPosition(SignInRenrolixActivity.this) != null) {
+                    getPreviousPosition(SignInRenrolixActivity.this).setTextColor(getResources().getColor(R.color.greayrefcode_dark));
+                }
+                ((TextView) tab.a_5()).setTextColor(getResources().getColor(R.color.black));
+                setPreviousPosition(SignInRenrolixActivity.this, (TextView) tab.a_5());
+            }
+
+            @Override
+            public void b(TabLayout.g_2 tab) {
+
+            }
+
+            @Override
+            public void c(TabLayout.g_2 tab) {
+
+            }
+        });
+        backButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                onBackPressed();
+            }
+        });
+        openInitialFragment();
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        // Closes the version request's dialog if it is still open, so it does not outlive the
+        // activity's window.
+        if (versionChecker.progressDialog.isShowing()) {
+            versionChecker.progressDialog.dismiss();
+        }
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        // Location is requested only after the "location" preference has been set to true.
+        if (AppPreferences.getInstance().getBoolean("location")) {
+            requestLocation();
+        }
+    }
+
+
+    @Override
+    public void onStart() {
+        super.onStart();
+
+    }
+
+    public void requestLocation() {
+        WifiManager wm = (WifiManager) getApplicationContext().getSystemService(WIFI_SERVICE);
+        String ip = Formatter.formatIpAddress(wm.getConnectionInfo().getIpAddress());
+        AppPreferences.getInstance().setString("ip_address", ip);
+
+        LocationManager locationManager = (LocationManager) getSystemService(Context.LOCATION_SERVICE);
+
+        LocationFinder.LocationCallback locationCallback = new LocationFinder.LocationCallback() {
+            @Override
+            public void onLocationReceived(Location location) {
+                if (location != null) {
+                    latitude = location.getLatitude();
+                    longitude = location.getLongitude();
+                    String addressList = getAddressFromLocation(location);
+                    if (!TextUtils.isEmpty(addressList)) {
+                        lastKnownLocation = addressList + "," + latitude + "," + longitude + "," + ip;
+                        AppPreferences.getInstance().setString("last_known_location", lastKnownLocation);
+                    }
+
+                }
+            }
+        };
+
+        LocationFinder locationFinder = new LocationFinder();
+        locationFinder.requestLocation(this, locationCallback);
+    }
+
+    public void showGpsDialog() {
+        gpsDialog.show();
+        gpsDialog.setCallback(new GpsDialog.Callback() {
+            @Override
+            public void onOptionSelected(String data) {
+                gpsDialog.dismiss();
+            }
+        });
+    }
+
+    /**
+     * Asks for at most one result. Returns "" when there are none or when geocoding throws, which
+     * the caller treats as "do not update".
+     */
+    public String getAddressFromLocation(Location location) {
+        Geocoder geocoder;
+        String addressText = "";
+        geocoder = new Geocoder(this, Locale.getDefault());
+
+        List<Address> addresses = null;
+
+        try {
+            addresses = geocoder.getFromLocation(location.getLatitude(), location.getLongitude(), 1);
+            if (addresses.isEmpty()) {
+                return "";
+            }
+            if (addresses.size() > 0) {
+                String address = addresses.get(0).getAddressLine(1);
+                addressText = (addresses.get(0).getFeatureName() + " " + address + " ,  " + addresses.get(0).getLocality() + " ,  " +
+                        addresses.get(0).getAdminArea() + " ,  " + addresses.get(0).getCountryName() + " ,  " + addresses.get(0).getPostalCode());
+            }
+
+        } catch (Exception ex) {
+
+            ex.printStackTrace();
+
+            return "";
+        }
+        return addressText;
+    }
+
+
+    private void setupViewPager(ViewPager viewPager) {
+        pagerAdapter = new TabPagerAdapter(a_11(), viewPager);
+        signUpFragment = new SignUpFragment();
+        loginFragment = new LoginFragment();
+        // This order fixes page positions: 0 is sign-up and 1 is login. It must stay aligned with
+        // Titles.
+        pagerAdapter.addFragment(signUpFragment, "SIGNUP");
+        pagerAdapter.addFragment(loginFragment, "LOGIN");
+        viewPager.setAdapter(pagerAdapter);
+    }
+
+    public class TabPagerAdapter extends a.n.a.m_2 {
+
+        /**
+         * Fragments and titles are kept parallel by addFragment, so the same index refers to the
+         * same page in both lists.
+         */
+        public final List<Fragment> mFragmentList = new ArrayList<>();
+        public final List<String> mFragmentTitleList = new ArrayList<>();
+        public ViewPager viewPager;
+
+        public TabPagerAdapter(h_2 fm, ViewPager viewPager) {
+            super(fm);
+            this.viewPager = viewPager;
+        }
+
+        @Override
+        public Fragment a_10(int position) {
+            return mFragmentList.get(position);
+        }
+
+        @Override
+        public int a_5() {
+            return mFragmentList.size();
+        }
+
+        public void addFragment(Fragment fragment, String title) {
+            mFragmentList.add(fragment);
+            mFragmentTitleList.add(title);
+        }
+
+        @Override
+        public CharSequence a_8(int position) {
+            return mFragmentTitleList.get(position);
+        }
+
+    }
+
+    @Override
+    public void onSuccess(JSONObject jsonObject) {
+        progressDialog.dismiss();
+        jsonObject.toString();
+        if (this.a_11().a_9(R.id.fourFragmentLayout) instanceof SignUpFragment) {
+            signUpFragment.handleSocialLogin(jsonObject, "2");
+        } else if (this.a_11().a_9(R.id.fourFragmentLayout) instanceof LoginFragment) {
+            loginFragment.handleSocialLogin(jsonObject, "2");
+
+        }
+    }
+
+
+    @Override
+    public Call<String> createCall(String apiEndPoint, String moduleTag, APIInterface apiInterface) {
+        Call<String> call;
+        switch (apiEndPoint) {
+            // This must match the string sent from onCreate character for character. Any other
+            // endpoint yields a null call.
+            case "https://backend.example/index.php/data_model/version/version/get_version": {
+                call = apiInterface.getAppVersion();
+
+            }
+            break;
+
+            default:
+                call = null;
+                break;
+        }
+        return call;
+    }
+
+    @Override
+    public void onResponseParsed(JSONObject response, String apiEndPoint, String moduleTag, boolean b) throws JSONException {
+
+        String resp = "SuccessCallBack " + response.toString();
+        switch (apiEndPoint) {
+
+            case "https://backend.example/index.php/data_model/version/version/get_version": {
+                // Only the literal string "true" counts as success. Any other status, or a missing
+                // one, goes to ApiErrorHandler with the auth_code and message fields.
+                if (response.optString("status").equals("true")) {
+                    JSONObject mJsonObject = response.getJSONObject("data");
+                    String type = mJsonObject.optString("type");
+                    String app_version = mJsonObject.optString("android");
+                    String is_hard_update = mJsonObject.optString("is_hard_update_android");
+                    String break_starts = mJsonObject.optString("break_from");
+                    String break_ends = mJsonObject.optString("break_to");
+
+                    // The server version is parsed as an int and compared with this build's
+                    // version code. For example, a server value of "42" with an installed 41 shows
+                    // the update dialog, passing is_hard_update_android through. An installed 42
+                    // or higher shows the maintenance break window instead.
+                    int app_latest_version = Integer.parseInt(app_version);
+                    int app_current_version = AppUtils2.getVersionCode(this);
+                    if (app_current_version >= app_latest_version) {
+                        AppUtils2.showMaintenanceBreak(this, break_starts, break_ends);
+
+                    } else {
+                        AppUtils2.showUpdateDialog(this, is_hard_update);
+                    }
+                } else {
+                    ApiErrorHandler.showError(this, response.optString("auth_code"), response.optString("message"), false);
+                }
+
+                break;
+            }
+
+
+        }
+    }
+
+    @Override
+    public void showErrorMessage(String message, String apiEndPoint, String moduleTag) {
+        String name = message;
+        // Prefixing "" turns a null message into the text "null" rather than passing null.
+        Toast.makeText((Context) this, (CharSequence) ("" + name), Toast.LENGTH_SHORT).show();
+    }
+
+    @Override
+    public void onLoginFailed(k_2 exception) {
+
+    }
+
+    @Override
+    public void a(d.n.a.c.g.b_2 connectionResult) {
+
+    }
+
+
+    @Override
+    public void onLoginCancelled() {
+
+    }
+
+    @Override
+    public void onProfileFetched(JSONObject jsonObject, u response) {
+        if (this.a_11().a_9(R.id.fourFragmentLayout) instanceof SignUpFragment) {
+            signUpFragment.handleSocialLogin(jsonObject, "1");
+        } else if (this.a_11().a_9(R.id.fourFragmentLayout) instanceof LoginFragment) {
+            loginFragment.handleSocialLogin(jsonObject, "1");
+
+        }
+    }
+
+
+    /**
+     * The JSON gets img_url, email, id and name only when the matching account value is non-null,
+     * so receivers must allow for missing keys. On failure or on any exception, the dialog is
+     * dismissed and signOutGoogle is called.
+     */
+    private void handleSignInResult(l_2<GoogleSignInAccount> completedTask) {
+        try {
+            JSONObject jsonObject = new JSONObject();
+            String resp = "handleSignInResult:" + completedTask.c();
+            if (completedTask.c()) {
+                GoogleSignInAccount result = completedTask.a(d.n.a.c.g.o.b_2.class);
+                if (result.b() != null) {
+                    jsonObject.put("img_url", result.b().toString());
+                }
+                String familyName;
+                if (result.n() != null) {
+                    familyName = result.n();
+                    jsonObject.put("email", result.n());
+                }
+                String Name;
+                if (result.q() != null) {
+                    Name = result.q();
+                }
+                String gName;
+                if (result.r() != null) {
+                    gName = result.r();
+                }
+                String id;
+                if (result.s() != null) {
+                    id = result.s();
+                    jsonObject.put("id", result.s());
+                }
+                String display_name;
+                if (result.h() != null) {
+                    jsonObject.put("name", result.h());
+                    display_name = result.h();
+                }
+                onSuccess(jsonObject);
+            } else {
+                onError();
+                signOutGoogle();
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+            onError();
+            signOutGoogle();
+        }
+    }
+
+}
