@@ -17,8 +17,8 @@ import com.renrolix.academy.app.Response.Registration.StreamResponse;
 import com.renrolix.academy.app.Response.Registration.SubStreamResponse;
 import com.renrolix.academy.app.Utils.MakeMyExam;
 
-import d.n.e.f_2;
-import d.n.e.a0.a_2;
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
 
 import java.lang.reflect.Type;
 import java.util.ArrayList;
@@ -163,7 +163,7 @@ public class AppPreferences {
     }
 
     public void setObject(String key, Object object) {
-        String json = new f_2().a_9(object);
+        String json = new Gson().toJson(object);
         editor.putString(key, json);
         // Unlike the other setters, apply writes asynchronously. A read straight after sees the
         // in-memory value. There is no matching typed getter, so read it back with getString and
@@ -176,12 +176,12 @@ public class AppPreferences {
         // A missing, empty or whitespace-only entry yields null, never an empty User. The other
         // object getters follow the same rule.
         if (mUserData != null && mUserData.trim().length() > 0)
-            return new f_2().a(mUserData, User.class);
+            return new Gson().fromJson(mUserData, User.class);
         return null;
     }
 
     public void setUser(User user) {
-        editor.putString("user_logged_in", new f_2().a_9(user));
+        editor.putString("user_logged_in", new Gson().toJson(user));
         editor.commit();
     }
 
@@ -190,67 +190,67 @@ public class AppPreferences {
      * contains("user_logged_in") stays true afterwards.
      */
     public void resetUser() {
-        editor.putString("user_logged_in", new f_2().a_9(new User()));
+        editor.putString("user_logged_in", new Gson().toJson(new User()));
         editor.commit();
     }
 
     public PostResponse getPost() {
         String mPost = sharedPreference.getString("post", null);
         if (mPost != null && mPost.trim().length() > 0)
-            return new f_2().a(mPost, PostResponse.class);
+            return new Gson().fromJson(mPost, PostResponse.class);
         return null;
     }
 
     public void setPost(PostResponse post) {
-        editor.putString("post", new f_2().a_9(post));
+        editor.putString("post", new Gson().toJson(post));
         editor.commit();
     }
 
     public Video getComment() {
         String mComment = sharedPreference.getString("comment", null);
         if (mComment != null && mComment.trim().length() > 0)
-            return new f_2().a(mComment, Video.class);
+            return new Gson().fromJson(mComment, Video.class);
         return null;
     }
 
     public void setComment(Video comment) {
-        editor.putString("comment", new f_2().a_9(comment));
+        editor.putString("comment", new Gson().toJson(comment));
         editor.commit();
     }
 
     public Video getViews() {
         String mViews = sharedPreference.getString("views", null);
         if (mViews != null && mViews.trim().length() > 0)
-            return new f_2().a(mViews, Video.class);
+            return new Gson().fromJson(mViews, Video.class);
         return null;
     }
 
     public void setViews(Video views) {
-        editor.putString("views", new f_2().a_9(views));
+        editor.putString("views", new Gson().toJson(views));
         editor.commit();
     }
 
     public Video getVideo() {
         String mVideo = sharedPreference.getString("video", null);
         if (mVideo != null && mVideo.trim().length() > 0)
-            return new f_2().a(mVideo, Video.class);
+            return new Gson().fromJson(mVideo, Video.class);
         return null;
     }
 
     public void setVideo(Video video) {
-        editor.putString("video", new f_2().a_9(video));
+        editor.putString("video", new Gson().toJson(video));
         editor.commit();
     }
 
     public QuizModel getQuizModel() {
         String mQuiz = sharedPreference.getString("quiz_model", null);
         if (mQuiz != null && mQuiz.trim().length() > 0)
-            return new f_2().a(mQuiz, QuizModel.class);
+            return new Gson().fromJson(mQuiz, QuizModel.class);
         return null;
     }
 
     public void setQuizModel(QuizModel quiz) {
-        editor.putString("quiz_model", new f_2().a_9(quiz));
+        editor.putString("quiz_model", new Gson().toJson(quiz));
         editor.commit();
     }
 
@@ -258,25 +258,25 @@ public class AppPreferences {
      * Write-only in this class; no getter reads "result_test_series".
      */
     public void setResultTestSeries(ResultTestSeries value) {
-        editor.putString("result_test_series", new f_2().a_9(value));
+        editor.putString("result_test_series", new Gson().toJson(value));
         editor.commit();
     }
 
     public void setMasterRegistrationHitResponse(MasterRegistrationResponse value) {
-        editor.putString("master_registration_hit_response", new f_2().a_9(value));
+        editor.putString("master_registration_hit_response", new Gson().toJson(value));
         editor.commit();
     }
 
     public MasterRegistrationResponse getMasterRegistrationHitResponse() {
         String stringInstance = sharedPreference.getString("master_registration_hit_response", null);
         if (stringInstance != null && stringInstance.trim().length() > 0) {
-            return new f_2().a(stringInstance, MasterRegistrationResponse.class);
+            return new Gson().fromJson(stringInstance, MasterRegistrationResponse.class);
         }
         return null;
     }
 
     public void setMasterFeedHitResponse(MasterFeedsHitResponse value) {
-        editor.putString("master_feed_hit_response", new f_2().a_9(value));
+        editor.putString("master_feed_hit_response", new Gson().toJson(value));
         editor.commit();
     }
 
@@ -284,33 +284,33 @@ public class AppPreferences {
     public MasterFeedsHitResponse getMasterFeedHitResponse() {
         String stringInstance = sharedPreference.getString("master_feed_hit_response", null);
         if (stringInstance != null && stringInstance.trim().length() > 0) {
-            return new f_2().a(stringInstance, MasterFeedsHitResponse.class);
+            return new Gson().fromJson(stringInstance, MasterFeedsHitResponse.class);
         }
         return null;
     }
 
     public void setVodTimeSeek(SeekVideoList seekVideoList) {
-        editor.putString("vod_time_seek", new f_2().a_9(seekVideoList));
+        editor.putString("vod_time_seek", new Gson().toJson(seekVideoList));
         editor.commit();
     }
 
     public SeekVideoList getVodTimeSeek() {
         String stringInstance = sharedPreference.getString("vod_time_seek", null);
         if (stringInstance != null && stringInstance.trim().length() > 0) {
-            return new f_2().a(stringInstance, SeekVideoList.class);
+            return new Gson().fromJson(stringInstance, SeekVideoList.class);
         }
         return null;
     }
 
     public void setVodTimeList(VODTimeList vodTimeList) {
-        editor.putString("vod_time_db", new f_2().a_9(vodTimeList));
+        editor.putString("vod_time_db", new Gson().toJson(vodTimeList));
         editor.commit();
     }
 
     public VODTimeList getVodTimeList() {
         String stringInstance = sharedPreference.getString("vod_time_db", null);
         if (stringInstance != null && stringInstance.trim().length() > 0) {
-            return new f_2().a(stringInstance, VODTimeList.class);
+            return new Gson().fromJson(stringInstance, VODTimeList.class);
         }
         return null;
     }
@@ -337,11 +337,11 @@ public class AppPreferences {
         // Unlike the other getters, there is no null or blank check here. The stored string goes
         // straight to deserialization.
         String savedString = sharedPreference.getString(key, "");
-        f_2 gson = new f_2();
-        Type type = new a_2<LinkedHashMap<StreamResponse, ArrayList<SubStreamResponse>>>() {
-        }.a_5();
+        Gson gson = new Gson();
+        Type type = new TypeToken<LinkedHashMap<StreamResponse, ArrayList<SubStreamResponse>>>() {
+        }.getType();
 
-        LinkedHashMap<StreamResponse, ArrayList<SubStreamResponse>> hashMap = gson.a(savedString, type);
+        LinkedHashMap<StreamResponse, ArrayList<SubStreamResponse>> hashMap = gson.fromJson(savedString, type);
         return hashMap;
     }
 

@@ -12,15 +12,22 @@ import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
 import com.google.android.gms.auth.api.signin.GoogleSignInOptions;
 import com.google.android.gms.common.api.Status;
 
-import d.n.a.c.g.b_2;
+import com.google.android.gms.common.ConnectionResult;
 
 import org.json.JSONObject;
+import com.google.android.gms.auth.api.Auth;
+import com.google.android.gms.auth.api.signin.GoogleSignInResult;
+import com.google.android.gms.common.api.GoogleApiClient;
+import com.google.android.gms.common.api.OptionalPendingResult;
+import com.google.android.gms.common.api.ResultCallback;
+import com.google.android.gms.plus.Plus;
+import com.google.android.gms.plus.model.people.Person;
 
 /**
  * The context passed in must be a FragmentActivity that also implements SignInCallback, because
  * every result is delivered through that cast.
  */
-public class GoogleSignInHelper implements d.n.a.c.g.o.f_2.c_2, d.n.a.c.g.o.f_2.b_2 {
+public class GoogleSignInHelper implements GoogleApiClient.OnConnectionFailedListener, GoogleApiClient.ConnectionCallbacks {
 
     /**
      * The same code starts the sign-in activity and is matched in onActivityResult.
@@ -29,31 +36,31 @@ public class GoogleSignInHelper implements d.n.a.c.g.o.f_2.c_2, d.n.a.c.g.o.f_2.
 
     public String platformName = "Google Plus";
     public Context activityContext;
-    public d.n.a.c.g.o.f_2 mGoogleApiClient;
+    public GoogleApiClient mGoogleApiClient;
 
     public GoogleSignInHelper(FragmentActivity fragmentActivity) {
         super();
 
         this.activityContext = fragmentActivity;
 
-        GoogleSignInOptions gso = new GoogleSignInOptions.a_2(GoogleSignInOptions.a_5)
-                .a()
-                .c()
-                .a_5();
+        GoogleSignInOptions gso = new GoogleSignInOptions.Builder(GoogleSignInOptions.DEFAULT_SIGN_IN)
+                .requestEmail()
+                .requestProfile()
+                .build();
 
-        mGoogleApiClient = new d.n.a.c.g.o.f_2.a_2(fragmentActivity)
-                .a(fragmentActivity, this)
-                .a(d.n.a.c.d.a.a_2.c, gso)
-                .a(d.n.a.c.l.c_2.a_5)
-                .a_7();
+        mGoogleApiClient = new GoogleApiClient.Builder(fragmentActivity)
+                .enableAutoManage(fragmentActivity, this)
+                .addApi(Auth.GOOGLE_SIGN_IN_API, gso)
+                .addApi(Plus.API)
+                .build();
     }
 
     private void requestSignIn() {
-        d.n.a.c.d.a.a_2.a_9.b(mGoogleApiClient).a(new d.n.a.c.g.o.o_2<Status>() {
+        Auth.GoogleSignInApi.signOut(mGoogleApiClient).setResultCallback(new ResultCallback<Status>() {
             @Override
-            public void a(Status status) {
+            public void onResult(Status status) {
                 // The sign-in intent is built and started only inside this callback.
-                Intent signInIntent = d.n.a.c.d.a.a_2.a_9.a(mGoogleApiClient);
+                Intent signInIntent = Auth.GoogleSignInApi.getSignInIntent(mGoogleApiClient);
                 ((Activity) activityContext).startActivityForResult(signInIntent, REQUEST_CODE_SIGN_IN);
             }
         });
@@ -64,23 +71,23 @@ public class GoogleSignInHelper implements d.n.a.c.g.o.f_2.c_2, d.n.a.c.g.o.f_2.
     }
 
     public void signOut() {
-        d.n.a.c.d.a.a_2.a_9.a_7(mGoogleApiClient).a(new d.n.a.c.g.o.o_2<Status>() {
+        Auth.GoogleSignInApi.revokeAccess(mGoogleApiClient).setResultCallback(new ResultCallback<Status>() {
             @Override
-            public void a(Status status) {
+            public void onResult(Status status) {
             }
         });
     }
 
     public void trySilentSignIn() {
-        // Both branches end in handleSignInResult: at once when b_4() is true, otherwise from the
+        // Both branches end in handleSignInResult: at once when isDone() is true, otherwise from the
         // callback.
-        d.n.a.c.g.o.h_2<d.n.a.c.d.a.g.e_2> pendingResult = d.n.a.c.d.a.a_2.a_9.a_5(mGoogleApiClient);
-        if (pendingResult.b_4()) {
-            handleSignInResult(pendingResult.b());
+        OptionalPendingResult<GoogleSignInResult> pendingResult = Auth.GoogleSignInApi.silentSignIn(mGoogleApiClient);
+        if (pendingResult.isDone()) {
+            handleSignInResult(pendingResult.get());
         } else {
-            pendingResult.a(new d.n.a.c.g.o.o_2<d.n.a.c.d.a.g.e_2>() {
+            pendingResult.setResultCallback(new ResultCallback<GoogleSignInResult>() {
                 @Override
-                public void a(d.n.a.c.d.a.g.e_2 result) {
+                public void onResult(GoogleSignInResult result) {
                     handleSignInResult(result);
                 }
             });
@@ -88,10 +95,10 @@ public class GoogleSignInHelper implements d.n.a.c.g.o.f_2.c_2, d.n.a.c.g.o.f_2.
     }
 
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
-        if (requestCode == REQUEST_CODE_SIGN_IN && mGoogleApiClient.a_12()) {
-            // Only a matching request code with a_12() true is handled as a result. Every other
+        if (requestCode == REQUEST_CODE_SIGN_IN && mGoogleApiClient.isConnected()) {
+            // Only a matching request code with isConnected() true is handled as a result. Every other
             // case starts sign-in again.
-            handleSignInResult(d.n.a.c.d.a.a_2.a_9.a(data));
+            handleSignInResult(Auth.GoogleSignInApi.getSignInResultFromIntent(data));
         } else {
             signIn();
         }
@@ -102,64 +109,64 @@ public class GoogleSignInHelper implements d.n.a.c.g.o.f_2.c_2, d.n.a.c.g.o.f_2.
      * present, with "" when there is no value. Any exception is reported as failure and followed
      * by signOut().
      */
-    private void handleSignInResult(d.n.a.c.d.a.g.e_2 result) {
+    private void handleSignInResult(GoogleSignInResult result) {
         try {
             JSONObject jsonObject = new JSONObject();
 
-            String message = "handleSignInResult:" + result.a_8();
-            if (result.a_8() && mGoogleApiClient.b(d.n.a.c.l.c_2.a_5)) {
-                GoogleSignInAccount acct = result.a_7();
-                d.n.a.c.l.e.a.a_2 person = d.n.a.c.l.c_2.a_8.a(mGoogleApiClient);
+            String message = "handleSignInResult:" + result.isSuccess();
+            if (result.isSuccess() && mGoogleApiClient.hasConnectedApi(Plus.API)) {
+                GoogleSignInAccount acct = result.getSignInAccount();
+                Person person = Plus.PeopleApi.getCurrentPerson(mGoogleApiClient);
                 acct.toString();
                 // When person is null, the birthday and gender keys are left out entirely.
                 if (null != person) {
-                    if (person.j() != null) {
-                        jsonObject.put("birthday", person.j());
-                        person.j();
+                    if (person.getBirthday() != null) {
+                        jsonObject.put("birthday", person.getBirthday());
+                        person.getBirthday();
                     } else
                         jsonObject.put("birthday", "");
 
-                    // Gender is stored as "0" only when f_4() returns 0. Any other value gives "".
-                    if (person.f_4() == 0) {
-                        String gender = String.valueOf(person.f_4());
-                        jsonObject.put("gender", "" + person.f_4());
+                    // Gender is stored as "0" only when getGender() returns 0. Any other value gives "".
+                    if (person.getGender() == 0) {
+                        String gender = String.valueOf(person.getGender());
+                        jsonObject.put("gender", "" + person.getGender());
                     } else {
                         jsonObject.put("gender", "");
                     }
 
-                    if (!person.a_8().d().equals("")) {
-                        person.a_8().d();
+                    if (!person.getName().getGivenName().equals("")) {
+                        person.getName().getGivenName();
                     }
                 }
-                if (acct.b() != null) {
-                    acct.b().toString();
-                    jsonObject.put("image", acct.b().toString());
+                if (acct.getPhotoUrl() != null) {
+                    acct.getPhotoUrl().toString();
+                    jsonObject.put("image", acct.getPhotoUrl().toString());
                 } else
                     jsonObject.put("image", "");
 
-                if (acct.n() != null)
-                    jsonObject.put("email", acct.n());
+                if (acct.getEmail() != null)
+                    jsonObject.put("email", acct.getEmail());
                 else
                     jsonObject.put("email", "");
 
-                if (acct.q() != null)
-                    acct.q();
-                if (acct.r() != null)
-                    acct.r();
+                if (acct.getFamilyName() != null)
+                    acct.getFamilyName();
+                if (acct.getGivenName() != null)
+                    acct.getGivenName();
 
-                if (acct.s() != null) {
-                    acct.s();
-                    jsonObject.put("id", acct.s().toString());
+                if (acct.getId() != null) {
+                    acct.getId();
+                    jsonObject.put("id", acct.getId().toString());
                 } else
                     jsonObject.put("id", "");
 
-                if (acct.h() != null) {
+                if (acct.getDisplayName() != null) {
                     // Keeps only the part before the first '@', e.g. "user@host" becomes "user".
-                    if (acct.h().contains("@")) {
-                        String name = acct.h();
+                    if (acct.getDisplayName().contains("@")) {
+                        String name = acct.getDisplayName();
                         jsonObject.put("name", name.substring(0, name.indexOf('@')));
                     } else
-                        jsonObject.put("name", acct.h().toString());
+                        jsonObject.put("name", acct.getDisplayName().toString());
                 } else
                     jsonObject.put("name", "");
                 ((SignInCallback) activityContext).onSignInSuccess(jsonObject);
@@ -176,11 +183,11 @@ public class GoogleSignInHelper implements d.n.a.c.g.o.f_2.c_2, d.n.a.c.g.o.f_2.
 
 
     @Override
-    public void d(Bundle bundle) {
+    public void onConnected(Bundle bundle) {
     }
 
     @Override
-    public void f(int i) {
+    public void onConnectionSuspended(int i) {
     }
 
     /**
@@ -188,7 +195,7 @@ public class GoogleSignInHelper implements d.n.a.c.g.o.f_2.c_2, d.n.a.c.g.o.f_2.
      * other failure paths.
      */
     @Override
-    public void a(b_2 result) {
+    public void onConnectionFailed(ConnectionResult result) {
         String message = "onConnectionFailed:" + result;
         Toast.makeText(activityContext, result.toString(), Toast.LENGTH_LONG).show();
         ((SignInCallback) activityContext).onSignInFailed();

@@ -40,6 +40,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import retrofit2.Call;
+import com.google.gson.Gson;
 
 /**
  * Settings screen: loads the user's notification flags from the server, sends one edit request per
@@ -178,7 +179,7 @@ public class AppSettingsFragment extends BaseNetworkFragment implements View.OnC
         switch (url) {
             case "https://api.example/index.php/data_model/user/registration/user_notification_settings":
                 if (jsonObject.optString("status").equals("true")) {
-                    settingsResponse = (NotificationSettingsResponse) ResponseHelper.parseData(jsonObject, "data", new d.n.e.f_2(), NotificationSettingsResponse.class);
+                    settingsResponse = (NotificationSettingsResponse) ResponseHelper.parseData(jsonObject, "data", new Gson(), NotificationSettingsResponse.class);
                     if (settingsResponse != null)
                         bindNotificationSettings();
                 } else {

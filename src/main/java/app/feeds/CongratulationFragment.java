@@ -30,6 +30,11 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import retrofit2.Call;
+import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.Task;
+import com.google.firebase.dynamiclinks.DynamicLink;
+import com.google.firebase.dynamiclinks.FirebaseDynamicLinks;
+import com.google.firebase.dynamiclinks.ShortDynamicLink;
 
 /**
  * Shows the coins earned for a post, a preview of it with the current user's name and picture, and
@@ -157,18 +162,19 @@ public class CongratulationFragment extends BaseNetworkFragment implements View.
     public void shareReferenceLink(String postId,Activity activity)
     {
         String webUrl = "https://www.postlinks.example/?postId=" + postId;
-        d.n.c.q.b_2.a().a_5()
-                .a(Uri.parse(webUrl))
-                .b("postshare.example")
-                .a(new d.n.c.q.a_2.a_3.a_4().a_7())
-                .a_8()
-                .a(activity, new d.n.a.c.r.f_2<d.n.c.q.d_2>() {
+        FirebaseDynamicLinks.getInstance().createDynamicLink()
+                .setLink(Uri.parse(webUrl))
+                .setDynamicLinkDomain("postshare.example")
+                .setAndroidParameters(new DynamicLink.AndroidParameters.Builder().build())
+                .buildShortDynamicLink()
+                .addOnCompleteListener(activity, new OnCompleteListener<ShortDynamicLink>() {
                     @Override
-                    public void a(d.n.a.c.r.l_2<d.n.c.q.d_2> task) {
-                        // When task.c() is true, the Uri from task.a_7().c() is shared. Otherwise
-                        // a toast asks the user to retry, and nothing is shared.
-                        if (task.c()) {
-                            Uri shortLink = task.a_7().c();
+                    public void onComplete(Task<ShortDynamicLink> task) {
+                        // When task.isSuccessful() is true, the Uri from
+                        // task.getResult().getShortLink() is shared. Otherwise a toast asks the
+                        // user to retry, and nothing is shared.
+                        if (task.isSuccessful()) {
+                            Uri shortLink = task.getResult().getShortLink();
                             // The same message is built twice, as HTML with an anchor and as plain
                             // text with the raw link. Both need post.getPost_owner_info() to be
                             // non-null.

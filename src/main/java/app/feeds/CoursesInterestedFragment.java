@@ -35,6 +35,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import retrofit2.Call;
+import com.google.gson.Gson;
 
 /**
  * Lets the user pick interested exams from the top-level categories. The picks are written into
@@ -215,9 +216,9 @@ public class CoursesInterestedFragment extends BaseNetworkFragment
         switch (apiToBeCalled) {
             case "https://api.coursesapp.example/index.php/data_model/user/registration/get_all_category_db":
                 MasterRegHitPOJO params = new MasterRegHitPOJO("");
-                // The request body is params passed through d.n.e.f_2().a_9, then
+                // The request body is params passed through Gson().toJson, then
                 // CryptoUtils.encrypt.
-                return apiInterface.getMasterRegistrationHit(CryptoUtils.encrypt(new d.n.e.f_2().a_9(params)));
+                return apiInterface.getMasterRegistrationHit(CryptoUtils.encrypt(new Gson().toJson(params)));
         }
         return null;
     }
@@ -233,7 +234,7 @@ public class CoursesInterestedFragment extends BaseNetworkFragment
             case "https://api.coursesapp.example/index.php/data_model/user/registration/get_all_category_db":
                 if (parsedResponse.optString("status").equals("true"))
                 {
-                    MasterRegistrationResponse masterRegistrationResponse=(MasterRegistrationResponse) AppUtils.parseObject(parsedResponse, "data", new d.n.e.f_2(), MasterRegistrationResponse.class);
+                    MasterRegistrationResponse masterRegistrationResponse=(MasterRegistrationResponse) AppUtils.parseObject(parsedResponse, "data", new Gson(), MasterRegistrationResponse.class);
                     courses = filterTopLevel(masterRegistrationResponse.getIntersted_course());
                 } else {
                     DialogUtils.showAlert(activity, parsedResponse.optString("auth_code"), parsedResponse.optString("message"),false);

@@ -65,8 +65,14 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import retrofit2.Call;
+import androidx.appcompat.widget.PopupMenu;
+import com.bumptech.glide.Glide;
+import com.denzcoskun.imageslider.interfaces.ItemClickListener;
+import com.denzcoskun.imageslider.models.SlideModel;
+import com.google.android.material.bottomsheet.BottomSheetDialog;
+import com.google.gson.Gson;
 
-public class FeedsFragment extends BaseNetworkFragment implements a.b.q.v.e_2
+public class FeedsFragment extends BaseNetworkFragment implements PopupMenu.OnMenuItemClickListener
 {
 
 	private static final String B2C_FANWALL = "https://app.example/index.php/data_model/fanwall/fan_wall/get_fan_wall_for_user";
@@ -104,7 +110,7 @@ public class FeedsFragment extends BaseNetworkFragment implements a.b.q.v.e_2
 	public Menu filterMenu;
 	public int pageRetryCount = 0;
 	public MasterFeedsHitResponse masterFeedsResponse;
-	public d.n.a.d.p.a_2 dialog;
+	public BottomSheetDialog dialog;
 
 	public Activity hostActivity;
 	public boolean loading= true;
@@ -230,14 +236,14 @@ public class FeedsFragment extends BaseNetworkFragment implements a.b.q.v.e_2
 			public void onClick(View view)
 			{
 				ContextThemeWrapper ctw = new ContextThemeWrapper(getActivity(), R.style.MyDialog);
-				a.b.q.v popup = new a.b.q.v(ctw, ((BaseABNavActivity) hostActivity).subtitleText, 3);
+				PopupMenu popup = new PopupMenu(ctw, ((BaseABNavActivity) hostActivity).subtitleText, 3);
 				for (String item : getResources().getStringArray(R.array.feedTypeArray))
 				{
 					// Add an menu item
-					popup.a_7().add(item);
+					popup.getMenu().add(item);
 				}
-				popup.a(FeedsFragment.this);
-				popup.b();
+				popup.setOnMenuItemClickListener(FeedsFragment.this);
+				popup.show();
 
 			}
 		});
@@ -251,7 +257,7 @@ public class FeedsFragment extends BaseNetworkFragment implements a.b.q.v.e_2
 			{
 				String str = AppPreferences.getInstance().getString("subtitle");
 				((BaseABNavActivity) hostActivity).feedPreference = AppPreferences.getInstance().getString("feedpreference");
-				tags = new d.n.e.f_2().a(new JSONObject(str).toString(), Tags.class);
+				tags = new Gson().fromJson(new JSONObject(str).toString(), Tags.class);
 				String logMessage = "CustomNavigationClick: str----" + str;
 			}
 			catch (JSONException e)
@@ -409,14 +415,14 @@ public class FeedsFragment extends BaseNetworkFragment implements a.b.q.v.e_2
 			public void onClick(View view)
 			{
 				ContextThemeWrapper ctw = new ContextThemeWrapper(getActivity(), R.style.MyDialog);
-				a.b.q.v popup = new a.b.q.v(ctw, ((BaseABNavActivity) hostActivity).subtitleText, 3);
+				PopupMenu popup = new PopupMenu(ctw, ((BaseABNavActivity) hostActivity).subtitleText, 3);
 				for (String item : getResources().getStringArray(R.array.feedTypeArray))
 				{
 					// Add an menu item
-					popup.a_7().add(item);
+					popup.getMenu().add(item);
 				}
-				popup.a(FeedsFragment.this);
-				popup.b();
+				popup.setOnMenuItemClickListener(FeedsFragment.this);
+				popup.show();
 			}
 		});
 		lastPostId = "";
@@ -424,7 +430,7 @@ public class FeedsFragment extends BaseNetworkFragment implements a.b.q.v.e_2
 		if (hostActivity instanceof BaseABNavActivity)
 			swipeRefreshLayout = ((BaseABNavActivity) hostActivity).swipeRefresh;
 		else if (hostActivity instanceof BaseABNoNavActivity)
-			swipeRefreshLayout = ((BaseABNoNavActivity) hostActivity).swipeRefresh;
+			swipeRefreshLayout = ((BaseABNoNavActivity) hostActivity).swipeRefreshLayout;
 
 
 		// The subtitle preference holds a JSON tag. Its id filters the master hit and the fan wall
@@ -434,7 +440,7 @@ public class FeedsFragment extends BaseNetworkFragment implements a.b.q.v.e_2
 			try
 			{
 				String str = AppPreferences.getInstance().getString("subtitle");
-				tagId = new d.n.e.f_2().a((new JSONObject(str)).toString(), Tags.class).getId();
+				tagId = new Gson().fromJson((new JSONObject(str)).toString(), Tags.class).getId();
 			}
 			catch (JSONException e)
 			{
@@ -678,7 +684,7 @@ public class FeedsFragment extends BaseNetworkFragment implements a.b.q.v.e_2
 						try
 						{
 							String str = AppPreferences.getInstance().getString("subtitle");
-							tags = new d.n.e.f_2().a(new JSONObject(str).toString(), Tags.class);
+							tags = new Gson().fromJson(new JSONObject(str).toString(), Tags.class);
 						}
 						catch (JSONException e)
 						{
@@ -801,13 +807,13 @@ public class FeedsFragment extends BaseNetworkFragment implements a.b.q.v.e_2
 
 				// The request body is the encrypted form of the payload object, and the
 				// notification, master hit and banner calls follow the same pattern.
-				Call<String> getLiveStream = apiInterface.getLiveStream(CryptoUtils.encrypt(new d.n.e.f_2().a_9(myQuiresPOJO)));
+				Call<String> getLiveStream = apiInterface.getLiveStream(CryptoUtils.encrypt(new Gson().toJson(myQuiresPOJO)));
 				return getLiveStream;
 
 			case 2:
 				MasterHitTwoPOJO masterHitTwoPOJO = new MasterHitTwoPOJO(tagId);
 
-				Call<String> masterHits = apiInterface.getMasterHits(CryptoUtils.encrypt(new d.n.e.f_2().a_9(masterHitTwoPOJO)));
+				Call<String> masterHits = apiInterface.getMasterHits(CryptoUtils.encrypt(new Gson().toJson(masterHitTwoPOJO)));
 				return masterHits;
 			case 3:
 				// The user id is appended to a URL that already ends in a slash.
@@ -816,12 +822,12 @@ public class FeedsFragment extends BaseNetworkFragment implements a.b.q.v.e_2
 			case 4:
 				MyQuiresPOJO myQuiresPOJONotificationCount = new MyQuiresPOJO(AppUtils.getDeviceId());
 
-				Call<String> getNotiCount = apiInterface.getNotificationCount(CryptoUtils.encrypt(new d.n.e.f_2().a_9(myQuiresPOJONotificationCount)));
+				Call<String> getNotiCount = apiInterface.getNotificationCount(CryptoUtils.encrypt(new Gson().toJson(myQuiresPOJONotificationCount)));
 				return getNotiCount;
 			case 5:
 				MasterRegHitPOJO masterRegHitPOJO = new MasterRegHitPOJO("");
 
-				Call<String> getBanner = apiInterface.getMobileBanner(CryptoUtils.encrypt(new d.n.e.f_2().a_9(masterRegHitPOJO)));
+				Call<String> getBanner = apiInterface.getMobileBanner(CryptoUtils.encrypt(new Gson().toJson(masterRegHitPOJO)));
 				return getBanner;
 
 		}
@@ -863,7 +869,7 @@ public class FeedsFragment extends BaseNetworkFragment implements a.b.q.v.e_2
 	@Override
 	public void onResponseParsed(JSONObject response, String requestUrl, String userData, boolean paginate) throws JSONException
 	{
-		final d.n.e.f_2 parser = new d.n.e.f_2();
+		final Gson parser = new Gson();
 		// Any response whose status reads true clears the request error overlay before it is
 		// dispatched.
 		if (response.optBoolean("status"))
@@ -922,13 +928,13 @@ public class FeedsFragment extends BaseNetworkFragment implements a.b.q.v.e_2
 						if (AppConstants.bellAnimateStatic)
 						{
 							((BaseABNavActivity) hostActivity).notifyCountText.setVisibility(View.GONE);
-							d.g.a.c_2.a(hostActivity).a(Integer.valueOf(R.drawable.bell_animate_static)).a(((BaseABNavActivity) hostActivity).notificationBell);
+							Glide.with(hostActivity).load(Integer.valueOf(R.drawable.bell_animate_static)).into(((BaseABNavActivity) hostActivity).notificationBell);
 						}
 						else
 						{
 							((BaseABNavActivity) hostActivity).notifyCountText.setVisibility(View.VISIBLE);
 							((BaseABNavActivity) hostActivity).notifyCountText.setText(responseObj.optString("counter"));
-							d.g.a.c_2.a(hostActivity).a(Integer.valueOf(R.drawable.bell_animate)).a(((BaseABNavActivity) hostActivity).notificationBell);
+							Glide.with(hostActivity).load(Integer.valueOf(R.drawable.bell_animate)).into(((BaseABNavActivity) hostActivity).notificationBell);
 						}
 					}
 				}
@@ -940,7 +946,7 @@ public class FeedsFragment extends BaseNetworkFragment implements a.b.q.v.e_2
 				{
 					JSONObject jsonDataElement = response.getJSONObject("data");
 
-					User user = parser.a(jsonDataElement.toString(), User.class);
+					User user = parser.fromJson(jsonDataElement.toString(), User.class);
 
 					AppPreferences.getInstance().setUser(user);
 
@@ -999,7 +1005,7 @@ public class FeedsFragment extends BaseNetworkFragment implements a.b.q.v.e_2
 								visibleThreshold = dataArray.length() - 10;
 								for (int i = 0; i < dataArray.length(); i++)
 								{
-									PostResponse post = parser.a(dataArray.optJSONObject(i).toString(), PostResponse.class);
+									PostResponse post = parser.fromJson(dataArray.optJSONObject(i).toString(), PostResponse.class);
 									posts.add(post);
 								}
 							}
@@ -1121,13 +1127,13 @@ public class FeedsFragment extends BaseNetworkFragment implements a.b.q.v.e_2
 			case 5:
 				if (response.optString("status").equals("true"))
 				{
-					BannerResponse bannerResponse = parser.a(response.toString(), BannerResponse.class);
+					BannerResponse bannerResponse = parser.fromJson(response.toString(), BannerResponse.class);
 					AppUtils2.getOfflineCache(hostActivity).putObject("offline_banner",bannerResponse);
 					if (bannerPending)
 					{
 						showBanner(bannerResponse);
 					}
-					String logMessage = new d.n.e.f_2().a_9(bannerResponse);
+					String logMessage = new Gson().toJson(bannerResponse);
 				}
 				else
 				{
@@ -1228,7 +1234,7 @@ public class FeedsFragment extends BaseNetworkFragment implements a.b.q.v.e_2
 	 */
 	public void showBanner(BannerResponse bannerResponse)
 	{
-		List<d.h.a.g.a_2> sliders = new ArrayList<>();
+		List<SlideModel> sliders = new ArrayList<>();
 
 		if (bannerResponse == null)
 		{
@@ -1250,11 +1256,11 @@ public class FeedsFragment extends BaseNetworkFragment implements a.b.q.v.e_2
 
 		for (BannerData data : bannerResponse.getData().getData())
 		{
-			sliders.add(new d.h.a.g.a_2(data.getImageLink()));
+			sliders.add(new SlideModel(data.getImageLink()));
 		}
 		bannerSlider.setVisibility(View.VISIBLE);
 		bannerSlider.setImageList(sliders, true);
-		bannerSlider.setItemClickListener(new d.h.a.f.a_2()
+		bannerSlider.setItemClickListener(new ItemClickListener()
 		{
 			@Override
 			public void a(int i)

@@ -22,7 +22,7 @@ import app.anim.AppPreferences;
 import app.ui.helpers.BaseNetworkFragment;
 
 import d.c.a.a.a_2;
-import d.n.e.f_2;
+import com.google.gson.Gson;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -94,7 +94,7 @@ public class MentorEligibilityFragment extends BaseNetworkFragment implements Vi
 
     @Override
     public void onResponseParsed(final JSONObject response, String url, String tag, boolean closeProgress) throws JSONException {
-        f_2 parser = new f_2();
+        Gson parser = new Gson();
         switch (url) {
             case "https://app.coaching.example/index.php/data_model/user/registration/set_mentor":
                 // Only a status of "true" changes the screen. Any other status, or a missing

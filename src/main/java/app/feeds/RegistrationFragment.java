@@ -55,7 +55,7 @@ import app.ui.helpers.upload.S3UploadTask;
 import app.course.curriculum.imagepicker.ImagePicker;
 import app.ui.helpers.BaseNetworkFragment;
 
-import d.n.e.f_2;
+import com.google.gson.Gson;
 
 import java.util.ArrayList;
 import java.util.regex.Matcher;
@@ -65,6 +65,8 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import retrofit2.Call;
+import com.amulyakhare.textdrawable.TextDrawable;
+import com.rilixtech.Country;
 
 public class RegistrationFragment extends BaseNetworkFragment implements MediaListCallback, ImagePicker.ImagePickerListener, View.OnFocusChangeListener, View.OnKeyListener, TextWatcher {
 
@@ -334,7 +336,7 @@ public class RegistrationFragment extends BaseNetworkFragment implements MediaLi
                 initialsImage.setVisibility(View.GONE);
                 AppUtils2.loadImage(activity, user.getProfile_picture(), getResources().getDrawable(R.mipmap.default_pic), circleImage);
             } else {
-                d.b.a.a_2 drawable = AppUtils2.createLetterAvatar(user.getName(), activity, user.getId());
+                TextDrawable drawable = AppUtils2.createLetterAvatar(user.getName(), activity, user.getId());
                 if (drawable != null) {
                     circleImage.setVisibility(View.GONE);
                     initialsImage.setVisibility(View.VISIBLE);
@@ -409,7 +411,7 @@ public class RegistrationFragment extends BaseNetworkFragment implements MediaLi
         switch (url) {
             case "https://application.sample.example/index.php/data_model/user/User_mobile_change/update_mobile_number":
                 UpdateMobilePOJO body1 = new UpdateMobilePOJO(mobile, countryCode);
-                return apiInterface.updateMobileNumber(CryptoUtils.encrypt(new f_2().a_9(body1)));
+                return apiInterface.updateMobileNumber(CryptoUtils.encrypt(new Gson().toJson(body1)));
 
             case "https://application.sample.example/index.php/data_model/user/registration/stream_registration":
                 return apiInterface.streamRegistration(registration.getUser_id(),
@@ -434,7 +436,7 @@ public class RegistrationFragment extends BaseNetworkFragment implements MediaLi
             case "https://application.sample.example/index.php/data_model/user/mobile_auth/send_verification_otp":
                 SendOTPPOJO body = new SendOTPPOJO(mobile, "", "0");
 
-                return apiInterface.getOtpVerification(CryptoUtils.encrypt(new f_2().a_9(body)));
+                return apiInterface.getOtpVerification(CryptoUtils.encrypt(new Gson().toJson(body)));
 
             default:
                 return null;
@@ -444,7 +446,7 @@ public class RegistrationFragment extends BaseNetworkFragment implements MediaLi
     @Override
     public void onResponseParsed(JSONObject response, String url, String params, boolean showProgress) throws JSONException {
 
-        f_2 jsonParser = new f_2();
+        Gson jsonParser = new Gson();
 
         String dataValue = response.toString();
 
@@ -457,7 +459,7 @@ public class RegistrationFragment extends BaseNetworkFragment implements MediaLi
                     if (registration.getProfilepicture() != null) {
                         user.setProfile_picture(registration.getProfilepicture());
                     }
-                    user = (User) d.c.a.a.a_2.a(response, "data", new f_2(), User.class);
+                    user = (User) d.c.a.a.a_2.a(response, "data", new Gson(), User.class);
                     AppPreferences.getInstance().setUser(user);
                     savedUser = AppPreferences.getInstance().getUser();
                     ProfileActivity.profileUpdated = true;
@@ -511,7 +513,7 @@ public class RegistrationFragment extends BaseNetworkFragment implements MediaLi
 
                     break;
                 case "https://application.sample.example/index.php/data_model/user/registration/get_all_category_db":
-                    masterResponse = (MasterRegistrationResponse) d.c.a.a.a_2.a(response, "data", new f_2(), MasterRegistrationResponse.class);
+                    masterResponse = (MasterRegistrationResponse) d.c.a.a.a_2.a(response, "data", new Gson(), MasterRegistrationResponse.class);
                     if (masterResponse != null) {
                         AppPreferences.getInstance().setMasterRegistrationHitResponse(masterResponse);
                         populateStreams();
@@ -889,7 +891,7 @@ public class RegistrationFragment extends BaseNetworkFragment implements MediaLi
         countryCodePicker.c(true);
         countryCodePicker.setOnCountryChangeListener(new CountryCodePicker.b_2() {
             @Override
-            public void a(d.x.a_2 selectedCountry) {
+            public void a(Country selectedCountry) {
                 if (mobileLayout.getError() != null) {
                     mobileLayout.setError(null);
                 }

@@ -49,8 +49,8 @@ public class RewardPointsFragment extends BaseNetworkFragment {
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // Cached here because the click handler, the link listener and bindRewardPoints all read
-        // hostActivity instead of calling getActivity().
-        hostActivity = getActivity();
+        // activity instead of calling getActivity().
+        activity = getActivity();
     }
 
     @Nullable
@@ -80,7 +80,7 @@ public class RewardPointsFragment extends BaseNetworkFragment {
         showTransactionBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                AppUtils2.openScreen(hostActivity,(PostResponse) null,"reward_transaction_fragment");
+                AppUtils2.openScreen(activity,(PostResponse) null,"reward_transaction_fragment");
             }
         });
         // The endpoint URL doubles as the request id, and createCall, onResponseParsed and
@@ -91,7 +91,7 @@ public class RewardPointsFragment extends BaseNetworkFragment {
     }
     /**
      * Requires rewardPoints to be loaded, since its refer code is read here before the link is
-     * built. The listener is registered against hostActivity, so the Tasks API drops it if that
+     * built. The listener is registered against activity, so the Tasks API drops it if that
      * activity stops before the short link arrives.
      */
     public void shareReferralLink() {
@@ -100,7 +100,7 @@ public class RewardPointsFragment extends BaseNetworkFragment {
                 .setLongLink(Uri.parse("https://quizline.example/?link=https://www.southwind.example/&efr=1"))
                 .setDomainUriPrefix("https://www.southwind.example/")
                 .buildShortDynamicLink()
-                .addOnCompleteListener(hostActivity, new OnCompleteListener<ShortDynamicLink>() {
+                .addOnCompleteListener(activity, new OnCompleteListener<ShortDynamicLink>() {
                     @Override
                     public void onComplete(@NonNull Task<ShortDynamicLink> task) {
                         if (task.isSuccessful()) {
@@ -111,13 +111,13 @@ public class RewardPointsFragment extends BaseNetworkFragment {
                             // plain-text body passed alongside it appends the same link.
                             String linkPreview="<p>Hey There!!! Checkout new Northwind app on your Smart Phone. Download it now with my<a href=\"%s\">referrer link</a>!</p>";
                             String formattedPreview = String.format(linkPreview,link.toString());
-                            AppUtils2.shareContent(hostActivity,
+                            AppUtils2.shareContent(activity,
                                     "quizline Referral Link",
                                     "Hey There!!! Checkout new Northwind app on your Smart Phone. Download it now with my referrer link: " + flowchartLink.toString(),
                                     formattedPreview);
                         } else {
                             // On failure the user only sees this toast, and nothing is retried.
-                            Toast.makeText(hostActivity, "Link could not be generated please try again!", Toast.LENGTH_SHORT).show();
+                            Toast.makeText(activity, "Link could not be generated please try again!", Toast.LENGTH_SHORT).show();
                         }
                     }
                 });
@@ -131,9 +131,9 @@ public class RewardPointsFragment extends BaseNetworkFragment {
             String initData = "InitData: " + rewardPoints;
             conversionEligibilityValueTV.setText(String.format(getString(R.string.on_earning) + " " +
                     rewardPoints.getMinimum_coin_to_redeem() + " Coins"));
-            conversionValueTV.setText(rewardPoints.getConversion_rate()+" "+getString(R.string.coins) + " = " + hostActivity.getResources().getString(R.string.rs)+ " 1");
-            walletBalanceTV.setText(hostActivity.getResources().getString(R.string.rs) + rewardPoints.getTotal_earned_wallet());
-            earnedValueTV.setText(hostActivity.getResources().getString(R.string.rs)+ rewardPoints.getCurrent_wallet());
+            conversionValueTV.setText(rewardPoints.getConversion_rate()+" "+getString(R.string.coins) + " = " + activity.getResources().getString(R.string.rs)+ " 1");
+            walletBalanceTV.setText(activity.getResources().getString(R.string.rs) + rewardPoints.getTotal_earned_wallet());
+            earnedValueTV.setText(activity.getResources().getString(R.string.rs)+ rewardPoints.getCurrent_wallet());
             coinBalanceTV.setText(rewardPoints.getTotal_earned_point());
             coinsValueTV.setText(rewardPoints.getReward_points());
         }
@@ -162,7 +162,7 @@ public class RewardPointsFragment extends BaseNetworkFragment {
                     bindRewardPoints();
                     // The transaction button is made visible only after a successful load.
                     showTransactionBtn.setVisibility(View.VISIBLE);
-                    inviteBtn.setText(hostActivity.getResources().getString(R.string.invite));
+                    inviteBtn.setText(activity.getResources().getString(R.string.invite));
                 }else{
                     // A false status is routed through the same path as network errors, carrying
                     // the server's message.

@@ -35,7 +35,7 @@ import retrofit2.Call;
 
 /**
  * Lists the subjects from the cached master feed response. Tapping a subject or "skip" returns a
- * result to the host and finishes it. The click handlers cast hostActivity to ChooseCatToPost, so
+ * result to the host and finishes it. The click handlers cast activity to ChooseCatToPost, so
  * that is the only host this fragment can run in.
  */
 public class SubExamSelectionFragment extends BaseNetworkFragment
@@ -100,7 +100,7 @@ public class SubExamSelectionFragment extends BaseNetworkFragment
         {
             for (final Course_subject_master subject : AppPreferences.getInstance().getMasterFeedHitResponse().getCourse_subject_master())
             {
-                View subView=View.inflate(hostActivity,R.layout.ibt_course_selection_single_item,null);
+                View subView=View.inflate(activity,R.layout.ibt_course_selection_single_item,null);
                 subView.setTag(subject);
                 CircleImageView profileImageView=subView.findViewById(R.id.profileImage);
                 CircleImageView profileImageBGView=subView.findViewById(R.id.profileImageBG);
@@ -109,7 +109,7 @@ public class SubExamSelectionFragment extends BaseNetworkFragment
                 LinearLayout courseMainView=subView.findViewById(R.id.examsCategoryMainLL);
                 courseTitle.setText(subject.getName());
                 if(!TextUtils.isEmpty(subject.getImage()))
-                    AppUtils2.loadImage(hostActivity,subject.getImage(),hostActivity.getResources().getDrawable(R.mipmap.thumbnail_placeholder),profileImageView);
+                    AppUtils2.loadImage(activity,subject.getImage(),activity.getResources().getDrawable(R.mipmap.thumbnail_placeholder),profileImageView);
                 else
                     profileImageView.setImageResource(R.mipmap.thumbnail_placeholder);
                 // Color.parseColor throws IllegalArgumentException for unrecognised formats.
@@ -125,12 +125,12 @@ public class SubExamSelectionFragment extends BaseNetworkFragment
                     @Override
                     public void onClick(View view)
                     {
-                        ((ChooseCatToPost)hostActivity).masterCourse=subject;
+                        ((ChooseCatToPost)activity).masterCourse=subject;
                         Intent result = new Intent();
-                        result.putExtra("subCatsPrefs",((ChooseCatToPost)hostActivity).selectedSubStream);
-                        result.putExtra("subject",((ChooseCatToPost)hostActivity).masterCourse);
-                        hostActivity.setResult(Activity.RESULT_OK, result);
-                        hostActivity.finish();
+                        result.putExtra("subCatsPrefs",((ChooseCatToPost)activity).selectedSubStream);
+                        result.putExtra("subject",((ChooseCatToPost)activity).masterCourse);
+                        activity.setResult(Activity.RESULT_OK, result);
+                        activity.finish();
 
                     }
                 });
@@ -142,7 +142,7 @@ public class SubExamSelectionFragment extends BaseNetworkFragment
         backButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                hostActivity.onBackPressed();
+                activity.onBackPressed();
             }
         });
 
@@ -152,12 +152,12 @@ public class SubExamSelectionFragment extends BaseNetworkFragment
             @Override
             public void onClick(View view)
             {
-                ((ChooseCatToPost)hostActivity).masterCourse=new Course_subject_master();
+                ((ChooseCatToPost)activity).masterCourse=new Course_subject_master();
                 Intent result = new Intent();
-                result.putExtra("subCatsPrefs",((ChooseCatToPost)hostActivity).selectedSubStream);
-                result.putExtra("subject",((ChooseCatToPost)hostActivity).masterCourse);
-                hostActivity.setResult(Activity.RESULT_OK, result);
-                hostActivity.finish();
+                result.putExtra("subCatsPrefs",((ChooseCatToPost)activity).selectedSubStream);
+                result.putExtra("subject",((ChooseCatToPost)activity).masterCourse);
+                activity.setResult(Activity.RESULT_OK, result);
+                activity.finish();
             }
         });
     }

@@ -11,6 +11,7 @@ import com.renrolix.academy.app.R;
 import com.repsly.library.timelineview.TimelineView;
 
 import java.util.List;
+import com.repsly.library.timelineview.LineType;
 
 /**
  * Shows tracking scans as a vertical timeline, one row per Scan, in list order.
@@ -51,17 +52,17 @@ public class GartabexAdapter extends RecyclerView.Adapter<GartabexAdapter.Gartab
      * Picks the connector shape from the row's place in the list. With three items, rows 0, 1 and
      * 2 get BEGIN, NORMAL and END.
      */
-    private d.w.a.a.a_2 computeLineType(int position) {
+    private LineType computeLineType(int position) {
         // Checked first because a lone row is both first and last, and must get ONLYONE rather
         // than BEGIN.
         if (getItemCount() == 1) {
-            return d.w.a.a.a_2.ONLYONE;
+            return LineType.ONLYONE;
         } else if (position == 0) {
-            return d.w.a.a.a_2.BEGIN;
+            return LineType.BEGIN;
         } else if (position == getItemCount() - 1) {
-            return d.w.a.a.a_2.END;
+            return LineType.END;
         } else {
-            return d.w.a.a.a_2.NORMAL;
+            return LineType.NORMAL;
         }
     }
 

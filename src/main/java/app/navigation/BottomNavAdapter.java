@@ -14,11 +14,13 @@ import com.renrolix.academy.app.Common.model.Menu;
 import com.renrolix.academy.app.R;
 
 import app.ui.helpers.ViewUtils;
-import d.l.a.c_2;
-import d.l.a.d_2;
+import com.getkeepsafe.taptargetview.TapTarget;
+import com.getkeepsafe.taptargetview.TapTargetSequence;
 
 import java.util.ArrayList;
 import java.util.List;
+import com.bumptech.glide.Glide;
+import com.google.gson.Gson;
 
 /**
  * RecyclerView Adapter for Bottom Navigation
@@ -37,12 +39,12 @@ public class BottomNavAdapter extends RecyclerView.Adapter<BottomNavAdapter.Bott
      * Filled as rows bind. The tour is handed this list when the last row binds, so targets appear
      * in binding order.
      */
-    public List<c_2> tapTargets = new ArrayList<>();
+    public List<TapTarget> tapTargets = new ArrayList<>();
     public RecyclerView recyclerView;
 
     public BottomNavAdapter(Context context, List<Menu> menuList, View searchView, View notificationiconIV, RecyclerView recyclerView) {
         this.menuList = menuList;
-        String bot_menu = d.c.a.a.a_2.a_12("menu_bootomm").append(new d.n.e.f_2().a_9(menuList)).toString();
+        String bot_menu = d.c.a.a.a_2.a_12("menu_bootomm").append(new Gson().toJson(menuList)).toString();
         this.context = context;
         this.searchView = searchView;
         this.notificationiconIV = notificationiconIV;
@@ -82,48 +84,48 @@ public class BottomNavAdapter extends RecyclerView.Adapter<BottomNavAdapter.Bott
             holder.nameText.setTextColor(context.getResources().getColor(R.color.background_bottom_text));
         }
         holder.nameText.setText(menu.getName());
-        d.g.a.c_2.a_16(context).a(menu.getImage()).a(holder.iconView);
+        Glide.with(context).load(menu.getImage()).into(holder.iconView);
         // The search and notification targets are queued only while binding row 0. This puts them
         // ahead of every menu item, and they are added only when their views are visible.
         if (position == 0) {
             if (searchView.getVisibility() == View.VISIBLE) {
-                tapTargets.add(c_2.a(
+                tapTargets.add(TapTarget.forView(
                         searchView,
                         "Search",
                         "Search your item inside app here.")
-                        .h(R.color.outerCircleColor)  // Specify a color for the outer circle
-                        .j(R.color.targetCircleColor)  // Specify a color for the target circle
-                        .o(R.color.titleTextColor)  // Specify the color of the title text
-                        .a(R.color.descriptionTextColor)  // Specify the color of the description text
-                        .m(R.color.textColor)  // Specify the color of the text
-                        .a(false));
+                        .outerCircleColor(R.color.outerCircleColor)  // Specify a color for the outer circle
+                        .targetCircleColor(R.color.targetCircleColor)  // Specify a color for the target circle
+                        .titleTextColor(R.color.titleTextColor)  // Specify the color of the title text
+                        .descriptionTextColor(R.color.descriptionTextColor)  // Specify the color of the description text
+                        .textColor(R.color.textColor)  // Specify the color of the text
+                        .cancelable(false));
             }
 
             if (!d.c.a.a.a_2.c("0")) {
                 if (notificationiconIV.getVisibility() == View.VISIBLE) {
-                    tapTargets.add(c_2.a(
+                    tapTargets.add(TapTarget.forView(
                             notificationiconIV,
                             "Notification",
                             "See your all notification here.")
-                            .h(R.color.outerCircleColor)  // Specify a color for the outer circle
-                            .j(R.color.targetCircleColor)  // Specify a color for the target circle
-                            .o(R.color.titleTextColor)  // Specify the color of the title text
-                            .a(R.color.descriptionTextColor)  // Specify the color of the description text
-                            .m(R.color.textColor)  // Specify the color of the text
-                            .a(false));
+                            .outerCircleColor(R.color.outerCircleColor)  // Specify a color for the outer circle
+                            .targetCircleColor(R.color.targetCircleColor)  // Specify a color for the target circle
+                            .titleTextColor(R.color.titleTextColor)  // Specify the color of the title text
+                            .descriptionTextColor(R.color.descriptionTextColor)  // Specify the color of the description text
+                            .textColor(R.color.textColor)  // Specify the color of the text
+                            .cancelable(false));
                 }
             }
         }
 
-        c_2 target = c_2.a(holder.tourLayout,
+        TapTarget target = TapTarget.forView(holder.tourLayout,
                 menu.getName(),
                 menu.getDescription())
-                .h(R.color.outerCircleColor)  // Specify a color for the outer circle
-                .j(R.color.targetCircleColor)  // Specify a color for the target circle
-                .o(R.color.titleTextColor)  // Specify the color of the title text
-                .a(R.color.descriptionTextColor)  // Specify the color of the description text
-                .m(R.color.textColor)  // Specify the color of the text
-                .a(false);
+                .outerCircleColor(R.color.outerCircleColor)  // Specify a color for the outer circle
+                .targetCircleColor(R.color.targetCircleColor)  // Specify a color for the target circle
+                .titleTextColor(R.color.titleTextColor)  // Specify the color of the title text
+                .descriptionTextColor(R.color.descriptionTextColor)  // Specify the color of the description text
+                .textColor(R.color.textColor)  // Specify the color of the text
+                .cancelable(false);
 
         tapTargets.add(target);
         // Defaults to true, so the tour is offered until the flag has been stored as false.
@@ -198,19 +200,19 @@ public class BottomNavAdapter extends RecyclerView.Adapter<BottomNavAdapter.Bott
      * The context is cast to Activity, so an adapter that can reach the tour must be built with an
      * Activity context or this throws ClassCastException.
      */
-    private void showTapTargets(List<c_2> tapTarget) {
-        new d_2((Activity) context).a(tapTarget).a(new d_2.b_2() {
+    private void showTapTargets(List<TapTarget> tapTarget) {
+        new TapTargetSequence((Activity) context).targets(tapTarget).listener(new TapTargetSequence.Listener() {
             @Override
-            public void a(c_2 tapTarget) {
+            public void onSequenceCanceled(TapTarget tapTarget) {
             }
 
             @Override
-            public void a() {
+            public void onSequenceFinish() {
             }
 
             @Override
-            public void a(c_2 tapTarget, boolean clicked) {
+            public void onSequenceStep(TapTarget tapTarget, boolean clicked) {
             }
-        }).b();
+        }).start();
     }
 }

@@ -16,6 +16,7 @@ import app.fragment.PracticeProgressFragment;
 
 import java.util.ArrayList;
 import java.util.List;
+import com.eralp.circleprogressview.ProgressAnimationListener;
 
 /**
  * Shows one animated circular progress per category, colored by the band its percentage falls in.
@@ -83,14 +84,14 @@ public class CircularProgressAdapter extends RecyclerView.Adapter<CircularProgre
             holder.progressView.setCircleColor(context.getResources().getColor(R.color.progress_color_20));
         }
 
-        holder.progressView.a(new d.j.a.a_2() {
+        holder.progressView.addAnimationListener(new ProgressAnimationListener() {
             @Override
-            public void a(float percentage) {
+            public void onValueChanged(float percentage) {
 
             }
 
             @Override
-            public void a() {
+            public void onAnimationEnd() {
 
             }
         });

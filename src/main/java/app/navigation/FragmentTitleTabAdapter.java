@@ -1,7 +1,7 @@
 package app.navigation;
 
-import a.n.a.h_2;
-import a.n.a.o_2;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentStatePagerAdapter;
 
 import android.content.Context;
 
@@ -13,16 +13,16 @@ import java.util.ArrayList;
  * Pager adapter over parallel lists of fragments and tab titles. The page count is given
  * separately, not taken from either list.
  */
-public class FragmentTitleTabAdapter extends o_2 {
+public class FragmentTitleTabAdapter extends FragmentStatePagerAdapter {
 
     public ArrayList<Fragment> fragments = new ArrayList<>();
     public ArrayList<String> titles = new ArrayList<>();
     public int pageCount;
     public Context context;
-    public h_2 fragmentManager;
+    public FragmentManager fragmentManager;
     public Fragment mCurrentFragment;
 
-    public FragmentTitleTabAdapter(h_2 fm, Context context, ArrayList<Fragment> fragments, ArrayList<String> titles, int pageCount) {
+    public FragmentTitleTabAdapter(FragmentManager fm, Context context, ArrayList<Fragment> fragments, ArrayList<String> titles, int pageCount) {
         super(fm);
         this.fragmentManager = fm;
         this.context = context;
@@ -32,7 +32,7 @@ public class FragmentTitleTabAdapter extends o_2 {
     }
 
     @Override
-    public Fragment a_9(int position) {
+    public Fragment getItem(int position) {
         return (Fragment) fragments.get(position);
     }
 
@@ -41,7 +41,7 @@ public class FragmentTitleTabAdapter extends o_2 {
      * up the extra positions throws IndexOutOfBoundsException.
      */
     @Override
-    public int a_5() {
+    public int getCount() {
         return pageCount;
     }
 
@@ -49,7 +49,7 @@ public class FragmentTitleTabAdapter extends o_2 {
      * A position with no title is logged and gives null instead of throwing.
      */
     @Override
-    public CharSequence a_8(int position) {
+    public CharSequence getPageTitle(int position) {
         try {
             return titles.get(position);
         } catch (Exception e) {

@@ -21,6 +21,9 @@ import app.anim.AppPreferences;
 import app.ui.helpers.ViewUtils;
 
 import java.util.List;
+import androidx.appcompat.app.AppCompatDelegate;
+import com.bumptech.glide.Glide;
+import com.google.gson.Gson;
 
 /**
  * RecyclerView Adapter for the left navigation menu
@@ -33,7 +36,7 @@ public class LeftNavAdapter extends RecyclerView.Adapter<LeftNavAdapter.LeftNavV
     public Context context;
 
     public LeftNavAdapter(Context context, List<Menu> menuList) {
-        String bot_menu = d.c.a.a.a_2.a_12("menu_bootomm").append(new d.n.e.f_2().a_9(menuList)).toString();
+        String bot_menu = d.c.a.a.a_2.a_12("menu_bootomm").append(new Gson().toJson(menuList)).toString();
         this.menuList = menuList;
         this.context = context;
     }
@@ -77,7 +80,7 @@ public class LeftNavAdapter extends RecyclerView.Adapter<LeftNavAdapter.LeftNavV
                 d.c.a.a.a_2.a(exception,d.c.a.a.a_2.a_12("SharedPreference: "));
             }
         }
-        d.g.a.c_2.a_16(context).a(menu.getImage()).a(holder.iconView);
+        Glide.with(context).load(menu.getImage()).into(holder.iconView);
 
         // Every menu needs a non-null id and haveChild here and below. These compares are outside
         // the try above, so null throws NullPointerException.
@@ -85,7 +88,7 @@ public class LeftNavAdapter extends RecyclerView.Adapter<LeftNavAdapter.LeftNavV
             holder.switchView.setVisibility(View.GONE);
             // The switch starts checked only when this call returns 2; otherwise its state is left
             // as is.
-            if (a.b.k.e_2.b() == 2) {
+            if (AppCompatDelegate.getDefaultNightMode() == 2) {
                 holder.switchView.setChecked(true);
             }
 
@@ -110,7 +113,7 @@ public class LeftNavAdapter extends RecyclerView.Adapter<LeftNavAdapter.LeftNavV
         // Submenus get a fresh nested LeftNavAdapter on every bind. The Menu's expanded flag alone
         // decides whether the nested list shows.
         if (menu.getHaveChild().equalsIgnoreCase("1")) {
-            String out_h = d.c.a.a.a_2.a_12("HaveChild:--000---").append(menu.getHaveChild()).append(":Name:").append(menu.getName()).append("SubMenu:").append(new d.n.e.f_2().a_9(menu.getSubMenu())).toString();
+            String out_h = d.c.a.a.a_2.a_12("HaveChild:--000---").append(menu.getHaveChild()).append(":Name:").append(menu.getName()).append("SubMenu:").append(new Gson().toJson(menu.getSubMenu())).toString();
             holder.subMenuList.setLayoutManager(new LinearLayoutManager(context));
             LeftNavAdapter subMenuAdapter = new LeftNavAdapter(context, menu.getSubMenu());
             holder.subMenuList.setAdapter(subMenuAdapter);

@@ -15,6 +15,7 @@ import app.callback.CategoryProgressCallback;
 
 import java.util.ArrayList;
 import java.util.List;
+import com.amulyakhare.textdrawable.TextDrawable;
 
 /**
  * One letter avatar per category; tapping a row reports that category.
@@ -60,7 +61,7 @@ public class ProfileImageAdapter extends RecyclerView.Adapter<ProfileImageAdapte
 
         // When createLetterAvatar returns null, the image is hidden rather than left showing
         // whatever it held before.
-        d.b.a.a_2 drawable = AvatarUtils.createLetterAvatar(progressData.getName(), context, progressData.getId());
+        TextDrawable drawable = AvatarUtils.createLetterAvatar(progressData.getName(), context, progressData.getId());
 
         if (drawable != null) {
             holder.profileImage.setVisibility(View.VISIBLE);

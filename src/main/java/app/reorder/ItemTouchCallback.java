@@ -1,6 +1,6 @@
 package app.reorder;
 
-import a.u.e.f_2;
+import androidx.recyclerview.widget.ItemTouchHelper;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -8,7 +8,7 @@ import androidx.recyclerview.widget.RecyclerView;
  * Lets ReorderAdapter rows be dragged to new positions and highlights the dragged row. Swiping is
  * off.
  */
-public class ItemTouchCallback extends f_2.e_2 {
+public class ItemTouchCallback extends ItemTouchHelper.Callback {
 
     public final ItemTouchAdapter mAdapter;
 
@@ -25,38 +25,38 @@ public class ItemTouchCallback extends f_2.e_2 {
     }
 
     @Override
-    public boolean a_9() {
+    public boolean isLongPressDragEnabled() {
         return false;
     }
 
     @Override
-    public boolean b() {
+    public boolean isItemViewSwipeEnabled() {
         return false;
     }
 
     @Override
-    public int b_4(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder) {
+    public int getMovementFlags(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder) {
         // drag in every direction, no swipe
         final int dragFlags = 63;
         final int swipeFlags = 0;
-        return f_2.e_2.d(dragFlags, swipeFlags);
+        return ItemTouchHelper.Callback.makeMovementFlags(dragFlags, swipeFlags);
     }
 
 
     @Override
-    public boolean b(RecyclerView recyclerView, RecyclerView.ViewHolder source, RecyclerView.ViewHolder target) {
+    public boolean onMove(RecyclerView recyclerView, RecyclerView.ViewHolder source, RecyclerView.ViewHolder target) {
         // Forwards the two holders' current adapter positions on every call. The list itself is
         // reordered by the adapter.
         mAdapter.onItemMove(source.getAdapterPosition(), target.getAdapterPosition());
         return true;
     }
     @Override
-    public void b(RecyclerView.ViewHolder viewHolder, int i) {
+    public void onSwiped(RecyclerView.ViewHolder viewHolder, int i) {
 
     }
 
     @Override
-    public void a(RecyclerView.ViewHolder viewHolder, int actionState) {
+    public void onSelectedChanged(RecyclerView.ViewHolder viewHolder, int actionState) {
         // 0 is the idle state
         if (actionState != 0) {
             // Only ReorderViewHolder rows are highlighted. super still runs for every holder.
@@ -68,13 +68,13 @@ public class ItemTouchCallback extends f_2.e_2 {
 
         }
 
-        super.a(viewHolder, actionState);
+        super.onSelectedChanged(viewHolder, actionState);
     }
 
     @Override
-    public void a_7(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder) {
+    public void clearView(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder) {
         // super runs before the highlight is cleared from a ReorderViewHolder row.
-        super.a_7(recyclerView, viewHolder);
+        super.clearView(recyclerView, viewHolder);
 
         if (viewHolder instanceof ReorderAdapter.ReorderViewHolder) {
             ReorderAdapter.ReorderViewHolder myViewHolder=

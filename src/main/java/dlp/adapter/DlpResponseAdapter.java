@@ -22,6 +22,8 @@ import app.anim.AppUtils2;
 import app.ui.helpers.ViewUtils;
 
 import java.util.ArrayList;
+import com.amulyakhare.textdrawable.TextDrawable;
+import com.amulyakhare.textdrawable.util.ColorGenerator;
 
 /**
  * Top-level list adapter. Each row shows a name, thumbnail and creation date, and opens
@@ -81,8 +83,8 @@ public class DlpResponseAdapter extends RecyclerView.Adapter<DlpResponseAdapter.
     public void applyRandomBackground(View view) {
         String letter = "";
         android.graphics.drawable.Drawable lod;
-        int color = d.b.a.b.a_2.b.a();
-        lod = d.b.a.a_2.a().b(letter, color);
+        int color = ColorGenerator.MATERIAL.getRandomColor();
+        lod = TextDrawable.builder().buildRect(letter, color);
         view.setBackground(lod);
     }
     /**

@@ -32,6 +32,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import retrofit2.Call;
+import com.google.gson.Gson;
 
 /**
  * Two-column grid of DLP entries. Pages are requested with last_post_id as a cursor and appended
@@ -202,7 +203,7 @@ public class DlpFragment extends BaseNetworkFragment {
 
                     if (dataArray.get(index) == null)
                         continue;
-                    DLPResponse response = (DLPResponse) AppUtils.parseItem(dataArray,index , new d.n.e.f_2(), DLPResponse.class);
+                    DLPResponse response = (DLPResponse) AppUtils.parseItem(dataArray,index , new Gson(), DLPResponse.class);
                     dlpArrayList.add(response);
                     // Overwritten on each item, so after the loop it holds the last item's id for
                     // the next request.

@@ -22,8 +22,8 @@ import app.anim.AppPreferences;
 import app.anim.AppUtils2;
 import app.network.endpoints2.DialogUtils;
 import app.util.AppUtils;
-import d.n.e.f_2;
-import d.n.e.o_2;
+import com.google.gson.Gson;
+import com.google.gson.JsonObject;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -180,9 +180,9 @@ public class ChapterAdapter extends RecyclerView.Adapter<ChapterAdapter.ChapterV
         if (AppUtils2.isNetworkAvailable(context)) {
             MakeMyExam.createService(WebInterface.class).
                     API_GET_TOPIC_DATA_FIRST(ListTitle.get(selectedPosition).getId(),AppPreferences.getInstance().getString("id")).
-                    enqueue(new Callback<o_2>() {
+                    enqueue(new Callback<JsonObject>() {
                         @Override
-                        public void onResponse(Call<o_2> call, Response<o_2> response) {
+                        public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
                             if (response.body() != null) {
                                 String chapter = getClass().getSimpleName() + "2-API_GET_TOPIC_DATA_FIRST:" + response.body();
 
@@ -203,9 +203,9 @@ public class ChapterAdapter extends RecyclerView.Adapter<ChapterAdapter.ChapterV
                                         // element of "data" is parsed into a TopicData in order.
                                         topicData = new ArrayList<>();
                                         JSONArray data = root.getJSONArray("data");
-                                        f_2 jsonParser = new f_2();
+                                        Gson jsonParser = new Gson();
                                         for (int i = 0; i < data.length(); i++) {
-                                            TopicData subData = jsonParser.a(data.get(i).toString(), TopicData.class);
+                                            TopicData subData = jsonParser.fromJson(data.get(i).toString(), TopicData.class);
                                             topicData.add(subData);
                                         }
 
@@ -234,7 +234,7 @@ public class ChapterAdapter extends RecyclerView.Adapter<ChapterAdapter.ChapterV
                         }
 
                         @Override
-                        public void onFailure(Call<o_2> call, Throwable t) {
+                        public void onFailure(Call<JsonObject> call, Throwable t) {
                             // A failed call shows the throwable's message as a short toast.
                             Toast.makeText(context, t.getMessage(), Toast.LENGTH_SHORT).show();
                         }

@@ -30,6 +30,7 @@ import org.json.JSONObject;
 import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
+import com.google.gson.Gson;
 
 /**
  * Lists course PDFs. Downloadable ones open straight from their URL; the others first fetch a link
@@ -91,7 +92,7 @@ if(AppUtils2.isNetworkAvailable(context)){
     // The request carries the entry id, the stored user "id", the type "video_pdf" and the stored
     // "tile_id". It is serialized, then encrypted before sending.
     RequestThreePOJO requestVideoLinkObjectV2 = new RequestThreePOJO(entery_id , AppPreferences.getInstance().getString("id"), "video_pdf", AppPreferences.getInstance().getString("tile_id"));
-    Call<String> call = webInterface.API_REQUEST_VIDEO_LINK_V2(CryptoUtils.encrypt(new d.n.e.f_2().a_9(requestVideoLinkObjectV2)));
+    Call<String> call = webInterface.API_REQUEST_VIDEO_LINK_V2(CryptoUtils.encrypt(new Gson().toJson(requestVideoLinkObjectV2)));
     call.enqueue(new Callback<String>() {
         @Override
         public void onResponse(Call<String> call, Response<String> response) {
@@ -107,7 +108,7 @@ if(AppUtils2.isNetworkAvailable(context)){
                 }
                 try {
                     JSONObject jObj = new JSONObject(responceStr);
-                    new d.n.e.f_2();
+                    new Gson();
                     String logMessage = "URL ACTIVE LINK : " + jObj.toString();
                     // status is compared as the string "true". On success, data.link is opened as
                     // a non-downloadable PDF.

@@ -14,7 +14,7 @@ import com.renrolix.academy.app.Model.Courses.quiz.QuizModel;
 import com.renrolix.academy.app.R;
 
 import app.util.AppUtils;
-import d.b.a.a_2;
+import com.amulyakhare.textdrawable.TextDrawable;
 
 import java.util.ArrayList;
 
@@ -56,10 +56,10 @@ public class QuizNavigationAdapter extends RecyclerView.Adapter<QuizNavigationAd
     public void onBindViewHolder(NavViewHolder holder, int position) {
         // The label is 1-based, so position 0 shows "1". The primary colour marks answered
         // questions and grey marks the rest.
-        a_2 mGrayCircleDrawable = a_2.a().c(
+        TextDrawable mGrayCircleDrawable = TextDrawable.builder().buildRound(
                 String.valueOf(position + 1), context.getResources().getColor(R.color.greayrefcode_dark)
         );
-        a_2 mDrawableAttemted = a_2.a().c(
+        TextDrawable mDrawableAttemted = TextDrawable.builder().buildRound(
                 String.valueOf(position + 1), context.getResources().getColor(R.color.colorPrimary)
         );
 

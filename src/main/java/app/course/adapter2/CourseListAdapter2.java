@@ -52,6 +52,8 @@ import org.json.JSONObject;
 import pl.droidsonroids.gif.GifImageView;
 
 import retrofit2.Call;
+import com.bumptech.glide.Glide;
+import com.google.gson.Gson;
 
 public class CourseListAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHolder> implements ApiRequester.ApiCallback {
 
@@ -233,7 +235,7 @@ public CourseSelectListener onItemClickListener;
                     String logData = AppUtils.newBuilder("view_type:")
                             .append(course)
                             .append(":VIewAllViewHolder:IBTPracticeViewAllAdapter:courseDataArrayList:")
-                            .append(new d.n.e.f_2().a_9(courseList))
+                            .append(new Gson().toJson(courseList))
                             .toString();
                     Intent intent = new Intent(context, CourseActivity.class);
                     // The receiver reads these extras by name, so the exact key and value strings
@@ -305,7 +307,7 @@ public CourseSelectListener onItemClickListener;
                 coverImage.setLayoutParams(layoutParams);
             }
 
-            String logData = AppUtils.newBuilder("course:").append(new d.n.e.f_2().a_9(course))
+            String logData = AppUtils.newBuilder("course:").append(new Gson().toJson(course))
                     .toString();
             // Each comma in the attribute list becomes the blackdot string with a space on each
             // side, e.g. "A,B" becomes "A <blackdot> B". getCourseAttribute() must be non-null.
@@ -453,7 +455,7 @@ public CourseSelectListener onItemClickListener;
                     logCourseClick(course.getId(),course.getTitle());
                     String logData = "view_type:" + course.getViewType()
                             + "MyViewHodler1:IBTPracticeViewAllAdapter:courseDataArrayList:"
-                            + new d.n.e.f_2().a_9(courseList);
+                            + new Gson().toJson(courseList);
                     // An empty studyType routes by view type and maintenance text. A non-empty one
                     // routes by holder type into the study screen, where maintenance text is not
                     // checked.
@@ -700,11 +702,11 @@ public CourseSelectListener onItemClickListener;
                     AppUtils2.loadImage(activity, course.getCoverImage(), activity.getDrawable(R.mipmap.course_placeholder), coverImage);
                 }
             }
-            String logData = AppUtils.newBuilder("course:").append(new d.n.e.f_2().a_9(course)).append(course.getViewType())
+            String logData = AppUtils.newBuilder("course:").append(new Gson().toJson(course)).append(course.getViewType())
                     .toString();
-            d.g.a.c_2.a(activity)
-                    .a(Integer.valueOf(R.mipmap.live))
-                    .a(liveImage);
+            Glide.with(activity)
+                    .load(Integer.valueOf(R.mipmap.live))
+                    .into(liveImage);
             // isLive must be exactly "1" to show the live badge. Null and any other value hide it.
             if (course.getIsLive()!=null) {
 
@@ -732,7 +734,7 @@ public CourseSelectListener onItemClickListener;
                     logCourseClick(course.getId(),course.getTitle());
                     String logData = "view_type:" + course.getViewType()
                             + ":MyViewHodler:IBTPracticeViewAllAdapter:courseDataArrayList:"
-                            + new d.n.e.f_2().a_9(courseList);
+                            + new Gson().toJson(courseList);
                     // Index 15 opens the whole category rather than the course. This needs
                     // onItemClickListener and categoryData from the category constructor, or it
                     // throws.

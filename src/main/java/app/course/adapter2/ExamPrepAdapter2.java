@@ -67,6 +67,8 @@ import org.json.JSONObject;
 import pl.droidsonroids.gif.GifImageView;
 
 import retrofit2.Call;
+import com.amulyakhare.textdrawable.TextDrawable;
+import com.amulyakhare.textdrawable.util.ColorGenerator;
 
 /**
  * Adapter for the exam prep screen. Row 0 is always the header with the tile strip. The remaining
@@ -877,8 +879,8 @@ public class ExamPrepAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHold
      */
     public void setLetterImage(ImageView imageView, Lists course) {
         String firstLetter = !TextUtils.isEmpty(course.getText()) ? course.getText().substring(0, 1).toUpperCase() : "A";
-        int color1 = d.b.a.b.a_2.b.a();
-        imageView.setImageDrawable(d.b.a_2.a().c(firstLetter, color1));
+        int color1 = ColorGenerator.MATERIAL.getRandomColor();
+        imageView.setImageDrawable(TextDrawable.builder().buildRound(firstLetter, color1));
     }
 
     public ArrayList<Courselist> courseList;

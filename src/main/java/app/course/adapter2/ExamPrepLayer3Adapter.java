@@ -83,6 +83,7 @@ import pl.droidsonroids.gif.GifImageView;
 import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
+import com.tonyodev.fetch.request.RequestInfo;
 
 /**
  * Shows one tile of a course: videos, pdfs or test series. The tile comes from the
@@ -1127,7 +1128,7 @@ public class ExamPrepLayer3Adapter extends RecyclerView.Adapter<RecyclerView.Vie
                                 // The reply may arrive encrypted with the default key and IV, or
                                 // as plain text. If decryption throws, the raw body is parsed as
                                 // JSON instead.
-                                str = CryptoUtils.decrypt(response.body(), CryptoUtils.defaultKey(), CryptoUtils.defaultIv());
+                                str = CryptoUtils.decrypt(response.body(), CryptoUtils.getKey(), CryptoUtils.getIv());
                             } catch (Exception e) {
                                 str = response.body();
                             }
@@ -1422,7 +1423,7 @@ public class ExamPrepLayer3Adapter extends RecyclerView.Adapter<RecyclerView.Vie
          * only when it is not already GONE.
          */
         @Override
-        public void onDownloadComplete(d.a0.a.l.c_2 info, long downloadID, Video video) {
+        public void onDownloadComplete(RequestInfo info, long downloadID, Video video) {
 
             thumb_background.setVisibility(View.GONE);
             if (downloadprogessPB.getVisibility() != View.GONE)

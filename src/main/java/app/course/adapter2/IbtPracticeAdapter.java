@@ -140,7 +140,7 @@ public class IbtPracticeAdapter extends RecyclerView.Adapter<IbtPracticeAdapter.
             });
 
             // A null or empty course list starts a request. The loader stays visible until
-            // onResponseParsed or onErrorResponse hides it.
+            // onResponseParsed or showErrorMessage hides it.
             if (data.getCourse_list() != null) {
                 if (data.getCourse_list().size() > 0) {
 
@@ -214,7 +214,7 @@ public class IbtPracticeAdapter extends RecyclerView.Adapter<IbtPracticeAdapter.
         }
 
         @Override
-        public void onErrorResponse(String api, String error_msg) {
+        public void showErrorMessage(String error_msg, String api) {
             // On error the loader is hidden. The course list stays as it was and nothing is
             // retried.
             loader.setVisibility(View.GONE);

@@ -36,9 +36,9 @@ import app.common.AppUtils;
 import app.course.curriculum.LoadingDialog;
 import app.network.endpoints2.DialogUtils;
 import app.ui.helpers.ViewUtils;
-import d.n.e.f_2;
-import d.n.e.o_2;
-import d.p.a.w0.y;
+import com.google.gson.Gson;
+import com.google.gson.JsonObject;
+import com.koushikdutta.async.future.FutureCallback;
 
 import de.hdodenhof.circleimageview.CircleImageView;
 
@@ -51,6 +51,10 @@ import org.json.JSONObject;
 
 import retrofit2.Call;
 import retrofit2.Callback;
+import com.amulyakhare.textdrawable.TextDrawable;
+import com.koushikdutta.async.future.FutureCallback;
+import com.koushikdutta.ion.Ion;
+import com.koushikdutta.ion.builder.Builders;
 
 /**
  * Row 0 is a header built from singleStudyModel, and each later row is one subject. Tapping a
@@ -175,19 +179,19 @@ public class MultiStudyAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 
             // ColorPalette index is nextInt(6) + 1, which is in 1..6, so ColorPalette.colors needs
             // at least seven entries. The colour is picked again on every bind.
-            d.b.a.a_2 subItemAvatar = d.b.a.a_2.a()
-                    .a_8()
-                    .e(activity.getResources().getColor(R.color.white))
-                    .a()
-                    .c(String.valueOf(position+1), ColorPalette.colors[(new Random()).nextInt(6)+1]);
+            TextDrawable subItemAvatar = TextDrawable.builder()
+                    .beginConfig()
+                    .textColor(activity.getResources().getColor(R.color.white))
+                    .endConfig()
+                    .buildRound(String.valueOf(position+1), ColorPalette.colors[(new Random()).nextInt(6)+1]);
             // The avatar is used only when the subject has no image. A failed load or a null
             // bitmap falls back to the placeholder.
             if (!TextUtils.isEmpty(course_subject_master.getImage())) {
-                ((d.p.b.l0.e_2) ((d.p.b.l0.e_2) ((d.p.b.l0.d_2) d.p.b.r_2.b(activity)
-                        .a_5(course_subject_master.getImage())).a_9().b(R.mipmap.thumbnail_placeholder))
-                        .d(R.mipmap.thumbnail_placeholder)).a_14().a(new y<Bitmap>() {
+                ((Builders.Any.BF) ((Builders.Any.BF) ((Builders.Any.B) Ion.with(activity)
+                        .load(course_subject_master.getImage())).withBitmap().placeholder(R.mipmap.thumbnail_placeholder))
+                        .error(R.mipmap.thumbnail_placeholder)).asBitmap().setCallback(new FutureCallback<Bitmap>() {
                             @Override
-                            public void a(Exception exception, Bitmap result) {
+                            public void onCompleted(Exception exception, Bitmap result) {
                                 if (exception == null && result != null) {
                                     logoImage.setImageBitmap(result);
                                 } else {
@@ -255,11 +259,11 @@ public class MultiStudyAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 
             ViewUtils.setHtmlText(activity, videosCountText, singleStudyModel.getBasic().getDescription());
             if (!TextUtils.isEmpty(singleStudyModel.getBasic().getImage_icon())) {
-                ((d.p.b.l0.e_2) ((d.p.b.l0.e_2) ((d.p.b.l0.d_2) d.p.b.r_2.b(activity)
-                        .a_5(singleStudyModel.getBasic().getImage_icon())).a_9().b(R.mipmap.thumbnail_placeholder))
-                        .d(R.mipmap.thumbnail_placeholder)).a_14().a(new y<Bitmap>() {
+                ((Builders.Any.BF) ((Builders.Any.BF) ((Builders.Any.B) Ion.with(activity)
+                        .load(singleStudyModel.getBasic().getImage_icon())).withBitmap().placeholder(R.mipmap.thumbnail_placeholder))
+                        .error(R.mipmap.thumbnail_placeholder)).asBitmap().setCallback(new FutureCallback<Bitmap>() {
                             @Override
-                            public void a(Exception exception, Bitmap result) {
+                            public void onCompleted(Exception exception, Bitmap result) {
                                 if (exception == null && result != null) {
                                     courseImage.setImageBitmap(result);
                                 } else {
@@ -292,24 +296,24 @@ public class MultiStudyAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
             loadingDialog = new LoadingDialog(activity);
             loadingDialog.show();
             PostMCQ.getInstance();
-            Call<o_2> call;
+            Call<JsonObject> call;
             // Sends the tapped subject's id and the course id that CourseListAdapter stored under
             // "id".
             call = MakeMyExam.createService(WebInterface.class).API_GET_UNIT_DATA_FIRST(
                     subjectList.get(selectedPosition).getId(),
                     AppPreferences.getInstance().getString("id"));
-            call.enqueue(new Callback<o_2>() {
+            call.enqueue(new Callback<JsonObject>() {
                 @Override
-                public void onResponse(@NonNull Call<o_2> call, @NonNull retrofit2.Response<o_2> response) {
+                public void onResponse(@NonNull Call<JsonObject> call, @NonNull retrofit2.Response<JsonObject> response) {
                     loadingDialog.dismiss();
                     JSONObject jsonObject;
                     // Retrofit gives a null body for non-successful responses. The dialog is then
                     // dismissed and nothing else happens.
                     if (response.body() != null) {
-                        o_2 jsonResponse = response.body();
+                        JsonObject jsonResponse = response.body();
                         try {
                             jsonObject = new JSONObject(jsonResponse.toString());
-                            f_2 jsonParser = new f_2();
+                            Gson jsonParser = new Gson();
                             String apiResponse = jsonObject.toString();
                             // getString throws JSONException when "status" is missing. The catch
                             // below only prints it.
@@ -320,7 +324,7 @@ public class MultiStudyAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                                     for (int i = 0; i < jsonArray.length(); i++) {
                                         // Each array element is converted from its JSON text into
                                         // a UnitData.
-                                        unitData = jsonParser.a(jsonArray.get(i).toString(), UnitData.class);
+                                        unitData = jsonParser.fromJson(jsonArray.get(i).toString(), UnitData.class);
                                         unitDataList.add(unitData);
                                     }
 
@@ -352,7 +356,7 @@ public class MultiStudyAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                 }
 
                 @Override
-                public void onFailure(@NonNull Call<o_2> call, @NonNull Throwable t) {
+                public void onFailure(@NonNull Call<JsonObject> call, @NonNull Throwable t) {
                     loadingDialog.dismiss();
                     AppUtils.showNetworkError(t, activity, 0);
                 }
@@ -370,17 +374,17 @@ public class MultiStudyAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         if (AppUtils2.isNetworkAvailable((Context) activity)) {
             loadingDialog = new LoadingDialog(activity);
             loadingDialog.show();
-            Call<o_2> call;
+            Call<JsonObject> call;
 
             call = MakeMyExam.createService(WebInterface.class).API_GET_TOPIC_DATA_FIRST(subjectList.get(selectedPosition).getId(), AppPreferences.getInstance().getString("id"));
-            call.enqueue(new Callback<o_2>() {
+            call.enqueue(new Callback<JsonObject>() {
                 @Override
-                public void onResponse(@NonNull Call<o_2> call, @NonNull retrofit2.Response<o_2> response) {
+                public void onResponse(@NonNull Call<JsonObject> call, @NonNull retrofit2.Response<JsonObject> response) {
                     loadingDialog.dismiss();
                     JSONObject jsonObject;
-                    f_2 jsonParser = new f_2();
+                    Gson jsonParser = new Gson();
                     if (response.body() != null) {
-                        o_2 jsonResponse = response.body();
+                        JsonObject jsonResponse = response.body();
                         try {
                             jsonObject = new JSONObject(jsonResponse.toString());
                         } catch (JSONException e) {
@@ -396,7 +400,7 @@ public class MultiStudyAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                                 topicData1 = new ArrayList<>();
                                 JSONArray jsonArray = jsonObject.getJSONArray("data");
                                 for (int i = 0; i < jsonArray.length(); i++) {
-                                    TopicData data = jsonParser.a(jsonArray.get(i).toString(), TopicData.class);
+                                    TopicData data = jsonParser.fromJson(jsonArray.get(i).toString(), TopicData.class);
                                     topicData1.add(data);
                                 }
 
@@ -418,7 +422,7 @@ public class MultiStudyAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                 }
 
                 @Override
-                public void onFailure(@NonNull Call<o_2> call, @NonNull Throwable t) {
+                public void onFailure(@NonNull Call<JsonObject> call, @NonNull Throwable t) {
                     loadingDialog.dismiss();
                     AppUtils.showNetworkError(t, activity, 0);
                 }

@@ -8,21 +8,23 @@ import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
 
 import java.util.ArrayList;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentStatePagerAdapter;
 
 /**
  * fragments and titles are parallel lists. fragments gives each page and the page count, and
  * titles gives the label at the same index.
  */
-public class TabPagerAdapter extends a.n.a.o_2 {
+public class TabPagerAdapter extends FragmentStatePagerAdapter {
 
     public Context context;
     public ArrayList<Fragment> fragments = new ArrayList<>();
     public ArrayList<String> titles = new ArrayList<>();
     public Fragment mCurrentFragment;
-    public a.n.a.h_2 fragmentManager;
+    public FragmentManager fragmentManager;
     public int behavior;
 
-    public TabPagerAdapter(@NonNull a.n.a.h_2 fm, Activity context, ArrayList<Fragment> fragments, ArrayList<String> titles, int behavior) {
+    public TabPagerAdapter(@NonNull FragmentManager fm, Activity context, ArrayList<Fragment> fragments, ArrayList<String> titles, int behavior) {
         super(fm);
         this.fragmentManager = fm;
         this.context = context;
@@ -34,7 +36,7 @@ public class TabPagerAdapter extends a.n.a.o_2 {
 
     @Nullable
     @Override
-    public CharSequence a_8(int position) {
+    public CharSequence getPageTitle(int position) {
         // An index with no title returns null instead of throwing, so titles may be shorter than
         // fragments.
         try {
@@ -47,12 +49,12 @@ public class TabPagerAdapter extends a.n.a.o_2 {
 
     @NonNull
     @Override
-    public Fragment a_9(int position) {
+    public Fragment getItem(int position) {
         return fragments.get(position);
     }
 
     @Override
-    public int a_5() {
+    public int getCount() {
         return fragments.size();
     }
 

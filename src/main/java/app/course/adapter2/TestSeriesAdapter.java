@@ -1,6 +1,6 @@
 package app.course.adapter2;
 
-import a.b.q.v;
+import androidx.appcompat.widget.PopupMenu;
 
 import android.animation.ObjectAnimator;
 import android.app.Activity;
@@ -46,9 +46,9 @@ import app.anim.AppUtils2;
 import app.anim.ColorPalette;
 import app.network.endpoints.ApiRequester;
 import app.network.endpoints2.DialogUtils;
-import d.b.a.a_2;
-import d.n.e.f_2;
-import d.n.e.o_2;
+import com.amulyakhare.textdrawable.TextDrawable;
+import com.google.gson.Gson;
+import com.google.gson.JsonObject;
 
 import java.sql.Timestamp;
 import java.util.ArrayList;
@@ -60,6 +60,7 @@ import org.json.JSONObject;
 import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
+import androidx.appcompat.widget.PopupMenu;
 
 /**
  * Lists the quizzes of a test series. It also serves as the ApiRequester callback for the
@@ -124,13 +125,13 @@ public class TestSeriesAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
             progressDialog.show();
 
             PostMCQ.getInstance();
-            Call<o_2> call1 = MakeMyExam.createService(WebInterface.class)
+            Call<JsonObject> call1 = MakeMyExam.createService(WebInterface.class)
                     .API_GET_COMPLETE_INFO_TEST_SERIES(AppUtils.getAuthToken(), testSeriesId);
-            call1.enqueue(new Callback<o_2>() {
+            call1.enqueue(new Callback<JsonObject>() {
                 @Override
-                public void onResponse(Call<o_2> call, Response<o_2> response) {
+                public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
                     progressDialog.dismiss();
-                    o_2 jsonResponse = response.body();
+                    JsonObject jsonResponse = response.body();
                     // A null body (for example a non-2xx response) shows nothing, but the loading
                     // dialog has already been dismissed above.
                     if (jsonResponse != null) {
@@ -138,7 +139,7 @@ public class TestSeriesAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                         try {
                             JSONObject obj = new JSONObject(jsonResponse.toString());
                             TestseriesBase testseriesBase = null;
-                            f_2 parser = new f_2();
+                            Gson parser = new Gson();
                             // optString returns an empty string when status is absent, so a
                             // missing status takes the auth-dialog branch.
                             if (obj.optString("status").equals("true")) {
@@ -151,7 +152,7 @@ public class TestSeriesAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                                 storage.insertData(Integer.parseInt(testSeriesId), "1", obj.toString());
 
                                 try {
-                                    testseriesBase = parser.a(obj.toString(), TestseriesBase.class);
+                                    testseriesBase = parser.fromJson(obj.toString(), TestseriesBase.class);
 
                                 }catch (Exception e){
                                     Toast.makeText(activity, "Something went wrong.", Toast.LENGTH_SHORT).show();
@@ -177,7 +178,7 @@ public class TestSeriesAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                 }
 
                 @Override
-                public void onFailure(Call<o_2> call, Throwable t) {
+                public void onFailure(Call<JsonObject> call, Throwable t) {
                     progressDialog.dismiss();
                     AppUtils.showError(t, activity, 0);
                 }
@@ -202,7 +203,7 @@ public class TestSeriesAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 
     @Override
     public void onResponseParsed(JSONObject object, String url, String postfix, boolean objectType) throws JSONException {
-        f_2 parser = new f_2();
+        Gson parser = new Gson();
         switch (url) {
             case "https://api.coaching.example/index.php/data_model/courses/test_series/get_test_series_with_id?pro_data=1":
                 // Only a "true" status opens the info dialog. Any other status goes to
@@ -227,8 +228,8 @@ public class TestSeriesAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
      * selectedLanguageId.
      */
     public void showLanguageMenu(View anchor, QuizModel quizModel) {
-        v popup = new v(activity, anchor);
-        popup.a(new v.e_2() {
+        PopupMenu popup = new PopupMenu(activity, anchor);
+        popup.setOnMenuItemClickListener(new PopupMenu.OnMenuItemClickListener() {
             @Override
             public boolean onMenuItemClick(MenuItem item) {
                 ((TextView) anchor).setText(item.getTitle().toString());
@@ -248,15 +249,15 @@ public class TestSeriesAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         // then entry 0. Codes other than 1 and 2 add nothing.
         for(int i=0;i<quizModel.getBasic_info().getLang_id().split(",").length;i++){
             if(quizModel.getBasic_info().getLang_id().split(",")[i].equals("1")){
-                popup.a_7().add(activity.getResources().getStringArray(R.array.dialog_choose_language_array)[0]);
+                popup.getMenu().add(activity.getResources().getStringArray(R.array.dialog_choose_language_array)[0]);
             }else if(quizModel.getBasic_info().getLang_id().split(",")[i].equals("2")){
-                popup.a_7().add(activity.getResources().getStringArray(R.array.dialog_choose_language_array)[1]);
+                popup.getMenu().add(activity.getResources().getStringArray(R.array.dialog_choose_language_array)[1]);
 
             }
 
         }
 
-        popup.b();
+        popup.show();
     }
 
 
@@ -357,7 +358,7 @@ public class TestSeriesAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
             // nextInt(6)+1, i.e. 1 to 6, so colors needs at least seven entries and entry 0 is
             // never used. A new Random on each bind means a row's colour can change when it is
             // rebound.
-            a_2 letterAvatarDrawable = a_2.a().a_8().e(activity.getResources().getColor(R.color.white)).a().c(String.valueOf(position+1),ColorPalette.colors[new Random().nextInt(6)+1]);
+            TextDrawable letterAvatarDrawable = TextDrawable.builder().beginConfig().textColor(activity.getResources().getColor(R.color.white)).endConfig().buildRound(String.valueOf(position+1),ColorPalette.colors[new Random().nextInt(6)+1]);
             logoImage.setImageDrawable(letterAvatarDrawable);
 
 

@@ -517,8 +517,8 @@ public class VideoFeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 
                     // The chosen url is decrypted with the token's policy and signature, then
                     // passed on to start the offline download.
-                    String signedUrl = CryptoUtils.decrypt(POSITION_VIDEO, CryptoUtils.getPolicy(video.getToken()),
-                            CryptoUtils.getSignature(video.getToken()));
+                    String signedUrl = CryptoUtils.decrypt(POSITION_VIDEO, CryptoUtils.keyFromToken(video.getToken()),
+                            CryptoUtils.ivFromToken(video.getToken()));
                     playOffline("video", signedUrl, video);
                     dialog.dismiss();
                 }
@@ -850,13 +850,13 @@ public class VideoFeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                         if (video.getVideo_type().equals("0") && video.getFile_type().equals("3")) {
                             openVideo(video);
                         } else if (video.getVideo_type().equals("1")) {
-                            String signedUrl = CryptoUtils.decrypt(video.getFile_url(), CryptoUtils.getPolicy(video.getToken()), CryptoUtils.getSignature(video.getToken()));
+                            String signedUrl = CryptoUtils.decrypt(video.getFile_url(), CryptoUtils.keyFromToken(video.getToken()), CryptoUtils.ivFromToken(video.getToken()));
 
                             // The decrypted url must pass validateUrl before the player is opened.
                             // Otherwise only the invalid-url toast is shown.
                             if (AppUtils2.validateUrl(signedUrl) != null) {
 
-                                String encryptedUrl = CryptoUtils.decrypt(video.getFile_url(), CryptoUtils.getPolicy(video.getToken()), CryptoUtils.getSignature(video.getToken()));
+                                String encryptedUrl = CryptoUtils.decrypt(video.getFile_url(), CryptoUtils.keyFromToken(video.getToken()), CryptoUtils.ivFromToken(video.getToken()));
                                 AppUtils2.openVideoUrl(activity, encryptedUrl, video);
 
 
@@ -936,11 +936,11 @@ public class VideoFeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                             openVideo(video);
 
                         } else if (video.getVideo_type().equals("1")) {
-                            String signedUrl = CryptoUtils.decrypt(video.getFile_url(), CryptoUtils.getPolicy(video.getToken()), CryptoUtils.getSignature(video.getToken()));
+                            String signedUrl = CryptoUtils.decrypt(video.getFile_url(), CryptoUtils.keyFromToken(video.getToken()), CryptoUtils.ivFromToken(video.getToken()));
 
                             if (AppUtils2.validateUrl(signedUrl) != null) {
 
-                                String encryptedUrl = CryptoUtils.decrypt(video.getFile_url(), CryptoUtils.getPolicy(video.getToken()), CryptoUtils.getSignature(video.getToken()));
+                                String encryptedUrl = CryptoUtils.decrypt(video.getFile_url(), CryptoUtils.keyFromToken(video.getToken()), CryptoUtils.ivFromToken(video.getToken()));
                                 AppUtils2.openVideoUrl(activity, encryptedUrl, video);
 
 
@@ -1126,7 +1126,7 @@ public class VideoFeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                                     // with the policy and signature derived from this video's
                                     // token before being handed to the player with the CloudFront
                                     // cookie values.
-                                    String encodedStreamUrl = CryptoUtils.decrypt(streamUrl, CryptoUtils.getPolicy(video.getToken()), CryptoUtils.getSignature(video.getToken()));
+                                    String encodedStreamUrl = CryptoUtils.decrypt(streamUrl, CryptoUtils.keyFromToken(video.getToken()), CryptoUtils.ivFromToken(video.getToken()));
                                     AppUtils2.openPlayer(activity, encodedStreamUrl, video, "stream", cookieDetails, false, null, false, token);
 
                                 } else {
@@ -1187,8 +1187,8 @@ public class VideoFeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             // The stored url is the decrypted file_url, not the quality-specific url that was
             // actually downloaded.
             DownloadManager2.saveOfflineData(video.getId(), CryptoUtils.decrypt(video.getFile_url(),
-                    CryptoUtils.getPolicy(video.getToken()),
-                    CryptoUtils.getSignature(video.getToken())), activity, false, true, "Feeds", downloadInfo.getFileName(), video.getId());
+                    CryptoUtils.keyFromToken(video.getToken()),
+                    CryptoUtils.ivFromToken(video.getToken())), activity, false, true, "Feeds", downloadInfo.getFileName(), video.getId());
         }
 
         @Override
@@ -1343,7 +1343,7 @@ public class VideoFeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                                 cookieDetails.setCloudFrontExpires(CloudFrontExpires);
                                 // The stream url is decrypted with the policy and signature
                                 // derived from the model's token.
-                                String encodedStreamUrl = CryptoUtils.decrypt(streamUrl, CryptoUtils.getPolicy(model.getToken()), CryptoUtils.getSignature(model.getToken()));
+                                String encodedStreamUrl = CryptoUtils.decrypt(streamUrl, CryptoUtils.keyFromToken(model.getToken()), CryptoUtils.ivFromToken(model.getToken()));
 
                                 AppUtils2.openPlayer(activity, encodedStreamUrl, model, "stream", cookieDetails, false, getSingleStudy(VideoFeedAdapter.this), false, token);
 

@@ -1,6 +1,6 @@
 package app.course.curriculum;
 
-import a.b.q.v;
+import androidx.appcompat.widget.PopupMenu;
 
 import android.app.Activity;
 import android.app.Dialog;
@@ -87,9 +87,9 @@ import com.nex3z.flowlayout.FlowLayout;
 import com.white.progressview.HorizontalProgressView;
 
 import d.c.a.a.AppUtils;
-import d.n.e.o_2;
-import d.p.a.w0.y;
-import d.p.b.r_2;
+import com.google.gson.JsonObject;
+import com.koushikdutta.async.future.FutureCallback;
+import com.koushikdutta.ion.Ion;
 
 import java.io.File;
 import java.io.UnsupportedEncodingException;
@@ -105,6 +105,19 @@ import org.json.JSONObject;
 import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
+import androidx.appcompat.widget.PopupMenu;
+import com.amulyakhare.textdrawable.TextDrawable;
+import com.bumptech.glide.request.RequestOptions;
+import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.Task;
+import com.google.firebase.dynamiclinks.DynamicLink;
+import com.google.firebase.dynamiclinks.FirebaseDynamicLinks;
+import com.google.firebase.dynamiclinks.ShortDynamicLink;
+import com.google.gson.Gson;
+import com.google.gson.JsonElement;
+import com.koushikdutta.async.future.FutureCallback;
+import com.koushikdutta.ion.builder.Builders;
+import com.tonyodev.fetch.request.RequestInfo;
 
 public class FeedPostView implements ApiRequester.ApiCallback, DownloadManager2.DownloadListener, View.OnClickListener {
     public static int pendingPermissionAction;
@@ -157,7 +170,7 @@ public class FeedPostView implements ApiRequester.ApiCallback, DownloadManager2.
     }
 
     @Override
-    public void onDownloadFinished(d.a0.a.l.c_2 requestInfo, long aid, Video video) {
+    public void onDownloadFinished(RequestInfo requestInfo, long aid, Video video) {
         downloadIV.setVisibility(View.GONE);
         deleteIV.setVisibility(View.VISIBLE);
         eyeIV.setVisibility(View.GONE);
@@ -557,21 +570,21 @@ public class FeedPostView implements ApiRequester.ApiCallback, DownloadManager2.
 
         video = null;
         if (AppUtils2.isNetworkAvailable(activity)) {
-            MakeMyExam.createService(WebInterface.class).getSingleVideoData(AppUtils.a(), currentFeed.getVideo_id()).enqueue(new Callback<o_2>() {
+            MakeMyExam.createService(WebInterface.class).getSingleVideoData(AppUtils.a(), currentFeed.getVideo_id()).enqueue(new Callback<JsonObject>() {
                 @Override
-                public void onFailure(Call<o_2> call, Throwable t) {
+                public void onFailure(Call<JsonObject> call, Throwable t) {
                     video = null;
                     AppUtils.a(t, activity, 0);
                 }
 
                 @Override
-                public void onResponse(Call<o_2> call, Response<o_2> response) {
+                public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
                     if (response.body() != null) {
-                        d.n.e.l_2 jsonResponse = response.body();
+                        JsonElement jsonResponse = response.body();
                         try {
                             JSONObject jsonObject = new JSONObject(jsonResponse.toString());
                             if (jsonObject.optString("status").equals("true")) {
-                                video = new d.n.e.f_2().a(jsonObject.optJSONObject("data").toString(), Video.class);
+                                video = new Gson().fromJson(jsonObject.optJSONObject("data").toString(), Video.class);
                                 String link_type = video.getVideo_title();
                             } else {
                                 video = null;
@@ -1102,7 +1115,7 @@ public class FeedPostView implements ApiRequester.ApiCallback, DownloadManager2.
                             profilepicIV);
                 } else {
 
-                    d.b.a.a_2 letterAvatarDrawable = AppUtils2.createLetterAvatar(currentFeed.getPost_owner_info().getName(), activity,
+                    TextDrawable letterAvatarDrawable = AppUtils2.createLetterAvatar(currentFeed.getPost_owner_info().getName(), activity,
                             currentFeed.getPost_owner_info().getId());
 
                     if (letterAvatarDrawable != null) {
@@ -1289,18 +1302,18 @@ public class FeedPostView implements ApiRequester.ApiCallback, DownloadManager2.
     public void shareReferenceLink(String postId, final Activity contextd) {
         progress.show();
         Uri deepLink = Uri.parse("http://203.0.113.10/IBS/?postId=" + postId);
-        d.n.c.q.b_2.a().a_5().a(deepLink)
-                .b("links.example")
-                .a(new d.n.c.q.a_2.a_3.a_4().a_7())
-                .a(new d.n.c.q.a_2.d_2.a_3("com.example.app").a_7())
-                .a_8()
-                .a(contextd, new d.n.a.c.r.f_2<d.n.c.q.d_2>() {
+        FirebaseDynamicLinks.getInstance().createDynamicLink().setLink(deepLink)
+                .setDynamicLinkDomain("links.example")
+                .setAndroidParameters(new DynamicLink.AndroidParameters.Builder().build())
+                .setIosParameters(new DynamicLink.IosParameters.Builder("com.example.app").build())
+                .buildShortDynamicLink()
+                .addOnCompleteListener(contextd, new OnCompleteListener<ShortDynamicLink>() {
                     @Override
-                    public void a(d.n.a.c.r.l_2<d.n.c.q.d_2> task) {
+                    public void onComplete(Task<ShortDynamicLink> task) {
                         progress.dismiss();
 
-                        if (task.c()) {
-                            Uri link = task.a_7().c();
+                        if (task.isSuccessful()) {
+                            Uri link = task.getResult().getShortLink();
                             String description = String.format("<p>Let's refer the post by %s on Example App.<a href=\"%s\">Click Here</a>!</p>", CurrentFeed.getPost_owner_info() != null ?
                                     CurrentFeed.getPost_owner_info().getName() : "", link.toString());
                             String subjectd = CurrentFeed.getPost_owner_info() != null ?
@@ -1317,12 +1330,12 @@ public class FeedPostView implements ApiRequester.ApiCallback, DownloadManager2.
     private void loadPicture(final ImageView imageView, String url) {
         int dpi = this.activity.getResources().getDisplayMetrics().densityDpi;
         int dpi_value = dpi / 160;
-        d.g.a.s.g_2 requestOptions = new d.g.a.s.g_2().e(R.drawable.image_placeholder);
-        d.p.b.l0.d_2 requestBuilder = (d.p.b.l0.d_2) r_2.b(imageView.getContext())
-                .a_5(url);
-        requestBuilder.a_14().a(new y<Bitmap>() {
+        RequestOptions requestOptions = new RequestOptions().placeholder(R.drawable.image_placeholder);
+        Builders.Any.B requestBuilder = (Builders.Any.B) Ion.with(imageView.getContext())
+                .load(url);
+        requestBuilder.asBitmap().setCallback(new FutureCallback<Bitmap>() {
             @Override
-            public void a(Exception exception, Bitmap resource) {
+            public void onCompleted(Exception exception, Bitmap resource) {
 
                 if (exception == null) {
                     int bitmapHeight = resource.getHeight();
@@ -1373,8 +1386,8 @@ public class FeedPostView implements ApiRequester.ApiCallback, DownloadManager2.
 
 
                             String option = String.valueOf(mcq_item);
-                            d.n.e.f_2 jsonParser = new d.n.e.f_2();
-                            String McqVotes = jsonParser.a_9(CurrentFeed.getPost_data().getMcq_voting());
+                            Gson jsonParser = new Gson();
+                            String McqVotes = jsonParser.toJson(CurrentFeed.getPost_data().getMcq_voting());
 
                             if (mcq_item != 0) {
                                 networkCall.sendRequest("https://application.example/index.php/data_model/user/post_mcq/answer_post_mcq", "", true);
@@ -1412,26 +1425,26 @@ public class FeedPostView implements ApiRequester.ApiCallback, DownloadManager2.
     }
 
     public TextView applyAnswerBadge(TextView answerBadge, int ansStatus, String alphabet) {
-        d.b.a.a_2 drawable = d.b.a.a_2.a()
-                .a_8()
-                .a_5(2)
-                .e(activity.getResources().getColor(R.color.white))
-                .a()
-                .c(String.valueOf(alphabet), activity.getResources().getColor(R.color.feed_quiz_dark_green));
+        TextDrawable drawable = TextDrawable.builder()
+                .beginConfig()
+                .withBorder(2)
+                .textColor(activity.getResources().getColor(R.color.white))
+                .endConfig()
+                .buildRound(String.valueOf(alphabet), activity.getResources().getColor(R.color.feed_quiz_dark_green));
 
-        d.b.a.a_2 poll = d.b.a.a_2.a()
-                .a_8()
-                .a_5(2)
-                .e(activity.getResources().getColor(R.color.white))
-                .a()
-                .c(String.valueOf(alphabet), activity.getResources().getColor(R.color.dark_quiz_light_grey));
+        TextDrawable poll = TextDrawable.builder()
+                .beginConfig()
+                .withBorder(2)
+                .textColor(activity.getResources().getColor(R.color.white))
+                .endConfig()
+                .buildRound(String.valueOf(alphabet), activity.getResources().getColor(R.color.dark_quiz_light_grey));
 
-        d.b.a.a_2 drawable1 = d.b.a.a_2.a()
-                .a_8()
-                .a_5(2)
-                .e(activity.getResources().getColor(R.color.white))
-                .a()
-                .c(String.valueOf(alphabet), activity.getResources().getColor(R.color.feed_quiz_dark_red));
+        TextDrawable drawable1 = TextDrawable.builder()
+                .beginConfig()
+                .withBorder(2)
+                .textColor(activity.getResources().getColor(R.color.white))
+                .endConfig()
+                .buildRound(String.valueOf(alphabet), activity.getResources().getColor(R.color.feed_quiz_dark_red));
 
         if (ansStatus == 1) {
             // correct answer badge
@@ -1661,8 +1674,8 @@ public class FeedPostView implements ApiRequester.ApiCallback, DownloadManager2.
 
     public void showPostMenu(View view, int type) {
         Context wrapper = new ContextThemeWrapper(activity, R.style.MyDialog);
-        v parent_popupMenu = new v(wrapper, view);
-        parent_popupMenu.a(new v.e_2() {
+        PopupMenu parent_popupMenu = new PopupMenu(wrapper, view);
+        parent_popupMenu.setOnMenuItemClickListener(new PopupMenu.OnMenuItemClickListener() {
             @Override
             public boolean onMenuItemClick(MenuItem item) {
                 switch (item.getItemId()) {
@@ -1720,8 +1733,8 @@ public class FeedPostView implements ApiRequester.ApiCallback, DownloadManager2.
             }
         });
 
-        parent_popupMenu.a(R.menu.feed_menu);
-        Menu menu = parent_popupMenu.a_7();
+        parent_popupMenu.inflate(R.menu.feed_menu);
+        Menu menu = parent_popupMenu.getMenu();
 
         /*
          * type is a sum of:
@@ -1774,7 +1787,7 @@ public class FeedPostView implements ApiRequester.ApiCallback, DownloadManager2.
             menu.findItem(R.id.reportIM).setVisible(false);
         }
 
-        parent_popupMenu.b();
+        parent_popupMenu.show();
     }
 
     public void openEditPost() {
@@ -1978,7 +1991,7 @@ public class FeedPostView implements ApiRequester.ApiCallback, DownloadManager2.
             case "https://application.example/index.php/data_model/fanwall/fan_wall/on_request_create_video_link":
 
                 RequestOnePOJO object = new RequestOnePOJO(video_url);
-                String Request = new d.n.e.f_2().a_9(object);
+                String Request = new Gson().toJson(object);
                 String request = CryptoUtils.encrypt(Request);
                 return apiService.requestVideoLink(request);
             case "https://application.example/index.php/data_model/user/Post_report_abuse/get_all_report_reasons":
@@ -2021,7 +2034,7 @@ public class FeedPostView implements ApiRequester.ApiCallback, DownloadManager2.
     @Override
     public void onResponseParsed(JSONObject response, String mMethod, String tag, boolean isCache) throws JSONException {
 
-        d.n.e.f_2 parser = new d.n.e.f_2();
+        Gson parser = new Gson();
         String key = response.toString();
         switch (mMethod) {
 
@@ -2043,7 +2056,7 @@ public class FeedPostView implements ApiRequester.ApiCallback, DownloadManager2.
                 boolean status1 = response.getBoolean("status");
                 if (response.getBoolean("status")) {
 
-                    video = (Video) AppUtils.b(response, "data", new d.n.e.f_2(), Video.class);
+                    video = (Video) AppUtils.b(response, "data", new Gson(), Video.class);
                     String title = video.getVideo_title();
                     video_url = video.getURL_ENC();
                     downloadprogessPB.setProgress(0);
@@ -2230,7 +2243,7 @@ public class FeedPostView implements ApiRequester.ApiCallback, DownloadManager2.
                 } else {
                     CurrentFeed.setIs_bookmarked(false);
                     if (response.optJSONObject("data") != null) {
-                        PostResponse postResponse = (PostResponse) AppUtils.b(response, "data", new d.n.e.f_2(), PostResponse.class);
+                        PostResponse postResponse = (PostResponse) AppUtils.b(response, "data", new Gson(), PostResponse.class);
 
                     }
                     if (activity instanceof MyNotes && ((MyNotes) activity).notesAdapter != null) {
@@ -2298,7 +2311,7 @@ public class FeedPostView implements ApiRequester.ApiCallback, DownloadManager2.
                 if (status) {
                     for (int i = 0; i < response.getJSONObject("data").getJSONArray("report_reasons").length(); i++) {
                         JSONObject currentReport = response.getJSONObject("data").getJSONArray("report_reasons").getJSONObject(i);
-                        final Report_reasons currentReason = new d.n.e.f_2().a(currentReport.toString(), Report_reasons.class);
+                        final Report_reasons currentReason = new Gson().fromJson(currentReport.toString(), Report_reasons.class);
 
                         report_reasonsArrayList.add(currentReason);
                     }
@@ -2349,7 +2362,7 @@ public class FeedPostView implements ApiRequester.ApiCallback, DownloadManager2.
 
                     TestseriesBase testseriesBase;
                     try {
-                        testseriesBase = parser.a(response.toString(), TestseriesBase.class);
+                        testseriesBase = parser.fromJson(response.toString(), TestseriesBase.class);
                     } catch (Exception e) {
                         Toast.makeText(activity, "Something went wrong.", Toast.LENGTH_SHORT).show();
                         testseriesBase = null;
@@ -2375,7 +2388,7 @@ public class FeedPostView implements ApiRequester.ApiCallback, DownloadManager2.
 
                 } else {
                     JSONObject mcqResponse = response.getJSONObject("data");
-                    PostResponse updatedpostResponse = new d.n.e.f_2().a(mcqResponse.toString(), PostResponse.class);
+                    PostResponse updatedpostResponse = new Gson().fromJson(mcqResponse.toString(), PostResponse.class);
 
                     if (activity instanceof FeedsActivity) {
 

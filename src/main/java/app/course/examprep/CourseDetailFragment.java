@@ -103,7 +103,7 @@ public class CourseDetailFragment extends BaseNetworkFragment
             progressDialog3 = new LoadingDialog(activity);
             progressDialog3.show();
             WebInterface apiService =
-                    MakeMyExam.getClient().create(WebInterface.class);
+                    MakeMyExam.getRetrofit().create(WebInterface.class);
             final MasterTenPOJO masterTenPOJO = new MasterTenPOJO(AppPreferences.getInstance().getString("id"), AppPreferences.getInstance().getString("subject_id"), AppPreferences.getInstance().getString("unit_id"), AppPreferences.getInstance().getString("chapter_id"), AppPreferences.getInstance().getString("topic_id"),
                     AppPreferences.getInstance().getString("sub_topic_id"), "1", AppPreferences.getInstance().getString("tile_type"), AppPreferences.getInstance().getString("tile_id"), AppPreferences.getInstance().getString("revert_api"));
             JsonMapper jsonMapper = new JsonMapper();
@@ -163,7 +163,7 @@ public class CourseDetailFragment extends BaseNetworkFragment
             progressDialog3 = new LoadingDialog(activity);
             progressDialog3.show();
             WebInterface apiService =
-                    MakeMyExam.getClient().create(WebInterface.class);
+                    MakeMyExam.getRetrofit().create(WebInterface.class);
             final MasterTenPOJO masterTenPOJO = new MasterTenPOJO(AppPreferences.getInstance().getString("id"), AppPreferences.getInstance().getString("subject_id"), AppPreferences.getInstance().getString("unit_id"), AppPreferences.getInstance().getString("chapter_id"), AppPreferences.getInstance().getString("topic_id"),
                     AppPreferences.getInstance().getString("sub_topic_id"), "1", AppPreferences.getInstance().getString("tile_type"), AppPreferences.getInstance().getString("tile_id"), AppPreferences.getInstance().getString("revert_api"));
             JsonMapper jsonMapper = new JsonMapper();
@@ -218,7 +218,7 @@ public class CourseDetailFragment extends BaseNetworkFragment
             progressDialog3 = new LoadingDialog(activity);
             progressDialog3.show();
             WebInterface apiService =
-                    MakeMyExam.getClient().create(WebInterface.class);
+                    MakeMyExam.getRetrofit().create(WebInterface.class);
             final MasterTenPOJO masterTenPOJO = new MasterTenPOJO(AppPreferences.getInstance().getString("id"), AppPreferences.getInstance().getString("subject_id"), AppPreferences.getInstance().getString("unit_id"), AppPreferences.getInstance().getString("chapter_id"), AppPreferences.getInstance().getString("topic_id"),
                     AppPreferences.getInstance().getString("sub_topic_id"), "1", AppPreferences.getInstance().getString("tile_type"), AppPreferences.getInstance().getString("tile_id"), AppPreferences.getInstance().getString("revert_api"));
             JsonMapper jsonMapper = new JsonMapper();
@@ -274,7 +274,7 @@ public class CourseDetailFragment extends BaseNetworkFragment
             progressDialog3 = new LoadingDialog(activity);
             progressDialog3.show();
             WebInterface apiService =
-                    MakeMyExam.getClient().create(WebInterface.class);
+                    MakeMyExam.getRetrofit().create(WebInterface.class);
             final MasterTenPOJO masterTenPOJO = new MasterTenPOJO(AppPreferences.getInstance().getString("id"), AppPreferences.getInstance().getString("subject_id"), AppPreferences.getInstance().getString("unit_id"), AppPreferences.getInstance().getString("chapter_id"), AppPreferences.getInstance().getString("topic_id"),
                     AppPreferences.getInstance().getString("sub_topic_id"), "1", AppPreferences.getInstance().getString("tile_type"), AppPreferences.getInstance().getString("tile_id"), AppPreferences.getInstance().getString("revert_api"));
             JsonMapper jsonMapper = new JsonMapper();
@@ -329,7 +329,7 @@ public class CourseDetailFragment extends BaseNetworkFragment
         if (AppUtils2.isNetworkAvailable(activity)) {
             showDialog();
             WebInterface apiService =
-                    MakeMyExam.getClient().create(WebInterface.class);
+                    MakeMyExam.getRetrofit().create(WebInterface.class);
             final FreeCourseOnePOJO onePOJO = new FreeCourseOnePOJO(AppPreferences.getInstance().getString("id"));
             JsonMapper jsonMapper = new JsonMapper();
             String json = jsonMapper.toJson(onePOJO);
@@ -414,7 +414,7 @@ public class CourseDetailFragment extends BaseNetworkFragment
         if (AppUtils2.isNetworkAvailable(activity)) {
             showDialog();
             PostMCQ postMCQ = PostMCQ.getInstance();
-            WebInterface apiService = MakeMyExam.getClient().create(WebInterface.class);
+            WebInterface apiService = MakeMyExam.getRetrofit().create(WebInterface.class);
             // Unit, chapter, topic and sub-topic come from the fragment arguments here. The four
             // item loaders read them from AppPreferences instead.
             final BasicTwoPOJO twoPOJO = new BasicTwoPOJO(AppPreferences.getInstance().getString("id"), AppPreferences.getInstance().getString("subject_id"), unitId, chapterId, topicId, subTopicId, "1");

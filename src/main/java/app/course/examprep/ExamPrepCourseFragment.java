@@ -147,7 +147,7 @@ public class ExamPrepCourseFragment extends BaseNetworkFragment implements View.
         // A title is only applied when the host is a CourseActivity; any other host throws
         // ClassCastException here.
         if (!TextUtils.isEmpty(title))
-            ((CourseActivity) hostActivity).g(title);
+            ((CourseActivity) hostActivity).setToolbarTitle(title);
         loadBasicCourse();
         buyNowText.setOnClickListener(this);
         addToCartButton.setOnClickListener(this);
@@ -213,7 +213,7 @@ public class ExamPrepCourseFragment extends BaseNetworkFragment implements View.
      */
     private void loadBasicCourse() {
         if (AppUtils2.checkNetwork(hostActivity)) {
-            WebInterface apiInterface = MakeMyExam.getClient().create(WebInterface.class);
+            WebInterface apiInterface = MakeMyExam.getRetrofit().create(WebInterface.class);
             BasicOnePOJO basicOnePOJO = new BasicOnePOJO(AppPreferences.getInstance().
                     getString("id"), AppPreferences.getInstance().
                     getString("subject_id"), "1");
@@ -498,7 +498,7 @@ public class ExamPrepCourseFragment extends BaseNetworkFragment implements View.
     private void enrollFreeCourse() {
         if (AppUtils2.checkNetwork(hostActivity)) {
             showDialog();
-            WebInterface apiInterface = MakeMyExam.getClient().create(WebInterface.class);
+            WebInterface apiInterface = MakeMyExam.getRetrofit().create(WebInterface.class);
             FreeCourseOnePOJO FreeCOurse = new FreeCourseOnePOJO(AppPreferences.getInstance().
                     getString("id"));
             Call<String> call = apiInterface.API_MAKE_FREE_COURSE_TRANSACTION(CryptoUtils.encrypt(new Gson().toJson(FreeCOurse)));

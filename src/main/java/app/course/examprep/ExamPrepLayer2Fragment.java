@@ -265,7 +265,7 @@ public class ExamPrepLayer2Fragment extends BaseNetworkFragment implements ApiRe
 					if (AppUtils.isNotEmpty(userId)) {
 						if (CommonUtils.isNetworkAvailable(activity)) {
 							WebInterface apiService =
-									MakeMyExam.getRetrofitInstance().create(WebInterface.class);
+									MakeMyExam.getRetrofit().create(WebInterface.class);
 							UpdateTimePOJO updateTimePOJO = new UpdateTimePOJO(userId, type, courseId, videoId, totalTime, leftTime, tileId);
 							Call<String> call = apiService.API_UPDATE_VIDEO_VIEW(CryptoUtils.encrypt(new Gson().toJson(updateTimePOJO)));
 							call.enqueue(new Callback<String>() {

@@ -45,7 +45,7 @@ import app.course.adapter2.ExamPrepAdapter;
 import app.ui.helpers.AppConstants;
 import app.ui.helpers.BaseNetworkFragment;
 import shared.util.AppUtils;
-import d.n.e.f_2;
+import com.google.gson.Gson;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -402,7 +402,7 @@ public class ExamPrepLayerFragment extends BaseNetworkFragment {
                 // endpoint with MasterTwoPOJO is used. Every other case goes to the video endpoint
                 // with MasterFourPOJO. listItem must be non-null, and a null id is sent as "0".
                 if (tile_type.equalsIgnoreCase(AppUtils.getKeyPrefix("test") + AppPreferences.getInstance().getString("tile_id"))) {
-                    return apii.getTestDataFirst(CryptoUtils.encrypt(new f_2().a_9(new MasterTwoPOJO(
+                    return apii.getTestDataFirst(CryptoUtils.encrypt(new Gson().toJson(new MasterTwoPOJO(
                             AppPreferences.getInstance().getString("id"),
                             "2",
                             listItem.getId() != null ? listItem.getId() : "0",
@@ -411,7 +411,7 @@ public class ExamPrepLayerFragment extends BaseNetworkFragment {
                             AppPreferences.getInstance().getString("revert_api")
                     ))));
                 }
-                return apii.getVideoDataFirst(CryptoUtils.encrypt(new f_2().a_9(new MasterFourPOJO(
+                return apii.getVideoDataFirst(CryptoUtils.encrypt(new Gson().toJson(new MasterFourPOJO(
                         AppPreferences.getInstance().getString("id"),
                         "2",
                         listItem.getId() != null ? listItem.getId() : "0",
@@ -421,7 +421,7 @@ public class ExamPrepLayerFragment extends BaseNetworkFragment {
                 ))));
             }
             case "https://portal.example/index.php/data_model/payment/free_transaction": {
-                return apii.makeFreeCourseTransaction(CryptoUtils.encrypt(new f_2().a_9(new FreeCourseOnePOJO(
+                return apii.makeFreeCourseTransaction(CryptoUtils.encrypt(new Gson().toJson(new FreeCourseOnePOJO(
                         AppPreferences.getInstance().getString("id")
                 ))));
             }
@@ -431,14 +431,14 @@ public class ExamPrepLayerFragment extends BaseNetworkFragment {
 
     @Override
     public void onResponseParsed(JSONObject jsonObject, String apitype, String data, boolean resultvalue) throws JSONException {
-        f_2 jsonParser = new f_2();
+        Gson jsonParser = new Gson();
         String logMessage = "ExamPrepLayer1:apitype:Layer1:" + apitype + ":jsonobject:" + jsonObject;
 
         switch (apitype) {
 
             case "https://portal.example/index.php/data_model/courses/exam/get_master_data": {
                 if (jsonObject.optString("status").equals("true")) {
-                    fetchedItem = jsonParser.a(jsonObject.optString("data"), ExamPrepItem.class);
+                    fetchedItem = jsonParser.fromJson(jsonObject.optString("data"), ExamPrepItem.class);
                     showExamPrep(fetchedItem);
                 } else {
                     ApiErrorDialog.showErrorDialog(activity24, jsonObject.optString("auth_code"), jsonObject.optString("message"), false);

@@ -311,7 +311,7 @@ public class PracticeChildFragment extends BaseNetworkFragment implements Course
         subCategory = cat;
         if (((BaseABNavActivity) activity26 ).searchView.getVisibility() ==View.VISIBLE) {
             ((BaseABNavActivity) activity26 ).searchView.setIconified(true);
-            ((BaseABNavActivity) activity26 ).searchView.collapse();
+            ((BaseABNavActivity) activity26 ).searchView.onActionViewCollapsed();
             ((BaseABNavActivity) activity26 ).searchView.setVisibility(View.GONE);
         }
 

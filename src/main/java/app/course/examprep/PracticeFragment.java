@@ -1,6 +1,6 @@
 package app.course.examprep;
 
-import a.b.q.v;
+import androidx.appcompat.widget.PopupMenu;
 
 import android.app.Activity;
 import android.content.Context;
@@ -52,7 +52,7 @@ import app.course.adapter2.TabPagerAdapter;
 import app.ui.helpers.BaseNetworkFragment;
 
 import shared.utils.AppUtils;
-import d.n.e.f_2;
+import com.google.gson.Gson;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -66,13 +66,14 @@ import org.json.JSONObject;
 import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
+import androidx.appcompat.widget.PopupMenu;
 
 /**
  * Shows the practice tabs built from the cached course types, and a category popup in the
  * activity's title bar whose item clicks arrive in onMenuItemClick. The host activity is cast to
  * both BaseABNavActivity and FeedsActivity, so it must be both.
  */
-public class PracticeFragment extends BaseNetworkFragment implements v.e_2 {
+public class PracticeFragment extends BaseNetworkFragment implements PopupMenu.OnMenuItemClickListener {
 
     public final String TAG = "IBTPracticeFragment";
 
@@ -118,10 +119,10 @@ public class PracticeFragment extends BaseNetworkFragment implements v.e_2 {
                 return service.searchCourseExam(AppUtils.getAuthToken(), searchContent, last_course_id);
             case "https://api.portal.example/index.php/data_model/fanwall/master_hit/content":
                 final MasterHitOnePOJO params = new MasterHitOnePOJO(FirebaseInstanceId.getInstance().d_5());
-                return service.getMasterHit(CryptoUtils.encrypt(new f_2().a_9(params)));
+                return service.getMasterHit(CryptoUtils.encrypt(new Gson().toJson(params)));
             case "https://api.portal.example/index.php/data_model/user/registration/get_all_category_db":
                 MasterRegHitPOJO rParams = new MasterRegHitPOJO("");
-                return service.getMasterRegistrationHit(CryptoUtils.encrypt(new f_2().a_9(rParams)));
+                return service.getMasterRegistrationHit(CryptoUtils.encrypt(new Gson().toJson(rParams)));
             default:
                 return null;
         }
@@ -152,13 +153,13 @@ public class PracticeFragment extends BaseNetworkFragment implements v.e_2 {
                     final ContextThemeWrapper contextThemeWrapper = new ContextThemeWrapper(activity27, R.style.MyDialog);
                     // The popup is anchored to the subtitle. Its items keep mainCategory's order,
                     // and clicks are matched back by title.
-                    final v popupMenu = new v(contextThemeWrapper, ((BaseABNavActivity) activity27).subtitleText, 3);
+                    final PopupMenu popupMenu = new PopupMenu(contextThemeWrapper, ((BaseABNavActivity) activity27).subtitleText, 3);
                     for (int i = 0; i < mainCategory.size(); i++) {
-                        popupMenu.a_7().add(mainCategory.get(i).getText_name());
+                        popupMenu.getMenu().add(mainCategory.get(i).getText_name());
 
                     }
-                    popupMenu.a(PracticeFragment.this);
-                    popupMenu.b();
+                    popupMenu.setOnMenuItemClickListener(PracticeFragment.this);
+                    popupMenu.show();
                 }
             });
 
@@ -243,7 +244,7 @@ public class PracticeFragment extends BaseNetworkFragment implements v.e_2 {
                 if (dataArray != null && dataArray.length() > 0) {
                     ArrayList<Courselist> filterlist = new ArrayList<>();
                     for (int i = 0; i < dataArray.length(); i++) {
-                        filterlist.add(AppUtils.parseArrayItem(dataArray, i, new f_2(), Courselist.class));
+                        filterlist.add(AppUtils.parseArrayItem(dataArray, i, new Gson(), Courselist.class));
 
                     }
                     // Kept so that the next search request is sent with a value taken from these
@@ -263,7 +264,7 @@ public class PracticeFragment extends BaseNetworkFragment implements v.e_2 {
             if (jsonObject.optString("status").equals("true")) {
                 // Cached first, because setupTabs reads the course types from AppPreferences
                 // rather than from this object.
-                MasterFeedsHitResponse masterFeedsHitResponse = AppUtils.parseObject(jsonObject, "data", new f_2(), MasterFeedsHitResponse.class);
+                MasterFeedsHitResponse masterFeedsHitResponse = AppUtils.parseObject(jsonObject, "data", new Gson(), MasterFeedsHitResponse.class);
                 AppPreferences.getInstance().setMasterFeedHitResponse(masterFeedsHitResponse);
                 setupTabs(rootView);
             } else {
@@ -273,7 +274,7 @@ public class PracticeFragment extends BaseNetworkFragment implements v.e_2 {
             // A null "data" object, an empty main category list and a good response all end by
             // requesting the feed master. A registration failure therefore still leads to the tabs
             // being built.
-            MasterRegistrationResponse masterRegistrationResponse = AppUtils.parseObjectOrNull(jsonObject, "data", new f_2(), MasterRegistrationResponse.class);
+            MasterRegistrationResponse masterRegistrationResponse = AppUtils.parseObjectOrNull(jsonObject, "data", new Gson(), MasterRegistrationResponse.class);
             if (masterRegistrationResponse != null) {
                 if (masterRegistrationResponse.getMain_category().size() > 0) {
                     // The response is cached before loadCategories runs, because loadCategories
@@ -381,8 +382,8 @@ public class PracticeFragment extends BaseNetworkFragment implements v.e_2 {
     @Override
     public void onResume() {
         super.onResume();
-        ((BaseABNavActivity) activity27).getActionBarHelper().f(false);
-        ((BaseABNavActivity) activity27).getActionBarHelper().d(false);
+        ((BaseABNavActivity) activity27).getSupportActionBar().f(false);
+        ((BaseABNavActivity) activity27).getSupportActionBar().d(false);
         ((BaseABNavActivity) activity27).toolbar.setNavigationIcon(null);
         ((BaseABNavActivity) activity27).toolbar.setTitle("Study");
         ((BaseABNavActivity) activity27).toolbar.setVisibility(View.VISIBLE);
@@ -417,7 +418,7 @@ public class PracticeFragment extends BaseNetworkFragment implements v.e_2 {
 
         tabLayout = view.findViewById(R.id.tab_layout_practice);
         viewPager = view.findViewById(R.id.view_pager_videos_parent);
-        ((BaseABNavActivity) activity27).getActionBarHelper().f(false);
+        ((BaseABNavActivity) activity27).getSupportActionBar().f(false);
         ((BaseABNavActivity) activity27).toolbar.setTitle("Practice");
         ((BaseABNavActivity) activity27).toolbar.setVisibility(View.VISIBLE);
         ((BaseABNavActivity) activity27).searchView.setVisibility(View.VISIBLE);
@@ -558,9 +559,9 @@ public class PracticeFragment extends BaseNetworkFragment implements v.e_2 {
      */
     private void fetchVideoList() {
         if (AppUtils2.isNetworkAvailable(activity27)) {
-            WebInterface service = MakeMyExam.getClient().create(WebInterface.class);
+            WebInterface service = MakeMyExam.getRetrofit().create(WebInterface.class);
             MasterNinePOJO pojo = new MasterNinePOJO(((FeedsActivity) activity27).postCourseIds, "3", ((FeedsActivity) activity27).postId, ((FeedsActivity) activity27).postTileId, "", ((FeedsActivity) activity27).postTileType, ((FeedsActivity) activity27).postVideoId, ((FeedsActivity) activity27).postExtra);
-            Call<String> networkCall = service.API_GET_VIDEO_DATA_FIRST2(CryptoUtils.encrypt(new f_2().a_9(pojo)));
+            Call<String> networkCall = service.API_GET_VIDEO_DATA_FIRST2(CryptoUtils.encrypt(new Gson().toJson(pojo)));
             networkCall.enqueue(new Callback<String>() {
                 @Override
                 public void onResponse(Call<String> networkCall2, Response<String> response) {
@@ -574,16 +575,16 @@ public class PracticeFragment extends BaseNetworkFragment implements v.e_2 {
                         }
                         try {
                             JSONObject jsonObject = new JSONObject(decrypted);
-                            f_2 gson2 = new f_2();
+                            Gson gson2 = new Gson();
                             String logText = "onResponse: " + jsonObject.toString();
                             if (jsonObject.optString("status").equals("true")) {
-                                f_2 gson = new f_2();
+                                Gson gson = new Gson();
                                 JSONObject dataObj = jsonObject.getJSONObject("data");
                                 if (videos == null) {
                                     videos = new ArrayList<>();
                                 }
                                 for (int i = 0; i < dataObj.optJSONArray("list").length(); i++) {
-                                    Video item = gson.a(dataObj.optJSONArray("list").get(i).toString(), Video.class);
+                                    Video item = gson.fromJson(dataObj.optJSONArray("list").get(i).toString(), Video.class);
 
                                     videos.add(item);
                                 }
@@ -623,9 +624,9 @@ public class PracticeFragment extends BaseNetworkFragment implements v.e_2 {
                     if (video.getLive_status().equals("1")) {
                         // The URL is decrypted with keys derived from the video token. It is
                         // played only if validateUrl gives a non-null result.
-                        String url = AppUtils2.validateUrl(CryptoUtils.decrypt(video.getFile_url(), CryptoUtils.getSignature(video.getToken()), CryptoUtils.getPolicy(video.getToken())));
+                        String url = AppUtils2.validateUrl(CryptoUtils.decrypt(video.getFile_url(), CryptoUtils.keyFromToken(video.getToken()), CryptoUtils.ivFromToken(video.getToken())));
                         if (url != null) {
-                            String demo = CryptoUtils.decrypt(video.getFile_url(), CryptoUtils.getSignature(video.getToken()), CryptoUtils.getPolicy(video.getToken()));
+                            String demo = CryptoUtils.decrypt(video.getFile_url(), CryptoUtils.keyFromToken(video.getToken()), CryptoUtils.ivFromToken(video.getToken()));
 
                             AppUtils2.openPlayer(activity27, demo, video);
                         } else
@@ -654,9 +655,9 @@ public class PracticeFragment extends BaseNetworkFragment implements v.e_2 {
                 }
 
             } else if (video.getVideo_type().equals("1")) {
-                String url = AppUtils2.validateUrl(CryptoUtils.decrypt(video.getFile_url(), CryptoUtils.getSignature(video.getToken()), CryptoUtils.getPolicy(video.getToken())));
+                String url = AppUtils2.validateUrl(CryptoUtils.decrypt(video.getFile_url(), CryptoUtils.keyFromToken(video.getToken()), CryptoUtils.ivFromToken(video.getToken())));
                 if (url != null) {
-                    String demo = CryptoUtils.decrypt(video.getFile_url(), CryptoUtils.getSignature(video.getToken()), CryptoUtils.getPolicy(video.getToken()));
+                    String demo = CryptoUtils.decrypt(video.getFile_url(), CryptoUtils.keyFromToken(video.getToken()), CryptoUtils.ivFromToken(video.getToken()));
                     AppUtils2.openPlayer(activity27, demo, video);
                 } else
                     AppUtils2.showMessage(activity27, "Video url invalid");
@@ -688,11 +689,11 @@ public class PracticeFragment extends BaseNetworkFragment implements v.e_2 {
      */
     private void requestVideoLink(final Video video) {
         if (AppUtils2.isNetworkAvailable(activity27)) {
-            WebInterface service = MakeMyExam.getClient().create(WebInterface.class);
+            WebInterface service = MakeMyExam.getRetrofit().create(WebInterface.class);
 
 
             RequestTwoPOJO pojo1 = new RequestTwoPOJO(updateCategories, "", "");
-            Call<String> networkCall = service.API_REQUEST_VIDEO_LINK(CryptoUtils.encrypt(new f_2().a_9(pojo1)));
+            Call<String> networkCall = service.API_REQUEST_VIDEO_LINK(CryptoUtils.encrypt(new Gson().toJson(pojo1)));
             networkCall.enqueue(new Callback<String>() {
                 @Override
                 public void onResponse(Call<String> networkCall2, Response<String> response) {
@@ -707,7 +708,7 @@ public class PracticeFragment extends BaseNetworkFragment implements v.e_2 {
                         }
                         try {
                             JSONObject jsonObject = new JSONObject(decrypted);
-                            f_2 gson = new f_2();
+                            Gson gson = new Gson();
                             String logText = "URL ACTIVE LINK : " + jsonObject.toString();
                             if (jsonObject.optString("status").equals("true")) {
                                 String url = jsonObject.optJSONObject("data").optString("url");
@@ -719,7 +720,7 @@ public class PracticeFragment extends BaseNetworkFragment implements v.e_2 {
                                 cookieData.setCloudFrontKeyPairId(cloudFront_key);
                                 cookieData.setCloudFrontSignature(cloudFront_signature);
                                 cookieData.setCloudFrontExpires(cloudFront_expire);
-                                String demo = CryptoUtils.decrypt(url, CryptoUtils.getSignature(video.getToken()), CryptoUtils.getPolicy(video.getToken()));
+                                String demo = CryptoUtils.decrypt(url, CryptoUtils.keyFromToken(video.getToken()), CryptoUtils.ivFromToken(video.getToken()));
                                 AppUtils2.openPlayer(activity27, demo, video, "stream", cookieData, false, null, false, jwtToken);
                             } else {
                                 ServerErrorDialog.showServerError(activity27, jsonObject.optString("auth_code"), jsonObject.optString("message"), false);

@@ -113,7 +113,7 @@ public class VideoExamFragment extends BaseNetworkFragment implements View.OnCli
     @Override
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        ((CourseActivity) activity32).headerView.setVisibility(View.GONE);
+        ((CourseActivity) activity32).toolbar.setVisibility(View.GONE);
         videoList.setLayoutManager(new LinearLayoutManager(activity32));
         videoAdapter = new VideoListAdapter(activity32, videos, ((CourseActivity) activity32).contentType, position);
         videoList.setAdapter(videoAdapter);

@@ -56,7 +56,7 @@ import retrofit2.Call;
 
 /**
  * One fragment shows several kinds of course list, chosen by the "frag_type" argument. loadData
- * maps each type to one request. onResponseParsed and onErrorResponse route on the request URL
+ * maps each type to one request. onResponseParsed and showErrorMessage route on the request URL
  * back to a show method.
  */
 public class CourseListFragment extends BaseNetworkFragment implements CourseListCallback {
@@ -611,7 +611,7 @@ public class CourseListFragment extends BaseNetworkFragment implements CourseLis
     }
 
     @Override
-    public void onErrorResponse(String errorMessage, String url, String outputValue) {
+    public void showErrorMessage(String errorMessage, String url, String outputValue) {
 
         // This is stored before any show method runs, because those methods read the field rather
         // than the parameter that shadows it.

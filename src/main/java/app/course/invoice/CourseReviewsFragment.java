@@ -28,7 +28,7 @@ import app.course.curriculum.AddReviewDialog;
 import app.ui.helpers.BaseNetworkFragment;
 
 import common.utils.AppUtils;
-import d.n.e.f_2;
+import com.google.gson.Gson;
 
 import java.util.ArrayList;
 
@@ -231,7 +231,7 @@ public class CourseReviewsFragment extends BaseNetworkFragment implements View.O
 
     @Override
     public void onResponseParsed(JSONObject jsonObject, String formattedUrl, String formattedPayload, boolean isFragmentRefresh) throws JSONException {
-        f_2 jsonParser = new f_2();
+        Gson jsonParser = new Gson();
         // optBoolean also accepts the string "true", so this matches the same responses as the
         // string checks below.
         if (jsonObject.optBoolean("status")) {

@@ -39,7 +39,7 @@ import app.course.adapter.BaseRowAdapter;
 import app.course.adapter.CourseListAdapter2;
 import app.course.adapter.CurriculumAdapter;
 import app.ui.helpers.BaseNetworkFragment;
-import d.n.e.f_2;
+import com.google.gson.Gson;
 
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
@@ -425,7 +425,7 @@ public class CurriculumFragment extends BaseNetworkFragment implements View.OnCl
 
     @Override
     public void onResponseParsed(JSONObject response, String fileUrl, String fileKey, boolean isFileModified) throws JSONException {
-        f_2 jsonParser = new f_2();
+        Gson jsonParser = new Gson();
         // optBoolean treats both a JSON true and the string "true" as true. optString turns a JSON
         // true into "true", so both checks accept either form.
         if (response.optBoolean("status"))

@@ -44,6 +44,8 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import retrofit2.Call;
+import com.amulyakhare.textdrawable.TextDrawable;
+import com.google.gson.Gson;
 
 /**
  * Shows the instructor of one course, up to three of their courses, the course reviews, and the
@@ -105,7 +107,7 @@ public class InstructorFragment extends BaseNetworkFragment implements View.OnCl
             AppUtils2.loadImage(profilePicImage.getContext(), AppPreferences.getInstance().getUserData().getProfile_picture(), activity.getResources().getDrawable(R.mipmap.default_pic), userProfilePicImage);
 
         } else {
-            d.b.a.a_2 letterAvatar = AppUtils2.getLetterAvatar(AppPreferences.getInstance().getUserData().getName(), activity, AppPreferences.getInstance().getUserData().getId());
+            TextDrawable letterAvatar = AppUtils2.getLetterAvatar(AppPreferences.getInstance().getUserData().getName(), activity, AppPreferences.getInstance().getUserData().getId());
             if (letterAvatar != null) {
                 userProfilePicImage.setVisibility(View.GONE);
                 userProfilePicTextImage.setVisibility(View.VISIBLE);
@@ -157,7 +159,7 @@ public class InstructorFragment extends BaseNetworkFragment implements View.OnCl
             AppUtils2.loadImage(profilePicImage.getContext(), instructor.getProfile_pic(), activity.getResources().getDrawable(R.mipmap.default_pic), profilePicImage);
 
         } else {
-            d.b.a.a_2 letterAvatar = AppUtils2.getLetterAvatar(instructor.getName(), activity, instructor.getId());
+            TextDrawable letterAvatar = AppUtils2.getLetterAvatar(instructor.getName(), activity, instructor.getId());
             if (letterAvatar != null) {
                 profilePicImage.setVisibility(View.GONE);
                 profilePicTextImage.setVisibility(View.VISIBLE);
@@ -551,7 +553,7 @@ public class InstructorFragment extends BaseNetworkFragment implements View.OnCl
 
     @Override
     public void onResponseParsed(JSONObject jsonObject, String endPoint, String tag, boolean status) throws JSONException {
-        d.n.e.f_2 jsonParser = new d.n.e.f_2();
+        Gson jsonParser = new Gson();
 
         // This runs for every endpoint before the switch. It accepts a boolean true or the string
         // "true", while the branches below accept either form through optString.

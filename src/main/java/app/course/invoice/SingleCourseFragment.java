@@ -1,6 +1,6 @@
 package app.course.invoice;
 
-import a.b.q.v;
+import androidx.appcompat.widget.PopupMenu;
 
 import android.app.Activity;
 import android.app.Dialog;
@@ -64,6 +64,8 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import retrofit2.Call;
+import androidx.appcompat.widget.PopupMenu;
+import com.amulyakhare.textdrawable.TextDrawable;
 
 /**
  * This fragment shows one course's details, price, curriculum, related courses and reviews. It
@@ -404,7 +406,7 @@ public class SingleCourseFragment extends BaseNetworkFragment implements View.On
                     activity.getResources().getDrawable(R.mipmap.default_pic),
                     userProfileImage);
         } else {
-            d.b.a.a_2 avatar = AppUtils2.createNameDrawable(
+            TextDrawable avatar = AppUtils2.createNameDrawable(
                     AppPreferences.getInstance().getUser().getName(),
                     activity, AppPreferences.getInstance().getUser().getId());
             if (avatar != null) {
@@ -430,7 +432,7 @@ public class SingleCourseFragment extends BaseNetworkFragment implements View.On
                     activity.getResources().getDrawable(R.mipmap.default_pic),
                     instructorProfileImage);
         } else {
-            d.b.a.a_2 avatar = AppUtils2.createNameDrawable(
+            TextDrawable avatar = AppUtils2.createNameDrawable(
                     courseData.getInstructor_data().getName(),
                     activity,
                     courseData.getInstructor_data().getId());
@@ -901,10 +903,10 @@ public class SingleCourseFragment extends BaseNetworkFragment implements View.On
 
         ContextThemeWrapper wrapper = new ContextThemeWrapper(activity, R.style.MyDialog);
         //Creating the instance of PopupMenu
-        v popup = new v(wrapper, v);
+        PopupMenu popup = new PopupMenu(wrapper, v);
         // Edit and delete consume the click by returning true. Delete asks for confirmation first,
         // and cancelling does nothing.
-        popup.a(new v.e_2() {
+        popup.setOnMenuItemClickListener(new PopupMenu.OnMenuItemClickListener() {
             @Override
             public boolean onMenuItemClick(MenuItem item) {
 
@@ -934,9 +936,9 @@ public class SingleCourseFragment extends BaseNetworkFragment implements View.On
                 }
             }
         });
-        popup.a(R.menu.comment_menu);
-        popup.a_7();
-        popup.b();
+        popup.inflate(R.menu.comment_menu);
+        popup.getMenu();
+        popup.show();
     }
 
     public void deleteReview() {

@@ -53,6 +53,12 @@ import org.json.JSONObject;
 import pl.droidsonroids.gif.GifImageView;
 
 import retrofit2.Call;
+import com.amulyakhare.textdrawable.TextDrawable;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.request.RequestOptions;
+import com.google.android.material.bottomsheet.BottomSheetDialog;
+import com.google.gson.Gson;
 
 public class FeedsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     public int position;
@@ -212,29 +218,29 @@ public class FeedsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
                 AppUtils.loadImage(liveHolder.profileImage.getContext(), image, activity.getResources().getDrawable(R.mipmap.default_pic), liveHolder.profileImage);
 
             } else {
-                d.b.a.a_2 letterAvatarDrawable = AppUtils.getAvatarDrawable(postRes.getPost_owner_info().getName(), activity, postRes.getPost_owner_info().getId());
+                TextDrawable letterAvatarDrawable = AppUtils.getAvatarDrawable(postRes.getPost_owner_info().getName(), activity, postRes.getPost_owner_info().getId());
                 if (letterAvatarDrawable != null) {
                     liveHolder.profileImage.setVisibility(View.GONE);
                     liveHolder.profileInitialImage.setVisibility(View.VISIBLE);
-                    d.g.a.s.g_2 options = new d.g.a.s.g_2()
-                            .a(d.g.a.o.p.i_2.b)
-                            .b(true)
-                            .d();
+                    RequestOptions options = new RequestOptions()
+                            .diskCacheStrategy(DiskCacheStrategy.AUTOMATIC)
+                            .skipMemoryCache(true)
+                            .circleCrop();
 
-                    d.g.a.c_2.a(activity)
-                            .a(letterAvatarDrawable)
-                            .a(options).a(liveHolder.profileInitialImage);
+                    Glide.with(activity)
+                            .load(letterAvatarDrawable)
+                            .apply(options).into(liveHolder.profileInitialImage);
                 } else {
                     liveHolder.profileImage.setVisibility(View.VISIBLE);
                     liveHolder.profileInitialImage.setVisibility(View.GONE);
-                    d.g.a.s.g_2 options = new d.g.a.s.g_2()
-                            .a(d.g.a.o.p.i_2.b)
-                            .b(true)
-                            .d();
+                    RequestOptions options = new RequestOptions()
+                            .diskCacheStrategy(DiskCacheStrategy.AUTOMATIC)
+                            .skipMemoryCache(true)
+                            .circleCrop();
 
-                    d.g.a.c_2.a(activity)
-                            .a(Integer.valueOf(R.mipmap.default_pic))
-                            .a(options).a(liveHolder.profileImage);
+                    Glide.with(activity)
+                            .load(Integer.valueOf(R.mipmap.default_pic))
+                            .apply(options).into(liveHolder.profileImage);
                 }
             }
 
@@ -460,7 +466,7 @@ public class FeedsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
          * A new instance replaces this on every tap of upperPanel. bottomSheetClickListener
          * dismisses whichever dialog was created last.
          */
-        public d.n.a.d.p.a_2 dialog;
+        public BottomSheetDialog dialog;
         public String countryCode, mobileNumber;
         public View.OnClickListener bottomSheetClickListener = new View.OnClickListener() {
             @Override
@@ -508,7 +514,7 @@ public class FeedsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
                 public void onClick(View view) {
                     // context, not activity, is the base that MyDialog themes for the dialog.
                     ContextThemeWrapper ctw = new ContextThemeWrapper(context, R.style.MyDialog);
-                    dialog = new d.n.a.d.p.a_2(ctw);
+                    dialog = new BottomSheetDialog(ctw);
                     // without a mobile number the user is asked for one first
                     if (TextUtils.isEmpty(AppPreferences.getInstance().getUser().getMobile().toString().trim())) {
                         // The number dialog takes the place of the options sheet. The options open
@@ -580,7 +586,7 @@ public class FeedsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
                 AppUtils.loadImage(profileImage.getContext(), AppPreferences.getInstance().getUser().getProfile_picture(), activity.getResources().getDrawable(R.mipmap.default_pic), profileImage);
 
             } else {
-                d.b.a.a_2 letterAvatarDrawable = AppUtils.getAvatarDrawable(postResponse.getPost_owner_info().getName(), activity, postResponse.getPost_owner_info().getId());
+                TextDrawable letterAvatarDrawable = AppUtils.getAvatarDrawable(postResponse.getPost_owner_info().getName(), activity, postResponse.getPost_owner_info().getId());
                 if (letterAvatarDrawable != null) {
                     profileImage.setVisibility(View.GONE);
                     // The hidden image is reset to the default so a recycled holder does not keep
@@ -606,8 +612,8 @@ public class FeedsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
             // call is built and null is returned.
             if (URL.equalsIgnoreCase("https://application.example/index.php/data_model/user/User_mobile_change/update_mobile_number")) {
                 UpdateMobilePOJO updateObj = new UpdateMobilePOJO(mobileNumber, countryCode);
-                d.n.e.f_2 jsonParser = new d.n.e.f_2();
-                return apiInterface.updateMobileNumber(CryptoUtils.encrypt(jsonParser.a_9(updateObj)));
+                Gson jsonParser = new Gson();
+                return apiInterface.updateMobileNumber(CryptoUtils.encrypt(jsonParser.toJson(updateObj)));
             }
             return null;
         }
@@ -828,8 +834,8 @@ public class FeedsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
             // the sendRequest string character for character.
             if (URL.equals("https://application.example/index.php/data_model/fanwall/fan_wall_banner/update_banner_hit_count")) {
                 BannerHitCountPOJO hitObj = new BannerHitCountPOJO(banner.getId());
-                d.n.e.f_2 jsonParser = new d.n.e.f_2();
-                return apiInterface.updateBannerHitCount(CryptoUtils.encrypt(jsonParser.a_9(hitObj)));
+                Gson jsonParser = new Gson();
+                return apiInterface.updateBannerHitCount(CryptoUtils.encrypt(jsonParser.toJson(hitObj)));
             }
             return null;
         }

@@ -151,7 +151,7 @@ public class SimpleChapterAdapter extends BaseAdapter {
             progressDialog = new LoadingDialog(context);
             progressDialog.show();
 
-            MakeMyExam.getService(WebInterface.class).API_GET_TOPIC_DATA_FIRST(chapter.get(selectedPosition).getId(), AppPreferences.getInstance().getString("id")).enqueue(new Callback<JsonResponse>() {
+            MakeMyExam.createService(WebInterface.class).API_GET_TOPIC_DATA_FIRST(chapter.get(selectedPosition).getId(), AppPreferences.getInstance().getString("id")).enqueue(new Callback<JsonResponse>() {
                 @Override
                 public void onResponse(Call<JsonResponse> call, Response<JsonResponse> response) {
                     // The dialog is dismissed first, so it closes on every response, including

@@ -31,9 +31,9 @@ import app.network.endpoints2.DialogUtils;
 import app.course.adapter.ChapterAdapter;
 import app.course.curriculum.LoadingDialog;
 
-import d.n.e.f_2;
-import d.n.e.l_2;
-import d.n.e.o_2;
+import com.google.gson.Gson;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -48,6 +48,7 @@ import pl.droidsonroids.gif.GifImageView;
 import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
+import com.amulyakhare.textdrawable.TextDrawable;
 
 /**
  * Backs a list in one of two modes picked by the constructor: unit rows from unitData, or topic
@@ -168,8 +169,8 @@ public class TopicUnitAdapter extends BaseAdapter {
             // palette entries. Position 0 gives "1" on colors[0], and position 7 gives "8" on
             // colors[2]. ColorPalette.colors needs at least five entries.
             Drawable drawable1
-                    = d.b.a.a_2.a().a_8().e(context.getResources().getColor(R.color.white)).a()
-                            .c(String.valueOf(position + 1), ColorPalette.colors[position % 5]);
+                    = TextDrawable.builder().beginConfig().textColor(context.getResources().getColor(R.color.white)).endConfig()
+                            .buildRound(String.valueOf(position + 1), ColorPalette.colors[position % 5]);
             logoIV.setImageDrawable(drawable1);
             textView.setText(name);
 
@@ -319,8 +320,8 @@ public class TopicUnitAdapter extends BaseAdapter {
 
 
             Drawable drawable1
-                    = d.b.a.a_2.a().a_8().e(context.getResources().getColor(R.color.white)).a()
-                            .c(String.valueOf(position + 1), ColorPalette.colors[position % 5]);
+                    = TextDrawable.builder().beginConfig().textColor(context.getResources().getColor(R.color.white)).endConfig()
+                            .buildRound(String.valueOf(position + 1), ColorPalette.colors[position % 5]);
             logoIV.setImageDrawable(drawable1);
 
             textView.setText(name);
@@ -482,19 +483,19 @@ public class TopicUnitAdapter extends BaseAdapter {
             loadingDialog.show();
             // The request carries the selected unit's id and the user id saved under "id" in
             // AppPreferences.
-            Call<o_2> respons = MakeMyExam.create(WebInterface.class).API_GET_TOPIC_DATA_FIRST(unitData.get(selectedPosition).getId(),AppPreferences.getInstance().getString("id"));
-            respons.enqueue(new Callback<o_2>() {
+            Call<JsonObject> respons = MakeMyExam.createService(WebInterface.class).API_GET_TOPIC_DATA_FIRST(unitData.get(selectedPosition).getId(),AppPreferences.getInstance().getString("id"));
+            respons.enqueue(new Callback<JsonObject>() {
                 @Override
-                public void onResponse(Call<o_2> call, Response<o_2> response) {
+                public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
 
                     // The dialog is dismissed first in both callbacks, so it closes whatever the
                     // outcome.
                     loadingDialog.dismiss();
-                    f_2 jsonparser = new f_2();
+                    Gson jsonparser = new Gson();
 
                     // With a null body, the dialog closes and nothing else happens.
                     if (response.body() != null) {
-                        l_2 jsonResponse = response.body();
+                        JsonElement jsonResponse = response.body();
                         JSONObject status1 = null;
 
                         try {
@@ -519,7 +520,7 @@ public class TopicUnitAdapter extends BaseAdapter {
                                 // into topicData1, which is replaced on every successful load.
                                 JSONArray coursesArray = status1.getJSONArray("data");
                                 for (int i = 0; i < coursesArray.length(); i++) {
-                                    TopicData topicData = jsonparser.a(coursesArray.get(i).toString(), TopicData.class);
+                                    TopicData topicData = jsonparser.fromJson(coursesArray.get(i).toString(), TopicData.class);
                                     topicData1.add(topicData);
 
                                 }
@@ -552,7 +553,7 @@ public class TopicUnitAdapter extends BaseAdapter {
                 }
 
                 @Override
-                public void onFailure(Call<o_2> call, Throwable t) {
+                public void onFailure(Call<JsonObject> call, Throwable t) {
                     loadingDialog.dismiss();
                     Toast.makeText(context,t.getMessage(), Toast.LENGTH_SHORT).show();
 

@@ -1,11 +1,11 @@
 package app.history.db;
 
-import a.v.b_2;
-import a.v.e_2;
-import a.v.h_2;
-import a.v.i_2;
-import a.v.k.a_2;
-import a.x.a.f_2;
+import androidx.room.EntityInsertionAdapter;
+import androidx.room.RoomDatabase;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.SharedSQLiteStatement;
+import androidx.room.util.StringUtil;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 import android.database.Cursor;
 
@@ -13,47 +13,47 @@ import java.util.ArrayList;
 import java.util.List;
 
 public final class HistoryDao_Impl implements HistoryDao {
-  public final e_2 __db;
+  public final RoomDatabase __db;
 
-  public final b_2<HistoryItem> __insertionAdapterOfHistory;
+  public final EntityInsertionAdapter<HistoryItem> __insertionAdapterOfHistory;
 
-  public final i_2 __preparedStmtOfDeleteHistory;
+  public final SharedSQLiteStatement __preparedStmtOfDeleteHistory;
 
-  public HistoryDao_Impl(e_2 __db) {
+  public HistoryDao_Impl(RoomDatabase __db) {
     this.__db = __db;
-    this.__insertionAdapterOfHistory = new b_2<HistoryItem>(__db) {
+    this.__insertionAdapterOfHistory = new EntityInsertionAdapter<HistoryItem>(__db) {
       @Override
-      public String a_12() {
+      public String createQuery() {
         // An id of 0 becomes NULL, so the table assigns a new key. Any other id is inserted as
         // given, and INSERT OR ABORT fails if that key already exists.
         return "INSERT OR ABORT INTO `History`(`mId`,`file_path`,`date`,`operation_type`) VALUES (nullif(?, 0),?,?,?)";
       }
 
       @Override
-      public void a(f_2 stmt, HistoryItem value) {
+      public void bind(SupportSQLiteStatement stmt, HistoryItem value) {
         // Indexes 1 to 4 follow the column order in the INSERT above. Reordering either side
         // breaks the mapping.
-        stmt.b(1, value.getId());
+        stmt.bindLong(1, value.getId());
         if (value.getFilePath() == null) {
-          stmt.b(2);
+          stmt.bindNull(2);
         } else {
-          stmt.a(2, value.getFilePath());
+          stmt.bindString(2, value.getFilePath());
         }
         if (value.getDate() == null) {
-          stmt.b(3);
+          stmt.bindNull(3);
         } else {
-          stmt.a(3, value.getDate());
+          stmt.bindString(3, value.getDate());
         }
         if (value.getOperationType() == null) {
-          stmt.b(4);
+          stmt.bindNull(4);
         } else {
-          stmt.a(4, value.getOperationType());
+          stmt.bindString(4, value.getOperationType());
         }
       }
     };
-    this.__preparedStmtOfDeleteHistory = new i_2(__db) {
+    this.__preparedStmtOfDeleteHistory = new SharedSQLiteStatement(__db) {
       @Override
-      public String a_12() {
+      public String createQuery() {
         // No WHERE clause: every history row is removed.
         final String _query = "Delete from History";
         return _query;
@@ -63,35 +63,35 @@ public final class HistoryDao_Impl implements HistoryDao {
 
   @Override
   public void insert(HistoryItem... historyItems) {
-    __db.b_4();
+    __db.beginTransaction();
     try {
-      __insertionAdapterOfHistory.a(historyItems);
-      __db.f();
+      __insertionAdapterOfHistory.insert(historyItems);
+      __db.setTransactionSuccessful();
     } finally {
-      // __db.f() is reached only when the insert did not throw. This call runs either way.
-      __db.e();
+      // __db.setTransactionSuccessful() is reached only when the insert did not throw. This call runs either way.
+      __db.endTransaction();
     }
   }
 
   @Override
   public void deleteAll() {
-    final f_2 _stmt = __preparedStmtOfDeleteHistory.a_5();
-    __db.b_4();
+    final SupportSQLiteStatement _stmt = __preparedStmtOfDeleteHistory.acquire();
+    __db.beginTransaction();
     try {
-      _stmt.d();
-      __db.f();
+      _stmt.executeUpdateDelete();
+      __db.setTransactionSuccessful();
     } finally {
-      __db.e();
+      __db.endTransaction();
       // The statement goes back to __preparedStmtOfDeleteHistory even when the delete throws.
-      __preparedStmtOfDeleteHistory.a(_stmt);
+      __preparedStmtOfDeleteHistory.release(_stmt);
     }
   }
 
   @Override
   public List<HistoryItem> getAll() {
     final String _sql = "SELECT * FROM History order by mId desc";
-    final h_2 _statement = h_2.a(_sql, 0);
-    final Cursor _cursor = __db.a(_statement);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
+    final Cursor _cursor = __db.query(_statement);
     try {
       final int _cursorIndexOfMId = _cursor.getColumnIndexOrThrow("mId");
       final int _cursorIndexOfFilePath = _cursor.getColumnIndexOrThrow("file_path");
@@ -118,33 +118,33 @@ public final class HistoryDao_Impl implements HistoryDao {
       return _result;
     } finally {
       _cursor.close();
-      _statement.a_8();
+      _statement.release();
     }
   }
 
   @Override
   public List<HistoryItem> getByOperationTypes(String[] types) {
-    StringBuilder _stringBuilder = a_2.a();
+    StringBuilder _stringBuilder = StringUtil.newStringBuilder();
     _stringBuilder.append("select * from history where operation_type IN(");
     // A null types array throws here. Each element takes one argument, bound in order from index
     // 1, so _argCount always equals types.length.
     final int _inputSize = types.length;
-    a_2.a(_stringBuilder, _inputSize);
+    StringUtil.appendPlaceholders(_stringBuilder, _inputSize);
     _stringBuilder.append(") order by mId desc");
     final String _sql = _stringBuilder.toString();
     final int _argCount = 0 + _inputSize;
-    final h_2 _statement = h_2.a(_sql, _argCount);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, _argCount);
     int _argIndex = 1;
     for (String _item : types) {
       // A null element takes a separate binding call from a non-null string.
       if (_item == null) {
-        _statement.b(_argIndex);
+        _statement.bindNull(_argIndex);
       } else {
-        _statement.a(_argIndex, _item);
+        _statement.bindString(_argIndex, _item);
       }
       _argIndex ++;
     }
-    final Cursor _cursor = __db.a(_statement);
+    final Cursor _cursor = __db.query(_statement);
     try {
       final int _cursorIndexOfMId = _cursor.getColumnIndexOrThrow("mId");
       final int _cursorIndexOfFilePath = _cursor.getColumnIndexOrThrow("file_path");
@@ -168,7 +168,7 @@ public final class HistoryDao_Impl implements HistoryDao {
       return _result;
     } finally {
       _cursor.close();
-      _statement.a_8();
+      _statement.release();
     }
   }
 }

@@ -1,6 +1,6 @@
 package app.login.ui;
 
-import a.i.i.b_2;
+import androidx.core.content.ContextCompat;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -65,14 +65,14 @@ public class ChooseLanguageFragment extends Fragment implements View.OnClickList
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.englishRL:
-                englishLayout.setBackground(b_2.a(getActivity(), R.drawable.border_orange));
+                englishLayout.setBackground(ContextCompat.getDrawable(getActivity(), R.drawable.border_orange));
                 hindiLayout.setBackgroundColor(getResources().getColor(R.color.white));
                 // Tapping a row only swaps the highlight and records the code; nothing is
                 // persisted until Continue is pressed.
                 languageCode="en";
                 break;
             case R.id.hindiRL:
-                hindiLayout.setBackground(b_2.a(getActivity(), R.drawable.border_blue));
+                hindiLayout.setBackground(ContextCompat.getDrawable(getActivity(), R.drawable.border_blue));
                 englishLayout.setBackgroundColor(getResources().getColor(R.color.white));
                 languageCode="hi";
                 break;

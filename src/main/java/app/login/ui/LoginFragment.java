@@ -66,7 +66,7 @@ import app.anim.network.dialog.MessageDialogUtils;
 import app.course.curriculum.ImagePicker;
 
 import common.AppUtils;
-import d.n.a.d.p.a_2;
+import com.google.android.material.bottomsheet.BottomSheetDialog;
 
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
@@ -150,7 +150,7 @@ public class LoginFragment extends BaseNetworkFragment implements View.OnClickLi
     }
 
     private void showChangeMobileDialog() {
-        final a_2 dialog = new a_2(activity);
+        final BottomSheetDialog dialog = new BottomSheetDialog(activity);
         dialog.setContentView(R.layout.dialog_change_mobile_number);
         // The dialog cannot be cancelled, so only the verify and cancel buttons close it.
         dialog.setCancelable(false);

@@ -82,10 +82,11 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import retrofit2.Call;
+import com.google.android.material.bottomsheet.BottomSheetDialog;
 
 /**
  * Sign-up page hosted by SignInActivity, which every cast below assumes. It covers the form
- * sign-up, social and token logins, and ID image upload. Each request goes through networkCall and
+ * sign-up, social and token logins, and ID image upload. Each request goes through callApi and
  * is routed by its URL string, both in createCall, which builds it, and in onResponseParsed, which
  * handles the reply. A new endpoint needs a case in both.
  */
@@ -398,7 +399,7 @@ public class SignUpFragment extends BaseNetworkFragment implements View.OnClickL
         AppPreferences.getInstance().setUser(user);
         AppPreferences.getInstance().setString("NIMBUS_ID", enrollId);
 
-        networkCall("https://api.portal.example/index.php/data_model/user/mobile_auth/send_verification_otp" , "", true, false, false);
+        callApi("https://api.portal.example/index.php/data_model/user/mobile_auth/send_verification_otp" , "", true, false, false);
 
     }
 
@@ -411,7 +412,7 @@ public class SignUpFragment extends BaseNetworkFragment implements View.OnClickL
      * is_phone_verified is set as soon as the request is issued, before any response arrives.
      */
     private void submitRegistration() {
-        networkCall("https://api.portal.example/index.php/data_model/user/registration", "", true, false, false);
+        callApi("https://api.portal.example/index.php/data_model/user/registration", "", true, false, false);
         AppPreferences.getInstance().setBoolean("is_phone_verified",true);
     }
 
@@ -420,7 +421,7 @@ public class SignUpFragment extends BaseNetworkFragment implements View.OnClickL
      * submit, checkMobile switches the OTP request to this number and country code.
      */
     private void showChangeMobileDialog(){
-        final d.n.a.d.p.a_2 dialog = new d.n.a.d.p.a_2(activity22);
+        final BottomSheetDialog dialog = new BottomSheetDialog(activity22);
         dialog.setContentView(R.layout.dialog_change_mobile_number);
         dialog.setCancelable(false);
         final  EditText mobileEditText = (EditText) dialog.findViewById(R.id.mobileET);
@@ -437,7 +438,7 @@ public class SignUpFragment extends BaseNetworkFragment implements View.OnClickL
                     countryCode = countryCodePicker.getSelectedCountryCode();
                     mobileNumber = mobileEditText.getText().toString();
                     checkMobile = true;
-                    networkCall("https://api.portal.example/index.php/data_model/user/mobile_auth/send_verification_otp" , "", true, false, false);
+                    callApi("https://api.portal.example/index.php/data_model/user/mobile_auth/send_verification_otp" , "", true, false, false);
                     dialog.dismiss();
                 }
             }
@@ -617,7 +618,7 @@ public class SignUpFragment extends BaseNetworkFragment implements View.OnClickL
 
         AppPreferences.getInstance().setUser(user);
         AppPreferences.getInstance().setString("NIMBUS_ID", enrollId);
-        networkCall("https://api.portal.example/index.php/data_model/user/registration/dams_auth", "", true, false, false);
+        callApi("https://api.portal.example/index.php/data_model/user/registration/dams_auth", "", true, false, false);
     }
 
     /**
@@ -816,7 +817,7 @@ public class SignUpFragment extends BaseNetworkFragment implements View.OnClickL
                     // The jwt is stored before the profile request is issued, and that request
                     // carries no token argument of its own.
                     AppPreferences.getInstance().setString("jwt", responseObject.optString("jwt"));
-                    networkCall("https://api.portal.example/index.php/data_model/user/user_profile/user_profile_with_token", "", true, false, false);
+                    callApi("https://api.portal.example/index.php/data_model/user/user_profile/user_profile_with_token", "", true, false, false);
                 } else {
                     DialogUtils.showMessageDialog(activity22, jsonObject.optString("auth_code"), jsonObject.optString("message"), false);
                 }
@@ -830,7 +831,7 @@ public class SignUpFragment extends BaseNetworkFragment implements View.OnClickL
                     this.user = (User) AppUtils.parseObject(jsonObject, "data", jsonParser2, User.class);
                     AppPreferences.getInstance().setUser(this.user);
                     AppPreferences.getInstance().setString("NIMBUS_ID", this.enrollId);
-                    networkCall("https://api.portal.example/index.php/data_model/user/registration/update_user_prefrences", "", true, false, false);
+                    callApi("https://api.portal.example/index.php/data_model/user/registration/update_user_prefrences", "", true, false, false);
                     this.savedUser = AppPreferences.getInstance().getUser();
                     AppUtils2.navigateToHome(this.activity22);
                     AppPreferences.getInstance().setBoolean("is_user_reg_done", true);
@@ -871,7 +872,7 @@ public class SignUpFragment extends BaseNetworkFragment implements View.OnClickL
                     AppPreferences.getInstance().setBoolean("is_user_reg_done", true);
                     AppPreferences.getInstance().setBoolean("is_showcase", false);
 
-                    networkCall("https://api.portal.example/index.php/data_model/user/registration/get_all_category_db", "", true, false, false);
+                    callApi("https://api.portal.example/index.php/data_model/user/registration/get_all_category_db", "", true, false, false);
 
                 } else {
                     DialogUtils.showMessageDialog(activity22, jsonObject.optString("auth_code"), jsonObject.optString("message"), false);
@@ -919,7 +920,7 @@ public class SignUpFragment extends BaseNetworkFragment implements View.OnClickL
                         if(AppPreferences.getInstance().getUser()!=null&&AppPreferences.getInstance().getUser().getLeadsquared()!=null&&!TextUtils.isEmpty(AppPreferences.getInstance().getUser().getLeadsquared().getRelatedId())) {
                             activityNote = "Registration with Gmail";
                             activityCode = "8";
-                            networkCall("https://api.portal.example/index.php/data_model/lead_squared/generate_activity", "", false, false, false);
+                            callApi("https://api.portal.example/index.php/data_model/lead_squared/generate_activity", "", false, false, false);
                         }
                         Intent intent = new Intent(activity22, ChooseCoursesActivity.class);
                         intent.putExtra("frag_type", "course_selection");
@@ -935,7 +936,7 @@ public class SignUpFragment extends BaseNetworkFragment implements View.OnClickL
                         if(AppPreferences.getInstance().getUser()!=null&&AppPreferences.getInstance().getUser().getLeadsquared()!=null&&!TextUtils.isEmpty(AppPreferences.getInstance().getUser().getLeadsquared().getRelatedId())) {
                             activityNote = "Registration with Gmail";
                             activityCode = "8";
-                            networkCall("https://api.portal.example/index.php/data_model/lead_squared/generate_activity","", false, false, false);
+                            callApi("https://api.portal.example/index.php/data_model/lead_squared/generate_activity","", false, false, false);
                         }
 
                         Intent intent = new Intent(activity22, ChooseCoursesActivity.class);
@@ -973,11 +974,11 @@ public class SignUpFragment extends BaseNetworkFragment implements View.OnClickL
                     } catch (Exception e) {
                         AppUtils.logError(e, AppUtils.newLogMessage("SuccessCallBack: "));
                     }
-                    networkCall("https://api.portal.example/index.php/data_model/fanwall/master_hit/content", "", true, false, false);
+                    callApi("https://api.portal.example/index.php/data_model/fanwall/master_hit/content", "", true, false, false);
                     return;
                 }
 
-                networkCall("https://api.portal.example/index.php/data_model/fanwall/master_hit/content", "", true, false, false);
+                callApi("https://api.portal.example/index.php/data_model/fanwall/master_hit/content", "", true, false, false);
                 return;
 
             case "https://api.portal.example/index.php/data_model/user/registration/dams_auth":
@@ -992,7 +993,7 @@ public class SignUpFragment extends BaseNetworkFragment implements View.OnClickL
                         jsonParser4.toJson(user).toString();
                         AppPreferences.getInstance().setUser(userProfile2);
                         AppPreferences.getInstance().setString("NIMBUS_ID", enrollId);
-                        networkCall("https://api.portal.example/index.php/data_model/user/registration/update_user_prefrences", "", true, false, false);
+                        callApi("https://api.portal.example/index.php/data_model/user/registration/update_user_prefrences", "", true, false, false);
                         AppUtils2.navigateToHome(activity22);
                         AppPreferences.getInstance().setBoolean("is_user_reg_done", true);
                         AppPreferences.getInstance().setBoolean("is_showcase", false);
@@ -1009,7 +1010,7 @@ public class SignUpFragment extends BaseNetworkFragment implements View.OnClickL
 
             case "https://api.portal.example/index.php/data_model/user/dams_user_verification/user_verification":
                 if (jsonObject.optString("status").equals("true")) {
-                    networkCall("https://api.portal.example/index.php/data_model/user/mobile_auth/send_verification_otp", "", true, false, false);
+                    callApi("https://api.portal.example/index.php/data_model/user/mobile_auth/send_verification_otp", "", true, false, false);
                 } else {
                     DialogUtils.showMessageDialog(activity22, jsonObject.optString("auth_code"), jsonObject.optString("message"), false);
                 }
@@ -1017,7 +1018,7 @@ public class SignUpFragment extends BaseNetworkFragment implements View.OnClickL
 
             // The OTP request follows whatever status this response carries.
             case "https://api.portal.example/index.php/data_model/user/Registration/update_dristi_info":
-                networkCall("https://api.portal.example/index.php/data_model/user/mobile_auth/send_verification_otp", "", true, false, false);
+                callApi("https://api.portal.example/index.php/data_model/user/mobile_auth/send_verification_otp", "", true, false, false);
                 return;
         }
 
@@ -1074,7 +1075,7 @@ public class SignUpFragment extends BaseNetworkFragment implements View.OnClickL
                 user.setId_card_back(backImage);
                 // New ID verifications are submitted as unverified ("0").
                 user.setIs_verified("0");
-                networkCall("https://api.portal.example/index.php/data_model/user/Registration/update_dristi_info", "", true, false, false);
+                callApi("https://api.portal.example/index.php/data_model/user/Registration/update_dristi_info", "", true, false, false);
             }
         });
         cancelButton.setOnClickListener(view -> {

@@ -30,7 +30,7 @@ import app.network.endpoints.ApiRequester;
 import app.database.TestSeriesDatabase;
 import core.utils.AppUtils;
 
-import d.n.e.f_2;
+import com.google.gson.Gson;
 
 import java.util.ArrayList;
 
@@ -108,12 +108,12 @@ public class QuizAdapter extends RecyclerView.Adapter<QuizAdapter.QuizViewHolder
                     // NumberFormatException if quiz_id is null or not numeric, and nothing is
                     // cached or launched in that case.
                     testSeriesDbHelper.insertData(Integer.parseInt(quiz_id),"1", resultObject.toString());
-                    f_2 mParser = new f_2();
+                    Gson mParser = new Gson();
                     TestseriesBase test_series = null;
                     // If parsing fails, the toast shows and TestBaseActivity still starts, with a
                     // null test_series extra.
                     try {
-                        test_series = mParser.a(resultObject.toString(), TestseriesBase.class);
+                        test_series = mParser.fromJson(resultObject.toString(), TestseriesBase.class);
                     } catch (Exception e) {
                         Toast.makeText(context,"Something went wrong.", Toast.LENGTH_SHORT).show();
                     }
@@ -140,7 +140,7 @@ public class QuizAdapter extends RecyclerView.Adapter<QuizAdapter.QuizViewHolder
                     // This and setBookmarkState(0) both clear the flag on the row at the
                     // adapter-wide position.
                     posts.get(position).setIs_bookmarked(false);
-                    PostResponse mArticle = AppUtils.parseResponse(resultObject, "data", new f_2(), PostResponse.class);
+                    PostResponse mArticle = AppUtils.parseResponse(resultObject, "data", new Gson(), PostResponse.class);
                     setBookmarkState(0);
                     Toast.makeText(context, resultObject.optString("message"), Toast.LENGTH_SHORT).show();
 

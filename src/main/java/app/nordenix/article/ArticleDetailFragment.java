@@ -46,7 +46,7 @@ import app.callback.NoteTagsCallback;
 import app.anim.AppPreferences;
 import app.anim.AppUtils2;
 import support.helpers.AppUtils;
-import d.n.a.c.r.l_2;
+import com.google.android.gms.tasks.Task;
 
 import java.util.ArrayList;
 import java.util.Locale;
@@ -55,6 +55,11 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import retrofit2.Call;
+import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.firebase.dynamiclinks.DynamicLink;
+import com.google.firebase.dynamiclinks.FirebaseDynamicLinks;
+import com.google.firebase.dynamiclinks.ShortDynamicLink;
+import com.google.gson.Gson;
 
 public class ArticleDetailFragment extends BaseNetworkFragment implements NoteTagsCallback {
 	public TextView titleView;
@@ -276,7 +281,7 @@ public class ArticleDetailFragment extends BaseNetworkFragment implements NoteTa
 			case "https://app.example/index.php/data_model/user/post_bookmarks/remove_from_bookmarks":
 				if (response.optString("status").equals("true")) {
 					post.setIs_bookmarked(false);
-					PostResponse post = AppUtils.parseResponse(response, "data", new d.n.e.f_2(), PostResponse.class);
+					PostResponse post = AppUtils.parseResponse(response, "data", new Gson(), PostResponse.class);
 					updateBookmarkIcon(0);
 					AppUtils.showMessage(response, "message", parentActivity, 0);
 				} else {
@@ -645,16 +650,16 @@ public class ArticleDetailFragment extends BaseNetworkFragment implements NoteTa
 	}
 	
 	public void shareLink(String postId, Activity activity) {
-		d.n.c.q.b_2.a().a_5()
-				.a(Uri.parse("https://www.share.example/?postId=" + postId))
-				.b("links.example")
-				.a(new d.n.c.q.a_2.a_3.a_4().a_7())
-				.a_8()
-				.a(activity, new d.n.a.c.r.f_2<d.n.c.q.d_2>() {
+		FirebaseDynamicLinks.getInstance().createDynamicLink()
+				.setLink(Uri.parse("https://www.share.example/?postId=" + postId))
+				.setDynamicLinkDomain("links.example")
+				.setAndroidParameters(new DynamicLink.AndroidParameters.Builder().build())
+				.buildShortDynamicLink()
+				.addOnCompleteListener(activity, new OnCompleteListener<ShortDynamicLink>() {
 					@Override
-					public void a(l_2<d.n.c.q.d_2> task) {
-						if (task.c()) {
-							Uri shortLink = task.a_7().c();
+					public void onComplete(Task<ShortDynamicLink> task) {
+						if (task.isSuccessful()) {
+							Uri shortLink = task.getResult().getShortLink();
 							// The first %s is the owner's name and the second %s is the short
 							// link. This HTML body is sent along with the plain-text body below.
 							String msg = "<p>Let's refer the post by %s on Scholar Exam App.<a href=\"%s\">Click Here</a>!</p>";

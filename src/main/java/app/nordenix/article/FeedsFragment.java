@@ -37,9 +37,9 @@ import app.anim.AppPreferences;
 import app.anim.AppUtils2;
 import app.anim.CryptoUtils;
 import common.utils.AppUtils;
-import d.g.a.c_2;
-import d.n.e.f_2;
-import d.n.a.d.p.a_2;
+import com.bumptech.glide.Glide;
+import com.google.gson.Gson;
+import com.google.android.material.bottomsheet.BottomSheetDialog;
 
 import java.util.ArrayList;
 
@@ -77,7 +77,7 @@ public class FeedsFragment extends BaseNetworkFragment {
     public String moderatorStream;
     public String lastFailedUrl;
     public String lastErrorMessage;
-    public a_2 dialog;
+    public BottomSheetDialog dialog;
     public boolean isRefreshing;
     public SwipeRefreshLayout swipeRefreshLayout;
     public String extraQuery;
@@ -166,8 +166,8 @@ public class FeedsFragment extends BaseNetworkFragment {
         // The toolbar and header setup below assumes the host is a BaseABNavActivity.
         super.onResume();
         ((BaseABNavActivity) hostActivity).setDrawerIndicatorEnabled();
-        ((BaseABNavActivity) hostActivity).getHeaderLayout().f(false);
-        ((BaseABNavActivity) hostActivity).getHeaderLayout().d(false);
+        ((BaseABNavActivity) hostActivity).getSupportActionBar().f(false);
+        ((BaseABNavActivity) hostActivity).getSupportActionBar().d(false);
         ((BaseABNavActivity) hostActivity).toolbar.setNavigationIcon(null);
         ((BaseABNavActivity) hostActivity).toolbar.setTitle("Study");
         ((BaseABNavActivity) hostActivity).toolbar.setVisibility(View.VISIBLE);
@@ -216,7 +216,7 @@ public class FeedsFragment extends BaseNetworkFragment {
         if (hostActivity instanceof BaseABNavActivity) {
             swipeRefreshLayout = ((BaseABNavActivity) hostActivity).swipeRefresh;
         } else if (hostActivity instanceof BaseABNoNavActivity) {
-            swipeRefreshLayout = ((BaseABNoNavActivity) hostActivity).swipeRefresh;
+            swipeRefreshLayout = ((BaseABNoNavActivity) hostActivity).swipeRefreshLayout;
         }
 
         // The stored text is parsed as a JSONObject first, so malformed text ends in the catch and
@@ -224,7 +224,7 @@ public class FeedsFragment extends BaseNetworkFragment {
         if (!AppPreferences.getInstance().getString("subtitle").equals("")) {
             try {
                 JSONObject jsonObject = new JSONObject(AppPreferences.getInstance().getString("subtitle"));
-                tagId = new f_2().a(jsonObject.toString(), Tags.class).getId();
+                tagId = new Gson().fromJson(jsonObject.toString(), Tags.class).getId();
             } catch (JSONException e) {
                 e.printStackTrace();
             }
@@ -430,7 +430,7 @@ public class FeedsFragment extends BaseNetworkFragment {
     @Override
     public void onResponseParsed(JSONObject jsonObject, String apiName, String whichApiCall, boolean todavia) throws JSONException {
 
-        f_2 jsonParser = new f_2();
+        Gson jsonParser = new Gson();
 
         if (jsonObject.optBoolean("status")) {
             AppUtils2.showMessage(null, hostActivity, 0, 0);
@@ -499,7 +499,7 @@ public class FeedsFragment extends BaseNetworkFragment {
                 if (jsonObject.optString("status").equals("true")) {
 
                     JSONObject jsonObject1 = jsonObject.getJSONObject("data");
-                    AppPreferences.getInstance().setUser(new f_2().a(jsonObject1.toString(), User.class));
+                    AppPreferences.getInstance().setUser(new Gson().fromJson(jsonObject1.toString(), User.class));
                     AppPreferences.getInstance().setInt("version_code", AppUtils2.getVersionCode(hostActivity));
                     fetchFeeds(true);
                 } else {
@@ -519,7 +519,7 @@ public class FeedsFragment extends BaseNetworkFragment {
                         // The threshold follows the page length: a page of 30 posts gives 20.
                         visibleThreshold = dataArray.length() - 10;
                         for (int r = 0; r < dataArray.length(); r++) {
-                            posts.add(jsonParser.a(dataArray.getJSONObject(r).toString(), PostResponse.class));
+                            posts.add(jsonParser.fromJson(dataArray.getJSONObject(r).toString(), PostResponse.class));
                         }
                     }
 
@@ -624,11 +624,11 @@ public class FeedsFragment extends BaseNetworkFragment {
                         // shows.
                         if (AppConstants.useStaticBell) {
                             ((BaseABNavActivity) hostActivity).notifyCountText.setVisibility(View.GONE);
-                            c_2.a(hostActivity).a(Integer.valueOf(R.drawable.bell_animate_static)).a(((BaseABNavActivity) hostActivity).notificationBell);
+                            Glide.with(hostActivity).load(Integer.valueOf(R.drawable.bell_animate_static)).into(((BaseABNavActivity) hostActivity).notificationBell);
                         } else {
                             ((BaseABNavActivity) hostActivity).notifyCountText.setVisibility(View.VISIBLE);
                             ((BaseABNavActivity) hostActivity).notifyCountText.setText(notifyJsonObject.optString("counter"));
-                            c_2.a(hostActivity).a(Integer.valueOf(R.drawable.bell_animate)).a(((BaseABNavActivity) hostActivity).notificationBell);
+                            Glide.with(hostActivity).load(Integer.valueOf(R.drawable.bell_animate)).into(((BaseABNavActivity) hostActivity).notificationBell);
 
                         }
                     }
@@ -660,20 +660,20 @@ public class FeedsFragment extends BaseNetworkFragment {
             case "https://api.studyfeed.example/index.php/data_model/fanwall/master_hit/content":
 
                 MasterHitTwoPOJO masterHitTwoPOJO = new MasterHitTwoPOJO(tagId);
-                token = CryptoUtils.encrypt(new f_2().a_9(masterHitTwoPOJO));
+                token = CryptoUtils.encrypt(new Gson().toJson(masterHitTwoPOJO));
                 caller = apiGetResults.getMasterHits(token);
                 return caller;
 
             case "https://api.studyfeed.example/index.php/data_model/fanwall/live_stream/top_video_stream":
 
                 myQuiresPOJO = new MyQuiresPOJO(AppUtils.getUserId());
-                token = CryptoUtils.encrypt(new f_2().a_9(myQuiresPOJO));
+                token = CryptoUtils.encrypt(new Gson().toJson(myQuiresPOJO));
                 caller = apiGetResults.getLiveStream(token);
                 return caller;
 
             case "https://api.studyfeed.example/index.php/data_model/notification_genrator/activity_logger/all_notification_counter" :
                 myQuiresPOJO = new MyQuiresPOJO(AppUtils.getUserId());
-                token = CryptoUtils.encrypt(new f_2().a_9(myQuiresPOJO));
+                token = CryptoUtils.encrypt(new Gson().toJson(myQuiresPOJO));
                 caller = apiGetResults.getNotificationCount(token);
                 return caller;
 

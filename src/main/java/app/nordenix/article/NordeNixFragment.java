@@ -104,7 +104,7 @@ public class NordeNixFragment extends BaseNetworkFragment implements View.OnClic
 
             }
             if (activity instanceof BaseABNavActivity) {
-                ((BaseABNavActivity) activity).subTitleText.setText(selectedStream.getText_name());
+                ((BaseABNavActivity) activity).subtitleText.setText(selectedStream.getText_name());
 
             }
         } else {
@@ -276,8 +276,8 @@ public class NordeNixFragment extends BaseNetworkFragment implements View.OnClic
                 for (int i = 0; i < streams.size(); i++) {
                     if (item.getTitle().equals(streams.get(i).getText_name())) {
                         if (activity instanceof BaseABNavActivity) {
-                            ((BaseABNavActivity) activity).subTitleText.setVisibility(View.VISIBLE);
-                            ((BaseABNavActivity) activity).subTitleText.setText(String.format("%s", item.getTitle()));
+                            ((BaseABNavActivity) activity).subtitleText.setVisibility(View.VISIBLE);
+                            ((BaseABNavActivity) activity).subtitleText.setText(String.format("%s", item.getTitle()));
                         }
                         selectedCategoryId = streams.get(i).getId();
                         selectedStream = streams.get(i);
@@ -334,14 +334,14 @@ public class NordeNixFragment extends BaseNetworkFragment implements View.OnClic
             ((BaseABNavActivity) activity).toolbar.setVisibility(View.VISIBLE);
             if (!streams.isEmpty()) {
                 ((BaseABNavActivity) activity).downArrow.setVisibility(View.VISIBLE);
-                ((BaseABNavActivity) activity).subTitleText.setVisibility(View.VISIBLE);
+                ((BaseABNavActivity) activity).subtitleText.setVisibility(View.VISIBLE);
                 ((BaseABNavActivity) activity).titleLayout.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         ContextThemeWrapper ctw = new ContextThemeWrapper(getActivity(), R.style.MyDialog);
                         // The third argument is the gravity, and 3 equals Gravity.LEFT. The menu
                         // is anchored to the subtitle text.
-                        PopupMenu serviceMenu = new PopupMenu(ctw, ((BaseABNavActivity) activity).subTitleText, 3);
+                        PopupMenu serviceMenu = new PopupMenu(ctw, ((BaseABNavActivity) activity).subtitleText, 3);
 
                         for (int i = 0; i < streams.size(); i++)
                             serviceMenu.getMenu().add(streams.get(i).getText_name());
@@ -388,13 +388,13 @@ public class NordeNixFragment extends BaseNetworkFragment implements View.OnClic
                 selectedCategoryId = streams.get(0).getId();
                 if (activity instanceof BaseABNavActivity) {
                     ((BaseABNavActivity) activity).downArrow.setVisibility(View.VISIBLE);
-                    ((BaseABNavActivity) activity).subTitleText.setVisibility(View.VISIBLE);
-                    ((BaseABNavActivity) activity).subTitleText.setText(streams.get(0).getText_name());
+                    ((BaseABNavActivity) activity).subtitleText.setVisibility(View.VISIBLE);
+                    ((BaseABNavActivity) activity).subtitleText.setText(streams.get(0).getText_name());
                     ((BaseABNavActivity) activity).titleLayout.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
                             ContextThemeWrapper ctw = new ContextThemeWrapper(getActivity(), R.style.MyDialog);
-                            PopupMenu serviceMenu = new PopupMenu(ctw, ((BaseABNavActivity) activity).subTitleText, 3);
+                            PopupMenu serviceMenu = new PopupMenu(ctw, ((BaseABNavActivity) activity).subtitleText, 3);
 
                             for (int i = 0; i < streams.size(); i++)
                                 serviceMenu.getMenu().add(streams.get(i).getText_name());

@@ -2,24 +2,24 @@ package app.payu.checkout;
 
 import com.renrolix.academy.app.payment_type.PaymentResult;
 
-import d.n.e.y.a_2;
-import d.n.e.y.c_2;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 public class PaymentResponse {
-    @c_2("status")
-    @a_2
+    @SerializedName("status")
+    @Expose
     public Integer status;
-    @c_2("responseCode")
-    @a_2
+    @SerializedName("responseCode")
+    @Expose
     public Object responseCode;
-    @c_2("message")
-    @a_2
+    @SerializedName("message")
+    @Expose
     public String message;
-    @c_2("result")
-    @a_2
+    @SerializedName("result")
+    @Expose
     public PaymentResult result;
-    @c_2("errorCode")
-    @a_2
+    @SerializedName("errorCode")
+    @Expose
     public Object errorCode;
 
     public Integer getStatus() {

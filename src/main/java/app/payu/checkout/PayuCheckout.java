@@ -25,6 +25,7 @@ import java.util.Iterator;
 
 import org.json.JSONException;
 import org.json.JSONObject;
+import com.payu.india.Payu.Payu;
 
 public class PayuCheckout {
     public static final String TAG = "PayuBiz";
@@ -41,7 +42,7 @@ public class PayuCheckout {
 
     public PayuCheckout(Activity activity) {
         this.activity = activity;
-        d.t.b.e.a_2.a(activity);
+        Payu.setInstance(activity);
         user = AppPreferences.getInstance().getUser();
         String description = "PayuMoney: " + activity + "  user : " + user;
 

@@ -63,6 +63,7 @@ import pl.droidsonroids.gif.GifImageView;
 import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
+import com.tonyodev.fetch.request.RequestInfo;
 
 /**
  * Adapter for a paged list of study items, shown as videos or PDFs depending on studyType. A
@@ -972,7 +973,7 @@ public class VideoListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         }
 
         @Override
-        public void onDownloadComplete(d.a0.a.l.c_2 downloadInfo, long fileSize, Video video) {
+        public void onDownloadComplete(RequestInfo downloadInfo, long fileSize, Video video) {
             thumbBackground.setVisibility(View.VISIBLE);
             if (downloadProgress.getVisibility() != View.GONE) {
                 downloadProgress.setVisibility(View.GONE);
@@ -1132,7 +1133,7 @@ public class VideoListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                     try {
                         // The body is decrypted with the default key and IV. If decryption throws,
                         // the raw body is parsed as plain JSON instead.
-                        stringResponse = CryptoUtils.decrypt(response.body(), CryptoUtils.getDefaultKey(), CryptoUtils.getDefaultIv());
+                        stringResponse = CryptoUtils.decrypt(response.body(), CryptoUtils.getKey(), CryptoUtils.getIv());
                     } catch (Exception e) {
                         stringResponse = response.body();
                     }

@@ -198,9 +198,9 @@ public class ArticlesFragment extends BaseNetworkFragment implements ReloadListe
         switch (url){
             case "https://application.study-app.example/index.php/data_model/courses/course/get_course_meta":
                 // currentPage is read here, at call time. The POJO is turned into JSON and passed
-                // through CryptoUtils.encode before it is sent.
+                // through CryptoUtils.encrypt before it is sent.
                 CourseMetaPOJO courseMetaPOJO = new CourseMetaPOJO(AppUtils.getUserId(),courseId,courseType,tag_id,currentPage);
-                return apiInterface.getAllStudyData(CryptoUtils.encode(new Gson().toJson(courseMetaPOJO)));
+                return apiInterface.getAllStudyData(CryptoUtils.encrypt(new Gson().toJson(courseMetaPOJO)));
         }
         return null;
     }

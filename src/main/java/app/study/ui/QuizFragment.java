@@ -24,7 +24,7 @@ import app.callback.ReloadListener;
 import app.anim.CryptoUtils;
 import app.network.endpoints2.DialogUtils;
 import app.study.adapter.QuizAdapter;
-import d.n.e.f_2;
+import com.google.gson.Gson;
 import shared.AppUtils;
 
 import java.util.ArrayList;
@@ -33,6 +33,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import retrofit2.Call;
+import androidx.recyclerview.widget.DefaultItemAnimator;
 
 /**
  * Paged quiz list for one course. Pages are requested with the "first" tag once and then the
@@ -134,7 +135,7 @@ public class QuizFragment extends BaseNetworkFragment implements
         quizAdapter = new QuizAdapter(getActivity());
         layoutManager = new LinearLayoutManager(context, RecyclerView.VERTICAL, false);
         quizList.setLayoutManager(layoutManager);
-        quizList.setItemAnimator(new a.u.e.c_2());
+        quizList.setItemAnimator(new DefaultItemAnimator());
         quizList.setAdapter(quizAdapter);
 
         quizList.addOnScrollListener(new EndlessScrollListener(layoutManager) {
@@ -197,7 +198,7 @@ public class QuizFragment extends BaseNetworkFragment implements
                 // currentPage selects which page the server returns.
                 CourseMetaPOJO courseMetaPOJO = new CourseMetaPOJO(AppUtils.getUserId(),
                     caursesId, courseType, "", currentPage);
-                return apiServices.getAllStudyData(CryptoUtils.encrypt(new f_2().a_9(
+                return apiServices.getAllStudyData(CryptoUtils.encrypt(new Gson().toJson(
                     courseMetaPOJO)));
             default:
                 return null;
@@ -217,7 +218,7 @@ public class QuizFragment extends BaseNetworkFragment implements
             case "https://api.coursehub.example/index.php/data_model/courses/course/get_course_meta":
                 if (response.optString("status").equals("true")) {
                     DataStudy dataStudy = (DataStudy) AppUtils.parse(response, "data", new
-                        f_2(), DataStudy.class);
+                        Gson(), DataStudy.class);
                     if (dataStudy != null) {
                         new ArrayList<>();
                         // This local list shadows the field and holds only the page just received.

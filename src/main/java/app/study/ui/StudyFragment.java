@@ -1,6 +1,6 @@
 package app.study.ui;
 
-import a.b.q.v;
+import androidx.appcompat.widget.PopupMenu;
 
 import android.content.Context;
 import android.content.Intent;
@@ -38,7 +38,7 @@ import app.anim.AppUtils2;
 import app.anim.CryptoUtils;
 import app.study.adapter.BannerPagerAdapter;
 import app.study.adapter.CourseAdapter;
-import d.n.e.f_2;
+import com.google.gson.Gson;
 import shared.AppUtils;
 
 import java.util.ArrayList;
@@ -51,6 +51,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import retrofit2.Call;
+import androidx.appcompat.widget.PopupMenu;
 
 /**
  * Study tab screen: a course list for the selected category, plus a category switcher popup in the
@@ -58,7 +59,7 @@ import retrofit2.Call;
  * popup selections.
  */
 public class StudyFragment extends BaseNetworkFragment implements
-    v.e_2 {
+    PopupMenu.OnMenuItemClickListener {
 
     private BannerPagerAdapter bannerAdapter;
     private int bannerIndex = 0;
@@ -226,14 +227,14 @@ public class StudyFragment extends BaseNetworkFragment implements
                     // Categories appear in the cached map's insertion order, with the preferences
                     // entry always last.
                     Context wrapper = new ContextThemeWrapper(activity, R.style.MyDialog);
-                    v popup = new v(wrapper, ((BaseABNavActivity) activity).subtitleText, Gravity.LEFT);
-                    Menu menu = popup.a_7();
+                    PopupMenu popup = new PopupMenu(wrapper, ((BaseABNavActivity) activity).subtitleText, Gravity.LEFT);
+                    Menu menu = popup.getMenu();
                     for (int i = 0; i < mainCategory.size(); i++) {
                         menu.add(mainCategory.get(i).getText_name());
                     }
                     menu.add(getResources().getString(R.string.my_preferences));
-                    popup.a(StudyFragment.this);
-                    popup.b();
+                    popup.setOnMenuItemClickListener(StudyFragment.this);
+                    popup.show();
 
                 }
             });
@@ -395,7 +396,7 @@ public class StudyFragment extends BaseNetworkFragment implements
         switch (url) {
             case "https://api.coursehub.example/index.php/data_model/courses/course/get_all_category_data":
                 CatDataTwoPOJO pojo = new CatDataTwoPOJO(cat_id, caursesId);
-                return apiServices.getAllCategoryDataSub(CryptoUtils.encrypt(new f_2().a_9(pojo)));
+                return apiServices.getAllCategoryDataSub(CryptoUtils.encrypt(new Gson().toJson(pojo)));
 
             case "https://api.coursehub.example/index.php/data_model/slider/get_slider":
 
@@ -413,7 +414,7 @@ public class StudyFragment extends BaseNetworkFragment implements
      */
     @Override
     public void onResponseParsed(JSONObject response, String url, String tag, boolean isJSONObject) throws JSONException {
-        f_2 jsonParser = new f_2();
+        Gson jsonParser = new Gson();
         switch (url) {
             case "https://api.coursehub.example/index.php/data_model/courses/course/get_all_category_data":
                 if (response.optString("status").equals("true")) {
@@ -449,7 +450,7 @@ public class StudyFragment extends BaseNetworkFragment implements
                     bannereUrls = new ArrayList<>();
                     if (jArray != null && jArray.length() > 0) {
                         for (int i = 0; i < jArray.length(); i++) {
-                            Banner banner = jsonParser.a(jArray.optJSONObject(i).toString(), Banner.class);
+                            Banner banner = jsonParser.fromJson(jArray.optJSONObject(i).toString(), Banner.class);
                             bannereUrls.add(banner);
                         }
                         AppUtils2.getInstance(activity).put("slider", bannereUrls);

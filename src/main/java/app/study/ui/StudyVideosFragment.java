@@ -30,8 +30,8 @@ import app.study.adapter.VideoListAdapter;
 import common.AppUtils;
 import app.anim.CryptoUtils;
 import app.network.endpoints2.DialogUtils;
-import d.n.e.f_2;
-import a.u.e.c_2;
+import com.google.gson.Gson;
+import androidx.recyclerview.widget.DefaultItemAnimator;
 
 import java.util.ArrayList;
 
@@ -69,12 +69,12 @@ public class StudyVideosFragment extends BaseNetworkFragment implements ReloadLi
 
     private void loadFirstPage() {
         videos = new ArrayList<>();
-        startRequest("https://api.example/index.php/data_model/courses/course/get_course_meta", "first", true, false, false);
+        callApi("https://api.example/index.php/data_model/courses/course/get_course_meta", "first", true, false, false);
     }
 
     private void loadNextPage() {
         //Call API
-        startRequest("https://api.example/index.php/data_model/courses/course/get_course_meta", "next", false, false, false);
+        callApi("https://api.example/index.php/data_model/courses/course/get_course_meta", "next", false, false, false);
     }
 
     public static StudyVideosFragment newInstance(String coursesId, String coursesType, String coursesTitle) {
@@ -139,7 +139,7 @@ public class StudyVideosFragment extends BaseNetworkFragment implements ReloadLi
         layoutManager = new LinearLayoutManager(context, RecyclerView.VERTICAL, false);
 
         recyclerView.setLayoutManager(layoutManager);
-        recyclerView.setItemAnimator(new c_2());
+        recyclerView.setItemAnimator(new DefaultItemAnimator());
         recyclerView.setAdapter(adapter);
         recyclerView.addOnScrollListener(new EndlessScrollListener(layoutManager) {
             @Override
@@ -181,13 +181,13 @@ public class StudyVideosFragment extends BaseNetworkFragment implements ReloadLi
     @Override
     public Call<String> createCall(@NonNull String keyword, String nativeq, APIInterface apiService) {
         // The request URL doubles as the call keyword. It must match the string used in
-        // startRequest and in onResponseParsed, or no call is built.
+        // callApi and in onResponseParsed, or no call is built.
         switch (keyword) {
             case "https://api.example/index.php/data_model/courses/course/get_course_meta":
                 // currentPage is sent as the page number. loadMoreItems increments it before
                 // requesting, so the request carries the new page.
                 CourseMetaPOJO courses = new CourseMetaPOJO(AppUtils.getUserId(), coursesId, coursesType, "", currentPage);
-                return apiService.getAllStudyData(CryptoUtils.encode(new f_2().a_9(courses)));
+                return apiService.getAllStudyData(CryptoUtils.encrypt(new Gson().toJson(courses)));
             default:
                 return null;
         }
@@ -201,7 +201,7 @@ public class StudyVideosFragment extends BaseNetworkFragment implements ReloadLi
                 // status is compared as the string "true". Anything else hands auth_code and
                 // message to the shared error handler.
                 if (status1.equals("true")) {
-                    DataStudy dataStudy = (DataStudy) AppUtils.parseField(jsonObject, "data", new f_2(), DataStudy.class);
+                    DataStudy dataStudy = (DataStudy) AppUtils.parseField(jsonObject, "data", new Gson(), DataStudy.class);
                     if(dataStudy!=null) {
                         ArrayList<Video> vide = new ArrayList<>();
                         // PDF courses read the pdf list. Every other type, including unknown ones,
@@ -220,7 +220,7 @@ public class StudyVideosFragment extends BaseNetworkFragment implements ReloadLi
                         // The count covers only the items in this response, not the running total.
                         videoCountView.setText(String.valueOf(vide.size()) + " " + context.getResources().getString(R.string.videos));
                         topicNameView.setText(coursesTitle);
-                        // The "first"/"next" tag passed to startRequest comes back here as nativeq
+                        // The "first"/"next" tag passed to callApi comes back here as nativeq
                         // and chooses between replacing and appending.
                         if(nativeq.equalsIgnoreCase("first")) {
                             // Paging rule: TOTAL_PAGES starts at 1 and grows by one for each

@@ -1,6 +1,6 @@
 package app.test.adapter;
 
-import a.n.a.o_2;
+import androidx.fragment.app.FragmentStatePagerAdapter;
 
 import android.app.Activity;
 import android.content.Context;
@@ -10,7 +10,7 @@ import androidx.fragment.app.FragmentManager;
 
 import java.util.ArrayList;
 
-public class TabPagerAdapter extends o_2 {
+public class TabPagerAdapter extends FragmentStatePagerAdapter {
     public Context context;
     public int count;
     public FragmentManager fragmentManager;

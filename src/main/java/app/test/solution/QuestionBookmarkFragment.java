@@ -29,8 +29,8 @@ import app.ui.helpers.BaseNetworkFragment;
 import app.anim.AppPreferences;
 import app.course.curriculum.LoadingDialog;
 import app.common.utils.AppUtils;
-import d.n.e.l_2;
-import d.n.e.o_2;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
 
 import java.io.FileNotFoundException;
 import java.io.IOException;
@@ -488,15 +488,15 @@ public class QuestionBookmarkFragment extends BaseNetworkFragment implements Htm
     private void removeBookmark(String id, final ImageView imageView) {
 
         BookMarkApiInterface apiService = MakeMyExam.createService(BookMarkApiInterface.class);
-        Call<o_2> call = apiService.removeBookmark(AppPreferences.getInstance().getUser().getId(),id);
+        Call<JsonObject> call = apiService.removeBookmark(AppPreferences.getInstance().getUser().getId(),id);
 
-        call.enqueue(new Callback<o_2>() {
+        call.enqueue(new Callback<JsonObject>() {
             @Override
-            public void onResponse(Call<o_2> call, Response<o_2> response) {
+            public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
 
                 // When the response has no body, nothing is shown.
                 if(response.body()!=null){
-                    l_2 jsonResponse = response.body();
+                    JsonElement jsonResponse = response.body();
                     JSONObject jsonObject= null;
                     try {
                         jsonObject = new JSONObject(jsonResponse.toString());
@@ -513,7 +513,7 @@ public class QuestionBookmarkFragment extends BaseNetworkFragment implements Htm
             }
 
             @Override
-            public void onFailure(Call<o_2> call, Throwable t) {
+            public void onFailure(Call<JsonObject> call, Throwable t) {
                 // Network and conversion failures arrive here, not in onResponse.
                 AppUtils.showError(t, activity, 0);
             }

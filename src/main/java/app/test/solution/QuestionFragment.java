@@ -48,8 +48,8 @@ import app.network.endpoints.ApiRequester;
 import app.network.endpoints2.DialogUtils;
 import app.ui.helpers.BaseNetworkFragment;
 import common.util.AppUtils;
-import d.n.e.l_2;
-import d.n.e.o_2;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
 
 import java.io.FileNotFoundException;
 import java.io.IOException;
@@ -697,10 +697,10 @@ public class QuestionFragment extends BaseNetworkFragment implements View.OnClic
         SubmitQueryApiInterface service = MakeMyExam.createService(SubmitQueryApiInterface.class);
         // The report carries the user id, the label text from tv_uid, the typed message and the
         // chosen reason as title.
-        Call<o_2> call = service.getresponseofsubmitquery(AppUtils.getUserId(), tv_uid.getText().toString().trim(), message, title, "");
-        call.enqueue(new Callback<o_2>() {
+        Call<JsonObject> call = service.getresponseofsubmitquery(AppUtils.getUserId(), tv_uid.getText().toString().trim(), message, title, "");
+        call.enqueue(new Callback<JsonObject>() {
             @Override
-            public void onFailure(Call<o_2> call, Throwable t) {
+            public void onFailure(Call<JsonObject> call, Throwable t) {
                 // On a network failure, both the progress dialog and the report dialog close, and
                 // the failure is reported with code 2.
                 Toast.makeText(getActivity(), t.getMessage(), Toast.LENGTH_SHORT).show();
@@ -711,12 +711,12 @@ public class QuestionFragment extends BaseNetworkFragment implements View.OnClic
             }
 
             @Override
-            public void onResponse(Call<o_2> call, Response<o_2> response) {
+            public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
                 final String res = "response";
                 AppUtils.builder(res).append(String.valueOf(response.body())).toString();
                 if (response.body() != null) {
                     progressDialog.dismiss();
-                    l_2 element = response.body();
+                    JsonElement element = response.body();
                     JSONObject jsonObject = null;
                     try {
                         jsonObject = new JSONObject(element.toString());
@@ -970,13 +970,13 @@ public class QuestionFragment extends BaseNetworkFragment implements View.OnClic
      * The stored bookmark flag becomes "1" only when the response's status is true.
      */
     private void addBookmark(final int position, String questionId, String board_id) {
-        final Call<o_2> callAddBookmark = MakeMyExam.createService(QuizApiInterface.class).bookmarkTestSeries(AppPreferences.getInstance().getUser().getId(), questionId, "2");
-        callAddBookmark.enqueue(new Callback<o_2>() {
+        final Call<JsonObject> callAddBookmark = MakeMyExam.createService(QuizApiInterface.class).bookmarkTestSeries(AppPreferences.getInstance().getUser().getId(), questionId, "2");
+        callAddBookmark.enqueue(new Callback<JsonObject>() {
             @SuppressLint("SetTextI18n")
             @Override
-            public void onResponse(Call<o_2> call, Response<o_2> response) {
+            public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
                 if (response.body() != null) {
-                    l_2 element = response.body();
+                    JsonElement element = response.body();
                     JSONObject jsonObject = null;
                     try {
                         jsonObject = new JSONObject(element.toString());
@@ -993,7 +993,7 @@ public class QuestionFragment extends BaseNetworkFragment implements View.OnClic
             }
 
             @Override
-            public void onFailure(Call<o_2> call, Throwable t) {
+            public void onFailure(Call<JsonObject> call, Throwable t) {
                 // A failed request leaves the stored flag unchanged and shows the error.
                 AppUtils.showError(t, activity, Toast.LENGTH_SHORT);
             }
@@ -1004,12 +1004,12 @@ public class QuestionFragment extends BaseNetworkFragment implements View.OnClic
      * The stored bookmark flag becomes "0" only when the response's status is true.
      */
     private void removeBookmark3(final int position, String quize_id) {
-        final Call<o_2> getBookMarkCall = MakeMyExam.createService(BookMarkApiInterface.class).removeBookmark(AppPreferences.getInstance().getUser().getId(), quize_id);
-        getBookMarkCall.enqueue(new Callback<o_2>() {
+        final Call<JsonObject> getBookMarkCall = MakeMyExam.createService(BookMarkApiInterface.class).removeBookmark(AppPreferences.getInstance().getUser().getId(), quize_id);
+        getBookMarkCall.enqueue(new Callback<JsonObject>() {
             @Override
-            public void onResponse(Call<o_2> call, Response<o_2> response) {
+            public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
                 if (response.body() != null) {
-                    l_2 element = response.body();
+                    JsonElement element = response.body();
                     JSONObject jsonObject = null;
                     try {
                         jsonObject = new JSONObject(element.toString());
@@ -1028,7 +1028,7 @@ public class QuestionFragment extends BaseNetworkFragment implements View.OnClic
             }
 
             @Override
-            public void onFailure(Call<o_2> call, Throwable t) {
+            public void onFailure(Call<JsonObject> call, Throwable t) {
                 AppUtils.showError(t, activity, Toast.LENGTH_SHORT);
             }
         });

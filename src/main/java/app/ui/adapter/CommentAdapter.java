@@ -48,6 +48,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import retrofit2.Call;
+import com.amulyakhare.textdrawable.TextDrawable;
 
 /**
  * Lists comments on a video's comment screen. The row's owner, or a moderator, can edit or delete
@@ -236,7 +237,7 @@ public class CommentAdapter extends RecyclerView.Adapter<CommentAdapter.CommentV
                 letterImage.setVisibility(View.GONE);
                 AppUtils2.loadImage(activity, comment.getProfile_picture(), activity.getDrawable(R.mipmap.default_pic), profileImage);
             } else {
-                d.b.a.a_2 letterAvatarDrawable = AppUtils2.createAvatar(comment.getName(), activity, comment.getUser_id());
+                TextDrawable letterAvatarDrawable = AppUtils2.createAvatar(comment.getName(), activity, comment.getUser_id());
                 if (letterAvatarDrawable != null) {
                     profileImage.setVisibility(View.GONE);
                     letterImage.setVisibility(View.VISIBLE);

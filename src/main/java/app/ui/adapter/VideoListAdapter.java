@@ -32,7 +32,7 @@ import app.network.endpoints.ApiRequester;
 import app.network.endpoints2.DialogUtils;
 import d.i.a.a.v.listener.TrackChangeListener;
 import common.AppUtils;
-import d.n.e.f_2;
+import com.google.gson.Gson;
 
 import java.util.ArrayList;
 import java.util.regex.Matcher;
@@ -243,7 +243,7 @@ public class VideoListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                 switch (ApiName) {
                     case "https://api.learning-portal.example/index.php/data_model/fanwall/fan_wall/on_request_create_video_link":
                         RequestOnePOJO requestOnePOJO = new RequestOnePOJO(video.getURL());
-                        return apiInterface.requestVideoLink(CryptoUtils.encrypt((new f_2().a_9(requestOnePOJO))));
+                        return apiInterface.requestVideoLink(CryptoUtils.encrypt((new Gson().toJson(requestOnePOJO))));
                     case "https://api.learning-portal.example/index.php/data_model/video/Video_channel/add_video_counter":
                         return apiInterface.addViewVideo(AppUtils.getUserId(),video.getId());
                     case "https://api.learning-portal.example/index.php/data_model/video/Video_channel/add_favourite_video":

@@ -53,6 +53,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import retrofit2.Call;
+import com.google.gson.Gson;
 
 /**
  * Video home screen: a banner slider, a horizontal list with three tabs (latest, trending,
@@ -693,7 +694,7 @@ public class VideoHomeFragment extends BaseNetworkFragment implements View.OnCli
                             JSONObject jsonObject1 = jsonArray.getJSONObject(i);
                             // Each item is turned back into a JSON string and deserialised into a
                             // Video.
-                            Video videos = new d.n.e.f_2().a(jsonObject1.toString(), Video.class);
+                            Video videos = new Gson().fromJson(jsonObject1.toString(), Video.class);
                             latestVideos.add(videos);
                         }
                         displayedVideos.addAll(latestVideos);
@@ -707,7 +708,7 @@ public class VideoHomeFragment extends BaseNetworkFragment implements View.OnCli
                         for (int i = 0; i < jsonArray.length(); i++) {
 
                             JSONObject jsonObject1 = jsonArray.getJSONObject(i);
-                            Video videos = new d.n.e.f_2().a(jsonObject1.toString(), Video.class);
+                            Video videos = new Gson().fromJson(jsonObject1.toString(), Video.class);
                             trendingVideos.add(videos);
                         }
                         displayedVideos.addAll(trendingVideos);
@@ -744,7 +745,7 @@ public class VideoHomeFragment extends BaseNetworkFragment implements View.OnCli
                         for (int i = 0; i < jsonArray.length(); i++) {
 
                             JSONObject jsonObject1 = jsonArray.getJSONObject(i);
-                            Video videos = new d.n.e.f_2().a(jsonObject1.toString(), Video.class);
+                            Video videos = new Gson().fromJson(jsonObject1.toString(), Video.class);
                             favouriteVideos.add(videos);
                         }
                         displayedVideos.addAll(favouriteVideos);
@@ -771,7 +772,7 @@ public class VideoHomeFragment extends BaseNetworkFragment implements View.OnCli
                         for(int i = 0; i < dataSlider.length() ;i++)
                         {
                             JSONObject jsonObject2 = dataSlider.optJSONObject(i);
-                            Banner banner = new d.n.e.f_2().a(jsonObject2.toString(), Banner.class);
+                            Banner banner = new Gson().fromJson(jsonObject2.toString(), Banner.class);
                             bannereUrls.add(banner);
                         }
                         AppUtils.getPrefs(activity).setObject("slider", bannereUrls);
@@ -804,7 +805,7 @@ public class VideoHomeFragment extends BaseNetworkFragment implements View.OnCli
 
                     for (int i = 0; i < jsonArray.length(); i++)
                     {
-                        Course_Subject_Data courseSubjectData = new d.n.e.f_2().a(jsonArray.opt(i).toString(), Course_Subject_Data.class);
+                        Course_Subject_Data courseSubjectData = new Gson().fromJson(jsonArray.opt(i).toString(), Course_Subject_Data.class);
                         subjectList.add(courseSubjectData);
                         subjectList.toString();
                     }

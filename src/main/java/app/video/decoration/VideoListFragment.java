@@ -284,10 +284,10 @@ public class VideoListFragment extends BaseNetworkFragment {
             swipeRefreshLayout.setRefreshing(showSwipe);
         if (TextUtils.isEmpty(lastVideoId)) {
             String url = "https://app.example/index.php/data_model/fanwall/live_stream/top_video_stream";
-            sendRequest(url, "", false, false, false);
+            callApi(url, "", false, false, false);
         } else {
             String url = "https://app.example/index.php/data_model/video/Video_channel/get_videos_for_tag_list";
-            sendRequest(url, "", false, false, false);
+            callApi(url, "", false, false, false);
         }
     }
 
@@ -355,7 +355,7 @@ public class VideoListFragment extends BaseNetworkFragment {
                 }
 
                 String url2 = "https://app.example/index.php/data_model/video/Video_channel/get_videos_for_tag_list";
-                sendRequest(url2, "", false, false, false);
+                callApi(url2, "", false, false, false);
 
                 break;
             case "https://app.example/index.php/data_model/video/Video_channel/get_videos_for_tag_list":

@@ -1,16 +1,18 @@
 package com.renrolix.academy.app.Model;
 
+import com.renrolix.academy.app.Practice.Modal.UserAddress;
+
 import java.io.Serializable;
 
 /**
- * Serializable, so a non-null AddressData must also be Serializable or serializing this object
+ * Serializable, so a non-null UserAddress must also be Serializable or serializing this object
  * fails.
  */
 public class AddressUser implements Serializable {
-    public AddressData address;
+    public UserAddress address;
     public String id;
 
-    public AddressData getAddress() {
+    public UserAddress getAddress() {
         return this.address;
     }
 
@@ -18,7 +20,7 @@ public class AddressUser implements Serializable {
         return this.id;
     }
 
-    public void setAddress(AddressData address) {
+    public void setAddress(UserAddress address) {
         this.address = address;
     }
 

@@ -2,8 +2,8 @@ package com.renrolix.academy.app.Model;
 
 import com.renrolix.academy.app.Model.Courses.EMIInfo;
 
-import d.n.e.y.a_2;
-import d.n.e.y.c_2;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -20,93 +20,93 @@ public class Courselist implements Serializable {
      * spelling, such as getEmi_prices and getIs_postal_available; renaming a field's accessors
      * breaks every caller using the old name.
      */
-    @c_2("color_code")
-    @a_2
+    @SerializedName("color_code")
+    @Expose
     public String colorCode;
-    @c_2("course_attribute")
-    @a_2
+    @SerializedName("course_attribute")
+    @Expose
     public String courseAttribute;
-    @c_2("course_sp")
-    @a_2
+    @SerializedName("course_sp")
+    @Expose
     public String courseSp;
-    @c_2("cover_image")
-    @a_2
+    @SerializedName("cover_image")
+    @Expose
     public String coverImage;
-    @c_2("desc_header_image")
-    @a_2
+    @SerializedName("desc_header_image")
+    @Expose
     public String descHeaderImage;
     /**
      * Starts as null rather than empty; check before iterating.
      */
-    @c_2("emi_prices")
-    @a_2
+    @SerializedName("emi_prices")
+    @Expose
     public List<EMIInfo> emi_prices = null;
     /**
      * Held as text with no date type; comparing or formatting it requires parsing with the format
      * the value actually uses.
      */
-    @c_2("expiry_date")
-    @a_2
+    @SerializedName("expiry_date")
+    @Expose
     public String expiry_date;
-    @c_2("holder_type")
-    @a_2
+    @SerializedName("holder_type")
+    @Expose
     public String holderType;
-    @c_2("id")
-    @a_2
+    @SerializedName("id")
+    @Expose
     public String id;
     /**
      * A text flag; compare its contents with equals rather than ==, since equal strings need not
      * be the same object.
      */
-    @c_2("is_live")
-    @a_2
+    @SerializedName("is_live")
+    @Expose
     public String isLive;
-    @c_2("is_postal_available")
-    @a_2
+    @SerializedName("is_postal_available")
+    @Expose
     public String is_postal_available;
-    @c_2("learner")
-    @a_2
+    @SerializedName("learner")
+    @Expose
     public String learner;
     /**
      * Declared as ArrayList, not List, so setLearnerList accepts only an ArrayList; it also starts
      * as null.
      */
-    @c_2("learner_list")
-    @a_2
+    @SerializedName("learner_list")
+    @Expose
     public ArrayList<Learnerlist> learnerList = null;
-    @c_2("maintenance_text")
-    @a_2
+    @SerializedName("maintenance_text")
+    @Expose
     public String maintenanceText;
     /**
      * Text, not a number; Integer.parseInt or Double.parseDouble throw NumberFormatException on
      * blank or non-numeric text, so guard before arithmetic. The same holds for courseSp.
      */
-    @c_2("mrp")
-    @a_2
+    @SerializedName("mrp")
+    @Expose
     public String mrp;
-    @c_2("payment_type")
-    @a_2
+    @SerializedName("payment_type")
+    @Expose
     public String payment_type;
-    @c_2("purchase_date")
-    @a_2
+    @SerializedName("purchase_date")
+    @Expose
     public String purchase_date;
-    @c_2("skip_chapter")
-    @a_2
+    @SerializedName("skip_chapter")
+    @Expose
     public String skipChapter;
-    @c_2("skip_unit")
-    @a_2
+    @SerializedName("skip_unit")
+    @Expose
     public String skipUnit;
-    @c_2("title")
-    @a_2
+    @SerializedName("title")
+    @Expose
     public String title;
-    @c_2("url")
-    @a_2
+    @SerializedName("url")
+    @Expose
     public String url;
-    @c_2("validity")
-    @a_2
+    @SerializedName("validity")
+    @Expose
     public String validity;
-    @c_2("view_type")
-    @a_2
+    @SerializedName("view_type")
+    @Expose
     public String viewType;
 
     public String getColorCode() {

@@ -1,7 +1,7 @@
 package com.renrolix.academy.app.Model;
 
-import d.n.e.y.a_2;
-import d.n.e.y.c_2;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 import java.io.Serializable;
 
@@ -9,11 +9,11 @@ public class Leadsquared implements Serializable {
     /**
      * Both ids are Strings that start as null; compare them with equals, not ==.
      */
-    @c_2("Id")
-    @a_2
+    @SerializedName("Id")
+    @Expose
     public String id;
-    @c_2("RelatedId")
-    @a_2
+    @SerializedName("RelatedId")
+    @Expose
     public String relatedId;
 
     public String getId() {

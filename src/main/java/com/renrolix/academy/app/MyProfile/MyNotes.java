@@ -32,9 +32,9 @@ import common.infra.app.main.ui.section.FeedSection;
 import app.anim.AppPreferences;
 import common.infra.app.main.utils.CommonUtils;
 import common.infra.app.main.utils.PermissionUtils;
-import common.infra.app.main.utils.network.NetworkCall;
+import app.network.endpoints.ApiRequester;
 import common.infra.app.main.utils.network.NetworkStatus;
-import d.n.e.f_2;
+import com.google.gson.Gson;
 
 import java.util.ArrayList;
 
@@ -49,7 +49,7 @@ import retrofit2.Call;
  * a post-type filter chosen from a popup, load-more on scroll, and an offline copy of the last
  * non-empty list.
  */
-public class MyNotes extends AppCompatActivity implements SwipeRefreshLayout.OnRefreshListener, NetworkCall.ApiCallback, View.OnClickListener, PopupMenu.OnMenuItemClickListener {
+public class MyNotes extends AppCompatActivity implements SwipeRefreshLayout.OnRefreshListener, ApiRequester.ApiCallback, View.OnClickListener, PopupMenu.OnMenuItemClickListener {
     public SwipeRefreshLayout refreshLayout;
     public RecyclerView feedRecyclerView;
     public TextView errorText, subtitleText, titleText;
@@ -194,7 +194,7 @@ public class MyNotes extends AppCompatActivity implements SwipeRefreshLayout.OnR
         // The URL string here must match the case labels in createCall, onResponseParsed and
         // showErrorMessage character for character. Otherwise createCall returns null and the
         // response is never routed.
-        new NetworkCall(this, this).sendRequest(requestUrl, "", false);
+        new ApiRequester(this, this).sendRequest(requestUrl, "", false);
     }
 
     @Override
@@ -351,7 +351,7 @@ public class MyNotes extends AppCompatActivity implements SwipeRefreshLayout.OnR
 
     @Override
     public void onResponseParsed(JSONObject Object, String url, String methodName, boolean hasResponseData) throws JSONException {
-        f_2 gson = new f_2();
+        Gson gson = new Gson();
 
         // optBoolean yields false when "status" is missing or not a boolean, so such a response
         // takes the failure branch.

@@ -1,6 +1,6 @@
 package com.renrolix.academy.app.SearchThroughApp;
 
-import a.i.r.k_2;
+import androidx.core.view.MenuItemCompat;
 
 import android.os.Bundle;
 import android.view.Menu;
@@ -24,7 +24,7 @@ import retrofit2.Callback;
 import retrofit2.Response;
 import retrofit2.Retrofit;
 
-import s.a.a.a_2;
+import retrofit2.converter.gson.GsonConverterFactory;
 
 /**
  * Shows the fetched version list in a RecyclerView and filters it through the menu's SearchView.
@@ -54,7 +54,7 @@ public class SearchActivity extends AppCompatActivity {
     public boolean onCreateOptionsMenu(Menu menu) {
         getMenuInflater().inflate(R.menu.menu_main, menu);
         final MenuItem myActionMenuItem = menu.findItem( R.id.search);
-        final SearchView searchView = (SearchView) k_2.a(myActionMenuItem);
+        final SearchView searchView = (SearchView) MenuItemCompat.getActionView(myActionMenuItem);
         setupSearchView(searchView);
         return true;
     }
@@ -78,7 +78,7 @@ public class SearchActivity extends AppCompatActivity {
 
         Retrofit retrofit = new Retrofit.Builder()
                 .baseUrl(BASE_URL)
-                .addConverterFactory(a_2.a())
+                .addConverterFactory(GsonConverterFactory.create())
                 .build();
 
         RequestInterface androidInterface = retrofit.create(RequestInterface.class);

@@ -1,6 +1,6 @@
 package com.renrolix.academy.app.objectivetestsries;
 
-import a.u.e.f_2;
+import androidx.recyclerview.widget.ItemTouchHelper;
 
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -75,8 +75,8 @@ import app.ui.helpers.upload.MediaListCallback;
 import app.ui.helpers.upload.S3UploadTask;
 import app.picker.media.filter.entity.FilePickItem;
 import app.picker.media.filter.entity.ImagePickItem;
-import d.n.e.o_2;
-import d.z.a.v;
+import com.google.gson.JsonObject;
+import com.squareup.picasso.Picasso;
 
 import de.hdodenhof.circleimageview.CircleImageView;
 
@@ -98,6 +98,10 @@ import org.json.JSONObject;
 import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
+import androidx.appcompat.app.AlertDialog;
+import com.afollestad.materialdialogs.MaterialDialog;
+import com.google.gson.Gson;
+import com.squareup.picasso.Picasso;
 
 /**
  * Screen for one subjective test. It shows the question paper, the model answers and the question
@@ -151,15 +155,15 @@ public class Subjectiveviewdetails extends AppCompatActivity implements ApiReque
      * Static like imagePaths. It is cleared on every image pick result.
      */
     public static final ArrayList<String> mUnarrangedImagesUri = new ArrayList<>();
-    public a.b.k.c_2 answerSheetDialog;
+    public AlertDialog answerSheetDialog;
     public final ArrayList<Uri> selectedUris = new ArrayList<>();
     public Button uploadAnswerButton;
     public boolean permissionRequested = false;
     public boolean pickPdf = false;
-    public f_2 itemTouchHelper;
+    public ItemTouchHelper itemTouchHelper;
     public int PERMISSION_TYPE = 0;
     public ImageToPDFOptions mPdfOptions;
-    public d.a.a.f_2 mMaterialDialog;
+    public MaterialDialog mMaterialDialog;
 
     /**
      * Expects a Quiz_Basic_Info under the "data" extra. Everything below reads testInfo, including
@@ -228,7 +232,7 @@ public class Subjectiveviewdetails extends AppCompatActivity implements ApiReque
         titleView.setText(testInfo.getTest_series_name());
         // Any exception from the image load chain falls back to the square placeholder.
         try {
-            v.a_13().a(testInfo.getImage()).d().b(getResources().getDrawable(R.mipmap.thumbnail_placeholder_square)).a(getResources().getDrawable(R.mipmap.thumbnail_placeholder_square)).a(profileImage);
+            Picasso.get().load(testInfo.getImage()).noFade().placeholder(getResources().getDrawable(R.mipmap.thumbnail_placeholder_square)).error(getResources().getDrawable(R.mipmap.thumbnail_placeholder_square)).into(profileImage);
         } catch (Exception e) {
             profileImage.setImageDrawable(getResources().getDrawable(R.mipmap.thumbnail_placeholder_square));
         }
@@ -380,10 +384,10 @@ public class Subjectiveviewdetails extends AppCompatActivity implements ApiReque
      * successful submission.
      */
     private void openSubmitDialog() {
-        a.b.k.c_2.a_2 builder = new a.b.k.c_2.a_2(Subjectiveviewdetails.this);
+        AlertDialog.Builder builder = new AlertDialog.Builder(Subjectiveviewdetails.this);
         View view = getLayoutInflater().inflate(R.layout.dialog_submit_answer_sheet, null);
         builder.setView(view);
-        builder.a(false);
+        builder.setCancelable(false);
         ImageView iv_cross = view.findViewById(R.id.iv_cross);
         CardView cr_choose_file_gallery = view.findViewById(R.id.cv_choose_file_gal);
         CardView cr_choose_file_pdf = view.findViewById(R.id.cv_choose_file_pdf);
@@ -698,21 +702,21 @@ public class Subjectiveviewdetails extends AppCompatActivity implements ApiReque
             showProgress();
             WebInterface apiService = MakeMyExam.createService(WebInterface.class);
             String user_id = AppPreferences.getInstance().getUser().getId();
-            Call<o_2> call = apiService.API_GET_SUBJECTIVE_QUESTIONS(OT_SeriesId, user_id);
+            Call<JsonObject> call = apiService.API_GET_SUBJECTIVE_QUESTIONS(OT_SeriesId, user_id);
 
-            call.enqueue(new Callback<o_2>() {
+            call.enqueue(new Callback<JsonObject>() {
                 @Override
-                public void onResponse(Call<o_2> call, Response<o_2> response) {
+                public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
                     if (response.body() != null) {
-                        o_2 JSONResponse = response.body();
+                        JsonObject JSONResponse = response.body();
 
                         try {
                             JSONObject jsonObject = new JSONObject(JSONResponse.toString());
-                            d.n.e.f_2 jsonParser = new d.n.e.f_2();
+                            Gson jsonParser = new Gson();
                             // status is compared as text. Anything other than "true" shows the
                             // server's message with its auth_code.
                             if (jsonObject.optString("status").equals("true")) {
-                                questions = jsonParser.a(JSONResponse.toString(), Questions.class);
+                                questions = jsonParser.fromJson(JSONResponse.toString(), Questions.class);
                                 if (questions != null && questions.getData().getQuestionSet().size() > 0) {
                                     List<QuestionSet> questionSets = new ArrayList<>();
                                     List<QuestionSet> modelAnswers = new ArrayList<>();
@@ -804,7 +808,7 @@ public class Subjectiveviewdetails extends AppCompatActivity implements ApiReque
                 }
 
                 @Override
-                public void onFailure(Call<o_2> call, Throwable t) {
+                public void onFailure(Call<JsonObject> call, Throwable t) {
                     dismissProgress();
                     Toast.makeText(Subjectiveviewdetails.this, t.getMessage(), Toast.LENGTH_SHORT).show();
                 }
@@ -841,16 +845,16 @@ public class Subjectiveviewdetails extends AppCompatActivity implements ApiReque
             showProgress();
             String user_id = AppPreferences.getInstance().getUser().getId();
             WebInterface apiService = MakeMyExam.createService(WebInterface.class);
-            Call<o_2> call = apiService.Submitanswer(OT_SeriesId, user_id, new d.n.e.f_2().a_9(testResultImages));
+            Call<JsonObject> call = apiService.Submitanswer(OT_SeriesId, user_id, new Gson().toJson(testResultImages));
 
-            call.enqueue(new Callback<o_2>() {
+            call.enqueue(new Callback<JsonObject>() {
                 @Override
-                public void onResponse(Call<o_2> call, Response<o_2> response) {
+                public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
                     if (response.body() != null) {
-                        o_2 JSONResponse = response.body();
+                        JsonObject JSONResponse = response.body();
                         try {
                             JSONObject jsonObject = new JSONObject(JSONResponse.toString());
-                            d.n.e.f_2 jsonParser = new d.n.e.f_2();
+                            Gson jsonParser = new Gson();
                             if (jsonObject.optString("status").equals("true")) {
                                 try {
                                     answerSheetDialog.dismiss();
@@ -915,7 +919,7 @@ public class Subjectiveviewdetails extends AppCompatActivity implements ApiReque
                 }
 
                 @Override
-                public void onFailure(Call<o_2> call, Throwable t) {
+                public void onFailure(Call<JsonObject> call, Throwable t) {
                     dismissProgress();
                     Toast.makeText(Subjectiveviewdetails.this, t.getMessage(), Toast.LENGTH_SHORT).show();
                 }
@@ -1059,8 +1063,8 @@ public class Subjectiveviewdetails extends AppCompatActivity implements ApiReque
             images.setVisibility(View.VISIBLE);
             ReorderAdapter adapter = new ReorderAdapter(this, mImages, images, this);
             ItemTouchCallback callback = new ItemTouchCallback(adapter);
-            itemTouchHelper = new f_2(callback);
-            itemTouchHelper.a(images);
+            itemTouchHelper = new ItemTouchHelper(callback);
+            itemTouchHelper.attachToRecyclerView(images);
             GridLayoutManager lLayout = new GridLayoutManager(this, 3);
             images.setLayoutManager(lLayout);
             images.setAdapter(adapter);
@@ -1084,7 +1088,7 @@ public class Subjectiveviewdetails extends AppCompatActivity implements ApiReque
      */
     @Override
     public void onStartDrag(RecyclerView.c0 viewHolder) {
-        itemTouchHelper.b(viewHolder);
+        itemTouchHelper.startDrag(viewHolder);
     }
     /*Scales the image to fit a 612x816 page, applies the EXIF rotation and saves it as JPEG*/
     public String compressImage(String filePath) {

@@ -26,13 +26,16 @@ import app.ui.locale.LocaleContext;
 import app.anim.AppPreferences;
 import app.storage.DownloadManager2;
 import app.ui.adapter.VideoListAdapter;
-import d.n.c.o.e_2;
-import d.v.a.i.a.g.c_2;
+import com.google.firebase.database.DatabaseReference;
+import com.pierfrancescosoffritti.androidyoutubeplayer.core.player.listeners.YouTubePlayerFullScreenListener;
 
 import java.io.File;
 import java.util.ArrayList;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
+import com.pierfrancescosoffritti.androidyoutubeplayer.core.player.YouTubePlayer;
+import com.pierfrancescosoffritti.androidyoutubeplayer.core.player.listeners.YouTubePlayerCallback;
+import com.tonyodev.fetch.request.RequestInfo;
 
 /**
  * Full-screen YouTube player for the link passed in the "data" extra. The activity is registered
@@ -64,7 +67,7 @@ public class LiveStreaming extends AppCompatActivity implements DownloadManager2
     public String streamKeyE;
     public LinearLayout layoutFooter;
     public String streamKeyF;
-    public e_2 mFirebaseDatabaseReference;
+    public DatabaseReference mFirebaseDatabaseReference;
     public String streamKeyA;
     public String streamKeyB;
     public String streamKeyC;
@@ -89,9 +92,9 @@ public class LiveStreaming extends AppCompatActivity implements DownloadManager2
     }
 
     private void setFullscreenListener() {
-        youTubePlayerView.a(new c_2() {
+        youTubePlayerView.addFullScreenListener(new YouTubePlayerFullScreenListener() {
             @Override
-            public void a() {
+            public void onYouTubePlayerEnterFullScreen() {
                 // Forces landscape and stretches the player to fill its parent in both directions.
                 try {
                     ViewGroup.LayoutParams params = youTubePlayerView.getLayoutParams();
@@ -107,7 +110,7 @@ public class LiveStreaming extends AppCompatActivity implements DownloadManager2
             }
 
             @Override
-            public void b() {
+            public void onYouTubePlayerExitFullScreen() {
                 // Returns to portrait, keeping full width while the height wraps the player's
                 // content.
                 try {
@@ -201,11 +204,11 @@ public class LiveStreaming extends AppCompatActivity implements DownloadManager2
     }
 
     private void loadVideo(@NonNull YouTubePlayerView youTubePlayerView) {
-        this.getLifecycle().a(youTubePlayerView);
-        youTubePlayerView.a(new d.v.a.i.a.g.a_2() {
+        this.getLifecycle().addObserver(youTubePlayerView);
+        youTubePlayerView.getYouTubePlayerWhenReady(new YouTubePlayerCallback() {
             @Override
-            public void a(@NonNull d.v.a.i.a.e_2 youTubePlayer) {
-                youTubePlayer.a(extractVideoId(videoUrl), 0.0F);
+            public void onYouTubePlayer(@NonNull YouTubePlayer youTubePlayer) {
+                youTubePlayer.loadVideo(extractVideoId(videoUrl), 0.0F);
                 initPlayer(LiveStreaming.this);
             }
         });
@@ -220,7 +223,7 @@ public class LiveStreaming extends AppCompatActivity implements DownloadManager2
     }
 
     @Override
-    public void onDownloadProgress(d.a0.a.l.c_2 downloadTask, long downBytes, Video video) {
+    public void onDownloadProgress(RequestInfo downloadTask, long downBytes, Video video) {
 
     }
 

@@ -22,8 +22,8 @@ import app.ui.helpers.ViewUtils;
 import app.nordenix.article.ArticleDetailFragment;
 import app.navigation.FragmentTitleTabAdapter;
 import app.callback.CategoryProgressCallback;
-import d.l.a.c_2;
-import d.l.a.d_2;
+import com.getkeepsafe.taptargetview.TapTarget;
+import com.getkeepsafe.taptargetview.TapTargetSequence;
 
 import java.util.ArrayList;
 
@@ -265,40 +265,40 @@ public class ArticleViewPagerActivity extends AppCompatActivity implements Categ
 
     public void showNavTutorial() {
 
-        d_2 tapTargetSequence = new d_2(this);
+        TapTargetSequence tapTargetSequence = new TapTargetSequence(this);
         // Highlights the left arrow, then the right, for middle pages where both apply.
-        tapTargetSequence.a(c_2.a((View) findViewById(R.id.left_nav_ll), "Tap Left", "Tap To Change Article.")
-                        .a(false)
-                        .h(R.color.outerCircleColor)
-                        .j(R.color.targetCircleColor)
-                        .o(R.color.titleTextColor)
-                        .a(R.color.descriptionTextColor)
-                        .m(R.color.textColor),
-                c_2.a((View) findViewById(R.id.right_nav_ll), "Tap Right", "Tap To Change Article.")
-                        .a(false)
-                        .h(R.color.outerCircleColor)
-                        .j(R.color.targetCircleColor)
-                        .o(R.color.titleTextColor)
-                        .a(R.color.descriptionTextColor)
-                        .m(R.color.textColor))
-                .a(new d_2.b_2() {
+        tapTargetSequence.targets(TapTarget.forView((View) findViewById(R.id.left_nav_ll), "Tap Left", "Tap To Change Article.")
+                        .cancelable(false)
+                        .outerCircleColor(R.color.outerCircleColor)
+                        .targetCircleColor(R.color.targetCircleColor)
+                        .titleTextColor(R.color.titleTextColor)
+                        .descriptionTextColor(R.color.descriptionTextColor)
+                        .textColor(R.color.textColor),
+                TapTarget.forView((View) findViewById(R.id.right_nav_ll), "Tap Right", "Tap To Change Article.")
+                        .cancelable(false)
+                        .outerCircleColor(R.color.outerCircleColor)
+                        .targetCircleColor(R.color.targetCircleColor)
+                        .titleTextColor(R.color.titleTextColor)
+                        .descriptionTextColor(R.color.descriptionTextColor)
+                        .textColor(R.color.textColor))
+                .listener(new TapTargetSequence.Listener() {
                     @Override
-                    public void a(c_2 lastTarget) {
+                    public void onSequenceCanceled(TapTarget lastTarget) {
 
                     }
 
                     @Override
-                    public void a(c_2 lastTarget, boolean isPressingTarget) {
+                    public void onSequenceStep(TapTarget lastTarget, boolean isPressingTarget) {
 
                     }
 
                     @Override
-                    public void a() {
+                    public void onSequenceFinish() {
 
                     }
                 });
 
-        tapTargetSequence.b();
+        tapTargetSequence.start();
 
     }
 
@@ -313,33 +313,33 @@ public class ArticleViewPagerActivity extends AppCompatActivity implements Categ
 
     public void showTapTarget(String title, String content, View view) {
 
-        d_2 tapTargetSequence = new d_2(this);
-        tapTargetSequence.a(
-                c_2.a(view, title, content)
-                        .h(R.color.outerCircleColor)
-                        .j(R.color.targetCircleColor)
-                        .o(R.color.titleTextColor)
-                        .a(R.color.descriptionTextColor)
-                        .m(R.color.textColor)
-                        .a(false)
-        ).a(new d_2.b_2() {
+        TapTargetSequence tapTargetSequence = new TapTargetSequence(this);
+        tapTargetSequence.targets(
+                TapTarget.forView(view, title, content)
+                        .outerCircleColor(R.color.outerCircleColor)
+                        .targetCircleColor(R.color.targetCircleColor)
+                        .titleTextColor(R.color.titleTextColor)
+                        .descriptionTextColor(R.color.descriptionTextColor)
+                        .textColor(R.color.textColor)
+                        .cancelable(false)
+        ).listener(new TapTargetSequence.Listener() {
             @Override
-            public void a(c_2 lastTarget) {
+            public void onSequenceCanceled(TapTarget lastTarget) {
 
             }
 
             @Override
-            public void a(c_2 lastTarget, boolean isPressingTarget) {
+            public void onSequenceStep(TapTarget lastTarget, boolean isPressingTarget) {
 
             }
 
             @Override
-            public void a() {
+            public void onSequenceFinish() {
 
             }
         });
 
-        tapTargetSequence.b();
+        tapTargetSequence.start();
 
     }
 

@@ -11,6 +11,7 @@ import androidx.appcompat.widget.Toolbar;
 import com.renrolix.academy.app.Common.model.CategoryProgressData;
 import com.renrolix.academy.app.R;
 import com.eralp.circleprogressview.CircleProgressView;
+import com.eralp.circleprogressview.ProgressAnimationListener;
 
 /**
  * Shows one category's progress: a percentage circle plus five label/value pairs, all from the
@@ -95,14 +96,14 @@ public class ProgressDetailActivity extends AppCompatActivity {
             progressCircle.setCircleColor(getResources().getColor(R.color.progress_color_20));
         }
 
-        progressCircle.a(new d.j.a.a_2() {
+        progressCircle.addAnimationListener(new ProgressAnimationListener() {
             @Override
-            public void a() {
+            public void onAnimationEnd() {
 
             }
 
             @Override
-            public void a(float value) {
+            public void onValueChanged(float value) {
 
             }
         });

@@ -195,7 +195,7 @@ public class CourseActivity extends BaseABNoNavActivity {
             skipUnit = getIntent().getExtras().getString("skip_unit");
             skipChapter = getIntent().getExtras().getString("skip_chapter");
             image = getIntent().getExtras().getString("image");
-            type = getIntent().getExtras().getString("type");
+            pageType = getIntent().getExtras().getString("type");
             courseCategory = (CourseCategory) getIntent().getExtras().getSerializable("course_categry");
             course = (Course) getIntent().getExtras().getSerializable("Courses");
             isTestThird = getIntent().getExtras().getBoolean("test_third");

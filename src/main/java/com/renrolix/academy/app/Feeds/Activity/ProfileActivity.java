@@ -86,7 +86,7 @@ import app.ui.helpers.upload.S3UploadTask;
 import app.course.curriculum.FeedPostView;
 import app.core.common.base.views.media.ImagePicker;
 import app.shared.tools.support.AppUtils;
-import d.n.e.f_2;
+import com.google.gson.Gson;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -99,6 +99,8 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import retrofit2.Call;
+import com.amulyakhare.textdrawable.TextDrawable;
+import com.bumptech.glide.Glide;
 
 public class ProfileActivity extends AppCompatActivity implements AppBarLayout.OnOffsetChangedListener, View.OnClickListener,
         ApiRequester.ApiCallback, ImagePicker.ImagePickerListener, MediaListCallback {
@@ -855,8 +857,8 @@ public class ProfileActivity extends AppCompatActivity implements AppBarLayout.O
 
             if (validate) {
                 UserAddress userAddress = new UserAddress(addressL1, addressL2, town, pincode, state, phone);
-                f_2 jsonParser = new f_2();
-                this.addressPayload = jsonParser.a_9(userAddress);
+                Gson jsonParser = new Gson();
+                this.addressPayload = jsonParser.toJson(userAddress);
                 new ApiRequester(this, this).sendRequest("https://portal.example/index.php/data_model/user/registration/add_update_address", "", true);
                 try {
                     dialog.dismiss();
@@ -1038,7 +1040,7 @@ public class ProfileActivity extends AppCompatActivity implements AppBarLayout.O
             String updatedUrl = "" + profileUser.getProfile_picture();
             AppUtils2.loadImage(this, profileUser.getProfile_picture(), getResources().getDrawable(R.mipmap.default_pic), profileImageView);
         } else {
-            d.b.a.a_2 letterAvatarDrawable = AppUtils2.createLetterAvatar(profileUser.getName(), this, profileUser.getId());
+            TextDrawable letterAvatarDrawable = AppUtils2.createLetterAvatar(profileUser.getName(), this, profileUser.getId());
             if (letterAvatarDrawable != null) {
                 profileImageView.setVisibility(View.GONE);
                 profileInitialsView.setVisibility(View.VISIBLE);
@@ -1402,7 +1404,7 @@ public class ProfileActivity extends AppCompatActivity implements AppBarLayout.O
             case "https://portal.example/index.php/data_model/user/registration/get_all_category_db":
                 MasterRegHitPOJO model = new MasterRegHitPOJO("");
 
-                String json = new f_2().a_9(model);
+                String json = new Gson().toJson(model);
                 String encryptedParams = CryptoUtils.encrypt(json);
 
                 call = apiInterface.getMasterRegistrationHit(encryptedParams);
@@ -1417,7 +1419,7 @@ public class ProfileActivity extends AppCompatActivity implements AppBarLayout.O
     @Override
     public void onResponseParsed(JSONObject response, String url, String tag, boolean allowRetry) throws JSONException {
         swipeRefreshLayout.setRefreshing(false);
-        f_2 parser = new f_2();
+        Gson parser = new Gson();
         if (response.optString("status").equals("true")) {
             setEnabledRecursively(contentLayout, true);
             profileLayout.setVisibility(View.VISIBLE);
@@ -1529,7 +1531,7 @@ public class ProfileActivity extends AppCompatActivity implements AppBarLayout.O
                         AppPreferences.getInstance().setBoolean("is_notification_blocked", false);
                         JSONObject jsonObject = response.getJSONObject("data");
                         AppPreferences.getInstance().setBoolean("is_user_logged_in", true);
-                        User user = parser.a(jsonObject.toString(), User.class);
+                        User user = parser.fromJson(jsonObject.toString(), User.class);
                         AppPreferences.getInstance().resetUser();
                         AppPreferences.getInstance().setUser(user);
                         updateAddressView();
@@ -1538,7 +1540,7 @@ public class ProfileActivity extends AppCompatActivity implements AppBarLayout.O
                     }
                     break;
                 case "https://portal.example/index.php/data_model/user/registration/get_all_category_db":
-                    masterRegistrationResponse = AppUtils.parseObject(response, "data", new f_2(), MasterRegistrationResponse.class);
+                    masterRegistrationResponse = AppUtils.parseObject(response, "data", new Gson(), MasterRegistrationResponse.class);
                     if (masterRegistrationResponse != null && masterRegistrationResponse.getMain_category().size() > 0) {
                         AppPreferences.getInstance().setMasterRegistrationHitResponse(masterRegistrationResponse);
                         isLanguageChange = true;
@@ -2005,11 +2007,11 @@ public class ProfileActivity extends AppCompatActivity implements AppBarLayout.O
             if (frontIdUploadClick) {
                 frontImageUploaded = true;
                 frontImage = Objects.requireNonNull(rawFiles).get(0).getFile();
-                d.g.a.c_2.a(this).a(Objects.requireNonNull(rawFiles).get(0).getFile()).a(frontIV);
+                Glide.with(this).load(Objects.requireNonNull(rawFiles).get(0).getFile()).into(frontIV);
             } else if (backIdUploadClick) {
                 backImageUploaded = true;
                 backImage = Objects.requireNonNull(rawFiles).get(0).getFile();
-                d.g.a.c_2.a(this).a(Objects.requireNonNull(rawFiles).get(0).getFile()).a(backIV);
+                Glide.with(this).load(Objects.requireNonNull(rawFiles).get(0).getFile()).into(backIV);
             }
         }
 

@@ -9,9 +9,9 @@ import androidx.appcompat.app.AppCompatActivity;
 import com.renrolix.academy.app.R;
 import com.pierfrancescosoffritti.androidyoutubeplayer.core.player.views.YouTubePlayerView;
 
-import d.v.a.i.a.e_2;
-import d.v.a.i.a.g.a_2;
-import d.v.a.i.a.g.c_2;
+import com.pierfrancescosoffritti.androidyoutubeplayer.core.player.YouTubePlayer;
+import com.pierfrancescosoffritti.androidyoutubeplayer.core.player.listeners.YouTubePlayerCallback;
+import com.pierfrancescosoffritti.androidyoutubeplayer.core.player.listeners.YouTubePlayerFullScreenListener;
 
 /**
  * Plays the single video whose id arrives in the "youtube_id" extra. If the extra is missing,
@@ -39,11 +39,11 @@ public class YouTubeVideoPlayer extends AppCompatActivity {
     }
 
     private void initYouTubePlayer(final YouTubePlayerView playerView) {
-        getLifecycle().a(playerView);
-        playerView.a(new a_2() {
+        getLifecycle().addObserver(playerView);
+        playerView.getYouTubePlayerWhenReady(new YouTubePlayerCallback() {
             @Override
-            public void a(e_2 youTubePlayer) {
-                youTubePlayer.a(videoId, 0.0F);
+            public void onYouTubePlayer(YouTubePlayer youTubePlayer) {
+                youTubePlayer.loadVideo(videoId, 0.0F);
                 // The fullscreen listener is attached only after this callback runs, not when the
                 // view is first set up.
                 setupFullscreenListener();
@@ -52,9 +52,9 @@ public class YouTubeVideoPlayer extends AppCompatActivity {
     }
 
     private void setupFullscreenListener() {
-        playerView.a(new c_2() {
+        playerView.addFullScreenListener(new YouTubePlayerFullScreenListener() {
             @Override
-            public void a() {
+            public void onYouTubePlayerEnterFullScreen() {
                 try {
                     // Width stays MATCH_PARENT in both states; only orientation and height change
                     // between the two callbacks.
@@ -69,7 +69,7 @@ public class YouTubeVideoPlayer extends AppCompatActivity {
             }
 
             @Override
-            public void b() {
+            public void onYouTubePlayerExitFullScreen() {
                 try {
                     ViewGroup.LayoutParams layoutParams = playerView.getLayoutParams();
                     setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);

@@ -464,7 +464,6 @@ public class SplashScreen extends AppCompatActivity {
         public void onPlaybackSuppressionReasonChanged(int playbackSuppressionReason) {
         }
 
-        @Override
         public void onExperimentalSleepingForOffloadChanged(boolean sleepingForOffload) {
         }
 
@@ -504,7 +503,6 @@ public class SplashScreen extends AppCompatActivity {
         public void onMediaItemTransition(@Nullable MediaItem mediaItem, int reason) {
         }
 
-        @Override
         public void onExperimentalOffloadSchedulingEnabledChanged(boolean offloadSchedulingEnabled) {
         }
 

@@ -1,7 +1,7 @@
 package com.renrolix.academy.app.Login.Pojo;
 
-import d.n.e.y.a_2;
-import d.n.e.y.c_2;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.List;
 
@@ -10,26 +10,26 @@ import java.util.List;
  * reading a size.
  */
 public class Data {
-    @c_2("contact")
-    @a_2
+    @SerializedName("contact")
+    @Expose
     public List<Long> contact = null;
-    @c_2("course")
-    @a_2
+    @SerializedName("course")
+    @Expose
     public List<String> course = null;
-    @c_2("email")
-    @a_2
+    @SerializedName("email")
+    @Expose
     public List<String> email = null;
-    @c_2("enrollmentno")
-    @a_2
+    @SerializedName("enrollmentno")
+    @Expose
     public List<String> enrollmentno = null;
-    @c_2("otp")
-    @a_2
+    @SerializedName("otp")
+    @Expose
     public Integer otp;
-    @c_2("sku")
-    @a_2
+    @SerializedName("sku")
+    @Expose
     public List<String> sku = null;
-    @c_2("sname")
-    @a_2
+    @SerializedName("sname")
+    @Expose
     public List<String> sname = null;
 
     public List<Long> getContact() {

@@ -1,26 +1,26 @@
 package com.renrolix.academy.app.Login.Pojo;
 
-import d.n.e.y.a_2;
-import d.n.e.y.c_2;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.List;
 
 public class NimbusLogin {
-    @c_2("data")
-    @a_2
+    @SerializedName("data")
+    @Expose
     public Data data;
-    @c_2("error")
-    @a_2
+    @SerializedName("error")
+    @Expose
     public List<Object> error = null;
-    @c_2("message")
-    @a_2
+    @SerializedName("message")
+    @Expose
     public String message;
     /**
      * status is a boxed Boolean; using it directly in an if condition unboxes it and throws
      * NullPointerException when null.
      */
-    @c_2("status")
-    @a_2
+    @SerializedName("status")
+    @Expose
     public Boolean status;
 
     public Data getData() {

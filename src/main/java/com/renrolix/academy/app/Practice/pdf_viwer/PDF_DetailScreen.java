@@ -39,19 +39,19 @@ import app.anim.PermissionHelper;
 
 import es.voghdev.pdfviewpager.library.RemotePDFViewPager;
 
-import h.a.a.a.e.d_2;
-import h.a.a.a.e.g_2;
-import h.a.a.a.f.a_2.a_3;
+import es.voghdev.pdfviewpager.library.adapter.PDFPagerAdapter;
+import es.voghdev.pdfviewpager.library.adapter.PdfScale;
+import es.voghdev.pdfviewpager.library.remote.DownloadFile;
 
 import java.io.File;
 import java.util.ArrayList;
 
-public class PDF_DetailScreen extends AppCompatActivity implements a_3 {
+public class PDF_DetailScreen extends AppCompatActivity implements DownloadFile.Listener {
 
     public RemotePDFViewPager remotePDFViewPager;
     public String name;
     public String url;
-    public d_2 adapter;
+    public PDFPagerAdapter adapter;
     public ImageView downarrowFB;
     public TextView pdf_name;
     public ProgressBar progressLoad;
@@ -115,8 +115,8 @@ public class PDF_DetailScreen extends AppCompatActivity implements a_3 {
     }
 
     @Override
-    public void c(String url, String fileName) {
-        adapter = new d_2.b_2(this).a(fileName).a(createViewConfig()).a();
+    public void onSuccess(String url, String fileName) {
+        adapter = new PDFPagerAdapter.Builder(this).setPdfPath(fileName).setScale(createViewConfig()).create();
         remotePDFViewPager.setAdapter(adapter);
         // Views are detached before being added again, because addView throws when a child already
         // has a parent.
@@ -216,7 +216,7 @@ public class PDF_DetailScreen extends AppCompatActivity implements a_3 {
     }
 
     @Override
-    public void a(int nbPages, int currentPage) {
+    public void onProgressUpdate(int nbPages, int currentPage) {
         String pageText = "" + nbPages;
     }
 
@@ -230,17 +230,17 @@ public class PDF_DetailScreen extends AppCompatActivity implements a_3 {
         progressLoad.setVisibility(View.VISIBLE);
     }
 
-    private g_2 createViewConfig() {
-        g_2 config = new g_2();
-        config.c(3);
+    private PdfScale createViewConfig() {
+        PdfScale config = new PdfScale();
+        config.setScale(3);
         // Half the screen width is passed, e.g. 1080 px gives 540.
-        config.a(getScreenWidth(this) / 2);
-        config.b(0);
+        config.setCenterX(getScreenWidth(this) / 2);
+        config.setCenterY(0);
         return config;
     }
 
     @Override
-    public void a(Exception exception) {
+    public void onFailure(Exception exception) {
         Toast.makeText(this, "Something went Wrong.", Toast.LENGTH_SHORT).show();
         hideProgress();
         Log.wtf("pdf_reader", exception);

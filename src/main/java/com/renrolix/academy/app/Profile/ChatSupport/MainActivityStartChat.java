@@ -27,6 +27,7 @@ import com.google.firebase.storage.StorageReference;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.HashMap;
+import com.google.android.material.bottomsheet.BottomSheetDialog;
 
 /**
  * Loads the signed-in user's chat node after a network check and flattens its children into
@@ -36,7 +37,7 @@ public class MainActivityStartChat extends AppCompatActivity {
     public ProgressBar progress;
 
     public Intent intentAttachement,chooser;
-    public d.n.a.d.p.a_2 dialogCamAndPic;
+    public BottomSheetDialog dialogCamAndPic;
 
     public StorageReference storageReference;
     public FirebaseDatabase firebaseDatabase;

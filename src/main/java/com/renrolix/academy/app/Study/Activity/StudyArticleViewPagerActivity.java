@@ -21,8 +21,8 @@ import app.study.ui.ArticleDetailFragment;
 import app.ui.helpers.ViewUtils;
 
 import app.common.util.log.AppUtils;
-import d.l.a.c_2;
-import d.l.a.d_2;
+import com.getkeepsafe.taptargetview.TapTarget;
+import com.getkeepsafe.taptargetview.TapTargetSequence;
 
 import java.util.ArrayList;
 
@@ -187,38 +187,38 @@ public class StudyArticleViewPagerActivity extends AppCompatActivity {
      * both are visible. Tour callbacks do nothing.
      */
     public void showTour() {
-        new d_2(this)
-                .a(
-                        c_2.a((View) findViewById(R.id.left_nav_ll), "Tap Left", "Tap To Change Article.")
-                                .a(false)
-                                .h(R.color.outerCircleColor)
-                                .j(R.color.targetCircleColor)
-                                .o(R.color.titleTextColor)
-                                .a(R.color.descriptionTextColor)
-                                .m(R.color.textColor),
-                        c_2.a((View) findViewById(R.id.right_nav_ll), "Tap Right", "Tap To Change Article.")
-                                .a(false)
-                                .h(R.color.outerCircleColor)
-                                .j(R.color.targetCircleColor)
-                                .o(R.color.titleTextColor)
-                                .a(R.color.descriptionTextColor)
-                                .m(R.color.textColor)
-                ).a(new d_2.b_2() {
+        new TapTargetSequence(this)
+                .targets(
+                        TapTarget.forView((View) findViewById(R.id.left_nav_ll), "Tap Left", "Tap To Change Article.")
+                                .cancelable(false)
+                                .outerCircleColor(R.color.outerCircleColor)
+                                .targetCircleColor(R.color.targetCircleColor)
+                                .titleTextColor(R.color.titleTextColor)
+                                .descriptionTextColor(R.color.descriptionTextColor)
+                                .textColor(R.color.textColor),
+                        TapTarget.forView((View) findViewById(R.id.right_nav_ll), "Tap Right", "Tap To Change Article.")
+                                .cancelable(false)
+                                .outerCircleColor(R.color.outerCircleColor)
+                                .targetCircleColor(R.color.targetCircleColor)
+                                .titleTextColor(R.color.titleTextColor)
+                                .descriptionTextColor(R.color.descriptionTextColor)
+                                .textColor(R.color.textColor)
+                ).listener(new TapTargetSequence.Listener() {
             @Override
-            public void a() {
+            public void onSequenceFinish() {
 
             }
 
             @Override
-            public void a(c_2 target) {
+            public void onSequenceCanceled(TapTarget target) {
 
             }
 
             @Override
-            public void a(c_2 target, boolean clicked) {
+            public void onSequenceStep(TapTarget target, boolean clicked) {
 
             }
-        }).b();
+        }).start();
     }
 
     @Override
@@ -229,31 +229,31 @@ public class StudyArticleViewPagerActivity extends AppCompatActivity {
     }
 
     public void showHighlight(String title, String description, View view) {
-        new d_2(this)
-                .a(new c_2[]{
-                        c_2.a(view, title, description)
-                                .h(R.color.outerCircleColor)
-                                .j(R.color.targetCircleColor)
-                                .o(R.color.titleTextColor)
-                                .a(R.color.descriptionTextColor)
-                                .m(R.color.textColor)
-                                .a(false)
-                }).a(new d_2.b_2() {
+        new TapTargetSequence(this)
+                .targets(new TapTarget[]{
+                        TapTarget.forView(view, title, description)
+                                .outerCircleColor(R.color.outerCircleColor)
+                                .targetCircleColor(R.color.targetCircleColor)
+                                .titleTextColor(R.color.titleTextColor)
+                                .descriptionTextColor(R.color.descriptionTextColor)
+                                .textColor(R.color.textColor)
+                                .cancelable(false)
+                }).listener(new TapTargetSequence.Listener() {
             @Override
-            public void a() {
+            public void onSequenceFinish() {
 
             }
 
             @Override
-            public void a(c_2 target) {
+            public void onSequenceCanceled(TapTarget target) {
 
             }
 
             @Override
-            public void a(c_2 target, boolean clicked) {
+            public void onSequenceStep(TapTarget target, boolean clicked) {
 
             }
-        }).b();
+        }).start();
     }
 
     /**

@@ -2,8 +2,8 @@ package com.renrolix.academy.app.Study.Model;
 
 import com.renrolix.academy.app.Common.model.myNotesData.NoteTags;
 
-import d.n.e.y.a_2;
-import d.n.e.y.c_2;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -16,26 +16,26 @@ import java.util.List;
  * field changes it, and copies serialized earlier then fail to deserialize.
  */
 public class ConceptStudy implements Serializable {
-    @a_2
-    @c_2("backend_user_id")
+    @Expose
+    @SerializedName("backend_user_id")
     public String backendUserId;
-    @a_2
-    @c_2("channel_id")
+    @Expose
+    @SerializedName("channel_id")
     public String channelId;
-    @a_2
-    @c_2("channel_url_type")
+    @Expose
+    @SerializedName("channel_url_type")
     public String channelUrlType;
-    @a_2
-    @c_2("chat_mode")
+    @Expose
+    @SerializedName("chat_mode")
     public String chatMode;
-    @a_2
-    @c_2("created")
+    @Expose
+    @SerializedName("created")
     public String created;
-    @a_2
-    @c_2("description")
+    @Expose
+    @SerializedName("description")
     public String description;
-    @a_2
-    @c_2("description_2")
+    @Expose
+    @SerializedName("description_2")
     public String description2;
     /**
      * The explicit null matches the default. The list stays null until set, so callers check
@@ -43,99 +43,99 @@ public class ConceptStudy implements Serializable {
      * every element placed here is itself Serializable; otherwise NotSerializableException is
      * thrown.
      */
-    @a_2
-    @c_2("encrypted_urls")
+    @Expose
+    @SerializedName("encrypted_urls")
     public List<Object> encryptedUrls = null;
-    @a_2
-    @c_2("file_type")
+    @Expose
+    @SerializedName("file_type")
     public String fileType;
-    @a_2
-    @c_2("file_url")
+    @Expose
+    @SerializedName("file_url")
     public String fileUrl;
-    @a_2
-    @c_2("file_url_enc")
+    @Expose
+    @SerializedName("file_url_enc")
     public String fileUrlEnc;
-    @a_2
-    @c_2("id")
+    @Expose
+    @SerializedName("id")
     public String id;
-    @a_2
-    @c_2("ids")
+    @Expose
+    @SerializedName("ids")
     public String ids;
     /**
      * Flags such as this one, isLocked and isVod are strings, not booleans. Nothing here parses
      * them, so null and any unexpected text reach callers unchanged, and tests must compare string
      * values.
      */
-    @a_2
-    @c_2("is_bookmarked")
+    @Expose
+    @SerializedName("is_bookmarked")
     public String isBookmarked;
-    @a_2
-    @c_2("is_locked")
+    @Expose
+    @SerializedName("is_locked")
     public String isLocked;
-    @a_2
-    @c_2("is_vod")
+    @Expose
+    @SerializedName("is_vod")
     public String isVod;
     /**
      * length, pageCount and playtime are strings as well. A caller needing a number parses it and
      * handles null or non-numeric text itself.
      */
-    @a_2
-    @c_2("length")
+    @Expose
+    @SerializedName("length")
     public String length;
-    @a_2
-    @c_2("live_status")
+    @Expose
+    @SerializedName("live_status")
     public String liveStatus;
-    @a_2
-    @c_2("main_id")
+    @Expose
+    @SerializedName("main_id")
     public String mainId;
-    @a_2
-    @c_2("page_count")
+    @Expose
+    @SerializedName("page_count")
     public String pageCount;
-    @a_2
-    @c_2("playtime")
+    @Expose
+    @SerializedName("playtime")
     public String playtime;
-    @a_2
-    @c_2("sub_id")
+    @Expose
+    @SerializedName("sub_id")
     public String subId;
-    @a_2
-    @c_2("sub_title")
+    @Expose
+    @SerializedName("sub_title")
     public String subTitle;
-    @a_2
-    @c_2("sub_title_2")
+    @Expose
+    @SerializedName("sub_title_2")
     public String subTitle2;
-    @a_2
-    @c_2("sub_topic_id")
+    @Expose
+    @SerializedName("sub_topic_id")
     public String subTopicId;
-    @a_2
-    @c_2("subject_id")
+    @Expose
+    @SerializedName("subject_id")
     public String subjectId;
     /**
      * May be null. Serializing this object also serializes each NoteTags element, so they must be
      * serializable too.
      */
-    @a_2
-    @c_2("tags")
+    @Expose
+    @SerializedName("tags")
     public ArrayList<NoteTags> tags;
-    @a_2
-    @c_2("teacher_id")
+    @Expose
+    @SerializedName("teacher_id")
     public String teacherId;
-    @a_2
-    @c_2("thumbnail_url")
+    @Expose
+    @SerializedName("thumbnail_url")
     public String thumbnailUrl;
-    @a_2
-    @c_2("title")
+    @Expose
+    @SerializedName("title")
     public String title;
-    @a_2
-    @c_2("title_2")
+    @Expose
+    @SerializedName("title_2")
     public String title2;
-    @a_2
-    @c_2("token")
+    @Expose
+    @SerializedName("token")
     public String token;
-    @a_2
-    @c_2("topic_id")
+    @Expose
+    @SerializedName("topic_id")
     public String topicId;
-    @a_2
-    @c_2("video_type")
+    @Expose
+    @SerializedName("video_type")
     public String videoType;
 
     public String getBackendUserId() {

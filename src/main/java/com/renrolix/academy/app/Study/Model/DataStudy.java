@@ -2,8 +2,8 @@ package com.renrolix.academy.app.Study.Model;
 
 import com.renrolix.academy.app.Model.Video;
 
-import d.n.e.y.a_2;
-import d.n.e.y.c_2;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -13,21 +13,21 @@ import java.util.ArrayList;
  * section is null rather than empty. pdf entries reuse the Video type.
  */
 public class DataStudy implements Serializable {
-    @a_2
+    @Expose
 
-    @c_2("video")
+    @SerializedName("video")
     public ArrayList<Video> video = null;
-    @a_2
+    @Expose
 
-    @c_2("pdf")
+    @SerializedName("pdf")
     public ArrayList<Video> pdf = null;
-    @a_2
+    @Expose
 
-    @c_2("concept")
+    @SerializedName("concept")
     public ArrayList<ConceptStudy> concept = null;
-    @a_2
+    @Expose
 
-    @c_2("quiz")
+    @SerializedName("quiz")
     public ArrayList<QuizStudy> quiz = null;
 
     /**

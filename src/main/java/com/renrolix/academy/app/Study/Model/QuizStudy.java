@@ -1,7 +1,7 @@
 package com.renrolix.academy.app.Study.Model;
 
-import d.n.e.y.a_2;
-import d.n.e.y.c_2;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 import java.io.Serializable;
 
@@ -15,63 +15,63 @@ public class QuizStudy implements Serializable {
      * correctCount and incorrectCount are independent strings. Nothing here checks that they stay
      * within totalQuestions or add up to it.
      */
-    @a_2
-    @c_2("correct_count")
+    @Expose
+    @SerializedName("correct_count")
     public String correctCount;
-    @a_2
-    @c_2("id")
+    @Expose
+    @SerializedName("id")
     public String id;
-    @a_2
-    @c_2("image")
+    @Expose
+    @SerializedName("image")
     public String image;
-    @a_2
-    @c_2("incorrect_count")
+    @Expose
+    @SerializedName("incorrect_count")
     public String incorrectCount;
     /**
      * Text, not a boolean; compare string values and treat null on its own.
      */
-    @a_2
-    @c_2("is_locked")
+    @Expose
+    @SerializedName("is_locked")
     public String isLocked;
-    @a_2
-    @c_2("lang_id")
+    @Expose
+    @SerializedName("lang_id")
     public String langId;
-    @a_2
-    @c_2("lang_used")
+    @Expose
+    @SerializedName("lang_used")
     public String langUsed;
-    @a_2
-    @c_2("marks")
+    @Expose
+    @SerializedName("marks")
     public String marks;
-    @a_2
-    @c_2("set_type")
+    @Expose
+    @SerializedName("set_type")
     public String setType;
-    @a_2
-    @c_2("start_date")
+    @Expose
+    @SerializedName("start_date")
     public String startDate;
-    @a_2
-    @c_2("state")
+    @Expose
+    @SerializedName("state")
     public String state;
-    @a_2
-    @c_2("test_code")
+    @Expose
+    @SerializedName("test_code")
     public String testCode;
-    @a_2
-    @c_2("test_series_name")
+    @Expose
+    @SerializedName("test_series_name")
     public String testSeriesName;
-    @a_2
-    @c_2("test_type")
+    @Expose
+    @SerializedName("test_type")
     public String testType;
     /**
      * Not converted here. Integer.parseInt("30") gives 30, while null or "" makes it throw
      * NumberFormatException, so parse with that case covered before doing arithmetic.
      */
-    @a_2
-    @c_2("time_in_mins")
+    @Expose
+    @SerializedName("time_in_mins")
     public String timeInMins;
-    @a_2
-    @c_2("total_marks")
+    @Expose
+    @SerializedName("total_marks")
     public String totalMarks;
-    @a_2
-    @c_2("total_questions")
+    @Expose
+    @SerializedName("total_questions")
     public String totalQuestions;
 
     public String getCorrectCount() {

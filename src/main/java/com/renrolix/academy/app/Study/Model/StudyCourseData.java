@@ -1,7 +1,7 @@
 package com.renrolix.academy.app.Study.Model;
 
-import d.n.e.y.a_2;
-import d.n.e.y.c_2;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 import java.io.Serializable;
 
@@ -10,20 +10,20 @@ public class StudyCourseData implements Serializable {
     /**
      * May be null, so check it before reading any of its lists.
      */
-    @a_2
-    @c_2("data")
+    @Expose
+    @SerializedName("data")
     public DataStudy data;
 
-    @a_2
-    @c_2("message")
+    @Expose
+    @SerializedName("message")
     public String message;
 
     /**
      * A boxed Boolean can be null, and using getStatus() directly as a condition then throws
      * NullPointerException. Boolean.TRUE.equals(getStatus()) treats null as false.
      */
-    @a_2
-    @c_2("status")
+    @Expose
+    @SerializedName("status")
     public Boolean status;
 
     public DataStudy getData() {

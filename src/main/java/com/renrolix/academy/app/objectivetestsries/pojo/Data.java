@@ -1,7 +1,7 @@
 package com.renrolix.academy.app.objectivetestsries.pojo;
 
-import d.n.e.y.a_2;
-import d.n.e.y.c_2;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -13,17 +13,17 @@ import java.util.List;
  */
 public class Data implements Serializable {
 
-    @a_2
-    @c_2("question_set")
+    @Expose
+    @SerializedName("question_set")
     public List<QuestionSet> questionSet = null;
-    @a_2
-    @c_2("test_result")
+    @Expose
+    @SerializedName("test_result")
     public TestResult testResult;
     /**
      * Declared as ArrayList, so the setter rejects other List types.
      */
-    @a_2
-    @c_2("questions")
+    @Expose
+    @SerializedName("questions")
     public ArrayList<QuestionAns> questionsAns = null;
 
     public List<QuestionSet> getQuestionSet() {

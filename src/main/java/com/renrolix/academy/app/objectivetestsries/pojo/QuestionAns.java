@@ -1,7 +1,7 @@
 package com.renrolix.academy.app.objectivetestsries.pojo;
 
-import d.n.e.y.a_2;
-import d.n.e.y.c_2;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 import java.io.Serializable;
 
@@ -10,20 +10,20 @@ import java.io.Serializable;
  */
 public class QuestionAns implements Serializable {
 
-    @a_2
-    @c_2("config_id")
+    @Expose
+    @SerializedName("config_id")
     public String configId;
     /**
      * The flag is held as a String, not a Boolean, so callers compare text to read it.
      */
-    @a_2
-    @c_2("is_bookmaked")
+    @Expose
+    @SerializedName("is_bookmaked")
     public String isBookmaked;
-    @a_2
-    @c_2("question_1")
+    @Expose
+    @SerializedName("question_1")
     public String question1;
-    @a_2
-    @c_2("question_2")
+    @Expose
+    @SerializedName("question_2")
     public String question2;
 
     public String getConfigId() {

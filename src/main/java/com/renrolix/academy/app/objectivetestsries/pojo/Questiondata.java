@@ -1,7 +1,7 @@
 package com.renrolix.academy.app.objectivetestsries.pojo;
 
-import d.n.e.y.a_2;
-import d.n.e.y.c_2;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.List;
 
@@ -15,20 +15,20 @@ public class Questiondata {
      * Boxed Boolean: it can be null, and unboxing it in a condition then throws
      * NullPointerException.
      */
-    @a_2
-    @c_2("status")
+    @Expose
+    @SerializedName("status")
     public Boolean status;
-    @a_2
-    @c_2("message")
+    @Expose
+    @SerializedName("message")
     public String message;
-    @a_2
-    @c_2("is_ios_price")
+    @Expose
+    @SerializedName("is_ios_price")
     public Integer isIosPrice;
-    @a_2
-    @c_2("data")
+    @Expose
+    @SerializedName("data")
     public List<Datum> data = null;
-    @a_2
-    @c_2("error")
+    @Expose
+    @SerializedName("error")
     public List<Object> error = null;
 
     public List<Datum> getData() {

@@ -1,7 +1,7 @@
 package com.renrolix.academy.app.objectivetestsries.pojo;
 
-import d.n.e.y.a_2;
-import d.n.e.y.c_2;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 import java.io.Serializable;
 import java.util.List;
@@ -12,24 +12,24 @@ public class Questions implements Serializable {
      * Boxed Boolean that may be null; Boolean.TRUE.equals(status) reads it without risking a
      * NullPointerException.
      */
-    @a_2
-    @c_2("status")
+    @Expose
+    @SerializedName("status")
     public Boolean status;
-    @a_2
-    @c_2("message")
+    @Expose
+    @SerializedName("message")
     public String message;
-    @a_2
-    @c_2("data")
+    @Expose
+    @SerializedName("data")
     public Data data;
-    @a_2
-    @c_2("is_ios_price")
+    @Expose
+    @SerializedName("is_ios_price")
     public Integer isIosPrice;
     /**
      * Typed List<Object>, so serializing this class throws NotSerializableException if any element
      * is not Serializable.
      */
-    @a_2
-    @c_2("error")
+    @Expose
+    @SerializedName("error")
     public List<Object> error = null;
 
     public Data getData() {

@@ -1,7 +1,7 @@
 package com.renrolix.academy.app.objectivetestsries.pojo;
 
-import d.n.e.y.a_2;
-import d.n.e.y.c_2;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 import java.io.Serializable;
 import java.util.List;
@@ -12,36 +12,36 @@ public class TestResult implements Serializable {
      * Counts and marks are kept as Strings, so arithmetic needs parsing first; Integer.parseInt
      * throws NumberFormatException for null or non-numeric text.
      */
-    @a_2
-    @c_2("correct_count")
+    @Expose
+    @SerializedName("correct_count")
     public String correct_count;
-    @a_2
-    @c_2("incorrect_count")
+    @Expose
+    @SerializedName("incorrect_count")
     public String incorrect_count;
-    @a_2
-    @c_2("non_attempt")
+    @Expose
+    @SerializedName("non_attempt")
     public String non_attempt;
-    @a_2
-    @c_2("marks")
+    @Expose
+    @SerializedName("marks")
     public String marks;
-    @a_2
-    @c_2("result")
+    @Expose
+    @SerializedName("result")
     public String result;
-    @a_2
-    @c_2("test_series_marks")
+    @Expose
+    @SerializedName("test_series_marks")
     public String test_series_marks;
     /**
      * Both lists start as null and the getters return the field itself, so callers must
      * null-check, and their edits change this object.
      */
-    @a_2
-    @c_2("solutions")
+    @Expose
+    @SerializedName("solutions")
     public List<Solution> solutions = null;
-    @a_2
-    @c_2("answers")
+    @Expose
+    @SerializedName("answers")
     public List<Answer> answers = null;
-    @a_2
-    @c_2("created")
+    @Expose
+    @SerializedName("created")
     public String created;
 
     public List<Answer> getAnswers() {

@@ -60,9 +60,9 @@ import app.listener.OnPositionChangedListener;
 import app.database.TestSeriesDatabase;
 import app.test.solution.QuestionFragment;
 import app.core.common.base.test.fragment.TestQuestionFragment;
-import d.n.e.f_2;
-import d.n.e.l_2;
-import d.n.e.o_2;
+import com.google.gson.Gson;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -353,9 +353,9 @@ public class TestBaseActivity extends AppCompatActivity implements View.OnClickL
         }
         // A global flag set before every submit attempt, whatever its outcome.
         AppConstants.testFlag = "true";
-        f_2 gson1 = new f_2();
+        Gson gson1 = new Gson();
         // All per-question maps go as one string in the question_dump field.
-        String question_dump = gson1.a_9(answerMaps);
+        String question_dump = gson1.toJson(answerMaps);
         final HashMap<String, String> map_ios = new HashMap<>();
         map_ios.put("user_id", AppPreferences.getInstance().getUser().getId());
         map_ios.put("test_series_id", testSeriesId);
@@ -384,8 +384,8 @@ public class TestBaseActivity extends AppCompatActivity implements View.OnClickL
         testData.setQuestionBank(questionBankList);
         testData.setBasicInfo(basicInfo);
         testSeriesBase.setData(testData);
-        f_2 gson = new f_2();
-        String testSeriesString = gson.a_9(testSeriesBase);
+        Gson gson = new Gson();
+        String testSeriesString = gson.toJson(testSeriesBase);
         testSeriesDbHelper.updateData(Integer.valueOf(testSeriesId), "1", testSeriesString);
     }
 
@@ -966,16 +966,16 @@ public class TestBaseActivity extends AppCompatActivity implements View.OnClickL
     private void submitTestSeries(final HashMap<String, String> map_ios) {
         loadingDialog.show();
 
-        Call<o_2> call = MakeMyExam.createService(QuizApiInterface.class).submitTestSeries(map_ios);
+        Call<JsonObject> call = MakeMyExam.createService(QuizApiInterface.class).submitTestSeries(map_ios);
 
-        call.enqueue(new Callback<o_2>() {
+        call.enqueue(new Callback<JsonObject>() {
             @SuppressLint("SetTextI18n")
             @Override
-            public void onResponse(Call<o_2> call, Response<o_2> response) {
+            public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
                 loadingDialog.dismiss();
 
                 if (response.body() != null) {
-                    l_2 responseResult = response.body();
+                    JsonElement responseResult = response.body();
                     JSONObject jsonobject = null;
 
                     try {
@@ -990,7 +990,7 @@ public class TestBaseActivity extends AppCompatActivity implements View.OnClickL
                     // A true status takes the result time from test_result_date. A false status
                     // takes it from result_time.
                     if (jsonobject.optBoolean("status")) {
-                        f_2 parser1 = new f_2();
+                        Gson parser1 = new Gson();
                         if (state.equals("1")) {
                             getTestSeriesDbHelper(TestBaseActivity.this).deleteById(testSeriesId);
                             String resultId = null, testSeriesName = "", resultDate = null, correctCount = "", incorrectCount = "", markCount = "", creationDate = "";
@@ -1093,7 +1093,7 @@ public class TestBaseActivity extends AppCompatActivity implements View.OnClickL
             }
 
             @Override
-            public void onFailure(Call<o_2> call, Throwable t) {
+            public void onFailure(Call<JsonObject> call, Throwable t) {
                 // On network failure the screen stays open with its answers in memory, so the user
                 // can submit again.
                 loadingDialog.dismiss();
@@ -1318,17 +1318,17 @@ public class TestBaseActivity extends AppCompatActivity implements View.OnClickL
     private void submitCustomTestSeries(final HashMap<String, String> map_ios) {
         loadingDialog.show();
 
-        Call<o_2> call = MakeMyExam.createService(QuizApiInterface.class).submitCustomTestSeries(map_ios);
+        Call<JsonObject> call = MakeMyExam.createService(QuizApiInterface.class).submitCustomTestSeries(map_ios);
 
-        call.enqueue(new Callback<o_2>() {
+        call.enqueue(new Callback<JsonObject>() {
             @SuppressLint("SetTextI18n")
             @Override
-            public void onResponse(Call<o_2> call, Response<o_2> response) {
+            public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
                 loadingDialog.dismiss();
                 if (response.body() != null) {
 
                     String bodyLog = "onResponse: " + response.body().toString();
-                    l_2 responseResult = response.body();
+                    JsonElement responseResult = response.body();
                     JSONObject jsonobject = null;
                     try {
                         jsonobject = new JSONObject(responseResult.toString());
@@ -1342,7 +1342,7 @@ public class TestBaseActivity extends AppCompatActivity implements View.OnClickL
                         AppPreferences.getInstance().setString("STATE", state);
                         AppPreferences.getInstance().setString("CUSTOM_TYPE", "2");
 
-                        f_2 parser1 = new f_2();
+                        Gson parser1 = new Gson();
                         if (state.equals("1")) {
                             String id = "", correctCount = "", incorrectCount = "", nonAttempt = "", accuracy = "";
                             jsonObject1 = jsonobject.optJSONObject("data");
@@ -1378,7 +1378,7 @@ public class TestBaseActivity extends AppCompatActivity implements View.OnClickL
             }
 
             @Override
-            public void onFailure(Call<o_2> call, Throwable t) {
+            public void onFailure(Call<JsonObject> call, Throwable t) {
                 loadingDialog.dismiss();
                 String error = t.getMessage();
                 // One exact connection-failure message gets the generic connectivity toast. Every

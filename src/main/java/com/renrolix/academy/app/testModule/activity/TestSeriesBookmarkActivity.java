@@ -29,7 +29,7 @@ import com.renrolix.academy.app.testModule.modle.QuestionBank;
 import app.anim.PrefManager;
 
 import common.util.AppUtils;
-import d.n.e.o_2;
+import com.google.gson.JsonObject;
 
 import java.io.FileNotFoundException;
 import java.io.IOException;
@@ -427,11 +427,11 @@ public class TestSeriesBookmarkActivity extends AppCompatActivity implements Htm
                 .removeBookmark(
                         PrefManager.getInstance().getUser().getId(),
                         q_id
-                ).enqueue(new Callback<o_2>() {
+                ).enqueue(new Callback<JsonObject>() {
             @Override
-            public void onResponse(Call<o_2> call, Response<o_2> response) {
+            public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
                 if (response.body() != null) {
-                    o_2 jsonResponse = response.body();
+                    JsonObject jsonResponse = response.body();
                     JSONObject jsonObject = null;
                     try {
                         jsonObject = new JSONObject(jsonResponse.toString());
@@ -448,7 +448,7 @@ public class TestSeriesBookmarkActivity extends AppCompatActivity implements Htm
             }
 
             @Override
-            public void onFailure(Call<o_2> call, Throwable t) {
+            public void onFailure(Call<JsonObject> call, Throwable t) {
 
                 // On a network failure, the throwable's message is shown.
                 Toast.makeText(TestSeriesBookmarkActivity.this, t.getMessage(), Toast.LENGTH_SHORT).show();

@@ -44,7 +44,7 @@ import app.ui.adapter.LiveChatAdapter;
 import app.ui.adapter.VideoListAdapter;
 import app.anim.AppPreferences;
 import com.learning.app.core.util.AppUtils;
-import com.learning.app.core.util.EncryptionUtils;
+import app.anim.CryptoUtils;
 import app.anim.ViewAnimations;
 import com.learning.app.core.util.download.DownloadManager;
 import app.network.endpoints.ApiRequester;
@@ -53,8 +53,8 @@ import com.pierfrancescosoffritti.androidyoutubeplayer.core.player.listeners.Abs
 import com.pierfrancescosoffritti.androidyoutubeplayer.core.player.listeners.YouTubePlayerFullScreenListener;
 import com.pierfrancescosoffritti.androidyoutubeplayer.core.player.views.YouTubePlayerView;
 
-import d.a0.a.l.c_2;
-import d.v.a.i.a.d_2;
+import com.tonyodev.fetch.request.RequestInfo;
+import com.pierfrancescosoffritti.androidyoutubeplayer.core.player.PlayerConstants;
 
 import java.io.File;
 import java.lang.reflect.InvocationTargetException;
@@ -248,9 +248,9 @@ public class LiveStreamingYoutube extends AppCompatActivity implements
     }
 
     private void setupPlayerFullscreen() {
-        playerView.a(new YouTubePlayerFullScreenListener() {
+        playerView.addFullScreenListener(new YouTubePlayerFullScreenListener() {
             @Override
-            public void a() {
+            public void onYouTubePlayerEnterFullScreen() {
                 try {
                     ViewGroup.LayoutParams params = playerView.getLayoutParams();
                     // 0 is SCREEN_ORIENTATION_LANDSCAPE. The player view is then stretched to fill
@@ -264,7 +264,7 @@ public class LiveStreamingYoutube extends AppCompatActivity implements
             }
 
             @Override
-            public void b() {
+            public void onYouTubePlayerExitFullScreen() {
                 try {
                     ViewGroup.LayoutParams params = playerView.getLayoutParams();
                     // 1 is SCREEN_ORIENTATION_PORTRAIT. Height goes back to WRAP_CONTENT so the
@@ -685,30 +685,30 @@ public class LiveStreamingYoutube extends AppCompatActivity implements
      * @param youTubePlayerView The {@link YouTubePlayerView} object.
      */
     private void initPlayer(final YouTubePlayerView youTubePlayerView) {
-        getLifecycle().a(youTubePlayerView);
+        getLifecycle().addObserver(youTubePlayerView);
 
-        youTubePlayerView.getPlayerUiController().m(false);
+        youTubePlayerView.getPlayerUiController().showYouTubeButton(false);
 
-        youTubePlayerView.a(new AbstractYouTubePlayerListener() {
+        youTubePlayerView.addYouTubePlayerListener(new AbstractYouTubePlayerListener() {
             @Override
-            public void a(YouTubePlayer youTubePlayer) {
+            public void onReady(YouTubePlayer youTubePlayer) {
                 // The stream URL is built from the file URL with a key and IV taken from the video
                 // token. The YouTube id is then extracted from that result, and it may be null if
                 // no known prefix matched.
                 String videoUrl = video.getFile_url();
-                String streamUrl = EncryptionUtils.buildStreamUrl(videoUrl, EncryptionUtils.getKey(video.getToken()), EncryptionUtils.getIv(video.getToken()));
+                String streamUrl = CryptoUtils.decrypt(videoUrl, CryptoUtils.keyFromToken(video.getToken()), CryptoUtils.ivFromToken(video.getToken()));
                 String videoId = extractYoutubeId(streamUrl);
-                youTubePlayer.a(videoId, 0.0f);
+                youTubePlayer.loadVideo(videoId, 0.0f);
                 onVideoReady(LiveStreamingYoutube.this);
             }
 
             @Override
-            public void onStateChange(YouTubePlayer youTubePlayer, d_2 state) {
+            public void onStateChange(YouTubePlayer youTubePlayer, PlayerConstants.PlayerState state) {
                 super.onStateChange(youTubePlayer, state);
                 String playerStateDesc = "" + state.toString();
                 // Only PLAYING enables counting. Every other state, such as buffering, paused or
                 // ended, disables it, so stalls are not reported as watch time.
-                if (state == d_2.PLAYING)
+                if (state == PlayerConstants.PlayerState.PLAYING)
                     resumeTimeCount(LiveStreamingYoutube.this);
                 else
                     pauseTimeCount(LiveStreamingYoutube.this);
@@ -734,7 +734,7 @@ public class LiveStreamingYoutube extends AppCompatActivity implements
     }
 
     @Override
-    public void onDownloadProgress(c_2 downloadInfo, long total, Video video) {
+    public void onDownloadProgress(RequestInfo downloadInfo, long total, Video video) {
     }
 
     /**
@@ -749,7 +749,7 @@ public class LiveStreamingYoutube extends AppCompatActivity implements
                 // Reports viewTime as the watched amount, which matches the schedule period. The
                 // payload is serialised to JSON and encrypted before sending.
                 pojo = new UpdateTimePOJO(AppPreferences.getInstance().getUser().getId(), "1", "1", videoId, totalTime, viewTime + "", AppPreferences.getInstance().getString("tile_id"));
-                call = apiInterface.API_UPDATE_VIDEO_VIEW(EncryptionUtils.encrypt(new Gson().a_9(pojo)));
+                call = apiInterface.API_UPDATE_VIDEO_VIEW(CryptoUtils.encrypt(new Gson().toJson(pojo)));
                 break;
         }
 

@@ -4,19 +4,20 @@ import androidx.multidex.MultiDexApplication;
 
 import shared.common.app.utils.AppUtils;
 import app.anim.AppPreferences;
-import d.n.e.d_2;
-import d.n.e.f_2;
-import d.n.e.g_2;
+import com.google.gson.FieldNamingPolicy;
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
 
 import java.io.IOException;
 import java.util.concurrent.TimeUnit;
 
-import n.d0;
-import n.k0.a_2;
-import n.v;
-import n.y;
+import okhttp3.Interceptor;
+import okhttp3.OkHttpClient;
+import okhttp3.Response;
+import okhttp3.logging.HttpLoggingInterceptor;
 
 import retrofit2.Retrofit;
+import retrofit2.converter.gson.GsonConverterFactory;
 
 public class AppController extends MultiDexApplication {
     public static String userId;
@@ -27,7 +28,7 @@ public class AppController extends MultiDexApplication {
      */
     public static <S> S createApiService(final Class<S> serviceClass) {
 
-        y.b_2 httpClient = new y.b_2().b(60, TimeUnit.MINUTES).d(60, TimeUnit.MINUTES);
+        OkHttpClient.Builder httpClient = new OkHttpClient.Builder().connectTimeout(60, TimeUnit.MINUTES).readTimeout(60, TimeUnit.MINUTES);
 
         // userId is static and rewritten on every call, so the latest call wins. It stays "0"
         // unless there is a stored user and a non-null AppUtils.getUserId().
@@ -42,33 +43,33 @@ public class AppController extends MultiDexApplication {
         } else {
             userId = "0";
         }
-        a_2 interceptor = new a_2();
+        HttpLoggingInterceptor interceptor = new HttpLoggingInterceptor();
 
-        interceptor.a(a_2.a_3.BODY);
-        y client = httpClient
-                .a(interceptor)
-                .b(60, TimeUnit.MINUTES)
-                .d(60, TimeUnit.MINUTES)
-                .e(1, TimeUnit.MINUTES)
-                .a_5();
-        g_2 builder = new g_2();
-        f_2 gson = builder.a(d_2.LOWER_CASE_WITH_UNDERSCORES).a_5();
+        interceptor.setLevel(HttpLoggingInterceptor.Level.BODY);
+        OkHttpClient client = httpClient
+                .addInterceptor(interceptor)
+                .connectTimeout(60, TimeUnit.MINUTES)
+                .readTimeout(60, TimeUnit.MINUTES)
+                .writeTimeout(1, TimeUnit.MINUTES)
+                .build();
+        GsonBuilder builder = new GsonBuilder();
+        Gson gson = builder.setFieldNamingPolicy(FieldNamingPolicy.LOWER_CASE_WITH_UNDERSCORES).create();
         // Retrofit requires the base URL to end with "/". Relative paths in the API interfaces
         // resolve below it.
         Retrofit retrofit = new Retrofit.Builder().baseUrl("https://api.learning.example/")
-                .addConverterFactory(s.a.a.a_2.a(gson))
+                .addConverterFactory(GsonConverterFactory.create(gson))
                 .client(client)
                 .build();
         // Request headers: user id, device token, JWT and language.
-        httpClient.a(new v() {
+        httpClient.addInterceptor(new Interceptor() {
             @Override
-            public d0 a(v.a_2 chain) throws IOException {
-                d0 response = chain.a(chain.request().a_11()
-                        .a("Userid", userId)
-                        .a("Devicetokken", !AppUtils.isPreferenceEmpty("firebase_token_id") ? AppPreferences.getInstance().getString("firebase_token_id") : "")
-                        .a("Jwt", !AppUtils.isPreferenceEmpty("jwt") ? AppPreferences.getInstance().getString("jwt") : "")
-                        .a("Lang", String.valueOf(AppPreferences.getInstance().getInt("language")))
-                        .a_5());
+            public Response intercept(Interceptor.Chain chain) throws IOException {
+                Response response = chain.proceed(chain.request().newBuilder()
+                        .addHeader("Userid", userId)
+                        .addHeader("Devicetokken", !AppUtils.isPreferenceEmpty("firebase_token_id") ? AppPreferences.getInstance().getString("firebase_token_id") : "")
+                        .addHeader("Jwt", !AppUtils.isPreferenceEmpty("jwt") ? AppPreferences.getInstance().getString("jwt") : "")
+                        .addHeader("Lang", String.valueOf(AppPreferences.getInstance().getInt("language")))
+                        .build());
 
 
                 return response;

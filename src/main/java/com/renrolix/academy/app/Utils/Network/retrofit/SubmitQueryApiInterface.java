@@ -1,14 +1,14 @@
 package com.renrolix.academy.app.Utils.Network.retrofit;
 
-import d.n.e.o_2;
+import com.google.gson.JsonObject;
 
 import retrofit2.Call;
 
-import s.b.a_2;
-import s.b.c_2;
-import s.b.e_2;
-import s.b.f_2;
-import s.b.m_2;
+import retrofit2.http.Body;
+import retrofit2.http.Field;
+import retrofit2.http.FormUrlEncoded;
+import retrofit2.http.GET;
+import retrofit2.http.POST;
 
 public interface SubmitQueryApiInterface {
 
@@ -16,26 +16,26 @@ public interface SubmitQueryApiInterface {
      * Parameter names differ from the keys sent: select_cat_id is bound to "category" and
      * imagename to "file".
      */
-    @e_2
-    @m_2("data_model/user/user_queries/submit_query")
-    Call<o_2> getresponseofsubmitquery(@c_2("user_id")String user_id, @c_2("title")String title, @c_2("description") String description, @c_2("category")String select_cat_id, @c_2("file") String imagename);
+    @FormUrlEncoded
+    @POST("data_model/user/user_queries/submit_query")
+    Call<JsonObject> getresponseofsubmitquery(@Field("user_id")String user_id, @Field("title")String title, @Field("description") String description, @Field("category")String select_cat_id, @Field("file") String imagename);
 
-    @e_2
-    @m_2("data_model/user/user_queries/get_query_replies")
-    Call<o_2> getQuiresReply(@c_2("user_id")String user_id, @c_2("query_id")String query_id);
+    @FormUrlEncoded
+    @POST("data_model/user/user_queries/get_query_replies")
+    Call<JsonObject> getQuiresReply(@Field("user_id")String user_id, @Field("query_id")String query_id);
 
     /**
      * This is a full URL that includes index.php, so a change of host or prefix must be made here
      * as well.
      */
-    @m_2("https://api.learning.example/index.php/data_model/user/user_queries/get_my_queries")
-    Call<String>getMyQuires(@a_2 String userData);
+    @POST("https://api.learning.example/index.php/data_model/user/user_queries/get_my_queries")
+    Call<String>getMyQuires(@Body String userData);
 
-    @f_2("data_model/fanwall/master_hit/get_app_contact_us")
-    Call<o_2> getAppContactUs();
+    @GET("data_model/fanwall/master_hit/get_app_contact_us")
+    Call<JsonObject> getAppContactUs();
 
-    @e_2
-    @m_2("data_model/user/user_queries/submit_query_reply")
-    Call<o_2> sendSupportQuiry(@c_2("user_id") String user_id,@c_2("query_id") String query_id,@c_2("text") String queryText);
+    @FormUrlEncoded
+    @POST("data_model/user/user_queries/submit_query_reply")
+    Call<JsonObject> sendSupportQuiry(@Field("user_id") String user_id,@Field("query_id") String query_id,@Field("text") String queryText);
 
 }

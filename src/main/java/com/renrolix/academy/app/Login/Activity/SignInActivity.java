@@ -1,6 +1,6 @@
 package com.renrolix.academy.app.Login.Activity;
 
-import a.n.a.h_2;
+import androidx.fragment.app.FragmentManager;
 
 import android.content.Context;
 import android.content.Intent;
@@ -46,10 +46,10 @@ import app.shared.main.core.utils.GpsDialog;
 import app.anim.LocationFinder;
 import app.network.endpoints.ApiRequester;
 import app.shared.main.core.utils.network.errors.ApiErrorHandler;
-import d.k.k_2;
-import d.k.u;
-import d.n.a.c.g.o.f_2;
-import d.n.a.c.r.l_2;
+import com.facebook.FacebookException;
+import com.facebook.GraphResponse;
+import com.google.android.gms.common.api.GoogleApiClient;
+import com.google.android.gms.tasks.Task;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -59,8 +59,15 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import retrofit2.Call;
+import androidx.fragment.app.FragmentPagerAdapter;
+import com.facebook.GraphResponse;
+import com.facebook.appevents.AppEventsLogger;
+import com.google.android.gms.auth.api.signin.GoogleSignIn;
+import com.google.android.gms.auth.api.signin.GoogleSignInResult;
+import com.google.android.gms.common.ConnectionResult;
+import com.google.android.gms.common.api.ApiException;
 
-public class SignInRenrolixActivity extends AppCompatActivity implements SocialLoginHelper.Callback, JsonResultCallback, ApiRequester.ResponseListener, f_2.c_2 {
+public class SignInActivity extends AppCompatActivity implements SocialLoginHelper.Callback, JsonResultCallback, ApiRequester.ApiCallback, GoogleApiClient.OnConnectionFailedListener {
 
 
     public static final String TAG = "SignInActivity";
@@ -72,7 +79,7 @@ public class SignInRenrolixActivity extends AppCompatActivity implements SocialL
     public GoogleSignInOptions googleSignInOptions;
     public LoadingDialog progressDialog;
     public SocialLoginHelper loginPresenter;
-    public d.n.a.c.d.a.g.e_2 googleClient;
+    public GoogleSignInResult googleClient;
     public boolean isProcessing = false;
     public LoginFragment loginFragment;
     public SignUpFragment signUpFragment;
@@ -93,7 +100,7 @@ public class SignInRenrolixActivity extends AppCompatActivity implements SocialL
      * Static accessors let the anonymous tab listener read and replace the last selected tab
      * title.
      */
-    public static TextView getPreviousPosition(SignInRenrolixActivity signInRenrolixActivity) {
+    public static TextView getPreviousPosition(SignInActivity signInRenrolixActivity) {
         return signInRenrolixActivity.previousPosition;
     }
 
@@ -118,19 +125,19 @@ public class SignInRenrolixActivity extends AppCompatActivity implements SocialL
      */
     private void setupTabs() {
         int i = 0;
-        while (i < pagerAdapter.a_5()) {
+        while (i < pagerAdapter.getCount()) {
             View tabView = LayoutInflater.from(this).inflate(R.layout.custom_tab, null);
             ((TextView) tabView).setText(Titles[i]);
-            tabLayout.a(i).a(tabView);
+            tabLayout.getTabAt(i).setCustomView(tabView);
             i++;
         }
     }
 
     private void startGoogleSignIn() {
-        startActivityForResult(AppUtils2.googleSignInClient.a_14(), RC_SIGN_IN);
+        startActivityForResult(AppUtils2.googleSignInClient.getSignInIntent(), RC_SIGN_IN);
     }
 
-    public static TextView setPreviousPosition(SignInRenrolixActivity signInRenrolixActivity, TextView menuItemTitle) {
+    public static TextView setPreviousPosition(SignInActivity signInRenrolixActivity, TextView menuItemTitle) {
         signInRenrolixActivity.previousPosition = menuItemTitle;
         return menuItemTitle;
     }
@@ -140,9 +147,9 @@ public class SignInRenrolixActivity extends AppCompatActivity implements SocialL
         // the container empty.
         String string = getIntent().getExtras().getString("type");
         if (string.equals("SIGNUP")) {
-            a_11().a_7().b(R.id.fourFragmentLayout, new SignUpFragment()).d();
+            getSupportFragmentManager().beginTransaction().replace(R.id.fourFragmentLayout, new SignUpFragment()).commit();
         } else if (string.equals("signin")) {
-            a_11().a_7().b(R.id.fourFragmentLayout, new LoginFragment()).d();
+            getSupportFragmentManager().beginTransaction().replace(R.id.fourFragmentLayout, new LoginFragment()).commit();
 
         }
 
@@ -174,12 +181,12 @@ public class SignInRenrolixActivity extends AppCompatActivity implements SocialL
         } else if (data.equals("1")) {
             loginPresenter.startLogin();
         } else if (data.equals("2")) {
-            gso = new GoogleSignInOptions.a_2(GoogleSignInOptions.a_5).a().a_5();
+            gso = new GoogleSignInOptions.Builder(GoogleSignInOptions.DEFAULT_SIGN_IN).requestEmail().build();
             // The client is stored in the static AppUtils2.googleSignInClient before signOutGoogle
             // and startGoogleSignIn run, because both read that field. Reordering these lines
             // would make them use a previous client, or none.
-            AppUtils2.googleSignInClient = d.n.a.c.d.a.g.a_2.a(this, gso);
-            SignInRenrolixActivity.signOutGoogle();
+            AppUtils2.googleSignInClient = GoogleSignIn.getClient(this, gso);
+            SignInActivity.signOutGoogle();
             startGoogleSignIn();
         } else if (data.equals("3")) {
             if (AppUtils2.isGpsEnabled(this)) {
@@ -198,15 +205,15 @@ public class SignInRenrolixActivity extends AppCompatActivity implements SocialL
         // the current fragment, but only if it is one of the three login screens.
         if (data != null) {
             if (requestCode == RC_SIGN_IN) {
-                handleSignInResult(d.n.a.c.d.a.g.a_2.a(data));
+                handleSignInResult(GoogleSignIn.getSignedInAccountFromIntent(data));
             } else {
-                Fragment fragment = a_11().a_9(R.id.fourFragmentLayout);
+                Fragment fragment = getSupportFragmentManager().findFragmentById(R.id.fourFragmentLayout);
                 if ((fragment instanceof SignUpFragment) || (fragment instanceof OtpVerificationFragment) || (fragment instanceof LoginFragment)) {
                     fragment.onActivityResult(requestCode, resultCode, data);
                 }
             }
         } else {
-            Fragment fragment = a_11().a_9(R.id.fourFragmentLayout);
+            Fragment fragment = getSupportFragmentManager().findFragmentById(R.id.fourFragmentLayout);
             if ((fragment instanceof SignUpFragment) || (fragment instanceof OtpVerificationFragment) || (fragment instanceof LoginFragment)) {
                 fragment.onActivityResult(requestCode, resultCode, data);
             }
@@ -216,23 +223,23 @@ public class SignInRenrolixActivity extends AppCompatActivity implements SocialL
     }
 
     public static void signOutGoogle() {
-        AppUtils2.googleSignInClient.d();
+        AppUtils2.googleSignInClient.signOut();
     }
 
     @Override
     public void onBackPressed() {
-        Fragment currentFragment = a_11().a_9(R.id.fourFragmentLayout);
+        Fragment currentFragment = getSupportFragmentManager().findFragmentById(R.id.fourFragmentLayout);
         // From the login screen, back leaves this activity for LoginCatActivity with frag_type
         // "changelanguage", applying the exit transition after the new start.
         if (currentFragment instanceof LoginFragment) {
-            Intent backIntent = new Intent(SignInRenrolixActivity.this, LoginCatActivity.class);
+            Intent backIntent = new Intent(SignInActivity.this, LoginCatActivity.class);
             backIntent.putExtra("frag_type", "changelanguage");
             finish();
             startActivity(backIntent);
-            AppUtils2.applyExitTransition(SignInRenrolixActivity.this);
+            AppUtils2.applyExitTransition(SignInActivity.this);
             return;
         }
-        a_11().a_11();
+        getSupportFragmentManager().popBackStack();
 
     }
 
@@ -246,7 +253,7 @@ public class SignInRenrolixActivity extends AppCompatActivity implements SocialL
         androidId = Settings.Secure.getString(getContentResolver(), "android_id");
         networkHelper = new GoogleSignInHelper(this);
         loginPresenter = new SocialLoginHelper(this, this, progressDialog);
-        d.k.h0.g_2.a((Context) this);
+        AppEventsLogger.activateApp((Context) this);
         AppUtils2.setupActivity(this);
         versionChecker = new ApiRequester(this, this);
         versionChecker.sendRequest("https://backend.example/index.php/data_model/version/version/get_version", "", false);
@@ -264,27 +271,27 @@ public class SignInRenrolixActivity extends AppCompatActivity implements SocialL
         setupTabs();
         // Titles.length is 2, so both pages stay in memory when switching tabs.
         viewPager.setOffscreenPageLimit(Titles.length);
-        tabLayout.setOnTabSelectedListener(new TabLayout.d_2() {
+        tabLayout.setOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override
-            public void a(TabLayout.g_2 tab) {
-                viewPager.setCurrentItem(tab.a_8());
+            public void onTabSelected(TabLayout.Tab tab) {
+                viewPager.setCurrentItem(tab.getPosition());
                 // previousPosition is null until the first selection, so nothing is greyed then.
                 // After that, the previously selected title turns grey and the new one turns
                 // black.
-                if (getPreviousPosition(SignInRenrolixActivity.this) != null) {
-                    getPreviousPosition(SignInRenrolixActivity.this).setTextColor(getResources().getColor(R.color.greayrefcode_dark));
+                if (getPreviousPosition(SignInActivity.this) != null) {
+                    getPreviousPosition(SignInActivity.this).setTextColor(getResources().getColor(R.color.greayrefcode_dark));
                 }
-                ((TextView) tab.a_5()).setTextColor(getResources().getColor(R.color.black));
-                setPreviousPosition(SignInRenrolixActivity.this, (TextView) tab.a_5());
+                ((TextView) tab.getCustomView()).setTextColor(getResources().getColor(R.color.black));
+                setPreviousPosition(SignInActivity.this, (TextView) tab.getCustomView());
             }
 
             @Override
-            public void b(TabLayout.g_2 tab) {
+            public void onTabUnselected(TabLayout.Tab tab) {
 
             }
 
             @Override
-            public void c(TabLayout.g_2 tab) {
+            public void onTabReselected(TabLayout.Tab tab) {
 
             }
         });
@@ -302,8 +309,8 @@ public class SignInRenrolixActivity extends AppCompatActivity implements SocialL
         super.onDestroy();
         // Closes the version request's dialog if it is still open, so it does not outlive the
         // activity's window.
-        if (versionChecker.progressDialog.isShowing()) {
-            versionChecker.progressDialog.dismiss();
+        if (versionChecker.loadingDialog.isShowing()) {
+            versionChecker.loadingDialog.dismiss();
         }
     }
 
@@ -393,7 +400,7 @@ public class SignInRenrolixActivity extends AppCompatActivity implements SocialL
 
 
     private void setupViewPager(ViewPager viewPager) {
-        pagerAdapter = new TabPagerAdapter(a_11(), viewPager);
+        pagerAdapter = new TabPagerAdapter(getSupportFragmentManager(), viewPager);
         signUpFragment = new SignUpFragment();
         loginFragment = new LoginFragment();
         // This order fixes page positions: 0 is sign-up and 1 is login. It must stay aligned with
@@ -403,7 +410,7 @@ public class SignInRenrolixActivity extends AppCompatActivity implements SocialL
         viewPager.setAdapter(pagerAdapter);
     }
 
-    public class TabPagerAdapter extends a.n.a.m_2 {
+    public class TabPagerAdapter extends FragmentPagerAdapter {
 
         /**
          * Fragments and titles are kept parallel by addFragment, so the same index refers to the
@@ -413,18 +420,18 @@ public class SignInRenrolixActivity extends AppCompatActivity implements SocialL
         public final List<String> mFragmentTitleList = new ArrayList<>();
         public ViewPager viewPager;
 
-        public TabPagerAdapter(h_2 fm, ViewPager viewPager) {
+        public TabPagerAdapter(FragmentManager fm, ViewPager viewPager) {
             super(fm);
             this.viewPager = viewPager;
         }
 
         @Override
-        public Fragment a_10(int position) {
+        public Fragment getItem(int position) {
             return mFragmentList.get(position);
         }
 
         @Override
-        public int a_5() {
+        public int getCount() {
             return mFragmentList.size();
         }
 
@@ -434,7 +441,7 @@ public class SignInRenrolixActivity extends AppCompatActivity implements SocialL
         }
 
         @Override
-        public CharSequence a_8(int position) {
+        public CharSequence getPageTitle(int position) {
             return mFragmentTitleList.get(position);
         }
 
@@ -444,9 +451,9 @@ public class SignInRenrolixActivity extends AppCompatActivity implements SocialL
     public void onSuccess(JSONObject jsonObject) {
         progressDialog.dismiss();
         jsonObject.toString();
-        if (this.a_11().a_9(R.id.fourFragmentLayout) instanceof SignUpFragment) {
+        if (this.getSupportFragmentManager().findFragmentById(R.id.fourFragmentLayout) instanceof SignUpFragment) {
             signUpFragment.handleSocialLogin(jsonObject, "2");
-        } else if (this.a_11().a_9(R.id.fourFragmentLayout) instanceof LoginFragment) {
+        } else if (this.getSupportFragmentManager().findFragmentById(R.id.fourFragmentLayout) instanceof LoginFragment) {
             loginFragment.handleSocialLogin(jsonObject, "2");
 
         }
@@ -520,12 +527,12 @@ public class SignInRenrolixActivity extends AppCompatActivity implements SocialL
     }
 
     @Override
-    public void onLoginFailed(k_2 exception) {
+    public void onLoginFailed(FacebookException exception) {
 
     }
 
     @Override
-    public void a(d.n.a.c.g.b_2 connectionResult) {
+    public void onConnectionFailed(ConnectionResult connectionResult) {
 
     }
 
@@ -536,10 +543,10 @@ public class SignInRenrolixActivity extends AppCompatActivity implements SocialL
     }
 
     @Override
-    public void onProfileFetched(JSONObject jsonObject, u response) {
-        if (this.a_11().a_9(R.id.fourFragmentLayout) instanceof SignUpFragment) {
+    public void onProfileFetched(JSONObject jsonObject, GraphResponse response) {
+        if (this.getSupportFragmentManager().findFragmentById(R.id.fourFragmentLayout) instanceof SignUpFragment) {
             signUpFragment.handleSocialLogin(jsonObject, "1");
-        } else if (this.a_11().a_9(R.id.fourFragmentLayout) instanceof LoginFragment) {
+        } else if (this.getSupportFragmentManager().findFragmentById(R.id.fourFragmentLayout) instanceof LoginFragment) {
             loginFragment.handleSocialLogin(jsonObject, "1");
 
         }
@@ -551,37 +558,37 @@ public class SignInRenrolixActivity extends AppCompatActivity implements SocialL
      * so receivers must allow for missing keys. On failure or on any exception, the dialog is
      * dismissed and signOutGoogle is called.
      */
-    private void handleSignInResult(l_2<GoogleSignInAccount> completedTask) {
+    private void handleSignInResult(Task<GoogleSignInAccount> completedTask) {
         try {
             JSONObject jsonObject = new JSONObject();
-            String resp = "handleSignInResult:" + completedTask.c();
-            if (completedTask.c()) {
-                GoogleSignInAccount result = completedTask.a(d.n.a.c.g.o.b_2.class);
-                if (result.b() != null) {
-                    jsonObject.put("img_url", result.b().toString());
+            String resp = "handleSignInResult:" + completedTask.isSuccessful();
+            if (completedTask.isSuccessful()) {
+                GoogleSignInAccount result = completedTask.getResult(ApiException.class);
+                if (result.getPhotoUrl() != null) {
+                    jsonObject.put("img_url", result.getPhotoUrl().toString());
                 }
                 String familyName;
-                if (result.n() != null) {
-                    familyName = result.n();
-                    jsonObject.put("email", result.n());
+                if (result.getEmail() != null) {
+                    familyName = result.getEmail();
+                    jsonObject.put("email", result.getEmail());
                 }
                 String Name;
-                if (result.q() != null) {
-                    Name = result.q();
+                if (result.getFamilyName() != null) {
+                    Name = result.getFamilyName();
                 }
                 String gName;
-                if (result.r() != null) {
-                    gName = result.r();
+                if (result.getGivenName() != null) {
+                    gName = result.getGivenName();
                 }
                 String id;
-                if (result.s() != null) {
-                    id = result.s();
-                    jsonObject.put("id", result.s());
+                if (result.getId() != null) {
+                    id = result.getId();
+                    jsonObject.put("id", result.getId());
                 }
                 String display_name;
-                if (result.h() != null) {
-                    jsonObject.put("name", result.h());
-                    display_name = result.h();
+                if (result.getDisplayName() != null) {
+                    jsonObject.put("name", result.getDisplayName());
+                    display_name = result.getDisplayName();
                 }
                 onSuccess(jsonObject);
             } else {

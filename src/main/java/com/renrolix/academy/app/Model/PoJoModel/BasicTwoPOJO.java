@@ -1,0 +1,23 @@
+package com.renrolix.academy.app.Model.PoJoModel;
+
+import java.io.Serializable;
+
+public class BasicTwoPOJO implements Serializable {
+    public String id;
+    public String subject_id;
+    public String unit_id;
+    public String chapter_id;
+    public String topic_id;
+    public String sub_topic_id;
+    public String data_required;
+
+    public BasicTwoPOJO(String id, String subject_id, String unit_id, String chapter_id, String topic_id, String sub_topic_id, String data_required) {
+        this.id = id;
+        this.subject_id = subject_id;
+        this.unit_id = unit_id;
+        this.chapter_id = chapter_id;
+        this.topic_id = topic_id;
+        this.sub_topic_id = sub_topic_id;
+        this.data_required = data_required;
+    }
+}

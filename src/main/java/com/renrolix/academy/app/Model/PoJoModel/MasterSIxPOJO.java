@@ -1,0 +1,21 @@
+package com.renrolix.academy.app.Model.PoJoModel;
+
+import java.io.Serializable;
+
+public class MasterSIxPOJO implements Serializable {
+    public String id;
+    public String layer;
+    public String main_id;
+    public String tile_type;
+    public String tile_id;
+    public String revert_api;
+
+    public MasterSIxPOJO(String id, String layer, String main_id, String tile_type, String tile_id, String revert_api) {
+        this.id = id;
+        this.layer = layer;
+        this.main_id = main_id;
+        this.tile_type = tile_type;
+        this.tile_id = tile_id;
+        this.revert_api = revert_api;
+    }
+}

@@ -1,0 +1,39 @@
+package com.renrolix.academy.app.Model.PoJoModel;
+
+import java.io.Serializable;
+
+public class RegTwoPOJO implements Serializable {
+    public String name;
+    public String email;
+    public String password;
+    public String mobile;
+    public String c_code;
+    public String is_social;
+    public String social_type;
+    public String social_tokken;
+    public String device_type;
+    public String device_id;
+    public String device_tokken;
+    public String dams_tokken;
+    public String profile_picture;
+    public String location;
+    public String invited_by;
+
+    public RegTwoPOJO(String name, String email, String password, String mobile, String c_code, String is_social, String social_type, String social_tokken, String device_type, String device_id, String device_tokken, String dams_tokken, String profile_picture, String location, String invited_by) {
+        this.name = name;
+        this.email = email;
+        this.password = password;
+        this.mobile = mobile;
+        this.c_code = c_code;
+        this.is_social = is_social;
+        this.social_type = social_type;
+        this.social_tokken = social_tokken;
+        this.device_type = device_type;
+        this.device_id = device_id;
+        this.device_tokken = device_tokken;
+        this.dams_tokken = dams_tokken;
+        this.profile_picture = profile_picture;
+        this.location = location;
+        this.invited_by = invited_by;
+    }
+}

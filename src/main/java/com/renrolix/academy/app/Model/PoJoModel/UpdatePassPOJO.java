@@ -1,0 +1,17 @@
+package com.renrolix.academy.app.Model.PoJoModel;
+
+import java.io.Serializable;
+
+public class UpdatePassPOJO implements Serializable {
+    public String c_code;
+    public String otp;
+    public String mobile;
+    public String password;
+
+    public UpdatePassPOJO(String c_code, String otp, String mobile, String password) {
+        this.c_code = c_code;
+        this.otp = otp;
+        this.mobile = mobile;
+        this.password = password;
+    }
+}

@@ -1,0 +1,16 @@
+package com.renrolix.academy.app.objectivetestsries.pojo;
+
+import java.io.Serializable;
+
+public class Answer implements Serializable {
+    public String title;
+    public String url;
+
+    public String getTitle() {
+        return title;
+    }
+
+    public String getUrl() {
+        return url;
+    }
+}
