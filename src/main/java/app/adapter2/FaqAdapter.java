@@ -48,10 +48,10 @@ public class FaqAdapter extends RecyclerView.Adapter<FaqAdapter.FaqViewHolder> {
         holder.expandIcon.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // The label is chosen from description.c() before description.d() runs. Swapping
-                // the two lines would base it on the state after d().
-                holder.expandIcon.setText(holder.description.c() ? "+" : "-");
-                holder.description.d();
+                // The label is chosen from description.isExpanded() before description.toggle() runs. Swapping
+                // the two lines would base it on the state after toggle().
+                holder.expandIcon.setText(holder.description.isExpanded() ? "+" : "-");
+                holder.description.toggle();
             }
         });
     }

@@ -18,9 +18,9 @@ public abstract class EndlessScrollListener extends RecyclerView.OnScrollListene
     public void onScrolled(RecyclerView view, int dx, int dy) {
         super.onScrolled(view, dx, dy);
 
-        int visibleItemCount = layoutManager.b_4();
-        int totalItemCount = layoutManager.e_4();
-        int firstVisibleItemPosition = layoutManager.r_3();
+        int visibleItemCount = layoutManager.getChildCount();
+        int totalItemCount = layoutManager.getItemCount();
+        int firstVisibleItemPosition = layoutManager.findFirstVisibleItemPosition();
 
         // onScrolled runs on every scroll event, so isLoading must turn true inside loadMoreItems
         // or each further event repeats the request.

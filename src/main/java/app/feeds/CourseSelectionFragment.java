@@ -131,7 +131,7 @@ public class CourseSelectionFragment extends Fragment {
                     activity.setResult(Activity.RESULT_OK, date);
                     activity.finish();
                 } else {
-                    Snackbar.make(view, getString(R.string.select_cat_warn), Snackbar.LENGTH_SHORT).d();
+                    Snackbar.make(view, getString(R.string.select_cat_warn), Snackbar.LENGTH_SHORT).show();
                 }
 
             }

@@ -190,7 +190,7 @@ public class CoursesInterestedFragment extends BaseNetworkFragment
                 registration.setInterested_course(selectedStreamText);
                 registration.setInterested_course_text(mTextToShow);
                 user.setUser_registration_info(registration);
-                getFragmentManager().a("RegistrationFragment", 0);
+                getFragmentManager().popBackStack("RegistrationFragment", 0);
             }
         });
     }

@@ -220,10 +220,10 @@ public class ExamSubCategoryFragment extends Fragment {
                         ((ChooseCatToPost) context).selectedSubStream = response;
 
                         ResponseHelper.logMessage("onClick: ").append(response.getId()).toString();
-                        ((ChooseCatToPost) context).a_11().a_7()
-                                .b(R.id.container_fragment_FL, SubExamSelectionFragment.newInstance(response,response.getText_name()
+                        ((ChooseCatToPost) context).getSupportFragmentManager().beginTransaction()
+                                .replace(R.id.container_fragment_FL, SubExamSelectionFragment.newInstance(response,response.getText_name()
                                 ))
-                                .a("subject").d();
+                                .addToBackStack("subject").commit();
 
 
                     }

@@ -225,7 +225,7 @@ public class FeedsFragment extends BaseNetworkFragment implements PopupMenu.OnMe
 
 	public int getItemCount()
 	{
-		return layoutManager.r_3();
+		return layoutManager.findFirstVisibleItemPosition();
 	}
 
 	public void setupToolbar()
@@ -473,11 +473,11 @@ public class FeedsFragment extends BaseNetworkFragment implements PopupMenu.OnMe
 		collapsingToolbar = v.findViewById(R.id.collapsingToolbarLayout);
 		appBarLayout = v.findViewById(R.id.appBarLayout);
 
-		feedRecyclerView.addOnScrollListener(new RecyclerView.s_2()
+		feedRecyclerView.addOnScrollListener(new RecyclerView.OnScrollListener()
 		{
 
 			@Override
-			public void a(RecyclerView recyclerView, int newState)
+			public void onScrollStateChanged(RecyclerView recyclerView, int newState)
 			{
 				if (newState == RecyclerView.SCROLL_STATE_DRAGGING)
 				{
@@ -491,20 +491,20 @@ public class FeedsFragment extends BaseNetworkFragment implements PopupMenu.OnMe
 				}
 
 
-				super.a(recyclerView, newState);
+				super.onScrollStateChanged(recyclerView, newState);
 
 			}
 
 
 			@Override
-			public void b(RecyclerView recyclerView, int dx, int dy)
+			public void onScrolled(RecyclerView recyclerView, int dx, int dy)
 			{
 
-				firstVisibleItem = layoutManager.b_4();
+				firstVisibleItem = layoutManager.getChildCount();
 
-				lastVisibleItem = layoutManager.e_4();
+				lastVisibleItem = layoutManager.getItemCount();
 
-				totalItemCount = layoutManager.r_3();
+				totalItemCount = layoutManager.findFirstVisibleItemPosition();
 				if (dy < 0)
 				{
 					((BaseABNavActivity) hostActivity).postFab.setVisibility(View.VISIBLE);
@@ -730,7 +730,7 @@ public class FeedsFragment extends BaseNetworkFragment implements PopupMenu.OnMe
 	 */
 	public void fetchFeeds(boolean doRefresh)
 	{
-		if(!swipeRefreshLayout.b_4()){
+		if(!swipeRefreshLayout.isRefreshing()){
 			swipeRefreshLayout.setRefreshing(doRefresh);
 			isRefreshing = doRefresh;
 		}
@@ -1113,7 +1113,7 @@ public class FeedsFragment extends BaseNetworkFragment implements PopupMenu.OnMe
 				}
 
 				// The refresh spinner stops only when no page request is in flight.
-				if (swipeRefreshLayout.b_4())
+				if (swipeRefreshLayout.isRefreshing())
 				{
 					if (pageRetryCount == 0)
 					{
@@ -1210,7 +1210,7 @@ public class FeedsFragment extends BaseNetworkFragment implements PopupMenu.OnMe
 		// Same rule as for responses: the spinner stops only if no page request is pending.
 		if (call.equals(B2C_LIVESTREAM_DETAILS) || call.equals(B2C_FANWALL))
 		{
-			if (swipeRefreshLayout.b_4())
+			if (swipeRefreshLayout.isRefreshing())
 			{
 				if (pageRetryCount == 0)
 				{
@@ -1263,7 +1263,7 @@ public class FeedsFragment extends BaseNetworkFragment implements PopupMenu.OnMe
 		bannerSlider.setItemClickListener(new ItemClickListener()
 		{
 			@Override
-			public void a(int i)
+			public void onItemSelected(int i)
 			{
 				try
 				{

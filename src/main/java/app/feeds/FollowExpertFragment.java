@@ -142,7 +142,7 @@ public class FollowExpertFragment extends BaseNetworkFragment {
                 // The request body is built from a value taken from FirebaseInstanceId. It is
                 // serialized to JSON and encrypted with CryptoUtils before sending.
                 MasterHitOnePOJO pojo = new MasterHitOnePOJO(
-                        FirebaseInstanceId.getInstance().d_5());
+                        FirebaseInstanceId.getInstance().getToken());
                 String jsonString = new JsonParser().toJson(pojo);
                 String encodedString = CryptoUtils.encrypt(jsonString);
                 return apiInterface.getMasterHit(encodedString);

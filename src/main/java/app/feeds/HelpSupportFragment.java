@@ -285,10 +285,10 @@ public class HelpSupportFragment extends BaseNetworkFragment implements ImagePic
         ((BaseABNavActivity) hostActivity).toolbarTitle.setText(getString(com.razorpay.R.string.app_name));
         ((BaseABNavActivity) hostActivity).updateBottomNavSelection( "Specialities");
         ((BaseABNavActivity) hostActivity).getSupportFragmentManager()
-                .a_7()
-                .b(R.id.fragment_container, FeedsFragment.newInstance())
-                .a("Feeds")
-                .d();
+                .beginTransaction()
+                .replace(R.id.fragment_container, FeedsFragment.newInstance())
+                .addToBackStack("Feeds")
+                .commit();
     }
 
     @Override

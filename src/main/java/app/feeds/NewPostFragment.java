@@ -61,7 +61,7 @@ import com.vincent.filepicker.activity.NormalFilePickActivity;
 import app.avatar.drawable.LetterAvatarDrawable;
 import app.common.text.helpers.Helpers;
 import app.json.parser.JsonParser;
-import app.picker.files.model.entity.FilePickItem;
+import com.vincent.filepicker.filter.entity.NormalFile;
 import app.ui.main.shared.course.picker.ImagePicker;
 import app.courses.adapter.NewPostMediaAdapter;
 import app.ui.helpers.BaseNetworkFragment;
@@ -154,7 +154,7 @@ public class NewPostFragment  extends BaseNetworkFragment implements View.OnClic
     public ArrayList<People> alreadyTaggedUserList;
     public ArrayList<MediaFile> imageArrayList,newImageArrayList;
 
-    public ArrayList<FilePickItem> imageFiles;
+    public ArrayList<NormalFile> imageFiles;
 
     public ArrayList<PostFile> postFileDetailArrayList;
     public ArrayList<String> originalTagIds, tagIdList;
@@ -733,7 +733,7 @@ public class NewPostFragment  extends BaseNetworkFragment implements View.OnClic
                 imageFiles = data.getParcelableArrayListExtra("ResultPickFILE");
                 if(imageFiles != null) {
                     if(imageFiles.size() != 0) {
-                        FilePickItem imageItem = imageFiles.get(0);
+                        NormalFile imageItem = imageFiles.get(0);
                         addPickedFile(imageItem);
                     }
                 }
@@ -1632,7 +1632,7 @@ public class NewPostFragment  extends BaseNetworkFragment implements View.OnClic
                 });
     }
 
-    public void addPickedFile(FilePickItem item) {
+    public void addPickedFile(NormalFile item) {
         MediaFile mediaFile = new MediaFile();
         String path = item.getPath();
 

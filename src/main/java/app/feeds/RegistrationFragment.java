@@ -882,16 +882,16 @@ public class RegistrationFragment extends BaseNetworkFragment implements MediaLi
         TextInputLayout mobileLayout = dialog.findViewById(R.id.mobileTIL);
         EditText mobileEditText = dialog.findViewById(R.id.mobileET);
         CountryCodePicker countryCodePicker = dialog.findViewById(R.id.ccp);
-        countryCodePicker.a(mobileEditText);
-        countryCodePicker.a(false);
+        countryCodePicker.registerPhoneNumberTextView(mobileEditText);
+        countryCodePicker.enableHint(false);
 
         verifyBtn.setText(activity.getString(R.string.verfiy));
         mobileEditText.setHint(R.string.phone_number);
 
-        countryCodePicker.c(true);
-        countryCodePicker.setOnCountryChangeListener(new CountryCodePicker.b_2() {
+        countryCodePicker.enableSetCountryByTimeZone(true);
+        countryCodePicker.setOnCountryChangeListener(new CountryCodePicker.OnCountryChangeListener() {
             @Override
-            public void a(Country selectedCountry) {
+            public void onCountrySelected(Country selectedCountry) {
                 if (mobileLayout.getError() != null) {
                     mobileLayout.setError(null);
                 }
@@ -908,7 +908,7 @@ public class RegistrationFragment extends BaseNetworkFragment implements MediaLi
                 if (TextUtils.isEmpty(mobile)) {
                     isValidate = AppUtils2.validateLayout(mobileLayout);
                 } else {
-                    if (!countryCodePicker.f_4()) {
+                    if (!countryCodePicker.isValid()) {
                         if (dialog != null && !dialog.isShowing()) {
                             dialog.show();
                         }

@@ -146,9 +146,9 @@ public class DlpFragment extends BaseNetworkFragment {
                 super.onScrolled(recyclerView, dx, dy);
 
                 if (dy > 0) { //check for scroll down
-                    pastVisibleItems = layoutManager.b_4();
-                    totalItemCount = layoutManager.e_4();
-                    visibleItemCount = layoutManager.r_3();
+                    pastVisibleItems = layoutManager.getChildCount();
+                    totalItemCount = layoutManager.getItemCount();
+                    visibleItemCount = layoutManager.findFirstVisibleItemPosition();
 
                     // userScrolled is cleared before loading, so the rest of one drag cannot
                     // request the same page twice. A new touch drag is needed for the next page.

@@ -159,8 +159,8 @@ public class ExamPrepAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHold
             courseBackground.setImageDrawable(activity.getResources().getDrawable(R.mipmap.thumbnail_placeholder));
             if (!TextUtils.isEmpty(imageUrl)) {
                 Glide.with(activity).load(imageUrl)
-                        .apply(new RequestOptions().c(activity.getResources().getDrawable(R.mipmap.thumbnail_placeholder))
-                                .a(activity.getResources().getDrawable(R.mipmap.thumbnail_placeholder)).b()).into(courseBackground);
+                        .apply(new RequestOptions().placeholder(activity.getResources().getDrawable(R.mipmap.thumbnail_placeholder))
+                                .error(activity.getResources().getDrawable(R.mipmap.thumbnail_placeholder)).centerCrop()).into(courseBackground);
             } else {
                 courseBackground.setBackground(!TextUtils.isEmpty(model.getBasic().getColor_code()) ?
                         tintDrawable(imageLayout.getBackground(),model.getBasic().getColor_code()) :

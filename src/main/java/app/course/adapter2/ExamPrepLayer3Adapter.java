@@ -532,15 +532,15 @@ public class ExamPrepLayer3Adapter extends RecyclerView.Adapter<RecyclerView.Vie
             // A record found without request info has it fetched again from the downloader by
             // download id before the state is read.
             if (mDLInfo != null && mDLInfo.getRequestInfo() == null) {
-                mDLInfo.setRequestInfo(DownloadManager2.getDownloader().a_11(mDLInfo.getDownloadid()));
+                mDLInfo.setRequestInfo(DownloadManager2.getRequestManager().get(mDLInfo.getDownloadid()));
             }
 
 
             if (mDLInfo != null && mDLInfo.getRequestInfo() != null) {
                 // The progress bar shows only while the request's c_4 value is below 100.
-                downloadprogessPB.setVisibility(mDLInfo.getRequestInfo().c_4() < 100 ? View.VISIBLE : View.GONE);
-                if (mDLInfo.getRequestInfo().d() == 901 ||
-                        (mDLInfo.getRequestInfo().d() == 900 && mDLInfo.getRequestInfo().c_4() < 100)) {
+                downloadprogessPB.setVisibility(mDLInfo.getRequestInfo().getProgress() < 100 ? View.VISIBLE : View.GONE);
+                if (mDLInfo.getRequestInfo().getStatus() == 901 ||
+                        (mDLInfo.getRequestInfo().getStatus() == 900 && mDLInfo.getRequestInfo().getProgress() < 100)) {
                     thumb_background.setVisibility(View.GONE);
                     downloadLL.setVisibility(View.GONE);
                     downloadIV.setVisibility(View.GONE);
@@ -548,13 +548,13 @@ public class ExamPrepLayer3Adapter extends RecyclerView.Adapter<RecyclerView.Vie
                     downloadprogessPB.setVisibility(View.VISIBLE);
                     // Above zero, the pending text carries the number, e.g. a value of 42 passes
                     // the pending string, a space, 42 and "%".
-                    if (mDLInfo.getRequestInfo().c_4() > 0)
-                        AppUtils.appendAndSetText(new StringBuilder().append(activity.getResources().getString(R.string.download_pending)).append(" ").append(mDLInfo.getRequestInfo().c_4()), "%", messageTV);
+                    if (mDLInfo.getRequestInfo().getProgress() > 0)
+                        AppUtils.appendAndSetText(new StringBuilder().append(activity.getResources().getString(R.string.download_pending)).append(" ").append(mDLInfo.getRequestInfo().getProgress()), "%", messageTV);
                     else
                         AppUtils.setTextResource(activity, R.string.download_pending, messageTV);
                     // This holder is registered so later status callbacks update the same row.
                     DownloadManager2.getInstance().addListener(mDLInfo.getDownloadid(), VideoViewHolder.this, o);
-                } else if (mDLInfo.getRequestInfo().d() == 903 && mDLInfo.getRequestInfo().c_4() == 100) {
+                } else if (mDLInfo.getRequestInfo().getStatus() == 903 && mDLInfo.getRequestInfo().getProgress() == 100) {
                     thumb_background.setVisibility(View.GONE);
                     AppUtils.setTextResource(activity, R.string.downloaded_offline, messageTV);
                     downloadLL.setVisibility(View.GONE);
@@ -563,7 +563,7 @@ public class ExamPrepLayer3Adapter extends RecyclerView.Adapter<RecyclerView.Vie
                     deleteIV.setVisibility(View.VISIBLE);
                     downloadprogessPB.setVisibility(View.GONE);
 
-                } else if (mDLInfo.getRequestInfo().d() == 902 && mDLInfo.getRequestInfo().c_4() < 100) {
+                } else if (mDLInfo.getRequestInfo().getStatus() == 902 && mDLInfo.getRequestInfo().getProgress() < 100) {
                     thumb_background.setVisibility(View.GONE);
                     downloadprogessPB.setVisibility(View.GONE);
                     deleteIV.setVisibility(View.VISIBLE);
@@ -571,7 +571,7 @@ public class ExamPrepLayer3Adapter extends RecyclerView.Adapter<RecyclerView.Vie
                     AppUtils.setTextResource(activity, R.string.resume, downloadtxt);
                     downloadIV.setVisibility(View.GONE);
                     AppUtils.setTextResource(activity, R.string.download_pasued, messageTV);
-                } else if (mDLInfo.getRequestInfo().d() == 904 && mDLInfo.getRequestInfo().c_4() < 100) {
+                } else if (mDLInfo.getRequestInfo().getStatus() == 904 && mDLInfo.getRequestInfo().getProgress() < 100) {
                     thumb_background.setVisibility(View.GONE);
                     AppUtils.setTextResource(activity, R.string.error_in_downloading, messageTV);
                     deleteIV.setVisibility(View.VISIBLE);
@@ -1194,7 +1194,7 @@ public class ExamPrepLayer3Adapter extends RecyclerView.Adapter<RecyclerView.Vie
                         public void onConfirm() {
                             // The row is reset right after removal, without waiting for a status
                             // callback.
-                            DownloadManager2.removeDownload(o.getId(), "Feeds", (Activity) context, o.getId());
+                            DownloadManager2.deleteDownload(o.getId(), "Feeds", (Activity) context, o.getId());
                             thumb_background.setVisibility(View.VISIBLE);
                             downloadLL.setVisibility(View.VISIBLE);
                             AppUtils.setTextResource(activity, R.string.download, downloadtxt);
@@ -1256,38 +1256,38 @@ public class ExamPrepLayer3Adapter extends RecyclerView.Adapter<RecyclerView.Vie
 
                 mDLInfo = DownloadManager2.getOfflineData(o.getId(), "Feeds", activity, o.getId());
                 if (mDLInfo != null && mDLInfo.getRequestInfo() == null) {
-                    mDLInfo.setRequestInfo(DownloadManager2.getDownloader().a_11(mDLInfo.getDownloadid()));
+                    mDLInfo.setRequestInfo(DownloadManager2.getRequestManager().get(mDLInfo.getDownloadid()));
                 }
 
                 if (mDLInfo != null && mDLInfo.getRequestInfo() != null) {
 
                     // A record in status 901 or 900 only gets a toast. The toast text depends on
                     // whether the type is "pdf".
-                    if (mDLInfo.getRequestInfo().d() == 901 ||
-                            mDLInfo.getRequestInfo().d() == 900) {
+                    if (mDLInfo.getRequestInfo().getStatus() == 901 ||
+                            mDLInfo.getRequestInfo().getStatus() == 900) {
                         if (video.equalsIgnoreCase("pdf")) {
                             AppUtils.showToast(activity, R.string.pdf_download_in_progress, activity, 0);
                         } else {
                             AppUtils.showToast(activity, R.string.video_download_in_progress, activity, 0);
                         }
 
-                    } else if (mDLInfo.getRequestInfo().d() == 902) {
+                    } else if (mDLInfo.getRequestInfo().getStatus() == 902) {
                         messageTV.setVisibility(View.VISIBLE);
                         downloadprogessPB.setVisibility(View.VISIBLE);
                         downloadLL.setVisibility(View.GONE);
                         downloadIV.setVisibility(View.GONE);
                         deleteIV.setVisibility(View.VISIBLE);
                         messageTV.setText(activity.getResources().getString(R.string.download_pending));
-                        DownloadManager2.getDownloader().d(mDLInfo.getRequestInfo().c());
+                        DownloadManager2.getRequestManager().resume(mDLInfo.getRequestInfo().getId());
                         DownloadManager2.getInstance().addListener(mDLInfo.getDownloadid(), VideoViewHolder.this, o);
-                    } else if (mDLInfo.getRequestInfo().d() == 904) {
+                    } else if (mDLInfo.getRequestInfo().getStatus() == 904) {
                         messageTV.setVisibility(View.VISIBLE);
                         downloadprogessPB.setVisibility(View.VISIBLE);
                         downloadLL.setVisibility(View.GONE);
                         downloadIV.setVisibility(View.GONE);
                         deleteIV.setVisibility(View.VISIBLE);
                         messageTV.setText(activity.getResources().getString(R.string.download_pending));
-                        DownloadManager2.getDownloader().e(mDLInfo.getDownloadid());
+                        DownloadManager2.getRequestManager().retry(mDLInfo.getDownloadid());
                         DownloadManager2.getInstance().addListener(mDLInfo.getDownloadid(), VideoViewHolder.this, o);
                     }
 
@@ -1309,7 +1309,7 @@ public class ExamPrepLayer3Adapter extends RecyclerView.Adapter<RecyclerView.Vie
                             // The file name is the element of the decoded URL at the raw URL's
                             // last "/" index. For "a/b/lesson%201.mp4" both split into three
                             // parts, so the name is "lesson 1.mp4".
-                            dLid = DownloadManager2.getInstance().startDownload(activity, o.getId(), original_url, URLDecoder.decode(original_url, "UTF-8").split("/")[original_url.split("/").length - 1], "Feeds", o.getId(), true);
+                            dLid = DownloadManager2.getInstance().enqueue(activity, o.getId(), original_url, URLDecoder.decode(original_url, "UTF-8").split("/")[original_url.split("/").length - 1], "Feeds", o.getId(), true);
                         } catch (UnsupportedEncodingException e) {
                             e.printStackTrace();
                             // A failed decode leaves dLid at 0, and the zero check below then
@@ -1342,7 +1342,7 @@ public class ExamPrepLayer3Adapter extends RecyclerView.Adapter<RecyclerView.Vie
                         // toast. If the lookup succeeds now, the icon's click listener is run
                         // again.
                         if (mDLInfo.getRequestInfo() == null) {
-                            mDLInfo.setRequestInfo(DownloadManager2.getDownloader().a_11(mDLInfo.getDownloadid()));
+                            mDLInfo.setRequestInfo(DownloadManager2.getRequestManager().get(mDLInfo.getDownloadid()));
                             if (mDLInfo.getRequestInfo() == null) {
                                 Toast.makeText(activity, "Something Went Wrong", Toast.LENGTH_SHORT).show();
                             } else {
@@ -1358,7 +1358,7 @@ public class ExamPrepLayer3Adapter extends RecyclerView.Adapter<RecyclerView.Vie
 
         // 901 running, 903 finished, 904 failed, 905 removed
         @Override
-        public void onDownloadStatus(Integer progress, int status, long downloadID) {
+        public void onDownloadProgress(Integer progress, int status, long downloadID) {
             // Other statuses, including 900 and 902, leave the row as it is. Case 901 unboxes
             // progress, so a null progress there throws.
             switch (status) {
@@ -1410,11 +1410,11 @@ public class ExamPrepLayer3Adapter extends RecyclerView.Adapter<RecyclerView.Vie
         }
 
         @Override
-        public void onFilesReady(File sourceFile, File targetFile, String error) {
+        public void onFileMoved(File sourceFile, File targetFile, String error) {
         }
 
         @Override
-        public void onDownloadRemoved() {
+        public void onCancelled() {
         }
 
         /**
@@ -1435,7 +1435,7 @@ public class ExamPrepLayer3Adapter extends RecyclerView.Adapter<RecyclerView.Vie
             deleteIV.setVisibility(View.VISIBLE);
             String url = CryptoUtils.decrypt(video.getFile_url(), CryptoUtils.keyFromToken(video.getToken()), CryptoUtils.ivFromToken(video.getToken()));
 
-            DownloadManager2.saveDownload(video.getId(), url, activity, false, true, "Feeds", info.c(), video.getId());
+            DownloadManager2.saveDownload(video.getId(), url, activity, false, true, "Feeds", info.getId(), video.getId());
 
         }
 

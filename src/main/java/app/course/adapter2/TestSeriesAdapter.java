@@ -60,7 +60,6 @@ import org.json.JSONObject;
 import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
-import androidx.appcompat.widget.PopupMenu;
 
 /**
  * Lists the quizzes of a test series. It also serves as the ApiRequester callback for the

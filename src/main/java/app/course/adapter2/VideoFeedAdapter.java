@@ -48,7 +48,7 @@ import app.course.examprep.ExamPrepLayerFragment;
 import app.course.curriculum.LoadingDialog;
 
 import compat.app.SimpleDialog;
-import downloader.request.DownloadInfo;
+import com.tonyodev.fetch.request.RequestInfo;
 import json.serial.JsonConverter;
 import lib.util.AppUtils;
 import media.image.ImageLoader;
@@ -564,7 +564,7 @@ public class VideoFeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                         downloadIcon.setVisibility(View.GONE);
                         deleteIcon.setVisibility(View.VISIBLE);
                         messageView.setText(activity.getResources().getString(R.string.download_pending));
-                        DownloadManager2.getRequestManager().resume(checkDownloadedData.getRequestInfo().getRequestId());
+                        DownloadManager2.getRequestManager().resume(checkDownloadedData.getRequestInfo().getId());
                         DownloadManager2.getInstance().addListener(checkDownloadedData.getDownloadid(), this, video);
                     } else if (checkDownloadedData.getRequestInfo().getStatus() == 904) {
                         messageView.setVisibility(View.VISIBLE);
@@ -591,7 +591,7 @@ public class VideoFeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                     try {
                         // The file name is the last path segment of the URL-decoded url. For
                         // example ".../videos/My%20Class.mp4" is stored as "My Class.mp4".
-                        downloadId = DownloadManager2.getInstance().enqueueDownload(activity, video.getId(), url, (URLDecoder.decode(url, "UTF-8").split("/"))[(url.split("/").length) - 1], "Feeds", video.getId(), true);
+                        downloadId = DownloadManager2.getInstance().enqueue(activity, video.getId(), url, (URLDecoder.decode(url, "UTF-8").split("/"))[(url.split("/").length) - 1], "Feeds", video.getId(), true);
                     } catch (UnsupportedEncodingException e) {
                         e.printStackTrace();
                     }
@@ -619,7 +619,7 @@ public class VideoFeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                     }
 
                 } else if (checkDownloadedData.getRequestInfo() == null) {
-                    checkDownloadedData.setRequestInfo(DownloadManager2.getRequestManager().fetchRequestInfo(checkDownloadedData.getDownloadid()));
+                    checkDownloadedData.setRequestInfo(DownloadManager2.getRequestManager().get(checkDownloadedData.getDownloadid()));
                     if (checkDownloadedData.getRequestInfo() == null) {
                         Toast.makeText(activity, "Something Went Wrong", Toast.LENGTH_SHORT).show();
                     } else {
@@ -737,7 +737,7 @@ public class VideoFeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                         public void onConfirm() {
 
                             // The context is cast to Activity, so callers must pass an Activity.
-                            DownloadManager2.deleteOfflineData(video.getId(), "Feeds", (Activity) context, video.getId());
+                            DownloadManager2.deleteDownload(video.getId(), "Feeds", (Activity) context, video.getId());
 
                             thumbBackground.setVisibility(View.VISIBLE);
                             downloadButton.setVisibility(View.VISIBLE);
@@ -1167,7 +1167,7 @@ public class VideoFeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         }
 
         @Override
-        public void onDownloadComplete(DownloadInfo downloadInfo, long downloadId, Video video) {
+        public void onDownloadComplete(RequestInfo downloadInfo, long downloadId, Video video) {
 
             thumbBackground.setVisibility(View.VISIBLE);
 
@@ -1186,13 +1186,13 @@ public class VideoFeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 
             // The stored url is the decrypted file_url, not the quality-specific url that was
             // actually downloaded.
-            DownloadManager2.saveOfflineData(video.getId(), CryptoUtils.decrypt(video.getFile_url(),
+            DownloadManager2.saveDownload(video.getId(), CryptoUtils.decrypt(video.getFile_url(),
                     CryptoUtils.keyFromToken(video.getToken()),
-                    CryptoUtils.ivFromToken(video.getToken())), activity, false, true, "Feeds", downloadInfo.getFileName(), video.getId());
+                    CryptoUtils.ivFromToken(video.getToken())), activity, false, true, "Feeds", downloadInfo.getId(), video.getId());
         }
 
         @Override
-        public void onDownloadPaused() {
+        public void onCancelled() {
 
         }
 
@@ -1202,7 +1202,7 @@ public class VideoFeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         }
 
         @Override
-        public void onDownloadStatusChanged(Integer progress, int status, long downloadId) {
+        public void onDownloadProgress(Integer progress, int status, long downloadId) {
             // status codes reported by the download manager
             switch (status) {
                 case 903:

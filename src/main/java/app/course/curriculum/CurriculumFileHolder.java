@@ -33,7 +33,7 @@ import app.anim.DialogUtils;
 import app.common.AppUtils;
 import app.course.adapter.BaseRowAdapter;
 import app.storage.DownloadManager2;
-import app.download.model.DownloadInfo;
+import com.tonyodev.fetch.request.RequestInfo;
 import app.network.endpoints.ApiRequester;
 
 import java.io.File;
@@ -119,11 +119,11 @@ public class CurriculumFileHolder implements DownloadManager2.DownloadListener, 
         // When no offline record is passed in, it is looked up by file id, file type and course
         // id.
         if (data == null)
-            data = DownloadManager2.findOfflineData(file.getId(), file.getFile(), activity, course.getId());
+            data = DownloadManager2.getOfflineData(file.getId(), file.getFile(), activity, course.getId());
         // The request info is attached from the store first, because the status check below needs
         // it.
         if (data != null && data.getRequestInfo() == null)
-            AppUtils.updateRequestInfo(data, DownloadManager2.getRequestStore());
+            AppUtils.updateRequestInfo(data, DownloadManager2.getRequestManager());
         // Only status 903 opens anything. Inside that, only "video" is handled, so other file
         // types do nothing when tapped. Playing a video also unlocks the next unit when
         // unlockNextFlag is set.
@@ -165,10 +165,10 @@ public class CurriculumFileHolder implements DownloadManager2.DownloadListener, 
                     if (course.getIs_purchased().equals("1") || file.getTag().equalsIgnoreCase("0")) {
                         String videoId = file.getId();
                         String fileType = file.getFile();
-                        offlineData data = DownloadManager2.findOfflineData(videoId, fileType, activity, course.getId());
+                        offlineData data = DownloadManager2.getOfflineData(videoId, fileType, activity, course.getId());
 
                         if (data != null && data.getRequestInfo() == null)
-                            AppUtils.updateRequestInfo(data, DownloadManager2.getRequestStore());
+                            AppUtils.updateRequestInfo(data, DownloadManager2.getRequestManager());
                         downloadProgress.setVisibility(View.GONE);
                         deleteIcon.setVisibility(View.GONE);
                         messageText.setVisibility(View.GONE);
@@ -191,7 +191,7 @@ public class CurriculumFileHolder implements DownloadManager2.DownloadListener, 
                                 // The saved id lets this holder's progress callbacks pass the id
                                 // check.
                                 downloadId = data.getDownloadid();
-                                DownloadManager2.getRequestStore().pauseRequest(data.getRequestInfo().getRequestId());
+                                DownloadManager2.getRequestManager().resume(data.getRequestInfo().getId());
                                 DownloadManager2.getInstance().addListener(data.getDownloadid(), downloadlistener);
                             } else if (data.getRequestInfo().getStatus() == 904) {
                                 // Error in downloading
@@ -201,7 +201,7 @@ public class CurriculumFileHolder implements DownloadManager2.DownloadListener, 
                                 deleteIcon.setVisibility(View.VISIBLE);
                                 messageText.setText(R.string.download_pending);
                                 downloadId = data.getDownloadid();
-                                DownloadManager2.getRequestStore().resumeRequest(data.getDownloadid());
+                                DownloadManager2.getRequestManager().retry(data.getDownloadid());
                                 DownloadManager2.getInstance().addListener(data.getDownloadid(), downloadlistener);
                             } else if (data.getRequestInfo().getStatus() == 903) {
                                 // Downloaded Offline
@@ -243,7 +243,7 @@ public class CurriculumFileHolder implements DownloadManager2.DownloadListener, 
                             // is looked up directly by download id. If it is found, performClick
                             // re-runs this handler from the start, so the status branches above
                             // decide the row state.
-                            data.setRequestInfo(DownloadManager2.getRequestStore().getRequestInfo(data.getDownloadid()));
+                            data.setRequestInfo(DownloadManager2.getRequestManager().get(data.getDownloadid()));
                             if (data.getRequestInfo() == null)
                                 Toast.makeText(activity, "Something Went Wrong", Toast.LENGTH_SHORT).show();
                             else
@@ -426,7 +426,7 @@ public class CurriculumFileHolder implements DownloadManager2.DownloadListener, 
 
                 // The row starts with every download view hidden, then is set from the saved
                 // record. With no record, or no request info, only the download icon shows.
-                offlineData data = DownloadManager2.findOfflineData(file.getId(), file.getFile(), activity, course.getId());
+                offlineData data = DownloadManager2.getOfflineData(file.getId(), file.getFile(), activity, course.getId());
                 //Download icon initial States
                 downloadIcon.setImageResource(R.mipmap.download_download);
                 downloadProgress.setVisibility(View.GONE);
@@ -436,7 +436,7 @@ public class CurriculumFileHolder implements DownloadManager2.DownloadListener, 
 
                 if (data != null) {
                     if (data.getRequestInfo() == null) {
-                        AppUtils.updateRequestInfo(data, DownloadManager2.getRequestStore());
+                        AppUtils.updateRequestInfo(data, DownloadManager2.getRequestManager());
                     }
                     if (data.getRequestInfo() != null) {
                         // The progress bar is only shown while the progress is below 100. Each
@@ -533,7 +533,7 @@ public class CurriculumFileHolder implements DownloadManager2.DownloadListener, 
     }
 
     @Override
-    public void onDownloadComplete(DownloadInfo downreq, long id, Video link) {
+    public void onDownloadComplete(RequestInfo downreq, long id, Video link) {
         // The holder registers itself for every download id it starts or resumes. This check makes
         // it ignore callbacks for ids other than the one it is currently showing.
         if (downloadId == id) {
@@ -553,9 +553,9 @@ public class CurriculumFileHolder implements DownloadManager2.DownloadListener, 
                 // started the download, so both steps refer to the same file. For
                 // ".../a/b%20c.pdf" that name is "b c.pdf". Any failure is only logged, and the
                 // row still shows the downloaded state.
-                DownloadManager2.markDownloaded(fileId,
+                DownloadManager2.saveDownload(fileId,
                         URLDecoder.decode(fileMeta.getLink(), "UTF-8").split("/")[fileMeta.getLink().split("/").length - 1],
-                        activity, false, true, fileType, downreq.getRequestId(), course.getId());
+                        activity, false, true, fileType, downreq.getId(), course.getId());
             } catch (Exception e1) {
                 e1.printStackTrace();
             }

@@ -105,7 +105,6 @@ import org.json.JSONObject;
 import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
-import androidx.appcompat.widget.PopupMenu;
 import com.amulyakhare.textdrawable.TextDrawable;
 import com.bumptech.glide.request.RequestOptions;
 import com.google.android.gms.tasks.OnCompleteListener;
@@ -115,7 +114,6 @@ import com.google.firebase.dynamiclinks.FirebaseDynamicLinks;
 import com.google.firebase.dynamiclinks.ShortDynamicLink;
 import com.google.gson.Gson;
 import com.google.gson.JsonElement;
-import com.koushikdutta.async.future.FutureCallback;
 import com.koushikdutta.ion.builder.Builders;
 import com.tonyodev.fetch.request.RequestInfo;
 
@@ -166,17 +164,17 @@ public class FeedPostView implements ApiRequester.ApiCallback, DownloadManager2.
     }
 
     @Override
-    public void onFilesReady(File internal, File external, String encodedString) {
+    public void onFileMoved(File internal, File external, String encodedString) {
     }
 
     @Override
-    public void onDownloadFinished(RequestInfo requestInfo, long aid, Video video) {
+    public void onDownloadComplete(RequestInfo requestInfo, long aid, Video video) {
         downloadIV.setVisibility(View.GONE);
         deleteIV.setVisibility(View.VISIBLE);
         eyeIV.setVisibility(View.GONE);
         messageTV.setVisibility(View.VISIBLE);
         messageTV.setText(R.string.downloaded_offline);
-        DownloadManager2.saveOfflineVideo(CurrentFeed.getVideo_id(), shareUrlOf(fetchSingleVideo(CurrentFeed)), activity, false, true, "Feeds", requestInfo.c(), CurrentFeed.getVideo_id());
+        DownloadManager2.saveDownload(CurrentFeed.getVideo_id(), shareUrlOf(fetchSingleVideo(CurrentFeed)), activity, false, true, "Feeds", requestInfo.getId(), CurrentFeed.getVideo_id());
 
         if (downloadprogessPB.getVisibility() != View.GONE) {
             downloadprogessPB.setVisibility(View.GONE);
@@ -238,7 +236,7 @@ public class FeedPostView implements ApiRequester.ApiCallback, DownloadManager2.
     }
 
     @Override
-    public void onDownloadReset() {
+    public void onCancelled() {
     }
 
     public interface PostDeleteListener {
@@ -255,9 +253,9 @@ public class FeedPostView implements ApiRequester.ApiCallback, DownloadManager2.
 
     public void initViews(View v) {
         if (activity instanceof FeedsActivity) {
-            fragment = ((FeedsActivity) activity).a_11().a_9(R.id.fragment_container);
+            fragment = ((FeedsActivity) activity).getSupportFragmentManager().findFragmentById(R.id.fragment_container);
         } else if (activity instanceof PostActivity) {
-            fragment = ((PostActivity) activity).a_11().a_9(R.id.fragment_container);
+            fragment = ((PostActivity) activity).getSupportFragmentManager().findFragmentById(R.id.fragment_container);
         }
         retrofitApi = AppUtils2.getRetrofitApi();
         mViewPager = v.findViewById(R.id.view_pager);
@@ -413,7 +411,7 @@ public class FeedPostView implements ApiRequester.ApiCallback, DownloadManager2.
                 }
 
                 if (activity instanceof PostActivity) {
-                    ((PostDetailFragment) ((PostActivity) activity).a_11().a_9(R.id.fragment_container)).openComments();
+                    ((PostDetailFragment) ((PostActivity) activity).getSupportFragmentManager().findFragmentById(R.id.fragment_container)).openComments();
 
                 } else {
                     final String phoneNumber = AppPreferences.getInstance().getUser().getMobile().trim();
@@ -667,7 +665,7 @@ public class FeedPostView implements ApiRequester.ApiCallback, DownloadManager2.
                     @Override
                     public void onConfirm() {
 
-                        DownloadManager2.removeDownload(currentFeed.getVideo_id(), "Feeds", context, currentFeed.getVideo_id());
+                        DownloadManager2.deleteDownload(currentFeed.getVideo_id(), "Feeds", context, currentFeed.getVideo_id());
                         downloadIV.setVisibility(View.VISIBLE);
                         downloadIV.setImageResource(R.mipmap.download_download);
                         downloadprogessPB.setVisibility(View.GONE);
@@ -687,20 +685,20 @@ public class FeedPostView implements ApiRequester.ApiCallback, DownloadManager2.
         );
     }
 
-    public ViewPager.i_2 pageChangeListener = new ViewPager.i_2() {
+    public ViewPager.OnPageChangeListener pageChangeListener = new ViewPager.OnPageChangeListener() {
 
         @Override
-        public void a(int arg0) {
+        public void onPageScrollStateChanged(int arg0) {
 
         }
 
         @Override
-        public void a(int arg0, float arg1, int arg2) {
+        public void onPageScrolled(int arg0, float arg1, int arg2) {
 
         }
 
         @Override
-        public void b(int arg0) {
+        public void onPageSelected(int arg0) {
             selectDot(arg0);
         }
 
@@ -743,7 +741,7 @@ public class FeedPostView implements ApiRequester.ApiCallback, DownloadManager2.
             }
         };
         mViewPager.setAdapter(galleryAdapter);
-        mViewPager.a(pageChangeListener);
+        mViewPager.addOnPageChangeListener(pageChangeListener);
     }
 
     public void bindPost(final PostResponse currentFeed, final int textlength) {
@@ -856,31 +854,31 @@ public class FeedPostView implements ApiRequester.ApiCallback, DownloadManager2.
                     offlineData mOfflineData = DownloadManager2.getOfflineData(currentFeed.getVideo_id(), "Feeds", activity, currentFeed.getVideo_id());
                     downloadIV.setImageResource(R.mipmap.download_download);
                     if (mOfflineData != null && mOfflineData.getRequestInfo() == null) {
-                        AppUtils.a(mOfflineData, DownloadManager2.getDownloader());
+                        AppUtils.a(mOfflineData, DownloadManager2.getRequestManager());
                     }
                     if (mOfflineData != null && mOfflineData.getRequestInfo() != null) {
 
-                        downloadprogessPB.setVisibility(mOfflineData.getRequestInfo().c_4() < 100 ? View.VISIBLE : View.GONE);
+                        downloadprogessPB.setVisibility(mOfflineData.getRequestInfo().getProgress() < 100 ? View.VISIBLE : View.GONE);
 
-                        if (mOfflineData.getRequestInfo().d() == 901 || (mOfflineData.getRequestInfo().d() == 900 && mOfflineData.getRequestInfo().c_4() < 100)) {
+                        if (mOfflineData.getRequestInfo().getStatus() == 901 || (mOfflineData.getRequestInfo().getStatus() == 900 && mOfflineData.getRequestInfo().getProgress() < 100)) {
                             downloadIV.setVisibility(View.GONE);
                             deleteIV.setVisibility(View.VISIBLE);
                             eyeIV.setVisibility(View.GONE);
                             DownloadManager2.getInstance().addListener(mOfflineData.getDownloadid(), savedofflineListener);
-                        } else if (mOfflineData.getRequestInfo().d() == 903 && mOfflineData.getRequestInfo().c_4() == 100) {
+                        } else if (mOfflineData.getRequestInfo().getStatus() == 903 && mOfflineData.getRequestInfo().getProgress() == 100) {
                             messageTV.setText(R.string.downloaded_offline);
                             downloadIV.setVisibility(View.GONE);
                             deleteIV.setVisibility(View.VISIBLE);
                             eyeIV.setVisibility(View.GONE);
-                        } else if (mOfflineData.getRequestInfo().d() == 902 && mOfflineData.getRequestInfo().c_4() < 100) {
+                        } else if (mOfflineData.getRequestInfo().getStatus() == 902 && mOfflineData.getRequestInfo().getProgress() < 100) {
                             downloadprogessPB.setVisibility(View.VISIBLE);
-                            downloadprogessPB.setProgress(mOfflineData.getRequestInfo().c_4());
+                            downloadprogessPB.setProgress(mOfflineData.getRequestInfo().getProgress());
                             deleteIV.setVisibility(View.VISIBLE);
                             eyeIV.setVisibility(View.GONE);
                             downloadIV.setVisibility(View.VISIBLE);
                             downloadIV.setImageResource(R.mipmap.download_pause);
                             messageTV.setText(R.string.download_pasued);
-                        } else if (mOfflineData.getRequestInfo().d() == 904 && mOfflineData.getRequestInfo().c_4() < 100) {
+                        } else if (mOfflineData.getRequestInfo().getStatus() == 904 && mOfflineData.getRequestInfo().getProgress() < 100) {
                             messageTV.setText(R.string.error_in_downloading);
 
                             deleteIV.setVisibility(View.VISIBLE);
@@ -2068,12 +2066,12 @@ public class FeedPostView implements ApiRequester.ApiCallback, DownloadManager2.
                                 this.activity, video.getId());
 
                         if (mOfflineData != null && mOfflineData.getRequestInfo() == null) {
-                            AppUtils.a(mOfflineData, DownloadManager2.getDownloader());
+                            AppUtils.a(mOfflineData, DownloadManager2.getRequestManager());
                         }
                         if (mOfflineData != null && mOfflineData.getRequestInfo() != null) {
 
-                            if (mOfflineData.getRequestInfo().d() == 901 ||
-                                    (mOfflineData.getRequestInfo().d() == 900)) {
+                            if (mOfflineData.getRequestInfo().getStatus() == 901 ||
+                                    (mOfflineData.getRequestInfo().getStatus() == 900)) {
                                 Toast.makeText(this.activity, R.string.video_download_in_progress, Toast.LENGTH_SHORT).show();
                                 messageTV.setVisibility(View.VISIBLE);
                                 downloadprogessPB.setVisibility(View.VISIBLE);
@@ -2083,31 +2081,31 @@ public class FeedPostView implements ApiRequester.ApiCallback, DownloadManager2.
                                 messageTV.setText(R.string.download_pending);
 
 
-                            } else if (mOfflineData.getRequestInfo() != null && mOfflineData.getRequestInfo().d() == 903) {
+                            } else if (mOfflineData.getRequestInfo() != null && mOfflineData.getRequestInfo().getStatus() == 903) {
                                 AppUtils.b(this.activity, R.string.downloaded_offline, messageTV);
                                 downloadIV.setVisibility(View.GONE);
                                 deleteIV.setVisibility(View.VISIBLE);
                                 eyeIV.setVisibility(View.GONE);
                                 downloadprogessPB.setVisibility(View.GONE);
                                 AppUtils2.playVideo(this.activity, this.activity.getFilesDir() + "/" + mOfflineData.getLink(), "stream");
-                            } else if (mOfflineData.getRequestInfo().d() == 902) {
+                            } else if (mOfflineData.getRequestInfo().getStatus() == 902) {
                                 messageTV.setVisibility(View.VISIBLE);
                                 downloadprogessPB.setVisibility(View.VISIBLE);
                                 downloadIV.setVisibility(View.GONE);
                                 deleteIV.setVisibility(View.VISIBLE);
                                 eyeIV.setVisibility(View.GONE);
                                 messageTV.setText(R.string.download_pending);
-                                DownloadManager2.getDownloader().d(mOfflineData.getRequestInfo().c());
+                                DownloadManager2.getRequestManager().resume(mOfflineData.getRequestInfo().getId());
                                 DownloadManager2.getInstance().addListener(mOfflineData.getDownloadid(), savedofflineListener);
 
-                            } else if (mOfflineData.getRequestInfo().d() == 904) {
+                            } else if (mOfflineData.getRequestInfo().getStatus() == 904) {
                                 messageTV.setVisibility(View.VISIBLE);
                                 downloadprogessPB.setVisibility(View.VISIBLE);
                                 downloadIV.setVisibility(View.GONE);
                                 deleteIV.setVisibility(View.VISIBLE);
                                 eyeIV.setVisibility(View.GONE);
                                 messageTV.setText(R.string.download_pending);
-                                DownloadManager2.getDownloader().e(mOfflineData.getDownloadid());
+                                DownloadManager2.getRequestManager().retry(mOfflineData.getDownloadid());
                                 DownloadManager2.getInstance().addListener(mOfflineData.getDownloadid(), savedofflineListener);
 
 
@@ -2127,7 +2125,7 @@ public class FeedPostView implements ApiRequester.ApiCallback, DownloadManager2.
 
                             long downId = 0;
                             try {
-                                downId = DownloadManager2.getInstance().startDownload(this.activity, video.getId(), url,
+                                downId = DownloadManager2.getInstance().enqueue(this.activity, video.getId(), url,
                                         URLDecoder.decode(url, "UTF-8").split("/")[url.split("/").length - 1],
                                         "Feeds", video.getId(), true);
                             } catch (UnsupportedEncodingException e) {
@@ -2150,7 +2148,7 @@ public class FeedPostView implements ApiRequester.ApiCallback, DownloadManager2.
                             }
 
                         } else if (mOfflineData.getRequestInfo() == null) {
-                            mOfflineData.setRequestInfo(DownloadManager2.getDownloader().a_11(mOfflineData.getDownloadid()));
+                            mOfflineData.setRequestInfo(DownloadManager2.getRequestManager().get(mOfflineData.getDownloadid()));
                             if (mOfflineData.getRequestInfo() == null) {
                                 Toast.makeText(this.activity, "Something Went Wrong", Toast.LENGTH_SHORT).show();
                             } else {

@@ -66,7 +66,6 @@ import org.json.JSONObject;
 import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
-import androidx.appcompat.widget.PopupMenu;
 
 /**
  * Shows the practice tabs built from the cached course types, and a category popup in the
@@ -118,7 +117,7 @@ public class PracticeFragment extends BaseNetworkFragment implements PopupMenu.O
                 // first search sends "".
                 return service.searchCourseExam(AppUtils.getAuthToken(), searchContent, last_course_id);
             case "https://api.portal.example/index.php/data_model/fanwall/master_hit/content":
-                final MasterHitOnePOJO params = new MasterHitOnePOJO(FirebaseInstanceId.getInstance().d_5());
+                final MasterHitOnePOJO params = new MasterHitOnePOJO(FirebaseInstanceId.getInstance().getToken());
                 return service.getMasterHit(CryptoUtils.encrypt(new Gson().toJson(params)));
             case "https://api.portal.example/index.php/data_model/user/registration/get_all_category_db":
                 MasterRegHitPOJO rParams = new MasterRegHitPOJO("");
@@ -177,7 +176,7 @@ public class PracticeFragment extends BaseNetworkFragment implements PopupMenu.O
 
             // The adapter is null until setupTabs has run.
             if (pagerAdapter != null) {
-                pagerAdapter.a();
+                pagerAdapter.notifyDataSetChanged();
             }
         }
     }
@@ -250,10 +249,10 @@ public class PracticeFragment extends BaseNetworkFragment implements PopupMenu.O
                     // Kept so that the next search request is sent with a value taken from these
                     // results.
                     last_course_id = AppUtils.getFromEnd(filterlist, -1).getId();
-                    ((BaseABNavActivity) activity27).a_11().a_7()
-                            .b(R.id.fragment_container, CurrentAffairsSearchFragment.newInstance(filterlist))
-                            .a("course_searched_query")
-                            .d();
+                    ((BaseABNavActivity) activity27).getSupportFragmentManager().beginTransaction()
+                            .replace(R.id.fragment_container, CurrentAffairsSearchFragment.newInstance(filterlist))
+                            .addToBackStack("course_searched_query")
+                            .commit();
                 } else {
                     ServerErrorDialog.showServerError(activity27, jsonObject.optString("auth_code"), jsonObject.optString("message"), false);
                 }
@@ -382,14 +381,14 @@ public class PracticeFragment extends BaseNetworkFragment implements PopupMenu.O
     @Override
     public void onResume() {
         super.onResume();
-        ((BaseABNavActivity) activity27).getSupportActionBar().f(false);
-        ((BaseABNavActivity) activity27).getSupportActionBar().d(false);
+        ((BaseABNavActivity) activity27).getSupportActionBar().setDisplayShowHomeEnabled(false);
+        ((BaseABNavActivity) activity27).getSupportActionBar().setDisplayHomeAsUpEnabled(false);
         ((BaseABNavActivity) activity27).toolbar.setNavigationIcon(null);
         ((BaseABNavActivity) activity27).toolbar.setTitle("Study");
         ((BaseABNavActivity) activity27).toolbar.setVisibility(View.VISIBLE);
         ((BaseABNavActivity) activity27).setupToolbarAndDrawer();
         ((BaseABNavActivity) activity27).searchView.setIconified(true);
-        ((BaseABNavActivity) activity27).searchView.a();
+        ((BaseABNavActivity) activity27).searchView.onActionViewCollapsed();
         ((BaseABNavActivity) getActivity()).iconBarLayout.setVisibility(View.VISIBLE);
     }
 
@@ -418,7 +417,7 @@ public class PracticeFragment extends BaseNetworkFragment implements PopupMenu.O
 
         tabLayout = view.findViewById(R.id.tab_layout_practice);
         viewPager = view.findViewById(R.id.view_pager_videos_parent);
-        ((BaseABNavActivity) activity27).getSupportActionBar().f(false);
+        ((BaseABNavActivity) activity27).getSupportActionBar().setDisplayShowHomeEnabled(false);
         ((BaseABNavActivity) activity27).toolbar.setTitle("Practice");
         ((BaseABNavActivity) activity27).toolbar.setVisibility(View.VISIBLE);
         ((BaseABNavActivity) activity27).searchView.setVisibility(View.VISIBLE);
@@ -494,10 +493,10 @@ public class PracticeFragment extends BaseNetworkFragment implements PopupMenu.O
         // The selected tab is recoloured from fontColorItems at the tab's position. This works
         // because addCourseFragment fills fontColorItems in the same order as mFragmentList. An
         // empty font colour falls back to black.
-        tabLayout.a(new TabLayout.d_2() {
+        tabLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override
-            public void a(TabLayout.g_2 tab) {
-                int pos = tab.a_8();
+            public void onTabSelected(TabLayout.Tab tab) {
+                int pos = tab.getPosition();
                 if (fontColorItems != null && fontColorItems.size() > 0) {
                     tabLayout.setTabTextColors(Color.parseColor("#838383"), Color.parseColor(TextUtils.isEmpty(fontColorItems.get(pos).getFont_color()) ? "#000000" : fontColorItems.get(pos).getFont_color()));
                     tabLayout.setSelectedTabIndicatorColor(Color.parseColor(!TextUtils.isEmpty(fontColorItems.get(pos).getFont_color()) ? fontColorItems.get(pos).getFont_color() : "#000000"));
@@ -505,12 +504,12 @@ public class PracticeFragment extends BaseNetworkFragment implements PopupMenu.O
             }
 
             @Override
-            public void b(TabLayout.g_2 tab) {
+            public void onTabUnselected(TabLayout.Tab tab) {
 
             }
 
             @Override
-            public void c(TabLayout.g_2 tab) {
+            public void onTabReselected(TabLayout.Tab tab) {
 
             }
         });
@@ -774,7 +773,7 @@ public class PracticeFragment extends BaseNetworkFragment implements PopupMenu.O
         if (data != null) {
 
             if (data.getRequestInfo() == null) {
-                data.setRequestInfo(DownloadManager2.getInstance().getRequest(data.getDownloadid()));
+                data.setRequestInfo(DownloadManager2.getRequestManager().get(data.getDownloadid()));
                 if (data.getRequestInfo() != null && data.getRequestInfo().getStatus() == 903) {
                     CookieData cookieData = new CookieData();
                     // A local file needs no signed cookies, so empty values are passed.

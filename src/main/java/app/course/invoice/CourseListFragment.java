@@ -252,9 +252,9 @@ public class CourseListFragment extends BaseNetworkFragment implements CourseLis
         commonListRV.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
-                firstVisibleItem = layoutManager.b_4();
-                lastVisibleItem = layoutManager.e_4();
-                totalItemCount = layoutManager.r_3();
+                firstVisibleItem = layoutManager.getChildCount();
+                lastVisibleItem = layoutManager.getItemCount();
+                totalItemCount = layoutManager.findFirstVisibleItemPosition();
                 // Paging checks start only once position 10 or later is visible.
                 if (lastVisibleItem >= 10) {
                     // loading is true at start and after every page request. It is cleared only

@@ -152,9 +152,9 @@ public class CourseReviewsFragment extends BaseNetworkFragment implements View.O
         reviewsList.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
-                visibleItemCount = getLayoutManager().b_4();
-                totalItemCount = getLayoutManager().e_4();
-                firstVisibleItem = getLayoutManager().r_3();
+                visibleItemCount = getLayoutManager().getChildCount();
+                totalItemCount = getLayoutManager().getItemCount();
+                firstVisibleItem = getLayoutManager().findFirstVisibleItemPosition();
                 // Paging only starts once at least 10 rows are in the list, so a short first page
                 // never requests more.
                 if (totalItemCount >= 10) {

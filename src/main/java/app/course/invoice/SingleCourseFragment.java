@@ -64,7 +64,6 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import retrofit2.Call;
-import androidx.appcompat.widget.PopupMenu;
 import com.amulyakhare.textdrawable.TextDrawable;
 
 /**

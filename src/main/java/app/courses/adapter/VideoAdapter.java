@@ -121,7 +121,7 @@ public class VideoAdapter extends RecyclerView.Adapter<VideoAdapter.VideoViewHol
                         // A stored record that has no request info is saved again through the
                         // download queue before it is checked below.
                         if (offlineData != null && offlineData.getRequestInfo() == null) {
-                            AppUtils.saveOfflineData(offlineData, DownloadManager2.getRequestQueue());
+                            AppUtils.saveOfflineData(offlineData, DownloadManager2.getRequestManager());
                         }
                         // With no offline record, a stream link is requested from the server
                         // instead.

@@ -373,7 +373,7 @@ public class LoginFragment extends BaseNetworkFragment implements View.OnClickLi
         if (activity.getIntent().getExtras().getString("social_type") != null) {
             if (activity.getIntent().getExtras().getString("social_type").equals("1")) {
                 socialType = "1";
-                ((SignInActivity) activity).onSocialTypeSelected(socialType);
+                ((SignInActivity) activity).onLoginOptionSelected(socialType);
             } else if (activity.getIntent().getExtras().getString("social_type").equals("2")) {
                 socialType = "2";
             }
@@ -452,20 +452,20 @@ public class LoginFragment extends BaseNetworkFragment implements View.OnClickLi
                 // Social type codes used in this fragment: "1" and "2" are the first two social
                 // icons, "3" is the third, "" is email login and "0" is guest.
                 socialType = "1";
-                ((SignInActivity) activity).onSocialTypeSelected(socialType);
+                ((SignInActivity) activity).onLoginOptionSelected(socialType);
                 break;
             case R.id.gpIV:
                 socialType = "2";
-                ((SignInActivity) activity).onSocialTypeSelected(socialType);
+                ((SignInActivity) activity).onLoginOptionSelected(socialType);
                 break;
             case R.id.nimbusIV:  //Nimbus login
                 // Opening another fragment here turns off the activity's tabs until it is closed.
-                getActivity().getSupportFragmentManager().beginTransaction().b(R.id.fourFragmentLayout, NimbusSignInFragment.newInstance(1)).addToBackStack(null).d();
+                getActivity().getSupportFragmentManager().beginTransaction().replace(R.id.fourFragmentLayout, NimbusSignInFragment.newInstance(1)).addToBackStack(null).commit();
                 ((SignInActivity) getActivity()).setTabsEnabled(false);
                 break;
             case R.id.inIV:
                 socialType = "3";
-                ((SignInActivity) activity).onSocialTypeSelected(socialType);
+                ((SignInActivity) activity).onLoginOptionSelected(socialType);
                 break;
             case R.id.forgetpasswordTV:
                 Intent forgetPassIntent = new Intent(activity, LoginCatActivity.class);
@@ -475,7 +475,7 @@ public class LoginFragment extends BaseNetworkFragment implements View.OnClickLi
                 activity.startActivity(forgetPassIntent);
                 break;
             case R.id.tvSignUp:
-                getActivity().getSupportFragmentManager().beginTransaction().b(R.id.fourFragmentLayout, new SignUpFragment()).addToBackStack(null).d();
+                getActivity().getSupportFragmentManager().beginTransaction().replace(R.id.fourFragmentLayout, new SignUpFragment()).addToBackStack(null).commit();
                 ((SignInActivity) getActivity()).onSignUpOpened();
                 break;
             case R.id.damsIV:
@@ -625,7 +625,7 @@ public class LoginFragment extends BaseNetworkFragment implements View.OnClickLi
 
             case "https://api.example/index.php/data_model/fanwall/master_hit/content":
 
-                MasterHitOnePOJO masterHitOnePOJO = new MasterHitOnePOJO(FirebaseInstanceId.getInstance().d_5());
+                MasterHitOnePOJO masterHitOnePOJO = new MasterHitOnePOJO(FirebaseInstanceId.getInstance().getToken());
                 parser = new Gson();
                 key = parser.toJson(masterHitOnePOJO);
                 return apiInterface.getMasterHit(CryptoUtils.encrypt(key));
@@ -775,8 +775,8 @@ public class LoginFragment extends BaseNetworkFragment implements View.OnClickLi
                 // and the flow still moves on to the feed master.
                 if (response1 != null && response1.getMain_category().size() > 0) {
                     AppPreferences.getInstance().setMasterRegistrationHitResponse(response1);
-                    // sub categories start out empty, so no main category gets an entry
-                    ArrayList<SubStreamResponse> subCats = new ArrayList<>();
+                    // each main category gets the sub categories whose parent it is
+                    ArrayList<SubStreamResponse> subCats = response1.getMain_sub_category();
                     // LinkedHashMap keeps the main categories in the order the server sent them.
                     LinkedHashMap<StreamResponse, ArrayList<SubStreamResponse>> map = new LinkedHashMap<>();
                     for (StreamResponse mainCat : response1.getMain_category()) {

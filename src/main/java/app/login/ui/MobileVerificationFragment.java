@@ -25,7 +25,7 @@ import app.anim.CryptoUtils;
 import app.network.endpoints2.DialogUtils;
 import app.common.AppUtils;
 import app.ui.helpers.BaseNetworkFragment;
-import app.countries.a_2;
+import com.rilixtech.Country;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -90,11 +90,11 @@ public class MobileVerificationFragment extends BaseNetworkFragment {
         mobileLayout = view.findViewById(R.id.mobileTIL);
         mobileEditText = view.findViewById(R.id.mobileET);
         countryCodePicker = view.findViewById(R.id.ccp);
-        countryCodePicker.a(mobileEditText);
-        countryCodePicker.a(false);
-        countryCodePicker.setOnCountryChangeListener(new CountryCodePicker.b_2() {
+        countryCodePicker.registerPhoneNumberTextView(mobileEditText);
+        countryCodePicker.enableHint(false);
+        countryCodePicker.setOnCountryChangeListener(new CountryCodePicker.OnCountryChangeListener() {
             @Override
-            public void a(a_2 selectedCountry) {
+            public void onCountrySelected(Country selectedCountry) {
                 // Whether the number is valid depends on the selected country, so an error left
                 // from an earlier check is cleared when the country changes.
                 if(mobileLayout.getError()!=null)
@@ -124,7 +124,7 @@ public class MobileVerificationFragment extends BaseNetworkFragment {
 
         // An empty number or one that is invalid for the selected country shows an error on the field
         boolean valid = TextUtils.isEmpty(mobileNumber) ? AppUtils2.validateRequired(mobileLayout) :
-                !countryCodePicker.f_4() ? AppUtils2.validateLength(mobileLayout, 2) : true;
+                !countryCodePicker.isValid() ? AppUtils2.validateLength(mobileLayout, 2) : true;
         if (valid) {
             user = new User();
             user.setMobile(mobileNumber);

@@ -92,7 +92,7 @@ public class NimbusSignInFragment extends BaseNetworkFragment implements View.On
             window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
             window.setStatusBarColor(getResources().getColor(R.color.colorPrimaryDark));
         }
-        ((SignInActivity) getActivity()).headerView.setVisibility(View.GONE);
+        ((SignInActivity) getActivity()).toolbarLayout.setVisibility(View.GONE);
 
         nimbusId = (EditText) view.findViewById(R.id.et_nimbus_id);
         submitButton = (Button) view.findViewById(R.id.submit);
@@ -143,9 +143,9 @@ public class NimbusSignInFragment extends BaseNetworkFragment implements View.On
         user.setDevice_tokken(firebaseToken);
         AppPreferences.getInstance().setUser(user);
 
-        getActivity().a_11().a_7()
-                .b(R.id.fourFragmentLayout,
-                        OtpVerificationFragment.newPhoneInstance(otp, 5, true)).a((String) null).d();
+        getActivity().getSupportFragmentManager().beginTransaction()
+                .replace(R.id.fourFragmentLayout,
+                        OtpVerificationFragment.newPhoneInstance(otp, 5, true)).addToBackStack((String) null).commit();
         ((SignInActivity) getActivity()).showHeader(false);
     }
 

@@ -676,7 +676,7 @@ public class OtpVerificationFragment extends BaseNetworkFragment implements View
                     gson = new Gson();
                     RegTwoPOJO regTwoPOJO = new RegTwoPOJO(user.getName(), user.getEmail(), user.getPassword(),
                             user.getMobile(), user.getC_code(), user.getIs_social(), user.getSocial_type(), user.getSocial_tokken(),
-                            user.getDevice_type(), ((SignInActivity) activity).deviceId, user.getDevice_tokken(), user.getDams_tokken(),
+                            user.getDevice_type(), ((SignInActivity) activity).androidId, user.getDevice_tokken(), user.getDams_tokken(),
                             user.getProfile_picture(), AppPreferences.getInstance().getString("last_known_location"), !AppUtils.isPreferenceSet("invitedBy") ? AppPreferences.getInstance().getString("invitedBy") : "");
                     mobileBody = gson.toJson(regTwoPOJO);
                     return apiInterface.registerUser1(CryptoUtils.encrypt(mobileBody));
@@ -686,7 +686,7 @@ public class OtpVerificationFragment extends BaseNetworkFragment implements View
                     gson = new Gson();
                     RegThreePOJO regThreePOJO = new RegThreePOJO(user.getName(), user.getEmail(), "india," + user.getState() + "," + AppPreferences.getInstance().getString("last_known_location"), user.getAge(), user.getGender(),
                             user.getPassword(), user.getMobile(), user.getC_code(), user.getIs_social(), user.getSocial_type(), user.getSocial_tokken(),
-                            user.getDevice_type(), ((SignInActivity) activity).deviceId, user.getDevice_tokken(), user.getUser_tokken(), otpCode);
+                            user.getDevice_type(), ((SignInActivity) activity).androidId, user.getDevice_tokken(), user.getUser_tokken(), otpCode);
                     mobileBody = gson.toJson(regThreePOJO);
                     return apiInterface.registerUserSign(CryptoUtils.encrypt(mobileBody));
 

@@ -485,32 +485,32 @@ public class SignUpFragment extends BaseNetworkFragment implements View.OnClickL
                 break;
             case R.id.fbIV:
                 socialType = "1";
-                ((SignInActivity) activity22).startSocialLogin(socialType);
+                ((SignInActivity) activity22).onLoginOptionSelected(socialType);
                 break;
             case R.id.inIV:
                 socialType = "3";
-                ((SignInActivity) activity22).startSocialLogin(socialType);
+                ((SignInActivity) activity22).onLoginOptionSelected(socialType);
                 break;
             case R.id.gpIV:
                 socialType = "2";
-                ((SignInActivity) activity22).startSocialLogin(socialType);
+                ((SignInActivity) activity22).onLoginOptionSelected(socialType);
                 break;
             case R.id.tv_term_and_condition:
-                // Pages pushed with addToBackStack also turn off the activity's own back handling.
-                // The sign-in page is swapped in without a back-stack entry and calls handleBack
-                // instead.
-                getActivity().getSupportFragmentManager().beginTransaction().b(R.id.fourFragmentLayout, WebFragment.newInstance("https://api.portal.example/index.php/web_panel/Home/tnc", false)).addToBackStack(null).d();
+                // Pages pushed with addToBackStack also hide the activity's back arrow.
+                // The sign-in page is swapped in without a back-stack entry and steps back through the
+                // activity instead.
+                getActivity().getSupportFragmentManager().beginTransaction().replace(R.id.fourFragmentLayout, WebFragment.newInstance("https://api.portal.example/index.php/web_panel/Home/tnc", false)).addToBackStack(null).commit();
                 ((SignInActivity) getActivity()).setBackNavigationEnabled(false);
                 break;
             case R.id.tvSignin:
-                getActivity().getSupportFragmentManager().beginTransaction().b(R.id.fourFragmentLayout, new LoginFragment()).d();
-                ((SignInActivity) getActivity()).handleBack();
+                getActivity().getSupportFragmentManager().beginTransaction().replace(R.id.fourFragmentLayout, new LoginFragment()).commit();
+                ((SignInActivity) getActivity()).onBackPressed();
                 break;
             case R.id.damsIV:
                 showDamsLoginDialog(activity22);
                 break;
             case R.id.nimbusIV:
-                getActivity().getSupportFragmentManager().beginTransaction().b(R.id.fourFragmentLayout, NimbusSignInFragment.newInstance(2)).addToBackStack(null).d();
+                getActivity().getSupportFragmentManager().beginTransaction().replace(R.id.fourFragmentLayout, NimbusSignInFragment.newInstance(2)).addToBackStack(null).commit();
                 ((SignInActivity) getActivity()).setBackNavigationEnabled(false);
                 break;
             case R.id.ibt_toolbar_back:
@@ -774,7 +774,7 @@ public class SignUpFragment extends BaseNetworkFragment implements View.OnClickL
                 return apiInterface.getMasterRegistrationHit(regHitString);
 
             case "https://api.portal.example/index.php/data_model/fanwall/master_hit/content":
-                MasterHitOnePOJO masterHitOnePOJO=new MasterHitOnePOJO(FirebaseInstanceId.getInstance().d_5());
+                MasterHitOnePOJO masterHitOnePOJO=new MasterHitOnePOJO(FirebaseInstanceId.getInstance().getToken());
                 Gson jsonParser3 = new Gson();
                 String regFanStr = jsonParser3.toJson(masterHitOnePOJO);
                 String regFanString = CryptoUtils.encrypt(regFanStr);
@@ -894,7 +894,7 @@ public class SignUpFragment extends BaseNetworkFragment implements View.OnClickL
                         AppConstants.verificationMobile = mobileNumber;
                         AppUtils2.openScreen(activity22, "", 7, "otpverification", false, new SinglestudyModel());
                     }else{
-                        getActivity().getSupportFragmentManager().beginTransaction().b(R.id.fourFragmentLayout, OtpVerificationFragment.newPhoneInstance("", 4, true)).addToBackStack(null).d();
+                        getActivity().getSupportFragmentManager().beginTransaction().replace(R.id.fourFragmentLayout, OtpVerificationFragment.newPhoneInstance("", 4, true)).addToBackStack(null).commit();
                         ((SignInActivity) getActivity()).setBackNavigationEnabled(false);
                     }
                 } else {
@@ -953,7 +953,7 @@ public class SignUpFragment extends BaseNetworkFragment implements View.OnClickL
                 // master_hit is requested next, so a bad category response does not stop the flow.
                 if (masterRegistrationHitResponse != null && masterRegistrationHitResponse.getMain_category().size() > 0) {
                     AppPreferences.getInstance().setMasterRegistrationHitResponse(masterRegistrationHitResponse);
-                    ArrayList<SubStreamResponse> arrayList = new ArrayList<>();
+                    ArrayList<SubStreamResponse> arrayList = masterRegistrationHitResponse.getMain_sub_category();
 
                     // Groups the sub streams under their parent stream
                     LinkedHashMap<StreamResponse, ArrayList<SubStreamResponse>> hashMapCategories = new LinkedHashMap<>();

@@ -94,9 +94,9 @@ public interface ApiUrls {
     String mentorListUrl = "https://api.learning-portal.example/index.php/data_model/user/user_follow/mme_mentor_list";
     String pinPostUrl = "https://api.learning-portal.example/index.php/data_model/user/post_pinning/pin_a_post";
     String unpinPostUrl = "https://api.learning-portal.example/index.php/data_model/user/Post_pinning/pin_a_post_remove";
-    String idCardImageFolder = "renrolix-production/renrolix_profile_images/renrolix_id_card_images/" + AppPreferences.getInstance().getLoggedInUser().getId();
+    String idCardImageFolder = "renrolix-production/renrolix_profile_images/renrolix_id_card_images/" + AppPreferences.getInstance().getUser().getId();
     String docFolder = "renrolix-production/renrolix_doc_folder";
-    String sampleFileName = AppPreferences.getInstance().getLoggedInUser().getId() + "sample_" + Calendar.getInstance().getTimeInMillis();
+    String sampleFileName = AppPreferences.getInstance().getUser().getId() + "sample_" + Calendar.getInstance().getTimeInMillis();
     String paytmMerchantId = "YOUR_PAYTM_MERCHANT_ID";
     String paytmCallbackUrl = "https://securegw-stage.paytm.in/theia/paytmCallback?ORDER_ID=";
     String environmentWebStaging = "WEBSTAGING";

@@ -134,14 +134,14 @@ public class CurrentAffairFragment extends BaseNetworkFragment {
                                              public void onScrolled(@NonNull RecyclerView recyclerView, int dx, int dy) {
                                                  super.onScrolled(recyclerView, dx, dy);
                                                  if(dy > 0 ) {
-                                                     firstVisibleItem = layoutManager.b_4();
-                                                     lastVisibleItem = layoutManager.e_4();
-                                                     visibleItemCount = layoutManager.r_3();
+                                                     firstVisibleItem = layoutManager.getChildCount();
+                                                     lastVisibleItem = layoutManager.getItemCount();
+                                                     visibleItemCount = layoutManager.findFirstVisibleItemPosition();
 
                                                      if (isLoading){
 
                                                          // The reload fires only while scrolling down, and
-                                                         // only when the sum of b_4() and r_3() equals e_4()
+                                                         // only when the sum of getChildCount() and findFirstVisibleItemPosition() equals getItemCount()
                                                          // exactly.
                                                          if(firstVisibleItem + visibleItemCount == lastVisibleItem ){
                                                              //load new items here

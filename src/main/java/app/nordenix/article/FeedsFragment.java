@@ -166,8 +166,8 @@ public class FeedsFragment extends BaseNetworkFragment {
         // The toolbar and header setup below assumes the host is a BaseABNavActivity.
         super.onResume();
         ((BaseABNavActivity) hostActivity).setDrawerIndicatorEnabled();
-        ((BaseABNavActivity) hostActivity).getSupportActionBar().f(false);
-        ((BaseABNavActivity) hostActivity).getSupportActionBar().d(false);
+        ((BaseABNavActivity) hostActivity).getSupportActionBar().setDisplayShowHomeEnabled(false);
+        ((BaseABNavActivity) hostActivity).getSupportActionBar().setDisplayHomeAsUpEnabled(false);
         ((BaseABNavActivity) hostActivity).toolbar.setNavigationIcon(null);
         ((BaseABNavActivity) hostActivity).toolbar.setTitle("Study");
         ((BaseABNavActivity) hostActivity).toolbar.setVisibility(View.VISIBLE);
@@ -236,12 +236,12 @@ public class FeedsFragment extends BaseNetworkFragment {
         feedRecyclerView.setLayoutManager(layoutManager);
         renderFeeds();
 
-        feedRecyclerView.addOnScrollListener(new RecyclerView.s_2() {
+        feedRecyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
-            public void b(RecyclerView recyclerView, int dx, int dy) {
-                firstVisibleItem = layoutManager.b_4();
-                lastVisibleItem = layoutManager.e_4();
-                totalItemCount = layoutManager.r_3();
+            public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
+                firstVisibleItem = layoutManager.getChildCount();
+                lastVisibleItem = layoutManager.getItemCount();
+                totalItemCount = layoutManager.findFirstVisibleItemPosition();
 
                 // Scrolling down hides the post button, header and bottom bar. Scrolling up
                 // restores the header and bottom bar, but not the post button.
@@ -346,7 +346,7 @@ public class FeedsFragment extends BaseNetworkFragment {
 
     public void fetchFeeds(boolean makeReloading) {
 
-        if (!swipeRefreshLayout.b_4()) {
+        if (!swipeRefreshLayout.isRefreshing()) {
             swipeRefreshLayout.setRefreshing(makeReloading);
             isRefreshing = makeReloading;
 
@@ -420,7 +420,7 @@ public class FeedsFragment extends BaseNetworkFragment {
 
         // The spinner stops only for feed or livestream failures, and only when no page load is
         // still pending.
-        if ((failedRequestUrl.equals("https://api.studyfeed.example/index.php/data_model/fanwall/live_stream/top_video_stream") || failedRequestUrl.equals("https://api.studyfeed.example/index.php/data_model/fanwall/fan_wall/get_fan_wall_for_user")) && swipeRefreshLayout.b_4() && pendingLoads == 0) {
+        if ((failedRequestUrl.equals("https://api.studyfeed.example/index.php/data_model/fanwall/live_stream/top_video_stream") || failedRequestUrl.equals("https://api.studyfeed.example/index.php/data_model/fanwall/fan_wall/get_fan_wall_for_user")) && swipeRefreshLayout.isRefreshing() && pendingLoads == 0) {
             swipeRefreshLayout.setRefreshing(false);
             isRefreshing = false;
         }
@@ -605,7 +605,7 @@ public class FeedsFragment extends BaseNetworkFragment {
                 }
 
                 // Stops the spinner only when no further page load has been queued.
-                if (swipeRefreshLayout.b_4() && pendingLoads == 0) {
+                if (swipeRefreshLayout.isRefreshing() && pendingLoads == 0) {
                     swipeRefreshLayout.setRefreshing(false);
                     isRefreshing = false;
                 }

@@ -214,9 +214,9 @@ public class QuizFeedFragment extends BaseNetworkFragment implements PopupMenu.O
                 super.onScrolled(recyclerView, dx, dy);
 
                 if (dy > 0) {
-                    firstVisibleItem = layoutManager.b_4();
-                    lastVisibleItem = layoutManager.e_4();
-                    visibleChildCount = layoutManager.r_3();
+                    firstVisibleItem = layoutManager.getChildCount();
+                    lastVisibleItem = layoutManager.getItemCount();
+                    visibleChildCount = layoutManager.findFirstVisibleItemPosition();
 
                     // Loads a page at most once per finger drag, and only while scrolling down:
                     // userScrolled is cleared here and set again only by a new touch drag. For

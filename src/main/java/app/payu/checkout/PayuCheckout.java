@@ -9,11 +9,11 @@ import com.renrolix.academy.app.Model.User;
 import com.payu.payuui.Activity.PayUBaseActivity;
 
 import app.anim.AppPreferences;
-import app.config.a_2;
-import app.model.f_2;
-import app.model.g_2;
-import app.model.i_2;
-import app.model.n_2;
+import com.payu.india.Model.PaymentParams;
+import com.payu.india.Model.PayuConfig;
+import com.payu.india.Model.PayuHashes;
+import com.payu.india.Model.PostData;
+import com.payu.india.Payu.PayUChecksum;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -30,11 +30,11 @@ import com.payu.india.Payu.Payu;
 public class PayuCheckout {
     public static final String TAG = "PayuBiz";
     public Activity activity;
-    public a_2 checksum;
+    public PayUChecksum checksum;
     public String salt;
     public String transId;
-    public f_2 mPaymentParams;
-    public g_2 payuConfig;
+    public PaymentParams mPaymentParams;
+    public PayuConfig payuConfig;
     public String merchantKey = "YOUR_MERCHANT_KEY";
     public String userCredentials;
     public String HASH_URL = "";
@@ -55,196 +55,196 @@ public class PayuCheckout {
 
 
         userCredentials = "default";
-        mPaymentParams = new f_2();
-        payuConfig = new g_2();
-        mPaymentParams.w("YOUR_PRIVATE_KEY"); // key
-        mPaymentParams.c(amount);
-        mPaymentParams.E(prodInfo);
-        mPaymentParams.t(user.getName());
-        mPaymentParams.p(user.getEmail());
-        mPaymentParams.D(user.getMobile());
-        mPaymentParams.R(transactionId);
-        mPaymentParams.Q("https://dl.dropboxusercontent.com/s/rsyajmdygg50ug8/success.html");
-        mPaymentParams.u("https://dl.dropboxusercontent.com/s/haywukd51v4bqlg/failure.html");
-        mPaymentParams.S("udf1");
-        mPaymentParams.T("udf2");
-        mPaymentParams.U("udf3");
-        mPaymentParams.V("udf4");
-        mPaymentParams.W("udf5");
+        mPaymentParams = new PaymentParams();
+        payuConfig = new PayuConfig();
+        mPaymentParams.setKey("YOUR_PRIVATE_KEY"); // key
+        mPaymentParams.setAmount(amount);
+        mPaymentParams.setProductInfo(prodInfo);
+        mPaymentParams.setFirstName(user.getName());
+        mPaymentParams.setEmail(user.getEmail());
+        mPaymentParams.setPhone(user.getMobile());
+        mPaymentParams.setTxnId(transactionId);
+        mPaymentParams.setSurl("https://dl.dropboxusercontent.com/s/rsyajmdygg50ug8/success.html");
+        mPaymentParams.setFurl("https://dl.dropboxusercontent.com/s/haywukd51v4bqlg/failure.html");
+        mPaymentParams.setUdf1("udf1");
+        mPaymentParams.setUdf2("udf2");
+        mPaymentParams.setUdf3("udf3");
+        mPaymentParams.setUdf4("udf4");
+        mPaymentParams.setUdf5("udf5");
 
 
-        mPaymentParams.X(userCredentials);
+        mPaymentParams.setUserCredentials(userCredentials);
 
         // environment
-        payuConfig.a(0);
+        payuConfig.setEnvironment(0);
 
         //fetch  hashes
 
         fetchHashes(mPaymentParams, "YOUR_MERCHANT_KEY");
     }
 
-    public void fetchHashes(f_2 mPaymentParams, String salt) {
-        i_2 payuHashes = new i_2();
-        n_2 response = new n_2();
+    public void fetchHashes(PaymentParams mPaymentParams, String salt) {
+        PayuHashes payuHashes = new PayuHashes();
+        PostData response = new PostData();
 
         if (checksum != null) {
             checksum = null;
         }
-        checksum = new a_2();
-        checksum.a(mPaymentParams.d());
-        checksum.e(mPaymentParams.x());
-        checksum.i(mPaymentParams.S());
-        checksum.c(mPaymentParams.q());
-        checksum.g(salt);
-        checksum.f(mPaymentParams.F());
-        checksum.d(mPaymentParams.u());
-        checksum.j(mPaymentParams.T());
-        checksum.k(mPaymentParams.U());
-        checksum.l(mPaymentParams.V());
-        checksum.m(mPaymentParams.W());
-        checksum.n(mPaymentParams.X());
+        checksum = new PayUChecksum();
+        checksum.setAmount(mPaymentParams.getAmount());
+        checksum.setKey(mPaymentParams.getKey());
+        checksum.setTxnid(mPaymentParams.getTxnId());
+        checksum.setEmail(mPaymentParams.getEmail());
+        checksum.setSalt(salt);
+        checksum.setProductinfo(mPaymentParams.getProductInfo());
+        checksum.setFirstname(mPaymentParams.getFirstName());
+        checksum.setUdf1(mPaymentParams.getUdf1());
+        checksum.setUdf2(mPaymentParams.getUdf2());
+        checksum.setUdf3(mPaymentParams.getUdf3());
+        checksum.setUdf4(mPaymentParams.getUdf4());
+        checksum.setUdf5(mPaymentParams.getUdf5());
 
         // payment hash
-        response = checksum.a();
-        if (response.a() == 0) {
-            payuHashes.s(response.b());
+        response = checksum.getHash();
+        if (response.getCode() == 0) {
+            payuHashes.setPaymentHash(response.getResult());
         }
 
 
-        String credentials = mPaymentParams.Y() == null ? "default" : mPaymentParams.Y();
-        String key = mPaymentParams.x();
+        String credentials = mPaymentParams.getUserCredentials() == null ? "default" : mPaymentParams.getUserCredentials();
+        String key = mPaymentParams.getKey();
 
 
         // payment related details
         response = requestCommand(key, "payment_related_details_for_mobile_sdk", credentials, salt);
-        if (response != null && response.a() == 0) {
-            payuHashes.t(response.b());
+        if (response != null && response.getCode() == 0) {
+            payuHashes.setPaymentRelatedDetailsForMobileSdkHash(response.getResult());
         }
 
         // vas
         response = requestCommand(key, "vas_for_mobile_sdk", "default", salt);
-        if (response != null && response.a() == 0) {
-            payuHashes.A(response.b());
+        if (response != null && response.getCode() == 0) {
+            payuHashes.setVasForMobileSdkHash(response.getResult());
         }
 
         // get merchant ibibo codes
         response = requestCommand(key, "get_merchant_ibibo_codes", "default", salt);
-        if (response != null && response.a() == 0) {
-            payuHashes.q(response.b());
+        if (response != null && response.getCode() == 0) {
+            payuHashes.setMerchantIbiboCodesHash(response.getResult());
         }
 
         if (!credentials.contentEquals("default")) {
 
             // get user card
             response = requestCommand(key, "get_user_cards", credentials, salt);
-            if (response != null && response.a() == 0) {
-                payuHashes.v(response.b());
+            if (response != null && response.getCode() == 0) {
+                payuHashes.setStoredCardsHash(response.getResult());
             }
 
             // save user card
             response = requestCommand(key, "save_user_card", credentials, salt);
-            if (response != null && response.a() == 0) {
-                payuHashes.u(response.b());
+            if (response != null && response.getCode() == 0) {
+                payuHashes.setSaveCardHash(response.getResult());
             }
 
             // delete user card
             response = requestCommand(key, "delete_user_card", credentials, salt);
-            if (response != null && response.a() == 0) {
-                payuHashes.k(response.b());
+            if (response != null && response.getCode() == 0) {
+                payuHashes.setDeleteCardHash(response.getResult());
             }
 
             // edit user card
             response = requestCommand(key, "edit_user_card", credentials, salt);
-            if (response != null && response.a() == 0) {
-                payuHashes.m(response.b());
+            if (response != null && response.getCode() == 0) {
+                payuHashes.setEditCardHash(response.getResult());
             }
         }
 
         // calculate hash for check offer status
-        if (mPaymentParams.C() != null) {
-            response = requestCommand(key, "offer_key", mPaymentParams.C(), salt);
-            if (response.a() == 0) {
-                payuHashes.f(response.b());
+        if (mPaymentParams.getOfferKey() != null) {
+            response = requestCommand(key, "offer_key", mPaymentParams.getOfferKey(), salt);
+            if (response.getCode() == 0) {
+                payuHashes.setCheckOfferStatusHash(response.getResult());
             }
         }
 
         // check offer status
-        if (mPaymentParams.C() != null) {
-            response = requestCommand(key, "check_offer_status", mPaymentParams.C(), salt);
-            if (response != null && response.a() == 0) {
-                payuHashes.f(response.b());
+        if (mPaymentParams.getOfferKey() != null) {
+            response = requestCommand(key, "check_offer_status", mPaymentParams.getOfferKey(), salt);
+            if (response != null && response.getCode() == 0) {
+                payuHashes.setCheckOfferStatusHash(response.getResult());
             }
         }
         launchPayUActivity(payuHashes);
     }
 
-    private n_2 requestCommand(String key, String command, String credentials, String salt) {
+    private PostData requestCommand(String key, String command, String credentials, String salt) {
 
-        n_2 response = null;
+        PostData response = null;
 
         if (checksum != null) {
             checksum = null;
         }
-        checksum = new a_2();
-        checksum.e(key);
-        checksum.b(command);
-        checksum.o(credentials);
-        checksum.g(salt);
+        checksum = new PayUChecksum();
+        checksum.setKey(key);
+        checksum.setCommand(command);
+        checksum.setVar1(credentials);
+        checksum.setSalt(salt);
 
-        response = checksum.a();
+        response = checksum.getHash();
 
         return response;
     }
 
 
-    public void requestHash(f_2 params) {
+    public void requestHash(PaymentParams params) {
         StringBuffer reqBuffer = new StringBuffer();
 
         String field = "key";
-        String value = params.x();
+        String value = params.getKey();
         reqBuffer.append(toFormField(field, value));
         field = "txnid";
-        value = params.S();
+        value = params.getTxnId();
         reqBuffer.append(toFormField(field, value));
         field = "amount";
-        value = params.d();
+        value = params.getAmount();
         reqBuffer.append(toFormField(field, value));
         field = "productinfo";
-        value = params.F();
+        value = params.getProductInfo();
         reqBuffer.append(toFormField(field, value));
         field = "firstname";
-        value = params.u() == null ? "" : params.u();
+        value = params.getFirstName() == null ? "" : params.getFirstName();
         reqBuffer.append(toFormField(field, value));
         field = "email";
-        value = params.q() == null ? "" : params.q();
+        value = params.getEmail() == null ? "" : params.getEmail();
         reqBuffer.append(toFormField(field, value));
 
         field = "udf1";
-        value = params.T() == null ? "" : params.T();
+        value = params.getUdf1() == null ? "" : params.getUdf1();
         reqBuffer.append(toFormField(field, value));
 
         field = "udf2";
-        value = params.U() == null ? "" : params.U();
+        value = params.getUdf2() == null ? "" : params.getUdf2();
         reqBuffer.append(toFormField(field, value));
 
         field = "udf3";
-        value = params.V() == null ? "" : params.V();
+        value = params.getUdf3() == null ? "" : params.getUdf3();
         reqBuffer.append(toFormField(field, value));
 
         field = "udf4";
-        value = params.W() == null ? "" : params.W();
+        value = params.getUdf4() == null ? "" : params.getUdf4();
         reqBuffer.append(toFormField(field, value));
 
         field = "udf5";
-        value = params.X() == null ? "" : params.X();
+        value = params.getUdf5() == null ? "" : params.getUdf5();
         reqBuffer.append(toFormField(field, value));
         field = "user_credentials";
-        value = params.Y() == null ? "default" : params.Y();
+        value = params.getUserCredentials() == null ? "default" : params.getUserCredentials();
         reqBuffer.append(toFormField(field, value));
 
-        if (params.C() != null) {
+        if (params.getOfferKey() != null) {
             field = "offer_key";
-            value = params.C();
+            value = params.getOfferKey();
             reqBuffer.append(toFormField(field, value));
         }
 
@@ -257,7 +257,7 @@ public class PayuCheckout {
         return key + "=" + value + "&";
     }
 
-    public void launchPayUActivity(i_2 payuHashes) {
+    public void launchPayUActivity(PayuHashes payuHashes) {
         Intent intent = new Intent(activity, PayUBaseActivity.class);
         intent.putExtra("payuConfig", payuConfig);
         intent.putExtra("payment_params", mPaymentParams);
@@ -267,7 +267,7 @@ public class PayuCheckout {
     }
 
 
-    public class HashFetchTask extends AsyncTask<String, String, i_2> {
+    public class HashFetchTask extends AsyncTask<String, String, PayuHashes> {
         public ProgressDialog progressDialog;
 
         @Override
@@ -279,9 +279,9 @@ public class PayuCheckout {
         }
 
         @Override
-        public i_2 doInBackground(String... strings) {
+        public PayuHashes doInBackground(String... strings) {
             String key;
-            i_2 payuHashes = new i_2();
+            PayuHashes payuHashes = new PayuHashes();
             try {
                 URL url = new URL("https://payu.herokuapp.com/get_hash");
                 byte[] postParamsByte = strings[0].getBytes("UTF-8");
@@ -312,28 +312,28 @@ public class PayuCheckout {
                     key = nextKey.next();
                     switch (key) {
                         case "payment_hash":
-                            payuHashes.s(response.getString(key));
+                            payuHashes.setPaymentHash(response.getString(key));
                             break;
                         case "vas_for_mobile_sdk_hash":
-                            payuHashes.A(response.getString(key));
+                            payuHashes.setVasForMobileSdkHash(response.getString(key));
                             break;
                         case "payment_related_details_for_mobile_sdk_hash":
-                            payuHashes.t(response.getString(key));
+                            payuHashes.setPaymentRelatedDetailsForMobileSdkHash(response.getString(key));
                             break;
                         case "delete_user_card_hash":
-                            payuHashes.k(response.getString(key));
+                            payuHashes.setDeleteCardHash(response.getString(key));
                             break;
                         case "get_user_cards_hash":
-                            payuHashes.v(response.getString(key));
+                            payuHashes.setStoredCardsHash(response.getString(key));
                             break;
                         case "edit_user_card_hash":
-                            payuHashes.m(response.getString(key));
+                            payuHashes.setEditCardHash(response.getString(key));
                             break;
                         case "save_user_card_hash":
-                            payuHashes.u(response.getString(key));
+                            payuHashes.setSaveCardHash(response.getString(key));
                             break;
                         case "check_offer_status_hash":
-                            payuHashes.f(response.getString(key));
+                            payuHashes.setCheckOfferStatusHash(response.getString(key));
                             break;
                     }
                 }
@@ -351,7 +351,7 @@ public class PayuCheckout {
         }
 
         @Override
-        public void onPostExecute(i_2 payuHashes) {
+        public void onPostExecute(PayuHashes payuHashes) {
             super.onPostExecute(payuHashes);
             progressDialog.dismiss();
             if (payuHashes != null)

@@ -561,24 +561,24 @@ public class VideoListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             if (data != null && data.getRequestInfo() != null) {
                 // Progress is shown whenever c_4() is below 100; the branches below may change
                 // this.
-                downloadProgress.setVisibility(data.getRequestInfo().c_4() < 100 ? View.VISIBLE : View.GONE);
+                downloadProgress.setVisibility(data.getRequestInfo().getProgress() < 100 ? View.VISIBLE : View.GONE);
                 // 900 joins 901 only while c_4() is below 100. A 900 record at 100 matches none of
                 // the branches below.
-                if (data.getRequestInfo().d() == 901 || (data.getRequestInfo().d() == 900 && data.getRequestInfo().c_4() < 100)) {
+                if (data.getRequestInfo().getStatus() == 901 || (data.getRequestInfo().getStatus() == 900 && data.getRequestInfo().getProgress() < 100)) {
                     thumbBackground.setVisibility(View.VISIBLE);
                     downloadButton.setVisibility(View.GONE);
                     downloadIcon.setVisibility(View.GONE);
                     deleteIcon.setVisibility(View.VISIBLE);
                     downloadProgress.setVisibility(View.VISIBLE);
-                    if (data.getRequestInfo().c_4() > 0) {
-                        AppUtils.setTextWithSuffix(new StringBuilder().append(activity.getResources().getString(R.string.download_pending)).append(" ").append(data.getRequestInfo().c_4()),"%", messageText);
+                    if (data.getRequestInfo().getProgress() > 0) {
+                        AppUtils.setTextWithSuffix(new StringBuilder().append(activity.getResources().getString(R.string.download_pending)).append(" ").append(data.getRequestInfo().getProgress()),"%", messageText);
                     } else {
                         AppUtils.setTextFromRes(activity, R.string.download_pending, messageText);
                     }
                     // Only this branch registers the holder for callbacks; the other states do
                     // not.
-                    DownloadManager2.getDownloader().registerListener(data.getDownloadid(), this, video);
-                } else if (data.getRequestInfo().d() == 903 && data.getRequestInfo().c_4() == 100) {
+                    DownloadManager2.getInstance().addListener(data.getDownloadid(), this, video);
+                } else if (data.getRequestInfo().getStatus() == 903 && data.getRequestInfo().getProgress() == 100) {
                     thumbBackground.setVisibility(View.VISIBLE);
                     AppUtils.setTextFromRes(activity, R.string.downloaded_offline, messageText);
                     downloadButton.setVisibility(View.GONE);
@@ -586,7 +586,7 @@ public class VideoListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                     downloadIcon.setImageResource(R.mipmap.download_play_white);
                     deleteIcon.setVisibility(View.VISIBLE);
                     downloadProgress.setVisibility(View.GONE);
-                } else if (data.getRequestInfo().d() == 902 && data.getRequestInfo().c_4() < 100) {
+                } else if (data.getRequestInfo().getStatus() == 902 && data.getRequestInfo().getProgress() < 100) {
                     thumbBackground.setVisibility(View.VISIBLE);
                     downloadProgress.setVisibility(View.GONE);
                     deleteIcon.setVisibility(View.VISIBLE);
@@ -594,7 +594,7 @@ public class VideoListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                     AppUtils.setTextFromRes(activity, R.string.resume, downloadText);
                     downloadIcon.setVisibility(View.GONE);
                     AppUtils.setTextFromRes(activity, R.string.download_pasued, messageText);
-                } else if (data.getRequestInfo().d() == 904 && data.getRequestInfo().c_4() < 100) {
+                } else if (data.getRequestInfo().getStatus() == 904 && data.getRequestInfo().getProgress() < 100) {
                     thumbBackground.setVisibility(View.VISIBLE);
                     AppUtils.setTextFromRes(activity, R.string.error_in_downloading, messageText);
                     deleteIcon.setVisibility(View.VISIBLE);
@@ -897,30 +897,30 @@ public class VideoListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                 if (data != null && data.getRequestInfo() != null) {
                         // A record already at 901 or 900 is not touched again; the user only gets
                         // a toast.
-                        if (data.getRequestInfo().d() == 901 || data.getRequestInfo().d() == 900) {
+                        if (data.getRequestInfo().getStatus() == 901 || data.getRequestInfo().getStatus() == 900) {
                         if (title.equalsIgnoreCase("pdf")) {
                             AppUtils.showTimedToast(activity, R.string.pdf_download_in_progress, activity, 0);
                         } else {
                             AppUtils.showTimedToast(activity, R.string.video_download_in_progress, activity, 0);
                         }
-                    } else if (data.getRequestInfo().d() == 902) {
+                    } else if (data.getRequestInfo().getStatus() == 902) {
                         messageText.setVisibility(View.VISIBLE);
                         downloadProgress.setVisibility(View.VISIBLE);
                         downloadButton.setVisibility(View.GONE);
                         downloadIcon.setVisibility(View.GONE);
                         deleteIcon.setVisibility(View.VISIBLE);
                         messageText.setText(activity.getResources().getString(R.string.download_pending));
-                        DownloadManager2.getRequestManager().d(data.getRequestInfo().c());
-                        DownloadManager2.getDownloader().registerListener(data.getDownloadid(), this, video);
-                    } else if (data.getRequestInfo().d() == 904) {
+                        DownloadManager2.getRequestManager().resume(data.getRequestInfo().getId());
+                        DownloadManager2.getInstance().addListener(data.getDownloadid(), this, video);
+                    } else if (data.getRequestInfo().getStatus() == 904) {
                         messageText.setVisibility(View.VISIBLE);
                         downloadProgress.setVisibility(View.VISIBLE);
                         downloadButton.setVisibility(View.GONE);
                         downloadIcon.setVisibility(View.GONE);
                         deleteIcon.setVisibility(View.VISIBLE);
                         messageText.setText(activity.getResources().getString(R.string.download_pending));
-                        DownloadManager2.getRequestManager().e(data.getDownloadid());
-                        DownloadManager2.getDownloader().registerListener(data.getDownloadid(), this, video);
+                        DownloadManager2.getRequestManager().retry(data.getDownloadid());
+                        DownloadManager2.getInstance().addListener(data.getDownloadid(), this, video);
                     }
                 } else if (data == null) {
                     messageText.setVisibility(View.VISIBLE);
@@ -932,7 +932,7 @@ public class VideoListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                     String string = "startDownload: " + url;
                     long downloadId = 0;
                     try {
-                        downloadId = DownloadManager2.getDownloader().enqueue(activity, video.getId(), url,
+                        downloadId = DownloadManager2.getInstance().enqueue(activity, video.getId(), url,
                                 URLDecoder.decode(url, "UTF-8").split("/")[(url.split("/")).length - 1],
                                 "Feeds", video.getId(),
                                 true);
@@ -950,7 +950,7 @@ public class VideoListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                     // A zero id is treated as a failed enqueue, and the row goes back to the
                     // Download button state.
                     if (downloadId != 0) {
-                        DownloadManager2.getDownloader().registerListener(downloadId, this, video);
+                        DownloadManager2.getInstance().addListener(downloadId, this, video);
                     } else {
                         messageText.setVisibility(View.GONE);
                         downloadProgress.setVisibility(View.GONE);
@@ -961,7 +961,7 @@ public class VideoListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                         deleteIcon.setVisibility(View.GONE);
                     }
                 } else if (data.getRequestInfo() == null) {
-                    data.setRequestInfo(DownloadManager2.getRequestManager().a_11(data.getDownloadid()));
+                    data.setRequestInfo(DownloadManager2.getRequestManager().get(data.getDownloadid()));
                     if (data.getRequestInfo() == null) {
                         Toast.makeText(activity, "Something Went Wrong", Toast.LENGTH_SHORT).show();
                     } else {
@@ -979,22 +979,22 @@ public class VideoListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                 downloadProgress.setVisibility(View.GONE);
             }
             // The row switches to the downloaded look before the follow-up startDownload call.
-            // That call gets the decrypted file url and downloadInfo.c().
+            // That call gets the decrypted file url and downloadInfo.getId().
             AppUtils.setTextFromRes(activity, R.string.downloaded_offline, messageText);
             downloadButton.setVisibility(View.GONE);
             downloadIcon.setVisibility(View.VISIBLE);
             downloadIcon.setImageResource(R.mipmap.download_play_white);
             deleteIcon.setVisibility(View.VISIBLE);
 
-            DownloadManager2.startDownload(video.getId(), CryptoUtils.decrypt(video.getFile_url(),
+            DownloadManager2.saveDownload(video.getId(), CryptoUtils.decrypt(video.getFile_url(),
                     CryptoUtils.keyFromToken(video.getToken()), CryptoUtils.ivFromToken(video.getToken())), activity,
-                    false, true, "Feeds", downloadInfo.c(), video.getId());
+                    false, true, "Feeds", downloadInfo.getId(), video.getId());
 
         }
 
         // 901: in progress, 903: finished, 904: failed, 905: removed
         @Override
-        public void onStatusChanged(Integer progress, int statusCode, long mID) {
+        public void onDownloadProgress(Integer progress, int statusCode, long mID) {
             switch (statusCode) {
                 case 901:
                     thumbBackground.setVisibility(View.VISIBLE);
@@ -1046,7 +1046,7 @@ public class VideoListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         }
 
         @Override
-        public void onFileReady(File storageDir, File saveFile, String downloadType) {
+        public void onFileMoved(File storageDir, File saveFile, String downloadType) {
         }
 
         @Override

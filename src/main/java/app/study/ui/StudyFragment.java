@@ -51,7 +51,6 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import retrofit2.Call;
-import androidx.appcompat.widget.PopupMenu;
 
 /**
  * Study tab screen: a course list for the selected category, plus a category switcher popup in the
@@ -161,8 +160,8 @@ public class StudyFragment extends BaseNetworkFragment implements
     @Override
     public void onResume() {
         super.onResume();
-        ((BaseABNavActivity) activity).a_14().f(false);
-        ((BaseABNavActivity) activity).a_14().d(false);
+        ((BaseABNavActivity) activity).getSupportActionBar().setDisplayShowHomeEnabled(false);
+        ((BaseABNavActivity) activity).getSupportActionBar().setDisplayHomeAsUpEnabled(false);
         ((BaseABNavActivity) activity).toolbar.setNavigationIcon(null);
         ((BaseABNavActivity) activity).toolbar.setTitle("Study");
         ((BaseABNavActivity) activity).toolbar.setVisibility(View.VISIBLE);
@@ -205,7 +204,7 @@ public class StudyFragment extends BaseNetworkFragment implements
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
 
-        ((BaseABNavActivity) activity).a_14().f(false);
+        ((BaseABNavActivity) activity).getSupportActionBar().setDisplayShowHomeEnabled(false);
         ((BaseABNavActivity) activity).toolbar.setTitle("Study");
         ((BaseABNavActivity) activity).toolbar.setVisibility(View.VISIBLE);
         // Pull-to-refresh is switched off. Reloads come only from category changes and returning
@@ -303,19 +302,19 @@ public class StudyFragment extends BaseNetworkFragment implements
             false);
     }
 
-    public ViewPager.i_2 pageListener = new ViewPager.i_2() {
+    public ViewPager.OnPageChangeListener pageListener = new ViewPager.OnPageChangeListener() {
         @Override
-        public void a(int position, float positionOffset, int positionOffsetPixels) {
+        public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
         }
 
         @Override
-        public void b(int position) {
+        public void onPageSelected(int position) {
             updateDots(position);
         }
 
         @Override
-        public void a(int position) {
+        public void onPageScrollStateChanged(int position) {
 
         }
     };
@@ -329,7 +328,7 @@ public class StudyFragment extends BaseNetworkFragment implements
         updateDots(0);
         bannerAdapter = new BannerPagerAdapter(activity, bannereUrls, true);
         bannerPager.setAdapter(bannerAdapter);
-        bannerPager.a(pageListener);
+        bannerPager.addOnPageChangeListener(pageListener);
         bannerContainer.setVisibility(View.VISIBLE);
 
         // First advance after 2.5 s, then every 5 s. A TimerTask runs off the main thread, so the

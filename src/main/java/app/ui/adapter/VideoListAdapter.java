@@ -180,9 +180,9 @@ public class VideoListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                     // requests a link, and any other status does nothing.
                     if(video.getVideo_type().equals("0"))
                     {
-                        offlineData offlineData = DownloadManager2.findOfflineData(video.getId(), "Videos", (Activity) context, video.getId());
+                        offlineData offlineData = DownloadManager2.getOfflineData(video.getId(), "Videos", (Activity) context, video.getId());
                         if(offlineData!=null && offlineData.getRequestInfo()==null) {
-                            AppUtils.updateRequestInfo(offlineData, DownloadManager2.getDownloadPath());
+                            AppUtils.updateRequestInfo(offlineData, DownloadManager2.getRequestManager());
                         }
                         if (offlineData == null)
                             requester.sendRequest("https://api.learning-portal.example/index.php/data_model/fanwall/fan_wall/on_request_create_video_link","",true);

@@ -178,15 +178,15 @@ public class VideoHomeFragment extends BaseNetworkFragment implements View.OnCli
         if(activity instanceof BaseABNavActivity)
         {
             ((BaseABNavActivity)activity)
-                    .getSupportActionBar().f(false);
+                    .getSupportActionBar().setDisplayShowHomeEnabled(false);
 
             if (((BaseABNavActivity)activity).getSupportActionBar() != null) {
                 ((BaseABNavActivity)activity)
-                        .getSupportActionBar().d(true);
+                        .getSupportActionBar().setDisplayHomeAsUpEnabled(true);
                 ((BaseABNavActivity)activity)
-                        .getSupportActionBar().f(true);
+                        .getSupportActionBar().setDisplayShowHomeEnabled(true);
                 ((BaseABNavActivity)activity)
-                        .getSupportActionBar().g(R.drawable.arrow_back_black);
+                        .getSupportActionBar().setHomeAsUpIndicator(R.drawable.arrow_back_black);
             }
             // Toolbar
             ((BaseABNavActivity)activity).toolbar.setNavigationOnClickListener(new View.OnClickListener() {
@@ -887,9 +887,9 @@ public class VideoHomeFragment extends BaseNetworkFragment implements View.OnCli
         if(activity instanceof BaseABNavActivity)
         {
             ((BaseABNavActivity)activity)
-                    .getSupportActionBar().f(false);
+                    .getSupportActionBar().setDisplayShowHomeEnabled(false);
             ((BaseABNavActivity)activity)
-                    .getSupportActionBar().d(false);
+                    .getSupportActionBar().setDisplayHomeAsUpEnabled(false);
             ((BaseABNavActivity)activity).toolbar.setNavigationIcon(null);
             ((BaseABNavActivity)activity).toolbar.setTitle("Videos");
             ((BaseABNavActivity)activity).toolbar.setVisibility(View.VISIBLE);

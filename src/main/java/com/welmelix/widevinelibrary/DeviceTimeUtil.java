@@ -121,7 +121,7 @@ public class DeviceTimeUtil {
         TimeRecord record = db.getTimeRecord();
         if( record == null){
             record = new TimeRecord();
-            record.type = "admin";
+            record.owner = "admin";
             record.tickTime = currentTicktTime;
             record.tickCount = tickCountBaseTime;
             long insertIndex = db.insertTimeRecord(
@@ -129,7 +129,7 @@ public class DeviceTimeUtil {
             );
             String insertMessage = "insert result index: " + insertIndex;
         } else {
-            record.type = "admin";
+            record.owner = "admin";
             record.tickTime = currentTicktTime;
             record.tickCount = tickCountBaseTime;
             db.updateTimeRecord(

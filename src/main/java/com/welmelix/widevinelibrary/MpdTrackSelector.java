@@ -27,7 +27,7 @@ import org.w3c.dom.NamedNodeMap;
 import org.w3c.dom.Node;
 import org.w3c.dom.NodeList;
 
-import shared.common.util.text.AppUtils;
+import app.anim.AppUtils;
 
 /**
  * Downloads a DASH manifest, records its video and audio representations, and writes back a copy

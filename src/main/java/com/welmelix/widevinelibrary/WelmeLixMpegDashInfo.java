@@ -4,7 +4,7 @@ import android.content.Context;
 import android.net.Uri;
 import android.util.Base64;
 
-import app.common.util.path.AppUtils;
+import app.anim.AppUtils;
 
 import java.io.BufferedInputStream;
 import java.io.BufferedReader;

@@ -216,7 +216,7 @@ public class WelmelixDownloadTask extends AsyncTask<Void, Object, Void> {
                                 return;
                             }
 
-                            int segmentCount = representationWithIndex.getSegmentCount(manifest.getPeriodDurationUs(period_num));
+                            long segmentCount = representationWithIndex.getSegmentCount(manifest.getPeriodDurationUs(period_num));
 
                             long startNumber = representationWithIndex.getFirstSegmentNum();
                             for(long val = startNumber; val <= segmentCount; val++) {

@@ -17,6 +17,7 @@ import com.google.android.exoplayer2.drm.DrmSessionEventListener;
 import com.google.android.exoplayer2.drm.DrmSessionManager;
 import com.google.android.exoplayer2.drm.ExoMediaDrm;
 import com.google.android.exoplayer2.drm.FrameworkMediaDrm;
+import com.google.android.exoplayer2.drm.MediaDrmCallbackException;
 import com.google.android.exoplayer2.drm.OfflineLicenseHelper;
 import com.google.android.exoplayer2.drm.UnsupportedDrmException;
 import com.google.android.exoplayer2.mediacodec.MediaCodecUtil;
@@ -601,13 +602,13 @@ public class WelmelixWVMSDKImpl implements WelmelixWVMSDK {
             return null;
         }
 
-        // Only a record whose contentId matches exactly yields a date. Otherwise the null below is
+        // Only a record whose cid matches exactly yields a date. Otherwise the null below is
         // returned.
-        if (contentRecord.contentId.equals(contentId)) {
+        if (contentRecord.cid.equals(contentId)) {
 
             WelmelixLog.log("Playback Duration           : " + contentRecord.playbackDuration);
             WelmelixLog.log("License Duration            : " + contentRecord.licenseDuration);
-            WelmelixLog.log("offline License Expire Date : " + contentRecord.expireDate);
+            WelmelixLog.log("offline License Expire Date : " + contentRecord.offlineLicenseExpireDate);
 
             // A non-numeric stored value throws NumberFormatException, which is not declared and
             // not wrapped.
@@ -916,13 +917,15 @@ public class WelmelixWVMSDKImpl implements WelmelixWVMSDK {
                     tmpRemainingTuple = offlineLicenseHelper.getLicenseDurationRemainingSec(tmpKeySetId);
 
                 } catch (DrmSession.DrmSessionException e) {
-                    // The license callback's server error arrives as the cause of a
-                    // DrmSessionException. It is rebuilt with the same code and message so callers
-                    // can catch it apart from WelmelixDrmException.
-                    if (e.getCause() instanceof WelmelixServerResponseException) {        // 서버 응답 오류는 그대로 다시 던집니다.
+                    // The license callback's server error arrives wrapped in the callback's
+                    // MediaDrmCallbackException, the cause of a DrmSessionException. It is rebuilt
+                    // with the same code and message so callers can catch it apart from
+                    // WelmelixDrmException.
+                    Throwable cause = e.getCause() instanceof MediaDrmCallbackException ? e.getCause().getCause() : e.getCause();
+                    if (cause instanceof WelmelixServerResponseException) {        // 서버 응답 오류는 그대로 다시 던집니다.
 
-                        int responseCode = ((WelmelixServerResponseException) e.getCause()).getErrorCode();
-                        String reason = e.getCause().getMessage();
+                        int responseCode = ((WelmelixServerResponseException) cause).getErrorCode();
+                        String reason = cause.getMessage();
 
                         throw new WelmelixServerResponseException(responseCode, reason);
 
@@ -938,10 +941,10 @@ public class WelmelixWVMSDKImpl implements WelmelixWVMSDK {
 
                 newContentRecord.siteId = siteId;
                 newContentRecord.setKeySetId(tmpKeySetId);
-                newContentRecord.contentId = cid;
+                newContentRecord.cid = cid;
                 newContentRecord.playbackDuration = String.valueOf(tmpRemainingTuple.second);
                 newContentRecord.licenseDuration = String.valueOf(tmpRemainingTuple.first);
-                newContentRecord.createdAt = simpleDateFormat.format(new Date());
+                newContentRecord.registeredDate = simpleDateFormat.format(new Date());
 
 
                 licenseDatabase.insertContent(newContentRecord);
@@ -1430,13 +1433,14 @@ public class WelmelixWVMSDKImpl implements WelmelixWVMSDK {
             tmpRemainingTuple = offlineLicenseHelper.getLicenseDurationRemainingSec(keySetId);
 
         } catch (DrmSession.DrmSessionException e) {
-            // The license callback's server error arrives as the cause of a DrmSessionException.
-            // It is rebuilt with the same code and message so callers can catch it apart from
-            // WelmelixDrmException.
-            if (e.getCause() instanceof WelmelixServerResponseException) {        // 서버 응답 오류는 그대로 다시 던집니다.
+            // The license callback's server error arrives wrapped in the callback's
+            // MediaDrmCallbackException, the cause of a DrmSessionException. It is rebuilt with the
+            // same code and message so callers can catch it apart from WelmelixDrmException.
+            Throwable cause = e.getCause() instanceof MediaDrmCallbackException ? e.getCause().getCause() : e.getCause();
+            if (cause instanceof WelmelixServerResponseException) {        // 서버 응답 오류는 그대로 다시 던집니다.
 
-                int responseCode = ((WelmelixServerResponseException) e.getCause()).getErrorCode();
-                String reason = e.getCause().getMessage();
+                int responseCode = ((WelmelixServerResponseException) cause).getErrorCode();
+                String reason = cause.getMessage();
 
                 throw new WelmelixServerResponseException(responseCode, reason);
 
@@ -1454,13 +1458,13 @@ public class WelmelixWVMSDKImpl implements WelmelixWVMSDK {
 
         newContentRecord.siteId = siteId;
         newContentRecord.setKeySetId(keySetId);
-        newContentRecord.contentId = cid;
+        newContentRecord.cid = cid;
         // The pair from getLicenseDurationRemainingSec holds the license time left first and the
         // playback time left second, both in seconds. They are stored as decimal strings, and
         // getOfflineLicenseExpireDate reads licenseDuration back with Long.parseLong.
         newContentRecord.playbackDuration  = String.valueOf(tmpRemainingTuple.second);
         newContentRecord.licenseDuration   = String.valueOf(tmpRemainingTuple.first);
-        newContentRecord.createdAt         = simpleDateFormat.format(new Date());
+        newContentRecord.registeredDate    = simpleDateFormat.format(new Date());
 
 
         // The record is written only after the license and both durations were obtained. Any

@@ -51,7 +51,7 @@ public final class WidevineDrmCallback implements MediaDrmCallback {
 
     public final HttpDataSource.Factory dataSourceFactory;
     public final String defaultLicenseUrl;
-    public final Map<String, String> keyRequestProperties;
+    public Map<String, String> keyRequestProperties;
     public Context context;
     public WelmelixDataStore database;
 
@@ -81,6 +81,13 @@ public final class WidevineDrmCallback implements MediaDrmCallback {
             // A database failure is only logged, and database stays null.
             e.printStackTrace();
         }
+    }
+
+    /**
+     * Replaces the headers that every key request carries; null sends none.
+     */
+    public void setKeyRequestProperties(Map<String, String> keyRequestProperties) {
+        this.keyRequestProperties = keyRequestProperties;
     }
 
     public void addKeyRequestProperties(Map<String, String> keyRequestProperties) {

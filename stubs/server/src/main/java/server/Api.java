@@ -56,6 +56,8 @@ final class Api {
         routes.put("data_model/fanwall/fan_wall_banner/get_fan_wall_banner", r -> ok("", wrap("data", banners(stream(r.user)))));
         routes.put("data_model/mobile_menu/index", this::menu);
         routes.put("data_model/version/version/get_version", r -> ok("", store.data.getAsJsonObject("app_version").deepCopy()));
+        routes.put("data_model/dlp/dlp/get_dlp", this::dlpPacks);
+        routes.put("data_model/dlp/dlp/get_dlp_categories", this::dlpCategories);
     }
 
     /**
@@ -585,6 +587,29 @@ final class Api {
         }
         out.addProperty("learner", "0");
         return out;
+    }
+
+    // --- study material packs (DLP) ---
+
+    /** The packs after the one named by last_post_id (all from the first when it is empty), a page at a time. */
+    private JsonObject dlpPacks(Request r) {
+        String after = r.get("last_post_id");
+        JsonArray page = new JsonArray();
+        boolean started = after.isEmpty();
+        for (JsonElement pack : store.list("dlp")) {
+            if (started && page.size() < PAGE) {
+                JsonObject item = pack.getAsJsonObject().deepCopy();
+                item.remove("categories");
+                page.add(item);
+            }
+            started = started || str(pack.getAsJsonObject(), "id").equals(after);
+        }
+        return ok("", page);
+    }
+
+    private JsonObject dlpCategories(Request r) {
+        JsonObject pack = store.find("dlp", r.get("category_id"));
+        return pack == null ? fail("No such study material.") : ok("", pack.get("categories").deepCopy());
     }
 
     // --- helpers ---

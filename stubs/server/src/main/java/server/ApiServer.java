@@ -2,7 +2,8 @@
 // cannot be had. It answers the app's /index.php/data_model/... calls on every host (HTTPS on
 // 443, plain HTTP on 80 for the one http:// URL), reads request bodies that the app's CryptoUtils
 // encrypted and encrypts the answers that the app decrypts, with the AES key and IV of
-// src/main/assets/crypto.properties. Started and stopped by stubs/server/run.sh.
+// src/main/assets/crypto.properties; the DRM licence and time addresses go to DrmLicence.
+// Started and stopped by stubs/server/run.sh.
 package server;
 
 import com.google.gson.JsonElement;
@@ -57,12 +58,14 @@ public final class ApiServer implements HttpHandler {
     private final IvParameterSpec iv;
     private final byte[] jwtSecret = new byte[32];
     private final Api api;
+    private final FileHost files;
 
     ApiServer(Properties crypto, Store store) {
         key = new SecretKeySpec(crypto.getProperty("key").getBytes(UTF_8), "AES");
         iv = new IvParameterSpec(crypto.getProperty("iv").getBytes(UTF_8));
         new SecureRandom().nextBytes(jwtSecret);
         api = new Api(store, this);
+        files = new FileHost(store);
     }
 
     /** Arguments: crypto.properties, the server's PKCS12 key store, its password, and the file that takes the "sent" OTP messages. */
@@ -101,9 +104,23 @@ public final class ApiServer implements HttpHandler {
     public void handle(HttpExchange exchange) throws IOException {
         try (exchange) {
             String path = exchange.getRequestURI().getRawPath();
+            if (files.serve(exchange, path)) {
+                return;
+            }
             Matcher image = IMAGE.matcher(path);
             if (image.matches()) {
                 send(exchange, 200, "image/png", png(image.group(1)));
+                return;
+            }
+            if (path.equals(DrmLicence.TIME)) {
+                System.out.println(exchange.getRequestMethod() + " " + path + " -> 204");
+                exchange.sendResponseHeaders(204, -1);
+                return;
+            }
+            if (path.equals(DrmLicence.LICENCE)) {
+                JsonObject refusal = DrmLicence.refusal(exchange.getRequestHeaders(), exchange.getRequestBody().readAllBytes());
+                System.out.println(exchange.getRequestMethod() + " " + path + " -> 200 " + refusal.get("errorCode"));
+                send(exchange, 200, JSON, refusal.toString().getBytes(UTF_8));
                 return;
             }
             int at = path.toLowerCase(Locale.ROOT).indexOf("/index.php/");

@@ -154,19 +154,19 @@ public abstract class BaseABNoNavActivity extends AppCompatActivity {
      * committed when both are null.
      */
     @Override
-    public void l() {
-        super.l();
+    public void onResumeFragments() {
+        super.onResumeFragments();
         fragmentManager = getSupportFragmentManager();
         currentFragment = fragmentManager.findFragmentById(R.id.fragment_container);
         if (currentFragment != null) {
-            fragmentManager.beginTransaction().b(R.id.fragment_container, currentFragment)
+            fragmentManager.beginTransaction().replace(R.id.fragment_container, currentFragment)
                     .addToBackStack(currentFragment.getClass().getSimpleName())
-                    .d();
+                    .commit();
 
         } else if (defaultFragment != null){
-            fragmentManager.beginTransaction().b(R.id.fragment_container, defaultFragment)
+            fragmentManager.beginTransaction().replace(R.id.fragment_container, defaultFragment)
                     .addToBackStack(defaultFragment.getClass().getSimpleName())
-                    .d();
+                    .commit();
         }
         AppUtils2.onActivityResumed(this);
 
@@ -233,9 +233,9 @@ public abstract class BaseABNoNavActivity extends AppCompatActivity {
 
         if (getSupportActionBar() != null) {
             // Both action bar flags follow isBackNavigationEnabled for the subclass.
-            getSupportActionBar().d(isBackNavigationEnabled());
-            getSupportActionBar().f(isBackNavigationEnabled());
-            getSupportActionBar().g(R.drawable.arrow_back_black);
+            getSupportActionBar().setDisplayHomeAsUpEnabled(isBackNavigationEnabled());
+            getSupportActionBar().setDisplayShowHomeEnabled(isBackNavigationEnabled());
+            getSupportActionBar().setHomeAsUpIndicator(R.drawable.arrow_back_black);
         }
 
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
@@ -290,7 +290,7 @@ public abstract class BaseABNoNavActivity extends AppCompatActivity {
         searchView.setQueryHint("Search here");
         searchView.setOnQueryTextListener(new SearchView.OnQueryTextListener() {
             @Override
-            public boolean a(String s) {
+            public boolean onQueryTextSubmit(String s) {
                 // The query is stored under course_searched_query before the list reload is
                 // triggered.
                 AppPreferences.getInstance().setString("course_searched_query", s);
@@ -299,7 +299,7 @@ public abstract class BaseABNoNavActivity extends AppCompatActivity {
                 return false;
             }
 
-            public boolean b(String newText) {
+            public boolean onQueryTextChange(String newText) {
                 // Text changes are not acted on; a search runs only on submit.
                 return false;
             }
@@ -314,18 +314,18 @@ public abstract class BaseABNoNavActivity extends AppCompatActivity {
     public abstract void initContent();
 
     /**
-     * Back handling runs in priority order. If searchView.f() is false, this press only resets the
-     * search. A SingleCourseFragment opened from a notification goes to notifications. Otherwise
-     * the stream-selection fragments call a_11 and everything else finishes.
+     * Back handling runs in priority order. If searchView.isIconified() is false, this press only
+     * resets the search. A SingleCourseFragment opened from a notification goes to notifications.
+     * Otherwise the stream-selection fragments call popBackStack and everything else finishes.
      */
     public void handleBack() {
         AppUtils2.hideKeyboard(BaseABNoNavActivity.this);
         fragmentManager = getSupportFragmentManager();
         currentFragment = fragmentManager.findFragmentById(R.id.fragment_container);
-        if (!searchView.f()) {
+        if (!searchView.isIconified()) {
             toolbarTitle.setVisibility(View.VISIBLE);
             searchView.setIconified(true);
-            searchView.a();
+            searchView.onActionViewCollapsed();
             AppPreferences.getInstance().setString("course_searched_query", "");
             resetFragmentSearch(currentFragment, false);
         }
@@ -334,7 +334,7 @@ public abstract class BaseABNoNavActivity extends AppCompatActivity {
         }
         else {
             if (currentFragment instanceof SubStreamFragment || currentFragment instanceof SpecializationFragment || currentFragment instanceof CoursesInterestedFragment) {
-                fragmentManager.a_11();
+                fragmentManager.popBackStack();
             }
             else if (currentFragment instanceof RegistrationFragment || currentFragment instanceof NewPostFragment ||
                      currentFragment instanceof CommonFragment || currentFragment instanceof MobileVerificationFragment ||

@@ -36,7 +36,7 @@ public class LinearLayoutManagerWithSmoothScroller extends LinearLayoutManager {
         }
 
         @Override
-        public int d() {
+        public int getVerticalSnapPreference() {
             // SNAP_TO_START aligns the target item's start edge with the list's start, whichever
             // direction it scrolls from.
             return SNAP_TO_START;

@@ -37,7 +37,7 @@ public class MenuFragActivity extends AppCompatActivity {
 
         Toolbar toolbar = (Toolbar) findViewById(R.id.myProgress_toolbar);
         setSupportActionBar(toolbar);
-        getSupportActionBar().d(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         toolbar.setNavigationIcon(R.drawable.arrow_back_black);
 
         // Intent extras are required; a missing bundle or a null "type" throws below.
@@ -152,13 +152,13 @@ public class MenuFragActivity extends AppCompatActivity {
             switch (label) {
                 case "0":
                     getSupportFragmentManager().beginTransaction()
-                            .b(R.id.fragment_menu_item, NordeNixFragment.newInstance(itemId))
-                            .d();
+                            .replace(R.id.fragment_menu_item, NordeNixFragment.newInstance(itemId))
+                            .commit();
                     break;
                 case "1":
                     getSupportFragmentManager().beginTransaction()
-                            .b(R.id.fragment_menu_item, NordeNixFragment.newInstance(itemId))
-                            .d();
+                            .replace(R.id.fragment_menu_item, NordeNixFragment.newInstance(itemId))
+                            .commit();
                     break;
                 case "2":
                     break;
@@ -177,13 +177,13 @@ public class MenuFragActivity extends AppCompatActivity {
             switch (label) {
                 case "0":
                     getSupportFragmentManager().beginTransaction()
-                            .b(R.id.fragment_menu_item, NordeNixFragment.newInstance(itemId))
-                            .d();
+                            .replace(R.id.fragment_menu_item, NordeNixFragment.newInstance(itemId))
+                            .commit();
                     break;
                 case "1":
                     getSupportFragmentManager().beginTransaction()
-                            .b(R.id.fragment_menu_item, NordeNixFragment.newInstance(itemId))
-                            .d();
+                            .replace(R.id.fragment_menu_item, NordeNixFragment.newInstance(itemId))
+                            .commit();
                     break;
                 case "2":
                     break;

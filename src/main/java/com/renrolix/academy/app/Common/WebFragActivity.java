@@ -150,7 +150,7 @@ public class WebFragActivity extends AppCompatActivity {
         Toolbar topToolbar = findViewById(R.id.myProgress_toolbar);
         setSupportActionBar(topToolbar);
 
-        getSupportActionBar().d(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         topToolbar.setNavigationIcon(R.drawable.arrow_back_black);
 
         // Without the extras, title and url stay null.
@@ -211,7 +211,7 @@ public class WebFragActivity extends AppCompatActivity {
 
     @Override
     public boolean onSupportNavigateUp() {
-        m();
+        supportFinishAfterTransition();
         return true;
     }
 

@@ -2,6 +2,10 @@ package com.renrolix.academy.app.Model;
 
 import java.io.Serializable;
 
+/**
+ * newInstance() starts a fresh shared HelpQuery and getInstance() returns it, so a screen can fill it
+ * and build its request from it later.
+ */
 public class HelpQuery implements Serializable {
     public String category;
     public String description;

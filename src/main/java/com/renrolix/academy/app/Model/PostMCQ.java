@@ -2,6 +2,10 @@ package com.renrolix.academy.app.Model;
 
 import java.io.Serializable;
 
+/**
+ * newInstance() starts a fresh shared PostMCQ and getInstance() returns it, so a screen can fill it
+ * and build its request from it later.
+ */
 public class PostMCQ implements Serializable {
     public String answer_five;
     public String answer_four;

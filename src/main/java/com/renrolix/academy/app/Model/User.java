@@ -3,6 +3,10 @@ package com.renrolix.academy.app.Model;
 import java.io.Serializable;
 import java.util.ArrayList;
 
+/**
+ * newInstance() starts a fresh shared User and getInstance() returns it, so a screen can fill it
+ * and build its request from it later.
+ */
 public class User implements Serializable {
     public ArrayList<AddressUser> address;
     public String age;

@@ -17,6 +17,7 @@ public class Video implements Serializable {
     public String file_type;
     public String file_url;
     public String id;
+    @SerializedName("is_download")
     public String is_Download;
     public String is_favourite;
     public String is_like;

@@ -1,12 +1,15 @@
 package com.renrolix.academy.app.Model;
 
-import app.download.model.DownloadInfo;
+import com.tonyodev.fetch.request.RequestInfo;
 import java.io.Serializable;
 
+/**
+ * A saved download: its download id, the local file link and the download request it belongs to.
+ */
 public class offlineData implements Serializable {
     public long downloadid;
     public String link;
-    public DownloadInfo requestInfo;
+    public RequestInfo requestInfo;
 
     public long getDownloadid() {
         return downloadid;
@@ -16,11 +19,11 @@ public class offlineData implements Serializable {
         return link;
     }
 
-    public DownloadInfo getRequestInfo() {
+    public RequestInfo getRequestInfo() {
         return requestInfo;
     }
 
-    public void setRequestInfo(DownloadInfo requestInfo) {
+    public void setRequestInfo(RequestInfo requestInfo) {
         this.requestInfo = requestInfo;
     }
 }

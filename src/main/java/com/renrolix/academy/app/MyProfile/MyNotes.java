@@ -85,9 +85,9 @@ public class MyNotes extends AppCompatActivity implements SwipeRefreshLayout.OnR
         titleLayout = findViewById(R.id.titleRL);
 
         setSupportActionBar(toolbar);
-        getSupportActionBar().g(false);
-        getSupportActionBar().f(false);
-        getSupportActionBar().d(false);
+        getSupportActionBar().setDisplayShowTitleEnabled(false);
+        getSupportActionBar().setDisplayShowHomeEnabled(false);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(false);
         toolbar.setNavigationIcon(R.drawable.arrow_back_black);
         subtitleText.setText(getString(R.string.allpost));
 
@@ -96,9 +96,9 @@ public class MyNotes extends AppCompatActivity implements SwipeRefreshLayout.OnR
         feedRecyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
-                firstVisiblePosition = layoutManager.b_4();
-                lastVisiblePosition = layoutManager.e_4();
-                totalItemCount = layoutManager.r_3();
+                firstVisiblePosition = layoutManager.getChildCount();
+                lastVisiblePosition = layoutManager.getItemCount();
+                totalItemCount = layoutManager.findFirstVisibleItemPosition();
                 // Paging is never triggered until the last visible row reaches position 10, so
                 // lists shorter than that never request more.
                 if (lastVisiblePosition >= 10) {
@@ -185,7 +185,7 @@ public class MyNotes extends AppCompatActivity implements SwipeRefreshLayout.OnR
      * This method fetches the list of posts and also performs the action of invoking API
      * If we want to fetch new set of feeds(if before calling the method, we have set the lastPostId as blank) *******/
     public void fetchFeeds(boolean isRefreshing) {
-        if (!refreshLayout.b_4()) {
+        if (!refreshLayout.isRefreshing()) {
             refreshLayout.setRefreshing(isRefreshing);
             refreshing = isRefreshing;
         }
@@ -384,7 +384,7 @@ public class MyNotes extends AppCompatActivity implements SwipeRefreshLayout.OnR
 
                     updateFeedView();
 
-                    if (refreshLayout.b_4()) {
+                    if (refreshLayout.isRefreshing()) {
                         refreshLayout.setRefreshing(false);
                         refreshing = false;
                     }
@@ -404,7 +404,7 @@ public class MyNotes extends AppCompatActivity implements SwipeRefreshLayout.OnR
 
     @Override
     public void showErrorMessage(String errorCode, String url, String methodName) {
-        if (refreshLayout.b_4()) {
+        if (refreshLayout.isRefreshing()) {
             refreshLayout.setRefreshing(false);
             refreshing = false;
         }

@@ -338,7 +338,7 @@ public class WebViewPDFActivity extends AppCompatActivity {
             String s = Environment.getExternalStorageDirectory().getAbsolutePath();
             String pathMsg = "This is getAbsolutePath " + s;
 
-            File dir = new File(Environment.getExternalStorageDirectory().getPath() + "/" + activity.getPackageName() + "/Downloaded");
+            File dir = activity.getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS + "/CourseFiles");
             if (!dir.exists()) {
                 String createdMsg = "path created " + dir.toString();
                 dir.mkdirs();

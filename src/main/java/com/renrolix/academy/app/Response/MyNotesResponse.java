@@ -5,14 +5,14 @@ import java.io.Serializable;
 
 public class MyNotesResponse implements Serializable {
     @SerializedName("article_data")
-    public String articleData;
+    public PostResponse articleData;
     @SerializedName("creation_time")
     public String creationTime;
     public String id;
     @SerializedName("note_data")
     public String noteData;
 
-    public String getArticleData() {
+    public PostResponse getArticleData() {
         return articleData;
     }
 

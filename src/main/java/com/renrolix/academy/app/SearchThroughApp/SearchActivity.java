@@ -42,7 +42,7 @@ public class SearchActivity extends AppCompatActivity {
         setContentView(R.layout.activity_search);
         Toolbar mToolbar = findViewById(R.id.toolbar);
         setSupportActionBar(mToolbar);
-        a_14().d(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         mToolbar.setNavigationIcon(R.drawable.arrow_back_black);
         // The RecyclerView must be set up before the fetch, because the callback sets its adapter.
         initRecyclerView();
@@ -111,15 +111,15 @@ public class SearchActivity extends AppCompatActivity {
     }
 
     private void setupSearchView(SearchView searchView) {
-        searchView.setOnQueryTextListener(new SearchView.l_2() {
+        searchView.setOnQueryTextListener(new SearchView.OnQueryTextListener() {
 
             @Override
-            public boolean a(String s) {
+            public boolean onQueryTextSubmit(String s) {
                 return false;
             }
 
             @Override
-            public boolean b(String s) {
+            public boolean onQueryTextChange(String s) {
                 // Queries typed before the response arrives are ignored because mAdapter is still
                 // null.
                 if (mAdapter != null) {
@@ -132,7 +132,7 @@ public class SearchActivity extends AppCompatActivity {
     }
 
     @Override
-    public boolean a_16() {
+    public boolean onSupportNavigateUp() {
         onBackPressed();
         return true;
     }

@@ -201,7 +201,7 @@ public class GarmeFenActivity extends AppCompatActivity implements View.OnClickL
 
         Toolbar mToolbar = findViewById(R.id.myProgress_toolbar);
         setSupportActionBar(mToolbar);
-        getSupportActionBar().d(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         mToolbar.setNavigationIcon(R.drawable.arrow_back_black);
         loadSelectedQuery();
         initViews();

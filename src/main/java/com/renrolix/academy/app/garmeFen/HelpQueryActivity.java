@@ -145,7 +145,7 @@ public class HelpQueryActivity extends AppCompatActivity implements View.OnClick
         setContentView(R.layout.help_query);
         Toolbar mToolbar = findViewById(R.id.myProgress_toolbar);
         setSupportActionBar(mToolbar);
-        getSupportActionBar().d(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         mToolbar.setNavigationIcon(R.drawable.arrow_back_black);
 
         initViews();

@@ -101,7 +101,6 @@ import retrofit2.Response;
 import androidx.appcompat.app.AlertDialog;
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.google.gson.Gson;
-import com.squareup.picasso.Picasso;
 
 /**
  * Screen for one subjective test. It shows the question paper, the model answers and the question

@@ -218,22 +218,22 @@ public class LiveStreaming extends AppCompatActivity implements DownloadManager2
      * Download callbacks do nothing in this activity.
      */
     @Override
-    public void onDownloadStateChanged(Integer id, int state, long code) {
+    public void onDownloadProgress(Integer id, int state, long code) {
 
     }
 
     @Override
-    public void onDownloadProgress(RequestInfo downloadTask, long downBytes, Video video) {
+    public void onDownloadComplete(RequestInfo downloadTask, long downBytes, Video video) {
 
     }
 
     @Override
-    public void onFileResult(File sourceFile, File outputFile, String message) {
+    public void onFileMoved(File sourceFile, File outputFile, String message) {
 
     }
 
 
     @Override
-    public void onDownloadFinished() {
+    public void onCancelled() {
     }
 }

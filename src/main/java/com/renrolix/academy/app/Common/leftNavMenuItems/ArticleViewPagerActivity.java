@@ -53,7 +53,7 @@ public class ArticleViewPagerActivity extends AppCompatActivity implements Categ
 
         Toolbar topToolbar = findViewById(R.id.myProgress_toolbar);
         setSupportActionBar(topToolbar);
-        getSupportActionBar().d(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         topToolbar.setNavigationIcon(R.drawable.arrow_back_black);
 
         Bundle bundle = getIntent().getExtras();
@@ -113,15 +113,15 @@ public class ArticleViewPagerActivity extends AppCompatActivity implements Categ
         viewPager.setCurrentItem(currentPosition);
 
 
-        viewPager.a(new ViewPager.i_2() {
+        viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void a(int i,
+            public void onPageScrolled(int i,
                                        float v,
                                        int i1) {
                 updateFragmentAt(i);
             }
             @Override
-            public void b(int position) {
+            public void onPageSelected(int position) {
                 // A post without a headline keeps the previous title.
                 if (posts.get(position).getPost_headline() != null) {
                     currentTitle = posts.get(position).getPost_headline();
@@ -131,7 +131,7 @@ public class ArticleViewPagerActivity extends AppCompatActivity implements Categ
             }
 
             @Override
-            public void a(int state) {
+            public void onPageScrollStateChanged(int state) {
 
             }
         });

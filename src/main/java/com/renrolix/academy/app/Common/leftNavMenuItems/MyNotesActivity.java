@@ -107,22 +107,22 @@ public class MyNotesActivity extends AppCompatActivity implements ApiRequester.A
         layoutManager = new LinearLayoutManager(context, LinearLayoutManager.VERTICAL, false);
         notesRecyclerView.setLayoutManager(layoutManager);
 
-        notesRecyclerView.addOnScrollListener(new RecyclerView.s_2() {
+        notesRecyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
-            public void a(RecyclerView recyclerView, int newState) {
-                super.a(recyclerView, newState);
+            public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
+                super.onScrollStateChanged(recyclerView, newState);
                 if (newState == RecyclerView.SCROLL_STATE_DRAGGING)
                     userScrolled = true;
             }
 
             @Override
-            public void b(RecyclerView recyclerView, int dx, int dy) {
-                super.b(recyclerView, dx, dy);
+            public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
+                super.onScrolled(recyclerView, dx, dy);
                 // Only downward scrolls (dy > 0) can trigger loading more.
                 if (dy > 0) {
-                    firstVisibleItem = layoutManager.b_4();
-                    visibleItemCount = layoutManager.r_3();
-                    lastVisibleItem = layoutManager.e_4();
+                    firstVisibleItem = layoutManager.getChildCount();
+                    visibleItemCount = layoutManager.findFirstVisibleItemPosition();
+                    lastVisibleItem = layoutManager.getItemCount();
                     // load the next page once the user has scrolled to the end of the list
                     if (userScrolled && (firstVisibleItem + visibleItemCount == lastVisibleItem)) {
                         page_number++;
@@ -410,7 +410,7 @@ public class MyNotesActivity extends AppCompatActivity implements ApiRequester.A
     }
 
     public void goBack() {
-        m();
+        supportFinishAfterTransition();
 
 
     }

@@ -47,9 +47,9 @@ public class MyOrdersActivity extends AppCompatActivity {
             }
         });
 
-        ((MyOrdersActivity) context).a_11().a_7()
-                .b(R.id.container_study, TransactionsFragment.newInstance())
-                .d();
+        ((MyOrdersActivity) context).getSupportFragmentManager().beginTransaction()
+                .replace(R.id.container_study, TransactionsFragment.newInstance())
+                .commit();
 
     }
 
@@ -62,12 +62,12 @@ public class MyOrdersActivity extends AppCompatActivity {
 
     @Override
     public void onBackPressed() {
-        m();
+        supportFinishAfterTransition();
     }
 
     @Override
     public boolean onSupportNavigateUp() {
-        m();
+        supportFinishAfterTransition();
         return true;
     }
 }

@@ -64,7 +64,7 @@ public class MyProgressActivity extends AppCompatActivity implements PracticePro
         }
 
         // The count passed must match the size of both lists built above.
-        pagerAdapter = new FragmentStateTabAdapter(a_11(),
+        pagerAdapter = new FragmentStateTabAdapter(getSupportFragmentManager(),
                 context, mFragmentList, mFragmentTitleList, categoryLeftList.size());
         viewPager.setAdapter(pagerAdapter);
         tabLayout.setupWithViewPager(viewPager);

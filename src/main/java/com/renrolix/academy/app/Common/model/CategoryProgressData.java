@@ -2,7 +2,6 @@ package com.renrolix.academy.app.Common.model;
 
 import android.os.Parcel;
 import android.os.Parcelable;
-import java.io.Serializable;
 
 public class CategoryProgressData implements Parcelable {
     public String id;

@@ -308,7 +308,7 @@ public class CCavenueWebViewActivity extends AppCompatActivity {
                 false, new DialogUtils.ConfirmCallback() {
                     @Override
                     public void onConfirm() {
-                        m();
+                        supportFinishAfterTransition();
 
                     }
                 }, new DialogUtils.CancelCallback() {

@@ -141,7 +141,7 @@ public class RazorPayMentActivity extends AppCompatActivity {
                 if (razorpay != null) {
                     razorpay.onBackPressed();
                 }
-                m();
+                supportFinishAfterTransition();
             }
         }, new DialogUtils.CancelCallback() {
             @Override

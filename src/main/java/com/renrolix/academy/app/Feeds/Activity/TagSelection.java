@@ -96,7 +96,7 @@ public class TagSelection extends AppCompatActivity implements
         userListRecycler = findViewById(R.id.usersListRV);
         backButton = findViewById(R.id.ibt_toolbar_back);
         layoutManager = new LinearLayoutManager(this);
-        layoutManager.h(RecyclerView.VERTICAL);
+        layoutManager.setOrientation(RecyclerView.VERTICAL);
         userListRecycler.setLayoutManager(layoutManager);
         userListRecycler.addItemDecoration(new SpacingItemDecoration(2));
 
@@ -220,9 +220,9 @@ public class TagSelection extends AppCompatActivity implements
         userListRecycler.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
-                firstVisibleItem = layoutManager.b_4();
-                lastVisibleItem = layoutManager.e_4();
-                totalItemCount = layoutManager.r_3();
+                firstVisibleItem = layoutManager.getChildCount();
+                lastVisibleItem = layoutManager.getItemCount();
+                totalItemCount = layoutManager.findFirstVisibleItemPosition();
 
                 // Paging only starts once the last visible position is past 10.
                 if (lastVisibleItem > 10) {

@@ -1,10 +1,68 @@
 package com.renrolix.academy.app.Login.Activity;
 
-import androidx.appcompat.app.AppCompatActivity;
+import android.view.View;
+
+import androidx.fragment.app.Fragment;
+
+import com.renrolix.academy.app.Common.BaseABNoNavActivity;
+import com.renrolix.academy.app.Model.Courses.SinglestudyModel;
+
+import app.login.ui.ChangePasswordFragment;
+import app.login.ui.ChooseLanguageFragment;
+import app.login.ui.IntroFragment;
+import app.login.ui.MobileVerificationFragment;
+import app.login.ui.OtpVerificationFragment;
 
 /**
- * Host of the language choice, intro and password screens that SplashScreen and the sign-in
- * fragments open by the extra frag_type. Its screens are not written yet.
+ * Hosts the account screens opened by the extra frag_type: the language choice (changelanguage),
+ * the intro slides (intro), and the mobile, OTP and password screens (mobileverification,
+ * otpverification, changepassword), whose arguments come as the extras otp, type, reset_pass,
+ * is_change_pass, isphone and single_study.
  */
-public class LoginCatActivity extends AppCompatActivity {
+public class LoginCatActivity extends BaseABNoNavActivity {
+    public String frag_type = "", otp = "";
+    public int type;
+    public boolean resetPass, isChangePass, isPhone;
+    public SinglestudyModel singleStudy;
+
+    @Override
+    public Fragment createDefaultFragment() {
+        switch (frag_type) {
+            case "changelanguage":
+                return ChooseLanguageFragment.newInstance(0);
+            case "intro":
+                return IntroFragment.newInstance(0, "");
+            case "mobileverification":
+                return MobileVerificationFragment.newInstance(type);
+            case "otpverification":
+                return OtpVerificationFragment.newInstance(otp, type, resetPass, singleStudy, isChangePass, isPhone);
+            case "changepassword":
+                return ChangePasswordFragment.newInstance(otp, resetPass, isChangePass, isPhone);
+            default:
+                return null;
+        }
+    }
+
+    @Override
+    public void initContent() {
+        if (getIntent().getExtras() != null) {
+            frag_type = getIntent().getExtras().getString("frag_type", "");
+            otp = getIntent().getExtras().getString("otp", "");
+            type = getIntent().getExtras().getInt("type");
+            resetPass = getIntent().getExtras().getBoolean("reset_pass");
+            isChangePass = getIntent().getExtras().getBoolean("is_change_pass");
+            isPhone = getIntent().getExtras().getBoolean("isphone");
+            singleStudy = (SinglestudyModel) getIntent().getExtras().getSerializable("single_study");
+        }
+        searchView.setVisibility(View.GONE);
+        // The language choice and the intro fill the screen without the toolbar.
+        if (!isBackNavigationEnabled()) {
+            toolbar.setVisibility(View.GONE);
+        }
+    }
+
+    @Override
+    public boolean isBackNavigationEnabled() {
+        return !frag_type.equals("changelanguage") && !frag_type.equals("intro");
+    }
 }

@@ -60,7 +60,6 @@ import org.json.JSONObject;
 
 import retrofit2.Call;
 import androidx.fragment.app.FragmentPagerAdapter;
-import com.facebook.GraphResponse;
 import com.facebook.appevents.AppEventsLogger;
 import com.google.android.gms.auth.api.signin.GoogleSignIn;
 import com.google.android.gms.auth.api.signin.GoogleSignInResult;
@@ -93,6 +92,9 @@ public class SignInActivity extends AppCompatActivity implements SocialLoginHelp
     public GpsDialog gpsDialog;
     public double latitude, longitude;
     public ApiRequester versionChecker;
+    // The device id for screens that cannot reach this activity (IntroFragment's login request)
+    public static String loginData;
+    public TextView notificationText;
 
 
 
@@ -251,6 +253,7 @@ public class SignInActivity extends AppCompatActivity implements SocialLoginHelp
         progressDialog = new LoadingDialog(this);
         progressDialog.setCancelable(false);
         androidId = Settings.Secure.getString(getContentResolver(), "android_id");
+        loginData = androidId;
         networkHelper = new GoogleSignInHelper(this);
         loginPresenter = new SocialLoginHelper(this, this, progressDialog);
         AppEventsLogger.activateApp((Context) this);
@@ -261,6 +264,7 @@ public class SignInActivity extends AppCompatActivity implements SocialLoginHelp
         backButton = (ImageView) findViewById(R.id.iv_back);
         toolbarLayout = (LinearLayout) findViewById(R.id.ll_toolbar);
         fourFragmentLayout = (LinearLayout) findViewById(R.id.fourFragmentLayout);
+        notificationText = (TextView) findViewById(R.id.tv_notification);
         viewPager = (ViewPager) findViewById(R.id.tabanim_viewpager);
         // The adapter has to be set before setupWithViewPager so the tabs are created from its
         // pages. setupTabs runs after that, once those tabs exist.
@@ -339,7 +343,7 @@ public class SignInActivity extends AppCompatActivity implements SocialLoginHelp
 
         LocationFinder.LocationCallback locationCallback = new LocationFinder.LocationCallback() {
             @Override
-            public void onLocationReceived(Location location) {
+            public void onLocation(Location location) {
                 if (location != null) {
                     latitude = location.getLatitude();
                     longitude = location.getLongitude();
@@ -355,6 +359,26 @@ public class SignInActivity extends AppCompatActivity implements SocialLoginHelp
 
         LocationFinder locationFinder = new LocationFinder();
         locationFinder.requestLocation(this, locationCallback);
+    }
+
+    // The header (back arrow and tabs) over the pages; Nimbus and its OTP page hide it
+    public void showHeader(boolean show) {
+        toolbarLayout.setVisibility(show ? View.VISIBLE : View.GONE);
+    }
+
+    // A page pushed over the login page (Nimbus) turns the tabs off
+    public void setTabsEnabled(boolean enabled) {
+        tabLayout.setVisibility(enabled ? View.VISIBLE : View.GONE);
+    }
+
+    // Pages pushed over sign-up (terms, Nimbus, OTP) hide the header's back arrow: back then pops them
+    public void setBackNavigationEnabled(boolean enabled) {
+        backButton.setVisibility(enabled ? View.VISIBLE : View.GONE);
+    }
+
+    // Sign-up opened from the login page: the tabs follow, as sign-up's loginTV moves them to "Log In"
+    public void onSignUpOpened() {
+        viewPager.setCurrentItem(0, true);
     }
 
     public void showGpsDialog() {
@@ -452,9 +476,9 @@ public class SignInActivity extends AppCompatActivity implements SocialLoginHelp
         progressDialog.dismiss();
         jsonObject.toString();
         if (this.getSupportFragmentManager().findFragmentById(R.id.fourFragmentLayout) instanceof SignUpFragment) {
-            signUpFragment.handleSocialLogin(jsonObject, "2");
+            ((SignUpFragment) getSupportFragmentManager().findFragmentById(R.id.fourFragmentLayout)).handleSocialLogin(jsonObject, "2");
         } else if (this.getSupportFragmentManager().findFragmentById(R.id.fourFragmentLayout) instanceof LoginFragment) {
-            loginFragment.handleSocialLogin(jsonObject, "2");
+            ((LoginFragment) getSupportFragmentManager().findFragmentById(R.id.fourFragmentLayout)).handleSocialLogin(jsonObject, "2");
 
         }
     }
@@ -545,9 +569,9 @@ public class SignInActivity extends AppCompatActivity implements SocialLoginHelp
     @Override
     public void onProfileFetched(JSONObject jsonObject, GraphResponse response) {
         if (this.getSupportFragmentManager().findFragmentById(R.id.fourFragmentLayout) instanceof SignUpFragment) {
-            signUpFragment.handleSocialLogin(jsonObject, "1");
+            ((SignUpFragment) getSupportFragmentManager().findFragmentById(R.id.fourFragmentLayout)).handleSocialLogin(jsonObject, "1");
         } else if (this.getSupportFragmentManager().findFragmentById(R.id.fourFragmentLayout) instanceof LoginFragment) {
-            loginFragment.handleSocialLogin(jsonObject, "1");
+            ((LoginFragment) getSupportFragmentManager().findFragmentById(R.id.fourFragmentLayout)).handleSocialLogin(jsonObject, "1");
 
         }
     }

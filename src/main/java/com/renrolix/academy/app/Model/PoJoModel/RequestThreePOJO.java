@@ -2,6 +2,10 @@ package com.renrolix.academy.app.Model.PoJoModel;
 
 import java.io.Serializable;
 
+/**
+ * Request body: callers serialize it with Gson and encrypt it. The field names are the JSON keys;
+ * the argument order is the one the callers use.
+ */
 public class RequestThreePOJO implements Serializable {
     public String entry_id;
     public String id;

@@ -80,6 +80,6 @@ public class ArticleDoseTag extends AppCompatActivity {
      * Both the toolbar back button and the system back key go through here.
      */
     public void goBack() {
-        m();
+        supportFinishAfterTransition();
     }
 }

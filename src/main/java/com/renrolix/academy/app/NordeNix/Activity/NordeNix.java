@@ -123,7 +123,7 @@ public class NordeNix extends AppCompatActivity {
 
 
     public void goBack() {
-        m();
+        supportFinishAfterTransition();
     }
 
 

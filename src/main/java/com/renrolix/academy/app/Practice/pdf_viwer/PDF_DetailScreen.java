@@ -171,7 +171,7 @@ public class PDF_DetailScreen extends AppCompatActivity implements DownloadFile.
         super.onDestroy();
         // adapter is only set once c has run, so it may still be null here.
         if (adapter != null) {
-            adapter.b();
+            adapter.close();
         }
     }
 
@@ -270,7 +270,7 @@ public class PDF_DetailScreen extends AppCompatActivity implements DownloadFile.
             String stateMessage = "This is state " + state;
             String pat = Environment.getExternalStorageDirectory().getAbsolutePath();
             String pathMessage = "This is getAbsolutePath " + pat;
-            File mediaStorageDir1 = new File(Environment.getExternalStorageDirectory().getPath() + "/" + Environment.DIRECTORY_DOWNLOADS + "/" + formateFileName);
+            File mediaStorageDir1 = activity.getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS + "/" + formateFileName);
             if (!mediaStorageDir1.exists()) {
                 String createdMessage = "path created " + mediaStorageDir1.toString();
                 mediaStorageDir1.mkdirs();

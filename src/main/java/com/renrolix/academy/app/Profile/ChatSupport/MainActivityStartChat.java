@@ -76,7 +76,7 @@ public class MainActivityStartChat extends AppCompatActivity {
         if (isNetworkAvailable(MainActivityStartChat.this)) {
             // Each user's chat sits directly under the database root, keyed by that user's id.
             DatabaseReference myChatRef = firebaseDbRef.child(AppPreferences.getInstance().getUser().getId());
-            myChatRef.a(new ValueEventListener() {
+            myChatRef.addValueEventListener(new ValueEventListener() {
                 @Override
                 public void onDataChange(DataSnapshot dataSnapshot) {
                     // onDataChange can fire again on every change to the node, so both collections

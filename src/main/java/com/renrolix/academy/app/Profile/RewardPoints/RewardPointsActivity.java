@@ -52,7 +52,7 @@ public class RewardPointsActivity extends AppCompatActivity {
         });
         // Places a new RewardPointsFragment in container_study each time onCreate runs.
         getSupportFragmentManager().beginTransaction()
-                .a(R.id.container_study,  RewardPointsFragment.newInstance())
-                .d();
+                .add(R.id.container_study,  RewardPointsFragment.newInstance())
+                .commit();
     }
 }

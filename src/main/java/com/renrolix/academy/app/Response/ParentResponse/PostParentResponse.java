@@ -3,6 +3,9 @@ package com.renrolix.academy.app.Response.ParentResponse;
 import com.renrolix.academy.app.Model.OwnerInfo;
 import java.io.Serializable;
 
+/**
+ * The fields every post row has; PostResponse adds the rest of a post.
+ */
 public class PostParentResponse implements Serializable {
     public OwnerInfo post_owner_info;
     public String hlslink;

@@ -2,6 +2,9 @@ package com.renrolix.academy.app.Response.Registration;
 
 import java.io.Serializable;
 
+/**
+ * A main category (stream). The sub-stream, interested-course and specialization answers extend it.
+ */
 public class StreamResponse implements Serializable {
     public String id;
     public String position;

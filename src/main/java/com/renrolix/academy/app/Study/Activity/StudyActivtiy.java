@@ -104,19 +104,19 @@ public class StudyActivtiy extends AppCompatActivity {
         // type adds no fragment, so the container stays empty.
         if(studyType.equalsIgnoreCase("study_type_article")){
             ((StudyActivtiy) context).getSupportFragmentManager().beginTransaction()
-                    .b(R.id.container_study, ArticlesFragment.newInstance(courseId, studyType, studyTitle, null))
-                    .a("study_concepts")
-                    .d();
+                    .replace(R.id.container_study, ArticlesFragment.newInstance(courseId, studyType, studyTitle, null))
+                    .addToBackStack("study_concepts")
+                    .commit();
         }else if(studyType.equalsIgnoreCase("study_type_video") || studyType.equalsIgnoreCase("study_type_pdf")){
             ((StudyActivtiy) context).getSupportFragmentManager().beginTransaction()
-                    .b(R.id.container_study, StudyVideosFragment.newInstance(courseId, studyType, studyTitle))
-                    .a("study_videos")
-                    .d();
+                    .replace(R.id.container_study, StudyVideosFragment.newInstance(courseId, studyType, studyTitle))
+                    .addToBackStack("study_videos")
+                    .commit();
         }else if(studyType.equalsIgnoreCase("study_type_quiz")){
             ((StudyActivtiy) context).getSupportFragmentManager().beginTransaction()
-                    .b(R.id.container_study, QuizFragment.newInstance(courseId, studyType, studyTitle))
-                    .a("study_quiz")
-                    .d();
+                    .replace(R.id.container_study, QuizFragment.newInstance(courseId, studyType, studyTitle))
+                    .addToBackStack("study_quiz")
+                    .commit();
         }
     }
 

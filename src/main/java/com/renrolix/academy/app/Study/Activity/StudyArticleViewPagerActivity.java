@@ -51,7 +51,7 @@ public class StudyArticleViewPagerActivity extends AppCompatActivity {
         setContentView(R.layout.activity_study_article_viewpager);
         Toolbar toolbar = (Toolbar) findViewById(R.id.myProgress_toolbar);
         setSupportActionBar(toolbar);
-        getSupportActionBar().d(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         toolbar.setNavigationIcon(R.drawable.arrow_back_black);
         Bundle bundle = getIntent().getExtras();
         // These keys are spelt "caurses…" and must match the sender's keys exactly, or the fields
@@ -119,14 +119,14 @@ public class StudyArticleViewPagerActivity extends AppCompatActivity {
         viewPager.setCurrentItem(position);
         // onPageScrolled fires on every scroll step, so onSpeechStatus can run many times for the
         // same page during one swipe.
-        viewPager.a(new ViewPager.OnPageChangeListener() {
+        viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int i, float f, int i2) {
                 updateFragmentPosition(i);
             }
 
             @Override
-            public void b(int position) {
+            public void onPageSelected(int position) {
                 // title follows the selected page. An article with a null title keeps the previous
                 // value.
                 if (articles.get(position).getTitle() != null)
@@ -136,7 +136,7 @@ public class StudyArticleViewPagerActivity extends AppCompatActivity {
             }
 
             @Override
-            public void a(int i) {
+            public void onPageScrollStateChanged(int i) {
             }
         });
 

@@ -46,7 +46,7 @@ import app.anim.AppPreferences;
 import com.learning.app.core.util.AppUtils;
 import app.anim.CryptoUtils;
 import app.anim.ViewAnimations;
-import com.learning.app.core.util.download.DownloadManager;
+import app.storage.DownloadManager2;
 import app.network.endpoints.ApiRequester;
 import com.pierfrancescosoffritti.androidyoutubeplayer.core.player.YouTubePlayer;
 import com.pierfrancescosoffritti.androidyoutubeplayer.core.player.listeners.AbstractYouTubePlayerListener;
@@ -80,7 +80,7 @@ import retrofit2.Call;
  * server while the player is in the PLAYING state.
  */
 public class LiveStreamingYoutube extends AppCompatActivity implements
-        DownloadManager.DownloadListener, ApiRequester.ApiCallback {
+        DownloadManager2.DownloadListener, ApiRequester.ApiCallback {
 
     public static final String TAG = "ChatFragment";
     public WebView descriptionWebView;
@@ -153,7 +153,7 @@ public class LiveStreamingYoutube extends AppCompatActivity implements
                 // so it is still sent.
                 if (!messageInput.getText().toString().equals("")) {
                     chatPojo chatMessage = new chatPojo(AppPreferences.getInstance().getUser().getId(), messageInput.getText().toString(), AppPreferences.getInstance().getUser().getName(), time, "1", AppPreferences.getInstance().getUser().getProfile_picture(), "android", AppPreferences.getInstance().getUser().getDams_tokken());
-                    getChatDatabaseReference(LiveStreamingYoutube.this).d().b(chatMessage);
+                    getChatDatabaseReference(LiveStreamingYoutube.this).push().setValue(chatMessage);
                     messageInput.setText("");
                     AppUtils.hideKeyboard(LiveStreamingYoutube.this);
                 } else {
@@ -177,7 +177,7 @@ public class LiveStreamingYoutube extends AppCompatActivity implements
                 }
                 if (!transMessageInput.getText().toString().equals("")) {
                     chatPojo chatMessage = new chatPojo(AppPreferences.getInstance().getUser().getId(), transMessageInput.getText().toString(), AppPreferences.getInstance().getUser().getName(), time, "1", AppPreferences.getInstance().getUser().getProfile_picture(), "android", AppPreferences.getInstance().getUser().getDams_tokken());
-                    getChatDatabaseReference(LiveStreamingYoutube.this).d().b(chatMessage);
+                    getChatDatabaseReference(LiveStreamingYoutube.this).push().setValue(chatMessage);
                     transMessageInput.setText("");
                     AppUtils.hideKeyboard(LiveStreamingYoutube.this);
                 } else {
@@ -194,10 +194,10 @@ public class LiveStreamingYoutube extends AppCompatActivity implements
         recyclerChat.setAdapter(chatAdapter);
         trans_recycler_view.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false));
         trans_recycler_view.setAdapter(transAdapter);
-        mFirebaseDatabaseReference.a_5(new ValueEventListener() {
+        mFirebaseDatabaseReference.addListenerForSingleValueEvent(new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot dataSnapshot) {
-                dataSnapshot.b_4();
+                dataSnapshot.getChildrenCount();
             }
 
             @Override
@@ -207,9 +207,9 @@ public class LiveStreamingYoutube extends AppCompatActivity implements
         });
         // Only the child-added callback does any work. Edits and removals on the server never
         // change the local list.
-        mFirebaseDatabaseReference.a(new ChildEventListener() {
+        mFirebaseDatabaseReference.addChildEventListener(new ChildEventListener() {
             @Override
-            public void b(DataSnapshot dataSnapshot, String s) {
+            public void onChildAdded(DataSnapshot dataSnapshot, String s) {
                 chatPojo chatPojo = dataSnapshot.getValue(chatPojo.class);
                 String logMessage = "onChildAdded: " + chatPojo.getId();
                 // own messages (except admin ones) and replies to own messages
@@ -228,7 +228,7 @@ public class LiveStreamingYoutube extends AppCompatActivity implements
             }
 
             @Override
-            public void a(DataSnapshot dataSnapshot, String s) {
+            public void onChildChanged(DataSnapshot dataSnapshot, String s) {
             }
 
             @Override
@@ -236,7 +236,7 @@ public class LiveStreamingYoutube extends AppCompatActivity implements
             }
 
             @Override
-            public void c(DataSnapshot dataSnapshot, String s) {
+            public void onChildMoved(DataSnapshot dataSnapshot, String s) {
 
             }
 
@@ -369,8 +369,8 @@ public class LiveStreamingYoutube extends AppCompatActivity implements
 
     @Override
     public void onBackPressed() {
-        if (playerView.a_8()) {
-            playerView.b();
+        if (playerView.isFullScreen()) {
+            playerView.exitFullScreen();
         } else if (!TextUtils.isEmpty(type) && type.equalsIgnoreCase("notification")) {
             AppUtils.navigateBack(this);
         } else {
@@ -386,7 +386,7 @@ public class LiveStreamingYoutube extends AppCompatActivity implements
         super.onConfigurationChanged(newConfig);
         // Checks the orientation of the screen for landscape and portrait
         if (newConfig.orientation == Configuration.ORIENTATION_LANDSCAPE) {
-            playerView.a();
+            playerView.enterFullScreen();
             if (liveChatImage.isSelected()) {
                 transLayout.setVisibility(View.VISIBLE);
             } else {
@@ -413,7 +413,7 @@ public class LiveStreamingYoutube extends AppCompatActivity implements
             getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
                     WindowManager.LayoutParams.FLAG_FULLSCREEN);
         } else {
-            playerView.b();
+            playerView.exitFullScreen();
             liveChatImage.setVisibility(View.GONE);
             chatLayout.setVisibility(View.VISIBLE);
             if (!video.getChat_node().isEmpty()) {
@@ -719,22 +719,22 @@ public class LiveStreamingYoutube extends AppCompatActivity implements
     }
 
     @Override
-    public void onDownloadFinished() {
+    public void onCancelled() {
     }
 
     @Override
-    public void onStatusChanged(Integer downloadId,
+    public void onDownloadProgress(Integer downloadId,
                                 int newStatus,
                                 long progress) {}
 
     @Override
-    public void onFileDownloaded(File sourceDir,
+    public void onFileMoved(File sourceDir,
                                  File encryptedDir,
                                  String fileName) {
     }
 
     @Override
-    public void onDownloadProgress(RequestInfo downloadInfo, long total, Video video) {
+    public void onDownloadComplete(RequestInfo downloadInfo, long total, Video video) {
     }
 
     /**

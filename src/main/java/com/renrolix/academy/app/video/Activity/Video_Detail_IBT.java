@@ -49,7 +49,7 @@ import app.storage.DownloadManager2;
 import app.ui.adapter.CommentAdapter;
 import app.ui.adapter.VideoListAdapter;
 import app.video.decoration.VideoListFragment;
-import lib.download.core.request.DownloadInfo;
+import com.tonyodev.fetch.request.RequestInfo;
 import lib.support.helper.common.AppUtils;
 
 import java.io.File;
@@ -247,9 +247,9 @@ public class Video_Detail_IBT extends AppCompatActivity implements ApiRequester.
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 super.onScrolled(recyclerView, dx, dy);
-                firstVisibleIndex = commentLayoutManager.b_4();
-                lastVisibleIndex = commentLayoutManager.e_4();
-                visibleCount = commentLayoutManager.r_3();
+                firstVisibleIndex = commentLayoutManager.getChildCount();
+                lastVisibleIndex = commentLayoutManager.getItemCount();
+                visibleCount = commentLayoutManager.findFirstVisibleItemPosition();
 
                 if (dy > 0) {
                     ((BaseABNavActivity)getApplicationContext()).postFab.setVisibility(View.GONE);
@@ -466,7 +466,7 @@ public class Video_Detail_IBT extends AppCompatActivity implements ApiRequester.
 
             Glide.with(activity)
                     .load(video.getThumbnail_url())
-                    .apply(RequestOptions.j(R.drawable.landscape_placeholder).b(R.drawable.landscape_placeholder).diskCacheStrategy(DiskCacheStrategy.a))
+                    .apply(RequestOptions.placeholderOf(R.drawable.landscape_placeholder).error(R.drawable.landscape_placeholder).diskCacheStrategy(DiskCacheStrategy.ALL))
                     .into(videoImage);
 
             actionsRL.setVisibility(View.GONE);
@@ -482,7 +482,7 @@ public class Video_Detail_IBT extends AppCompatActivity implements ApiRequester.
                 // Records without request info get it attached first, since every status check
                 // below reads getRequestInfo().
                 if (data != null && data.getRequestInfo() == null) {
-                    AppUtils.attachRequestInfo(data, DownloadManager2.getDatabase());
+                    AppUtils.attachRequestInfo(data, DownloadManager2.getRequestManager());
                 }
 
                 if(data != null && data.getRequestInfo() != null){
@@ -542,7 +542,7 @@ public class Video_Detail_IBT extends AppCompatActivity implements ApiRequester.
                     if(video.getVideo_type().equalsIgnoreCase("0")){
                         offlineData data = DownloadManager2.getOfflineData(video.getId(),"Videos",Video_Detail_IBT.this,video.getId());
                         if (data != null && data.getRequestInfo() == null) {
-                            AppUtils.attachRequestInfo(data, DownloadManager2.getDatabase());
+                            AppUtils.attachRequestInfo(data, DownloadManager2.getRequestManager());
                         }
 
                         // This relies on attachRequestInfo having filled the request info for any
@@ -558,7 +558,7 @@ public class Video_Detail_IBT extends AppCompatActivity implements ApiRequester.
                             messageTV.setText(R.string.download_pending);
                             // A paused download (902) is resumed and a failed one (904) is retried
                             // under its existing id. Only a missing record starts a new enqueue.
-                            DownloadManager2.getDatabase().resume(data.getRequestInfo().getId());
+                            DownloadManager2.getRequestManager().resume(data.getRequestInfo().getId());
                             DownloadManager2.getInstance().addListener(data.getDownloadid(), savedofflineListener);
                         }
                         else if(data!= null && data.getRequestInfo().getStatus() ==904){
@@ -567,7 +567,7 @@ public class Video_Detail_IBT extends AppCompatActivity implements ApiRequester.
                             downloadIV.setVisibility(View.GONE);
                             deleteIV.setVisibility(View.VISIBLE);
                             messageTV.setText(R.string.download_pending);
-                            DownloadManager2.getDatabase().retry(data.getDownloadid());
+                            DownloadManager2.getRequestManager().retry(data.getDownloadid());
                             DownloadManager2.getInstance().addListener(data.getDownloadid(), savedofflineListener);
                         }
                         else{
@@ -611,7 +611,7 @@ public class Video_Detail_IBT extends AppCompatActivity implements ApiRequester.
                     if(video.getVideo_type().equals("0")){
                         offlineData ibtData = DownloadManager2.getOfflineData(video.getId(),"Videos",activity,video.getId());
                         if (ibtData != null && ibtData.getRequestInfo() == null) {
-                            AppUtils.attachRequestInfo(ibtData, DownloadManager2.getDatabase());
+                            AppUtils.attachRequestInfo(ibtData, DownloadManager2.getRequestManager());
                         }
 
                         // With no offline record, a streaming link is requested from the server. A
@@ -916,7 +916,7 @@ public class Video_Detail_IBT extends AppCompatActivity implements ApiRequester.
                     }
                     videoAdapter = new VideoListAdapter(this,videos,2,null);
                     tagRecyclerView.setAdapter(videoAdapter);
-                    ViewCompat.g(tagRecyclerView, false);
+                    ViewCompat.setNestedScrollingEnabled(tagRecyclerView, false);
                 }else{
                     showErrorMessage(jsonResponse.optString("message"),url,reqtag);
                 }
@@ -1022,11 +1022,11 @@ public class Video_Detail_IBT extends AppCompatActivity implements ApiRequester.
     }
 
     @Override
-    public void onFilesSaved(File video, File thumbnail,String id) {
+    public void onFileMoved(File video, File thumbnail,String id) {
     }
 
     @Override
-    public void onDownloadComplete(DownloadInfo info,long downloadID,Video ibtData) {
+    public void onDownloadComplete(RequestInfo info,long downloadID,Video ibtData) {
         downloadIV.setVisibility(View.GONE);
         deleteIV.setVisibility(View.VISIBLE);
         messageTV.setVisibility(View.VISIBLE);
@@ -1076,7 +1076,7 @@ public class Video_Detail_IBT extends AppCompatActivity implements ApiRequester.
     }
 
     @Override
-    public void onDataRefreshed() {
+    public void onCancelled() {
     }
 
     public void setReadMoreText(String text, TextView textView){

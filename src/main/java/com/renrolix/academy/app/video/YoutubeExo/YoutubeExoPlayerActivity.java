@@ -186,7 +186,7 @@ public class YoutubeExoPlayerActivity extends AppCompatActivity {
         descriptionWebView.setBackgroundColor(getResources().getColor(R.color.dot_white));
         marqueeRecycler = findViewById(R.id.marqueRV);
         floatingText = findViewById(R.id.floatingText_new);
-        expansionLayout.b(true);
+        expansionLayout.expand(true);
         // video must be non-null at this point, whether it comes from the intent or from saved
         // state.
         descriptionText.setText(video.getTitle());

@@ -1,0 +1,120 @@
+// Stand-in for the file host behind the download links in the data (cdn.example): /video/<id>.mp4
+// for each video and /pdf/<id>.pdf for each document of the study material packs. A video is a
+// placeholder of 1 KiB per second of its video_length (no picture); a document is a one-page PDF
+// that shows its title. Both answer byte ranges, so that downloads can resume.
+package server;
+
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.sun.net.httpserver.HttpExchange;
+
+import java.io.IOException;
+import java.io.OutputStream;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+import static java.nio.charset.StandardCharsets.ISO_8859_1;
+
+final class FileHost {
+    private static final Pattern FILE = Pattern.compile("/(video|pdf)/(\\d+)\\.(mp4|pdf)");
+    private static final Pattern RANGE = Pattern.compile("bytes=(\\d+)-(\\d*)");
+
+    private final Store store;
+
+    FileHost(Store store) {
+        this.store = store;
+    }
+
+    /** Answers a file request and says so; false for any other path. */
+    boolean serve(HttpExchange exchange, String path) throws IOException {
+        Matcher file = FILE.matcher(path);
+        if (!file.matches() || !file.group(1).equals(file.group(3).equals("mp4") ? "video" : "pdf")) {
+            return false;
+        }
+        byte[] content = file.group(1).equals("video") ? video(file.group(2)) : pdf(file.group(2));
+        if (content == null) {
+            System.out.println(exchange.getRequestMethod() + " " + path + " -> 404");
+            exchange.sendResponseHeaders(404, -1);
+            return true;
+        }
+        exchange.getResponseHeaders().set("Content-Type", file.group(1).equals("video") ? "video/mp4" : "application/pdf");
+        exchange.getResponseHeaders().set("Accept-Ranges", "bytes");
+        int start = 0;
+        int end = content.length - 1;
+        String range = exchange.getRequestHeaders().getFirst("Range");
+        Matcher bytes = range == null ? null : RANGE.matcher(range.trim());
+        int code = 200;
+        if (bytes != null && bytes.matches()) {
+            start = (int) Math.min(Long.parseLong(bytes.group(1)), Integer.MAX_VALUE);
+            if (!bytes.group(2).isEmpty()) {
+                end = (int) Math.min(end, Long.parseLong(bytes.group(2)));
+            }
+            if (start > end) {
+                exchange.getResponseHeaders().set("Content-Range", "bytes */" + content.length);
+                System.out.println(exchange.getRequestMethod() + " " + path + " " + range + " -> 416");
+                exchange.sendResponseHeaders(416, -1);
+                return true;
+            }
+            code = 206;
+            exchange.getResponseHeaders().set("Content-Range", "bytes " + start + "-" + end + "/" + content.length);
+        }
+        System.out.println(exchange.getRequestMethod() + " " + path + (range == null ? "" : " " + range) + " -> " + code);
+        exchange.sendResponseHeaders(code, end - start + 1);
+        try (OutputStream out = exchange.getResponseBody()) {
+            out.write(content, start, end - start + 1);
+        }
+        return true;
+    }
+
+    private byte[] video(String id) {
+        JsonObject video = store.find("videos", id);
+        if (video == null) {
+            return null;
+        }
+        byte[] content = new byte[Integer.parseInt(Api.str(video, "video_length")) * 1024];
+        for (int i = 0; i < content.length; i++) {
+            content[i] = (byte) (i * 31 + id.hashCode());
+        }
+        return content;
+    }
+
+    private byte[] pdf(String id) {
+        for (JsonElement pack : store.list("dlp")) {
+            for (JsonElement category : pack.getAsJsonObject().getAsJsonArray("categories")) {
+                for (JsonElement sub : category.getAsJsonObject().getAsJsonArray("level_2")) {
+                    for (JsonElement document : sub.getAsJsonObject().getAsJsonArray("list")) {
+                        if (Api.str(document.getAsJsonObject(), "id").equals(id)) {
+                            return onePage(Api.str(document.getAsJsonObject(), "title"));
+                        }
+                    }
+                }
+            }
+        }
+        return null;
+    }
+
+    /** A one-page PDF with the title in Helvetica, with its cross-reference table. */
+    private static byte[] onePage(String title) {
+        String text = title.replace("\\", "\\\\").replace("(", "\\(").replace(")", "\\)");
+        String stream = "BT /F1 18 Tf 56 760 Td (" + text + ") Tj ET";
+        String[] objects = {
+                "<< /Type /Catalog /Pages 2 0 R >>",
+                "<< /Type /Pages /Kids [3 0 R] /Count 1 >>",
+                "<< /Type /Page /Parent 2 0 R /MediaBox [0 0 595 842] /Contents 4 0 R /Resources << /Font << /F1 5 0 R >> >> >>",
+                "<< /Length " + stream.length() + " >>\nstream\n" + stream + "\nendstream",
+                "<< /Type /Font /Subtype /Type1 /BaseFont /Helvetica >>"};
+        StringBuilder pdf = new StringBuilder("%PDF-1.4\n");
+        int[] offsets = new int[objects.length];
+        for (int i = 0; i < objects.length; i++) {
+            offsets[i] = pdf.length();
+            pdf.append(i + 1).append(" 0 obj\n").append(objects[i]).append("\nendobj\n");
+        }
+        int xref = pdf.length();
+        pdf.append("xref\n0 ").append(objects.length + 1).append("\n0000000000 65535 f \n");
+        for (int offset : offsets) {
+            pdf.append(String.format("%010d 00000 n \n", offset));
+        }
+        pdf.append("trailer\n<< /Size ").append(objects.length + 1).append(" /Root 1 0 R >>\nstartxref\n").append(xref).append("\n%%EOF\n");
+        return pdf.toString().getBytes(ISO_8859_1);
+    }
+}
