@@ -18,7 +18,7 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.renrolix.academy.app.Courses.Activity.CourseActivity;
-import com.renrolix.academy.app.CustomViews.CircleImageView;
+import de.hdodenhof.circleimageview.CircleImageView;
 import com.renrolix.academy.app.CustomViews.NonScrollRecyclerView;
 import com.renrolix.academy.app.Model.Courses.ExamPrepItem;
 import com.renrolix.academy.app.Model.Courses.Lists;

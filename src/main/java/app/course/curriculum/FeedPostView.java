@@ -58,7 +58,7 @@ import app.storage.DownloadManager2;
 import app.ui.helpers.ViewUtils;
 
 import com.renrolix.academy.app.Courses.Activity.QuizActivity;
-import com.renrolix.academy.app.CustomViews.CircleImageView;
+import de.hdodenhof.circleimageview.CircleImageView;
 import com.renrolix.academy.app.CustomViews.QuizWebView;
 import com.renrolix.academy.app.CustomViews.Vimeo.VimeoPlayer;
 import com.renrolix.academy.app.Feeds.Activity.FeedsActivity;

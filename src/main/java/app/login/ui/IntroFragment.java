@@ -590,7 +590,7 @@ public class IntroFragment extends Fragment implements View.OnClickListener, Api
         if (AppUtils2.isNetworkAvailable(loginActivity)) {
             switch (tag) {
                 case "1":
-                    loginActivity.continueButton.performLogin();
+                    loginActivity.continueButton.startLogin();
                     break;
 
             }

@@ -50,6 +50,7 @@ final class Api {
         routes.put("data_model/user/registration/update_password_via_otp", this::updatePassword);
         routes.put("data_model/user/registration/get_all_category_db", this::categories);
         routes.put("data_model/user/registration/stream_registration", this::streamRegistration);
+        routes.put("data_model/user/user_category_handling/get_category_basic_level_two", this::specializations);
         routes.put("data_model/user/registration/update_user_prefrences", this::preferences);
         routes.put("data_model/fanwall/master_hit/content", this::masterHit);
         routes.put("data_model/fanwall/fan_wall/get_fan_wall_for_user", this::fanWall);
@@ -304,6 +305,18 @@ final class Api {
             }
         }
         return ok("Your details have been saved.", userJson(r.user));
+    }
+
+    /** The specialisations under the sub-streams in master_id_level_one (comma-joined ids). */
+    private JsonObject specializations(Request r) {
+        JsonArray chosen = subStreams(r.get("master_id_level_one"));
+        JsonArray found = new JsonArray();
+        for (JsonElement item : store.list("specializations")) {
+            if (chosen.contains(item.getAsJsonObject().get("parent_id"))) {
+                found.add(item.deepCopy());
+            }
+        }
+        return chosen.isEmpty() ? fail("Please select the sub-stream first.") : ok("", found);
     }
 
     /** Takes the exams (sub-streams) named anywhere in the request. */

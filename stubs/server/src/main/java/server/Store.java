@@ -1,5 +1,5 @@
 // Stand-in for the app's API server: its data (the seed in data.json) and the state that the
-// calls change (users who sign up, OTPs sent and verified, posts), kept in memory.
+// calls change (users who sign up, OTPs sent and verified, posts, test attempts), kept in memory.
 package server;
 
 import com.google.gson.JsonArray;
@@ -32,6 +32,7 @@ final class Store {
     final JsonObject data;
     final Map<String, JsonObject> users = new LinkedHashMap<>();
     final List<JsonObject> posts = new ArrayList<>();
+    final Attempts attempts = new Attempts(this);
     private final Map<String, String> otps = new HashMap<>();
     private final Map<String, Long> otpExpiry = new HashMap<>();
     private final Set<String> verified = new HashSet<>();

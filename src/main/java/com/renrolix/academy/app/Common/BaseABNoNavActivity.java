@@ -34,7 +34,7 @@ import com.google.android.material.navigation.NavigationView;
 
 import app.anim.AppPreferences;
 import app.anim.AppUtils2;
-import app.main.base.core.course.invoice.CourseDetailFragment;
+import app.course.examprep.CourseDetailFragment;
 import app.course.invoice.CourseInvoiceFragment;
 import app.course.invoice.CourseListFragment;
 import app.course.invoice.CourseReviewsFragment;
@@ -86,14 +86,17 @@ public abstract class BaseABNoNavActivity extends AppCompatActivity {
         // Only a CourseListFragment is reset; any other fragment, or null, is ignored.
         if (currentFragment instanceof CourseListFragment) {
             CourseListFragment courseListFragment = (CourseListFragment) currentFragment;
-            courseListFragment.isSearched = isSearched;
-            // Paging cursor and counters are cleared before reloadList(true), so results start
-            // again from the first page.
-            courseListFragment.lastId = "";
-            courseListFragment.page = 0;
-            courseListFragment.loadedCount = 0;
-            courseListFragment.totalCount = 0;
-            courseListFragment.reloadList(true);
+            courseListFragment.isSearch = isSearched;
+            // The search request sends searchContent: the query stored on submit.
+            courseListFragment.searchContent = AppPreferences.getInstance().getString("course_searched_query");
+            // Paging cursor and counters are cleared before loadData(true), so results start
+            // again from the first page: no page request pending, and the next page is asked for
+            // once the new list is scrolled, however long the old one was.
+            courseListFragment.lastCourseId = "";
+            courseListFragment.retryAttempts = 0;
+            courseListFragment.previousLastVisible = 0;
+            courseListFragment.totalItemCount = 0;
+            courseListFragment.loadData(true);
         }
     }
 

@@ -411,6 +411,10 @@ public interface APIInterface {
     Call<String> getSolutionTestseries(@Field("user_id") String userId, @Field("test_segment_id") String testSegmentId);
 
     @FormUrlEncoded
+    @POST("data_model/user/User_category_handling/get_category_basic_level_two")
+    Call<String> getSpecializations(@Field("master_id_level_one") String masterIdLevelOne);
+
+    @FormUrlEncoded
     @POST("data_model/slider/get_slider")
     Call<String> getStudySliderImages(@Field("user_id") String userId, @Field("type") String type);
 

@@ -687,8 +687,6 @@ public class LiveStreamingYoutube extends AppCompatActivity implements
     private void initPlayer(final YouTubePlayerView youTubePlayerView) {
         getLifecycle().addObserver(youTubePlayerView);
 
-        youTubePlayerView.getPlayerUiController().showYouTubeButton(false);
-
         youTubePlayerView.addYouTubePlayerListener(new AbstractYouTubePlayerListener() {
             @Override
             public void onReady(YouTubePlayer youTubePlayer) {

@@ -1,0 +1,14 @@
+package app.course.chart.components;
+
+/**
+ * The line of text written in a chart's lower right corner while it is enabled.
+ */
+public class Description {
+    public boolean enabled = true;
+    public String text = "";
+
+    /** Shows or hides the description. */
+    public void a(boolean enabled) {
+        this.enabled = enabled;
+    }
+}

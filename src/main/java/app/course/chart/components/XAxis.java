@@ -1,0 +1,27 @@
+package app.course.chart.components;
+
+import app.course.chart.formatter.AxisValueFormatter;
+
+/**
+ * The x axis: where its labels go and how each is written.
+ */
+public class XAxis extends AxisBase {
+
+    public enum XAxisPosition {TOP, BOTTOM}
+
+    public XAxisPosition position = XAxisPosition.TOP;
+    public AxisValueFormatter valueFormatter;
+
+    /** Sets how many labels the axis writes at most. */
+    public void f(int count) {
+        labelCount = count;
+    }
+
+    public void a(XAxisPosition position) {
+        this.position = position;
+    }
+
+    public void a(AxisValueFormatter formatter) {
+        valueFormatter = formatter;
+    }
+}

@@ -1,0 +1,35 @@
+package app.course.chart.utils;
+
+import java.util.ArrayDeque;
+
+/**
+ * A point on the chart's canvas, in pixels. Points come from a small pool: hand one back with
+ * recycle once read, and keep no reference to it after that.
+ */
+public class ChartTransformer {
+    private static final ArrayDeque<ChartTransformer> POOL = new ArrayDeque<>();
+
+    public float x;
+    public float y;
+
+    private ChartTransformer() {
+    }
+
+    public static synchronized ChartTransformer getInstance(float x, float y) {
+        ChartTransformer point = POOL.isEmpty() ? new ChartTransformer() : POOL.pop();
+        point.x = x;
+        point.y = y;
+        return point;
+    }
+
+    public static synchronized void recycle(ChartTransformer point) {
+        if (point != null && POOL.size() < 32) {
+            POOL.push(point);
+        }
+    }
+
+    @Override
+    public String toString() {
+        return "ChartTransformer(" + x + ", " + y + ")";
+    }
+}
