@@ -21,9 +21,9 @@ import com.renrolix.academy.app.Response.MyNotesResponse;
 import app.ui.helpers.ViewUtils;
 import app.callback.MyNotesCallback;
 
-import avatar.LetterAvatarDrawable;
-import avatar.color.ColorHelper;
-import util.AppUtils;
+import com.amulyakhare.textdrawable.TextDrawable;
+import com.amulyakhare.textdrawable.util.ColorGenerator;
+import app.anim.AppUtils;
 
 import java.util.ArrayList;
 
@@ -119,8 +119,8 @@ public class NotesAdapter extends RecyclerView.Adapter<NotesAdapter.NoteViewHold
 
     // Blank avatar drawable with a generated color
     public void setPlaceholderImage(ImageView iv) {
-        final int color = ColorHelper.MATERIAL.getColor();
-        iv.setImageDrawable(LetterAvatarDrawable.getBuilder().create("", color));
+        final int color = ColorGenerator.MATERIAL.getRandomColor();
+        iv.setImageDrawable(TextDrawable.builder().buildRound("", color));
     }
 
 

@@ -16,7 +16,7 @@ import com.renrolix.academy.app.R;
 
 import app.callback.NoteTagsCallback;
 
-import util.AppUtils;
+import app.anim.AppUtils;
 
 import java.util.ArrayList;
 

@@ -14,9 +14,9 @@ import com.renrolix.academy.app.R;
 
 import app.ui.helpers.ViewUtils;
 import app.callback.ToppersDeskCallback;
-import app.anim.AppUtils2;
+import app.anim.AppUtils;
 
-import util.AppUtils;
+import app.anim.AppUtils2;
 
 import java.util.ArrayList;
 
@@ -58,10 +58,10 @@ public class ToppersDeskAdapter extends RecyclerView.Adapter<ToppersDeskAdapter.
 
         holder.titleText.setText(toppersDeskData.getTitle());
 
-        holder.byText.setText(AppUtils.createBuilder("By ").append(toppersDeskData.getAuthor()).toString());
+        holder.byText.setText(AppUtils.newBuilder("By ").append(toppersDeskData.getAuthor()).toString());
         // created must parse as a long. A formatter result of "0 minutes ago" is shown as "Just
         // Now".
-        AppUtils.setLabelledText(AppUtils.createBuilder("Posted on "), ViewUtils.formatDefaultDate(Long.parseLong(toppersDeskData.getCreated())).equals("0 minutes ago")?"Just Now":ViewUtils.formatDefaultDate(Long.parseLong(toppersDeskData.getCreated())), holder.dateText);
+        AppUtils.setTextWithSuffix(AppUtils.newBuilder("Posted on "), ViewUtils.formatDefaultDate(Long.parseLong(toppersDeskData.getCreated())).equals("0 minutes ago")?"Just Now":ViewUtils.formatDefaultDate(Long.parseLong(toppersDeskData.getCreated())), holder.dateText);
 
         holder.view.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -23,9 +23,9 @@ import com.renrolix.academy.app.R;
 
 import app.ui.helpers.ViewUtils;
 import app.callback.ReloadListener;
-import app.anim.AppUtils2;
+import app.anim.AppUtils;
 
-import util.AppUtils;
+import app.anim.AppUtils2;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -236,13 +236,13 @@ public class TransactionsAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             } else {
                 // Status is matched by lowercase substring in this order: "succ" is green, "fail"
                 // is red, "pend" is yellow. Anything else shows as plain "Status: " text.
-                statusText.setText(Html.fromHtml(transaction.getTransactionStatus().toLowerCase().contains("succ") ? AppUtils.createBuilder("Status: <font color='green'><b>").append(transaction.getTransactionStatus()).append("</b></font>").toString() :
-                        transaction.getTransactionStatus().toLowerCase().contains("fail") ? AppUtils.createBuilder("Status: <font color='red'><b>").append(transaction.getTransactionStatus()).append("</b></font>").toString() :
-                                transaction.getTransactionStatus().toLowerCase().contains("pend") ? AppUtils.createBuilder("Status: <font color='yellow'><b>").append(transaction.getTransactionStatus()).append("</b></font>").toString() : AppUtils.createBuilder("Status: ").append(transaction.getTransactionStatus()).toString()));
+                statusText.setText(Html.fromHtml(transaction.getTransactionStatus().toLowerCase().contains("succ") ? AppUtils.newBuilder("Status: <font color='green'><b>").append(transaction.getTransactionStatus()).append("</b></font>").toString() :
+                        transaction.getTransactionStatus().toLowerCase().contains("fail") ? AppUtils.newBuilder("Status: <font color='red'><b>").append(transaction.getTransactionStatus()).append("</b></font>").toString() :
+                                transaction.getTransactionStatus().toLowerCase().contains("pend") ? AppUtils.newBuilder("Status: <font color='yellow'><b>").append(transaction.getTransactionStatus()).append("</b></font>").toString() : AppUtils.newBuilder("Status: ").append(transaction.getTransactionStatus()).toString()));
             }
             // transactionDate must parse as a long. A formatter result of "0 minutes ago" is shown
             // as "Just Now".
-            AppUtils.setLabelledText(AppUtils.createBuilder("Purchased on "), ViewUtils.formatDefaultDate(Long.parseLong(transaction.getTransactionDate())).equals("0 minutes ago")?"Just Now":ViewUtils.formatDefaultDate(Long.parseLong(transaction.getTransactionDate())), dateText);
+            AppUtils.setTextWithSuffix(AppUtils.newBuilder("Purchased on "), ViewUtils.formatDefaultDate(Long.parseLong(transaction.getTransactionDate())).equals("0 minutes ago")?"Just Now":ViewUtils.formatDefaultDate(Long.parseLong(transaction.getTransactionDate())), dateText);
 
             view.setOnClickListener(new View.OnClickListener() {
                 @Override

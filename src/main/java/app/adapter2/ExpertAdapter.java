@@ -18,7 +18,7 @@ import com.renrolix.academy.app.R;
 
 import app.anim.AppUtils2;
 import app.ui.helpers.AppConstants;
-import lib.avatar.drawable.LetterAvatarDrawable;
+import com.amulyakhare.textdrawable.TextDrawable;
 import lib.loader.async.callback.ImageLoadCallback;
 import lib.loader.image.ImageLoader;
 import lib.loader.image.builder.ImageRequestBuilder;
@@ -85,7 +85,7 @@ public class ExpertAdapter extends RecyclerView.Adapter<ExpertAdapter.ExpertView
         {
             // Used only when there is no picture URL. A null drawable falls back to the default
             // picture below.
-            LetterAvatarDrawable letterAvatarDrawable=AppUtils2.getLetterAvatar(people.get(position).getName(),context,people.get(position).getId());
+            TextDrawable letterAvatarDrawable=AppUtils2.createLetterAvatar(people.get(position).getName(),context,people.get(position).getId());
 
             if(letterAvatarDrawable!=null)
             {

@@ -33,7 +33,7 @@ import com.renrolix.academy.app.overview.model.overview.Faq;
 import com.renrolix.academy.app.overview.model.overview.InstructorInfo;
 import com.renrolix.academy.app.overview.model.overview.Overview;
 
-import common.util.AppUtils;
+import app.anim.AppUtils;
 import app.anim.AppUtils2;
 
 import java.util.List;
@@ -184,7 +184,7 @@ public class OverviewAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                         .append("").append(course.getMrp().trim());
 
 
-                AppUtils.setPriceText(s, "/-", price);
+                AppUtils.setTextWithSuffix(s, "/-", price);
             }
             else {
 

@@ -22,6 +22,7 @@ import com.renrolix.academy.app.Model.Courses.SinglestudyModel;
 import com.renrolix.academy.app.Model.User;
 import com.renrolix.academy.app.Model.offlineData;
 import com.tonyodev.fetch.Fetch;
+import com.white.progressview.HorizontalProgressView;
 
 import java.util.List;
 import java.util.UUID;
@@ -248,6 +249,13 @@ public class AppUtils {
 
     public static void setTextColor(Context context, int colorRes, TextView textView) {
         textView.setTextColor(ContextCompat.getColor(context, colorRes));
+    }
+
+    /**
+     * The filled part of a poll's progress bar in the colour.
+     */
+    public static void setBarColor(Context context, int colorRes, HorizontalProgressView progressView) {
+        progressView.setReachBarColor(ContextCompat.getColor(context, colorRes));
     }
 
     /**

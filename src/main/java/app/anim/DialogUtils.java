@@ -105,7 +105,8 @@ public class DialogUtils {
         String heading = TextUtils.isEmpty(message) ? title : title + "\n" + message;
         builder(context, heading, null, true)
                 .setItems(labels, (dialog, which) -> listener.onEmiItemSelected(which))
-                .setNegativeButton(R.string.cancel, (dialog, which) -> {
+                // The callers' cancel callbacks go on with the purchase, so the button then says so.
+                .setNegativeButton(cancel == null ? R.string.cancel : R.string.helpers_proceed, (dialog, which) -> {
                     if (cancel != null) {
                         cancel.onCancel();
                     }

@@ -7,7 +7,7 @@ import android.media.MediaRecorder;
 import java.io.File;
 import java.io.IOException;
 
-import shared.util.AppUtils;
+import app.anim.AppUtils;
 
 /**
  * Records microphone audio to a file under the app cache directory and can play back any file

@@ -30,9 +30,9 @@ import app.courses.adapter.OfflineMediaAdapter;
 import app.anim.AppPreferences;
 import app.anim.AppUtils;
 import app.storage.DownloadManager2;
-import app.network.endpoints2.DialogUtils;
+import app.anim.AppUtils2;
 import app.ui.helpers.BaseNetworkFragment;
-import support.ResponseHelper;
+import app.anim.DialogUtils;
 
 import java.util.ArrayList;
 
@@ -125,10 +125,10 @@ public class AppSettingsFragment extends BaseNetworkFragment implements View.OnC
                 showDeleteOfflineDialog();
                 break;
             case R.id.termsText:
-                AppUtils.openUrl(activity, "http://site.example/terms_and_conditions.php");
+                AppUtils2.openUrl(activity, "", "http://site.example/terms_and_conditions.php");
                 break;
             case R.id.privacyText:
-                AppUtils.openUrl(activity, "http://site.example/privacy_policy.php");
+                AppUtils2.openUrl(activity, "", "http://site.example/privacy_policy.php");
         }
     }
 
@@ -174,23 +174,23 @@ public class AppSettingsFragment extends BaseNetworkFragment implements View.OnC
     @Override
     public void onResponseParsed(JSONObject jsonObject, String url, String api, boolean isRefreshing) throws JSONException {
         if (jsonObject.optBoolean("status")) {
-            AppUtils.reportApiStatus(url, activity, 0, 0);
+            AppUtils2.reportApiStatus(url, activity, 0, 0);
         }
         switch (url) {
             case "https://api.example/index.php/data_model/user/registration/user_notification_settings":
                 if (jsonObject.optString("status").equals("true")) {
-                    settingsResponse = (NotificationSettingsResponse) ResponseHelper.parseData(jsonObject, "data", new Gson(), NotificationSettingsResponse.class);
+                    settingsResponse = (NotificationSettingsResponse) AppUtils.parseObject(jsonObject, "data", new Gson(), NotificationSettingsResponse.class);
                     if (settingsResponse != null)
                         bindNotificationSettings();
                 } else {
-                    DialogUtils.showResponseError(activity, jsonObject.optString("auth_code"), jsonObject.optString("message"), false);
+                    DialogUtils.showErrorDialog(activity, jsonObject.optString("auth_code"), jsonObject.optString("message"), false);
                 }
                 break;
             case "https://api.example/index.php/data_model/user/registration/edit_user_notification":
                 if (jsonObject.optString("status").equals("true")) {
-                    ResponseHelper.showMessage(jsonObject, "message", activity, Toast.LENGTH_SHORT);
+                    AppUtils.showMessage(jsonObject, "message", activity, Toast.LENGTH_SHORT);
                 } else {
-                    DialogUtils.showResponseError(activity, jsonObject.optString("auth_code"), jsonObject.optString("message"), false);
+                    DialogUtils.showErrorDialog(activity, jsonObject.optString("auth_code"), jsonObject.optString("message"), false);
                 }
 
         }
@@ -204,13 +204,13 @@ public class AppSettingsFragment extends BaseNetworkFragment implements View.OnC
     @Override
     public void showErrorMessage(String error, String url, String api) {
         if (error.equalsIgnoreCase(getResources().getString(R.string.internet_error_message))) {
-            AppUtils.reportApiStatus(url, activity, 1, 1);
+            AppUtils2.reportApiStatus(url, activity, 1, 1);
         }
         switch (url) {
             case "https://api.example/index.php/data_model/user/registration/user_notification_settings":
             case "https://api.example/index.php/data_model/user/registration/edit_user_notification":
                 if (error.contains("Something went wrong")) {
-                    AppUtils.reportApiStatus(url, activity, 1, 2);
+                    AppUtils2.reportApiStatus(url, activity, 1, 2);
                 }
         }
     }

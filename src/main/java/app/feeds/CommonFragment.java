@@ -41,9 +41,9 @@ import com.nex3z.flowlayout.FlowLayout;
 import com.rilixtech.CountryCodePicker;
 
 import app.anim.AppPreferences;
-import app.anim.AppUtils2;
+import app.anim.AppUtils;
 import app.anim.CryptoUtils;
-import app.common.AppUtils;
+import app.anim.AppUtils2;
 import app.ui.helpers.AppConstants;
 import app.ui.helpers.BaseNetworkFragment;
 import app.course.curriculum.FeedPostView;
@@ -672,7 +672,7 @@ public class CommonFragment extends BaseNetworkFragment implements FeedPostView.
 
     public void submitComment()
     {
-        commentText = AppUtils2.getTextValue(commentEditText);
+        commentText = AppUtils2.getText(commentEditText);
 
         //START - pick tagged person ids
         if (taggedPeople != null && taggedPeople.size() > 0)
@@ -686,7 +686,7 @@ public class CommonFragment extends BaseNetworkFragment implements FeedPostView.
         }
         //END - pick tagged person ids
 
-        if (!TextUtils.isEmpty(commentText) || AppUtils2.isTextValid(commentEditText))
+        if (!TextUtils.isEmpty(commentText) || AppUtils2.validateField(commentEditText))
         {
             // Disabled until the add_comment response or its error re-enables it.
             postCommentButton.setEnabled(false);
@@ -784,8 +784,8 @@ public class CommonFragment extends BaseNetworkFragment implements FeedPostView.
 
         // Gives "Your post" for the user's own post and "<owner name>'s post" otherwise, with the
         // owner part in bold.
-        String title = AppUtils.isSelf(post.getUser_id()) ? String.valueOf(Html.fromHtml("<b>Your</b>"
-                + " post")) : String.valueOf(Html.fromHtml(AppUtils.startBuilder("<b>")
+        String title = AppUtils.isCurrentUser(post.getUser_id()) ? String.valueOf(Html.fromHtml("<b>Your</b>"
+                + " post")) : String.valueOf(Html.fromHtml(AppUtils.newBuilder("<b>")
                 .append(post.getPost_owner_info().getName())
                 .append("'s</b> post")
                 .toString()));
@@ -915,7 +915,7 @@ public class CommonFragment extends BaseNetworkFragment implements FeedPostView.
             case "https://api.learningportal.example/index.php/data_model/user/post_like/get_post_like_users" :
                 // The watcher's user id is appended as the is_watcher query parameter to the full
                 // URL given to the interface.
-                return apiInterface.likeCountListUrl(AppUtils.startBuilder("https://api.learningportal.example/index.php/data_model/user/post_like/get_post_like_users?is_watcher=")
+                return apiInterface.likeCountListUrl(AppUtils.newBuilder("https://api.learningportal.example/index.php/data_model/user/post_like/get_post_like_users?is_watcher=")
                         .append(AppPreferences.getInstance().getUser()
                         .getId()).toString(), postId, lastLikeId);
 
@@ -943,7 +943,7 @@ public class CommonFragment extends BaseNetworkFragment implements FeedPostView.
 
         // optBoolean accepts both a boolean true and the string "true".
         if (status)
-            AppUtils2.showStatusMessage(null, hostActivity, 0, 0);
+            AppUtils2.reportApiStatus(null, hostActivity, 0, 0);
 
         switch (url)
         {
@@ -967,7 +967,7 @@ public class CommonFragment extends BaseNetworkFragment implements FeedPostView.
                 break;
             case "https://api.learningportal.example/index.php/data_model/fanwall/fan_wall/get_single_post_data_for_user" :
                 // When no postId is stored, an empty one is saved and FeedsActivity is flagged.
-                if (!AppUtils.isStored("postId"))
+                if (!AppUtils.isPrefMissing("postId"))
                 {
                     AppPreferences.getInstance().setString("postId", "");
                     FeedsActivity.postIdReset = true;
@@ -1290,7 +1290,7 @@ public class CommonFragment extends BaseNetworkFragment implements FeedPostView.
 
                     if (error.contains("Something went wrong"))
                     {
-                        AppUtils2.showStatusMessage(url, hostActivity, 1, 2);
+                        AppUtils2.reportApiStatus(url, hostActivity, 1, 2);
                     }
                 }
 
@@ -1305,7 +1305,7 @@ public class CommonFragment extends BaseNetworkFragment implements FeedPostView.
 
             default:
                 if (error.contains("Something went wrong"))
-                    AppUtils2.showStatusMessage(url, hostActivity, 1, 2);
+                    AppUtils2.reportApiStatus(url, hostActivity, 1, 2);
         }
 
 
@@ -1315,10 +1315,10 @@ public class CommonFragment extends BaseNetworkFragment implements FeedPostView.
         {
             if (error.equalsIgnoreCase(getResources().getString(R.string.internet_error_message)))
             {
-                AppUtils2.showStatusMessage(url, hostActivity, 1, 1);
+                AppUtils2.reportApiStatus(url, hostActivity, 1, 1);
             }
         } catch (Exception e)
-        {AppUtils.logError(e, AppUtils.startBuilder("ErrorCallBack: "));}
+        {AppUtils.logError(e, AppUtils.newBuilder("ErrorCallBack: "));}
     }
 
     /**

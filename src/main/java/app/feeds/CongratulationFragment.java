@@ -21,10 +21,10 @@ import com.renrolix.academy.app.Response.Registration.StreamResponse;
 import com.renrolix.academy.app.Utils.Network.APIInterface;
 
 import app.anim.AppPreferences;
-import app.anim.AppUtils2;
+import app.anim.AppUtils;
 import app.ui.helpers.BaseNetworkFragment;
 
-import shared.util.AppUtils;
+import app.anim.AppUtils2;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -179,7 +179,7 @@ public class CongratulationFragment extends BaseNetworkFragment implements View.
                             // text with the raw link. Both need post.getPost_owner_info() to be
                             // non-null.
                             String mHtml = String.format("<p>Let's refer the post by %s on Scholar App." + "<a href=\"%s\">Click Here</a>!</p>", post.getPost_owner_info().getName(), shortLink.toString());
-                            String msgBody = AppUtils.beginText("Let's refer the post by ").append(post.getPost_owner_info().getName()).append(" on Scholar App. Click on Link : ").append(shortLink.toString()).toString();
+                            String msgBody = AppUtils.newBuilder("Let's refer the post by ").append(post.getPost_owner_info().getName()).append(" on Scholar App. Click on Link : ").append(shortLink.toString()).toString();
                             AppUtils2.shareText(activity, "Scholar Post Reference", msgBody, mHtml);
                         } else {
                             Toast.makeText(activity, "Link could not be generated please try again!", Toast.LENGTH_SHORT).show();

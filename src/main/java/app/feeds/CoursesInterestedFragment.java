@@ -22,12 +22,12 @@ import com.renrolix.academy.app.Response.Registration.CoursesInterestedResponse;
 import com.renrolix.academy.app.Utils.Network.APIInterface;
 
 import app.anim.AppPreferences;
-import app.anim.AppUtils2;
+import app.anim.AppUtils;
 import app.anim.CryptoUtils;
-import app.network.endpoints2.DialogUtils;
+import app.anim.AppUtils2;
 import app.ui.helpers.BaseNetworkFragment;
 
-import shared.util.AppUtils;
+import app.anim.DialogUtils;
 
 import java.util.ArrayList;
 
@@ -164,7 +164,7 @@ public class CoursesInterestedFragment extends BaseNetworkFragment
                     else
                     {
                         String tempcats = selectedStreamText;
-                        selectedStreamText = AppUtils.join(tempcats, ",", category_id);
+                        selectedStreamText = AppUtils.concat(tempcats, ",", category_id);
                     }
                 }
                 String mTextToShow = "";
@@ -180,7 +180,7 @@ public class CoursesInterestedFragment extends BaseNetworkFragment
                             if(mTextToShow=="")
                                 mTextToShow=catres.getText_name();
                             else
-                                mTextToShow=AppUtils.appendText(mTextToShow,", ").append(catres.getText_name()).toString();
+                                mTextToShow=AppUtils.newBuilder(mTextToShow,", ").append(catres.getText_name()).toString();
                         }
                     }
                 }
@@ -228,7 +228,7 @@ public class CoursesInterestedFragment extends BaseNetworkFragment
         // optBoolean accepts a JSON true or the string "true", so a success dialog is shown before
         // the per-endpoint handling.
         if (parsedResponse.optBoolean("status")) {
-            AppUtils2.showDialog(apiToBeCalled, activity, 0, 0);
+            AppUtils2.reportApiStatus(apiToBeCalled, activity, 0, 0);
         }
         switch (apiToBeCalled) {
             case "https://api.coursesapp.example/index.php/data_model/user/registration/get_all_category_db":
@@ -237,7 +237,7 @@ public class CoursesInterestedFragment extends BaseNetworkFragment
                     MasterRegistrationResponse masterRegistrationResponse=(MasterRegistrationResponse) AppUtils.parseObject(parsedResponse, "data", new Gson(), MasterRegistrationResponse.class);
                     courses = filterTopLevel(masterRegistrationResponse.getIntersted_course());
                 } else {
-                    DialogUtils.showAlert(activity, parsedResponse.optString("auth_code"), parsedResponse.optString("message"),false);
+                    DialogUtils.showErrorDialog(activity, parsedResponse.optString("auth_code"), parsedResponse.optString("message"),false);
                 }
                 // Runs on failure too, so the container is made visible from whatever courses
                 // holds, possibly nothing.
@@ -251,9 +251,9 @@ public class CoursesInterestedFragment extends BaseNetworkFragment
         // The exact internet-error text, ignoring case, selects dialog (1,1), and text containing
         // "Something went wrong" selects (1,2). Any other message shows nothing.
         if (mMessage.equalsIgnoreCase(getResources().getString(R.string.internet_error_message)))
-            AppUtils2.showDialog(apiToBeCalled, activity, 1, 1);
+            AppUtils2.reportApiStatus(apiToBeCalled, activity, 1, 1);
         if(mMessage.contains("Something went wrong"))
-            AppUtils2.showDialog(apiToBeCalled,activity,1,2);
+            AppUtils2.reportApiStatus(apiToBeCalled,activity,1,2);
     }
     /**
      * Keeps selectedIds in step with the checkboxes. The contains checks prevent duplicates and

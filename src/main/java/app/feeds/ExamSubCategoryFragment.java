@@ -22,7 +22,7 @@ import com.renrolix.academy.app.Response.Registration.StreamResponse;
 import com.renrolix.academy.app.Response.Registration.SubStreamResponse;
 
 import app.anim.AppUtils;
-import support.ResponseHelper;
+import app.anim.AppUtils2;
 
 import de.hdodenhof.circleimageview.CircleImageView;
 
@@ -200,7 +200,7 @@ public class ExamSubCategoryFragment extends Fragment {
 
                 examsCategoryTitleTV.setText(response.getText_name());
                 if (!TextUtils.isEmpty(response.getImage())) {
-                    AppUtils.loadImage(context,
+                    AppUtils2.loadImage(context,
                             response.getImage(), context.getResources().getDrawable(R.mipmap.thumbnail_placeholder), examsCategoryImageCIV);
                 } else {
                     examsCategoryImageCIV.setImageResource(R.mipmap.thumbnail_placeholder);
@@ -219,7 +219,7 @@ public class ExamSubCategoryFragment extends Fragment {
                     public void onClick(View v) {
                         ((ChooseCatToPost) context).selectedSubStream = response;
 
-                        ResponseHelper.logMessage("onClick: ").append(response.getId()).toString();
+                        AppUtils.newBuilder("onClick: ").append(response.getId()).toString();
                         ((ChooseCatToPost) context).getSupportFragmentManager().beginTransaction()
                                 .replace(R.id.container_fragment_FL, SubExamSelectionFragment.newInstance(response,response.getText_name()
                                 ))

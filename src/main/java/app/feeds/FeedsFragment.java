@@ -49,11 +49,11 @@ import com.google.android.material.appbar.CollapsingToolbarLayout;
 import app.courses.adapter.FeedsAdapter;
 import app.anim.AppBarStateListener;
 import app.anim.AppPreferences;
-import app.anim.AppUtils2;
+import app.anim.AppUtils;
 import app.anim.CryptoUtils;
 import app.anim.PermissionHelper;
 import app.anim.ViewHelper;
-import app.common.AppUtils;
+import app.anim.AppUtils2;
 import app.ui.helpers.AppConstants;
 import app.ui.helpers.BaseNetworkFragment;
 
@@ -138,7 +138,7 @@ public class FeedsFragment extends BaseNetworkFragment implements PopupMenu.OnMe
 			@Override
 			public Void doInBackground(Void... voids)
 			{
-				posts = (ArrayList<PostResponse>) AppUtils2.getOfflineCache(hostActivity).getObject("offline_feeds");
+				posts = (ArrayList<PostResponse>) AppUtils2.getPrefs(hostActivity).getObject("offline_feeds");
 				String logMessage = "setOfflineFeedAdapter2--" + posts.size();
 				return null;
 			}
@@ -274,7 +274,7 @@ public class FeedsFragment extends BaseNetworkFragment implements PopupMenu.OnMe
 			}
 			((BaseABNavActivity) hostActivity).subtitleText.setVisibility(View.VISIBLE);
 		}
-		else if (!AppUtils.isPrefEmpty("feedpreference"))
+		else if (!AppUtils.isPrefMissing("feedpreference"))
 		{
 			((BaseABNavActivity) hostActivity).subtitleText.setVisibility(View.VISIBLE);
 			((BaseABNavActivity) hostActivity).subtitleText.setText(String.format("%s", (AppPreferences.getInstance().getString("feedpreference"))));
@@ -335,7 +335,7 @@ public class FeedsFragment extends BaseNetworkFragment implements PopupMenu.OnMe
 				feedRecyclerView.setVisibility(View.VISIBLE);
 				submitPosts(posts);
 			}
-			else if (AppUtils2.getOfflineCache(hostActivity).getObject("offline_feeds") != null && masterFeedsResponse != null)
+			else if (AppUtils2.getPrefs(hostActivity).getObject("offline_feeds") != null && masterFeedsResponse != null)
 			{
 				errorView.setVisibility(View.GONE);
 				feedRecyclerView.setVisibility(View.VISIBLE);
@@ -344,11 +344,11 @@ public class FeedsFragment extends BaseNetworkFragment implements PopupMenu.OnMe
 			else if (!TextUtils.isEmpty(errorMessage) && (errorMessage.contains("Something went wrong") ||
 					errorMessage.contains("No Feeds found.")))
 			{
-				AppUtils2.showRequestError(lastRequestUrl, hostActivity, 1, 2);
+				AppUtils2.reportApiStatus(lastRequestUrl, hostActivity, 1, 2);
 			}
 			else if (!TextUtils.isEmpty(searchQuery))
 			{
-				AppUtils2.showRequestError(lastRequestUrl, hostActivity, 1, 2);
+				AppUtils2.reportApiStatus(lastRequestUrl, hostActivity, 1, 2);
 			}
 			else
 			{
@@ -593,7 +593,7 @@ public class FeedsFragment extends BaseNetworkFragment implements PopupMenu.OnMe
 		// only when no cached banner exists.
 		callApi(B2C_GET_FAN_WALL_BANNER,"",false,false,false);
 
-		BannerResponse response = (BannerResponse) AppUtils2.getOfflineCache(hostActivity).getObject("offline_banner");
+		BannerResponse response = (BannerResponse) AppUtils2.getPrefs(hostActivity).getObject("offline_banner");
 
 		if (response == null)
 		{
@@ -679,7 +679,7 @@ public class FeedsFragment extends BaseNetworkFragment implements PopupMenu.OnMe
 			{
 				if (item.getTitle().equals(getResources().getStringArray(R.array.feedTypeArray)[x]))
 				{
-					if (!AppUtils.isPrefEmpty("subtitle"))
+					if (!AppUtils.isPrefMissing("subtitle"))
 					{
 						try
 						{
@@ -766,7 +766,7 @@ public class FeedsFragment extends BaseNetworkFragment implements PopupMenu.OnMe
 		{
 			case 0:
 				searchQuery = AppPreferences.getInstance().getString("searched_query");
-				selectedFeedType = (AppUtils.isPrefEmpty("feedpreference") ? hostActivity.getResources().getString(R.string.all_feed) : AppPreferences.getInstance().getString("feedpreference"));
+				selectedFeedType = (AppUtils.isPrefMissing("feedpreference") ? hostActivity.getResources().getString(R.string.all_feed) : AppPreferences.getInstance().getString("feedpreference"));
 				moderatorSelectedStream = (AppPreferences.getInstance().getString("moderator_selected_stream"));
 				// Searching or the "all" feed both use get_only_feed with the moderator-selected
 				// stream. Other feed types pick a flag by name and set feedFilterType for the
@@ -799,11 +799,11 @@ public class FeedsFragment extends BaseNetworkFragment implements PopupMenu.OnMe
 					requestUrl = B2C_FANWALL + "?get_only_feed=" + moderatorSelectedStream;
 				}
 
-				Call<String> fanwall = apiInterface.getFeedsForUser(requestUrl, AppUtils.getDeviceId(), lastPostId, tagId, searchQuery);
+				Call<String> fanwall = apiInterface.getFeedsForUser(requestUrl, AppUtils.getUserId(), lastPostId, tagId, searchQuery);
 				return fanwall;
 
 			case 1:
-				MyQuiresPOJO myQuiresPOJO = new MyQuiresPOJO(AppUtils.getDeviceId());
+				MyQuiresPOJO myQuiresPOJO = new MyQuiresPOJO(AppUtils.getUserId());
 
 				// The request body is the encrypted form of the payload object, and the
 				// notification, master hit and banner calls follow the same pattern.
@@ -820,7 +820,7 @@ public class FeedsFragment extends BaseNetworkFragment implements PopupMenu.OnMe
 				Call<String> getActiveUses = apiInterface.getUser(B2C_REG_GETACTIVEUSER + AppPreferences.getInstance().getUser().getId());
 				return getActiveUses;
 			case 4:
-				MyQuiresPOJO myQuiresPOJONotificationCount = new MyQuiresPOJO(AppUtils.getDeviceId());
+				MyQuiresPOJO myQuiresPOJONotificationCount = new MyQuiresPOJO(AppUtils.getUserId());
 
 				Call<String> getNotiCount = apiInterface.getNotificationCount(CryptoUtils.encrypt(new Gson().toJson(myQuiresPOJONotificationCount)));
 				return getNotiCount;
@@ -874,7 +874,7 @@ public class FeedsFragment extends BaseNetworkFragment implements PopupMenu.OnMe
 		// dispatched.
 		if (response.optBoolean("status"))
 		{
-			AppUtils2.showRequestError(null, hostActivity, 0, 0);
+			AppUtils2.reportApiStatus(null, hostActivity, 0, 0);
 		}
 		swipeRefreshLayout.setRefreshing(false);
 
@@ -969,7 +969,7 @@ public class FeedsFragment extends BaseNetworkFragment implements PopupMenu.OnMe
 			case 3:
 				if (response.optString("status").equals("true"))
 				{
-					masterFeedsResponse = (MasterFeedsHitResponse) AppUtils.parseField(response, "data", parser, MasterFeedsHitResponse.class);
+					masterFeedsResponse = (MasterFeedsHitResponse) AppUtils.parseObject(response, "data", parser, MasterFeedsHitResponse.class);
 					insertPositions.set(0, 1);
 					if (TextUtils.isEmpty(lastPostId))
 						posts = new ArrayList<>();
@@ -1128,7 +1128,7 @@ public class FeedsFragment extends BaseNetworkFragment implements PopupMenu.OnMe
 				if (response.optString("status").equals("true"))
 				{
 					BannerResponse bannerResponse = parser.fromJson(response.toString(), BannerResponse.class);
-					AppUtils2.getOfflineCache(hostActivity).putObject("offline_banner",bannerResponse);
+					AppUtils2.getPrefs(hostActivity).put("offline_banner",bannerResponse);
 					if (bannerPending)
 					{
 						showBanner(bannerResponse);
@@ -1161,7 +1161,7 @@ public class FeedsFragment extends BaseNetworkFragment implements PopupMenu.OnMe
 			case 2:
 				if (!TextUtils.isEmpty(searchQuery) && TextUtils.isEmpty(lastPostId))
 				{
-					AppUtils2.showRequestError(call, hostActivity, 1, 2);
+					AppUtils2.reportApiStatus(call, hostActivity, 1, 2);
 				}
 				else if (message.equals("No Feeds found.") && TextUtils.isEmpty(lastPostId))
 				{
@@ -1175,7 +1175,7 @@ public class FeedsFragment extends BaseNetworkFragment implements PopupMenu.OnMe
 					{
 						errorMessage = message;
 					}
-					AppUtils2.showRequestError(call, hostActivity, 1, 2);
+					AppUtils2.reportApiStatus(call, hostActivity, 1, 2);
 				}
 				else if (TextUtils.isEmpty(lastPostId))
 				{
@@ -1198,11 +1198,11 @@ public class FeedsFragment extends BaseNetworkFragment implements PopupMenu.OnMe
 			default:
 				if (message.equalsIgnoreCase(getResources().getString(R.string.internet_error_message)))
 				{
-					AppUtils2.showRequestError(call, hostActivity, 1, 1);
+					AppUtils2.reportApiStatus(call, hostActivity, 1, 1);
 				}
 				else if (message.contains(getResources().getString(R.string.something_went_wrong)))
 				{
-					AppUtils2.showRequestError(call, hostActivity, 1, 2);
+					AppUtils2.reportApiStatus(call, hostActivity, 1, 2);
 				}
 				break;
 		}
@@ -1348,7 +1348,7 @@ public class FeedsFragment extends BaseNetworkFragment implements PopupMenu.OnMe
 			myPermissionConstantsArrayList = new ArrayList<>();
 			myPermissionConstantsArrayList.add(PermissionHelper.PermissionType.PERMISSION_READ_EXTERNAL_STORAGE);
 			myPermissionConstantsArrayList.add(PermissionHelper.PermissionType.PERMISSION_WRITE_EXTERNAL_STORAGE);
-			PermissionHelper.requestPermissions(hostActivity, myPermissionConstantsArrayList, REQUEST_CODE_PERMISSION_MULTIPLE);
+			PermissionHelper.checkPermissions(hostActivity, myPermissionConstantsArrayList, REQUEST_CODE_PERMISSION_MULTIPLE);
 		}
 	}
 
@@ -1380,7 +1380,7 @@ public class FeedsFragment extends BaseNetworkFragment implements PopupMenu.OnMe
 					if (multiplePermissionCounter >= 2)
 						AppUtils2.showPermissionSettings(hostActivity);
 					else
-						PermissionHelper.requestPermissions(hostActivity, myPermissionConstantsArrayList, REQUEST_CODE_PERMISSION_MULTIPLE);
+						PermissionHelper.checkPermissions(hostActivity, myPermissionConstantsArrayList, REQUEST_CODE_PERMISSION_MULTIPLE);
 				}
 
 				break;

@@ -177,10 +177,10 @@ public class FeedsFragment2 extends BaseNetworkFragment implements SwipeRefreshL
                 errorView.setVisibility(View.GONE);
                 feedRecyclerView.setVisibility(View.VISIBLE);
                 // The cache is written only on the first page, so it holds page-one posts only.
-                AppUtils2.getPrefs(activity).setObject("offline_savednotes", posts);
+                AppUtils2.getPrefs(activity).put("offline_savednotes", posts);
                 adapter = new FeedsAdapter(getContext(), posts,activity);
                 feedRecyclerView.setAdapter(adapter);
-            }else if(AppUtils2.getPrefs(activity).getObject("offline_savednotes")!=null&&!AppUtils2.isConnected(activity)){
+            }else if(AppUtils2.getPrefs(activity).getObject("offline_savednotes")!=null&&!AppUtils2.isNetworkAvailable(activity)){
                 errorView.setVisibility(View.GONE);
                 feedRecyclerView.setVisibility(View.VISIBLE);
                 posts = (ArrayList<PostResponse>) AppUtils2.getPrefs(activity).getObject("offline_savednotes");
@@ -209,7 +209,7 @@ public class FeedsFragment2 extends BaseNetworkFragment implements SwipeRefreshL
     public void onResponseParsed(JSONObject jsonObject, String requestId, String response, boolean local)throws JSONException {
         Gson jsonParser = new Gson();
         if(jsonObject.optBoolean("status")) {
-            AppUtils2.trackEvent(requestId,activity,0,0);
+            AppUtils2.reportApiStatus(requestId,activity,0,0);
             JSONArray jsonArray = jsonObject.getJSONArray("data");
             switch (requestId) {
                 case "https://application.northwind.example/index.php/data_model/fanwall/fan_wall/get_fan_wall_for_user": {
@@ -259,11 +259,11 @@ public class FeedsFragment2 extends BaseNetworkFragment implements SwipeRefreshL
                 break;
         }
         if(errorMessage.equalsIgnoreCase(getResources().getString(R.string.internet_error_message))){
-            AppUtils2.trackEvent(requestId,activity,1,1);
+            AppUtils2.reportApiStatus(requestId,activity,1,1);
         }
         // This is an exact match, unlike the internet-error check, which ignores case.
         if(errorMessage.equals("Something went wrong")){
-            AppUtils2.trackEvent(requestId,activity,1,2);
+            AppUtils2.reportApiStatus(requestId,activity,1,2);
         }
     }
 }

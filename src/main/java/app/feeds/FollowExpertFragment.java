@@ -14,12 +14,12 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.anim.AppPreferences;
-import app.anim.AppUtils2;
+import app.anim.AppUtils;
 import app.anim.CryptoUtils;
 import app.courses.adapter.PeopleAdapter;
-import app.network.json.JsonParser;
+import com.google.gson.Gson;
 import app.ui.helpers.BaseNetworkFragment;
-import app.utils.AppUtils;
+import app.anim.AppUtils2;
 
 import com.renrolix.academy.app.Feeds.Activity.PostActivity;
 import com.renrolix.academy.app.Model.People;
@@ -143,7 +143,7 @@ public class FollowExpertFragment extends BaseNetworkFragment {
                 // serialized to JSON and encrypted with CryptoUtils before sending.
                 MasterHitOnePOJO pojo = new MasterHitOnePOJO(
                         FirebaseInstanceId.getInstance().getToken());
-                String jsonString = new JsonParser().toJson(pojo);
+                String jsonString = new Gson().toJson(pojo);
                 String encodedString = CryptoUtils.encrypt(jsonString);
                 return apiInterface.getMasterHit(encodedString);
             default:
@@ -156,7 +156,7 @@ public class FollowExpertFragment extends BaseNetworkFragment {
 
     @Override
     public void onResponseParsed(JSONObject optJSONObject, String url, String payload, boolean isCacheResponse) throws JSONException {
-        JsonParser jsonParser = new JsonParser();
+        Gson jsonParser = new Gson();
         switch (url) {
             case "https://api.learnhub.example/index.php/data_model/fanwall/master_hit/content":
                 // retryCount counts every response from this endpoint, successful or not, and
@@ -165,7 +165,7 @@ public class FollowExpertFragment extends BaseNetworkFragment {
 
 
                 if (optJSONObject.optString("status").equals("true")) {
-                    this.feedsHitResponse = (MasterFeedsHitResponse) AppUtils.getDataObject(optJSONObject, "data", jsonParser, MasterFeedsHitResponse.class);
+                    this.feedsHitResponse = (MasterFeedsHitResponse) AppUtils.parseObject(optJSONObject, "data", jsonParser, MasterFeedsHitResponse.class);
 
                     if (this.feedsHitResponse != null && feedsHitResponse.getExpert_list() != null) {
                         AppPreferences.getInstance().setMasterFeedHitResponse(this.feedsHitResponse);

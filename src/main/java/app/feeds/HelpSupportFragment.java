@@ -24,8 +24,8 @@ import androidx.annotation.Nullable;
 import app.anim.AppPreferences;
 import app.anim.AppUtils2;
 import app.course.curriculum.ImagePicker;
-import app.network.endpoints2.DialogUtils;
-import app.network.json.JsonParser;
+import app.anim.DialogUtils;
+import com.google.gson.Gson;
 import app.ui.helpers.BaseNetworkFragment;
 import app.ui.helpers.upload.MediaListCallback;
 import app.ui.helpers.upload.S3UploadTask;
@@ -111,8 +111,8 @@ public class HelpSupportFragment extends BaseNetworkFragment implements ImagePic
         submitButton = view.findViewById(R.id.submitBtn);
         previewImageView = view.findViewById(R.id.imageIV);
         deleteButton = view.findViewById(R.id.deleteIV);
-        AppUtils2.setupKeyboardDismiss(titleEditText);
-        AppUtils2.setupKeyboardDismiss(descriptionEditText);
+        AppUtils2.setupEditText(titleEditText);
+        AppUtils2.setupEditText(descriptionEditText);
         optionLayout = view.findViewById(R.id.selectionoptionLL);
         imageLayout = view.findViewById(R.id.imageRL);
         optionGroup = view.findViewById(R.id.optionRG);
@@ -183,8 +183,8 @@ public class HelpSupportFragment extends BaseNetworkFragment implements ImagePic
         RadioButton radioButton =
                 optionGroup.findViewById(selectedId);
         category=(String)radioButton.getText();
-        title = AppUtils2.getTextValue(titleEditText);
-        description = AppUtils2.getTextValue(descriptionEditText);
+        title = AppUtils2.getText(titleEditText);
+        description = AppUtils2.getText(descriptionEditText);
 
        boolean validate=true;
         // Only the first empty field is flagged: an empty title is reported and the description is
@@ -237,18 +237,18 @@ public class HelpSupportFragment extends BaseNetworkFragment implements ImagePic
     @Override
     public void onResponseParsed(JSONObject optJSONObject, String url, String payload, boolean isCacheResponse) throws JSONException {
         if (optJSONObject.optBoolean("status")) {
-            AppUtils2.showErrorDialog(null, hostActivity, 0, 0);
+            AppUtils2.reportApiStatus(null, hostActivity, 0, 0);
         }
         switch (url) {
             case "https://api.learnhub.example/index.php/data_model/user/user_queries/submit_query":
                 // On success, the message goes through showErrorMessage, which shows a dialog only
                 // for the two messages it recognises. The form is then reset. Any other status is
-                // passed to DialogUtils.showAuthMessage with the response's auth_code.
+                // passed to DialogUtils.showErrorDialog with the response's auth_code.
                 if (optJSONObject.optString("status").equals("true")) {
                     showErrorMessage(optJSONObject.optString("message"), "https://api.learnhub.example/index.php/data_model/user/user_queries/submit_query", payload);
                     resetForm();
                 } else {
-                    DialogUtils.showAuthMessage(hostActivity, optJSONObject.optString("auth_code"), optJSONObject.optString("message"), false);
+                    DialogUtils.showErrorDialog(hostActivity, optJSONObject.optString("auth_code"), optJSONObject.optString("message"), false);
                 }
                 break;
             default:
@@ -263,10 +263,10 @@ public class HelpSupportFragment extends BaseNetworkFragment implements ImagePic
         // ignoring case, and any message containing "Something went wrong". Other messages show
         // nothing.
         if(errorMessage.equalsIgnoreCase(getResources().getString(R.string.internet_error_message))) {
-            AppUtils2.showErrorDialog(url, hostActivity, 1, 1);
+            AppUtils2.reportApiStatus(url, hostActivity, 1, 1);
         }
         if(errorMessage.contains("Something went wrong")){
-            AppUtils2.showErrorDialog(url, hostActivity, 1, 2);
+            AppUtils2.reportApiStatus(url, hostActivity, 1, 2);
         }
     }
 
@@ -332,7 +332,7 @@ public class HelpSupportFragment extends BaseNetworkFragment implements ImagePic
 
                 postFile = new PostFile();
                 postFile.setLink(mediaFile.getFile());
-                String jsonObject = new JsonParser().toJson(postFile);
+                String jsonObject = new Gson().toJson(postFile);
                 callApi("https://api.learnhub.example/index.php/data_model/user/user_queries/submit_query", "", true, false, false);
             }
         }

@@ -23,13 +23,13 @@ import com.renrolix.academy.app.R;
 import com.renrolix.academy.app.Response.PostResponse;
 import com.google.android.material.tabs.TabLayout;
 
-import app.anim.AppUtils2;
-import app.anim.ProgressHelper;
+import app.anim.AppUtils;
+import app.course.curriculum.LoadingDialog;
 import app.courses.adapter.FeedsAdapter;
 import app.nordenix.article.NordeNixFragment;
 import app.ui.helpers.AppConstants;
 
-import d.c.a.a.a_2;
+import app.anim.AppUtils2;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -44,7 +44,7 @@ public class HomeFragment extends Fragment {
      * */
     public static int instanceCount = 0;
     public MenuWrapper menuWrapper;
-    public ProgressHelper pd;
+    public LoadingDialog pd;
     public HomePagerAdapter pagerAdapter;
     /**
      * Replaced with a fresh list whenever a HomePagerAdapter is constructed. Positions here match
@@ -86,7 +86,7 @@ public class HomeFragment extends Fragment {
      */
     public static void refreshCurrentTab() {
         Fragment fragment = fragments.get(viewPager.getCurrentItem());
-        a_2.a(":refresh", fragment);
+        AppUtils.log(":refresh", fragment);
         if (fragment != null) {
             if (fragment instanceof FeedsFragment) {
                 AppConstants.refreshFeeds = "true";
@@ -168,7 +168,7 @@ public class HomeFragment extends Fragment {
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         rootView = view;
-        pd  = new ProgressHelper(getActivity());
+        pd  = new LoadingDialog(getActivity());
         // The refresh layout belongs to the activity, not this fragment. It is switched off here
         // and again on every page change, so pull-to-refresh stays off for all tabs.
         swipeRefreshLayout = ((BaseABNavActivity) getActivity()).findViewById(R.id.swipeRefreshLayout);
@@ -224,14 +224,14 @@ public class HomeFragment extends Fragment {
         for (Menu menu : menuWrapper.getMenuList()) {
             switch (menu.getType_code()) {
                 case "1":
-                    ArrayList offlineData = (ArrayList) AppUtils2.getInstance(getActivity()).read("offline_feeds");
+                    ArrayList offlineData = (ArrayList) AppUtils2.getPrefs(getActivity()).getObject("offline_feeds");
                     fragment = FeedsFragment.newInstance();
                     ((FeedsFragment) fragment).setFilterMenu(menu);
                     tabTitle = menu.getName();
                     // The stored offline feed data only decides whether the page is flagged as a
                     // new instance. It is not passed to the page.
                     if (offlineData != null){
-                        a_2.a_12("size():").append(offlineData.size()).toString();
+                        AppUtils.newBuilder("size():").append(offlineData.size()).toString();
                         ((FeedsFragment) fragment).setNewInstance(true);
                     }
                     pagerAdapter.addFragment(fragment, tabTitle);

@@ -11,7 +11,7 @@ import androidx.viewpager.widget.ViewPager;
 import com.renrolix.academy.app.CustomViews.TouchImageView;
 import com.renrolix.academy.app.R;
 
-import app.anim.AppUtils;
+import app.anim.AppUtils2;
 
 /**
  * Shows one zoomable image, placed as a page inside a ViewPager.
@@ -67,7 +67,7 @@ public class ImageFragment extends Fragment {
         imageView = view.findViewById(R.id.imageIV);
 
 
-        AppUtils.loadImage(getActivity(),
+        AppUtils2.loadImage(getActivity(),
                 imageUrl, getActivity().getResources().getDrawable(R.mipmap.thumbnail_placeholder), imageView);
 
 

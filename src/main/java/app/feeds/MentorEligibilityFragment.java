@@ -21,7 +21,7 @@ import com.renrolix.academy.app.Utils.Network.APIInterface;
 import app.anim.AppPreferences;
 import app.ui.helpers.BaseNetworkFragment;
 
-import d.c.a.a.a_2;
+import app.anim.AppUtils;
 import com.google.gson.Gson;
 
 import org.json.JSONException;
@@ -100,7 +100,7 @@ public class MentorEligibilityFragment extends BaseNetworkFragment implements Vi
                 // Only a status of "true" changes the screen. Any other status, or a missing
                 // status, leaves the table hidden and the error views as they were.
                 if (response.optString("status").equals("true")){
-                    Mentor mentor = (Mentor) a_2.a(response, "data", parser, Mentor.class);
+                    Mentor mentor = (Mentor) AppUtils.parseObject(response, "data", parser, Mentor.class);
                     tableParentLayout.setVisibility(View.VISIBLE);
                     errorCard.setVisibility(View.GONE);
                     errorLayout.setVisibility(View.GONE);

@@ -58,15 +58,15 @@ import com.google.android.material.snackbar.Snackbar;
 import com.nex3z.flowlayout.FlowLayout;
 import com.vincent.filepicker.activity.NormalFilePickActivity;
 
-import app.avatar.drawable.LetterAvatarDrawable;
-import app.common.text.helpers.Helpers;
-import app.json.parser.JsonParser;
+import com.amulyakhare.textdrawable.TextDrawable;
+import app.anim.AppUtils;
+import com.google.gson.Gson;
 import com.vincent.filepicker.filter.entity.NormalFile;
-import app.ui.main.shared.course.picker.ImagePicker;
+import app.course.curriculum.ImagePicker;
 import app.courses.adapter.NewPostMediaAdapter;
 import app.ui.helpers.BaseNetworkFragment;
 import app.anim.AppPreferences;
-import app.ui.main.shared.utils.AppUtils;
+import app.anim.AppUtils2;
 import app.anim.DialogUtils;
 import app.anim.LocationFinder;
 import app.anim.PermissionHelper;
@@ -83,6 +83,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import retrofit2.Call;
+import com.renrolix.academy.app.video.Activity.Video_Detail_IBT;
 
 /**
  * Screen for writing a new post or editing one, either a normal post with media or an MCQ
@@ -165,7 +166,7 @@ public class NewPostFragment  extends BaseNetworkFragment implements View.OnClic
 	public File imageFile;
     public ImagePicker takeImageClass;
     public NewPostMediaAdapter imageAdapter;
-    public JsonParser gson;
+    public Gson gson;
     public Double latitude;
     public Double longitude;
     
@@ -182,7 +183,7 @@ public class NewPostFragment  extends BaseNetworkFragment implements View.OnClic
     private void openStoragePicker() {
         // The request codes 1024 and 2221 used here are matched in onActivityResult.
         if(STORAGE_PERMISSION_TYPE == 1){//Image Picker
-            takeImageClass.showChooser(activity, getString(R.string.app_name), getString(R.string.choose_image));
+            takeImageClass.showPickerDialog(activity, getString(R.string.app_name), getString(R.string.choose_image));
         } else if(STORAGE_PERMISSION_TYPE == 2){//Video Picker
             openVideoPicker();
         } else if(STORAGE_PERMISSION_TYPE == 3){//Docs Picker
@@ -202,7 +203,7 @@ public class NewPostFragment  extends BaseNetworkFragment implements View.OnClic
             PERMISSION_TYPE = 1;
             myPermissionConstantsArrayList.add(PermissionHelper.PermissionType.PERMISSION_ACCESS_COARSE_LOCATION);
             myPermissionConstantsArrayList.add(PermissionHelper.PermissionType.PERMISSION_ACCESS_FINE_LOCATION);
-            if (PermissionHelper.checkAndRequest(activity, myPermissionConstantsArrayList, REQUEST_CODE_PERMISSION_MULTIPLE)) {
+            if (PermissionHelper.checkPermissions(activity, myPermissionConstantsArrayList, REQUEST_CODE_PERMISSION_MULTIPLE)) {
                 saveLocation();
             }
         } else {
@@ -220,7 +221,7 @@ public class NewPostFragment  extends BaseNetworkFragment implements View.OnClic
             if(STORAGE_PERMISSION_TYPE ==1 || STORAGE_PERMISSION_TYPE ==  2){
                 myPermissionConstantsArrayList.add(PermissionHelper.PermissionType.PERMISSION_CAMERA);
             }
-            if (PermissionHelper.checkAndRequest(activity, myPermissionConstantsArrayList, REQUEST_CODE_PERMISSION_MULTIPLE)) {
+            if (PermissionHelper.checkPermissions(activity, myPermissionConstantsArrayList, REQUEST_CODE_PERMISSION_MULTIPLE)) {
                 openStoragePicker();
             }
         } else {
@@ -377,26 +378,26 @@ public class NewPostFragment  extends BaseNetworkFragment implements View.OnClic
     public void submitPost() {
 
         int answersViewSize = answerViews.size();
-        questionText = AppUtils.getTextValue(postEditText);
+        questionText = AppUtils2.getText(postEditText);
         if(mcqMode) {
 			if (answersViewSize >= 1) {
-				answerOne = AppUtils.getTextValue((EditText) answerViews.get(0).findViewById(R.id.answerET));
+				answerOne = AppUtils2.getText((EditText) answerViews.get(0).findViewById(R.id.answerET));
 			}
 			
 			if (answersViewSize >= 2) {
-				answerTwo = AppUtils.getTextValue((EditText) answerViews.get(1).findViewById(R.id.answerET));
+				answerTwo = AppUtils2.getText((EditText) answerViews.get(1).findViewById(R.id.answerET));
 			}
 			
 			if (answersViewSize >= 3) {
-				answerThree = AppUtils.getTextValue((EditText) answerViews.get(2).findViewById(R.id.answerET));
+				answerThree = AppUtils2.getText((EditText) answerViews.get(2).findViewById(R.id.answerET));
 			}
 			
 			if (answersViewSize >= 4) {
-				answerFour = AppUtils.getTextValue((EditText) answerViews.get(3).findViewById(R.id.answerET));
+				answerFour = AppUtils2.getText((EditText) answerViews.get(3).findViewById(R.id.answerET));
 			}
 			
 			if (answersViewSize >= 5) {
-				answerFive = AppUtils.getTextValue((EditText) answerViews.get(4).findViewById(R.id.answerET));
+				answerFive = AppUtils2.getText((EditText) answerViews.get(4).findViewById(R.id.answerET));
 			}
         }
         // The first empty field in order (question, then answers A–E) is flagged. Fewer than two
@@ -404,17 +405,17 @@ public class NewPostFragment  extends BaseNetworkFragment implements View.OnClic
         boolean isValid;
         if (mcqMode) {
             if (TextUtils.isEmpty(questionText)) {
-                isValid = AppUtils.validateField(postEditText);
+                isValid = AppUtils2.validateField(postEditText);
             } else if (answersViewSize >= 1 && TextUtils.isEmpty(answerOne)) {
-                isValid = AppUtils.validateField((EditText) answerViews.get(0).findViewById(R.id.answerET));
+                isValid = AppUtils2.validateField((EditText) answerViews.get(0).findViewById(R.id.answerET));
             } else if (answersViewSize >= 2 && TextUtils.isEmpty(answerTwo)) {
-                isValid = AppUtils.validateField((EditText) answerViews.get(1).findViewById(R.id.answerET));
+                isValid = AppUtils2.validateField((EditText) answerViews.get(1).findViewById(R.id.answerET));
             } else if (answersViewSize >= 3 && TextUtils.isEmpty(answerThree)) {
-                isValid = AppUtils.validateField((EditText) answerViews.get(2).findViewById(R.id.answerET));
+                isValid = AppUtils2.validateField((EditText) answerViews.get(2).findViewById(R.id.answerET));
             } else if (answersViewSize >= 4 && TextUtils.isEmpty(answerFour)) {
-                isValid = AppUtils.validateField((EditText) answerViews.get(3).findViewById(R.id.answerET));
+                isValid = AppUtils2.validateField((EditText) answerViews.get(3).findViewById(R.id.answerET));
             } else if (answersViewSize >= 5 && TextUtils.isEmpty(answerFive)) {
-                isValid = AppUtils.validateField((EditText) answerViews.get(4).findViewById(R.id.answerET));
+                isValid = AppUtils2.validateField((EditText) answerViews.get(4).findViewById(R.id.answerET));
             } else if(answersViewSize < 2) {
                 Toast.makeText(activity, "Kindly provide atleast 2 options", Toast.LENGTH_LONG).show();
                 isValid = false;
@@ -428,7 +429,7 @@ public class NewPostFragment  extends BaseNetworkFragment implements View.OnClic
             // text.
             if (!((PostActivity) activity).isPostLoaded && !((PostActivity) activity).isExpertMode && !((PostActivity) activity).isLoaded || imageArrayList.size() <= 0) {
                 if(TextUtils.isEmpty(questionText)) {
-                    isValid = AppUtils.validateField(postEditText);
+                    isValid = AppUtils2.validateField(postEditText);
                 } else {
                     isValid = true;
                 }
@@ -538,7 +539,7 @@ public class NewPostFragment  extends BaseNetworkFragment implements View.OnClic
                 // with 0 or 2. Any other combination makes no call.
                 if (mcqMode) {
                     PostMCQ postMcq = PostMCQ.newInstance();
-					postMcq.setUser_id(postMode == 0 ? Helpers.getUserId() : editingPost.getUser_id());
+					postMcq.setUser_id(postMode == 0 ? AppUtils.getUserId() : editingPost.getUser_id());
                     postMcq.setQuestion(questionText);
                     postMcq.setAnswer_one(answerOne);
                     postMcq.setAnswer_two(answerTwo);
@@ -582,7 +583,7 @@ public class NewPostFragment  extends BaseNetworkFragment implements View.OnClic
         // and longitude keep their previous values.
         if (!gps_enabled && !network_enabled) {
             // notify user
-            AppUtils.showLocationSettings(activity);
+            AppUtils2.showLocationSettings(activity);
         } else {
             LocationFinder.LocationCallback locationCallback = new LocationFinder.LocationCallback() {
                 @Override
@@ -592,12 +593,12 @@ public class NewPostFragment  extends BaseNetworkFragment implements View.OnClic
                         latitude = location.getLatitude();
                         longitude = location.getLongitude();
 
-                        String address = AppUtils.getLocationAddress(location, activity);
+                        String address = AppUtils2.getLocationAddress(location, activity);
                         if(!TextUtils.isEmpty(address)) {
 
                             // Stored as "address,latitude,longitude,ip". An empty address skips
                             // storing, though the coordinates are still kept.
-                            String lastKnownLocation = Helpers.joinBuilder(address, ",").append(latitude).append(",").append(longitude).append(",").append(ip).toString();
+                            String lastKnownLocation = AppUtils.newBuilder(address, ",").append(latitude).append(",").append(longitude).append(",").append(ip).toString();
                             AppPreferences.getInstance().setString("last_known_location", lastKnownLocation);
                         }
                     }
@@ -658,7 +659,7 @@ public class NewPostFragment  extends BaseNetworkFragment implements View.OnClic
         view.setTag(optionTV.getText());
         view2.setTag(correctOptionTV.getText());
 
-        AppUtils.setupAnswerInput(answerET);
+        AppUtils2.setupEditText(answerET);
 
         setOptionIconState(correctOptionTV, 2);
         view2.setOnClickListener(optionClickListener);
@@ -875,7 +876,7 @@ public class NewPostFragment  extends BaseNetworkFragment implements View.OnClic
                 if (AppPreferences.getInstance().getBoolean("post_check") && newPostType == 4) {
                     callApi("https://application.example/index.php/data_model/fanwall/Fan_wall/suggested_post", "", false, false, false);
                 } else {
-                    AppPreferences.getInstance().setString("text", AppUtils.getTextValue(postEditText));
+                    AppPreferences.getInstance().setString("text", AppUtils2.getText(postEditText));
                     submitPost();
                 }
 
@@ -886,7 +887,7 @@ public class NewPostFragment  extends BaseNetworkFragment implements View.OnClic
                     
                     // A question needs at least 5 characters, a chosen right answer and the first
                     // two answers filled. A normal post only needs the 5 characters.
-                    if (postEditText.getText().length() >= 5 && !TextUtils.isEmpty(rightAnswer) && !TextUtils.isEmpty(AppUtils.getTextValue((EditText) answerViews.get(0).findViewById(R.id.answerET))) && !TextUtils.isEmpty(AppUtils.getTextValue((EditText) answerViews.get(1).findViewById(R.id.answerET)))) {
+                    if (postEditText.getText().length() >= 5 && !TextUtils.isEmpty(rightAnswer) && !TextUtils.isEmpty(AppUtils2.getText((EditText) answerViews.get(0).findViewById(R.id.answerET))) && !TextUtils.isEmpty(AppUtils2.getText((EditText) answerViews.get(1).findViewById(R.id.answerET)))) {
                         Intent intent = new Intent(activity, ChooseCatToPost.class);
                         getActivity().startActivityForResult(intent, ((PostActivity) activity).tagRequestCode);
                     } else {
@@ -957,9 +958,9 @@ public class NewPostFragment  extends BaseNetworkFragment implements View.OnClic
                 // The counter is never reset. The first denied round asks again, and from the
                 // second denied round onward the app settings screen opens instead.
                 if (multiplePermissionCounter >= 2) {
-                    AppUtils.openAppSettings(activity);
+                    AppUtils2.openAppSettings(activity);
                 } else {
-                    PermissionHelper.checkAndRequest(activity, myPermissionConstantsArrayList, REQUEST_CODE_PERMISSION_MULTIPLE);
+                    PermissionHelper.checkPermissions(activity, myPermissionConstantsArrayList, REQUEST_CODE_PERMISSION_MULTIPLE);
                 }
             } else {
                 // PERMISSION_TYPE records which request is pending, since location and storage
@@ -984,7 +985,7 @@ public class NewPostFragment  extends BaseNetworkFragment implements View.OnClic
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         postFileDetailArrayList = new ArrayList<>();
 
-        gson = new JsonParser();
+        gson = new Gson();
         progressBar = (ProgressBar) view.findViewById(R.id.newpostprogress);
         postButton = (Button) view.findViewById(R.id.postBtn);
         addOptionText = (TextView) view.findViewById(R.id.addIV);
@@ -1001,7 +1002,7 @@ public class NewPostFragment  extends BaseNetworkFragment implements View.OnClic
         optionsLL2 = (LinearLayout) view.findViewById(R.id.optionsLL2);
         postEditText = (EditText) view.findViewById(R.id.writepostET);
 
-        AppUtils.hideKeyboard(activity);
+        AppUtils2.hideKeyboard(activity);
 
         //Change hint According to requirement
         if(newPostType == 3) { //Ask/Answer
@@ -1039,7 +1040,7 @@ public class NewPostFragment  extends BaseNetworkFragment implements View.OnClic
                 }
                 else if(!((PostActivity)activity).isRefreshing) {
                     String text = s.toString();
-                    String videoId = AppUtils.extractYoutubeId(text);
+                    String videoId = Video_Detail_IBT.extractYoutubeId(text);
                     if (videoId != null) {
                         videoId = videoId + "";
                         // The attachment is the video's thumbnail image URL, not the video link
@@ -1058,7 +1059,7 @@ public class NewPostFragment  extends BaseNetworkFragment implements View.OnClic
                     imageArrayList = new ArrayList<>();
                     showMediaPreview();
                     String text = s.toString();
-                    String videoId = AppUtils.extractYoutubeId(text);
+                    String videoId = Video_Detail_IBT.extractYoutubeId(text);
                     if (videoId != null) {
                         videoId = videoId + "";
                         String youtubeLink = "http://img.youtube.com/vi/" + videoId + "/0.jpg";
@@ -1131,16 +1132,16 @@ public class NewPostFragment  extends BaseNetworkFragment implements View.OnClic
             ownerPicture = currentUser.getProfile_picture();
         }
 
-        ownerName = AppUtils.formatName(ownerName);
+        ownerName = AppUtils2.formatName(ownerName);
 
         if (!TextUtils.isEmpty(ownerPicture)) {
             profileImageView.setVisibility(View.VISIBLE);
             profileInitialsView.setVisibility(View.GONE);
-            AppUtils.loadImage(activity, ownerPicture, activity.getResources().getDrawable(R.mipmap.default_pic), profileImageView);
+            AppUtils2.loadImage(activity, ownerPicture, activity.getResources().getDrawable(R.mipmap.default_pic), profileImageView);
         } else {
             // With no picture, a letter avatar is drawn from the name; if none can be made, the
             // default picture shows.
-            LetterAvatarDrawable letterAvatarDrawable = AppUtils.createAvatar(ownerName, activity, ownerId);
+            TextDrawable letterAvatarDrawable = AppUtils2.createLetterAvatar(ownerName, activity, ownerId);
 
             if (letterAvatarDrawable != null) {
                 profileImageView.setVisibility(View.GONE);
@@ -1203,7 +1204,7 @@ public class NewPostFragment  extends BaseNetworkFragment implements View.OnClic
             answerOptionsLayout.removeAllViews();
             mcqLayout.setVisibility(View.VISIBLE);
 
-            postEditText.setText(Helpers.newBuilder("").append(editingPost.getPost_data().getQuestion()).toString());
+            postEditText.setText(AppUtils.newBuilder("").append(editingPost.getPost_data().getQuestion()).toString());
 
             // Answers are read in order while non-empty. The answerViews index assumes the filled
             // answers run from one upward with no gaps.
@@ -1424,7 +1425,7 @@ public class NewPostFragment  extends BaseNetworkFragment implements View.OnClic
 						TextUtils.isEmpty(postMcq.getAnswer_three()) ? "" : postMcq.getAnswer_three(),
 						TextUtils.isEmpty(postMcq.getAnswer_four()) ? "" : postMcq.getAnswer_four(),
 						TextUtils.isEmpty(postMcq.getAnswer_five()) ? "" : postMcq.getAnswer_five(),
-						postMcq.getRight_answer(), " ", TextUtils.isEmpty(tagUserIds) ? "" : tagUserIds, gson.toJson(postFileDetailArrayList), !TextUtils.isEmpty(selectedSubject.getId()) ? selectedSubject.getId() : "", subPrefs.getId(), AppPreferences.getInstance().getBoolean("location") ? String.valueOf(latitude) : "", AppPreferences.getInstance().getBoolean("location") ? String.valueOf(longitude) : "", AppPreferences.getInstance().getBoolean("location") && !Helpers.isMissing("last_known_location") ? AppPreferences.getInstance().getString("last_known_location").split(",")[1] : "");
+						postMcq.getRight_answer(), " ", TextUtils.isEmpty(tagUserIds) ? "" : tagUserIds, gson.toJson(postFileDetailArrayList), !TextUtils.isEmpty(selectedSubject.getId()) ? selectedSubject.getId() : "", subPrefs.getId(), AppPreferences.getInstance().getBoolean("location") ? String.valueOf(latitude) : "", AppPreferences.getInstance().getBoolean("location") ? String.valueOf(longitude) : "", AppPreferences.getInstance().getBoolean("location") && !AppUtils.isPrefMissing("last_known_location") ? AppPreferences.getInstance().getString("last_known_location").split(",")[1] : "");
                 break;
             case "https://application.example/index.php/data_model/user/post_mcq/edit_mcq": //Update MCQ
                 call = apiInterface.editMcqPost(postMcq.getUser_id(),
@@ -1440,14 +1441,14 @@ public class NewPostFragment  extends BaseNetworkFragment implements View.OnClic
             case "https://application.example/index.php/data_model/user/post_text/add_post": //Normal Post Text/Video
                 // A post with a YouTube attachment goes out as type "youtube_text". The link stays
                 // in the text, and no file is uploaded for it.
-                call = apiInterface.postNormalVideo(Helpers.getUserId(),questionText, ((PostActivity) activity).isRefreshing ? "youtube_text" : "text", " ", TextUtils.isEmpty(tagUserIds) ? "" : tagUserIds,gson.toJson(postFileDetailArrayList),subPrefs.getId(),AppPreferences.getInstance().getBoolean("location") ? String.valueOf(latitude) : "",AppPreferences.getInstance().getBoolean("location") ? String.valueOf(longitude) : "",AppPreferences.getInstance().getBoolean("location") && !Helpers.isMissing("last_known_location") ? AppPreferences.getInstance().getString("last_known_location").split(",")[1] : "", !TextUtils.isEmpty(selectedSubject.getId()) ? selectedSubject.getId() : "");
+                call = apiInterface.postNormalVideo(AppUtils.getUserId(),questionText, ((PostActivity) activity).isRefreshing ? "youtube_text" : "text", " ", TextUtils.isEmpty(tagUserIds) ? "" : tagUserIds,gson.toJson(postFileDetailArrayList),subPrefs.getId(),AppPreferences.getInstance().getBoolean("location") ? String.valueOf(latitude) : "",AppPreferences.getInstance().getBoolean("location") ? String.valueOf(longitude) : "",AppPreferences.getInstance().getBoolean("location") && !AppUtils.isPrefMissing("last_known_location") ? AppPreferences.getInstance().getString("last_known_location").split(",")[1] : "", !TextUtils.isEmpty(selectedSubject.getId()) ? selectedSubject.getId() : "");
                 break;
             case "https://application.example/index.php/data_model/user/post_text/edit_post": //Update Normal Post Text/Video
                 call = apiInterface.editNormalPost(editingPost.getUser_id(), editingPost == null ? "" : editingPost.getId(), questionText, ((PostActivity) activity).isRefreshing ? "youtube_text" : "text", " ", TextUtils.isEmpty(tagUserIds) ? "" : tagUserIds, TextUtils.isEmpty(removedTagIds) ? "" : removedTagIds, gson.toJson(postFileDetailArrayList), ((PostActivity) activity).tagIds, subPrefs.getId(), !TextUtils.isEmpty(selectedSubject.getId()) ? selectedSubject.getId() : "");
                 break;
             case "https://application.example/index.php/data_model/fanwall/Fan_wall/suggested_post":
-                Helpers.newBuilder("getAPIB: ").append(subPrefs.getId()).toString();
-                call = apiInterface.suggestedPost(currentUser.getId(), AppUtils.getTextValue(postEditText), TextUtils.isEmpty(subPrefs.getId()) ? "" : subPrefs.getId());
+                AppUtils.newBuilder("getAPIB: ").append(subPrefs.getId()).toString();
+                call = apiInterface.suggestedPost(currentUser.getId(), AppUtils2.getText(postEditText), TextUtils.isEmpty(subPrefs.getId()) ? "" : subPrefs.getId());
                 break;
             case "https://application.example/index.php/data_model/user/registration/set_mentor":
                 call = apiInterface.getMentorDetail(currentUser.getId());
@@ -1463,7 +1464,7 @@ public class NewPostFragment  extends BaseNetworkFragment implements View.OnClic
         postFileDetailArrayList = new ArrayList<>();
 
         if(jsonObject.optBoolean("status")){
-            AppUtils.showMessage(url,activity,0,0);
+            AppUtils2.reportApiStatus(url,activity,0,0);
         }
 
         int type = -1;
@@ -1568,10 +1569,10 @@ public class NewPostFragment  extends BaseNetworkFragment implements View.OnClic
                 status = jsonObject.optString("status");
                 if (status.equals("true")) {
                     JSONArray feedArray = jsonObject.getJSONArray("data");
-                    AppPreferences.getInstance().setString("text", AppUtils.getTextValue(postEditText));
+                    AppPreferences.getInstance().setString("text", AppUtils2.getText(postEditText));
                     suggestedPosts = new ArrayList<>();
                     for (int i = 0; i < feedArray.length(); i++) {
-                        PostResponse post = (PostResponse) Helpers.parseItem(feedArray, i, gson, PostResponse.class);
+                        PostResponse post = (PostResponse) AppUtils.parseArrayItem(feedArray, i, gson, PostResponse.class);
                         suggestedPosts.add(post);
                     }
 
@@ -1601,11 +1602,11 @@ public class NewPostFragment  extends BaseNetworkFragment implements View.OnClic
         postFileDetailArrayList = new ArrayList<>();
         
         if(title.equalsIgnoreCase(getResources().getString(R.string.internet_error_message))){
-            AppUtils.showMessage(url,activity,1,1);
+            AppUtils2.reportApiStatus(url,activity,1,1);
         }
 
         if(title.contains("Something went wrong")){
-            AppUtils.showMessage(url,activity,1,2);
+            AppUtils2.reportApiStatus(url,activity,1,2);
         }
     }
 
@@ -1614,11 +1615,11 @@ public class NewPostFragment  extends BaseNetworkFragment implements View.OnClic
      * attached.
      */
     public void showMediaPickerDialog(final Activity context, String negetiveButton, String postiveButton) {
-        DialogUtils.showOptionsDialog(context, negetiveButton, postiveButton,
+        DialogUtils.showConfirmDialog(context, negetiveButton, postiveButton,
                 activity.getResources().getString(R.string.images), activity.getResources().getString(R.string.video), true, new DialogUtils.ConfirmCallback() {
                     @Override
                     public void onConfirm() {
-                        getTakeImageHelper(NewPostFragment.this).showChooser(activity, getString(R.string.app_name), getString(R.string.choose_image));
+                        getTakeImageHelper(NewPostFragment.this).showPickerDialog(activity, getString(R.string.app_name), getString(R.string.choose_image));
                     }
                 }, new DialogUtils.CancelCallback() {
                     @Override
@@ -1693,7 +1694,7 @@ public class NewPostFragment  extends BaseNetworkFragment implements View.OnClic
             }
             if(mcqMode) {
 				PostMCQ postMcq = PostMCQ.newInstance();
-				postMcq.setUser_id(postMode == 0 ? Helpers.getUserId() : editingPost.getUser_id());
+				postMcq.setUser_id(postMode == 0 ? AppUtils.getUserId() : editingPost.getUser_id());
 				postMcq.setQuestion(questionText);
 				postMcq.setAnswer_one(answerOne);
 				postMcq.setAnswer_two(answerTwo);
@@ -1718,6 +1719,6 @@ public class NewPostFragment  extends BaseNetworkFragment implements View.OnClic
     }
 
     @Override
-    public void onUploadStarted(String uploadFileType) {
+    public void onImageSelected(String uploadFileType) {
     }
 }

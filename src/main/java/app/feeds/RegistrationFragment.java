@@ -48,11 +48,11 @@ import com.google.android.material.textfield.TextInputLayout;
 import com.rilixtech.CountryCodePicker;
 
 import app.anim.AppPreferences;
-import app.anim.AppUtils2;
+import app.anim.AppUtils;
 import app.anim.CryptoUtils;
 import app.ui.helpers.upload.MediaListCallback;
 import app.ui.helpers.upload.S3UploadTask;
-import app.course.curriculum.imagepicker.ImagePicker;
+import app.course.curriculum.ImagePicker;
 import app.ui.helpers.BaseNetworkFragment;
 
 import com.google.gson.Gson;
@@ -67,6 +67,7 @@ import org.json.JSONObject;
 import retrofit2.Call;
 import com.amulyakhare.textdrawable.TextDrawable;
 import com.rilixtech.Country;
+import app.anim.AppUtils2;
 
 public class RegistrationFragment extends BaseNetworkFragment implements MediaListCallback, ImagePicker.ImagePickerListener, View.OnFocusChangeListener, View.OnKeyListener, TextWatcher {
 
@@ -124,13 +125,13 @@ public class RegistrationFragment extends BaseNetworkFragment implements MediaLi
     }
 
     public void updateDamsId() {
-        damsToken = AppUtils2.getTrimmedText(damsTokenEditText);
-        damsPassword = AppUtils2.getTrimmedText(damsPasswordEditText);
+        damsToken = AppUtils2.getText(damsTokenEditText);
+        damsPassword = AppUtils2.getText(damsPasswordEditText);
         boolean isValidated = false;
         if (TextUtils.isEmpty(damsToken)) {
-            isValidated = AppUtils2.validateEditText(damsTokenEditText);
+            isValidated = AppUtils2.validateField(damsTokenEditText);
         } else if (TextUtils.isEmpty(damsPassword)) {
-            isValidated = AppUtils2.validateEditText(damsPasswordEditText);
+            isValidated = AppUtils2.validateField(damsPasswordEditText);
         } else {
             isValidated = true;
         }
@@ -144,15 +145,15 @@ public class RegistrationFragment extends BaseNetworkFragment implements MediaLi
     }
 
     public void validateAndSubmit() {
-        name = AppUtils2.getTrimmedText(nameEditText);
-        email = AppUtils2.getTrimmedText(emailEditText);
+        name = AppUtils2.getText(nameEditText);
+        email = AppUtils2.getText(emailEditText);
 
         boolean allRequiredFeildsAreValidated = true;
 
         if (TextUtils.isEmpty(name)) {
-            allRequiredFeildsAreValidated = AppUtils2.validateLayout(nameLayout);
+            allRequiredFeildsAreValidated = AppUtils2.validateField(nameLayout);
         } else if (TextUtils.isEmpty(email)) {
-            allRequiredFeildsAreValidated = AppUtils2.validateLayout(emailLayout);
+            allRequiredFeildsAreValidated = AppUtils2.validateField(emailLayout);
         } else if (streamSpinner.getCount() <= 0) {
             Toast.makeText(activity, "Something went wrong kindly close the app and open it again.", Toast.LENGTH_SHORT).show();
             allRequiredFeildsAreValidated = false;
@@ -329,7 +330,7 @@ public class RegistrationFragment extends BaseNetworkFragment implements MediaLi
         });
 
         if (!pictureChanged) {
-            user.setName(AppUtils2.capitalizeWords(user.getName()));
+            user.setName(AppUtils2.formatName(user.getName()));
             if (!TextUtils.isEmpty(user.getProfile_picture())) {
                 this.profilePicture = user.getProfile_picture();
                 circleImage.setVisibility(View.VISIBLE);
@@ -380,14 +381,14 @@ public class RegistrationFragment extends BaseNetworkFragment implements MediaLi
         editImage.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                takeImageClass.show(activity, getString(R.string.upload_profile_picture), getString(R.string.choose_image));
+                takeImageClass.showPickerDialog(activity, getString(R.string.upload_profile_picture), getString(R.string.choose_image));
             }
         });
 
         circleImageLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                takeImageClass.show(activity, getString(R.string.upload_profile_picture), getString(R.string.choose_image));
+                takeImageClass.showPickerDialog(activity, getString(R.string.upload_profile_picture), getString(R.string.choose_image));
             }
         });
     }
@@ -452,14 +453,14 @@ public class RegistrationFragment extends BaseNetworkFragment implements MediaLi
 
 
         if (response.optBoolean("status")) {
-            AppUtils2.showMessage(url, activity, 0, 0);
+            AppUtils2.reportApiStatus(url, activity, 0, 0);
 
             switch (url) {
                 case "https://application.sample.example/index.php/data_model/user/registration/stream_registration":
                     if (registration.getProfilepicture() != null) {
                         user.setProfile_picture(registration.getProfilepicture());
                     }
-                    user = (User) d.c.a.a.a_2.a(response, "data", new Gson(), User.class);
+                    user = (User) AppUtils.parseObject(response, "data", new Gson(), User.class);
                     AppPreferences.getInstance().setUser(user);
                     savedUser = AppPreferences.getInstance().getUser();
                     ProfileActivity.profileUpdated = true;
@@ -468,10 +469,10 @@ public class RegistrationFragment extends BaseNetworkFragment implements MediaLi
                     if (type.equals("registration")) {
                         if (savedUser.getExpert_following() < 5) {
                             AppPreferences.getInstance().setBoolean("is_user_reg_done", false);
-                            AppUtils2.openScreen(activity, "follow_the_expert_first");
+                            AppUtils2.openPost(activity, null, "follow_the_expert_first");
                         } else {
                             AppPreferences.getInstance().setBoolean("is_user_reg_done", true);
-                            AppUtils2.openNextScreen(activity);
+                            AppUtils2.navigateToHome(activity);
                         }
                     } else {
                         activity.finish();
@@ -493,7 +494,7 @@ public class RegistrationFragment extends BaseNetworkFragment implements MediaLi
                     if (dialog != null && dialog.isShowing()) {
                         dialog.dismiss();
                     }
-                    User returnedUser2 = (User) d.c.a.a.a_2.a(response, "data", jsonParser, User.class);
+                    User returnedUser2 = (User) AppUtils.parseObject(response, "data", jsonParser, User.class);
                     user = User.newInstance();
                     user = User.copyInstance(returnedUser2);
                     if (user.getUser_registration_info() == null) {
@@ -513,7 +514,7 @@ public class RegistrationFragment extends BaseNetworkFragment implements MediaLi
 
                     break;
                 case "https://application.sample.example/index.php/data_model/user/registration/get_all_category_db":
-                    masterResponse = (MasterRegistrationResponse) d.c.a.a.a_2.a(response, "data", new Gson(), MasterRegistrationResponse.class);
+                    masterResponse = (MasterRegistrationResponse) AppUtils.parseObject(response, "data", new Gson(), MasterRegistrationResponse.class);
                     if (masterResponse != null) {
                         AppPreferences.getInstance().setMasterRegistrationHitResponse(masterResponse);
                         populateStreams();
@@ -522,7 +523,7 @@ public class RegistrationFragment extends BaseNetworkFragment implements MediaLi
                     }
                     break;
                 case "https://application.sample.example/index.php/data_model/user/Registration/get_active_user/":
-                    User returnedUser1 = (User) d.c.a.a.a_2.a(response, "data", jsonParser, User.class);
+                    User returnedUser1 = (User) AppUtils.parseObject(response, "data", jsonParser, User.class);
                     user = User.newInstance();
                     user = User.copyInstance(returnedUser1);
                     registration = user.getUser_registration_info();
@@ -673,7 +674,7 @@ public class RegistrationFragment extends BaseNetworkFragment implements MediaLi
         super.onActivityResult(requestCode, resultCode, data);
 
         if (takeImageClass != null) {
-            takeImageClass.handleResult(requestCode, resultCode, data);
+            takeImageClass.handleActivityResult(requestCode, resultCode, data);
         }
     }
 
@@ -770,7 +771,7 @@ public class RegistrationFragment extends BaseNetworkFragment implements MediaLi
         damsIdEditText = view.findViewById(R.id.damsidET);
         damsIdCheckBox = view.findViewById(R.id.damsidCB);
 
-        AppUtils2.setupNameField(nameEditText);
+        AppUtils2.setupEditText(nameEditText);
 
         takeImageClass = new ImagePicker(activity, this);
 
@@ -902,17 +903,17 @@ public class RegistrationFragment extends BaseNetworkFragment implements MediaLi
             @Override
             public void onClick(View v) {
                 boolean isValidate = false;
-                mobile = AppUtils2.getTrimmedText(mobileEditText);
+                mobile = AppUtils2.getText(mobileEditText);
                 countryCode = countryCodePicker.getSelectedCountryCodeWithPlus();
 
                 if (TextUtils.isEmpty(mobile)) {
-                    isValidate = AppUtils2.validateLayout(mobileLayout);
+                    isValidate = AppUtils2.validateField(mobileLayout);
                 } else {
                     if (!countryCodePicker.isValid()) {
                         if (dialog != null && !dialog.isShowing()) {
                             dialog.show();
                         }
-                        isValidate = AppUtils2.validateLayoutWithCode(mobileLayout, 2);
+                        isValidate = AppUtils2.validateField(mobileLayout, 2);
                     } else {
                         isValidate = true;
                     }
@@ -1040,11 +1041,11 @@ public class RegistrationFragment extends BaseNetworkFragment implements MediaLi
         }
 
         if (message.equalsIgnoreCase(getResources().getString(R.string.internet_error_message))) {
-            AppUtils2.showMessage(url, activity, 1, 1);
+            AppUtils2.reportApiStatus(url, activity, 1, 1);
         }
 
         if (message.contains("Something went wrong")) {
-            AppUtils2.showMessage(url, activity, 1, 2);
+            AppUtils2.reportApiStatus(url, activity, 1, 2);
         }
     }
 

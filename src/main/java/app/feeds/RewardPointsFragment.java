@@ -80,7 +80,7 @@ public class RewardPointsFragment extends BaseNetworkFragment {
         showTransactionBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                AppUtils2.openScreen(activity,(PostResponse) null,"reward_transaction_fragment");
+                AppUtils2.openPost(activity,(PostResponse) null,"reward_transaction_fragment");
             }
         });
         // The endpoint URL doubles as the request id, and createCall, onResponseParsed and
@@ -111,7 +111,7 @@ public class RewardPointsFragment extends BaseNetworkFragment {
                             // plain-text body passed alongside it appends the same link.
                             String linkPreview="<p>Hey There!!! Checkout new Northwind app on your Smart Phone. Download it now with my<a href=\"%s\">referrer link</a>!</p>";
                             String formattedPreview = String.format(linkPreview,link.toString());
-                            AppUtils2.shareContent(activity,
+                            AppUtils2.shareText(activity,
                                     "quizline Referral Link",
                                     "Hey There!!! Checkout new Northwind app on your Smart Phone. Download it now with my referrer link: " + flowchartLink.toString(),
                                     formattedPreview);

@@ -22,7 +22,7 @@ import com.renrolix.academy.app.Utils.Network.APIInterface;
 
 import app.anim.AppUtils2;
 import app.network.endpoints.ApiUrls;
-import app.network.endpoints2.DialogUtils;
+import app.anim.DialogUtils;
 import app.ui.helpers.BaseNetworkFragment;
 
 import java.util.ArrayList;
@@ -139,13 +139,17 @@ public class SpecializationFragment extends BaseNetworkFragment {
 
     @Override
     public void onResponseParsed(JSONObject parsedResponse, String apiToBeCalled, String mDecryptedResponse, boolean isDecrypted) throws JSONException {
+        // A success hides the error screen that a failed try may have left.
+        if (parsedResponse.optBoolean("status")) {
+            AppUtils2.reportApiStatus(apiToBeCalled, activity, 0, 0);
+        }
         switch (apiToBeCalled) {
             case ApiUrls.categoryBasicLevelTwoUrl:
                 if (parsedResponse.optBoolean("status")) {
                     specializations = new Gson().fromJson(parsedResponse.optString("data"),
                             new TypeToken<ArrayList<SpecializationResponse>>() {}.getType());
                 } else {
-                    DialogUtils.showAlert(activity, parsedResponse.optString("auth_code"), parsedResponse.optString("message"), false);
+                    DialogUtils.showErrorDialog(activity, parsedResponse.optString("auth_code"), parsedResponse.optString("message"), false);
                 }
                 // Runs on failure too, so the typed "other" choice stays usable.
                 populateRadioButtons();
@@ -156,8 +160,8 @@ public class SpecializationFragment extends BaseNetworkFragment {
     @Override
     public void showErrorMessage(String mMessage, String apiToBeCalled, String mOriginatingTag) {
         if (mMessage.equalsIgnoreCase(getResources().getString(R.string.internet_error_message)))
-            AppUtils2.showDialog(apiToBeCalled, activity, 1, 1);
+            AppUtils2.reportApiStatus(apiToBeCalled, activity, 1, 1);
         if (mMessage.contains("Something went wrong"))
-            AppUtils2.showDialog(apiToBeCalled, activity, 1, 2);
+            AppUtils2.reportApiStatus(apiToBeCalled, activity, 1, 2);
     }
 }

@@ -23,7 +23,7 @@ import com.renrolix.academy.app.Utils.Network.APIInterface;
 import app.anim.AppPreferences;
 import app.anim.AppUtils2;
 import app.network.endpoints.ApiUrls;
-import app.network.endpoints2.DialogUtils;
+import app.anim.DialogUtils;
 import app.ui.helpers.BaseNetworkFragment;
 
 import java.util.ArrayList;
@@ -94,13 +94,15 @@ public class SubStreamFragment extends BaseNetworkFragment {
                     Toast.makeText(activity, R.string.please_select_the_substream, Toast.LENGTH_SHORT).show();
                     return;
                 }
-                // Names follow the list order, ids the order they were picked in.
-                List<String> names = new ArrayList<>();
+                // Ids and names follow the list order, so the same picks give the same ids.
+                List<String> picked = new ArrayList<>(), names = new ArrayList<>();
                 for (SubStreamResponse subStream : subStreams) {
-                    if (selectedIds.contains(subStream.getId()))
+                    if (selectedIds.contains(subStream.getId())) {
+                        picked.add(subStream.getId());
                         names.add(subStream.getText_name());
+                    }
                 }
-                String ids = TextUtils.join(",", selectedIds);
+                String ids = TextUtils.join(",", picked);
                 // The specialisation belongs to the sub-streams, so another choice of them clears it.
                 if (!ids.equals(registration.getMaster_id_level_one())) {
                     registration.setMaster_id_level_two("");
@@ -165,6 +167,10 @@ public class SubStreamFragment extends BaseNetworkFragment {
 
     @Override
     public void onResponseParsed(JSONObject parsedResponse, String apiToBeCalled, String mDecryptedResponse, boolean isDecrypted) throws JSONException {
+        // A success hides the error screen that a failed try may have left.
+        if (parsedResponse.optBoolean("status")) {
+            AppUtils2.reportApiStatus(apiToBeCalled, activity, 0, 0);
+        }
         switch (apiToBeCalled) {
             case ApiUrls.allCategoryDbUrl:
                 if (parsedResponse.optBoolean("status")) {
@@ -173,7 +179,7 @@ public class SubStreamFragment extends BaseNetworkFragment {
                     subStreams = filterByStream(master);
                     populateCheckBoxes();
                 } else {
-                    DialogUtils.showAlert(activity, parsedResponse.optString("auth_code"), parsedResponse.optString("message"), false);
+                    DialogUtils.showErrorDialog(activity, parsedResponse.optString("auth_code"), parsedResponse.optString("message"), false);
                 }
                 break;
         }
@@ -182,8 +188,8 @@ public class SubStreamFragment extends BaseNetworkFragment {
     @Override
     public void showErrorMessage(String mMessage, String apiToBeCalled, String mOriginatingTag) {
         if (mMessage.equalsIgnoreCase(getResources().getString(R.string.internet_error_message)))
-            AppUtils2.showDialog(apiToBeCalled, activity, 1, 1);
+            AppUtils2.reportApiStatus(apiToBeCalled, activity, 1, 1);
         if (mMessage.contains("Something went wrong"))
-            AppUtils2.showDialog(apiToBeCalled, activity, 1, 2);
+            AppUtils2.reportApiStatus(apiToBeCalled, activity, 1, 2);
     }
 }

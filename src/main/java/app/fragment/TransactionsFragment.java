@@ -20,8 +20,8 @@ import app.ui.helpers.BaseNetworkFragment;
 import app.adapter.TransactionsAdapter;
 import app.callback.EndlessScrollListener;
 import app.callback.ReloadListener;
-import app.network.endpoints2.DialogUtils;
-import app.utils.AppUtils;
+import app.anim.AppUtils;
+import app.anim.DialogUtils;
 
 import java.util.ArrayList;
 
@@ -204,7 +204,7 @@ public class TransactionsFragment extends BaseNetworkFragment implements ReloadL
                     ArrayList<MyTransactions> temp = new ArrayList<>();
 
                     for (int i = 0; i < array.length(); i++) {
-                        temp.add((MyTransactions) AppUtils.fromJsonArray(array,
+                        temp.add((MyTransactions) AppUtils.parseArrayItem(array,
                                 i, parser, MyTransactions.class));
                     }
 
@@ -244,7 +244,7 @@ public class TransactionsFragment extends BaseNetworkFragment implements ReloadL
                 } else {
                     // A non-true status hands auth_code and message to DialogUtils and leaves the
                     // list unchanged.
-                    DialogUtils.handleErrorResponse(activity,
+                    DialogUtils.showErrorDialog(activity,
                             jsonObject.optString("auth_code"),
                             jsonObject.optString("message"),
                             false);

@@ -12,6 +12,7 @@ import com.repsly.library.timelineview.TimelineView;
 
 import java.util.List;
 import com.repsly.library.timelineview.LineType;
+import app.anim.AppUtils;
 
 /**
  * Shows tracking scans as a vertical timeline, one row per Scan, in list order.
@@ -29,7 +30,7 @@ public class GartabexAdapter extends RecyclerView.Adapter<GartabexAdapter.Gartab
 
     @Override
     public GartabexViewHolder onCreateViewHolder(ViewGroup parent, int viewType){
-        View view = d.c.a.a.a_2.a(parent,viewType,parent,false);
+        View view = AppUtils.inflate(parent,viewType,parent,false);
         return new GartabexViewHolder(view);
     }
 

@@ -21,6 +21,7 @@ import java.util.ArrayList;
 import java.util.List;
 import com.bumptech.glide.Glide;
 import com.google.gson.Gson;
+import app.anim.AppUtils;
 
 /**
  * RecyclerView Adapter for Bottom Navigation
@@ -44,7 +45,7 @@ public class BottomNavAdapter extends RecyclerView.Adapter<BottomNavAdapter.Bott
 
     public BottomNavAdapter(Context context, List<Menu> menuList, View searchView, View notificationiconIV, RecyclerView recyclerView) {
         this.menuList = menuList;
-        String bot_menu = d.c.a.a.a_2.a_12("menu_bootomm").append(new Gson().toJson(menuList)).toString();
+        String bot_menu = AppUtils.newBuilder("menu_bootomm").append(new Gson().toJson(menuList)).toString();
         this.context = context;
         this.searchView = searchView;
         this.notificationiconIV = notificationiconIV;
@@ -69,7 +70,7 @@ public class BottomNavAdapter extends RecyclerView.Adapter<BottomNavAdapter.Bott
 
     @Override
     public BottomNavViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View view = d.c.a.a.a_2.a(parent, R.layout.item_bottom_navigation, parent, false);
+        View view = AppUtils.inflate(parent, R.layout.item_bottom_navigation, parent, false);
         return new BottomNavViewHolder(view);
     }
 
@@ -101,7 +102,7 @@ public class BottomNavAdapter extends RecyclerView.Adapter<BottomNavAdapter.Bott
                         .cancelable(false));
             }
 
-            if (!d.c.a.a.a_2.c("0")) {
+            if (!AppUtils.isGuest("0")) {
                 if (notificationiconIV.getVisibility() == View.VISIBLE) {
                     tapTargets.add(TapTarget.forView(
                             notificationiconIV,

@@ -17,6 +17,7 @@ import app.fragment.PracticeProgressFragment;
 import java.util.ArrayList;
 import java.util.List;
 import com.eralp.circleprogressview.ProgressAnimationListener;
+import app.anim.AppUtils;
 
 /**
  * Shows one animated circular progress per category, colored by the band its percentage falls in.
@@ -51,7 +52,7 @@ public class CircularProgressAdapter extends RecyclerView.Adapter<CircularProgre
 
     @Override
     public CircularProgressViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View view = d.c.a.a.a_2.a(parent, R.layout.fragment_lnm_progress_item, parent, false);
+        View view = AppUtils.inflate(parent, R.layout.fragment_lnm_progress_item, parent, false);
         return new CircularProgressViewHolder(view);
     }
 

@@ -24,6 +24,7 @@ import java.util.List;
 import androidx.appcompat.app.AppCompatDelegate;
 import com.bumptech.glide.Glide;
 import com.google.gson.Gson;
+import app.anim.AppUtils;
 
 /**
  * RecyclerView Adapter for the left navigation menu
@@ -36,7 +37,7 @@ public class LeftNavAdapter extends RecyclerView.Adapter<LeftNavAdapter.LeftNavV
     public Context context;
 
     public LeftNavAdapter(Context context, List<Menu> menuList) {
-        String bot_menu = d.c.a.a.a_2.a_12("menu_bootomm").append(new Gson().toJson(menuList)).toString();
+        String bot_menu = AppUtils.newBuilder("menu_bootomm").append(new Gson().toJson(menuList)).toString();
         this.menuList = menuList;
         this.context = context;
     }
@@ -48,7 +49,7 @@ public class LeftNavAdapter extends RecyclerView.Adapter<LeftNavAdapter.LeftNavV
 
     @Override
     public LeftNavViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View view = d.c.a.a.a_2.a(parent, R.layout.item_left_navigation, parent, false);
+        View view = AppUtils.inflate(parent, R.layout.item_left_navigation, parent, false);
         return new LeftNavViewHolder(view);
     }
 
@@ -77,7 +78,7 @@ public class LeftNavAdapter extends RecyclerView.Adapter<LeftNavAdapter.LeftNavV
                     holder.nameText.setText(menu.getName());
                 }
             } catch (Exception exception){
-                d.c.a.a.a_2.a(exception,d.c.a.a.a_2.a_12("SharedPreference: "));
+                AppUtils.logError(exception,AppUtils.newBuilder("SharedPreference: "));
             }
         }
         Glide.with(context).load(menu.getImage()).into(holder.iconView);
@@ -113,7 +114,7 @@ public class LeftNavAdapter extends RecyclerView.Adapter<LeftNavAdapter.LeftNavV
         // Submenus get a fresh nested LeftNavAdapter on every bind. The Menu's expanded flag alone
         // decides whether the nested list shows.
         if (menu.getHaveChild().equalsIgnoreCase("1")) {
-            String out_h = d.c.a.a.a_2.a_12("HaveChild:--000---").append(menu.getHaveChild()).append(":Name:").append(menu.getName()).append("SubMenu:").append(new Gson().toJson(menu.getSubMenu())).toString();
+            String out_h = AppUtils.newBuilder("HaveChild:--000---").append(menu.getHaveChild()).append(":Name:").append(menu.getName()).append("SubMenu:").append(new Gson().toJson(menu.getSubMenu())).toString();
             holder.subMenuList.setLayoutManager(new LinearLayoutManager(context));
             LeftNavAdapter subMenuAdapter = new LeftNavAdapter(context, menu.getSubMenu());
             holder.subMenuList.setAdapter(subMenuAdapter);
@@ -130,7 +131,7 @@ public class LeftNavAdapter extends RecyclerView.Adapter<LeftNavAdapter.LeftNavV
             subMenuAdapter.setClickListener(new LeftNavClickListener() {
                 @Override
                 public void onMenuClick(Menu submenu) {
-                    String out = d.c.a.a.a_2.a_12("HaveChild --- 1 --- :").append(submenu.getHaveChild()).toString();
+                    String out = AppUtils.newBuilder("HaveChild --- 1 --- :").append(submenu.getHaveChild()).toString();
                     // Opening a child that has children first collapses its siblings, so at most
                     // one stays open. With B open, clicking C closes B and opens C; clicking C
                     // again closes it.

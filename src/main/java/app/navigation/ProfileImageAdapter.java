@@ -10,12 +10,13 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.renrolix.academy.app.Common.model.CategoryProgressData;
 import com.renrolix.academy.app.R;
 
-import app.anim.AvatarUtils;
+import app.anim.AppUtils;
 import app.callback.CategoryProgressCallback;
 
 import java.util.ArrayList;
 import java.util.List;
 import com.amulyakhare.textdrawable.TextDrawable;
+import app.anim.AppUtils2;
 
 /**
  * One letter avatar per category; tapping a row reports that category.
@@ -50,7 +51,7 @@ public class ProfileImageAdapter extends RecyclerView.Adapter<ProfileImageAdapte
 
     @Override
     public ProfileImageViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View view = d.c.a.a.a_2.a(parent, R.layout.fragment_my_download_item, parent, false);
+        View view = AppUtils.inflate(parent, R.layout.fragment_my_download_item, parent, false);
         return new ProfileImageViewHolder(view);
     }
 
@@ -61,7 +62,7 @@ public class ProfileImageAdapter extends RecyclerView.Adapter<ProfileImageAdapte
 
         // When createLetterAvatar returns null, the image is hidden rather than left showing
         // whatever it held before.
-        TextDrawable drawable = AvatarUtils.createLetterAvatar(progressData.getName(), context, progressData.getId());
+        TextDrawable drawable = AppUtils2.createLetterAvatar(progressData.getName(), context, progressData.getId());
 
         if (drawable != null) {
             holder.profileImage.setVisibility(View.VISIBLE);

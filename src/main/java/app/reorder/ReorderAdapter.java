@@ -15,7 +15,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.renrolix.academy.app.R;
 
-import helper.AppUtils;
+import app.anim.AppUtils;
 import media.model.FileItem;
 
 import java.io.File;

@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.renrolix.academy.app.R;
 import com.renrolix.academy.app.SearchThroughApp.AndroidVersion;
 
-import common.utils.AppUtils;
+import app.anim.AppUtils;
 
 import java.util.ArrayList;
 import java.util.Iterator;

@@ -13,8 +13,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.renrolix.academy.app.DLP.Models.DLPSubItemsDetails;
 import com.renrolix.academy.app.R;
 
+import app.anim.AppUtils;
 import app.anim.AppUtils2;
-import d.common.base.utils.AppUtils;
 
 import java.util.ArrayList;
 
@@ -60,7 +60,7 @@ public class DlpPdfAdapter extends RecyclerView.Adapter<DlpPdfAdapter.DlpPdfView
                     String slashdates = item.getFileUrl();
                     // The title is passed along with the URL, and the trailing flag is forwarded
                     // unchanged.
-                    AppUtils2.openFile(context, item.getTitle(), slashdates, true);
+                    AppUtils2.openPdf(context, item.getTitle(), slashdates, true);
                 }
 
             }

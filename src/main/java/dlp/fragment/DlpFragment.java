@@ -19,11 +19,11 @@ import com.renrolix.academy.app.DLP.Models.DLPResponse;
 import com.renrolix.academy.app.R;
 import com.renrolix.academy.app.Utils.Network.APIInterface;
 
-import app.anim.AppUtils2;
+import app.anim.AppUtils;
 import dlp.adapter.DlpResponseAdapter;
 import app.ui.helpers.AppConstants;
 import app.ui.helpers.BaseNetworkFragment;
-import d.common.base.utils.AppUtils;
+import app.anim.AppUtils2;
 
 import java.util.ArrayList;
 
@@ -203,7 +203,7 @@ public class DlpFragment extends BaseNetworkFragment {
 
                     if (dataArray.get(index) == null)
                         continue;
-                    DLPResponse response = (DLPResponse) AppUtils.parseItem(dataArray,index , new Gson(), DLPResponse.class);
+                    DLPResponse response = (DLPResponse) AppUtils.parseArrayItem(dataArray,index , new Gson(), DLPResponse.class);
                     dlpArrayList.add(response);
                     // Overwritten on each item, so after the loop it holds the last item's id for
                     // the next request.
@@ -227,7 +227,7 @@ public class DlpFragment extends BaseNetworkFragment {
             // The toast appears only while no page has loaded yet. Failures after that point
             // produce no toast.
             if (last_post_id == null) {
-                AppUtils.showToast(jsonResponse, "message", activity9, 0);
+                AppUtils.showMessage(jsonResponse, "message", activity9, 0);
             }
         }
 

@@ -19,9 +19,9 @@ import com.renrolix.academy.app.Utils.MakeMyExam;
 import com.renrolix.academy.app.Utils.Network.retrofit.WebInterface;
 
 import app.anim.AppPreferences;
+import app.anim.AppUtils;
 import app.anim.AppUtils2;
-import app.network.endpoints2.DialogUtils;
-import app.util.AppUtils;
+import app.anim.DialogUtils;
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 
@@ -95,7 +95,7 @@ public class ChapterAdapter extends RecyclerView.Adapter<ChapterAdapter.ChapterV
             textView.setVisibility(View.VISIBLE);
             textView.setText(Title.toString());
             // The counter is 1-based: position 2 shows "3.".
-            holder.countView.setText(AppUtils.createBuilder("").append(position + 1).append(".").toString());
+            holder.countView.setText(AppUtils.newBuilder("").append(position + 1).append(".").toString());
             holder.titleView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -130,7 +130,7 @@ public class ChapterAdapter extends RecyclerView.Adapter<ChapterAdapter.ChapterV
             textView.setTag(Title);
             textView.setVisibility(View.VISIBLE);
             textView.setText(Title.toString());
-            holder.countView.setText(AppUtils.createBuilder("").append(position + 1).append(".").toString());
+            holder.countView.setText(AppUtils.newBuilder("").append(position + 1).append(".").toString());
             holder.titleView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -196,7 +196,7 @@ public class ChapterAdapter extends RecyclerView.Adapter<ChapterAdapter.ChapterV
 
                                 // The call counts as a success only when "status" is the string
                                 // "true". Otherwise the server's message and auth_code are handed
-                                // to DialogUtils.showDialog.
+                                // to DialogUtils.showErrorDialog.
                                 if (root.optString("status").equals("true")) {
                                     try {
                                         // topicData is rebuilt on every successful response. Each
@@ -227,7 +227,7 @@ public class ChapterAdapter extends RecyclerView.Adapter<ChapterAdapter.ChapterV
                                 } else {
                                     String message = root.optString("message");
                                     String auth_code = root.optString("auth_code");
-                                    DialogUtils.showDialog(context,auth_code,message,false);
+                                    DialogUtils.showErrorDialog(context,auth_code,message,false);
                                 }
                             }
 

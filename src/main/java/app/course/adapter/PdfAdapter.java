@@ -19,7 +19,7 @@ import com.renrolix.academy.app.Utils.Network.retrofit.WebInterface;
 import app.anim.AppPreferences;
 import app.anim.AppUtils2;
 import app.anim.CryptoUtils;
-import app.network.endpoints2.DialogUtils;
+import app.anim.DialogUtils;
 import app.course.curriculum.LoadingDialog;
 
 import java.util.List;
@@ -118,7 +118,7 @@ if(AppUtils2.isNetworkAvailable(context)){
                         AppUtils2.openPdf(context, name, URL, false);
                     } else {
                         // On failure, auth_code and message go to DialogUtils for handling.
-                        DialogUtils.handleErrorResponse(context, jObj.optString("auth_code"), jObj.optString("message"), false);
+                        DialogUtils.showErrorDialog(context, jObj.optString("auth_code"), jObj.optString("message"), false);
                     }
                 } catch(JSONException jse){
                     jse.printStackTrace();

@@ -13,7 +13,7 @@ import com.renrolix.academy.app.Model.Courses.quiz.Questions;
 import com.renrolix.academy.app.Model.Courses.quiz.QuizModel;
 import com.renrolix.academy.app.R;
 
-import app.util.AppUtils;
+import app.anim.AppUtils;
 import com.amulyakhare.textdrawable.TextDrawable;
 
 import java.util.ArrayList;

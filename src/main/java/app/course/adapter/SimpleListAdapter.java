@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.renrolix.academy.app.R;
 
-import app.util.AppUtils;
+import app.anim.AppUtils;
 
 import java.util.ArrayList;
 

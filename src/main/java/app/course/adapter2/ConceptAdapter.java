@@ -27,11 +27,11 @@ import app.anim.AppPreferences;
 import app.anim.ColorPalette;
 import app.anim.CryptoUtils;
 import app.network.endpoints.ApiRequester;
-import app.network.endpoints2.DialogUtils;
+import app.anim.AppUtils;
 import app.course.examprep.ExamPrepLayerFragment;
-import app.network.json.JsonParser;
-import app.ui.avatar.LetterAvatarDrawable;
-import app.util.AppUtils;
+import com.google.gson.Gson;
+import com.amulyakhare.textdrawable.TextDrawable;
+import app.anim.DialogUtils;
 
 import de.hdodenhof.circleimageview.CircleImageView;
 
@@ -73,7 +73,7 @@ public class ConceptAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
         // Concept tiles count list entries, while other tiles count the totals of entry 0. With an
         // empty list the else branch throws IndexOutOfBoundsException.
         if (AppUtils.isTileMatch("tile_id",
-                AppUtils.tileKey("concept"),
+                AppUtils.newBuilder("concept"),
                 ((CourseActivity) activity).contentType)) {
             return examPrep.getList().size();
         } else {
@@ -112,14 +112,14 @@ public class ConceptAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                         AppPreferences.getInstance().getString("tile_type"),
                         AppPreferences.getInstance().getString("tile_id"),
                         AppPreferences.getInstance().getString("revert_api"));
-                return apiService.getConceptDataFirst(CryptoUtils.encrypt(new JsonParser().toJson(pojo)));
+                return apiService.getConceptDataFirst(CryptoUtils.encrypt(new Gson().toJson(pojo)));
         }
         return null;
     }
 
     @Override
     public void onResponseParsed(JSONObject response, String endPoint, String urlParam, boolean isCache) throws JSONException {
-        JsonParser parser = new JsonParser();
+        Gson parser = new Gson();
         switch (endPoint) {
             case "https://app.example/index.php/data_model/courses/exam/get_master_data":
                 // status is compared as the string "true". On success, each element of data.list
@@ -139,7 +139,7 @@ public class ConceptAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                     intent.putExtra("frag_type", "concepts");
                     activity.startActivity(intent);
                 } else {
-                    DialogUtils.showDialog(activity, response.optString("auth_code"),
+                    DialogUtils.showErrorDialog(activity, response.optString("auth_code"),
                             response.optString("message"), false);
                 }
                 break;
@@ -177,7 +177,7 @@ public class ConceptAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
          */
         public void bindConcept(Lists list, final ArrayList<Total> total, final int position) {
             if (AppUtils.isTileMatch("tile_id",
-                    AppUtils.tileKey("concept"),
+                    AppUtils.newBuilder("concept"),
                     ((CourseActivity) activity).contentType)) {
                 titleView.setText(examPrep.getList().get(position).getTitle());
                 countView.setText(String.format("%s %s", examPrep.getList().get(position).getTotal().get(0).getCount(),
@@ -191,15 +191,15 @@ public class ConceptAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
 
             // nextInt(6) + 1 picks palette indices 1 to 6, so ColorPalette.colors needs at least
             // seven entries and index 0 is never used. The colour is drawn again on each bind.
-            LetterAvatarDrawable letterAvatarDrawable =
-                    LetterAvatarDrawable.builder().circle().textColor(activity.getResources().getColor(R.color.white)).build()
-                            .create(((position + 1)+""), ColorPalette.colors[new Random().nextInt(6) + 1]);
+            TextDrawable letterAvatarDrawable =
+                    TextDrawable.builder().beginConfig().textColor(activity.getResources().getColor(R.color.white)).endConfig()
+                            .buildRound(((position + 1)+""), ColorPalette.colors[new Random().nextInt(6) + 1]);
             logoView.setImageDrawable(letterAvatarDrawable);
             itemLayout.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     if (AppUtils.isTileMatch("tile_id",
-                            AppUtils.tileKey("concept"),
+                            AppUtils.newBuilder("concept"),
                             ((CourseActivity) activity).contentType)) {
                         // getAdapterPosition is read at click time, not bind time, and stored on
                         // the adapter so createCall builds the request for that entry.

@@ -26,7 +26,7 @@ import com.renrolix.academy.app.Practice.Modal.TopicData;
 import com.renrolix.academy.app.R;
 import com.google.gson.Gson;
 
-import app.common.AppUtils;
+import app.anim.AppUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -100,7 +100,7 @@ public class CourseDetailAdapter extends RecyclerView.Adapter<CourseDetailAdapte
 
         String listTitle = cards.get(position).getTile_name().trim();
 
-        AppUtils.createLogBuilder("CourseDetailAdapter:Call ", position, ":listTitle1:").append(cards.get(position).getTile_name().trim()).toString();
+        AppUtils.newBuilder("CourseDetailAdapter:Call ", position, ":listTitle1:").append(cards.get(position).getTile_name().trim()).toString();
 
         holder.titleView.setText(listTitle);
         // A count equal to "0" hides the row's layout. A null count leaves it visible.

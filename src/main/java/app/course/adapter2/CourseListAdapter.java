@@ -22,8 +22,8 @@ import com.renrolix.academy.app.Model.Courselist;
 import com.renrolix.academy.app.R;
 
 import app.anim.AppPreferences;
+import app.anim.AppUtils;
 import app.anim.AppUtils2;
-import app.common.AppUtils;
 
 /**
  * One tile per entry of courseData's course list. A tap on the tile opens CourseActivity, and the
@@ -121,7 +121,7 @@ public class CourseListAdapter extends RecyclerView.Adapter<CourseListAdapter.Co
                 @Override
                 public void onClick(View v) {
                     if(course.getViewType().equalsIgnoreCase("1")){
-                        AppUtils.logBuilder("view_type:").append(course.getViewType()).toString();
+                        AppUtils.newBuilder("view_type:").append(course.getViewType()).toString();
                         Intent intent = new Intent(context, CourseActivity.class);
                         intent.putExtra("frag_type", "multiple_study");
                         intent.putExtra("skip_unit", course.getSkipUnit());
@@ -131,7 +131,7 @@ public class CourseListAdapter extends RecyclerView.Adapter<CourseListAdapter.Co
                         AppPreferences.getInstance().setString("id",course.getId());
                         context.startActivity(intent);
                     }else {
-                        AppUtils.logBuilder("view_type:").append(course.getViewType()).toString();
+                        AppUtils.newBuilder("view_type:").append(course.getViewType()).toString();
                         Intent intent = new Intent(context, CourseActivity.class);
                         intent.putExtra("frag_type","single_study");
                         intent.putExtra("course_id_main", course.getId());
@@ -168,9 +168,9 @@ public class CourseListAdapter extends RecyclerView.Adapter<CourseListAdapter.Co
                     mrpText.setVisibility(View.GONE);
                     validityText.setText(String.format("%s %s %s", context.getResources().getString(R.string.validity), course.getValidity(),
                             (course.getValidity().equals("0") || course.getValidity().equals("1")) ? context.getString(R.string.month) : context.getString(R.string.months)));
-                    AppUtils.appendAndSetText(new StringBuilder().append(context.getResources().getString(R.string.rs)).append("").append(course.getMrp()), "/-", priceText);
+                    AppUtils.setTextWithSuffix(new StringBuilder().append(context.getResources().getString(R.string.rs)).append("").append(course.getMrp()), "/-", priceText);
                 } else {
-                    AppUtils.appendAndSetText(new StringBuilder().append(context.getResources().getString(R.string.rs)).append("").append(course.getCourseSp()), "/-", priceText);
+                    AppUtils.setTextWithSuffix(new StringBuilder().append(context.getResources().getString(R.string.rs)).append("").append(course.getCourseSp()), "/-", priceText);
                     // BufferType.SPANNABLE makes getText() return a Spannable, which the cast
                     // below depends on.
                     mrpText.setText(String.format("%s %s %s", context.getResources().getString(R.string.rs), course.getMrp(), "/-"), TextView.BufferType.SPANNABLE);

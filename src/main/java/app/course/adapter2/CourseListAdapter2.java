@@ -23,8 +23,8 @@ import androidx.cardview.widget.CardView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.anim.AppPreferences;
+import app.anim.AppUtils;
 import app.anim.AppUtils2;
-import app.anim.DialogUtils;
 import app.network.endpoints.ApiRequester;
 import app.courses.listener.CourseSelectListener;
 import app.ui.helpers.ViewUtils;
@@ -41,7 +41,7 @@ import com.renrolix.academy.app.R;
 import com.renrolix.academy.app.Study.Activity.StudyActivtiy;
 import com.renrolix.academy.app.Utils.Network.APIInterface;
 
-import common.AppUtils;
+import app.anim.DialogUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -202,7 +202,7 @@ public CourseSelectListener onItemClickListener;
                     StrikethroughSpan strikethroughSpan = new StrikethroughSpan();
                     // For mrp "999" and price "499" the text reads: rs string, space, 999, space,
                     // 499. A price of "0" shows the free label in place of the number.
-                    likesText.setText(AppUtils.join(
+                    likesText.setText(AppUtils.concat(
                             new StringBuilder().append(context.getResources().getString(R.string.rs)).append(" ").append(course.getMrp()), " ",
                             not_dams_price
                     ), TextView.BufferType.SPANNABLE);
@@ -219,7 +219,7 @@ public CourseSelectListener onItemClickListener;
                 }else{
                     String not_dams_price = course.getNon_dams().equalsIgnoreCase("0") ? context.getResources().getString(R.string.free) : course.getNon_dams() ;
                     StrikethroughSpan strikethroughSpan = new StrikethroughSpan();
-                    likesText.setText(AppUtils.join(
+                    likesText.setText(AppUtils.concat(
                             new StringBuilder().append(context.getResources().getString(R.string.rs)).append(" ").append(course.getMrp()), " ",
                             not_dams_price
                     ), TextView.BufferType.SPANNABLE);
@@ -405,10 +405,10 @@ public CourseSelectListener onItemClickListener;
                             if (emiInfos!=null && emiInfos.size()>0){
                                 // Confirming and cancelling the dialog both open the EMI payment
                                 // for this model and finish the host activity.
-                                DialogUtils.showEmiDialog(activity,"Next EMI Details",
+                                DialogUtils.showListDialog(activity,"Next EMI Details",
                                         "", emiInfos, new DialogUtils.OnEmiItemSelectedListener() {
                                             @Override
-                                            public void onConfirm(int position) {
+                                            public void onEmiItemSelected(int position) {
                                                 AppUtils2.openEmiPayment(activity,singleModel);
                                                 activity.finish();
                                             }
@@ -476,11 +476,11 @@ public CourseSelectListener onItemClickListener;
                                 // value opens the single-study screen.
                                 if(course.getHolderType() != null && course.getHolderType().equalsIgnoreCase("2")){
 
-                                    AppUtils2.openWebPage(activity, course.getTitle(),course.getUrl());
+                                    AppUtils2.openUrl(activity, course.getTitle(),course.getUrl());
 
                                 }else if(course.getHolderType() != null && course.getHolderType().equalsIgnoreCase("3")){
 
-                                    AppUtils2.openDocument(activity,course.getTitle(),course.getUrl(),false);
+                                    AppUtils2.openPdf(activity,course.getTitle(),course.getUrl(),false);
 
                                 }else {
 
@@ -495,18 +495,18 @@ public CourseSelectListener onItemClickListener;
 
                             }else {
 
-                                AppUtils2.showMaintenanceMessage(activity, "", course.getMaintenanceText());
+                                AppUtils2.showMessage(activity, "", course.getMaintenanceText());
                             }
                         }
 
                     }else {
                         if(course.getHolderType() != null && course.getHolderType().equalsIgnoreCase("2")){
 
-                            AppUtils2.openWebPage(activity, course.getTitle(),course.getUrl());
+                            AppUtils2.openUrl(activity, course.getTitle(),course.getUrl());
 
                         }else if(course.getHolderType() != null && course.getHolderType().equalsIgnoreCase("3")){
 
-                            AppUtils2.openDocument(activity,course.getTitle(),course.getUrl(),false);
+                            AppUtils2.openPdf(activity,course.getTitle(),course.getUrl(),false);
 
                         }else {
                             // This path sends an empty Course. The screen is identified by the
@@ -532,7 +532,7 @@ public CourseSelectListener onItemClickListener;
             // A selling price of "0" is shown as free and hides the MRP. An equal price shows one
             // amount with a "/-" suffix. A lower price shows both, with the MRP struck.
             if (course.getCourseSp().equalsIgnoreCase("0")) {
-                AppUtils.setTextRes(activity,R.string.free,priceText);
+                AppUtils.setText(activity,R.string.free,priceText);
                 // "0" and "1" take the singular month string and anything else the plural. For
                 // example, validity "6" reads "<validity> 6 <months>".
                 validityText.setText(String.format(
@@ -588,7 +588,7 @@ public CourseSelectListener onItemClickListener;
             // This runs after the price block so that "purchased" replaces any price in "My
             // Courses".
             if (screenType.equals("My Courses")){
-                AppUtils.setTextRes(activity,R.string.purchased,priceText);
+                AppUtils.setText(activity,R.string.purchased,priceText);
                 mrpText.setVisibility(View.GONE);
             }
 
@@ -755,11 +755,11 @@ public CourseSelectListener onItemClickListener;
                                 if(TextUtils.isEmpty(course.getMaintenanceText())) {
                                     if(course.getHolderType() != null && course.getHolderType().equalsIgnoreCase("2")){
 
-                                        AppUtils2.openWebPage(activity, course.getTitle(),course.getUrl());
+                                        AppUtils2.openUrl(activity, course.getTitle(),course.getUrl());
 
                                     }else if(course.getHolderType() != null && course.getHolderType().equalsIgnoreCase("3")){
 
-                                        AppUtils2.openDocument(activity,course.getTitle(),course.getUrl(),false);
+                                        AppUtils2.openPdf(activity,course.getTitle(),course.getUrl(),false);
 
                                     }else {
 
@@ -774,18 +774,18 @@ public CourseSelectListener onItemClickListener;
 
                                 }else {
 
-                                    AppUtils2.showMaintenanceMessage(activity, "", course.getMaintenanceText());
+                                    AppUtils2.showMessage(activity, "", course.getMaintenanceText());
                                 }
                             }
 
                         }else {
                             if(course.getHolderType() != null && course.getHolderType().equalsIgnoreCase("2")){
 
-                                AppUtils2.openWebPage(activity, course.getTitle(),course.getUrl());
+                                AppUtils2.openUrl(activity, course.getTitle(),course.getUrl());
 
                             }else if(course.getHolderType() != null && course.getHolderType().equalsIgnoreCase("3")){
 
-                                AppUtils2.openDocument(activity,course.getTitle(),course.getUrl(),false);
+                                AppUtils2.openPdf(activity,course.getTitle(),course.getUrl(),false);
 
                             }else {
                                 Intent intent = new Intent(activity, StudyActivtiy.class);
@@ -811,7 +811,7 @@ public CourseSelectListener onItemClickListener;
             // Same price rules as CourseHolder: "0" is free, an equal price shows one amount, and
             // a lower price strikes the MRP.
             if (course.getCourseSp().equalsIgnoreCase("0")) {
-                AppUtils.setTextRes(activity,R.string.free,priceText);
+                AppUtils.setText(activity,R.string.free,priceText);
                 validityText.setText(String.format(
                         "%s %s %s",
                         activity.getResources().getString(R.string.validity),

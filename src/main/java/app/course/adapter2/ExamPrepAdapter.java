@@ -27,10 +27,10 @@ import com.renrolix.academy.app.Model.Courses.Total;
 import com.renrolix.academy.app.R;
 
 import app.anim.AppPreferences;
-import app.anim.AppUtils2;
+import app.anim.AppUtils;
 import app.course.examprep.ExamPrepLayerFragment;
-import app.ui.avatar.LetterAvatarDrawable;
-import app.util.AppUtils;
+import com.amulyakhare.textdrawable.TextDrawable;
+import app.anim.AppUtils2;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -85,9 +85,9 @@ public class ExamPrepAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
     @Override
     public int getItemViewType(int position) {
         if (AppUtils.isTileMatch("tile_id",
-                AppUtils.tileKey("video"), ((CourseActivity)activity).contentType) ||
+                AppUtils.newBuilder("video"), ((CourseActivity)activity).contentType) ||
                 AppUtils.isTileMatch("tile_id",
-                        AppUtils.tileKey("pdf"), ((CourseActivity)activity).contentType)) {
+                        AppUtils.newBuilder("pdf"), ((CourseActivity)activity).contentType)) {
             return 1;
         } else {
             return 0;
@@ -100,15 +100,15 @@ public class ExamPrepAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         // onCreateViewHolder having built the matching holder for that type, and a mismatch throws
         // ClassCastException.
         if (AppUtils.isTileMatch("tile_id",
-                AppUtils.tileKey("video"), ((CourseActivity)activity).contentType) ||
+                AppUtils.newBuilder("video"), ((CourseActivity)activity).contentType) ||
                 AppUtils.isTileMatch("tile_id",
-                        AppUtils.tileKey("pdf"), ((CourseActivity)activity).contentType)) {
+                        AppUtils.newBuilder("pdf"), ((CourseActivity)activity).contentType)) {
             ((SingleStudyViewHolder) holder).bindSingleStudy(examPrep.getList(), position);
         } else {
             // Type 0 rows share one holder. Test tiles bind as a test series and all other tiles
             // bind as exam prep.
             if (AppUtils.isTileMatch("tile_id",
-                    AppUtils.tileKey("test"), ((CourseActivity)activity).contentType)) {
+                    AppUtils.newBuilder("test"), ((CourseActivity)activity).contentType)) {
                 ((ExamPrepViewHolder) holder).bindTestSeries(examPrep.getList(), position);
             } else {
                 ((ExamPrepViewHolder) holder).bindExamPrep(examPrep.getList(), position);
@@ -316,9 +316,9 @@ public class ExamPrepAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             // whenever its row is rebound. The letter is the 1-based position, so row 0 shows "1".
             Random r = new Random();
             int color = Color.argb(255, r.nextInt(256), r.nextInt(256), r.nextInt(256));
-            LetterAvatarDrawable letterAvatarDrawable =
-                    LetterAvatarDrawable.builder().circle().textColor(activity.getResources().getColor(R.color.white)).build()
-                            .create(String.valueOf(position+1), color);
+            TextDrawable letterAvatarDrawable =
+                    TextDrawable.builder().beginConfig().textColor(activity.getResources().getColor(R.color.white)).endConfig()
+                            .buildRound(String.valueOf(position+1), color);
             logoView.setImageDrawable(letterAvatarDrawable);
             itemLayout.setOnClickListener(new View.OnClickListener() {
                 @Override

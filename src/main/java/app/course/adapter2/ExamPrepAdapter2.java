@@ -51,11 +51,11 @@ import com.google.gson.Gson;
 
 import app.adapter2.OverviewAdapter;
 import app.anim.AppPreferences;
-import app.client.base.core.util.CommonUtils;
+import app.anim.AppUtils;
 import app.anim.CryptoUtils;
 import app.network.endpoints.ApiRequester;
-import app.network.endpoints2.DialogUtils;
-import app.helper.common.shared.AppUtils;
+import app.anim.AppUtils2;
+import app.anim.DialogUtils;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -278,7 +278,7 @@ public class ExamPrepAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHold
                     // tiles get 328px each. A holder exists only when cards is non-empty, so the
                     // division never sees zero.
                     int width = Resources.getSystem().getDisplayMetrics().widthPixels
-                            - Math.round(CommonUtils.dpToPx(32, activity));
+                            - Math.round(AppUtils2.dpToPx(activity, 32));
 
                     // at most three tiles share the screen width
                     if (cards.size() <= 3) {
@@ -293,7 +293,7 @@ public class ExamPrepAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHold
                     // These margins are raw pixels, not dp, so the gap varies with screen density.
                     parentParams.setMargins(6, 0, 6, 0);
                     bottomLayout.setLayoutParams(parentParams);
-                    tileText.setPadding(0, Math.round(CommonUtils.dpToPx(8, activity)), 0, Math.round(CommonUtils.dpToPx(8,activity)));
+                    tileText.setPadding(0, Math.round(AppUtils2.dpToPx(activity, 8)), 0, Math.round(AppUtils2.dpToPx(activity, 8)));
                 }
             }
         }
@@ -540,7 +540,7 @@ public class ExamPrepAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHold
                 if(contentType.equalsIgnoreCase("concept"+ AppPreferences.getInstance().getString("tile_id"))) { //Concept
                     liveIcon.setVisibility(View.GONE);
                     if (!TextUtils.isEmpty(items.get(position - 1).getImage_icon())) {
-                        CommonUtils.loadImage(activity, items.get(position-1).getImage_icon(), activity.getResources().getDrawable(R.drawable.ibt_concept_second), profileImage);
+                        AppUtils2.loadImage(activity, items.get(position-1).getImage_icon(), activity.getResources().getDrawable(R.drawable.ibt_concept_second), profileImage);
                     } else {
                         profileImage.setImageResource(R.drawable.ibt_concept_second);
                     }
@@ -555,7 +555,7 @@ public class ExamPrepAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHold
                         liveIcon.setVisibility(View.GONE);
                     }
                     if (!TextUtils.isEmpty(items.get(position - 1).getImage_icon())) {
-                        CommonUtils.loadImage(activity, items.get(position-1).getImage_icon(), activity.getResources().getDrawable(R.mipmap.thumbnail_placeholder), profileImage);
+                        AppUtils2.loadImage(activity, items.get(position-1).getImage_icon(), activity.getResources().getDrawable(R.mipmap.thumbnail_placeholder), profileImage);
                     } else {
                         profileImage.setImageResource(R.mipmap.thumbnail_placeholder);
                     }
@@ -617,7 +617,7 @@ public class ExamPrepAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHold
                             // and open their screen from onResponseParsed, while other tiles open
                             // directly.
                             if(items.get(position-1).getTotal().size()==1) {
-                                if(AppUtils.matchesTile("tile_id", new StringBuilder().append("concept"), contentType)){
+                                if(AppUtils.isTileMatch("tile_id", new StringBuilder().append("concept"), contentType)){
                                     TAG = ExamPrepAdapter2.this.getClass().getSimpleName() + ":layer:" + examPrepItem.getLayer() + "CONCEPT:";
                                     masterDataFetcher.sendRequest(SINGLE_STUDY_URL, "concept", true);
 
@@ -755,7 +755,7 @@ public class ExamPrepAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHold
             }
             //Image Icon
             if(!TextUtils.isEmpty(items.get(position - 1).getTotal().get(0).getTest_image())) {
-                CommonUtils.loadImage(activity, items.get(position-1).getTotal().get(0).getTest_image(), activity.getResources().getDrawable(R.mipmap.thumbnail_placeholder), profileImage);
+                AppUtils2.loadImage(activity, items.get(position-1).getTotal().get(0).getTest_image(), activity.getResources().getDrawable(R.mipmap.thumbnail_placeholder), profileImage);
             } else {
                 profileImage.setImageResource(R.mipmap.thumbnail_placeholder);
             }
@@ -784,7 +784,7 @@ public class ExamPrepAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHold
                         masterDataFetcher.sendRequest(SINGLE_STUDY_URL, "test", true);
                     } else if (examPrepItem.getLayer().equals("2")) {
                         if(items.get(position-1).getTotal().size()==1) {
-                            if(AppUtils.matchesTile("tile_id", new StringBuilder().append("concept"), contentType)){
+                            if(AppUtils.isTileMatch("tile_id", new StringBuilder().append("concept"), contentType)){
                                 masterDataFetcher.sendRequest(SINGLE_STUDY_URL, "concept", true);
 
                             } else {
@@ -901,7 +901,7 @@ public class ExamPrepAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHold
                     intent.putExtra("frag_type", "concepts");
                     activity.startActivity(intent);
                 } else {
-                        DialogUtils.showAuthDialog(activity, response.optString("auth_code"), response.optString("message"), false);
+                        DialogUtils.showErrorDialog(activity, response.optString("auth_code"), response.optString("message"), false);
                 }
                 break;
             case "test":
@@ -1015,7 +1015,7 @@ public class ExamPrepAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHold
             dayText.setText(courseAttributes);
             if(!TextUtils.isEmpty(course.getColorCode()))
                 videoLayout.setBackgroundColor(Color.parseColor(course.getColorCode()));
-            CommonUtils.loadImage(activity,course.getCoverImage(),activity.getResources().getDrawable(R.mipmap.thumbnail_placeholder),coverImage);
+            AppUtils2.loadImage(activity,course.getCoverImage(),activity.getResources().getDrawable(R.mipmap.thumbnail_placeholder),coverImage);
 
             titleText.setText(course.getTitle());
             expireDateText.setVisibility(View.GONE);
@@ -1036,15 +1036,15 @@ public class ExamPrepAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHold
                         activity.startActivity(replaceIntent);
                     } else {
                         if(!TextUtils.isEmpty(course.getMaintenanceText())) {
-                            CommonUtils.showMessage(activity, "", course.getMaintenanceText());
+                            AppUtils2.showMessage(activity, "", course.getMaintenanceText());
                         } else {
                             if(course.getHolderType()!=null && course.getHolderType().equalsIgnoreCase("2"))
                             {
-                                CommonUtils.openLink((Context) activity, course.getTitle(), course.getUrl());
+                                AppUtils2.openUrl((Context) activity, course.getTitle(), course.getUrl());
                             } else
                             if(course.getHolderType()!=null && course.getHolderType().equalsIgnoreCase("3"))
                             {
-                                CommonUtils.openWebPage(activity,course.getTitle(),course.getUrl(), false);
+                                AppUtils2.openPdf(activity,course.getTitle(),course.getUrl(), false);
                             } else {
                                 Intent replaceIntent = new Intent(activity, CourseActivity.class);
                                 replaceIntent.putExtra("frag_type","single_study");
@@ -1082,7 +1082,7 @@ public class ExamPrepAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHold
 
                 mrpText.setVisibility(View.GONE);
                 validityText.setText(String.format("%s %s %s", activity.getResources().getString(R.string.validity), course.getValidity(), !course.getValidity().equalsIgnoreCase("0") && !course.getValidity().equalsIgnoreCase("1") ? activity.getString(R.string.months) : activity.getString(R.string.month)));
-                AppUtils.setPriceText(new StringBuilder().append(activity.getResources().getString(R.string.rs)).append("").append(course.getMrp()), "/-", priceText);
+                AppUtils.setTextWithSuffix(new StringBuilder().append(activity.getResources().getString(R.string.rs)).append("").append(course.getMrp()), "/-", priceText);
 
             } else {
 

@@ -47,17 +47,17 @@ import com.renrolix.academy.app.video.Activity.LiveStreamingYoutube;
 import com.google.gson.Gson;
 
 import app.anim.AppPreferences;
-import app.anim.AppUtils2;
+import app.anim.AppUtils;
 import app.anim.CryptoUtils;
-import app.anim.DialogUtils;
+import app.anim.AppUtils2;
 import app.anim.TimeUtil;
 import app.storage.DownloadManager2;
 import app.network.endpoints.ApiRequester;
-import app.anim.endpoints.auth.AuthErrorDialog;
+import app.anim.DialogUtils;
 import app.callback.ReloadListener;
 import app.database.TestSeriesDatabase;
 import app.course.curriculum.LoadingDialog;
-import shared.util.AppUtils;
+import com.renrolix.academy.app.video.Activity.Video_Detail_IBT;
 
 import de.hdodenhof.circleimageview.CircleImageView;
 
@@ -381,7 +381,7 @@ public class ExamPrepLayer3Adapter extends RecyclerView.Adapter<RecyclerView.Vie
     public Call<String> createCall(String url, String type, APIInterface apiInterface) {
         switch (url) {
             case "https://api.example/index.php/data_model/courses/test_series/get_test_series_with_id?pro_data=1":
-                return apiInterface.getCompleteInfoTestSeries(AppUtils.getCourseId(), quiz_id);
+                return apiInterface.getCompleteInfoTestSeries(AppUtils.getUserId(), quiz_id);
         }
         return null;
     }
@@ -395,7 +395,7 @@ public class ExamPrepLayer3Adapter extends RecyclerView.Adapter<RecyclerView.Vie
                 // A "true" status parses data into a QuizModel. Anything else is passed to
                 // showErrorMessage, which is empty in this class.
                 if (jsonObject.optString("status").equals("true")) {
-                    studyModel = (QuizModel) AppUtils.parseJson(jsonObject, "data", gson, QuizModel.class);
+                    studyModel = (QuizModel) AppUtils.parseObject(jsonObject, "data", gson, QuizModel.class);
                 } else {
                     showErrorMessage(jsonObject.optString("message"), url, type);
                 }
@@ -549,14 +549,14 @@ public class ExamPrepLayer3Adapter extends RecyclerView.Adapter<RecyclerView.Vie
                     // Above zero, the pending text carries the number, e.g. a value of 42 passes
                     // the pending string, a space, 42 and "%".
                     if (mDLInfo.getRequestInfo().getProgress() > 0)
-                        AppUtils.appendAndSetText(new StringBuilder().append(activity.getResources().getString(R.string.download_pending)).append(" ").append(mDLInfo.getRequestInfo().getProgress()), "%", messageTV);
+                        AppUtils.setTextWithSuffix(new StringBuilder().append(activity.getResources().getString(R.string.download_pending)).append(" ").append(mDLInfo.getRequestInfo().getProgress()), "%", messageTV);
                     else
-                        AppUtils.setTextResource(activity, R.string.download_pending, messageTV);
+                        AppUtils.setText(activity, R.string.download_pending, messageTV);
                     // This holder is registered so later status callbacks update the same row.
                     DownloadManager2.getInstance().addListener(mDLInfo.getDownloadid(), VideoViewHolder.this, o);
                 } else if (mDLInfo.getRequestInfo().getStatus() == 903 && mDLInfo.getRequestInfo().getProgress() == 100) {
                     thumb_background.setVisibility(View.GONE);
-                    AppUtils.setTextResource(activity, R.string.downloaded_offline, messageTV);
+                    AppUtils.setText(activity, R.string.downloaded_offline, messageTV);
                     downloadLL.setVisibility(View.GONE);
                     downloadIV.setVisibility(View.VISIBLE);
                     downloadIV.setImageResource(R.mipmap.download_play_white);
@@ -568,15 +568,15 @@ public class ExamPrepLayer3Adapter extends RecyclerView.Adapter<RecyclerView.Vie
                     downloadprogessPB.setVisibility(View.GONE);
                     deleteIV.setVisibility(View.VISIBLE);
                     downloadLL.setVisibility(View.VISIBLE);
-                    AppUtils.setTextResource(activity, R.string.resume, downloadtxt);
+                    AppUtils.setText(activity, R.string.resume, downloadtxt);
                     downloadIV.setVisibility(View.GONE);
-                    AppUtils.setTextResource(activity, R.string.download_pasued, messageTV);
+                    AppUtils.setText(activity, R.string.download_pasued, messageTV);
                 } else if (mDLInfo.getRequestInfo().getStatus() == 904 && mDLInfo.getRequestInfo().getProgress() < 100) {
                     thumb_background.setVisibility(View.GONE);
-                    AppUtils.setTextResource(activity, R.string.error_in_downloading, messageTV);
+                    AppUtils.setText(activity, R.string.error_in_downloading, messageTV);
                     deleteIV.setVisibility(View.VISIBLE);
                     downloadLL.setVisibility(View.VISIBLE);
-                    AppUtils.setTextResource(activity, R.string.retry, downloadtxt);
+                    AppUtils.setText(activity, R.string.retry, downloadtxt);
                     downloadIV.setVisibility(View.GONE);
                     downloadprogessPB.setVisibility(View.GONE);
                 }
@@ -587,7 +587,7 @@ public class ExamPrepLayer3Adapter extends RecyclerView.Adapter<RecyclerView.Vie
                 thumb_background.setVisibility(View.GONE);
                 downloadIV.setVisibility(View.VISIBLE);
                 downloadLL.setVisibility(View.VISIBLE);
-                AppUtils.setTextResource(activity, R.string.download, downloadtxt);
+                AppUtils.setText(activity, R.string.download, downloadtxt);
                 downloadIV.setImageResource(R.mipmap.download_play_white);
                 downloadprogessPB.setVisibility(View.GONE);
                 messageTV.setVisibility(View.GONE);
@@ -836,7 +836,7 @@ public class ExamPrepLayer3Adapter extends RecyclerView.Adapter<RecyclerView.Vie
                 @Override
                 public void onClick(View v) {
                     if (AppUtils.isGuest("0")) {
-                        AppUtils.showMessageToast(activity, R.string.guest_login_toast, activity, 0);
+                        AppUtils.showToast(activity, R.string.guest_login_toast, activity, 0);
                         return;
                     }
                     if (o.getIs_locked().equalsIgnoreCase("0")) {
@@ -851,8 +851,8 @@ public class ExamPrepLayer3Adapter extends RecyclerView.Adapter<RecyclerView.Vie
                             AppUtils2.openPdf(activity, o.getTitle(), url, false);
                         }
                     } else {
-                        CartItems cartItems = new CartItems(AppUtils.getCourseId(), AppPreferences.getInstance().getString("id"));
-                        AppUtils2.openCart(activity, cartItems, true, true, null);
+                        CartItems cartItems = new CartItems(AppUtils.getUserId(), AppPreferences.getInstance().getString("id"));
+                        AppUtils2.addToCart(activity, cartItems, true, true, null);
                     }
                 }
             });
@@ -868,7 +868,7 @@ public class ExamPrepLayer3Adapter extends RecyclerView.Adapter<RecyclerView.Vie
                 @Override
                 public void onClick(View v) {
                     if (AppUtils.isGuest("0")) {
-                        AppUtils.showMessageToast(activity, R.string.guest_login_toast, activity, 0);
+                        AppUtils.showToast(activity, R.string.guest_login_toast, activity, 0);
                         return;
                     }
                     if (o.getIs_locked().equalsIgnoreCase("0")) {
@@ -881,7 +881,7 @@ public class ExamPrepLayer3Adapter extends RecyclerView.Adapter<RecyclerView.Vie
                                 // file_url is decrypted with the key and IV from this video's
                                 // token. The item opens only if extractVideoId finds an id in the
                                 // result.
-                                if (AppUtils2.extractVideoId(CryptoUtils.decrypt(o.getFile_url(), CryptoUtils.keyFromToken(o.getToken()), CryptoUtils.ivFromToken(o.getToken()))) != null) {
+                                if (Video_Detail_IBT.extractYoutubeId(CryptoUtils.decrypt(o.getFile_url(), CryptoUtils.keyFromToken(o.getToken()), CryptoUtils.ivFromToken(o.getToken()))) != null) {
                                     String url = CryptoUtils.decrypt(o.getFile_url(), CryptoUtils.keyFromToken(o.getToken()), CryptoUtils.ivFromToken(o.getToken()));
                                     AppUtils2.openVideoUrl(activity, url, o);
                                 } else {
@@ -924,8 +924,8 @@ public class ExamPrepLayer3Adapter extends RecyclerView.Adapter<RecyclerView.Vie
                             }
                         }
                     } else {
-                        CartItems cartItems = new CartItems(AppUtils.getCourseId(), AppPreferences.getInstance().getString("id"));
-                        AppUtils2.openCart(activity, cartItems, true, true, null);
+                        CartItems cartItems = new CartItems(AppUtils.getUserId(), AppPreferences.getInstance().getString("id"));
+                        AppUtils2.addToCart(activity, cartItems, true, true, null);
                     }
                 }
             });
@@ -933,7 +933,7 @@ public class ExamPrepLayer3Adapter extends RecyclerView.Adapter<RecyclerView.Vie
                 @Override
                 public void onClick(View v) {
                     if (AppUtils.isGuest("0")) {
-                        AppUtils.showMessageToast(activity, R.string.guest_login_toast, activity, 0);
+                        AppUtils.showToast(activity, R.string.guest_login_toast, activity, 0);
                         return;
                     }
                     confirmDelete(activity, activity.getResources().getString(R.string.delete_download), activity.getResources().getString(R.string.are_you_sure_delete_download), o);
@@ -946,7 +946,7 @@ public class ExamPrepLayer3Adapter extends RecyclerView.Adapter<RecyclerView.Vie
                 public void onClick(View v) {
                     if (o.getIs_locked().equalsIgnoreCase("0")) {
                         if (AppUtils.isGuest("0")) {
-                            AppUtils.showMessageToast(activity, R.string.guest_login_toast, activity, 0);
+                            AppUtils.showToast(activity, R.string.guest_login_toast, activity, 0);
                             return;
                         }
                         if (o.getVideo_type().equalsIgnoreCase("0") && o.getFile_type().equals("3")) {
@@ -979,7 +979,7 @@ public class ExamPrepLayer3Adapter extends RecyclerView.Adapter<RecyclerView.Vie
                 @Override
                 public void onClick(View v) {
                     if (AppUtils.isGuest("0")) {
-                        AppUtils.showMessageToast(activity, R.string.guest_login_toast, activity, 0);
+                        AppUtils.showToast(activity, R.string.guest_login_toast, activity, 0);
                         return;
                     }
                     if (o.getIs_locked().equalsIgnoreCase("0")) {
@@ -987,14 +987,14 @@ public class ExamPrepLayer3Adapter extends RecyclerView.Adapter<RecyclerView.Vie
                             openVideo(o);
                         } else {
                             if (o.getVideo_type().equals("1")) {
-                                if (AppUtils2.extractVideoId(CryptoUtils.decrypt(o.getFile_url(), CryptoUtils.keyFromToken(o.getToken()), CryptoUtils.ivFromToken(o.getToken()))) != null) {
+                                if (Video_Detail_IBT.extractYoutubeId(CryptoUtils.decrypt(o.getFile_url(), CryptoUtils.keyFromToken(o.getToken()), CryptoUtils.ivFromToken(o.getToken()))) != null) {
                                     String url = CryptoUtils.decrypt(o.getFile_url(), CryptoUtils.keyFromToken(o.getToken()), CryptoUtils.ivFromToken(o.getToken()));
                                     AppUtils2.openVideoUrl(activity, url, o);
                                 } else {
                                     AppUtils.showToast(activity, R.string.invalid_video_url, activity, 0);
                                 }
                             } else if (o.getVideo_type().equals("4")) {
-                                if (AppUtils2.extractVideoId(CryptoUtils.decrypt(o.getFile_url(), CryptoUtils.keyFromToken(o.getToken()), CryptoUtils.ivFromToken(o.getToken()))) != null) {
+                                if (Video_Detail_IBT.extractYoutubeId(CryptoUtils.decrypt(o.getFile_url(), CryptoUtils.keyFromToken(o.getToken()), CryptoUtils.ivFromToken(o.getToken()))) != null) {
 
                                     Intent live = new Intent(activity, LiveStreamingYoutube.class);
                                     // The whole videoList goes along, so the live screen receives
@@ -1039,8 +1039,8 @@ public class ExamPrepLayer3Adapter extends RecyclerView.Adapter<RecyclerView.Vie
                             }
                         }
                     } else {
-                        CartItems cartItems = new CartItems(AppUtils.getCourseId(), AppPreferences.getInstance().getString("id"));
-                        AppUtils2.openCart(activity, cartItems, true, true, null);
+                        CartItems cartItems = new CartItems(AppUtils.getUserId(), AppPreferences.getInstance().getString("id"));
+                        AppUtils2.addToCart(activity, cartItems, true, true, null);
                     }
 
                 }
@@ -1158,7 +1158,7 @@ public class ExamPrepLayer3Adapter extends RecyclerView.Adapter<RecyclerView.Vie
                                 } else {
                                     // Any status other than "true" goes to AuthErrorDialog with
                                     // the server's auth_code and message.
-                                    AuthErrorDialog.show(activity, jsonObject.optString("auth_code"), jsonObject.optString("message"), false);
+                                    DialogUtils.showErrorDialog(activity, jsonObject.optString("auth_code"), jsonObject.optString("message"), false);
                                 }
                             } catch (JSONException e) {
                                 e.printStackTrace();
@@ -1197,7 +1197,7 @@ public class ExamPrepLayer3Adapter extends RecyclerView.Adapter<RecyclerView.Vie
                             DownloadManager2.deleteDownload(o.getId(), "Feeds", (Activity) context, o.getId());
                             thumb_background.setVisibility(View.VISIBLE);
                             downloadLL.setVisibility(View.VISIBLE);
-                            AppUtils.setTextResource(activity, R.string.download, downloadtxt);
+                            AppUtils.setText(activity, R.string.download, downloadtxt);
                             downloadIV.setVisibility(View.VISIBLE);
                             downloadIV.setImageResource(R.mipmap.download_play_white);
                             downloadprogessPB.setVisibility(View.GONE);
@@ -1332,7 +1332,7 @@ public class ExamPrepLayer3Adapter extends RecyclerView.Adapter<RecyclerView.Vie
                             downloadIV.setVisibility(View.VISIBLE);
                             downloadIV.setImageResource(R.mipmap.download_play_white);
                             downloadLL.setVisibility(View.VISIBLE);
-                            AppUtils.setTextResource(activity, R.string.download, downloadtxt);
+                            AppUtils.setText(activity, R.string.download, downloadtxt);
                             deleteIV.setVisibility(View.GONE);
 
                         }
@@ -1370,23 +1370,23 @@ public class ExamPrepLayer3Adapter extends RecyclerView.Adapter<RecyclerView.Vie
                     downloadprogessPB.setVisibility(View.VISIBLE);
                     downloadprogessPB.setProgress(progress);
                     if (progress > 0)
-                        AppUtils.appendAndSetText(new StringBuilder().append(activity.getResources().getString(R.string.download_pending)).append(" ").append(progress), "%", messageTV);
+                        AppUtils.setTextWithSuffix(new StringBuilder().append(activity.getResources().getString(R.string.download_pending)).append(" ").append(progress), "%", messageTV);
                     else
-                        AppUtils.setTextResource(activity, R.string.download_pending, messageTV);
+                        AppUtils.setText(activity, R.string.download_pending, messageTV);
                     break;
                 case 904:
                     thumb_background.setVisibility(View.GONE);
                     downloadIV.setVisibility(View.GONE);
                     downloadLL.setVisibility(View.VISIBLE);
-                    AppUtils.setTextResource(activity, R.string.retry, downloadtxt);
+                    AppUtils.setText(activity, R.string.retry, downloadtxt);
                     deleteIV.setVisibility(View.VISIBLE);
                     downloadprogessPB.setVisibility(View.GONE);
-                    AppUtils.setTextResource(activity, R.string.error_in_downloading, messageTV);
+                    AppUtils.setText(activity, R.string.error_in_downloading, messageTV);
 
                     break;
                 case 903:
                     thumb_background.setVisibility(View.GONE);
-                    AppUtils.setTextResource(activity, R.string.downloaded_offline, messageTV);
+                    AppUtils.setText(activity, R.string.downloaded_offline, messageTV);
                     downloadLL.setVisibility(View.GONE);
                     downloadIV.setVisibility(View.VISIBLE);
                     downloadIV.setImageResource(R.mipmap.download_play_white);
@@ -1398,7 +1398,7 @@ public class ExamPrepLayer3Adapter extends RecyclerView.Adapter<RecyclerView.Vie
                     downloadprogessPB.setProgress(0);
                     downloadprogessPB.setVisibility(View.GONE);
                     downloadLL.setVisibility(View.VISIBLE);
-                    AppUtils.setTextResource(activity, R.string.download, downloadtxt);
+                    AppUtils.setText(activity, R.string.download, downloadtxt);
                     downloadIV.setVisibility(View.VISIBLE);
                     downloadIV.setImageResource(R.mipmap.download_play_white);
                     deleteIV.setVisibility(View.GONE);
@@ -1428,7 +1428,7 @@ public class ExamPrepLayer3Adapter extends RecyclerView.Adapter<RecyclerView.Vie
             thumb_background.setVisibility(View.GONE);
             if (downloadprogessPB.getVisibility() != View.GONE)
                 downloadprogessPB.setVisibility(View.GONE);
-            AppUtils.setTextResource(activity, R.string.downloaded_offline, messageTV);
+            AppUtils.setText(activity, R.string.downloaded_offline, messageTV);
             downloadLL.setVisibility(View.GONE);
             downloadIV.setVisibility(View.VISIBLE);
             downloadIV.setImageResource(R.mipmap.download_play_white);
@@ -1571,7 +1571,7 @@ public class ExamPrepLayer3Adapter extends RecyclerView.Adapter<RecyclerView.Vie
             if (quiz.getState().equalsIgnoreCase("2"))
                 viewAll.setText(activity.getResources().getString(R.string.view_result) + " (" + quiz.getMarks() + "/" + quiz.getTotal_marks() + ")");
             else
-                AppUtils.setTextResource(activity, R.string.view_details, viewAll);
+                AppUtils.setText(activity, R.string.view_details, viewAll);
 
             // State "2" opens the report in QuizWebView; other states open Subjectiveviewdetails.
             // Locked items open the cart. This listener has no guest check.
@@ -1580,8 +1580,8 @@ public class ExamPrepLayer3Adapter extends RecyclerView.Adapter<RecyclerView.Vie
                 public void onClick(View v) {
                     if (quiz.getState().equalsIgnoreCase("2")) {
                         if (quiz.getIs_locked().equals("1")) {
-                            CartItems cartItems = new CartItems(AppUtils.getCourseId(), AppPreferences.getInstance().getString("id"));
-                            AppUtils2.openCart(activity, cartItems, true, true, null);
+                            CartItems cartItems = new CartItems(AppUtils.getUserId(), AppPreferences.getInstance().getString("id"));
+                            AppUtils2.addToCart(activity, cartItems, true, true, null);
                         } else {
                             Intent subjectiveintent = new Intent(activity, QuizWebView.class);
                             subjectiveintent.putExtra("subjectiveid", quiz.getReport_id());
@@ -1589,8 +1589,8 @@ public class ExamPrepLayer3Adapter extends RecyclerView.Adapter<RecyclerView.Vie
                         }
                     } else {
                         if (quiz.getIs_locked().equals("1")) {
-                            CartItems cartItems = new CartItems(AppUtils.getCourseId(), AppPreferences.getInstance().getString("id"));
-                            AppUtils2.openCart(activity, cartItems, true, true, null);
+                            CartItems cartItems = new CartItems(AppUtils.getUserId(), AppPreferences.getInstance().getString("id"));
+                            AppUtils2.addToCart(activity, cartItems, true, true, null);
                         } else {
                             Intent subjectiveintent = new Intent(activity, Subjectiveviewdetails.class);
                             subjectiveintent.putExtra("data", quiz);
@@ -1639,12 +1639,12 @@ public class ExamPrepLayer3Adapter extends RecyclerView.Adapter<RecyclerView.Vie
                 @Override
                 public void onClick(View v) {
                     if (AppUtils.isGuest("0")) {
-                        AppUtils.showMessageToast(activity, R.string.guest_login_toast, activity, 0);
+                        AppUtils.showToast(activity, R.string.guest_login_toast, activity, 0);
                         return;
                     }
                     if (quiz.getIs_locked().equals("1")) {
-                        CartItems cartItems = new CartItems(AppUtils.getCourseId(), AppPreferences.getInstance().getString("id"));
-                        AppUtils2.openCart(activity, cartItems, true, true, null);
+                        CartItems cartItems = new CartItems(AppUtils.getUserId(), AppPreferences.getInstance().getString("id"));
+                        AppUtils2.addToCart(activity, cartItems, true, true, null);
                     } else {
                         Intent subjectiveintent = new Intent(activity, Subjectiveviewdetails.class);
                         subjectiveintent.putExtra("data", quiz);
@@ -1707,9 +1707,9 @@ public class ExamPrepLayer3Adapter extends RecyclerView.Adapter<RecyclerView.Vie
                 locIV.setVisibility(View.VISIBLE);
                 // The first child of attemptLL must be a TextView, or the cast throws.
                 TextView tv = (TextView) attemptLL.getChildAt(0);
-                AppUtils.setTextResource(activity, R.string.unlock, tv);
+                AppUtils.setText(activity, R.string.unlock, tv);
                 TextView tvone = (TextView) attemptLL.getChildAt(0);
-                AppUtils.setTextColorResource(activity, R.color.test_grey, tvone);
+                AppUtils.setTextColor(activity, R.color.test_grey, tvone);
                 attemptLL.setBackground(activity.getResources().getDrawable(R.drawable.border_test_lock));
             } else {
                 locIV.setVisibility(View.GONE);
@@ -1718,37 +1718,37 @@ public class ExamPrepLayer3Adapter extends RecyclerView.Adapter<RecyclerView.Vie
                 if (quiz.getState().equals("1")) {
 
                     TextView tv = (TextView) attemptLL.getChildAt(0);
-                    AppUtils.setTextResource(activity, R.string.view_results, tv);
+                    AppUtils.setText(activity, R.string.view_results, tv);
 
                 } else if (quiz.getState().equals("0")) {
 
                     TextView tv = (TextView) attemptLL.getChildAt(0);
-                    AppUtils.setTextResource(activity, R.string.resume, tv);
+                    AppUtils.setText(activity, R.string.resume, tv);
                     TextView tvone = (TextView) attemptLL.getChildAt(0);
-                    AppUtils.setTextColorResource(activity, R.color.blackApp, tvone);
+                    AppUtils.setTextColor(activity, R.color.blackApp, tvone);
                     attemptLL.setBackground(activity.getResources().getDrawable(R.drawable.border_test_attampt));
 
                 } else {
                     if (!TextUtils.isEmpty(quiz.getStart_date())) {
                         if (Long.parseLong(quiz.getStart_date()) > lastCheckTime) {
                             TextView tv = (TextView) attemptLL.getChildAt(0);
-                            AppUtils.setTextResource(activity, R.string.upcoming, tv);
+                            AppUtils.setText(activity, R.string.upcoming, tv);
                             TextView tvone = (TextView) attemptLL.getChildAt(0);
-                            AppUtils.setTextColorResource(activity, R.color.test_grey, tvone);
+                            AppUtils.setTextColor(activity, R.color.test_grey, tvone);
                             attemptLL.setBackground(activity.getResources().getDrawable(R.drawable.border_test_lock));
                         } else {
                             TextView tv = (TextView) attemptLL.getChildAt(0);
-                            AppUtils.setTextResource(activity, R.string.attempt_now, tv);
+                            AppUtils.setText(activity, R.string.attempt_now, tv);
                             TextView tvone = (TextView) attemptLL.getChildAt(0);
-                            AppUtils.setTextColorResource(activity, R.color.blackApp, tvone);
+                            AppUtils.setTextColor(activity, R.color.blackApp, tvone);
                             attemptLL.setBackground(activity.getResources().getDrawable(R.drawable.border_test_attampt));
                         }
                     } else {
 
                         TextView tv = (TextView) attemptLL.getChildAt(0);
-                        AppUtils.setTextResource(activity, R.string.upcoming, tv);
+                        AppUtils.setText(activity, R.string.upcoming, tv);
                         TextView tvone = (TextView) attemptLL.getChildAt(0);
-                        AppUtils.setTextColorResource(activity, R.color.test_grey, tvone);
+                        AppUtils.setTextColor(activity, R.color.test_grey, tvone);
                         attemptLL.setBackground(activity.getResources().getDrawable(R.drawable.border_test_lock));
                     }
                 }
@@ -1761,7 +1761,7 @@ public class ExamPrepLayer3Adapter extends RecyclerView.Adapter<RecyclerView.Vie
                 @Override
                 public void onClick(View v) {
                     if (AppUtils.isGuest("0")) {
-                        AppUtils.showMessageToast(activity, R.string.guest_login_toast, activity, 0);
+                        AppUtils.showToast(activity, R.string.guest_login_toast, activity, 0);
                         return;
                     }
                     if (!quiz.getIs_locked().equals("1")) {
@@ -1790,8 +1790,8 @@ public class ExamPrepLayer3Adapter extends RecyclerView.Adapter<RecyclerView.Vie
                         }
 
                     } else {
-                        CartItems cartItems = new CartItems(AppUtils.getCourseId(), AppPreferences.getInstance().getString("id"));
-                        AppUtils2.openCart(activity, cartItems, true, true, null);
+                        CartItems cartItems = new CartItems(AppUtils.getUserId(), AppPreferences.getInstance().getString("id"));
+                        AppUtils2.addToCart(activity, cartItems, true, true, null);
                     }
                 }
             });
@@ -1801,7 +1801,7 @@ public class ExamPrepLayer3Adapter extends RecyclerView.Adapter<RecyclerView.Vie
                 @Override
                 public void onClick(View v) {
                     if (AppUtils.isGuest("0")) {
-                        AppUtils.showMessageToast(activity, R.string.guest_login_toast, activity, 0);
+                        AppUtils.showToast(activity, R.string.guest_login_toast, activity, 0);
                         return;
                     }
                     if (!quiz.getIs_locked().equals("1")) {
@@ -1830,8 +1830,8 @@ public class ExamPrepLayer3Adapter extends RecyclerView.Adapter<RecyclerView.Vie
                             }
                         }
                     } else {
-                        CartItems cartItems = new CartItems(AppUtils.getCourseId(), AppPreferences.getInstance().getString("id"));
-                        AppUtils2.openCart(activity, cartItems, true, true, null);
+                        CartItems cartItems = new CartItems(AppUtils.getUserId(), AppPreferences.getInstance().getString("id"));
+                        AppUtils2.addToCart(activity, cartItems, true, true, null);
                     }
                 }
             });
@@ -1841,7 +1841,7 @@ public class ExamPrepLayer3Adapter extends RecyclerView.Adapter<RecyclerView.Vie
                 @Override
                 public void onClick(View v) {
                     if (AppUtils.isGuest("0")) {
-                        AppUtils.showMessageToast(activity, R.string.guest_login_toast, activity, 0);
+                        AppUtils.showToast(activity, R.string.guest_login_toast, activity, 0);
                         return;
                     }
                     if (!quiz.getIs_locked().equals("1")) {
@@ -1869,8 +1869,8 @@ public class ExamPrepLayer3Adapter extends RecyclerView.Adapter<RecyclerView.Vie
                         }
 
                     } else {
-                        CartItems cartItems = new CartItems(AppUtils.getCourseId(), AppPreferences.getInstance().getString("id"));
-                        AppUtils2.openCart(activity, cartItems, true, true, null);
+                        CartItems cartItems = new CartItems(AppUtils.getUserId(), AppPreferences.getInstance().getString("id"));
+                        AppUtils2.addToCart(activity, cartItems, true, true, null);
                     }
                 }
             });

@@ -15,7 +15,7 @@ import java.util.HashMap;
 import java.util.List;
 
 import app.anim.ColorPalette;
-import src.text.avatar.LetterAvatarDrawable;
+import com.amulyakhare.textdrawable.TextDrawable;
 
 /**
  * Groups are header strings. Each group's children are found by using its header as the map key,
@@ -74,13 +74,12 @@ public class ExpandableTopicAdapter
         // The typeface is reset each time because a reused row may carry a style set elsewhere.
         txtListChild.setTypeface(null, Typeface.NORMAL);
         txtListChild.setText(childText);
-        LetterAvatarDrawable.TextDrawableBuilder textLetter = LetterAvatarDrawable.builder()
-                .rect()
+        TextDrawable.IShapeBuilder textLetter = TextDrawable.builder().beginConfig()
                 .textColor(context.getResources().getColor(R.color.white))
-                .configure();
+                .endConfig();
         // Colors cycle through the first five palette entries, so child 7 gets colors[2]. The
         // palette must hold at least five colors.
-        LetterAvatarDrawable letterAvatar = textLetter.buildLetter(String.valueOf(childPosition + 1), ColorPalette.colors[childPosition % 5]);
+        TextDrawable letterAvatar = textLetter.buildRect(String.valueOf(childPosition + 1), ColorPalette.colors[childPosition % 5]);
         imgName.setImageDrawable(letterAvatar);
         return convertView;
     }
@@ -132,13 +131,12 @@ public class ExpandableTopicAdapter
         lblListHeader.setText(headerTitle);
 
 
-        LetterAvatarDrawable.TextDrawableBuilder textLetter = LetterAvatarDrawable.builder()
-                .rect()
+        TextDrawable.IShapeBuilder textLetter = TextDrawable.builder().beginConfig()
                 .textColor(context.getResources().getColor(R.color.white))
-                .configure();
+                .endConfig();
         // Groups use the same numbering and five-color cycle as children, counted by group
         // position.
-        LetterAvatarDrawable letterAvatar = textLetter.buildLetter(String.valueOf(groupPosition + 1), ColorPalette.colors[groupPosition % 5]);
+        TextDrawable letterAvatar = textLetter.buildRect(String.valueOf(groupPosition + 1), ColorPalette.colors[groupPosition % 5]);
         imgName.setImageDrawable(letterAvatar);
 
         // Groups with no children hide the expand marker. The others show "-" when expanded and

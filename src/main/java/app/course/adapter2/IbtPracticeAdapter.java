@@ -31,13 +31,13 @@ import org.json.JSONObject;
 import retrofit2.Call;
 
 import app.anim.ApiViewHolder;
-import app.anim.AppUtils2;
+import app.anim.AppUtils;
 import app.anim.CryptoUtils;
-import app.network.endpoints2.DialogUtils;
+import app.anim.AppUtils2;
 import app.course.examprep.PracticeFragment;
 import app.courses.listener.CourseSelectListener;
-import src.common.util.helper.AppUtils;
-import src.json.mapper.JsonParser;
+import app.anim.DialogUtils;
+import com.google.gson.Gson;
 
 /**
  * Each row shows a category title and a horizontal course list. The list is loaded from the server
@@ -65,7 +65,7 @@ public class IbtPracticeAdapter extends RecyclerView.Adapter<IbtPracticeAdapter.
         PracticeFragment parent = (PracticeFragment) parentFragment.getParentFragment();
         pageSource = parent.fetchVideoList;
         // debug text that is built but never logged
-        AppUtils.newStringBuilder("IBTPracticeRV2Adapter: ").append(courses.size()).toString();
+        AppUtils.newBuilder("IBTPracticeRV2Adapter: ").append(courses.size()).toString();
     }
 
     @Override
@@ -82,7 +82,7 @@ public class IbtPracticeAdapter extends RecyclerView.Adapter<IbtPracticeAdapter.
     @Override
     public void onBindViewHolder(IbtPracticeViewHolder holder, final int position) {
         // debug text that is built but never logged
-        AppUtils.newStringBuilder("onBindViewHolder: ").append(courses.get(position).getCategory_info()).toString();
+        AppUtils.newBuilder("onBindViewHolder: ").append(courses.get(position).getCategory_info()).toString();
         holder.bind(courses.get(position).getCategory_info(), position, courses.get(position));
     }
 
@@ -166,7 +166,7 @@ public class IbtPracticeAdapter extends RecyclerView.Adapter<IbtPracticeAdapter.
                 case "https://api.example/index.php/data_model/courses/course/get_all_category_data_exam": {
                     AllCatDataExamPOJO request = new AllCatDataExamPOJO(user.getId(), pageSource
                             , categoryInfo.getId(), examId);
-                    return apiInterface.getAllCategoryDataExam(CryptoUtils.encrypt(new JsonParser().toJson(request)));
+                    return apiInterface.getAllCategoryDataExam(CryptoUtils.encrypt(new Gson().toJson(request)));
                 }
             }
             return null;
@@ -175,7 +175,7 @@ public class IbtPracticeAdapter extends RecyclerView.Adapter<IbtPracticeAdapter.
         @Override
         public void onResponseParsed(JSONObject response, String api) throws JSONException {
 
-            JsonParser parser = new JsonParser();
+            Gson parser = new Gson();
             switch (api) {
                 case "https://api.example/index.php/data_model/courses/course/get_all_category_data_exam": {
                     String status = response.optString("status");
@@ -189,7 +189,7 @@ public class IbtPracticeAdapter extends RecyclerView.Adapter<IbtPracticeAdapter.
                         // The parsed courses go into a fresh list.
                         courseDataArrayList = new ArrayList<>();
                         for (int i = 0; i < dataArray.length(); i++) {
-                            Courselist courseData = (Courselist) AppUtils.parseItem(dataArray, i, parser, Courselist.class);
+                            Courselist courseData = (Courselist) AppUtils.parseArrayItem(dataArray, i, parser, Courselist.class);
                             courseDataArrayList.add(courseData);
                         }
                         loader.setVisibility(View.GONE);
@@ -201,12 +201,12 @@ public class IbtPracticeAdapter extends RecyclerView.Adapter<IbtPracticeAdapter.
                         // The parsed list is saved under "test_series" + user id + page source +
                         // category id. User "7", page source "p" and category "3" give
                         // "test_series7p3".
-                        AppUtils2.getPreferences(activity).save("test_series" + user.getId() + pageSource + categoryInfo.getId(), new JsonParser().toJson(courseDataArrayList));
+                        AppUtils2.getPrefs(activity).put("test_series" + user.getId() + pageSource + categoryInfo.getId(), new Gson().toJson(courseDataArrayList));
                     } else {
                         loader.setVisibility(View.GONE);
                         String authCode = response.optString("auth_code");
                         String message = response.optString("message");
-                        DialogUtils.showDialog(activity, authCode, message, false);
+                        DialogUtils.showErrorDialog(activity, authCode, message, false);
                     }
                     break;
                 }

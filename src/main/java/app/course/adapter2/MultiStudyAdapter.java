@@ -30,11 +30,11 @@ import com.renrolix.academy.app.Utils.MakeMyExam;
 import com.renrolix.academy.app.Utils.Network.retrofit.WebInterface;
 
 import app.anim.AppPreferences;
-import app.anim.AppUtils2;
+import app.anim.AppUtils;
 import app.anim.ColorPalette;
-import app.common.AppUtils;
+import app.anim.AppUtils2;
 import app.course.curriculum.LoadingDialog;
-import app.network.endpoints2.DialogUtils;
+import app.anim.DialogUtils;
 import app.ui.helpers.ViewUtils;
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
@@ -210,7 +210,7 @@ public class MultiStudyAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                     // Stored in a field because both fetch methods read it when building the
                     // request and again inside the response callback.
                     selectedPosition = (getAdapterPosition() - 1);
-                    AppUtils.logBuilder("skip_chapter:").append(skipChapter).toString();
+                    AppUtils.newBuilder("skip_chapter:").append(skipChapter).toString();
                     // skipChapter "1" goes straight to topics. Any other value fetches units
                     // first.
                     if (skipChapter.equalsIgnoreCase("1")) {
@@ -345,7 +345,7 @@ public class MultiStudyAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                                 }
                             } else {
                                 // optString gives "" for a missing auth_code or message.
-                                DialogUtils.handleErrorResponse(activity, jsonObject.optString("auth_code"), jsonObject.optString("message"), false);
+                                DialogUtils.showErrorDialog(activity, jsonObject.optString("auth_code"), jsonObject.optString("message"), false);
                             }
 
                         } catch (JSONException e) {
@@ -357,7 +357,7 @@ public class MultiStudyAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                 @Override
                 public void onFailure(@NonNull Call<JsonObject> call, @NonNull Throwable t) {
                     loadingDialog.dismiss();
-                    AppUtils.showNetworkError(t, activity, 0);
+                    AppUtils.showError(t, activity, 0);
                 }
             });
         } else {
@@ -423,7 +423,7 @@ public class MultiStudyAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                 @Override
                 public void onFailure(@NonNull Call<JsonObject> call, @NonNull Throwable t) {
                     loadingDialog.dismiss();
-                    AppUtils.showNetworkError(t, activity, 0);
+                    AppUtils.showError(t, activity, 0);
                 }
             });
         } else {

@@ -27,7 +27,7 @@ import com.google.gson.Gson;
 
 import app.anim.AppPreferences;
 import app.network.endpoints.ApiRequester;
-import common.util.AppUtils;
+import app.anim.AppUtils;
 
 import java.util.ArrayList;
 
@@ -160,7 +160,7 @@ public class QuizAdapter extends RecyclerView.Adapter<QuizAdapter.QuizViewHolder
                 @Override
                 public void onClick(View v) {
                     // Guest users only get a toast, and nothing is stored or launched for them.
-                    if (AppUtils.isGuestUser("0")) {
+                    if (AppUtils.isGuest("0")) {
                         AppUtils.showToast(activity,  R.string.guest_login_toast, activity, 0);
                     } else {
                         // Written before startActivity so the value is already in preferences when
@@ -199,7 +199,7 @@ public class QuizAdapter extends RecyclerView.Adapter<QuizAdapter.QuizViewHolder
             startButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    if (AppUtils.isGuestUser("0")) {
+                    if (AppUtils.isGuest("0")) {
                         AppUtils.showToast(activity,  R.string.guest_login_toast, activity, 0);
                     } else {
                         AppPreferences.getInstance().setString("TEST_TYPE", "qbank");

@@ -17,8 +17,8 @@ import com.renrolix.academy.app.R;
 import java.util.ArrayList;
 
 import app.course.invoice.QuizFragment;
-import src.common.util.helper.AppUtils;
-import src.text.avatar.LetterAvatarDrawable;
+import app.anim.AppUtils;
+import com.amulyakhare.textdrawable.TextDrawable;
 
 /**
  * Shows one numbered tile per question. It works either from a QuizModel plus the fragment that
@@ -89,26 +89,22 @@ public class QuizNavigationAdapter extends RecyclerView.Adapter<QuizNavigationAd
         }
 
         // Labels are one-based, so position 0 shows "1".
-        LetterAvatarDrawable.TextDrawableBuilder textLetter = LetterAvatarDrawable.builder()
-                .rect()
-                .fontSize(4)
+        TextDrawable.IShapeBuilder textLetter = TextDrawable.builder().beginConfig()
                 .textColor(context.getResources().getColor(R.color.black))
-                .configure();
-        LetterAvatarDrawable letterAvatar = textLetter.buildLetter(String.valueOf(position + 1),
+                .endConfig();
+        TextDrawable letterAvatar = textLetter.buildRect(String.valueOf(position + 1),
                 context.getResources().getColor(R.color.white));
 
-        LetterAvatarDrawable.TextDrawableBuilder textLetter1 = LetterAvatarDrawable.builder()
-                .rect()
-                .fontSize(4)
+        TextDrawable.IShapeBuilder textLetter1 = TextDrawable.builder().beginConfig()
                 .textColor(context.getResources().getColor(R.color.darkestblue))
-                .configure();
-        LetterAvatarDrawable currentAns = textLetter1.buildLetter(String.valueOf(position + 1),
+                .endConfig();
+        TextDrawable currentAns = textLetter1.buildRect(String.valueOf(position + 1),
                 context.getResources().getColor(R.color.white));
 
-        LetterAvatarDrawable correctAns = LetterAvatarDrawable.builder().buildLetter(String.valueOf(position + 1),
+        TextDrawable correctAns = TextDrawable.builder().buildRect(String.valueOf(position + 1),
                 context.getResources().getColor(R.color.green));
 
-        LetterAvatarDrawable wrongAns = LetterAvatarDrawable.builder().buildLetter(String.valueOf(position + 1),
+        TextDrawable wrongAns = TextDrawable.builder().buildRect(String.valueOf(position + 1),
                 context.getResources().getColor(R.color.ibt_red));
 
         // Answered state wins over selection. An answered current question shows green or red,

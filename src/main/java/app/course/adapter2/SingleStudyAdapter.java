@@ -31,12 +31,12 @@ import com.renrolix.academy.app.Utils.Network.retrofit.WebInterface;
 import com.google.gson.Gson;
 
 import app.anim.AppPreferences;
-import app.anim.AppUtils2;
+import app.anim.AppUtils;
 import app.anim.CryptoUtils;
-import app.core.AppUtils;
+import app.anim.AppUtils2;
 import app.course.curriculum.LoadingDialog;
 import app.network.endpoints.ApiRequester;
-import app.network.endpoints2.DialogUtils;
+import app.anim.DialogUtils;
 
 import java.util.ArrayList;
 
@@ -295,7 +295,7 @@ public class SingleStudyAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                                     } else {
                                         // A non-"true" status shows an alert built from auth_code
                                         // and message.
-                                        DialogUtils.showAlertDialog(activity, jsonObject.optString("auth_code"),
+                                        DialogUtils.showErrorDialog(activity, jsonObject.optString("auth_code"),
                                                 jsonObject.optString("message"), false);
                                     }
                                 } catch (JSONException e) {
@@ -309,9 +309,9 @@ public class SingleStudyAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                         @Override
                         public void onFailure(Call<String> call, Throwable t) {
                             // Network failures close the dialog and pass the error to
-                            // AppUtils.handleError.
+                            // AppUtils.showError.
                             progressDialog.dismiss();
-                            AppUtils.handleError(t, activity, 0);
+                            AppUtils.showError(t, activity, 0);
                         }
                     });
         } else {

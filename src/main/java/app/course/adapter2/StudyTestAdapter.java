@@ -24,9 +24,9 @@ import com.renrolix.academy.app.R;
 import com.renrolix.academy.app.objectivetestsries.Subjectiveviewdetails;
 
 import app.anim.AppPreferences;
-import app.anim.AppUtils2;
+import app.anim.AppUtils;
 
-import common.util.AppUtils;
+import app.anim.AppUtils2;
 
 import de.hdodenhof.circleimageview.CircleImageView;
 
@@ -241,7 +241,7 @@ public class StudyTestAdapter extends RecyclerView.Adapter<StudyTestAdapter.Test
                 viewAllTV.setText(activity.getResources().getString(R.string.view_result) + " (" + quizModel.getMarks() + "/" + quizModel.getTotal_marks() + ")");
             } else {
 
-                AppUtils.setTextRes(activity, R.string.view_details, viewAllTV);
+                AppUtils.setText(activity, R.string.view_details, viewAllTV);
             }
 
 
@@ -255,8 +255,8 @@ public class StudyTestAdapter extends RecyclerView.Adapter<StudyTestAdapter.Test
                         // A locked quiz opens checkout instead. The cart is keyed by the "id"
                         // stored in AppPreferences.
                         if (quizModel.getIs_locked().equals("1")) {
-                            CartItems cartItems = new CartItems(AppUtils.getContext(), AppPreferences.getInstance().getString("id"));
-                            AppUtils2.openCheckout(activity, cartItems, true, true, null);
+                            CartItems cartItems = new CartItems(AppUtils.getUserId(), AppPreferences.getInstance().getString("id"));
+                            AppUtils2.addToCart(activity, cartItems, true, true, null);
                         } else {
                             Intent intent = new Intent(activity, QuizWebView.class);
                             intent.putExtra("subjectiveid",quizModel.getReport_id());
@@ -264,8 +264,8 @@ public class StudyTestAdapter extends RecyclerView.Adapter<StudyTestAdapter.Test
                         }
                     } else {
                         if (quizModel.getIs_locked().equals("1")) {
-                            CartItems cartItems = new CartItems(AppUtils.getContext(), AppPreferences.getInstance().getString("id"));
-                            AppUtils2.openCheckout(activity, cartItems, true, true, null);
+                            CartItems cartItems = new CartItems(AppUtils.getUserId(), AppPreferences.getInstance().getString("id"));
+                            AppUtils2.addToCart(activity, cartItems, true, true, null);
                         } else {
                             Intent intent = new Intent(activity, Subjectiveviewdetails.class);
                             intent.putExtra("data", quizModel);
@@ -319,8 +319,8 @@ public class StudyTestAdapter extends RecyclerView.Adapter<StudyTestAdapter.Test
 
 
             subjectivetitle.setText(quizModel.getTest_series_name());
-            totalquestion.setText(AppUtils.newStringBuilder("Question: ").append(quizModel.getTotal_questions()).toString());
-            totalmarks.setText(AppUtils.newStringBuilder("Marks: ").append(quizModel.getTotal_marks()).toString());
+            totalquestion.setText(AppUtils.newBuilder("Question: ").append(quizModel.getTotal_questions()).toString());
+            totalmarks.setText(AppUtils.newBuilder("Marks: ").append(quizModel.getTotal_marks()).toString());
 
 
             // A tap on the subjective layout goes to Subjectiveviewdetails whatever the state,
@@ -333,8 +333,8 @@ public class StudyTestAdapter extends RecyclerView.Adapter<StudyTestAdapter.Test
 
 
 
-                        CartItems cartItems = new CartItems(AppUtils.getContext(), AppPreferences.getInstance().getString("id"));
-                        AppUtils2.openCheckout(activity, cartItems, true, true, null);
+                        CartItems cartItems = new CartItems(AppUtils.getUserId(), AppPreferences.getInstance().getString("id"));
+                        AppUtils2.addToCart(activity, cartItems, true, true, null);
                     } else {
                         Intent intent = new Intent(activity, Subjectiveviewdetails.class);
                         intent.putExtra("data", quizModel);
@@ -403,9 +403,9 @@ public class StudyTestAdapter extends RecyclerView.Adapter<StudyTestAdapter.Test
                 // The first child of attemptLatout must be a TextView. A different first child
                 // makes this cast throw a ClassCastException during bind.
                 TextView textView = (TextView) attemptLatout.getChildAt(0);
-                AppUtils.setTextRes(activity, R.string.unlock, textView);
+                AppUtils.setText(activity, R.string.unlock, textView);
                 textView = (TextView) attemptLatout.getChildAt(0);
-                AppUtils.setTextColorRes(activity, R.color.test_grey, textView);
+                AppUtils.setTextColor(activity, R.color.test_grey, textView);
                 attemptLatout.setBackground(activity.getResources().getDrawable(R.drawable.border_test_lock));
             } else {
                 lockView.setVisibility(View.GONE);
@@ -414,35 +414,35 @@ public class StudyTestAdapter extends RecyclerView.Adapter<StudyTestAdapter.Test
                 // stay as they were last set on this holder.
                 if (quizModel.getState().equals("1")) {
                     TextView textView = (TextView) attemptLatout.getChildAt(0);
-                    AppUtils.setTextRes(activity, R.string.view_results, textView);
+                    AppUtils.setText(activity, R.string.view_results, textView);
 
                 } else if (quizModel.getState().equals("0")) { // Resume
                     TextView textView = (TextView) attemptLatout.getChildAt(0);
-                    AppUtils.setTextRes(activity, R.string.resume, textView);
+                    AppUtils.setText(activity, R.string.resume, textView);
                     textView = (TextView) attemptLatout.getChildAt(0);
-                    AppUtils.setTextColorRes(activity, R.color.blackApp, textView);
+                    AppUtils.setTextColor(activity, R.color.blackApp, textView);
                     attemptLatout.setBackground(activity.getResources().getDrawable(R.drawable.border_test_attampt));
                 } else { // Attempt
                     // A quiz with no start date is shown as upcoming.
                     if (!TextUtils.isEmpty(quizModel.getStart_date())) {
                         if (Long.parseLong(quizModel.getStart_date()) > nowMillis) { // Upcoming
                             TextView textView = (TextView) attemptLatout.getChildAt(0);
-                            AppUtils.setTextRes(activity, R.string.upcoming, textView);
+                            AppUtils.setText(activity, R.string.upcoming, textView);
                             textView = (TextView) attemptLatout.getChildAt(0);
-                            AppUtils.setTextColorRes(activity, R.color.test_grey, textView);
+                            AppUtils.setTextColor(activity, R.color.test_grey, textView);
                             attemptLatout.setBackground(activity.getResources().getDrawable(R.drawable.border_test_lock));
                         } else {
                             TextView textView = (TextView) attemptLatout.getChildAt(0);
-                            AppUtils.setTextRes(activity, R.string.attempt_now, textView);
+                            AppUtils.setText(activity, R.string.attempt_now, textView);
                             textView = (TextView) attemptLatout.getChildAt(0);
-                            AppUtils.setTextColorRes(activity, R.color.blackApp, textView);
+                            AppUtils.setTextColor(activity, R.color.blackApp, textView);
                             attemptLatout.setBackground(activity.getResources().getDrawable(R.drawable.border_test_attampt));
                         }
                     } else {
                         TextView textView = (TextView) attemptLatout.getChildAt(0);
-                        AppUtils.setTextRes(activity, R.string.upcoming, textView);
+                        AppUtils.setText(activity, R.string.upcoming, textView);
                         textView = (TextView) attemptLatout.getChildAt(0);
-                        AppUtils.setTextColorRes(activity, R.color.test_grey, textView);
+                        AppUtils.setTextColor(activity, R.color.test_grey, textView);
                         attemptLatout.setBackground(activity.getResources().getDrawable(R.drawable.border_test_lock));
                     }
                 }
@@ -473,7 +473,7 @@ public class StudyTestAdapter extends RecyclerView.Adapter<StudyTestAdapter.Test
                             } else {
                                 if (!TextUtils.isEmpty(quizModel.getStart_date())) {
                                     if (Long.parseLong(quizModel.getStart_date()) > nowMillis) { // Upcoming
-                                        Toast.makeText(activity, AppUtils.newStringBuilder("You can attempt the test after").append(DateUtils.getRelativeTimeSpanString(Long.parseLong(quizModel.getStart_date()))).toString(), Toast.LENGTH_SHORT).show();
+                                        Toast.makeText(activity, AppUtils.newBuilder("You can attempt the test after").append(DateUtils.getRelativeTimeSpanString(Long.parseLong(quizModel.getStart_date()))).toString(), Toast.LENGTH_SHORT).show();
                                     } else {
                                         openTestStart(quizModel);
                                     }
@@ -484,8 +484,8 @@ public class StudyTestAdapter extends RecyclerView.Adapter<StudyTestAdapter.Test
                                 }
                             }
                         } else {
-                            CartItems cartItems = new CartItems(AppUtils.getContext(), AppPreferences.getInstance().getString("id"));
-                            AppUtils2.openCheckout(activity, cartItems, true, true, null);
+                            CartItems cartItems = new CartItems(AppUtils.getUserId(), AppPreferences.getInstance().getString("id"));
+                            AppUtils2.addToCart(activity, cartItems, true, true, null);
                         }
                     }
                 }
@@ -512,7 +512,7 @@ public class StudyTestAdapter extends RecyclerView.Adapter<StudyTestAdapter.Test
                             } else {
                                 if (!TextUtils.isEmpty(quizModel.getStart_date())) {
                                     if (Long.parseLong(quizModel.getStart_date()) > nowMillis) { // Upcoming
-                                        Toast.makeText(activity, AppUtils.newStringBuilder("You can attempt the test after").append(DateUtils.getRelativeTimeSpanString(Long.parseLong(quizModel.getStart_date()))).toString(), Toast.LENGTH_SHORT).show();
+                                        Toast.makeText(activity, AppUtils.newBuilder("You can attempt the test after").append(DateUtils.getRelativeTimeSpanString(Long.parseLong(quizModel.getStart_date()))).toString(), Toast.LENGTH_SHORT).show();
                                     } else {
                                         openTestStart(quizModel);
                                     }
@@ -521,8 +521,8 @@ public class StudyTestAdapter extends RecyclerView.Adapter<StudyTestAdapter.Test
                                 }
                             }
                         } else {
-                            CartItems cartItems = new CartItems(AppUtils.getContext(), AppPreferences.getInstance().getString("id"));
-                            AppUtils2.openCheckout(activity, cartItems, true, true, null);
+                            CartItems cartItems = new CartItems(AppUtils.getUserId(), AppPreferences.getInstance().getString("id"));
+                            AppUtils2.addToCart(activity, cartItems, true, true, null);
                         }
                     }
                 }
@@ -549,7 +549,7 @@ public class StudyTestAdapter extends RecyclerView.Adapter<StudyTestAdapter.Test
                             } else {
                                 if (!TextUtils.isEmpty(quizModel.getStart_date())) {
                                     if (Long.parseLong(quizModel.getStart_date()) > nowMillis) { // Upcoming
-                                        Toast.makeText(activity, AppUtils.newStringBuilder("You can attempt the test after").append(DateUtils.getRelativeTimeSpanString(Long.parseLong(quizModel.getStart_date()))).toString(), Toast.LENGTH_SHORT).show();
+                                        Toast.makeText(activity, AppUtils.newBuilder("You can attempt the test after").append(DateUtils.getRelativeTimeSpanString(Long.parseLong(quizModel.getStart_date()))).toString(), Toast.LENGTH_SHORT).show();
                                     } else {
                                         openTestStart(quizModel);
                                     }
@@ -558,8 +558,8 @@ public class StudyTestAdapter extends RecyclerView.Adapter<StudyTestAdapter.Test
                                 }
                             }
                         } else {
-                            CartItems cartItems = new CartItems(AppUtils.getContext(), AppPreferences.getInstance().getString("id"));
-                            AppUtils2.openCheckout(activity, cartItems, true, true, null);
+                            CartItems cartItems = new CartItems(AppUtils.getUserId(), AppPreferences.getInstance().getString("id"));
+                            AppUtils2.addToCart(activity, cartItems, true, true, null);
                         }
                     }
                 }

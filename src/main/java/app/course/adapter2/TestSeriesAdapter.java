@@ -36,7 +36,7 @@ import com.renrolix.academy.app.Utils.Network.retrofit.WebInterface;
 import com.renrolix.academy.app.testModule.activity.TestBaseActivity;
 import com.renrolix.academy.app.testModule.modle.TestseriesBase;
 
-import app.common.helper.util.AppUtils;
+import app.anim.AppUtils;
 import app.course.examprep.ExamPrepLayerFragment;
 import app.course.curriculum.LoadingDialog;
 import app.ui.helpers.AppConstants;
@@ -45,7 +45,7 @@ import app.anim.AppPreferences;
 import app.anim.AppUtils2;
 import app.anim.ColorPalette;
 import app.network.endpoints.ApiRequester;
-import app.network.endpoints2.DialogUtils;
+import app.anim.DialogUtils;
 import com.amulyakhare.textdrawable.TextDrawable;
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
@@ -125,7 +125,7 @@ public class TestSeriesAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 
             PostMCQ.getInstance();
             Call<JsonObject> call1 = MakeMyExam.createService(WebInterface.class)
-                    .API_GET_COMPLETE_INFO_TEST_SERIES(AppUtils.getAuthToken(), testSeriesId);
+                    .API_GET_COMPLETE_INFO_TEST_SERIES(AppUtils.getUserId(), testSeriesId);
             call1.enqueue(new Callback<JsonObject>() {
                 @Override
                 public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
@@ -167,7 +167,7 @@ public class TestSeriesAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 
 
                             } else {
-                                DialogUtils.showAuthDialog(activity, obj.optString("auth_code"),
+                                DialogUtils.showErrorDialog(activity, obj.optString("auth_code"),
                                         obj.optString("message"), false);
                             }
                         } catch (JSONException e) {
@@ -194,7 +194,7 @@ public class TestSeriesAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         // Any other URL returns null.
         switch (url) {
             case "https://api.coaching.example/index.php/data_model/courses/test_series/get_test_series_with_id?pro_data=1":
-                return apiInterface.getCompleteInfoTestSeries(AppUtils.getAuthToken(), quiz_id);
+                return apiInterface.getCompleteInfoTestSeries(AppUtils.getUserId(), quiz_id);
 
         }
         return null;
@@ -379,19 +379,19 @@ public class TestSeriesAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
             if (Long.parseLong(basicInfo.getStart_date()) > currentTime) {
 
                 TextView attemptButtonText = (TextView) attemptLayout.getChildAt(0);
-                AppUtils.setTextFromRes(activity, R.string.upcoming, attemptButtonText);
+                AppUtils.setText(activity, R.string.upcoming, attemptButtonText);
             } else {
                 TextView attemptButtonText = (TextView) attemptLayout.getChildAt(0);
-                AppUtils.setTextFromRes(activity, R.string.attempt_now, attemptButtonText);
+                AppUtils.setText(activity, R.string.attempt_now, attemptButtonText);
             }
             //check whether the quiz has been completed or not
             //0-pending && 1-completed
             if (basicInfo.getState().equals("1")) {
                 TextView attemptButtonText = (TextView) attemptLayout.getChildAt(0);
-                AppUtils.setTextFromRes(activity, R.string.view_results, attemptButtonText);
+                AppUtils.setText(activity, R.string.view_results, attemptButtonText);
             }else if(basicInfo.getState().equals("0")){
                 TextView attemptButtonText = (TextView) attemptLayout.getChildAt(0);
-                AppUtils.setTextFromRes(activity, R.string.resume, attemptButtonText);
+                AppUtils.setText(activity, R.string.resume, attemptButtonText);
 
             }
 
@@ -610,7 +610,7 @@ public class TestSeriesAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                     AppConstants.quizOpened = "true";
                     dialog.dismiss();
                 }else{
-                    AppUtils.showMessage(activity,R.string.noqustionmsg,activity,0);
+                    AppUtils.showToast(activity, R.string.noqustionmsg,activity,0);
                 }
             }
         });

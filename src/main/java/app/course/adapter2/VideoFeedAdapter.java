@@ -37,20 +37,20 @@ import com.renrolix.academy.app.Utils.Network.APIInterface;
 import com.renrolix.academy.app.Utils.Network.retrofit.WebInterface;
 
 import app.anim.AppPreferences;
-import app.anim.AppUtils2;
+import app.anim.AppUtils;
 import app.anim.CryptoUtils;
-import app.anim.DialogUtils;
+import app.anim.AppUtils2;
 import app.anim.TimeUtil;
 import app.storage.DownloadManager2;
 import app.network.endpoints.ApiRequester;
-import app.anim.network.auth.AuthErrorDialog;
+import app.anim.DialogUtils;
 import app.course.examprep.ExamPrepLayerFragment;
 import app.course.curriculum.LoadingDialog;
 
 import compat.app.SimpleDialog;
 import com.tonyodev.fetch.request.RequestInfo;
-import json.serial.JsonConverter;
-import lib.util.AppUtils;
+import com.google.gson.Gson;
+import com.renrolix.academy.app.video.Activity.Video_Detail_IBT;
 import media.image.ImageLoader;
 
 import java.io.File;
@@ -100,7 +100,7 @@ public class VideoFeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         this.user = AppPreferences.getInstance().getUser();
         this.currentDate = TimeUtil.getCurrentTime();
         AppUtils.newBuilder(":upcooming_date:").append(startTime).append(":current_date:").append(currentDate).toString();
-        String json = new JsonConverter().toJson(videoList);
+        String json = new Gson().toJson(videoList);
     }
 
     @Override
@@ -288,7 +288,7 @@ public class VideoFeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                     liveOnTotalView.setVisibility(View.GONE);
                     liveOnDateView.setVisibility(View.VISIBLE);
 
-                    liveOnDateView.setText("Live On : " + AppUtils2.formatTime(Long.parseLong(video.getLive_on())));
+                    liveOnDateView.setText("Live On : " + AppUtils2.formatLiveDate(Long.parseLong(video.getLive_on())));
                 } else if ((video.getVideo_type().equals("0") && video.getIs_vod().equals("0"))
                         ||
                         (video.getVideo_type().equals("0") && video.getIs_vod().equals("1"))) {
@@ -461,7 +461,7 @@ public class VideoFeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                 public void onClick(View view) {
 
                     // Guests get a login toast before any lock or url check.
-                    if (AppUtils.isGuestUser("0")) {
+                    if (AppUtils.isGuest("0")) {
                         AppUtils.showToast(activity, R.string.guest_login_toast, activity, 0);
                         return;
                     }
@@ -485,7 +485,7 @@ public class VideoFeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                     } else {
 
                             CartItems item = new CartItems(AppUtils.getUserId(), AppPreferences.getInstance().getString("id"));
-                            AppUtils2.openCart(activity, item, true, true, null);
+                            AppUtils2.addToCart(activity, item, true, true, null);
 
                     }
                 }
@@ -553,9 +553,9 @@ public class VideoFeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                     if (checkDownloadedData.getRequestInfo().getStatus() == 901 ||
                             checkDownloadedData.getRequestInfo().getStatus() == 900) {
                         if (fileType.equalsIgnoreCase("pdf")) {
-                            AppUtils.showErrorToast(activity, R.string.pdf_download_in_progress, activity, 0);
+                            AppUtils.showToast(activity, R.string.pdf_download_in_progress, activity, 0);
                         } else {
-                            AppUtils.showErrorToast(activity, R.string.video_download_in_progress, activity, 0);
+                            AppUtils.showToast(activity, R.string.video_download_in_progress, activity, 0);
                         }
                     } else if (checkDownloadedData.getRequestInfo().getStatus() == 902) {
                         messageView.setVisibility(View.VISIBLE);
@@ -613,7 +613,7 @@ public class VideoFeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                         downloadIcon.setVisibility(View.VISIBLE);
                         downloadIcon.setImageResource(R.mipmap.download_play_white);
                         downloadButton.setVisibility(View.VISIBLE);
-                        AppUtils.setTextRes(activity, R.string.download, downloadText);
+                        AppUtils.setText(activity, R.string.download, downloadText);
 
                         deleteIcon.setVisibility(View.GONE);
                     }
@@ -665,7 +665,7 @@ public class VideoFeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                         // 45%". At 0 the percent is left off.
                         AppUtils.setTextWithSuffix(new StringBuilder().append(activity.getResources().getString(R.string.download_pending)).append(" ").append(checkDownloadedData.getRequestInfo().getProgress()), "%", messageView);
                     } else {
-                        AppUtils.setTextRes(activity, R.string.download_pending, messageView);
+                        AppUtils.setText(activity, R.string.download_pending, messageView);
                     }
                     DownloadManager2.getInstance().addListener(checkDownloadedData.getDownloadid(), this, video);
 
@@ -673,7 +673,7 @@ public class VideoFeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                         (checkDownloadedData.getRequestInfo().getProgress() == 100)) {
 
                     thumbBackground.setVisibility(View.VISIBLE);
-                    AppUtils.setTextRes(activity, R.string.downloaded_offline, messageView);
+                    AppUtils.setText(activity, R.string.downloaded_offline, messageView);
                     downloadButton.setVisibility(View.GONE);
                     downloadIcon.setVisibility(View.VISIBLE);
                     downloadIcon.setImageResource(R.mipmap.download_play_white);
@@ -686,18 +686,18 @@ public class VideoFeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                     downloadProgress.setVisibility(View.GONE);
                     deleteIcon.setVisibility(View.VISIBLE);
                     downloadButton.setVisibility(View.VISIBLE);
-                    AppUtils.setTextRes(activity, R.string.resume, downloadText);
+                    AppUtils.setText(activity, R.string.resume, downloadText);
                     downloadIcon.setVisibility(View.GONE);
-                    AppUtils.setTextRes(activity, R.string.download_pasued, messageView);
+                    AppUtils.setText(activity, R.string.download_pasued, messageView);
 
                 } else if ((checkDownloadedData.getRequestInfo().getStatus() == 904) &&
                         (checkDownloadedData.getRequestInfo().getProgress() < 100)) {
                     thumbBackground.setVisibility(View.VISIBLE);
-                    AppUtils.setTextRes(activity, R.string.error_in_downloading, messageView);
+                    AppUtils.setText(activity, R.string.error_in_downloading, messageView);
 
                     deleteIcon.setVisibility(View.VISIBLE);
                     downloadButton.setVisibility(View.VISIBLE);
-                    AppUtils.setTextRes(activity, R.string.retry, downloadText);
+                    AppUtils.setText(activity, R.string.retry, downloadText);
 
                     downloadIcon.setVisibility(View.GONE);
 
@@ -712,7 +712,7 @@ public class VideoFeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                 thumbBackground.setVisibility(View.VISIBLE);
                 downloadIcon.setVisibility(View.VISIBLE);
                 downloadButton.setVisibility(View.VISIBLE);
-                AppUtils.setTextRes(activity, R.string.download, downloadText);
+                AppUtils.setText(activity, R.string.download, downloadText);
                 downloadIcon.setImageResource(R.mipmap.download_play_white);
 
                 downloadProgress.setVisibility(View.GONE);
@@ -741,7 +741,7 @@ public class VideoFeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 
                             thumbBackground.setVisibility(View.VISIBLE);
                             downloadButton.setVisibility(View.VISIBLE);
-                            AppUtils.setTextRes(getAdapter().activity, R.string.download, downloadText);
+                            AppUtils.setText(getAdapter().activity, R.string.download, downloadText);
                             downloadIcon.setVisibility(View.VISIBLE);
                             downloadIcon.setImageResource(R.mipmap.download_play_white);
                             downloadProgress.setVisibility(View.GONE);
@@ -795,7 +795,7 @@ public class VideoFeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                     // Taps on a locked row are ignored silently here. The guest check applies only
                     // to unlocked rows.
                     if (video.getIs_locked().equalsIgnoreCase("0")) {
-                        if (AppUtils.isGuestUser("0")) {
+                        if (AppUtils.isGuest("0")) {
                             AppUtils.showToast(activity, R.string.guest_login_toast, activity, 0);
                             return;
                         }
@@ -805,17 +805,17 @@ public class VideoFeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                                 // Only a non-null, empty list is rejected here. showQualityChooser
                                 // then iterates the list, so it must not be null.
                                 if (video.getEncrypted_urls() != null && (video.getEncrypted_urls().size() <= 0)) {
-                                    AppUtils.showErrorToast(activity, R.string.invalid_video_download, activity, 0);
+                                    AppUtils.showToast(activity, R.string.invalid_video_download, activity, 0);
                                     return;
                                 }
                                 downloadProgress.setProgress(0);
                                 showQualityChooser(video);
                             } else {
-                                AppUtils.showErrorToast(activity, R.string.invalid_video_download, activity, 0);
+                                AppUtils.showToast(activity, R.string.invalid_video_download, activity, 0);
                             }
                         } else {
                             downloadProgress.setProgress(0);
-                            AppUtils.showErrorToast(activity, R.string.invalid_video_url, activity, 0);
+                            AppUtils.showToast(activity, R.string.invalid_video_url, activity, 0);
                         }
                     }
                 }
@@ -824,7 +824,7 @@ public class VideoFeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             deleteIcon.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    if (AppUtils.isGuestUser("0")) {
+                    if (AppUtils.isGuest("0")) {
                         AppUtils.showToast(activity, R.string.guest_login_toast, activity, 0);
                         return;
                     }
@@ -840,7 +840,7 @@ public class VideoFeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                 @Override
                 public void onClick(View view) {
 
-                    if (AppUtils.isGuestUser("0")) {
+                    if (AppUtils.isGuest("0")) {
                         AppUtils.showToast(activity, R.string.guest_login_toast, activity, 0);
                         return;
                     }
@@ -854,14 +854,14 @@ public class VideoFeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 
                             // The decrypted url must pass validateUrl before the player is opened.
                             // Otherwise only the invalid-url toast is shown.
-                            if (AppUtils2.validateUrl(signedUrl) != null) {
+                            if (Video_Detail_IBT.extractYoutubeId(signedUrl) != null) {
 
                                 String encryptedUrl = CryptoUtils.decrypt(video.getFile_url(), CryptoUtils.keyFromToken(video.getToken()), CryptoUtils.ivFromToken(video.getToken()));
                                 AppUtils2.openVideoUrl(activity, encryptedUrl, video);
 
 
                             } else {
-                                AppUtils.showErrorToast(activity, R.string.invalid_video_url, activity, 0);
+                                AppUtils.showToast(activity, R.string.invalid_video_url, activity, 0);
                             }
 
                         } else if (video.getVideo_type().equals("2") || video.getVideo_type().equals("3")) {
@@ -912,12 +912,12 @@ public class VideoFeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                             }
 
                         } else {
-                            AppUtils.showErrorToast(activity, R.string.invalid_video_url, activity, 0);
+                            AppUtils.showToast(activity, R.string.invalid_video_url, activity, 0);
                         }
                     } else {
                         // Locked rows send the user to the cart instead of playing.
                         CartItems item = new CartItems(AppUtils.getUserId(), AppPreferences.getInstance().getString("id"));
-                        AppUtils2.openCart(activity, item, true, true, null);
+                        AppUtils2.addToCart(activity, item, true, true, null);
                     }
                 }
             });
@@ -925,7 +925,7 @@ public class VideoFeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             itemLayout.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    if (AppUtils.isGuestUser("0")) {
+                    if (AppUtils.isGuest("0")) {
                         AppUtils.showToast(activity, R.string.guest_login_toast, activity, 0);
                         return;
                     }
@@ -938,14 +938,14 @@ public class VideoFeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                         } else if (video.getVideo_type().equals("1")) {
                             String signedUrl = CryptoUtils.decrypt(video.getFile_url(), CryptoUtils.keyFromToken(video.getToken()), CryptoUtils.ivFromToken(video.getToken()));
 
-                            if (AppUtils2.validateUrl(signedUrl) != null) {
+                            if (Video_Detail_IBT.extractYoutubeId(signedUrl) != null) {
 
                                 String encryptedUrl = CryptoUtils.decrypt(video.getFile_url(), CryptoUtils.keyFromToken(video.getToken()), CryptoUtils.ivFromToken(video.getToken()));
                                 AppUtils2.openVideoUrl(activity, encryptedUrl, video);
 
 
                             } else {
-                                AppUtils.showErrorToast(activity, R.string.invalid_video_url, activity, 0);
+                                AppUtils.showToast(activity, R.string.invalid_video_url, activity, 0);
                             }
 
                         } else if (video.getVideo_type().equals("2") || video.getVideo_type().equals("3")) {
@@ -990,11 +990,11 @@ public class VideoFeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                             }
 
                         } else {
-                            AppUtils.showErrorToast(activity, R.string.invalid_video_url, activity, 0);
+                            AppUtils.showToast(activity, R.string.invalid_video_url, activity, 0);
                         }
                     } else {
                         CartItems item = new CartItems(AppUtils.getUserId(), AppPreferences.getInstance().getString("id"));
-                        AppUtils2.openCart(activity, item, true, true, null);
+                        AppUtils2.addToCart(activity, item, true, true, null);
                     }
                 }
             });
@@ -1010,7 +1010,7 @@ public class VideoFeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             // negative one, continues.
             if (video.getRemaining_time().equalsIgnoreCase("0")) {
 
-                AppUtils.showErrorToast(activity, R.string.video_time_exhausted, activity, 0);
+                AppUtils.showToast(activity, R.string.video_time_exhausted, activity, 0);
 
             } else {
                 // Downloadable videos open in the player with "download" as the url argument and
@@ -1021,7 +1021,7 @@ public class VideoFeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                     cookieDetails.setCloudFrontKeyPairId("");
                     cookieDetails.setCloudFrontSignature("");
                     cookieDetails.setCloudFrontExpires("");
-                    AppUtils2.openPlayer(activity, "download", video, "stream", cookieDetails, false, singleStudy, false, "");
+                    AppUtils2.playVideo(activity, "download", video, "stream", cookieDetails, false, singleStudy, false, "");
 
                 } else {
 
@@ -1035,7 +1035,7 @@ public class VideoFeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 
                     } else {
 
-                        AppUtils.showErrorToast(activity, R.string.video_not_stream, activity, 0);
+                        AppUtils.showToast(activity, R.string.video_not_stream, activity, 0);
                     }
                 }
             }
@@ -1053,7 +1053,7 @@ public class VideoFeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
          */
         private void streamVideo(Video video) {
 
-            if (AppUtils2.isNetworkConnected(activity)) {
+            if (AppUtils2.isNetworkAvailable(activity)) {
 
                 progressDialog = new LoadingDialog(activity);
                 progressDialog.show();
@@ -1066,7 +1066,7 @@ public class VideoFeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                 // branches do. The field is shared by every holder, so the last value set wins.
                 RequestTwoPOJO js = new RequestTwoPOJO(getVideoUrl(VideoFeedAdapter.this), "", "");
 
-                String body = new JsonConverter().toJson(js);
+                String body = new Gson().toJson(js);
 
 
                 Call<String> call = semanticAnalysisAPI.API_REQUEST_VIDEO_LINK(CryptoUtils.encrypt(body));
@@ -1101,7 +1101,7 @@ public class VideoFeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                             try {
 
                                 JSONObject activeLinkObj = new JSONObject(decryptData);
-                                JsonConverter parser = new JsonConverter();
+                                Gson parser = new Gson();
                                 String localClassName = activity.getLocalClassName();
                                 String s = "URL ACTIVE LINK : " + activeLinkObj.toString();
 
@@ -1127,11 +1127,11 @@ public class VideoFeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                                     // token before being handed to the player with the CloudFront
                                     // cookie values.
                                     String encodedStreamUrl = CryptoUtils.decrypt(streamUrl, CryptoUtils.keyFromToken(video.getToken()), CryptoUtils.ivFromToken(video.getToken()));
-                                    AppUtils2.openPlayer(activity, encodedStreamUrl, video, "stream", cookieDetails, false, null, false, token);
+                                    AppUtils2.playVideo(activity, encodedStreamUrl, video, "stream", cookieDetails, false, null, false, token);
 
                                 } else {
 
-                                    AuthErrorDialog.showAuthError(activity, activeLinkObj.optString("auth_code"), activeLinkObj.optString("message"), false);
+                                    DialogUtils.showErrorDialog(activity, activeLinkObj.optString("auth_code"), activeLinkObj.optString("message"), false);
                                 }
 
                             } catch (JSONException e) {
@@ -1143,7 +1143,7 @@ public class VideoFeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                     @Override
                     public void onFailure(Call<String> call, Throwable t) {
                         progressDialog.dismiss();
-                        AppUtils.handleError(t, activity, 0);
+                        AppUtils.showError(t, activity, 0);
                     }
                 });
             } else {
@@ -1176,7 +1176,7 @@ public class VideoFeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             if (downloadProgress.getVisibility() != View.GONE) {
                 downloadProgress.setVisibility(View.GONE);
             }
-            AppUtils.setTextRes(activity, R.string.downloaded_offline, messageView);
+            AppUtils.setText(activity, R.string.downloaded_offline, messageView);
             downloadButton.setVisibility(View.GONE);
 
             downloadIcon.setVisibility(View.VISIBLE);
@@ -1207,7 +1207,7 @@ public class VideoFeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             switch (status) {
                 case 903:
                     thumbBackground.setVisibility(View.VISIBLE);
-                    AppUtils.setTextRes(activity, R.string.downloaded_offline, messageView);
+                    AppUtils.setText(activity, R.string.downloaded_offline, messageView);
                     downloadButton.setVisibility(View.GONE);
                     downloadIcon.setVisibility(View.VISIBLE);
                     downloadIcon.setImageResource(R.mipmap.download_play_white);
@@ -1226,7 +1226,7 @@ public class VideoFeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                     if (progress > 0) {
                         AppUtils.setTextWithSuffix(new StringBuilder().append(activity.getResources().getString(R.string.download_pending)).append(" ").append(progress), "%", messageView);
                     } else {
-                        AppUtils.setTextRes(activity, R.string.download_pending, messageView);
+                        AppUtils.setText(activity, R.string.download_pending, messageView);
                     }
                     break;
                 case 904:
@@ -1234,13 +1234,13 @@ public class VideoFeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 
                     downloadIcon.setVisibility(View.GONE);
                     downloadButton.setVisibility(View.VISIBLE);
-                    AppUtils.setTextRes(activity, R.string.retry, downloadText);
+                    AppUtils.setText(activity, R.string.retry, downloadText);
 
                     deleteIcon.setVisibility(View.VISIBLE);
 
                     downloadProgress.setVisibility(View.GONE);
 
-                    AppUtils.setTextRes(activity, R.string.error_in_downloading, messageView);
+                    AppUtils.setText(activity, R.string.error_in_downloading, messageView);
 
                     break;
                 // 905 resets the row to the fresh Download state and clears the progress bar.
@@ -1251,7 +1251,7 @@ public class VideoFeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                     downloadProgress.setVisibility(View.GONE);
 
                     downloadButton.setVisibility(View.VISIBLE);
-                    AppUtils.setTextRes(activity, R.string.download, downloadText);
+                    AppUtils.setText(activity, R.string.download, downloadText);
 
                     downloadIcon.setVisibility(View.VISIBLE);
                     downloadIcon.setImageResource(R.mipmap.download_play_white);
@@ -1288,7 +1288,7 @@ public class VideoFeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
      */
     private void requestVideoLink(Video model) {
 
-        if (AppUtils2.isNetworkConnected(activity)) {
+        if (AppUtils2.isNetworkAvailable(activity)) {
 
             progressDialog = new LoadingDialog(activity);
             progressDialog.show();
@@ -1300,7 +1300,7 @@ public class VideoFeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             // video_url must already be set, as it is the only input to the link request.
             RequestTwoPOJO js = new RequestTwoPOJO(video_url, "", "");
 
-            String body = new JsonConverter().toJson(js);
+            String body = new Gson().toJson(js);
 
 
             Call<String> call = semanticAnalysisAPI.API_REQUEST_VIDEO_LINK(CryptoUtils.encrypt(body));
@@ -1326,7 +1326,7 @@ public class VideoFeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 
                         try {
                             JSONObject activeLinkObj = new JSONObject(decryptData);
-                            JsonConverter parser = new JsonConverter();
+                            Gson parser = new Gson();
                             String localClassName = activity.getLocalClassName();
                             String s = "URL ACTIVE LINK : " + activeLinkObj.toString();
                             // Success is the string "true"; otherwise the auth error dialog is
@@ -1345,10 +1345,10 @@ public class VideoFeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                                 // derived from the model's token.
                                 String encodedStreamUrl = CryptoUtils.decrypt(streamUrl, CryptoUtils.keyFromToken(model.getToken()), CryptoUtils.ivFromToken(model.getToken()));
 
-                                AppUtils2.openPlayer(activity, encodedStreamUrl, model, "stream", cookieDetails, false, getSingleStudy(VideoFeedAdapter.this), false, token);
+                                AppUtils2.playVideo(activity, encodedStreamUrl, model, "stream", cookieDetails, false, getSingleStudy(VideoFeedAdapter.this), false, token);
 
                             } else {
-                                AuthErrorDialog.showAuthError(activity, activeLinkObj.optString("auth_code"), activeLinkObj.optString("message"), false);
+                                DialogUtils.showErrorDialog(activity, activeLinkObj.optString("auth_code"), activeLinkObj.optString("message"), false);
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
@@ -1359,7 +1359,7 @@ public class VideoFeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                 @Override
                 public void onFailure(Call<String> call, Throwable t) {
                     progressDialog.dismiss();
-                    AppUtils.handleError(t, activity, 0);
+                    AppUtils.showError(t, activity, 0);
                 }
             });
 

@@ -28,9 +28,9 @@ import com.renrolix.academy.app.Utils.Network.APIInterface;
 import com.google.gson.Gson;
 
 import app.anim.AppPreferences;
+import app.anim.AppUtils;
 import app.anim.AppUtils2;
 import app.anim.DialogUtils;
-import app.common.AppUtils;
 import app.course.adapter.BaseRowAdapter;
 import app.storage.DownloadManager2;
 import com.tonyodev.fetch.request.RequestInfo;
@@ -123,14 +123,14 @@ public class CurriculumFileHolder implements DownloadManager2.DownloadListener, 
         // The request info is attached from the store first, because the status check below needs
         // it.
         if (data != null && data.getRequestInfo() == null)
-            AppUtils.updateRequestInfo(data, DownloadManager2.getRequestManager());
+            AppUtils.attachRequestInfo(data, DownloadManager2.getRequestManager());
         // Only status 903 opens anything. Inside that, only "video" is handled, so other file
         // types do nothing when tapped. Playing a video also unlocks the next unit when
         // unlockNextFlag is set.
         if (data != null && data.getRequestInfo() != null && data.getRequestInfo().getStatus() == 903)
             switch (file.getFile()) {
                 case "video":
-                    AppUtils2.playMedia(this.activity, activity.getFilesDir() + "/" + data.getLink(), "stream");
+                    AppUtils2.playVideo(this.activity, activity.getFilesDir() + "/" + data.getLink(), "stream");
                     if (unlockNextFlag)
                         unlockNext(true);
                     break;
@@ -150,7 +150,7 @@ public class CurriculumFileHolder implements DownloadManager2.DownloadListener, 
                     if (course.getIs_purchased().equals("1")) {
                         openDownloadedFile(file, null);
                     } else {
-                        AppUtils.showMessage(activity, R.string.courseBuy, activity, 0);
+                        AppUtils.showToast(activity, R.string.courseBuy, activity, 0);
                     }
                 }
             }
@@ -168,7 +168,7 @@ public class CurriculumFileHolder implements DownloadManager2.DownloadListener, 
                         offlineData data = DownloadManager2.getOfflineData(videoId, fileType, activity, course.getId());
 
                         if (data != null && data.getRequestInfo() == null)
-                            AppUtils.updateRequestInfo(data, DownloadManager2.getRequestManager());
+                            AppUtils.attachRequestInfo(data, DownloadManager2.getRequestManager());
                         downloadProgress.setVisibility(View.GONE);
                         deleteIcon.setVisibility(View.GONE);
                         messageText.setVisibility(View.GONE);
@@ -251,7 +251,7 @@ public class CurriculumFileHolder implements DownloadManager2.DownloadListener, 
                         }
 
                     } else {
-                        AppUtils.showMessage(activity, R.string.courseBuy, activity, 0);
+                        AppUtils.showToast(activity, R.string.courseBuy, activity, 0);
                     }
                 }
             }
@@ -436,7 +436,7 @@ public class CurriculumFileHolder implements DownloadManager2.DownloadListener, 
 
                 if (data != null) {
                     if (data.getRequestInfo() == null) {
-                        AppUtils.updateRequestInfo(data, DownloadManager2.getRequestManager());
+                        AppUtils.attachRequestInfo(data, DownloadManager2.getRequestManager());
                     }
                     if (data.getRequestInfo() != null) {
                         // The progress bar is only shown while the progress is below 100. Each
@@ -624,7 +624,7 @@ public class CurriculumFileHolder implements DownloadManager2.DownloadListener, 
                 // fileMeta.getLink() is passed as the test series argument. It is the file most
                 // recently given to the binding overload, not the one captured in the click
                 // listener.
-                return apiInterface.getCompleteInfoTestSeries(AppUtils.getAuthToken(), fileMeta.getLink());
+                return apiInterface.getCompleteInfoTestSeries(AppUtils.getUserId(), fileMeta.getLink());
         }
         // Any other URL gets no call.
         return null;
@@ -638,7 +638,7 @@ public class CurriculumFileHolder implements DownloadManager2.DownloadListener, 
                 // The server reports success as the string "true", not a JSON boolean. Any other
                 // value goes to showErrorMessage.
                 if (object.optString("status").equals("true")) {
-                    QuizModel quizModel = AppUtils.parseJson(object, "data", parser, QuizModel.class);
+                    QuizModel quizModel = AppUtils.parseObject(object, "data", parser, QuizModel.class);
                     showQuizInfoDialog(quizModel);
                 } else {
                     showErrorMessage(object.optString("message"), requestUrl, requestData);

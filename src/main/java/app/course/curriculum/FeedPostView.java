@@ -42,9 +42,9 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import app.anim.AppPreferences;
-import app.anim.AppUtils2;
+import app.anim.AppUtils;
 import app.anim.CryptoUtils;
-import app.anim.DialogUtils;
+import app.anim.AppUtils2;
 import app.anim.PermissionHelper;
 import app.courses.adapter.GalleryAdapter;
 import app.courses.adapter.ReportReasonAdapter;
@@ -86,7 +86,7 @@ import com.renrolix.academy.app.testModule.modle.TestseriesBase;
 import com.nex3z.flowlayout.FlowLayout;
 import com.white.progressview.HorizontalProgressView;
 
-import d.c.a.a.AppUtils;
+import app.anim.DialogUtils;
 import com.google.gson.JsonObject;
 import com.koushikdutta.async.future.FutureCallback;
 import com.koushikdutta.ion.Ion;
@@ -116,6 +116,7 @@ import com.google.gson.Gson;
 import com.google.gson.JsonElement;
 import com.koushikdutta.ion.builder.Builders;
 import com.tonyodev.fetch.request.RequestInfo;
+import com.renrolix.academy.app.video.Activity.Video_Detail_IBT;
 
 public class FeedPostView implements ApiRequester.ApiCallback, DownloadManager2.DownloadListener, View.OnClickListener {
     public static int pendingPermissionAction;
@@ -187,7 +188,7 @@ public class FeedPostView implements ApiRequester.ApiCallback, DownloadManager2.
         downloadprogessPB.setVisibility(View.VISIBLE);
 
         if (status == 903) {
-            AppUtils.b(activity, R.string.downloaded_offline, messageTV);
+            AppUtils.setText(activity, R.string.downloaded_offline, messageTV);
             downloadIV.setVisibility(View.GONE);
             eyeIV.setVisibility(View.GONE);
             deleteIV.setVisibility(View.VISIBLE);
@@ -257,7 +258,7 @@ public class FeedPostView implements ApiRequester.ApiCallback, DownloadManager2.
         } else if (activity instanceof PostActivity) {
             fragment = ((PostActivity) activity).getSupportFragmentManager().findFragmentById(R.id.fragment_container);
         }
-        retrofitApi = AppUtils2.getRetrofitApi();
+        retrofitApi = AppUtils2.createNimbusApi();
         mViewPager = v.findViewById(R.id.view_pager);
         downloadprogessPB = v.findViewById(R.id.downloadprogessPB);
         taggedpeopleFL = v.findViewById(R.id.taggedpeopleFL);
@@ -342,10 +343,10 @@ public class FeedPostView implements ApiRequester.ApiCallback, DownloadManager2.
         if (AppPreferences.getInstance().getUser().getId().equalsIgnoreCase("0"))
             return;
         if (currentFeed.isLiked()) {
-            AppUtils.a(activity, R.color.colorPrimary, (TextView) LikeClickRL.getChildAt(1));
+            AppUtils.setTextColor(activity, R.color.colorPrimary, (TextView) LikeClickRL.getChildAt(1));
             ((ImageView) LikeClickRL.getChildAt(0)).setImageResource(R.drawable.ic_action_like_dark);
         } else {
-            AppUtils.a(activity, R.color.post_time_color, (TextView) LikeClickRL.getChildAt(1));
+            AppUtils.setTextColor(activity, R.color.post_time_color, (TextView) LikeClickRL.getChildAt(1));
             ((ImageView) LikeClickRL.getChildAt(0)).setImageResource(R.drawable.ic_action_like_lite);
         }
     }
@@ -359,7 +360,7 @@ public class FeedPostView implements ApiRequester.ApiCallback, DownloadManager2.
         final View.OnClickListener likesClickListener = new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (AppUtils.c("0")) {
+                if (AppUtils.isGuest("0")) {
                     Toast.makeText(activity, activity.getResources().getString(R.string.guest_login_toast), Toast.LENGTH_SHORT).show();
                     return;
                 }
@@ -376,7 +377,7 @@ public class FeedPostView implements ApiRequester.ApiCallback, DownloadManager2.
         final View.OnClickListener likeClickListener = new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (AppUtils.c("0")) {
+                if (AppUtils.isGuest("0")) {
                     Toast.makeText(activity, activity.getResources().getString(R.string.guest_login_toast), Toast.LENGTH_SHORT).show();
                     return;
                 }
@@ -394,7 +395,7 @@ public class FeedPostView implements ApiRequester.ApiCallback, DownloadManager2.
         View.OnClickListener shareClickListener = new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (AppUtils.c("0")) {
+                if (AppUtils.isGuest("0")) {
                     Toast.makeText(activity, activity.getResources().getString(R.string.guest_login_toast), Toast.LENGTH_SHORT).show();
                     return;
                 }
@@ -405,7 +406,7 @@ public class FeedPostView implements ApiRequester.ApiCallback, DownloadManager2.
         final View.OnClickListener commentClickListener = new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (AppUtils.c("0")) {
+                if (AppUtils.isGuest("0")) {
                     Toast.makeText(activity, activity.getResources().getString(R.string.guest_login_toast), Toast.LENGTH_SHORT).show();
                     return;
                 }
@@ -429,7 +430,7 @@ public class FeedPostView implements ApiRequester.ApiCallback, DownloadManager2.
         startQuizBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if (AppUtils.c("0")) {
+                if (AppUtils.isGuest("0")) {
                     Toast.makeText(activity, activity.getResources().getString(R.string.guest_login_toast), Toast.LENGTH_SHORT).show();
                     return;
                 } else {
@@ -465,7 +466,7 @@ public class FeedPostView implements ApiRequester.ApiCallback, DownloadManager2.
         nameTV.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (AppUtils.c("0")) {
+                if (AppUtils.isGuest("0")) {
                     Toast.makeText(activity, activity.getResources().getString(R.string.guest_login_toast), Toast.LENGTH_SHORT).show();
                     return;
                 }
@@ -481,7 +482,7 @@ public class FeedPostView implements ApiRequester.ApiCallback, DownloadManager2.
         descriptionTV.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (AppUtils.c("0")) {
+                if (AppUtils.isGuest("0")) {
                     Toast.makeText(activity, activity.getResources().getString(R.string.guest_login_toast), Toast.LENGTH_SHORT).show();
                 } else {
                     if (currentFeed.getPost_type() == null) {
@@ -494,7 +495,7 @@ public class FeedPostView implements ApiRequester.ApiCallback, DownloadManager2.
         imageRL.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (AppUtils.c("0")) {
+                if (AppUtils.isGuest("0")) {
                     Toast.makeText(activity, activity.getResources().getString(R.string.guest_login_toast), Toast.LENGTH_SHORT).show();
                     return;
                 }
@@ -509,7 +510,7 @@ public class FeedPostView implements ApiRequester.ApiCallback, DownloadManager2.
         articleIV.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (AppUtils.c("0")) {
+                if (AppUtils.isGuest("0")) {
                     Toast.makeText(activity, activity.getResources().getString(R.string.guest_login_toast), Toast.LENGTH_SHORT).show();
                     return;
                 }
@@ -524,7 +525,7 @@ public class FeedPostView implements ApiRequester.ApiCallback, DownloadManager2.
             @Override
             public void onClick(View v) {
 
-                if (AppUtils.c("0")) {
+                if (AppUtils.isGuest("0")) {
                     Toast.makeText(activity, activity.getResources().getString(R.string.guest_login_toast), Toast.LENGTH_SHORT).show();
                     return;
                 } else {
@@ -538,7 +539,7 @@ public class FeedPostView implements ApiRequester.ApiCallback, DownloadManager2.
         deleteIV.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (AppUtils.c("0")) {
+                if (AppUtils.isGuest("0")) {
                     Toast.makeText(activity, activity.getResources().getString(R.string.guest_login_toast), Toast.LENGTH_SHORT).show();
                     return;
                 } else {
@@ -549,7 +550,7 @@ public class FeedPostView implements ApiRequester.ApiCallback, DownloadManager2.
         video_image.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (AppUtils.c("0")) {
+                if (AppUtils.isGuest("0")) {
                     Toast.makeText(activity, activity.getResources().getString(R.string.guest_login_toast), Toast.LENGTH_SHORT).show();
                     return;
                 } else {
@@ -568,11 +569,11 @@ public class FeedPostView implements ApiRequester.ApiCallback, DownloadManager2.
 
         video = null;
         if (AppUtils2.isNetworkAvailable(activity)) {
-            MakeMyExam.createService(WebInterface.class).getSingleVideoData(AppUtils.a(), currentFeed.getVideo_id()).enqueue(new Callback<JsonObject>() {
+            MakeMyExam.createService(WebInterface.class).getSingleVideoData(AppUtils.getUserId(), currentFeed.getVideo_id()).enqueue(new Callback<JsonObject>() {
                 @Override
                 public void onFailure(Call<JsonObject> call, Throwable t) {
                     video = null;
-                    AppUtils.a(t, activity, 0);
+                    AppUtils.showError(t, activity, 0);
                 }
 
                 @Override
@@ -590,7 +591,7 @@ public class FeedPostView implements ApiRequester.ApiCallback, DownloadManager2.
                             }
                         } catch (Exception e) {
                             video = null;
-                            AppUtils.a(e, AppUtils.a_12("onResponse: "));
+                            AppUtils.logError(e, AppUtils.newBuilder("onResponse: "));
                             Toast.makeText(activity, "Error: " + e.getMessage(), Toast.LENGTH_SHORT).show();
                         }
 
@@ -642,7 +643,7 @@ public class FeedPostView implements ApiRequester.ApiCallback, DownloadManager2.
         startQuizBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if (AppUtils.c("0")) {
+                if (AppUtils.isGuest("0")) {
                     Toast.makeText(activity, activity.getResources().getString(R.string.guest_login_toast), Toast.LENGTH_SHORT).show();
                     return;
                 } else {
@@ -854,7 +855,7 @@ public class FeedPostView implements ApiRequester.ApiCallback, DownloadManager2.
                     offlineData mOfflineData = DownloadManager2.getOfflineData(currentFeed.getVideo_id(), "Feeds", activity, currentFeed.getVideo_id());
                     downloadIV.setImageResource(R.mipmap.download_download);
                     if (mOfflineData != null && mOfflineData.getRequestInfo() == null) {
-                        AppUtils.a(mOfflineData, DownloadManager2.getRequestManager());
+                        AppUtils.attachRequestInfo(mOfflineData, DownloadManager2.getRequestManager());
                     }
                     if (mOfflineData != null && mOfflineData.getRequestInfo() != null) {
 
@@ -950,7 +951,7 @@ public class FeedPostView implements ApiRequester.ApiCallback, DownloadManager2.
             doc_imageIV.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    if (AppUtils.c("0")) {
+                    if (AppUtils.isGuest("0")) {
                         Toast.makeText(activity, activity.getResources().getString(R.string.guest_login_toast), Toast.LENGTH_SHORT).show();
                         return;
                     }
@@ -969,20 +970,20 @@ public class FeedPostView implements ApiRequester.ApiCallback, DownloadManager2.
 
                             if (allGranted) {
                                 // A post stored while waiting for permission is opened first
-                                if (AppUtils2.getTempStore(activity).get("Feeds") != null) {
-                                    PostResponse postResponse = (PostResponse) AppUtils2.getTempStore(activity).get("Feeds");
-                                    AppUtils2.openDocument(activity, doc_imageIV, postResponse.getPost_data().getPost_file().get(0));
-                                    AppUtils2.getTempStore(activity).remove("Feeds");
+                                if (AppUtils2.getPrefs(activity).getObject("Feeds") != null) {
+                                    PostResponse postResponse = (PostResponse) AppUtils2.getPrefs(activity).getObject("Feeds");
+                                    AppUtils2.openPostFile(activity, postResponse.getPost_data().getPost_file().get(0));
+                                    AppUtils2.getPrefs(activity).remove("Feeds");
                                 } else {
-                                    AppUtils2.openDocument(activity, doc_imageIV, currentFeed.getPost_data().getPost_file().get(0));
+                                    AppUtils2.openPostFile(activity, currentFeed.getPost_data().getPost_file().get(0));
                                 }
 
                             } else {
-                                AppUtils2.getTempStore(activity).put("Feeds", currentFeed);
+                                AppUtils2.getPrefs(activity).put("Feeds", currentFeed);
 
                             }
                         } else {
-                            AppUtils2.openDocument(activity, doc_imageIV, currentFeed.getPost_data().getPost_file().get(0));
+                            AppUtils2.openPostFile(activity, currentFeed.getPost_data().getPost_file().get(0));
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
@@ -1024,11 +1025,11 @@ public class FeedPostView implements ApiRequester.ApiCallback, DownloadManager2.
             // show user type
             if (currentFeed.getPost_owner_info() != null) {
                 if (!TextUtils.isEmpty(currentFeed.getPost_owner_info().getIs_expert()) && currentFeed.getPost_owner_info().getIs_expert().equals("1")) {
-                    AppUtils.b(activity, R.string.expert, specialisationTV);
+                    AppUtils.setText(activity, R.string.expert, specialisationTV);
                     specialisationTV.setVisibility(View.VISIBLE);
 
                 } else if (!TextUtils.isEmpty(currentFeed.getPost_owner_info().getIs_mentor()) && currentFeed.getPost_owner_info().getIs_mentor().equals("1")) {
-                    AppUtils.b(activity, R.string.mentor, specialisationTV);
+                    AppUtils.setText(activity, R.string.mentor, specialisationTV);
 
                     specialisationTV.setVisibility(View.VISIBLE);
 
@@ -1068,7 +1069,7 @@ public class FeedPostView implements ApiRequester.ApiCallback, DownloadManager2.
         optionTV.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (AppUtils.c("0")) {
+                if (AppUtils.isGuest("0")) {
                     Toast.makeText(activity, activity.getResources().getString(R.string.guest_login_toast), Toast.LENGTH_SHORT).show();
                     return;
                 }
@@ -1079,7 +1080,7 @@ public class FeedPostView implements ApiRequester.ApiCallback, DownloadManager2.
 
                 if (currentFeed.getPost_type() != null) {
                     // post created by self user
-                    if (AppUtils.b(currentFeed.getUser_id())) {
+                    if (AppUtils.isCurrentUser(currentFeed.getUser_id())) {
                         type = 1;
                     }
                     // mentor user
@@ -1133,16 +1134,16 @@ public class FeedPostView implements ApiRequester.ApiCallback, DownloadManager2.
 
             if (currentFeed.is_bookmarked()) {
                 ((ImageView) BookmarkClickRL.getChildAt(0)).setImageResource(R.mipmap.ribbon_blue);
-                AppUtils.a(activity, R.color.blue, (TextView) BookmarkClickRL.getChildAt(1));
-                AppUtils.b(activity, R.string.saved, (TextView) BookmarkClickRL.getChildAt(1));
+                AppUtils.setTextColor(activity, R.color.blue, (TextView) BookmarkClickRL.getChildAt(1));
+                AppUtils.setText(activity, R.string.saved, (TextView) BookmarkClickRL.getChildAt(1));
             } else {
                 ((ImageView) BookmarkClickRL.getChildAt(0)).setImageResource(R.mipmap.ribbon);
-                AppUtils.a(activity, R.color.black, (TextView) BookmarkClickRL.getChildAt(1));
-                AppUtils.b(activity, R.string.save, (TextView) BookmarkClickRL.getChildAt(1));
+                AppUtils.setTextColor(activity, R.color.black, (TextView) BookmarkClickRL.getChildAt(1));
+                AppUtils.setText(activity, R.string.save, (TextView) BookmarkClickRL.getChildAt(1));
             }
 
             if (currentFeed.getPost_owner_info() != null) {
-                nameTV.setText(Html.fromHtml(AppUtils.a_12("").append(currentFeed.getPost_owner_info().getName()).append("").toString()));
+                nameTV.setText(Html.fromHtml(AppUtils.newBuilder("").append(currentFeed.getPost_owner_info().getName()).append("").toString()));
             }
             timeTV.setText(ViewUtils.formatDefaultDate(Long.parseLong(currentFeed.getCreation_time())).equals("0 minutes ago") ? "Just Now" : ViewUtils.formatDefaultDate(Long.parseLong(currentFeed.getCreation_time())));
             timeTV.setVisibility(View.VISIBLE);
@@ -1173,7 +1174,7 @@ public class FeedPostView implements ApiRequester.ApiCallback, DownloadManager2.
 
             }
 
-            descriptionTV.setText(AppUtils.a_12("").append(currentFeed.getPost_data().getQuestion()).toString());
+            descriptionTV.setText(AppUtils.newBuilder("").append(currentFeed.getPost_data().getQuestion()).toString());
             descriptionTV.setTextSize(TypedValue.COMPLEX_UNIT_PX, activity.getResources().getDimension(R.dimen.small_text_size));
 
             coinsLL.setVisibility(View.VISIBLE);
@@ -1227,7 +1228,7 @@ public class FeedPostView implements ApiRequester.ApiCallback, DownloadManager2.
                 mn_videoplayer.setVisibility(View.VISIBLE);
                 view_pagerRL.setVisibility(View.GONE);
                 docRL.setVisibility(View.GONE);
-                String video_id = AppUtils2.getYoutubeVideoId(postText);
+                String video_id = Video_Detail_IBT.extractYoutubeId(postText);
                 if (video_id != null) {
                     String imgurl = "http://img.youtube.com/vi/" + video_id + "/0.jpg";
                     AppUtils2.loadImage(activity, imgurl, activity.getResources().getDrawable(R.mipmap.thumbnail_placeholder_square), video_image);
@@ -1246,7 +1247,7 @@ public class FeedPostView implements ApiRequester.ApiCallback, DownloadManager2.
                 if (newText.length() > Feed_Description_Length) {
                     // Feed content more then X length
                     newText = newText.substring(0, Feed_Description_Length) + "...";
-                    descriptionTV.setText(AppUtils.a_12(newText).append((Object) Html.fromHtml("<font color='#33A2D9'> <u>Read More</u></font>")).toString());
+                    descriptionTV.setText(AppUtils.newBuilder(newText).append((Object) Html.fromHtml("<font color='#33A2D9'> <u>Read More</u></font>")).toString());
                     descriptionTV.setTextSize(TypedValue.COMPLEX_UNIT_PX, activity.getResources().getDimension(R.dimen.small_text_size));
                     ClickableSpan clickableSpan = new ClickableSpan() {
                         @Override
@@ -1291,7 +1292,7 @@ public class FeedPostView implements ApiRequester.ApiCallback, DownloadManager2.
 
             descriptionTV.setText(currentFeed.getSub_title());
             descriptionTV.setTextSize(TypedValue.COMPLEX_UNIT_PX, activity.getResources().getDimension(R.dimen.post_text_size));
-            nameTV.setText(Html.fromHtml(AppUtils.a_12("").append(currentFeed.getTitle()).append("").toString()));
+            nameTV.setText(Html.fromHtml(AppUtils.newBuilder("").append(currentFeed.getTitle()).append("").toString()));
 
 
         }
@@ -1315,7 +1316,7 @@ public class FeedPostView implements ApiRequester.ApiCallback, DownloadManager2.
                             String description = String.format("<p>Let's refer the post by %s on Example App.<a href=\"%s\">Click Here</a>!</p>", CurrentFeed.getPost_owner_info() != null ?
                                     CurrentFeed.getPost_owner_info().getName() : "", link.toString());
                             String subjectd = CurrentFeed.getPost_owner_info() != null ?
-                                    CurrentFeed.getPost_owner_info().getName() : AppUtils.a_12("N/A on Example App. Click on Link : ").append(link.toString()).toString();
+                                    CurrentFeed.getPost_owner_info().getName() : AppUtils.newBuilder("N/A on Example App. Click on Link : ").append(link.toString()).toString();
                             AppUtils2.shareText(contextd, "Example Post Reference", subjectd, description);
                         } else {
                             progress.dismiss();
@@ -1360,13 +1361,13 @@ public class FeedPostView implements ApiRequester.ApiCallback, DownloadManager2.
         @Override
         public void onClick(View v) {
 
-            if (AppUtils.c("0")) {
+            if (AppUtils.isGuest("0")) {
                 Toast.makeText(activity, activity.getResources().getString(R.string.guest_login_toast), Toast.LENGTH_SHORT).show();
                 return;
             }
 
             if (CurrentFeed.getPost_owner_info() != null) {
-                if (!AppUtils.b(CurrentFeed.getPost_owner_info().getId())) {
+                if (!AppUtils.isCurrentUser(CurrentFeed.getPost_owner_info().getId())) {
 
                     int linearLayoutListSize = LinearLayoutList.size();
 
@@ -1447,13 +1448,13 @@ public class FeedPostView implements ApiRequester.ApiCallback, DownloadManager2.
         if (ansStatus == 1) {
             // correct answer badge
             answerBadge.setBackground(drawable);
-            AppUtils.a(activity, R.color.white, answerBadge);
+            AppUtils.setTextColor(activity, R.color.white, answerBadge);
 
 
         } else if (ansStatus == 2) {
             // wrong answer badge
             answerBadge.setBackground(drawable1);
-            AppUtils.a(activity, R.color.white, answerBadge);
+            AppUtils.setTextColor(activity, R.color.white, answerBadge);
         }
 
         return answerBadge;
@@ -1483,8 +1484,8 @@ public class FeedPostView implements ApiRequester.ApiCallback, DownloadManager2.
             switch (ttext) {
                 case "A":
                     if (rightAnswer.equalsIgnoreCase("1") && givenAnswer.equalsIgnoreCase("1") && givenAnswer.equalsIgnoreCase(rightAnswer)) {
-                        AppUtils.a(activity, R.color.feed_quiz_green, progressView);
-                        if (CurrentFeed.getPost_owner_info() != null && !AppUtils.b(CurrentFeed.getPost_owner_info().getId())) {
+                        AppUtils.setBarColor(activity, R.color.feed_quiz_green, progressView);
+                        if (CurrentFeed.getPost_owner_info() != null && !AppUtils.isCurrentUser(CurrentFeed.getPost_owner_info().getId())) {
 
                         congratsCoinsTextTV.setVisibility(View.VISIBLE);
 
@@ -1492,152 +1493,152 @@ public class FeedPostView implements ApiRequester.ApiCallback, DownloadManager2.
                         }
 
                         applyAnswerBadge(answers_labelTV, 1, "");
-                        AppUtils.a(activity, R.color.feed_quiz_dark_green, ansmcqTV);
+                        AppUtils.setTextColor(activity, R.color.feed_quiz_dark_green, ansmcqTV);
                     } else if (rightAnswer.equalsIgnoreCase("1") && !givenAnswer.equalsIgnoreCase(rightAnswer)) {
-                        AppUtils.a(activity, R.color.feed_quiz_red, progressView);
+                        AppUtils.setBarColor(activity, R.color.feed_quiz_red, progressView);
                         congratsCoinsTextTV.setVisibility(View.GONE);
 
                         applyAnswerBadge(answers_labelTV, 2, "");
-                        AppUtils.a(activity, R.color.feed_quiz_dark_red, ansmcqTV);
+                        AppUtils.setTextColor(activity, R.color.feed_quiz_dark_red, ansmcqTV);
                     } else if (givenAnswer.equals("1")) {
-                        AppUtils.a(activity, R.color.feed_quiz_green, progressView);
+                        AppUtils.setBarColor(activity, R.color.feed_quiz_green, progressView);
 
                         applyAnswerBadge(answers_labelTV, 1, "");
-                        AppUtils.a(activity, R.color.feed_quiz_dark_green, ansmcqTV);
+                        AppUtils.setTextColor(activity, R.color.feed_quiz_dark_green, ansmcqTV);
                     } else {
 
                         if (!TextUtils.isEmpty(postData.getMcq_attempt()) && Integer.parseInt(postData.getMcq_attempt()) >= 1) {
-                            AppUtils.a(activity, R.color.dark_quiz_light_grey, progressView);
+                            AppUtils.setBarColor(activity, R.color.dark_quiz_light_grey, progressView);
                         } else {
-                            AppUtils.a(activity, R.color.light_quiz_grey, progressView);
+                            AppUtils.setBarColor(activity, R.color.light_quiz_grey, progressView);
                         }
 
                     }
                     break;
                 case "B":
                     if (rightAnswer.equalsIgnoreCase("2") && givenAnswer.equalsIgnoreCase("2") && givenAnswer.equalsIgnoreCase(rightAnswer)) {
-                        AppUtils.a(activity, R.color.feed_quiz_green, progressView);
-                        if (CurrentFeed.getPost_owner_info() != null && !AppUtils.b(CurrentFeed.getPost_owner_info().getId())) {
+                        AppUtils.setBarColor(activity, R.color.feed_quiz_green, progressView);
+                        if (CurrentFeed.getPost_owner_info() != null && !AppUtils.isCurrentUser(CurrentFeed.getPost_owner_info().getId())) {
                         congratsCoinsTextTV.setVisibility(View.VISIBLE);
                         congratsCoinsTextTV.setText(String.format("Congrats you earned %s Coins", coins));
                         }
                         applyAnswerBadge(answers_labelTV, 1, "");
-                        AppUtils.a(activity, R.color.feed_quiz_dark_green, ansmcqTV);
+                        AppUtils.setTextColor(activity, R.color.feed_quiz_dark_green, ansmcqTV);
                     } else if (rightAnswer.equalsIgnoreCase("2") && !givenAnswer.equalsIgnoreCase(rightAnswer)) {
-                        AppUtils.a(activity, R.color.feed_quiz_red, progressView);
+                        AppUtils.setBarColor(activity, R.color.feed_quiz_red, progressView);
                         congratsCoinsTextTV.setVisibility(View.GONE);
 
                         applyAnswerBadge(answers_labelTV, 2, "");
-                        AppUtils.a(activity, R.color.feed_quiz_dark_red, ansmcqTV);
+                        AppUtils.setTextColor(activity, R.color.feed_quiz_dark_red, ansmcqTV);
                     } else if (givenAnswer.equals("2")) {
-                        AppUtils.a(activity, R.color.feed_quiz_green, progressView);
+                        AppUtils.setBarColor(activity, R.color.feed_quiz_green, progressView);
 
                         applyAnswerBadge(answers_labelTV, 1, "");
-                        AppUtils.a(activity, R.color.feed_quiz_dark_green, ansmcqTV);
+                        AppUtils.setTextColor(activity, R.color.feed_quiz_dark_green, ansmcqTV);
 
                     } else {
                         if (!TextUtils.isEmpty(postData.getMcq_attempt()) && Integer.parseInt(postData.getMcq_attempt()) >= 1) {
-                            AppUtils.a(activity, R.color.dark_quiz_light_grey, progressView);
+                            AppUtils.setBarColor(activity, R.color.dark_quiz_light_grey, progressView);
                         } else {
-                            AppUtils.a(activity, R.color.light_quiz_grey, progressView);
+                            AppUtils.setBarColor(activity, R.color.light_quiz_grey, progressView);
                         }
                     }
                     break;
                 case "C":
                     if (rightAnswer.equalsIgnoreCase("3") && givenAnswer.equalsIgnoreCase("3") && givenAnswer.equalsIgnoreCase(rightAnswer)) {
-                        AppUtils.a(activity, R.color.feed_quiz_green, progressView);
-                        if (CurrentFeed.getPost_owner_info() != null && !AppUtils.b(CurrentFeed.getPost_owner_info().getId())) {
+                        AppUtils.setBarColor(activity, R.color.feed_quiz_green, progressView);
+                        if (CurrentFeed.getPost_owner_info() != null && !AppUtils.isCurrentUser(CurrentFeed.getPost_owner_info().getId())) {
                         congratsCoinsTextTV.setVisibility(View.VISIBLE);
                         congratsCoinsTextTV.setText(String.format("Congrats you earned %s Coins", coins));
                         }
 
                         applyAnswerBadge(answers_labelTV, 1, "");
-                        AppUtils.a(activity, R.color.feed_quiz_dark_green, ansmcqTV);
+                        AppUtils.setTextColor(activity, R.color.feed_quiz_dark_green, ansmcqTV);
                     } else if (rightAnswer.equalsIgnoreCase("3") && !givenAnswer.equalsIgnoreCase(rightAnswer)) {
-                        AppUtils.a(activity, R.color.feed_quiz_red, progressView);
+                        AppUtils.setBarColor(activity, R.color.feed_quiz_red, progressView);
                         congratsCoinsTextTV.setVisibility(View.GONE);
 
                         applyAnswerBadge(answers_labelTV, 2, "");
-                        AppUtils.a(activity, R.color.feed_quiz_dark_red, ansmcqTV);
+                        AppUtils.setTextColor(activity, R.color.feed_quiz_dark_red, ansmcqTV);
                     } else if (givenAnswer.equals("3")) {
-                        AppUtils.a(activity, R.color.feed_quiz_green, progressView);
+                        AppUtils.setBarColor(activity, R.color.feed_quiz_green, progressView);
 
                         applyAnswerBadge(answers_labelTV, 1, "");
-                        AppUtils.a(activity, R.color.feed_quiz_dark_green, ansmcqTV);
+                        AppUtils.setTextColor(activity, R.color.feed_quiz_dark_green, ansmcqTV);
                     } else {
                         if (!TextUtils.isEmpty(postData.getMcq_attempt()) && Integer.parseInt(postData.getMcq_attempt()) >= 1) {
-                            AppUtils.a(activity, R.color.dark_quiz_light_grey, progressView);
+                            AppUtils.setBarColor(activity, R.color.dark_quiz_light_grey, progressView);
                         } else {
-                            AppUtils.a(activity, R.color.light_quiz_grey, progressView);
+                            AppUtils.setBarColor(activity, R.color.light_quiz_grey, progressView);
                         }
 
                     }
                     break;
                 case "D":
                     if (rightAnswer.equalsIgnoreCase("4") && givenAnswer.equalsIgnoreCase("4") && givenAnswer.equalsIgnoreCase(rightAnswer)) {
-                        AppUtils.a(activity, R.color.feed_quiz_green, progressView);
-                        if (CurrentFeed.getPost_owner_info() != null && !AppUtils.b(CurrentFeed.getPost_owner_info().getId())) {
+                        AppUtils.setBarColor(activity, R.color.feed_quiz_green, progressView);
+                        if (CurrentFeed.getPost_owner_info() != null && !AppUtils.isCurrentUser(CurrentFeed.getPost_owner_info().getId())) {
                         congratsCoinsTextTV.setVisibility(View.VISIBLE);
                         congratsCoinsTextTV.setText(String.format("Congrats you earned %s Coins", coins));
                         }
 
                         applyAnswerBadge(answers_labelTV, 1, "");
-                        AppUtils.a(activity, R.color.feed_quiz_dark_green, ansmcqTV);
+                        AppUtils.setTextColor(activity, R.color.feed_quiz_dark_green, ansmcqTV);
                     } else if (rightAnswer.equalsIgnoreCase("4") && !givenAnswer.equalsIgnoreCase(rightAnswer)) {
-                        AppUtils.a(activity, R.color.feed_quiz_red, progressView);
+                        AppUtils.setBarColor(activity, R.color.feed_quiz_red, progressView);
                         congratsCoinsTextTV.setVisibility(View.GONE);
 
                         applyAnswerBadge(answers_labelTV, 2, "");
-                        AppUtils.a(activity, R.color.feed_quiz_dark_red, ansmcqTV);
+                        AppUtils.setTextColor(activity, R.color.feed_quiz_dark_red, ansmcqTV);
                     } else if (givenAnswer.equals("4")) {
-                        AppUtils.a(activity, R.color.feed_quiz_green, progressView);
+                        AppUtils.setBarColor(activity, R.color.feed_quiz_green, progressView);
 
                         applyAnswerBadge(answers_labelTV, 1, "");
-                        AppUtils.a(activity, R.color.feed_quiz_dark_green, ansmcqTV);
+                        AppUtils.setTextColor(activity, R.color.feed_quiz_dark_green, ansmcqTV);
                     } else {
                         if (!TextUtils.isEmpty(postData.getMcq_attempt()) && Integer.parseInt(postData.getMcq_attempt()) >= 1) {
-                            AppUtils.a(activity, R.color.dark_quiz_light_grey, progressView);
+                            AppUtils.setBarColor(activity, R.color.dark_quiz_light_grey, progressView);
                         } else {
-                            AppUtils.a(activity, R.color.light_quiz_grey, progressView);
+                            AppUtils.setBarColor(activity, R.color.light_quiz_grey, progressView);
                         }
 
                     }
                     break;
                 case "E":
                     if (rightAnswer.equalsIgnoreCase("5") && givenAnswer.equalsIgnoreCase("5") && givenAnswer.equalsIgnoreCase(rightAnswer)) {
-                        AppUtils.a(activity, R.color.feed_quiz_green, progressView);
-                        if (CurrentFeed.getPost_owner_info() != null && !AppUtils.b(CurrentFeed.getPost_owner_info().getId())) {
+                        AppUtils.setBarColor(activity, R.color.feed_quiz_green, progressView);
+                        if (CurrentFeed.getPost_owner_info() != null && !AppUtils.isCurrentUser(CurrentFeed.getPost_owner_info().getId())) {
                         congratsCoinsTextTV.setVisibility(View.VISIBLE);
                         congratsCoinsTextTV.setText(String.format("Congrats you earned %s Coins", coins));
                         }
 
                         applyAnswerBadge(answers_labelTV, 1, "");
-                        AppUtils.a(activity, R.color.feed_quiz_dark_green, ansmcqTV);
+                        AppUtils.setTextColor(activity, R.color.feed_quiz_dark_green, ansmcqTV);
                     } else if (rightAnswer.equalsIgnoreCase("5") && !givenAnswer.equalsIgnoreCase(rightAnswer)) {
-                        AppUtils.a(activity, R.color.feed_quiz_red, progressView);
+                        AppUtils.setBarColor(activity, R.color.feed_quiz_red, progressView);
                         congratsCoinsTextTV.setVisibility(View.GONE);
 
                         applyAnswerBadge(answers_labelTV, 2, "");
-                        AppUtils.a(activity, R.color.feed_quiz_dark_red, ansmcqTV);
+                        AppUtils.setTextColor(activity, R.color.feed_quiz_dark_red, ansmcqTV);
                     } else if (givenAnswer.equals("5")) {
-                        AppUtils.a(activity, R.color.feed_quiz_green, progressView);
+                        AppUtils.setBarColor(activity, R.color.feed_quiz_green, progressView);
 
                         applyAnswerBadge(answers_labelTV, 1, "");
-                        AppUtils.a(activity, R.color.feed_quiz_dark_green, ansmcqTV);
+                        AppUtils.setTextColor(activity, R.color.feed_quiz_dark_green, ansmcqTV);
                     } else {
                         if (!TextUtils.isEmpty(postData.getMcq_attempt()) && Integer.parseInt(postData.getMcq_attempt()) > 1) {
-                            AppUtils.a(activity, R.color.dark_quiz_light_grey, progressView);
+                            AppUtils.setBarColor(activity, R.color.dark_quiz_light_grey, progressView);
                         } else {
-                            AppUtils.a(activity, R.color.light_quiz_grey, progressView);
+                            AppUtils.setBarColor(activity, R.color.light_quiz_grey, progressView);
                         }
 
                     }
                     break;
                 default:
                     if (!TextUtils.isEmpty(postData.getMcq_attempt()) && Integer.parseInt(postData.getMcq_attempt()) > 1) {
-                        AppUtils.a(activity, R.color.dark_quiz_light_grey, progressView);
+                        AppUtils.setBarColor(activity, R.color.dark_quiz_light_grey, progressView);
                     } else {
-                        AppUtils.a(activity, R.color.light_quiz_grey, progressView);
+                        AppUtils.setBarColor(activity, R.color.light_quiz_grey, progressView);
                     }
                     break;
 
@@ -1891,7 +1892,7 @@ public class FeedPostView implements ApiRequester.ApiCallback, DownloadManager2.
                     reportPost();
                     customDialog.dismiss();
                 } else {
-                    AppUtils.a(activity, R.string.report_post_msg, activity, Toast.LENGTH_SHORT);
+                    AppUtils.showToast(activity, R.string.report_post_msg, activity, Toast.LENGTH_SHORT);
                 }
                 break;
 
@@ -1943,14 +1944,14 @@ public class FeedPostView implements ApiRequester.ApiCallback, DownloadManager2.
         if (mStatus == 1) {
             CurrentFeed.setIs_bookmarked(true);
             ((ImageView) BookmarkClickRL.getChildAt(0)).setImageResource(R.mipmap.ribbon_blue);
-            AppUtils.a(activity, R.color.blue, (TextView) BookmarkClickRL.getChildAt(1));
+            AppUtils.setTextColor(activity, R.color.blue, (TextView) BookmarkClickRL.getChildAt(1));
             ((TextView) BookmarkClickRL.getChildAt(1)).setText("Saved");
 
         } else if (mStatus == 0) {
             CurrentFeed.setIs_bookmarked(false);
 
             ((ImageView) BookmarkClickRL.getChildAt(0)).setImageResource(R.mipmap.ribbon);
-            AppUtils.a(activity, R.color.transparent_black, (TextView) BookmarkClickRL.getChildAt(1));
+            AppUtils.setTextColor(activity, R.color.transparent_black, (TextView) BookmarkClickRL.getChildAt(1));
             ((TextView) BookmarkClickRL.getChildAt(1)).setText("Save");
 
         }
@@ -1961,26 +1962,26 @@ public class FeedPostView implements ApiRequester.ApiCallback, DownloadManager2.
         switch (url) {
 
             case "https://application.example/index.php/data_model/video/Video_channel/get_single_video_data":
-                return apiService.getSingleVideoData(AppUtils.a(), videoId);
+                return apiService.getSingleVideoData(AppUtils.getUserId(), videoId);
 
 
             case "https://application.example/index.php/data_model/user/post_bookmarks/add_to_bookmarks":
 
-                return apiService.addBookmark(AppUtils.a(), CurrentFeed.getId(), String.valueOf(1));
+                return apiService.addBookmark(AppUtils.getUserId(), CurrentFeed.getId(), String.valueOf(1));
 
             case "https://application.example/index.php/data_model/user/post_bookmarks/remove_from_bookmarks":
 
                 if (CurrentFeed.getSegment_type().equals("concept")) {
-                    return apiService.removeBookmark(AppUtils.a(), CurrentFeed.getId(), String.valueOf(2));
+                    return apiService.removeBookmark(AppUtils.getUserId(), CurrentFeed.getId(), String.valueOf(2));
 
                 } else {
-                    return apiService.removeBookmark(AppUtils.a(), CurrentFeed.getId(), String.valueOf(1));
+                    return apiService.removeBookmark(AppUtils.getUserId(), CurrentFeed.getId(), String.valueOf(1));
 
                 }
 
             case "https://application.example/index.php/data_model/user/Post_report_abuse/report":
 
-                return apiService.reportPost(AppUtils.a(), CurrentFeed.getId(), reportId, reportText);
+                return apiService.reportPost(AppUtils.getUserId(), CurrentFeed.getId(), reportId, reportText);
             case "https://application.example/index.php/data_model/user/Post_delete/delete_post":
 
 
@@ -1997,32 +1998,32 @@ public class FeedPostView implements ApiRequester.ApiCallback, DownloadManager2.
                 return apiService.getReportAbuseList();
 
             case "https://application.example/index.php/data_model/video/Video_channel/add_video_counter":
-                return apiService.addViewVideo(AppUtils.a(), video.getId());
+                return apiService.addViewVideo(AppUtils.getUserId(), video.getId());
             case "https://application.example/index.php/data_model/user/Post_pinning/pin_a_post_remove":
 
-                return apiService.setPostAsUnpinned(AppUtils.a(), CurrentFeed.getId());
+                return apiService.setPostAsUnpinned(AppUtils.getUserId(), CurrentFeed.getId());
 
             case "https://application.example/index.php/data_model/user/post_pinning/pin_a_post":
 
-                return apiService.setPostAsPinned(AppUtils.a(), CurrentFeed.getId());
+                return apiService.setPostAsPinned(AppUtils.getUserId(), CurrentFeed.getId());
 
 
             case "https://application.example/index.php/data_model/user/Post_hide/hide_post":
-                return apiService.hidePost(AppUtils.a(), CurrentFeed.getId());
+                return apiService.hidePost(AppUtils.getUserId(), CurrentFeed.getId());
             case "https://application.example/index.php/data_model/user/post_mcq/answer_post_mcq":
 
-                return apiService.submitAnswerPostMcq(AppUtils.a(), CurrentFeed.getPost_data().getId(),
+                return apiService.submitAnswerPostMcq(AppUtils.getUserId(), CurrentFeed.getPost_data().getId(),
                         String.valueOf(mcq_item));
             case "https://application.example/index.php/data_model/user/post_like/like_post":
-                return apiService.likePost(AppUtils.a(), CurrentFeed.getId());
+                return apiService.likePost(AppUtils.getUserId(), CurrentFeed.getId());
 
             case "https://application.example/index.php/data_model/user/post_like/dislike_post":
-                return apiService.disLikePost(AppUtils.a(), CurrentFeed.getId());
+                return apiService.disLikePost(AppUtils.getUserId(), CurrentFeed.getId());
 
 
             case "https://application.example/index.php/data_model/courses/test_series/get_test_series_with_id?pro_data=1":
 
-                return apiService.getCompleteInfoTestSeries(AppUtils.a(), CurrentFeed.getQuiz_id());
+                return apiService.getCompleteInfoTestSeries(AppUtils.getUserId(), CurrentFeed.getQuiz_id());
 
             default:
                 return null;
@@ -2054,7 +2055,7 @@ public class FeedPostView implements ApiRequester.ApiCallback, DownloadManager2.
                 boolean status1 = response.getBoolean("status");
                 if (response.getBoolean("status")) {
 
-                    video = (Video) AppUtils.b(response, "data", new Gson(), Video.class);
+                    video = (Video) AppUtils.parseObject(response, "data", new Gson(), Video.class);
                     String title = video.getVideo_title();
                     video_url = video.getURL_ENC();
                     downloadprogessPB.setProgress(0);
@@ -2066,7 +2067,7 @@ public class FeedPostView implements ApiRequester.ApiCallback, DownloadManager2.
                                 this.activity, video.getId());
 
                         if (mOfflineData != null && mOfflineData.getRequestInfo() == null) {
-                            AppUtils.a(mOfflineData, DownloadManager2.getRequestManager());
+                            AppUtils.attachRequestInfo(mOfflineData, DownloadManager2.getRequestManager());
                         }
                         if (mOfflineData != null && mOfflineData.getRequestInfo() != null) {
 
@@ -2082,7 +2083,7 @@ public class FeedPostView implements ApiRequester.ApiCallback, DownloadManager2.
 
 
                             } else if (mOfflineData.getRequestInfo() != null && mOfflineData.getRequestInfo().getStatus() == 903) {
-                                AppUtils.b(this.activity, R.string.downloaded_offline, messageTV);
+                                AppUtils.setText(this.activity, R.string.downloaded_offline, messageTV);
                                 downloadIV.setVisibility(View.GONE);
                                 deleteIV.setVisibility(View.VISIBLE);
                                 eyeIV.setVisibility(View.GONE);
@@ -2121,7 +2122,7 @@ public class FeedPostView implements ApiRequester.ApiCallback, DownloadManager2.
                             // start downloading the video
                             messageTV.setText(R.string.download_pending);
                             String url = shareUrlOf(video);
-                            AppUtils.a_21("startDownload: ", url);
+                            AppUtils.log("startDownload: ", url);
 
                             long downId = 0;
                             try {
@@ -2219,7 +2220,7 @@ public class FeedPostView implements ApiRequester.ApiCallback, DownloadManager2.
                 if (!status) {
                     CurrentFeed.setIs_bookmarked(false);
                     ((ImageView) BookmarkClickRL.getChildAt(0)).setImageResource(R.mipmap.ribbon);
-                    AppUtils.a(activity, R.color.transparent_black, (TextView) BookmarkClickRL.getChildAt(1));
+                    AppUtils.setTextColor(activity, R.color.transparent_black, (TextView) BookmarkClickRL.getChildAt(1));
                     ((TextView) BookmarkClickRL.getChildAt(1)).setText("Save");
 
                     String message = response.optString("message");
@@ -2227,7 +2228,7 @@ public class FeedPostView implements ApiRequester.ApiCallback, DownloadManager2.
                 } else {
 
                     CurrentFeed.setIs_bookmarked(true);
-                    AppUtils.a(response, "message", activity, Toast.LENGTH_SHORT);
+                    AppUtils.showMessage(response, "message", activity, Toast.LENGTH_SHORT);
                 }
             }
             break;
@@ -2241,7 +2242,7 @@ public class FeedPostView implements ApiRequester.ApiCallback, DownloadManager2.
                 } else {
                     CurrentFeed.setIs_bookmarked(false);
                     if (response.optJSONObject("data") != null) {
-                        PostResponse postResponse = (PostResponse) AppUtils.b(response, "data", new Gson(), PostResponse.class);
+                        PostResponse postResponse = (PostResponse) AppUtils.parseObject(response, "data", new Gson(), PostResponse.class);
 
                     }
                     if (activity instanceof MyNotes && ((MyNotes) activity).notesAdapter != null) {
@@ -2252,7 +2253,7 @@ public class FeedPostView implements ApiRequester.ApiCallback, DownloadManager2.
                         }
                         ((MyNotes) activity).refreshNotes(false);
                     }
-                    AppUtils.a(response, "message", activity, Toast.LENGTH_SHORT);
+                    AppUtils.showMessage(response, "message", activity, Toast.LENGTH_SHORT);
                 }
             }
             break;
@@ -2353,7 +2354,7 @@ public class FeedPostView implements ApiRequester.ApiCallback, DownloadManager2.
             case "https://application.example/index.php/data_model/courses/test_series/get_test_series_with_id?pro_data=1": {
                 boolean status = response.optString("status").equals("true");
                 if (status) {
-                    QuizModel model = (QuizModel) AppUtils.a(response, "data",
+                    QuizModel model = (QuizModel) AppUtils.parseObject(response, "data",
                             parser, QuizModel.class);
                     String testing = model.getBasic_info().getId();
                     offlineStore.insertData(Integer.valueOf(Integer.parseInt(testing)), "1", response.toString());
@@ -2437,7 +2438,7 @@ public class FeedPostView implements ApiRequester.ApiCallback, DownloadManager2.
 
     public String shareUrlOf(Video feed) {
         String link = null;
-        AppUtils.a_12(":getURL:::").append(feed.getURL()).toString();
+        AppUtils.newBuilder(":getURL:::").append(feed.getURL()).toString();
 
         link = feed.getURL();
 

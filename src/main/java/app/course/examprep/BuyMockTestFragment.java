@@ -21,10 +21,10 @@ import com.renrolix.academy.app.R;
 import com.renrolix.academy.app.Utils.Network.APIInterface;
 import com.google.gson.Gson;
 
-import app.anim.AppUtils2;
+import app.anim.AppUtils;
 import app.ui.helpers.BaseNetworkFragment;
 
-import common.util.AppUtils;
+import app.anim.AppUtils2;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -145,7 +145,7 @@ public class BuyMockTestFragment extends BaseNetworkFragment implements View.OnC
                 // On success the parsed data goes into singleCourseData. Failures go to
                 // showErrorMessage, which shows nothing in this class.
                 if (Response.optString( "status" ).equals( "true" )) {
-                      singleCourseData = (SingleCourseData) AppUtils.parseObjectField( Response, "data", parser, SingleCourseData.class );
+                      singleCourseData = (SingleCourseData) AppUtils.parseObject( Response, "data", parser, SingleCourseData.class );
 
                 } else {
                     showErrorMessage( Response.optString( "message" ), urlTag, subTag );

@@ -40,15 +40,14 @@ import com.renrolix.academy.app.Utils.Network.APIInterface;
 import com.renrolix.academy.app.Utils.Network.retrofit.WebInterface;
 
 import app.anim.AppPreferences;
-import app.anim.AppUtils2;
+import app.anim.AppUtils;
 import app.anim.CryptoUtils;
+import app.anim.AppUtils2;
 import app.anim.DialogUtils;
-import app.anim.response.auth.AuthErrorHandler;
-import app.common.AppUtils;
 import app.course.adapter2.CourseDetailAdapter;
 import app.courses.listener.CourseSelectListener;
 import app.course.curriculum.LoadingDialog;
-import app.json.JsonMapper;
+import com.google.gson.Gson;
 import app.ui.helpers.AppConstants;
 import app.ui.helpers.BaseNetworkFragment;
 
@@ -106,7 +105,7 @@ public class CourseDetailFragment extends BaseNetworkFragment
                     MakeMyExam.getRetrofit().create(WebInterface.class);
             final MasterTenPOJO masterTenPOJO = new MasterTenPOJO(AppPreferences.getInstance().getString("id"), AppPreferences.getInstance().getString("subject_id"), AppPreferences.getInstance().getString("unit_id"), AppPreferences.getInstance().getString("chapter_id"), AppPreferences.getInstance().getString("topic_id"),
                     AppPreferences.getInstance().getString("sub_topic_id"), "1", AppPreferences.getInstance().getString("tile_type"), AppPreferences.getInstance().getString("tile_id"), AppPreferences.getInstance().getString("revert_api"));
-            JsonMapper jsonMapper = new JsonMapper();
+            Gson jsonMapper = new Gson();
             String json = jsonMapper.toJson(masterTenPOJO);
             json = CryptoUtils.encrypt(json);
             Call<String> call = apiService.API_GET_CONCEPT_DATA_FIRST1(json);
@@ -126,7 +125,7 @@ public class CourseDetailFragment extends BaseNetworkFragment
                         JSONObject jsonObject = null;
                         try {
                             jsonObject = new JSONObject(string);
-                            JsonMapper jsonParser = new JsonMapper();
+                            Gson jsonParser = new Gson();
                             jsonObject.toString();
                             // status is compared with the string "true". Any other value,
                             // including a missing field, goes to the auth error handler.
@@ -136,7 +135,7 @@ public class CourseDetailFragment extends BaseNetworkFragment
                                 launchExamPrep(CourseDetailFragment.this, studyModel, examPrepItem, "concept");
 
                             } else {
-                                AuthErrorHandler.showAuthError(activity, jsonObject.optString("auth_code"), jsonObject.optString("message"), false);
+                                DialogUtils.showErrorDialog(activity, jsonObject.optString("auth_code"), jsonObject.optString("message"), false);
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
@@ -147,7 +146,7 @@ public class CourseDetailFragment extends BaseNetworkFragment
                 @Override
                 public void onFailure(Call<String> call, Throwable t) {
                     progressDialog3.dismiss();
-                    AppUtils.handleError(t, activity, 0);
+                    AppUtils.showError(t, activity, 0);
                 }
             });
         } else
@@ -166,7 +165,7 @@ public class CourseDetailFragment extends BaseNetworkFragment
                     MakeMyExam.getRetrofit().create(WebInterface.class);
             final MasterTenPOJO masterTenPOJO = new MasterTenPOJO(AppPreferences.getInstance().getString("id"), AppPreferences.getInstance().getString("subject_id"), AppPreferences.getInstance().getString("unit_id"), AppPreferences.getInstance().getString("chapter_id"), AppPreferences.getInstance().getString("topic_id"),
                     AppPreferences.getInstance().getString("sub_topic_id"), "1", AppPreferences.getInstance().getString("tile_type"), AppPreferences.getInstance().getString("tile_id"), AppPreferences.getInstance().getString("revert_api"));
-            JsonMapper jsonMapper = new JsonMapper();
+            Gson jsonMapper = new Gson();
             String json = jsonMapper.toJson(masterTenPOJO);
             json = CryptoUtils.encrypt(json);
             Call<String> call = apiService.API_GET_PRACTICE_DATA_FIRST(json);
@@ -184,7 +183,7 @@ public class CourseDetailFragment extends BaseNetworkFragment
                         JSONObject jsonObject = null;
                         try {
                             jsonObject = new JSONObject(string);
-                            JsonMapper jsonParser = new JsonMapper();
+                            Gson jsonParser = new Gson();
                             jsonObject.toString();
                             if (jsonObject.optString("status").equals("true")) {
                                 examPrepItem = jsonParser.fromJson(jsonObject.optString("data"), ExamPrepItem.class);
@@ -192,7 +191,7 @@ public class CourseDetailFragment extends BaseNetworkFragment
                                 launchExamPrep(CourseDetailFragment.this, studyModel, examPrepItem, "practice");
 
                             } else {
-                                AuthErrorHandler.showAuthError(activity, jsonObject.optString("auth_code"), jsonObject.optString("message"), false);
+                                DialogUtils.showErrorDialog(activity, jsonObject.optString("auth_code"), jsonObject.optString("message"), false);
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
@@ -203,7 +202,7 @@ public class CourseDetailFragment extends BaseNetworkFragment
                 @Override
                 public void onFailure(Call<String> call, Throwable t) {
                     progressDialog3.dismiss();
-                    AppUtils.handleError(t, activity, 0);
+                    AppUtils.showError(t, activity, 0);
                 }
             });
         } else
@@ -221,7 +220,7 @@ public class CourseDetailFragment extends BaseNetworkFragment
                     MakeMyExam.getRetrofit().create(WebInterface.class);
             final MasterTenPOJO masterTenPOJO = new MasterTenPOJO(AppPreferences.getInstance().getString("id"), AppPreferences.getInstance().getString("subject_id"), AppPreferences.getInstance().getString("unit_id"), AppPreferences.getInstance().getString("chapter_id"), AppPreferences.getInstance().getString("topic_id"),
                     AppPreferences.getInstance().getString("sub_topic_id"), "1", AppPreferences.getInstance().getString("tile_type"), AppPreferences.getInstance().getString("tile_id"), AppPreferences.getInstance().getString("revert_api"));
-            JsonMapper jsonMapper = new JsonMapper();
+            Gson jsonMapper = new Gson();
             String json = jsonMapper.toJson(masterTenPOJO);
             json = CryptoUtils.encrypt(json);
             Call<String> call = apiService.API_GET_TEST_DATA_FIRST(json);
@@ -239,7 +238,7 @@ public class CourseDetailFragment extends BaseNetworkFragment
                         JSONObject jsonObject = null;
                         try {
                             jsonObject = new JSONObject(string);
-                            JsonMapper jsonParser = new JsonMapper();
+                            Gson jsonParser = new Gson();
                             jsonObject.toString();
                             if (jsonObject.optString("status").equals("true")) {
                                 examPrepItem = jsonParser.fromJson(jsonObject.optString("data"), ExamPrepItem.class);
@@ -247,7 +246,7 @@ public class CourseDetailFragment extends BaseNetworkFragment
                                 launchExamPrep(CourseDetailFragment.this, studyModel, examPrepItem, "test");
 
                             } else {
-                                AuthErrorHandler.showAuthError(activity, jsonObject.optString("auth_code"), jsonObject.optString("message"), false);
+                                DialogUtils.showErrorDialog(activity, jsonObject.optString("auth_code"), jsonObject.optString("message"), false);
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
@@ -258,7 +257,7 @@ public class CourseDetailFragment extends BaseNetworkFragment
                 @Override
                 public void onFailure(Call<String> call, Throwable t) {
                     progressDialog3.dismiss();
-                    AppUtils.handleError(t, activity, 0);
+                    AppUtils.showError(t, activity, 0);
                 }
             });
         } else
@@ -277,7 +276,7 @@ public class CourseDetailFragment extends BaseNetworkFragment
                     MakeMyExam.getRetrofit().create(WebInterface.class);
             final MasterTenPOJO masterTenPOJO = new MasterTenPOJO(AppPreferences.getInstance().getString("id"), AppPreferences.getInstance().getString("subject_id"), AppPreferences.getInstance().getString("unit_id"), AppPreferences.getInstance().getString("chapter_id"), AppPreferences.getInstance().getString("topic_id"),
                     AppPreferences.getInstance().getString("sub_topic_id"), "1", AppPreferences.getInstance().getString("tile_type"), AppPreferences.getInstance().getString("tile_id"), AppPreferences.getInstance().getString("revert_api"));
-            JsonMapper jsonMapper = new JsonMapper();
+            Gson jsonMapper = new Gson();
             String json = jsonMapper.toJson(masterTenPOJO);
             json = CryptoUtils.encrypt(json);
             Call<String> call = apiService.API_GET_VIDEO_DATA_FIRST(json);
@@ -295,14 +294,14 @@ public class CourseDetailFragment extends BaseNetworkFragment
                         JSONObject jsonObject = null;
                         try {
                             jsonObject = new JSONObject(string);
-                            JsonMapper jsonParser = new JsonMapper();
+                            Gson jsonParser = new Gson();
                             jsonObject.toString();
                             if (jsonObject.optString("status").equals("true")) {
                                 new ArrayList<>();
                                 examPrepItem = jsonParser.fromJson(jsonObject.optString("data"), ExamPrepItem.class);
                                 launchExamPrep(CourseDetailFragment.this, studyModel, examPrepItem, "video");
                             } else {
-                                AuthErrorHandler.showAuthError(activity, jsonObject.optString("auth_code"), jsonObject.optString("message"), false);
+                                DialogUtils.showErrorDialog(activity, jsonObject.optString("auth_code"), jsonObject.optString("message"), false);
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
@@ -313,7 +312,7 @@ public class CourseDetailFragment extends BaseNetworkFragment
                 @Override
                 public void onFailure(Call<String> call, Throwable t) {
                     progressDialog3.dismiss();
-                    AppUtils.handleError(t, activity, 0);
+                    AppUtils.showError(t, activity, 0);
                 }
             });
         } else
@@ -331,7 +330,7 @@ public class CourseDetailFragment extends BaseNetworkFragment
             WebInterface apiService =
                     MakeMyExam.getRetrofit().create(WebInterface.class);
             final FreeCourseOnePOJO onePOJO = new FreeCourseOnePOJO(AppPreferences.getInstance().getString("id"));
-            JsonMapper jsonMapper = new JsonMapper();
+            Gson jsonMapper = new Gson();
             String json = jsonMapper.toJson(onePOJO);
             json = CryptoUtils.encrypt(json);
 
@@ -340,7 +339,7 @@ public class CourseDetailFragment extends BaseNetworkFragment
                 @Override
                 public void onResponse(Call<String> call, Response<String> response) {
                     dismissDialog();
-                    new JsonMapper();
+                    new Gson();
                     if (response.body() != null) {
                         String string = "";
                         try {
@@ -359,7 +358,7 @@ public class CourseDetailFragment extends BaseNetworkFragment
                                 intent.putExtra("frag_type", "My Courses");
                                 startActivity(intent);
                             } else {
-                                AuthErrorHandler.showAuthError(activity, jsonObject1.optString("auth_code"), jsonObject1.optString("message"), false);
+                                DialogUtils.showErrorDialog(activity, jsonObject1.optString("auth_code"), jsonObject1.optString("message"), false);
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
@@ -370,7 +369,7 @@ public class CourseDetailFragment extends BaseNetworkFragment
                 @Override
                 public void onFailure(Call<String> call, Throwable t) {
                     dismissDialog();
-                    AppUtils.handleError(t, activity, 0);
+                    AppUtils.showError(t, activity, 0);
                 }
             });
         } else {
@@ -418,13 +417,13 @@ public class CourseDetailFragment extends BaseNetworkFragment
             // Unit, chapter, topic and sub-topic come from the fragment arguments here. The four
             // item loaders read them from AppPreferences instead.
             final BasicTwoPOJO twoPOJO = new BasicTwoPOJO(AppPreferences.getInstance().getString("id"), AppPreferences.getInstance().getString("subject_id"), unitId, chapterId, topicId, subTopicId, "1");
-            JsonMapper jsonMapper = new JsonMapper();
+            Gson jsonMapper = new Gson();
             String json = jsonMapper.toJson(twoPOJO);
             json = CryptoUtils.encrypt(json);
 
             Call<String> call = apiService.API_GET_BASIC_COURSE1(json);
 
-            StringBuilder stringBuilder = AppUtils.startLog("user_id:");
+            StringBuilder stringBuilder = AppUtils.newBuilder("user_id:");
             stringBuilder.append(AppPreferences.getInstance().getUser().getId());
             stringBuilder.append("id:");
             stringBuilder.append(AppPreferences.getInstance().getString("id"));
@@ -455,11 +454,11 @@ public class CourseDetailFragment extends BaseNetworkFragment
                         } catch (Exception ex) {
                             string = response.body();
                         }
-                        AppUtils.logDebug("CourseDetailFragment:", string);
+                        AppUtils.log("CourseDetailFragment:", string);
                         JSONObject jsonObject1 = null;
                         try {
                             jsonObject1 = new JSONObject(string);
-                            JsonMapper jsonParser = new JsonMapper();
+                            Gson jsonParser = new Gson();
                             if (jsonObject1.optString("status").equals("true")) {
                                 studyModel = jsonParser.fromJson(jsonObject1.optString("data"), SinglestudyModel.class);
 
@@ -552,20 +551,20 @@ public class CourseDetailFragment extends BaseNetworkFragment
                                                 video11.setIs_purchased(studyModel.getIs_purchased());
                                                 videoList.add(video11);
                                             }
-                                            String videos = "videoArrayList:" + new JsonMapper().toJson(videoList) + ":" + jsonObject7.optJSONArray("list");
+                                            String videos = "videoArrayList:" + new Gson().toJson(videoList) + ":" + jsonObject7.optJSONArray("list");
                                         } else if (jsonObject7.optString("type").equalsIgnoreCase("test")) {
                                             String videos = "quizBasicInfoArrayList::" + jsonObject7.optJSONArray("list");
                                             for (int k = 0; k < jsonObject7.optJSONArray("list").length(); k++) {
                                                 Quiz_Basic_Info quiz_basic_info = jsonParser.fromJson(jsonObject7.optJSONArray("list").get(k).toString(), Quiz_Basic_Info.class);
                                                 quizInfoList.add(quiz_basic_info);
                                             }
-                                            videos = "quizBasicInfoArrayList:" + new JsonMapper().toJson(quizInfoList) + ":" + jsonObject7.optJSONArray("list");
+                                            videos = "quizBasicInfoArrayList:" + new Gson().toJson(quizInfoList) + ":" + jsonObject7.optJSONArray("list");
                                         } else if (jsonObject7.optString("type").equalsIgnoreCase("concept")) {
                                             for (int m = 0; m < jsonObject7.optJSONArray("list").length(); m++) {
                                                 ConceptModel examPrepItem = jsonParser.fromJson(jsonObject7.optJSONArray("list").get(m).toString(), ConceptModel.class);
                                                 conceptList.add(examPrepItem);
                                             }
-                                            String exams = "ExamPrepItemArrayList:" + new JsonMapper().toJson(conceptList) + ":" + jsonObject7.optJSONArray("list");
+                                            String exams = "ExamPrepItemArrayList:" + new Gson().toJson(conceptList) + ":" + jsonObject7.optJSONArray("list");
                                         }
                                     }
                                 }
@@ -576,7 +575,7 @@ public class CourseDetailFragment extends BaseNetworkFragment
                                 navRecyclerView.setAdapter(courseAdapter);
 
                             } else {
-                                AuthErrorHandler.showAuthError(activity, jsonObject1.optString("auth_code"), jsonObject1.optString("message"), false);
+                                DialogUtils.showErrorDialog(activity, jsonObject1.optString("auth_code"), jsonObject1.optString("message"), false);
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
@@ -587,7 +586,7 @@ public class CourseDetailFragment extends BaseNetworkFragment
                 @Override
                 public void onFailure(Call<String> call, Throwable t) {
                     dismissDialog();
-                    AppUtils.handleError(t, activity, 0);
+                    AppUtils.showError(t, activity, 0);
                 }
             });
 
@@ -621,24 +620,24 @@ public class CourseDetailFragment extends BaseNetworkFragment
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.addToCart:
-                if (AppUtils.isLoginRequired("0")) {
+                if (AppUtils.isGuest("0")) {
                     AppUtils2.showLoginPrompt(activity);
                     return;
                 }
                 // The two calls differ only in the fourth flag, chosen by whether the button still
                 // reads "add to cart".
                 if (addToCartBtn.getText().equals(getString(R.string.add_to_cart))) {
-                    CartItems items = new CartItems(AppUtils.getSessionId(), AppPreferences.getInstance().getString("id"));
+                    CartItems items = new CartItems(AppUtils.getUserId(), AppPreferences.getInstance().getString("id"));
                     AppUtils2.addToCart(activity, items, true, false, addToCartBtn);
 
                 } else {
-                    CartItems items = new CartItems(AppUtils.getSessionId(), AppPreferences.getInstance().getString("id"));
+                    CartItems items = new CartItems(AppUtils.getUserId(), AppPreferences.getInstance().getString("id"));
                     AppUtils2.addToCart(activity, items, true, true, addToCartBtn);
 
                 }
                 break;
             case R.id.buyNowBtn:
-                if (AppUtils.isLoginRequired("0")) {
+                if (AppUtils.isGuest("0")) {
                     AppUtils2.showLoginPrompt(activity);
                     return;
                 }
@@ -666,13 +665,13 @@ public class CourseDetailFragment extends BaseNetworkFragment
                 int selectedId = paymentRadioGroup.getCheckedRadioButtonId();
                 // With no radio checked (-1), the tap goes the same way as full payment.
                 if (selectedId == -1) {
-                    CartItems items = new CartItems(AppUtils.getSessionId(), AppPreferences.getInstance().getString("id"));
+                    CartItems items = new CartItems(AppUtils.getUserId(), AppPreferences.getInstance().getString("id"));
                     AppUtils2.addToCart(activity, items, true, true, addToCartBtn);
 
                 } else if (selectedId == R.id.emi_option) {
                     // Without EMI prices, the EMI choice falls back to a full cart purchase.
                     if (studyModel.getBasic().getEmiPrices() != null && AppUtils.getEmiCount(studyModel) > 0) {
-                        DialogUtils.showEmiDialog(activity,
+                        DialogUtils.showListDialog(activity,
                                 "EMI Details",
                                 "",
                                 studyModel.getBasic().getEmiPrices(),
@@ -687,19 +686,19 @@ public class CourseDetailFragment extends BaseNetworkFragment
                                         // The EMI payment starts from the dialog's cancel
                                         // callback. Choosing an item in the list starts nothing
                                         // here.
-                                        AppUtils2.startEmiPayment(activity, studyModel);
+                                        AppUtils2.openEmiPayment(activity, studyModel);
                                     }
                                 }
                         );
 
                     } else {
-                        CartItems items = new CartItems(AppUtils.getSessionId(), AppPreferences.getInstance().getString("id"));
+                        CartItems items = new CartItems(AppUtils.getUserId(), AppPreferences.getInstance().getString("id"));
                         AppUtils2.addToCart(activity, items, true, true, addToCartBtn);
                     }
 
 
                 } else {
-                    CartItems items = new CartItems(AppUtils.getSessionId(), AppPreferences.getInstance().getString("id"));
+                    CartItems items = new CartItems(AppUtils.getUserId(), AppPreferences.getInstance().getString("id"));
                     AppUtils2.addToCart(activity, items, true, true, addToCartBtn);
                 }
 
@@ -806,7 +805,7 @@ public class CourseDetailFragment extends BaseNetworkFragment
      * The keys here must match the ones read in readArguments.
      */
     public static CourseDetailFragment newInstance(String unitId, String chapterId, String topicId, String subTopicId, String title) {
-        Bundle args = AppUtils.createArguments("title", title, "unit_id", unitId);
+        Bundle args = AppUtils.createBundle("title", title, "unit_id", unitId);
         args.putString("chapter_id", chapterId);
         args.putString("topic_id", topicId);
         args.putString("sub_topic_id", subTopicId);
@@ -820,7 +819,7 @@ public class CourseDetailFragment extends BaseNetworkFragment
      * previous load's data. The cart button is set up again on each call.
      */
     private void updateBasicViews(Basic info) {
-        CartItems items = new CartItems(AppUtils.getSessionId(), AppPreferences.getInstance().getString("id"));
+        CartItems items = new CartItems(AppUtils.getUserId(), AppPreferences.getInstance().getString("id"));
         AppUtils2.setupCartButton(activity, addToCartBtn, items);
 
         // Validity "0" hides the line, though the branches below still fill in its text.
@@ -828,7 +827,7 @@ public class CourseDetailFragment extends BaseNetworkFragment
             validityText.setVisibility(View.GONE);
         }
         if (info.getCourse_sp().equalsIgnoreCase("0")) {
-            AppUtils.setTextFromResource(activity, R.string.free, priceText);
+            AppUtils.setText(activity, R.string.free, priceText);
             // The values "0" and "1" take the singular month string and anything else the plural.
             // For example, "12" gives the validity label, then 12, then the months string.
             boolean isSpecial = info.getValidity().equalsIgnoreCase("0") || info.getValidity().equalsIgnoreCase("1");
@@ -840,7 +839,7 @@ public class CourseDetailFragment extends BaseNetworkFragment
             boolean isSpecial = info.getValidity().equalsIgnoreCase("0") || info.getValidity().equalsIgnoreCase("1");
             String validityValue = info.getValidity();
             validityText.setText(String.format("%s %s %s", activity.getResources().getString(R.string.validity), validityValue, isSpecial ? activity.getString(R.string.month) : activity.getString(R.string.months)));
-            AppUtils.appendText(new StringBuilder().append(activity.getResources().getString(R.string.rs)).append("").append(info.getMrp().trim()), "/-", priceText);
+            AppUtils.setTextWithSuffix(new StringBuilder().append(activity.getResources().getString(R.string.rs)).append("").append(info.getMrp().trim()), "/-", priceText);
         } else {
 
             priceText.setText(String.format("%s %s %s", activity.getResources().getString(R.string.rs), info.getCourse_sp().trim(), "/-"));
@@ -1006,7 +1005,7 @@ public class CourseDetailFragment extends BaseNetworkFragment
                     @Override
                     public void onClick(View v) {
                         if (model.getBasic().getEmiPrices() != null && AppUtils.getEmiCount(model) > 0) {
-                            DialogUtils.showEmiDialog(activity,
+                            DialogUtils.showListDialog(activity,
                                     "EMI Details",
                                     "",
                                     model.getBasic().getEmiPrices(),
@@ -1075,7 +1074,7 @@ public class CourseDetailFragment extends BaseNetworkFragment
                 @Override
                 public void onClick(View v) {
                     if (model.getBasic().getEmiPrices() != null && AppUtils.getEmiCount(model) > 0) {
-                        DialogUtils.showEmiDialog(activity,
+                        DialogUtils.showListDialog(activity,
                                 "EMI Details",
                                 "",
                                 model.getBasic().getEmiPrices(),

@@ -19,7 +19,7 @@ import com.renrolix.academy.app.Utils.Network.APIInterface;
 import app.anim.AppPreferences;
 import app.course.adapter2.CourseListAdapter2;
 import app.ui.helpers.BaseNetworkFragment;
-import common.utils.AppUtils;
+import app.anim.AppUtils;
 
 import java.util.ArrayList;
 
@@ -85,7 +85,7 @@ public class CurrentAffairsSearchFragment extends BaseNetworkFragment{
         ((BaseABNavActivity) activity).toolbar.setVisibility(View.GONE);
         // Uses the stored search query as the title when it is set, and a generic heading
         // otherwise.
-        if (!AppUtils.isPrefEmpty("searched_query"))
+        if (!AppUtils.isPrefMissing("searched_query"))
             searchTitle.setText(AppPreferences.getInstance().
                     getString("searched_query"));
         else

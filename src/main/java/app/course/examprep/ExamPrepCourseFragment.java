@@ -34,15 +34,14 @@ import com.renrolix.academy.app.Utils.Network.retrofit.WebInterface;
 import com.google.gson.Gson;
 
 import app.anim.AppPreferences;
-import app.anim.AppUtils2;
+import app.anim.AppUtils;
 import app.anim.CryptoUtils;
+import app.anim.AppUtils2;
 import app.anim.DialogUtils;
-import app.anim.network.dialog.AlertDialogHelper;
 import app.courses.adapter.TopicUnitAdapter;
 import app.course.adapter2.ExpandableTopicAdapter;
 import app.ui.helpers.AppConstants;
 import app.ui.helpers.BaseNetworkFragment;
-import common.utils.AppUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -212,7 +211,7 @@ public class ExamPrepCourseFragment extends BaseNetworkFragment implements View.
      * When offline it shows a toast and leaves the layout's default views.
      */
     private void loadBasicCourse() {
-        if (AppUtils2.checkNetwork(hostActivity)) {
+        if (AppUtils2.isNetworkAvailable(hostActivity)) {
             WebInterface apiInterface = MakeMyExam.getRetrofit().create(WebInterface.class);
             BasicOnePOJO basicOnePOJO = new BasicOnePOJO(AppPreferences.getInstance().
                     getString("id"), AppPreferences.getInstance().
@@ -221,7 +220,7 @@ public class ExamPrepCourseFragment extends BaseNetworkFragment implements View.
 
             // The unit, chapter, topic and sub-topic preferences appear only in this log text, not
             // in the request.
-            AppUtils.createLogBuilder("MultiExamPrepLayer2-1-API_GET_BASIC_COURSE:").append(AppPreferences.getInstance().getUser().getId())
+            AppUtils.newBuilder("MultiExamPrepLayer2-1-API_GET_BASIC_COURSE:").append(AppPreferences.getInstance().getUser().getId())
                     .append("id:").append(AppPreferences.getInstance().getString("id"))
                     .append("subject_id:").append(AppPreferences.getInstance().getString("subject_id"))
                     .append("unit_id:").append(AppPreferences.getInstance().getString("unit_id"))
@@ -313,7 +312,7 @@ public class ExamPrepCourseFragment extends BaseNetworkFragment implements View.
                             } else {
                                 // Shows the server's auth_code and message when the status is not
                                 // "true".
-                                AlertDialogHelper.showAlertDialog(hostActivity, jsonResponse.optString("auth_code"), jsonResponse.optString("message"), false);
+                                DialogUtils.showErrorDialog(hostActivity, jsonResponse.optString("auth_code"), jsonResponse.optString("message"), false);
                             }
 
                         } catch (JSONException e) {
@@ -324,7 +323,7 @@ public class ExamPrepCourseFragment extends BaseNetworkFragment implements View.
 
                 @Override
                 public void onFailure(Call<String> call, Throwable t) {
-                    AppUtils.handleError(t, hostActivity, 0);
+                    AppUtils.showError(t, hostActivity, 0);
                 }
             });
         } else {
@@ -336,14 +335,14 @@ public class ExamPrepCourseFragment extends BaseNetworkFragment implements View.
     private void bindBasic(Basic basic) {
         // Runs on every bind, including from onResume, so the cart button is set up again with the
         // current device id and "id" preference.
-        CartItems cartItems = new CartItems(AppUtils.getDeviceId(), AppPreferences.getInstance().getString("id"));
+        CartItems cartItems = new CartItems(AppUtils.getUserId(), AppPreferences.getInstance().getString("id"));
         AppUtils2.setupCartButton(hostActivity,addToCartButton,cartItems);
         // Validity "0" hides the line. The texts set below stay hidden.
         if (basic.getValidity().equalsIgnoreCase("0")) {
             validityText.setVisibility(View.GONE);
         }
         if (basic.getCourse_sp().equalsIgnoreCase("0")) {
-            AppUtils.setStyledText(hostActivity, R.string.free, priceText);
+            AppUtils.setText(hostActivity, R.string.free, priceText);
             // Validity "0" or "1" takes the singular month resource, any other value the plural.
             // For example, "6" is followed by the months string.
             validityText.setText(String.format("%s %s %s", hostActivity.getResources().getString(R.string.validity), basic.getValidity(),
@@ -353,7 +352,7 @@ public class ExamPrepCourseFragment extends BaseNetworkFragment implements View.
             mrpText.setVisibility(View.GONE);
             validityText.setText(String.format("%s %s %s", hostActivity.getResources().getString(R.string.validity), basic.getValidity(),
                     (!basic.getValidity().equalsIgnoreCase("0") && !basic.getValidity().equalsIgnoreCase("1")) ? hostActivity.getString(R.string.months) : hostActivity.getString(R.string.month)));
-            AppUtils.setPriceText(new StringBuilder().append(hostActivity.getResources().getString(R.string.rs)).append("").append(basic.getMrp().trim()), "/-", priceText);
+            AppUtils.setTextWithSuffix(new StringBuilder().append(hostActivity.getResources().getString(R.string.rs)).append("").append(basic.getMrp().trim()), "/-", priceText);
         } else {
             priceText.setText(String.format("%s %s %s", hostActivity.getResources().getString(R.string.rs),
                     basic.getCourse_sp().trim(), "/-"));
@@ -477,7 +476,7 @@ public class ExamPrepCourseFragment extends BaseNetworkFragment implements View.
                     // The dialog lists every installment. Its item callback is empty and the last
                     // callback is null.
                     if (basic.getBasic().getEmiPrices() != null && (AppUtils.getEmiCount(basic) > 0)) {
-                        DialogUtils.showEmiDetails(hostActivity, "EMI Details", "",
+                        DialogUtils.showListDialog(hostActivity, "EMI Details", "",
                                 basic.getBasic().getEmiPrices(), item -> {
 
                                 }, null);
@@ -496,7 +495,7 @@ public class ExamPrepCourseFragment extends BaseNetworkFragment implements View.
      * CourseActivity on "My Courses". The progress dialog is dismissed on every outcome.
      */
     private void enrollFreeCourse() {
-        if (AppUtils2.checkNetwork(hostActivity)) {
+        if (AppUtils2.isNetworkAvailable(hostActivity)) {
             showDialog();
             WebInterface apiInterface = MakeMyExam.getRetrofit().create(WebInterface.class);
             FreeCourseOnePOJO FreeCOurse = new FreeCourseOnePOJO(AppPreferences.getInstance().
@@ -525,7 +524,7 @@ public class ExamPrepCourseFragment extends BaseNetworkFragment implements View.
                                 startActivity(intent);
 
                             } else {
-                                AlertDialogHelper.showAlertDialog(hostActivity, jsonResponse.optString("auth_code"), jsonResponse.optString("message"), false);
+                                DialogUtils.showErrorDialog(hostActivity, jsonResponse.optString("auth_code"), jsonResponse.optString("message"), false);
                             }
 
                         } catch (JSONException e) {
@@ -537,7 +536,7 @@ public class ExamPrepCourseFragment extends BaseNetworkFragment implements View.
                 @Override
                 public void onFailure(Call<String> call, Throwable t) {
                     dismissDialog();
-                    AppUtils.handleError(t, hostActivity, 0);
+                    AppUtils.showError(t, hostActivity, 0);
                 }
             });
         } else {
@@ -554,8 +553,8 @@ public class ExamPrepCourseFragment extends BaseNetworkFragment implements View.
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.buyNowBtn:
-                if (AppUtils.isEmptyValue("0")) {
-                    AppUtils2.handleRestrictedAccess(hostActivity);
+                if (AppUtils.isGuest("0")) {
+                    AppUtils2.showLoginPrompt(hostActivity);
                 } else {
                     // An already purchased course does nothing on tap.
                     if (buyNowText.getText().equals(getString(R.string.purchased))) {
@@ -575,8 +574,8 @@ public class ExamPrepCourseFragment extends BaseNetworkFragment implements View.
                             int selectedRadioButton = emiRadioGroup.getCheckedRadioButtonId();
                             // With no payment option checked, the cart opens directly.
                             if (selectedRadioButton == -1) {
-                                CartItems cartItems = new CartItems(AppUtils.getDeviceId(), AppPreferences.getInstance().getString("id"));
-                                AppUtils2.openCart(hostActivity, cartItems, true, true, addToCartButton);
+                                CartItems cartItems = new CartItems(AppUtils.getUserId(), AppPreferences.getInstance().getString("id"));
+                                AppUtils2.addToCart(hostActivity, cartItems, true, true, addToCartButton);
                             } else {
                                 switch (selectedRadioButton) {
                                     case R.id.emi_option:
@@ -584,21 +583,21 @@ public class ExamPrepCourseFragment extends BaseNetworkFragment implements View.
                                         // callback starts the EMI purchase. Without EMI prices it
                                         // falls back to the cart.
                                         if (studyModel.getBasic().getEmiPrices() != null && (AppUtils.getEmiCount(studyModel) > 0)) {
-                                            DialogUtils.showEmiDetails(hostActivity, "EMI Details", "",
+                                            DialogUtils.showListDialog(hostActivity, "EMI Details", "",
                                                     studyModel.getBasic().getEmiPrices(), item -> {
 
                                                     }, () -> {
-                                                         AppUtils2.startEmiPurchase(hostActivity, studyModel);
+                                                         AppUtils2.openEmiPayment(hostActivity, studyModel);
                                                     });
                                         } else {
-                                            CartItems cartItems = new CartItems(AppUtils.getDeviceId(), AppPreferences.getInstance().getString("id"));
-                                            AppUtils2.openCart(hostActivity, cartItems, true, true, addToCartButton);
+                                            CartItems cartItems = new CartItems(AppUtils.getUserId(), AppPreferences.getInstance().getString("id"));
+                                            AppUtils2.addToCart(hostActivity, cartItems, true, true, addToCartButton);
                                         }
                                         break;
 
                                     default:
-                                        CartItems cartItems = new CartItems(AppUtils.getDeviceId(), AppPreferences.getInstance().getString("id"));
-                                        AppUtils2.openCart(hostActivity, cartItems, true, true, addToCartButton);
+                                        CartItems cartItems = new CartItems(AppUtils.getUserId(), AppPreferences.getInstance().getString("id"));
+                                        AppUtils2.addToCart(hostActivity, cartItems, true, true, addToCartButton);
                                         break;
                                 }
                             }
@@ -607,17 +606,17 @@ public class ExamPrepCourseFragment extends BaseNetworkFragment implements View.
                 }
                 break;
             case R.id.addToCart:
-                if (AppUtils.isEmptyValue("0")) {
-                    AppUtils2.handleRestrictedAccess(hostActivity);
+                if (AppUtils.isGuest("0")) {
+                    AppUtils2.showLoginPrompt(hostActivity);
                 } else {
                     // The button text picks the last openCart argument: false for the add_to_cart
                     // text, true for any other text.
                     if (addToCartButton.getText().equals(getString(R.string.add_to_cart))) {
-                        CartItems cartItems = new CartItems(AppUtils.getDeviceId(), AppPreferences.getInstance().getString("id"));
-                        AppUtils2.openCart(hostActivity, cartItems, true, false, addToCartButton);
+                        CartItems cartItems = new CartItems(AppUtils.getUserId(), AppPreferences.getInstance().getString("id"));
+                        AppUtils2.addToCart(hostActivity, cartItems, true, false, addToCartButton);
                     } else {
-                        CartItems cartItems = new CartItems(AppUtils.getDeviceId(), AppPreferences.getInstance().getString("id"));
-                        AppUtils2.openCart(hostActivity, cartItems, true, true, addToCartButton);
+                        CartItems cartItems = new CartItems(AppUtils.getUserId(), AppPreferences.getInstance().getString("id"));
+                        AppUtils2.addToCart(hostActivity, cartItems, true, true, addToCartButton);
                     }
                 }
                 break;

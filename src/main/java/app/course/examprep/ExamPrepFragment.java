@@ -36,15 +36,14 @@ import com.renrolix.academy.app.Utils.Network.retrofit.WebInterface;
 import com.google.gson.Gson;
 
 import app.anim.AppPreferences;
-import app.anim.AppUtils2;
+import app.anim.AppUtils;
 import app.anim.CryptoUtils;
+import app.anim.AppUtils2;
 import app.anim.DialogUtils;
-import app.anim.response.dialog.ResponseDialogUtils;
 import app.courses.adapter.SimpleChapterAdapter;
 import app.courses.adapter.TopicUnitAdapter;
 import app.ui.helpers.AppConstants;
 import app.ui.helpers.BaseNetworkFragment;
-import common.util.AppUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -220,8 +219,8 @@ public class ExamPrepFragment extends BaseNetworkFragment implements View.OnClic
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.buyNowBtn:
-                if (AppUtils.isInvalid("0")) {
-                    AppUtils2.handleInvalid(activity);
+                if (AppUtils.isGuest("0")) {
+                    AppUtils2.showLoginPrompt(activity);
                 } else {
                     if (buyNowText.getText().equals(getString(R.string.purchased))) {
                     }
@@ -240,32 +239,32 @@ public class ExamPrepFragment extends BaseNetworkFragment implements View.OnClic
                                 // That case falls back to a plain cart add, as does full payment.
                                 int selectedtId = emiRadioGroup.getCheckedRadioButtonId();
                                 if (selectedtId == -1) {
-                                    CartItems cartItems = new CartItems(AppUtils.getCourseType(), AppPreferences.getInstance().getString("id"));
+                                    CartItems cartItems = new CartItems(AppUtils.getUserId(), AppPreferences.getInstance().getString("id"));
                                     AppUtils2.addToCart(activity, cartItems, true, true, addToCartBtn);
                                 } else {
                                     if (selectedtId == R.id.emi_option) {
                                         // EMI is selected but no installments are listed, so this
                                         // does the same cart add as full payment.
                                         if (courseModel.getBasic().getEmiPrices() == null || AppUtils.getEmiCount(courseModel) <= 0 ){
-                                            CartItems cartItems = new CartItems(AppUtils.getCourseType(), AppPreferences.getInstance().getString("id"));
+                                            CartItems cartItems = new CartItems(AppUtils.getUserId(), AppPreferences.getInstance().getString("id"));
                                             AppUtils2.addToCart(activity, cartItems, true, true, addToCartBtn);
                                         }else {
                                             // Choosing a row in the dialog does nothing. Only
                                             // cancelling it adds the course to the cart.
-                                            DialogUtils.showEmiDialog(activity, "EMI Details",
+                                            DialogUtils.showListDialog(activity, "EMI Details",
                                                     "", courseModel.getBasic().getEmiPrices(), new DialogUtils.OnEmiItemSelectedListener() {
                                                         @Override
-                                                        public void onItemSelected(int position) {
+                                                        public void onEmiItemSelected(int position) {
                                                         }
                                                     }, new DialogUtils.CancelCallback() {
                                                         @Override
                                                         public void onCancel() {
-                                                            AppUtils2.addCourseToCart(activity, courseModel);
+                                                            AppUtils2.openEmiPayment(activity, courseModel);
                                                         }
                                                     });
                                         }
                                     } else {
-                                        CartItems cartItems = new CartItems(AppUtils.getCourseType(), AppPreferences.getInstance().getString("id"));
+                                        CartItems cartItems = new CartItems(AppUtils.getUserId(), AppPreferences.getInstance().getString("id"));
                                         AppUtils2.addToCart(activity, cartItems, true, true, addToCartBtn);
                                     }
                                 }
@@ -275,16 +274,16 @@ public class ExamPrepFragment extends BaseNetworkFragment implements View.OnClic
                 }
                 break;
             case R.id.addToCart:
-                if (AppUtils.isInvalid("0")) {
-                    AppUtils2.handleInvalid(activity);
+                if (AppUtils.isGuest("0")) {
+                    AppUtils2.showLoginPrompt(activity);
                 } else {
                     // Both branches build the same cart item. They differ only in the fourth
                     // argument, which depends on the button's current label.
                     if (addToCartBtn.getText().equals(getString(R.string.add_to_cart))) {
-                        CartItems cartItems = new CartItems(AppUtils.getCourseType(), AppPreferences.getInstance().getString("id"));
+                        CartItems cartItems = new CartItems(AppUtils.getUserId(), AppPreferences.getInstance().getString("id"));
                         AppUtils2.addToCart(activity, cartItems, true, false, addToCartBtn);
                     } else {
-                        CartItems cartItems = new CartItems(AppUtils.getCourseType(), AppPreferences.getInstance().getString("id"));
+                        CartItems cartItems = new CartItems(AppUtils.getUserId(), AppPreferences.getInstance().getString("id"));
                         AppUtils2.addToCart(activity, cartItems, true, true, addToCartBtn);
                     }
                 }
@@ -293,7 +292,7 @@ public class ExamPrepFragment extends BaseNetworkFragment implements View.OnClic
     }
 
     private void loadCourseDetails() {
-        if (AppUtils2.isNetworkConnected(activity)) {
+        if (AppUtils2.isNetworkAvailable(activity)) {
             WebInterface webInterface = MakeMyExam.getRetrofit().create(WebInterface.class);
             BasicThreePOJO basicThreePOJO = new BasicThreePOJO(AppPreferences.getInstance().getString("id"), "1");
             Call<String> call = webInterface.API_GET_BASIC_COURSE2(CryptoUtils.encrypt(new Gson().toJson(basicThreePOJO)));
@@ -381,7 +380,7 @@ public class ExamPrepFragment extends BaseNetworkFragment implements View.OnClic
                             // branch has just set.
                             setupEmiOptions(courseModel);
                         } else {
-                            ResponseDialogUtils.showAlert(activity, jsonObject.optString("auth_code"), jsonObject.optString("message"), false);
+                            DialogUtils.showErrorDialog(activity, jsonObject.optString("auth_code"), jsonObject.optString("message"), false);
                         }
                     } catch (JSONException jsoe) {
                         jsoe.printStackTrace();
@@ -399,7 +398,7 @@ public class ExamPrepFragment extends BaseNetworkFragment implements View.OnClic
     }
 
     private void enrollFreeCourse() {
-        if (AppUtils2.isNetworkConnected(activity)) {
+        if (AppUtils2.isNetworkAvailable(activity)) {
             // dismissDialog runs on every exit of the request, before the null-body check, so the
             // progress dialog never stays up.
             showDialog();
@@ -431,7 +430,7 @@ public class ExamPrepFragment extends BaseNetworkFragment implements View.OnClic
                             i.putExtra("frag_type", "My Courses");
                             startActivity(i);
                         } else {
-                            ResponseDialogUtils.showAlert(activity, jsonObject.optString("auth_code"), jsonObject.optString("message"), false);
+                            DialogUtils.showErrorDialog(activity, jsonObject.optString("auth_code"), jsonObject.optString("message"), false);
                         }
                     } catch (JSONException jsoe) {
                         jsoe.printStackTrace();
@@ -475,7 +474,7 @@ public class ExamPrepFragment extends BaseNetworkFragment implements View.OnClic
      * struck-through MRP branch is taken.
      */
     private void setupPrices(Basic basic) {
-        CartItems cartItems = new CartItems(AppUtils.getCourseType(), AppPreferences.getInstance().getString("id"));
+        CartItems cartItems = new CartItems(AppUtils.getUserId(), AppPreferences.getInstance().getString("id"));
         // The cart button is configured on every call, including the call from onResume, so its
         // state is refreshed when the user returns.
         AppUtils2.setupCartButton(activity, addToCartBtn, cartItems);
@@ -484,7 +483,7 @@ public class ExamPrepFragment extends BaseNetworkFragment implements View.OnClic
             validityText.setVisibility(View.GONE);
         }
         if (basic.getCourse_sp().equalsIgnoreCase("0")) {
-            AppUtils.setTextResource(activity, R.string.free, priceText);
+            AppUtils.setText(activity, R.string.free, priceText);
             // "0" or "1" takes the singular unit and anything else the plural. For example, "1"
             // gives validity, 1 and month, while "12" gives validity, 12 and months.
             validityText.setText(String.format(
@@ -496,7 +495,7 @@ public class ExamPrepFragment extends BaseNetworkFragment implements View.OnClic
             validityText.setText(String.format(
                     "%s %s %s", activity.getResources().getString(R.string.validity),
                     basic.getValidity(), (basic.getValidity().equalsIgnoreCase("0") || basic.getValidity().equalsIgnoreCase("1")) ? activity.getString(R.string.month) : activity.getString(R.string.months)));
-            AppUtils.setPrice(new StringBuilder().append(activity.getResources().getString(R.string.rs)).append("").append(basic.getMrp().trim()), "/-", priceText);
+            AppUtils.setTextWithSuffix(new StringBuilder().append(activity.getResources().getString(R.string.rs)).append("").append(basic.getMrp().trim()), "/-", priceText);
         } else {
             priceText.setText(String.format("%s %s %s", activity.getResources().getString(R.string.rs), basic.getCourse_sp().trim(), "/-"));
             // BufferType.SPANNABLE is what lets getText() be cast to Spannable on the next lines.
@@ -608,10 +607,10 @@ public class ExamPrepFragment extends BaseNetworkFragment implements View.OnClic
                     // uses the model as it was when the listener was created.
                     if (courseModel.getBasic().getEmiPrices() != null && AppUtils.getEmiCount(courseModel) > 0) {
 
-                        DialogUtils.showEmiDialog(activity, "EMI Details",
+                        DialogUtils.showListDialog(activity, "EMI Details",
                                 "", courseModel.getBasic().getEmiPrices(), new DialogUtils.OnEmiItemSelectedListener() {
                                     @Override
-                                    public void onItemSelected(int position) {
+                                    public void onEmiItemSelected(int position) {
 
                                     }
                                 }, null);

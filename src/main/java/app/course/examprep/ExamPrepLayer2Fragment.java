@@ -63,10 +63,10 @@ import com.renrolix.academy.app.Utils.Network.retrofit.WebInterface;
 import com.google.gson.Gson;
 
 import app.anim.AppPreferences;
-import app.anim.CommonUtils;
+import app.anim.AppUtils;
 import app.anim.CryptoUtils;
+import app.anim.AppUtils2;
 import app.anim.DialogUtils;
-import app.anim.remote.dialog.ResponseErrorDialog;
 import app.course.adapter2.ExamPrepLayer3Adapter;
 import app.course.chart.components.Legend;
 import app.course.chart.components.XAxis;
@@ -80,7 +80,6 @@ import app.course.chart.formatter.AxisValueFormatter;
 import app.course.chart.highlight.Highlight;
 import app.course.chart.listener.ApiResponseListener;
 import app.course.chart.utils.ChartTransformer;
-import app.shared.AppUtils;
 import app.ui.helpers.AppConstants;
 import app.ui.helpers.BaseNetworkFragment;
 import app.callback.EndlessScrollListener;
@@ -262,8 +261,8 @@ public class ExamPrepLayer2Fragment extends BaseNetworkFragment implements ApiRe
 
 					// Only a record with a user id is uploaded. Without one, the list loads
 					// directly.
-					if (AppUtils.isNotEmpty(userId)) {
-						if (CommonUtils.isNetworkAvailable(activity)) {
+					if (!AppUtils.isBlank(userId)) {
+						if (AppUtils2.isNetworkAvailable(activity)) {
 							WebInterface apiService =
 									MakeMyExam.getRetrofit().create(WebInterface.class);
 							UpdateTimePOJO updateTimePOJO = new UpdateTimePOJO(userId, type, courseId, videoId, totalTime, leftTime, tileId);
@@ -293,7 +292,7 @@ public class ExamPrepLayer2Fragment extends BaseNetworkFragment implements ApiRe
 											activity.getLocalClassName();
 											String jsonTag = "URL ACTIVE LINK : " + jsonObject.toString();
 											if (!jsonObject.optString("status").equals("true")) {
-												ResponseErrorDialog.show(activity, jsonObject.optString("auth_code"), jsonObject.optString("message"), false);
+												DialogUtils.showErrorDialog(activity, jsonObject.optString("auth_code"), jsonObject.optString("message"), false);
 											}
 										} catch (JSONException e) {
 											e.printStackTrace();
@@ -345,15 +344,15 @@ public class ExamPrepLayer2Fragment extends BaseNetworkFragment implements ApiRe
 			parentLayout.setVisibility(View.VISIBLE);
 		// Uses the host CourseActivity's contentType, not this fragment's. The host must be a
 		// CourseActivity or the cast throws ClassCastException.
-		if (AppUtils.isTileType("tile_id", new StringBuilder("video"), ((CourseActivity) activity).contentType) ||
-				AppUtils.isTileType("tile_id", new StringBuilder("pdf"), ((CourseActivity) activity).contentType)) {
+		if (AppUtils.isTileMatch("tile_id", new StringBuilder("video"), ((CourseActivity) activity).contentType) ||
+				AppUtils.isTileMatch("tile_id", new StringBuilder("pdf"), ((CourseActivity) activity).contentType)) {
 			String TAG = ExamPrepLayer2Fragment.class.getSimpleName() + ":InitTestAdapter:" + "VIDEO";
 			layoutManager = new LinearLayoutManager(activity, LinearLayoutManager.VERTICAL, false);
 			recyclerView.setLayoutManager(layoutManager);
 			recyclerView.setItemAnimator(new DefaultItemAnimator());
 
 			adapter = new ExamPrepLayer3Adapter(activity, studyModel, videoList, ((CourseActivity) activity).contentType);
-		} else if (AppUtils.isTileType("tile_id", new StringBuilder("test"), ((CourseActivity) activity).contentType)) {
+		} else if (AppUtils.isTileMatch("tile_id", new StringBuilder("test"), ((CourseActivity) activity).contentType)) {
 			String TAG = ExamPrepLayer2Fragment.class.getSimpleName() + ":InitTestAdapter:" + "TEST";
 			layoutManager = new LinearLayoutManager(activity, LinearLayoutManager.VERTICAL, false);
 			recyclerView.setLayoutManager(layoutManager);
@@ -399,8 +398,8 @@ public class ExamPrepLayer2Fragment extends BaseNetworkFragment implements ApiRe
 		super.onViewCreated(view, savedInstanceState);
 		// Concept tiles leave the toolbar as it is. Only test tiles show the quiz navigator icon,
 		// which opens the filter dialog.
-		if (!AppUtils.isTileType("tile_id", new StringBuilder("concept"), contentType)) {
-			if (AppUtils.isTileType("tile_id", new StringBuilder("test"), contentType)) {
+		if (!AppUtils.isTileMatch("tile_id", new StringBuilder("concept"), contentType)) {
+			if (AppUtils.isTileMatch("tile_id", new StringBuilder("test"), contentType)) {
 				((CourseActivity) activity).setToolbarTitle(!TextUtils.isEmpty(title) ? title : "Course");
 				((CourseActivity) activity).quizNavigatorIcon.setVisibility(View.VISIBLE);
 				setMargins3(((CourseActivity) activity).quizNavigatorIcon, 0, 0, 16, 0);
@@ -536,7 +535,7 @@ public class ExamPrepLayer2Fragment extends BaseNetworkFragment implements ApiRe
 		if (buttonLayout.getVisibility() == View.VISIBLE) {
 			// The 40dp bottom padding keeps the last rows clear of the purchase bar while it
 			// shows.
-			recyclerView.setPadding(0, 0, 0, CommonUtils.dpToPx(activity, 40));
+			recyclerView.setPadding(0, 0, 0, AppUtils2.dpToPx(activity, 40));
 		} else {
 			recyclerView.setPadding(0, 0, 0, 0);
 		}
@@ -552,7 +551,7 @@ public class ExamPrepLayer2Fragment extends BaseNetworkFragment implements ApiRe
 				String s = new Gson().toJson(studyModel);
 				// User id "0" is treated as not logged in.
 				if (AppPreferences.getInstance().getUser().getId().equalsIgnoreCase("0")) {
-					CommonUtils.showLoginAlert(activity);
+					AppUtils2.showLoginPrompt(activity);
 				} else {
 					// The action is chosen by the button's current text. Purchased does nothing.
 					if (buyNowText.getText().equals(getString(R.string.purchased))) {
@@ -571,30 +570,30 @@ public class ExamPrepLayer2Fragment extends BaseNetworkFragment implements ApiRe
 							int selectedId = emiRadioGroup.getCheckedRadioButtonId();
 							// No plan selected (-1) falls through to add to cart.
 							if (selectedId == -1) {
-								CartItems items = new CartItems(AppUtils.getDeviceId(), AppPreferences.getInstance().getString("id"));
-								CommonUtils.addToCart(activity, items, true, true, addToCartButton);
+								CartItems items = new CartItems(AppUtils.getUserId(), AppPreferences.getInstance().getString("id"));
+								AppUtils2.addToCart(activity, items, true, true, addToCartButton);
 							} else if (selectedId == R.id.emi_option) {
 								// EMI with installment prices opens the EMI dialog. The purchase
 								// flow starts from its cancel callback, and selecting an item does
 								// nothing.
 								if (studyModel.getBasic().getEmiPrices() != null && AppUtils.getEmiCount(studyModel) > 0) {
-									DialogUtils.showEmiDialog(activity, "EMI Details", "", studyModel.getBasic().getEmiPrices(), new DialogUtils.OnEmiItemSelectedListener() {
+									DialogUtils.showListDialog(activity, "EMI Details", "", studyModel.getBasic().getEmiPrices(), new DialogUtils.OnEmiItemSelectedListener() {
 										@Override
-										public void onItemSelected(int selectedPosition) {
+										public void onEmiItemSelected(int selectedPosition) {
 										}
 									}, new DialogUtils.CancelCallback() {
 										@Override
 										public void onCancel() {
-											CommonUtils.startPaymentFlow(activity, studyModel);
+											AppUtils2.openEmiPayment(activity, studyModel);
 										}
 									});
 								} else {
-									CartItems items = new CartItems(AppUtils.getDeviceId(), AppPreferences.getInstance().getString("id"));
-									CommonUtils.addToCart(activity, items, true, true, addToCartButton);
+									CartItems items = new CartItems(AppUtils.getUserId(), AppPreferences.getInstance().getString("id"));
+									AppUtils2.addToCart(activity, items, true, true, addToCartButton);
 								}
 							} else {
-								CartItems items = new CartItems(AppUtils.getDeviceId(), AppPreferences.getInstance().getString("id"));
-								CommonUtils.addToCart(activity, items, true, true, addToCartButton);
+								CartItems items = new CartItems(AppUtils.getUserId(), AppPreferences.getInstance().getString("id"));
+								AppUtils2.addToCart(activity, items, true, true, addToCartButton);
 							}
 						}
 					}
@@ -607,16 +606,16 @@ public class ExamPrepLayer2Fragment extends BaseNetworkFragment implements ApiRe
 			public void onClick(View view) {
 				String s = new Gson().toJson(studyModel);
 				if (AppPreferences.getInstance().getUser().getId().equalsIgnoreCase("0")) {
-					CommonUtils.showLoginAlert(activity);
+					AppUtils2.showLoginPrompt(activity);
 				} else {
 					// The fourth addToCart argument is false only while the button reads Add to
 					// cart.
 					if (addToCartButton.getText().equals(getString(R.string.add_to_cart))) {
-						CartItems items = new CartItems(AppUtils.getDeviceId(), AppPreferences.getInstance().getString("id"));
-						CommonUtils.addToCart(activity, items, true, false, addToCartButton);
+						CartItems items = new CartItems(AppUtils.getUserId(), AppPreferences.getInstance().getString("id"));
+						AppUtils2.addToCart(activity, items, true, false, addToCartButton);
 					} else {
-						CartItems items = new CartItems(AppUtils.getDeviceId(), AppPreferences.getInstance().getString("id"));
-						CommonUtils.addToCart(activity, items, true, true, addToCartButton);
+						CartItems items = new CartItems(AppUtils.getUserId(), AppPreferences.getInstance().getString("id"));
+						AppUtils2.addToCart(activity, items, true, true, addToCartButton);
 					}
 				}
 			}
@@ -668,7 +667,7 @@ public class ExamPrepLayer2Fragment extends BaseNetworkFragment implements ApiRe
 			// emiNo must parse as an integer or Integer.parseInt throws NumberFormatException. For
 			// emiNo "2", mrp "500" and validity "30" the text is "2", then the suffix from
 			// getOrdinalSuffix, then " Installment, Rs.500/ 30Days".
-			nextPaymentText.setText(emiLists.get(0).getEmiNo() + CommonUtils.getOrdinalSuffix(Integer.parseInt(emiLists.get(0).getEmiNo())) + " Installment, Rs." + emiLists.get(0).getEmiMrp() + "/ " + emiLists.get(0).getEmiValidity() + "Days");
+			nextPaymentText.setText(emiLists.get(0).getEmiNo() + AppUtils2.getOrdinalSuffix(Integer.parseInt(emiLists.get(0).getEmiNo())) + " Installment, Rs." + emiLists.get(0).getEmiMrp() + "/ " + emiLists.get(0).getEmiValidity() + "Days");
 		} else {
 			if (studyModel.getBasic().getEmiPrices() != null && AppUtils.getEmiCount(studyModel) > 0) {
 				// The plan choice is offered only while the purchase bar shows Buy Now. This reads
@@ -713,9 +712,9 @@ public class ExamPrepLayer2Fragment extends BaseNetworkFragment implements ApiRe
 				@Override
 				public void onClick(View view) {
 					if (studyModel.getBasic().getEmiPrices() != null && AppUtils.getEmiCount(studyModel) > 0) {
-						DialogUtils.showEmiDialog(activity, "EMI Details", "", studyModel.getBasic().getEmiPrices(), new DialogUtils.OnEmiItemSelectedListener() {
+						DialogUtils.showListDialog(activity, "EMI Details", "", studyModel.getBasic().getEmiPrices(), new DialogUtils.OnEmiItemSelectedListener() {
 							@Override
-							public void onItemSelected(int selectedPosition) {
+							public void onEmiItemSelected(int selectedPosition) {
 							}
 						}, null);
 					} else {
@@ -732,15 +731,15 @@ public class ExamPrepLayer2Fragment extends BaseNetworkFragment implements ApiRe
 	 * all three must be set.
 	 */
 	private void bindBasicInfo(Basic basicModel) {
-		CartItems items = new CartItems(AppUtils.getDeviceId(), AppPreferences.getInstance().getString("id"));
-		CommonUtils.setupCartButton(activity, addToCartButton, items);
+		CartItems items = new CartItems(AppUtils.getUserId(), AppPreferences.getInstance().getString("id"));
+		AppUtils2.setupCartButton(activity, addToCartButton, items);
 		// Validity "0" hides the validity line, though its text is still set below.
 		if (basicModel.getValidity().equalsIgnoreCase("0")) {
 			validityText.setVisibility(View.GONE);
 		}
 
 		if (basicModel.getCourse_sp().equalsIgnoreCase("0")) {
-			AppUtils.setTextFromRes(activity, R.string.free, priceText);
+			AppUtils.setText(activity, R.string.free, priceText);
 			// Validity "0" and "1" take the singular month label. Any other value takes the
 			// plural.
 			validityText.setText(String.format("%s %s %s",
@@ -949,7 +948,7 @@ public class ExamPrepLayer2Fragment extends BaseNetworkFragment implements ApiRe
 					} else isLastPage = true;
 				}
 			} else {
-				ResponseErrorDialog.show(activity, jsonObject.optString("auth_code"),
+				DialogUtils.showErrorDialog(activity, jsonObject.optString("auth_code"),
 						jsonObject.optString("message"), false);
 			}
 		} else if (tag.equalsIgnoreCase("video" + AppPreferences.getInstance().getString("tile_id"))) {
@@ -982,7 +981,7 @@ public class ExamPrepLayer2Fragment extends BaseNetworkFragment implements ApiRe
 					else isLastPage = true;
 				}
 			} else {
-				ResponseErrorDialog.show(activity, jsonObject.optString("auth_code"),
+				DialogUtils.showErrorDialog(activity, jsonObject.optString("auth_code"),
 						jsonObject.optString("message"), false);
 			}
 		} else if (tag.equalsIgnoreCase("pdf" + AppPreferences.getInstance().getString("tile_id"))) {
@@ -1015,7 +1014,7 @@ public class ExamPrepLayer2Fragment extends BaseNetworkFragment implements ApiRe
 					else isLastPage = true;
 				}
 			} else {
-				ResponseErrorDialog.show(activity, jsonObject.optString("auth_code"),
+				DialogUtils.showErrorDialog(activity, jsonObject.optString("auth_code"),
 						jsonObject.optString("message"), false);
 			}
 		} else if (tag.equalsIgnoreCase("concept" + AppPreferences.getInstance().getString("tile_id"))) {
@@ -1035,7 +1034,7 @@ public class ExamPrepLayer2Fragment extends BaseNetworkFragment implements ApiRe
 				subjectIntent.putExtra("frag_type", "concepts");
 				activity.startActivity(subjectIntent);
 			} else {
-				ResponseErrorDialog.show(activity, jsonObject.optString("auth_code"),
+				DialogUtils.showErrorDialog(activity, jsonObject.optString("auth_code"),
 						jsonObject.optString("message"), false);
 			}
 		} else if (tag.equalsIgnoreCase("practice" + AppPreferences.getInstance().getString("tile_id"))) {
@@ -1043,7 +1042,7 @@ public class ExamPrepLayer2Fragment extends BaseNetworkFragment implements ApiRe
 				// The practice result is only stored in examPrepResult.
 				examPrepResult = p.fromJson(jsonObject.optString("data"), ExamPrepItem.class);
 			} else {
-				ResponseErrorDialog.show(activity, jsonObject.optString("auth_code"),
+				DialogUtils.showErrorDialog(activity, jsonObject.optString("auth_code"),
 						jsonObject.optString("message"), false);
 			}
 		} else if (tag.equalsIgnoreCase("payment")) {
@@ -1056,7 +1055,7 @@ public class ExamPrepLayer2Fragment extends BaseNetworkFragment implements ApiRe
 				startActivity(subjectIntent);
 
 			} else {
-				ResponseErrorDialog.show(activity, jsonObject.optString("auth_code"),
+				DialogUtils.showErrorDialog(activity, jsonObject.optString("auth_code"),
 						jsonObject.optString("message"), false);
 			}
 		}
@@ -1071,7 +1070,7 @@ public class ExamPrepLayer2Fragment extends BaseNetworkFragment implements ApiRe
 	}
 
 	private void openPdf(String url) {
-		CommonUtils.showAlertDialog(activity, getResources().getString(com.razorpay.R.string.app_name), url, true);
+		DialogUtils.showErrorDialog(activity, getResources().getString(com.razorpay.R.string.app_name), url, true);
 
 	}
 

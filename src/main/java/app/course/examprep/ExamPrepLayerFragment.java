@@ -36,15 +36,14 @@ import com.renrolix.academy.app.R;
 import com.renrolix.academy.app.Utils.Network.APIInterface;
 
 import app.anim.AppPreferences;
-import app.anim.AppUtils2;
+import app.anim.AppUtils;
 import app.anim.CryptoUtils;
+import app.anim.AppUtils2;
 import app.anim.DialogUtils;
-import app.anim.response.dialog.ApiErrorDialog;
 import app.course.adapter2.ConceptAdapter;
 import app.course.adapter2.ExamPrepAdapter;
 import app.ui.helpers.AppConstants;
 import app.ui.helpers.BaseNetworkFragment;
-import shared.util.AppUtils;
 import com.google.gson.Gson;
 
 import java.util.ArrayList;
@@ -192,7 +191,7 @@ public class ExamPrepLayerFragment extends BaseNetworkFragment {
             @Override
             public void onClick(View view) {
 
-                if (AppUtils.isLoggedOut("0")) {
+                if (AppUtils.isGuest("0")) {
                     AppUtils2.showLoginPrompt(activity24);
                     return;
                 }
@@ -221,8 +220,8 @@ public class ExamPrepLayerFragment extends BaseNetworkFragment {
 
 
                     if (selectedOption == -1) {
-                        CartItems cati = new CartItems(AppUtils.getSessionKey(), AppPreferences.getInstance().getString("id"));
-                        AppUtils2.startCheckout(activity24, cati, true, true,addToCartBtn );
+                        CartItems cati = new CartItems(AppUtils.getUserId(), AppPreferences.getInstance().getString("id"));
+                        AppUtils2.addToCart(activity24, cati, true, true,addToCartBtn );
 
                     } else if(selectedOption == R.id.emi_option){
 
@@ -230,22 +229,22 @@ public class ExamPrepLayerFragment extends BaseNetworkFragment {
                         // checkout.
                         if(studyModel.getBasic().getEmiPrices() == null || AppUtils.getEmiCount(studyModel) <= 0) {
 
-                            CartItems cati = new CartItems(AppUtils.getSessionKey(), AppPreferences.getInstance().getString("id"));
-                            AppUtils2.startCheckout(activity24, cati, true, true,addToCartBtn );
+                            CartItems cati = new CartItems(AppUtils.getUserId(), AppPreferences.getInstance().getString("id"));
+                            AppUtils2.addToCart(activity24, cati, true, true,addToCartBtn );
                         }else {
 
                             // EMI checkout starts from the dialog's cancel callback. Item
                             // selection does nothing.
-                            DialogUtils.showEmiDialog(activity24, "EMI Details", "", studyModel.getBasic().getEmiPrices(), new DialogUtils.OnEmiItemSelectedListener() {
+                            DialogUtils.showListDialog(activity24, "EMI Details", "", studyModel.getBasic().getEmiPrices(), new DialogUtils.OnEmiItemSelectedListener() {
                                 @Override
-                                public void onItemSelected(int position) {
+                                public void onEmiItemSelected(int position) {
 
                                 }
                             }, new DialogUtils.CancelCallback() {
                                 @Override
                                 public void onCancel() {
 
-                                        AppUtils2.startEmiCheckout(activity24, studyModel);
+                                        AppUtils2.openEmiPayment(activity24, studyModel);
 
 
                                 }
@@ -254,8 +253,8 @@ public class ExamPrepLayerFragment extends BaseNetworkFragment {
 
 
                     } else {
-                        CartItems cati = new CartItems(AppUtils.getSessionKey(), AppPreferences.getInstance().getString("id"));
-                        AppUtils2.startCheckout(activity24, cati, true, true,addToCartBtn );
+                        CartItems cati = new CartItems(AppUtils.getUserId(), AppPreferences.getInstance().getString("id"));
+                        AppUtils2.addToCart(activity24, cati, true, true,addToCartBtn );
                     }
                 }
             }
@@ -266,7 +265,7 @@ public class ExamPrepLayerFragment extends BaseNetworkFragment {
 
             @Override
             public void onClick(View view) {
-                if (AppUtils.isLoggedOut("0")) {
+                if (AppUtils.isGuest("0")) {
                     AppUtils2.showLoginPrompt(activity24);
                     return;
                 }
@@ -274,11 +273,11 @@ public class ExamPrepLayerFragment extends BaseNetworkFragment {
                 // false when the label is add_to_cart, true otherwise.
                 if(addToCartBtn.getText().equals(getString(R.string.add_to_cart)))
                 {
-                    CartItems cati = new CartItems(AppUtils.getSessionKey(), AppPreferences.getInstance().getString("id"));
-                    AppUtils2.startCheckout(activity24, cati, true, false,addToCartBtn);
+                    CartItems cati = new CartItems(AppUtils.getUserId(), AppPreferences.getInstance().getString("id"));
+                    AppUtils2.addToCart(activity24, cati, true, false,addToCartBtn);
                 }else {
-                    CartItems cati = new CartItems(AppUtils.getSessionKey(), AppPreferences.getInstance().getString("id"));
-                    AppUtils2.startCheckout(activity24,cati,true,true, addToCartBtn);
+                    CartItems cati = new CartItems(AppUtils.getUserId(), AppPreferences.getInstance().getString("id"));
+                    AppUtils2.addToCart(activity24,cati,true,true, addToCartBtn);
                 }
 
             }
@@ -289,7 +288,7 @@ public class ExamPrepLayerFragment extends BaseNetworkFragment {
         // The passed item is shown directly only when it exists, the host's isTestThird is set and
         // the tile matches the test prefix. Otherwise the layer is fetched from the server. The
         // host must be a CourseActivity.
-        if (examPrepItem != null && ((CourseActivity) activity24).isTestThird && AppUtils.isTileMatch("tile_id", AppUtils.getKeyPrefix("test"), tile_type)) {
+        if (examPrepItem != null && ((CourseActivity) activity24).isTestThird && AppUtils.isTileMatch("tile_id", AppUtils.newBuilder("test"), tile_type)) {
             showLayer(examPrepItem);
         } else {
             loadMasterData();
@@ -356,7 +355,7 @@ public class ExamPrepLayerFragment extends BaseNetworkFragment {
     }
 
     private void showPricing(final Basic basic) {
-        CartItems cati = new CartItems(AppUtils.getSessionKey(), AppPreferences.getInstance().getString("id"));
+        CartItems cati = new CartItems(AppUtils.getUserId(), AppPreferences.getInstance().getString("id"));
 
 
         AppUtils2.setupCartButton(activity24,addToCartBtn, cati);
@@ -364,7 +363,7 @@ public class ExamPrepLayerFragment extends BaseNetworkFragment {
         // Hidden only when validity is "0". The text is still set by the branches below.
         if (basic.getValidity().equalsIgnoreCase("0")) validityText.setVisibility(View.GONE);
         if (basic.getCourse_sp().equalsIgnoreCase("0")) {
-            AppUtils.setFreeText(activity24, R.string.free, priceText);
+            AppUtils.setText(activity24, R.string.free, priceText);
             // A validity of "0" or "1" takes the singular month string, and anything else the
             // plural. For "6", the text is the validity label, then "6", then the plural string.
             validityText.setText(String.format("%s %s %s", activity24.getResources().getString(R.string.validity), basic.getValidity(), (basic.getValidity().equalsIgnoreCase("0") || basic.getValidity().equalsIgnoreCase("1")) ? activity24.getString(R.string.month) : activity24.getString(R.string.months)));
@@ -375,7 +374,7 @@ public class ExamPrepLayerFragment extends BaseNetworkFragment {
             if (basic.getCourse_sp().equalsIgnoreCase(basic.getMrp())) {
                 mrpText.setVisibility(View.GONE);
                 validityText.setText(String.format("%s %s %s", activity24.getResources().getString(R.string.validity), basic.getValidity(), (basic.getValidity().equalsIgnoreCase("0") || basic.getValidity().equalsIgnoreCase("1")) ? activity24.getString(R.string.month) : activity24.getString(R.string.months)));
-                AppUtils.setPriceText(new StringBuilder().append(activity24.getResources().getString(R.string.rs)).append("").append(basic.getMrp().trim()), "/-", priceText);
+                AppUtils.setTextWithSuffix(new StringBuilder().append(activity24.getResources().getString(R.string.rs)).append("").append(basic.getMrp().trim()), "/-", priceText);
             } else {
                 priceText.setText(String.format("%s %s %s", activity24.getResources().getString(R.string.rs), basic.getCourse_sp().trim(), "/-"));
                 // The SPANNABLE buffer type is what lets getText() be cast to Spannable just
@@ -401,7 +400,7 @@ public class ExamPrepLayerFragment extends BaseNetworkFragment {
                 // When contentType equals the test prefix plus the stored tile_id, the test
                 // endpoint with MasterTwoPOJO is used. Every other case goes to the video endpoint
                 // with MasterFourPOJO. listItem must be non-null, and a null id is sent as "0".
-                if (tile_type.equalsIgnoreCase(AppUtils.getKeyPrefix("test") + AppPreferences.getInstance().getString("tile_id"))) {
+                if (tile_type.equalsIgnoreCase(AppUtils.newBuilder("test") + AppPreferences.getInstance().getString("tile_id"))) {
                     return apii.getTestDataFirst(CryptoUtils.encrypt(new Gson().toJson(new MasterTwoPOJO(
                             AppPreferences.getInstance().getString("id"),
                             "2",
@@ -441,7 +440,7 @@ public class ExamPrepLayerFragment extends BaseNetworkFragment {
                     fetchedItem = jsonParser.fromJson(jsonObject.optString("data"), ExamPrepItem.class);
                     showExamPrep(fetchedItem);
                 } else {
-                    ApiErrorDialog.showErrorDialog(activity24, jsonObject.optString("auth_code"), jsonObject.optString("message"), false);
+                    DialogUtils.showErrorDialog(activity24, jsonObject.optString("auth_code"), jsonObject.optString("message"), false);
                 }
                 break;
             }
@@ -454,7 +453,7 @@ public class ExamPrepLayerFragment extends BaseNetworkFragment {
                     intent.putExtra("frag_type", "My Courses");
                     startActivity(intent);
                 } else {
-                    ApiErrorDialog.showErrorDialog(activity24, jsonObject.optString("auth_code"), jsonObject.optString("message"), false);
+                    DialogUtils.showErrorDialog(activity24, jsonObject.optString("auth_code"), jsonObject.optString("message"), false);
                 }
             }
         }
@@ -471,7 +470,7 @@ public class ExamPrepLayerFragment extends BaseNetworkFragment {
         ((CourseActivity) activity24).setToolbarTitle(title);
         // This reads contentType from the host activity, not from this fragment's argument.
         String tile_type = ((CourseActivity) activity24).contentType;
-        if (AppUtils.isTileMatch("tile_id", AppUtils.getKeyPrefix("concept"), tile_type)) {
+        if (AppUtils.isTileMatch("tile_id", AppUtils.newBuilder("concept"), tile_type)) {
 
             titleText.setText(listItem.getTitle());
         } else if (resultItem.getList() != null) {
@@ -602,9 +601,9 @@ public class ExamPrepLayerFragment extends BaseNetworkFragment {
 
                         if (singleStudy.getBasic().getEmiPrices() != null && AppUtils.getEmiCount(singleStudy) > 0) {
 
-                            DialogUtils.showEmiDialog(activity24, "EMI Details", "", singleStudy.getBasic().getEmiPrices(), new DialogUtils.OnEmiItemSelectedListener() {
+                            DialogUtils.showListDialog(activity24, "EMI Details", "", singleStudy.getBasic().getEmiPrices(), new DialogUtils.OnEmiItemSelectedListener() {
                                 @Override
-                                public void onItemSelected(int position) {
+                                public void onEmiItemSelected(int position) {
 
                                 }
                             }, null);

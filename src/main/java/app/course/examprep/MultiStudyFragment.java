@@ -47,13 +47,12 @@ import com.google.gson.JsonObject;
 
 import app.course.adapter2.MultiStudyAdapter;
 import app.anim.AppPreferences;
-import app.anim.AppUtils2;
+import app.anim.AppUtils;
 import app.anim.CryptoUtils;
+import app.anim.AppUtils2;
 import app.anim.DialogUtils;
-import app.anim.network.dialog.ResponseDialogUtils;
 import app.ui.helpers.AppConstants;
 import app.ui.helpers.BaseNetworkFragment;
-import common.util.AppUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -149,7 +148,7 @@ public class MultiStudyFragment extends BaseNetworkFragment implements View.OnCl
 
         if (AppUtils2.isNetworkAvailable(activity)) {
 
-            AppUtils.createLogBuilder("1:API_GET_BASIC_COURSE:USER_ID:")
+            AppUtils.newBuilder("1:API_GET_BASIC_COURSE:USER_ID:")
                     .append(AppPreferences.getInstance().getUser().getId())
                     .append(",id:").append(AppPreferences.getInstance().getString("id"))
                     .append(",data_required:1").toString();
@@ -166,7 +165,7 @@ public class MultiStudyFragment extends BaseNetworkFragment implements View.OnCl
                 @Override
                 public void onResponse(Call<String> call, Response<String> response) {
 
-                    AppUtils.createLogBuilder("API_GET_BASIC_COURSE:")
+                    AppUtils.newBuilder("API_GET_BASIC_COURSE:")
                             .append(String.valueOf(response.body()))
                             .toString();
 
@@ -290,7 +289,7 @@ public class MultiStudyFragment extends BaseNetworkFragment implements View.OnCl
                             } else {
                                 // auth_code and message come from the failed response and go to
                                 // the shared response dialog.
-                                ResponseDialogUtils.showResponseDialog(activity, jsonObject.optString("auth_code"), jsonObject.optString("message"), false);
+                                DialogUtils.showErrorDialog(activity, jsonObject.optString("auth_code"), jsonObject.optString("message"), false);
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
@@ -412,7 +411,7 @@ public class MultiStudyFragment extends BaseNetworkFragment implements View.OnCl
                 @Override
                 public void onClick(View view) {
                     if (studyModel.getBasic().getEmiPrices() != null && AppUtils.getEmiCount(studyModel) > 0) {
-                        DialogUtils.showEmiDialog(activity, "EMI Details", "", studyModel.getBasic().getEmiPrices(),  new DialogUtils.OnEmiItemSelectedListener() {
+                        DialogUtils.showListDialog(activity, "EMI Details", "", studyModel.getBasic().getEmiPrices(),  new DialogUtils.OnEmiItemSelectedListener() {
                             @Override
                             public void onEmiItemSelected(int position) {
 
@@ -438,8 +437,8 @@ public class MultiStudyFragment extends BaseNetworkFragment implements View.OnCl
     private void showBasicInfo(Basic basic) {
         // Binds the cart button to this course's id from preferences. This runs on every
         // showBasicInfo call, including from onResume.
-        CartItems items = new CartItems(AppUtils.getCartId(), AppPreferences.getInstance().getString("id"));
-        AppUtils2.bindCartButton(activity, addToCartBtn, items);
+        CartItems items = new CartItems(AppUtils.getUserId(), AppPreferences.getInstance().getString("id"));
+        AppUtils2.setupCartButton(activity, addToCartBtn, items);
 
         // Validity "0" hides the line. Nothing here makes it visible again, and onResume calls
         // this method repeatedly.
@@ -448,7 +447,7 @@ public class MultiStudyFragment extends BaseNetworkFragment implements View.OnCl
         }
 
         if (basic.getCourse_sp().equalsIgnoreCase("0")) {
-            AppUtils.setTextFromResource(activity, R.string.free, priceTV);
+            AppUtils.setText(activity, R.string.free, priceTV);
             mrpCutTV.setVisibility(View.GONE);
             // "0" and "1" take the singular month string and any other value the plural. For
             // validity "6" this gives the validity label, "6", then the plural month text.
@@ -470,7 +469,7 @@ public class MultiStudyFragment extends BaseNetworkFragment implements View.OnCl
                 priceSB.append(activity.getResources().getString(R.string.rs));
                 priceSB.append("").append(basic.getMrp().trim());
 
-                AppUtils.setPriceText(priceSB, "/-", priceTV);
+                AppUtils.setTextWithSuffix(priceSB, "/-", priceTV);
 
             } else {
                 String formattedText = String.format("%s %s %s", activity.getResources().getString(R.string.rs), basic.getCourse_sp().trim(), "/-");
@@ -495,20 +494,20 @@ public class MultiStudyFragment extends BaseNetworkFragment implements View.OnCl
     public void onClick(View v) {
         int id = v.getId();
         if (id == R.id.addToCart) {
-            if (AppUtils.isZeroValue("0")) {
-                AppUtils2.showNetworkError(activity);
+            if (AppUtils.isGuest("0")) {
+                AppUtils2.showLoginPrompt(activity);
             } else {
                 if (addToCartBtn.getText().equals(getString(R.string.add_to_cart))) {
-                    CartItems items = new CartItems(AppUtils.getCartId(), AppPreferences.getInstance().getString("id"));
+                    CartItems items = new CartItems(AppUtils.getUserId(), AppPreferences.getInstance().getString("id"));
                     AppUtils2.addToCart(activity, items, true, false, addToCartBtn);
                 } else {
-                    CartItems items = new CartItems(AppUtils.getCartId(), AppPreferences.getInstance().getString("id"));
+                    CartItems items = new CartItems(AppUtils.getUserId(), AppPreferences.getInstance().getString("id"));
                     AppUtils2.addToCart(activity, items, true, true, addToCartBtn);
                 }
             }
         } else if (id == R.id.buyNowBtn) {
-            if (AppUtils.isZeroValue("0")) {
-                AppUtils2.showNetworkError(activity);
+            if (AppUtils.isGuest("0")) {
+                AppUtils2.showLoginPrompt(activity);
             } else {
                 // Dispatch goes by the button's current text, set in the course response:
                 // purchased does nothing, add_my_courses enrols for free, and anything else goes
@@ -530,12 +529,12 @@ public class MultiStudyFragment extends BaseNetworkFragment implements View.OnCl
                         // With no radio selected, or with full payment, the course is added to the
                         // cart. With EMI, checkout starts when the EMI dialog is cancelled.
                         if (selectedId == -1) {
-                            CartItems items = new CartItems(AppUtils.getCartId(), AppPreferences.getInstance().getString("id"));
+                            CartItems items = new CartItems(AppUtils.getUserId(), AppPreferences.getInstance().getString("id"));
                             AppUtils2.addToCart(activity, items, true, true, addToCartBtn);
 
                         } else if (selectedId == R.id.emi_option) {
                             if (studyModel.getBasic().getEmiPrices() != null && AppUtils.getEmiCount(studyModel) > 0) {
-                                DialogUtils.showEmiDialog(activity, "EMI Details", "", studyModel.getBasic().getEmiPrices(), new DialogUtils.OnEmiItemSelectedListener() {
+                                DialogUtils.showListDialog(activity, "EMI Details", "", studyModel.getBasic().getEmiPrices(), new DialogUtils.OnEmiItemSelectedListener() {
                                     @Override
                                     public void onEmiItemSelected(int position) {
 
@@ -543,15 +542,15 @@ public class MultiStudyFragment extends BaseNetworkFragment implements View.OnCl
                                 },new DialogUtils.CancelCallback() {
                                     @Override
                                     public void onCancel() {
-                                        AppUtils2.startCheckout(activity, studyModel);
+                                        AppUtils2.openEmiPayment(activity, studyModel);
                                     }
                                 });
                             } else {
-                                CartItems items = new CartItems(AppUtils.getCartId(), AppPreferences.getInstance().getString("id"));
+                                CartItems items = new CartItems(AppUtils.getUserId(), AppPreferences.getInstance().getString("id"));
                                 AppUtils2.addToCart(activity, items, true, true, addToCartBtn);
                             }
                         } else {
-                            CartItems items = new CartItems(AppUtils.getCartId(), AppPreferences.getInstance().getString("id"));
+                            CartItems items = new CartItems(AppUtils.getUserId(), AppPreferences.getInstance().getString("id"));
                             AppUtils2.addToCart(activity, items, true, true, addToCartBtn);
                         }
                     }
@@ -602,7 +601,7 @@ public class MultiStudyFragment extends BaseNetworkFragment implements View.OnCl
                                 startActivity(intent);
 
                             } else {
-                                ResponseDialogUtils.showResponseDialog(activity, jsonObject.optString("auth_code"), jsonObject.optString("message"), false);
+                                DialogUtils.showErrorDialog(activity, jsonObject.optString("auth_code"), jsonObject.optString("message"), false);
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
@@ -615,7 +614,7 @@ public class MultiStudyFragment extends BaseNetworkFragment implements View.OnCl
                 @Override
                 public void onFailure(Call<String> call, Throwable t) {
                     dismissDialog();
-                    AppUtils.handleError(t, activity, 0);
+                    AppUtils.showError(t, activity, 0);
                 }
             });
         } else {
@@ -682,7 +681,7 @@ public class MultiStudyFragment extends BaseNetworkFragment implements View.OnCl
                             if (jsonObject.optString("status").equals("true")) {
                                 Toast.makeText(activity, jsonObject.optString("message"), Toast.LENGTH_SHORT).show();
                             } else {
-                                ResponseDialogUtils.showResponseDialog(activity, jsonObject.optString("auth_code"), jsonObject.optString("message"), false);
+                                DialogUtils.showErrorDialog(activity, jsonObject.optString("auth_code"), jsonObject.optString("message"), false);
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
@@ -693,7 +692,7 @@ public class MultiStudyFragment extends BaseNetworkFragment implements View.OnCl
                 @Override
                 public void onFailure(Call<JsonObject> call, Throwable t) {
                     dismissDialog();
-                    AppUtils.handleError(t, activity, 0);
+                    AppUtils.showError(t, activity, 0);
                 }
             });
         } else {

@@ -26,7 +26,7 @@ import com.google.android.material.bottomsheet.BottomSheetDialog;
 import com.google.gson.Gson;
 
 import app.anim.AppPreferences;
-import app.anim.AppUtils2;
+import app.anim.AppUtils;
 import app.anim.CryptoUtils;
 import app.course.adapter2.IbtPracticeAdapter;
 import app.course.adapter2.PracticeCategoryAdapter;
@@ -34,7 +34,7 @@ import app.courses.listener.CourseSelectListener;
 import app.ui.helpers.AppConstants;
 import app.ui.helpers.BaseNetworkFragment;
 
-import common.util.AppUtils;
+import app.anim.AppUtils2;
 
 import java.util.ArrayList;
 
@@ -191,7 +191,7 @@ public class PracticeChildFragment extends BaseNetworkFragment implements Course
     public void loadLandingPage(String s, String courseId) {
         selectedSort = s;
         this.courseId = courseId;
-        AppUtils.logInfo("HitAPI: ",courseId);
+        AppUtils.log("HitAPI: ",courseId);
         if ( hasLoaded ) {
            loader.setVisibility(View.VISIBLE);
         } else
@@ -235,7 +235,7 @@ public class PracticeChildFragment extends BaseNetworkFragment implements Course
                 courseId = "";
         }
 
-        AppUtils.newLogBuilder("onViewCreated: ").append(courseId).toString();
+        AppUtils.newBuilder("onViewCreated: ").append(courseId).toString();
         loadLandingPage( selectedSort,courseId );
 
     }
@@ -300,7 +300,7 @@ public class PracticeChildFragment extends BaseNetworkFragment implements Course
             noDataText.setVisibility(View.VISIBLE);
             noDataText.setText(getString(R.string.no_data_found));
         } catch (Exception ignored) {
-            AppUtils.logException( ignored, AppUtils.newLogBuilder( "ErrorCallBack: " ) );
+            AppUtils.logError( ignored, AppUtils.newBuilder( "ErrorCallBack: " ) );
         }
     }
 
@@ -345,11 +345,11 @@ public class PracticeChildFragment extends BaseNetworkFragment implements Course
 
         }
 
-        AppUtils.newLogBuilder("subcat:", cat, "coursesData:").append(new Gson().toJson(course_data)).toString();
+        AppUtils.newBuilder("subcat:", cat, "coursesData:").append(new Gson().toJson(course_data)).toString();
 
         peopleList = new ArrayList<>();
         peopleList = AppPreferences.getInstance().getMasterFeedHitResponse().getCourse_type_master();
-        AppUtils.newLogBuilder("onItemClick: ").append(people.getId()).append("  ").append(selectedSort).append("  ").append(subCategory).toString();
+        AppUtils.newBuilder("onItemClick: ").append(people.getId()).append("  ").append(selectedSort).append("  ").append(subCategory).toString();
         ((BaseABNavActivity) activity26 ).getSupportFragmentManager()
                 .beginTransaction()
                 .addToBackStack("study_detail")

@@ -42,16 +42,16 @@ import com.google.android.material.tabs.TabLayout;
 import com.google.firebase.iid.FirebaseInstanceId;
 
 import app.anim.AppPreferences;
-import app.anim.AppUtils2;
+import app.anim.AppUtils;
 import app.anim.CryptoUtils;
-import app.anim.DialogUtils;
-import app.anim.ProgressHelper;
+import app.anim.AppUtils2;
+import app.course.curriculum.LoadingDialog;
 import app.storage.DownloadManager2;
-import app.anim.remote.dialog.ServerErrorDialog;
+import app.anim.DialogUtils;
 import app.course.adapter2.TabPagerAdapter;
 import app.ui.helpers.BaseNetworkFragment;
 
-import shared.utils.AppUtils;
+import com.renrolix.academy.app.video.Activity.Video_Detail_IBT;
 import com.google.gson.Gson;
 
 import java.util.ArrayList;
@@ -89,7 +89,7 @@ public class PracticeFragment extends BaseNetworkFragment implements PopupMenu.O
     public ArrayList<People> fontColorItems = new ArrayList<>();
     public boolean colorsApplied = true;
     public LinkedHashMap<StreamResponse, ArrayList<SubStreamResponse>> categoryMap;
-    public ProgressHelper pd;
+    public LoadingDialog pd;
     public String searchContent;
     public String last_course_id = "";
     public Activity activity27;
@@ -115,7 +115,7 @@ public class PracticeFragment extends BaseNetworkFragment implements PopupMenu.O
             case "https://api.portal.example/index.php/data_model/courses/course/search_course_exam":
                 // last_course_id comes from the previous search's results and starts empty, so the
                 // first search sends "".
-                return service.searchCourseExam(AppUtils.getAuthToken(), searchContent, last_course_id);
+                return service.searchCourseExam(AppUtils.getUserId(), searchContent, last_course_id);
             case "https://api.portal.example/index.php/data_model/fanwall/master_hit/content":
                 final MasterHitOnePOJO params = new MasterHitOnePOJO(FirebaseInstanceId.getInstance().getToken());
                 return service.getMasterHit(CryptoUtils.encrypt(new Gson().toJson(params)));
@@ -254,10 +254,10 @@ public class PracticeFragment extends BaseNetworkFragment implements PopupMenu.O
                             .addToBackStack("course_searched_query")
                             .commit();
                 } else {
-                    ServerErrorDialog.showServerError(activity27, jsonObject.optString("auth_code"), jsonObject.optString("message"), false);
+                    DialogUtils.showErrorDialog(activity27, jsonObject.optString("auth_code"), jsonObject.optString("message"), false);
                 }
             } else {
-                ServerErrorDialog.showServerError(activity27, jsonObject.optString("auth_code"), jsonObject.optString("message"), false);
+                DialogUtils.showErrorDialog(activity27, jsonObject.optString("auth_code"), jsonObject.optString("message"), false);
             }
         } else if (apiUrl.equalsIgnoreCase("https://api.portal.example/index.php/data_model/fanwall/master_hit/content")) {
             if (jsonObject.optString("status").equals("true")) {
@@ -267,13 +267,13 @@ public class PracticeFragment extends BaseNetworkFragment implements PopupMenu.O
                 AppPreferences.getInstance().setMasterFeedHitResponse(masterFeedsHitResponse);
                 setupTabs(rootView);
             } else {
-                ServerErrorDialog.showServerError(activity27, jsonObject.optString("auth_code"), jsonObject.optString("message"), false);
+                DialogUtils.showErrorDialog(activity27, jsonObject.optString("auth_code"), jsonObject.optString("message"), false);
             }
         } else if (apiUrl.equalsIgnoreCase("https://api.portal.example/index.php/data_model/user/registration/get_all_category_db")) {
             // A null "data" object, an empty main category list and a good response all end by
             // requesting the feed master. A registration failure therefore still leads to the tabs
             // being built.
-            MasterRegistrationResponse masterRegistrationResponse = AppUtils.parseObjectOrNull(jsonObject, "data", new Gson(), MasterRegistrationResponse.class);
+            MasterRegistrationResponse masterRegistrationResponse = AppUtils.parseObject(jsonObject, "data", new Gson(), MasterRegistrationResponse.class);
             if (masterRegistrationResponse != null) {
                 if (masterRegistrationResponse.getMain_category().size() > 0) {
                     // The response is cached before loadCategories runs, because loadCategories
@@ -299,9 +299,9 @@ public class PracticeFragment extends BaseNetworkFragment implements PopupMenu.O
                     // Failing to persist the map is only logged. The categories still load and the
                     // feed request still goes out.
                     try {
-                        AppUtils2.getPreferences(getActivity()).setObject("category", categoryMap);
+                        AppUtils2.getPrefs(getActivity()).put("category", categoryMap);
                     } catch (Exception ex) {
-                        AppUtils.logError(ex, AppUtils.getLogBuilder("SuccessCallBack: "));
+                        AppUtils.logError(ex, AppUtils.newBuilder("SuccessCallBack: "));
                     }
 
                     loadCategories();
@@ -310,13 +310,13 @@ public class PracticeFragment extends BaseNetworkFragment implements PopupMenu.O
                     callApi("https://api.portal.example/index.php/data_model/fanwall/master_hit/content", "", false, false, true);
 
                 } else {
-                    ServerErrorDialog.showServerError(activity27, jsonObject.optString("auth_code"), jsonObject.optString("message"), false);
+                    DialogUtils.showErrorDialog(activity27, jsonObject.optString("auth_code"), jsonObject.optString("message"), false);
 
                     callApi("https://api.portal.example/index.php/data_model/fanwall/master_hit/content", "", false, false, true);
                 }
 
             } else {
-                ServerErrorDialog.showServerError(activity27, jsonObject.optString("auth_code"), jsonObject.optString("message"), false);
+                DialogUtils.showErrorDialog(activity27, jsonObject.optString("auth_code"), jsonObject.optString("message"), false);
 
                 callApi("https://api.portal.example/index.php/data_model/fanwall/master_hit/content", "", false, false, true);
             }
@@ -343,7 +343,7 @@ public class PracticeFragment extends BaseNetworkFragment implements PopupMenu.O
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.ibt_fragment_practice, null);
-        pd = new ProgressHelper(getActivity());
+        pd = new LoadingDialog(getActivity());
         mFragType = getArguments().getString("fragType");
         caursesId = getArguments().getString("caursesId");
         studyType = getArguments().getString("studyType");
@@ -370,7 +370,7 @@ public class PracticeFragment extends BaseNetworkFragment implements PopupMenu.O
             callApi("https://api.portal.example/index.php/data_model/user/registration/get_all_category_db", "", true, true, false);
         }
 
-        AppUtils.getLogBuilder("IBTPracticeFragment:mfragType").append(mFragType).toString();
+        AppUtils.newBuilder("IBTPracticeFragment:mfragType").append(mFragType).toString();
         return view;
     }
 
@@ -476,7 +476,7 @@ public class PracticeFragment extends BaseNetworkFragment implements PopupMenu.O
                 if (((FeedsActivity) activity27).feedType == 90002) {
                     return;
                 }
-                DialogUtils.showAlert(activity27, getResources().getString(R.string.sorry_for_inconvenience), AppPreferences.getInstance().getString("classroom_text_en"), getResources().getString(R.string.close), false, new DialogUtils.ConfirmCallback() {
+                DialogUtils.showMessageDialog(activity27, getResources().getString(R.string.sorry_for_inconvenience), AppPreferences.getInstance().getString("classroom_text_en"), getResources().getString(R.string.close), false, new DialogUtils.ConfirmCallback() {
                     @Override
                     public void onConfirm() {
                         activity27.onBackPressed();
@@ -592,7 +592,7 @@ public class PracticeFragment extends BaseNetworkFragment implements PopupMenu.O
                                     playVideo(videos.get(0));
                                 }
                             } else {
-                                ServerErrorDialog.showServerError(activity27, jsonObject.optString("auth_code"), jsonObject.optString("message"), false);
+                                DialogUtils.showErrorDialog(activity27, jsonObject.optString("auth_code"), jsonObject.optString("message"), false);
                             }
                         } catch (JSONException e2) {
                             e2.printStackTrace();
@@ -623,11 +623,11 @@ public class PracticeFragment extends BaseNetworkFragment implements PopupMenu.O
                     if (video.getLive_status().equals("1")) {
                         // The URL is decrypted with keys derived from the video token. It is
                         // played only if validateUrl gives a non-null result.
-                        String url = AppUtils2.validateUrl(CryptoUtils.decrypt(video.getFile_url(), CryptoUtils.keyFromToken(video.getToken()), CryptoUtils.ivFromToken(video.getToken())));
+                        String url = Video_Detail_IBT.extractYoutubeId(CryptoUtils.decrypt(video.getFile_url(), CryptoUtils.keyFromToken(video.getToken()), CryptoUtils.ivFromToken(video.getToken())));
                         if (url != null) {
                             String demo = CryptoUtils.decrypt(video.getFile_url(), CryptoUtils.keyFromToken(video.getToken()), CryptoUtils.ivFromToken(video.getToken()));
 
-                            AppUtils2.openPlayer(activity27, demo, video);
+                            AppUtils2.openVideoUrl(activity27, demo, video);
                         } else
                             AppUtils2.showMessage(activity27, "Video url invalid");
                     } else if (video.getLive_status().equals("0"))
@@ -654,10 +654,10 @@ public class PracticeFragment extends BaseNetworkFragment implements PopupMenu.O
                 }
 
             } else if (video.getVideo_type().equals("1")) {
-                String url = AppUtils2.validateUrl(CryptoUtils.decrypt(video.getFile_url(), CryptoUtils.keyFromToken(video.getToken()), CryptoUtils.ivFromToken(video.getToken())));
+                String url = Video_Detail_IBT.extractYoutubeId(CryptoUtils.decrypt(video.getFile_url(), CryptoUtils.keyFromToken(video.getToken()), CryptoUtils.ivFromToken(video.getToken())));
                 if (url != null) {
                     String demo = CryptoUtils.decrypt(video.getFile_url(), CryptoUtils.keyFromToken(video.getToken()), CryptoUtils.ivFromToken(video.getToken()));
-                    AppUtils2.openPlayer(activity27, demo, video);
+                    AppUtils2.openVideoUrl(activity27, demo, video);
                 } else
                     AppUtils2.showMessage(activity27, "Video url invalid");
             } else if (video.getVideo_type().equals("0")) {
@@ -720,9 +720,9 @@ public class PracticeFragment extends BaseNetworkFragment implements PopupMenu.O
                                 cookieData.setCloudFrontSignature(cloudFront_signature);
                                 cookieData.setCloudFrontExpires(cloudFront_expire);
                                 String demo = CryptoUtils.decrypt(url, CryptoUtils.keyFromToken(video.getToken()), CryptoUtils.ivFromToken(video.getToken()));
-                                AppUtils2.openPlayer(activity27, demo, video, "stream", cookieData, false, null, false, jwtToken);
+                                AppUtils2.playVideo(activity27, demo, video, "stream", cookieData, false, null, false, jwtToken);
                             } else {
-                                ServerErrorDialog.showServerError(activity27, jsonObject.optString("auth_code"), jsonObject.optString("message"), false);
+                                DialogUtils.showErrorDialog(activity27, jsonObject.optString("auth_code"), jsonObject.optString("message"), false);
                             }
                         } catch (JSONException e2) {
                             e2.printStackTrace();
@@ -780,9 +780,9 @@ public class PracticeFragment extends BaseNetworkFragment implements PopupMenu.O
                     cookieData.setCloudFrontKeyPairId("");
                     cookieData.setCloudFrontSignature("");
                     cookieData.setCloudFrontExpires("");
-                    AppUtils2.openPlayer(activity27, activity27.getFilesDir() + "/" + data.getLink(), video, "stream", cookieData, false, null, true, "");
+                    AppUtils2.playVideo(activity27, activity27.getFilesDir() + "/" + data.getLink(), video, "stream", cookieData, false, null, true, "");
 
-                    AppUtils.getLogBuilder("onClick: ").append(activity27.getFilesDir()).append("/").append(data.getLink()).toString();
+                    AppUtils.newBuilder("onClick: ").append(activity27.getFilesDir()).append("/").append(data.getLink()).toString();
                 }
             }
         }

@@ -27,10 +27,10 @@ import com.renrolix.academy.app.R;
 import com.renrolix.academy.app.Utils.Network.APIInterface;
 
 import app.anim.AppPreferences;
-import app.anim.AppUtils2;
+import app.anim.AppUtils;
 import app.ui.helpers.AppConstants;
 import app.ui.helpers.BaseNetworkFragment;
-import common.AppUtils;
+import app.anim.AppUtils2;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -146,20 +146,20 @@ public class QuizBasicInfoFragment extends BaseNetworkFragment {
 
         // category "2" shows the Hindi texts
         if (category.getId().equalsIgnoreCase("2")) {
-            AppUtils.setTextFromResource(activity, R.string.instructions_test_hindi, titleText);
-            AppUtils.setTextFromResource(activity, R.string.ques_test_hindi, questionsText);
-            AppUtils.setTextFromResource(activity, R.string.minute_test_hindi, minutesText);
-            AppUtils.setTextFromResource(activity, R.string.marks_test_hindi, marksText);
+            AppUtils.setText(activity, R.string.instructions_test_hindi, titleText);
+            AppUtils.setText(activity, R.string.ques_test_hindi, questionsText);
+            AppUtils.setText(activity, R.string.minute_test_hindi, minutesText);
+            AppUtils.setText(activity, R.string.marks_test_hindi, marksText);
             instructionsText.setVisibility(View.GONE);
             // The Hindi branch loads description_2, while the English branch loads description.
             AppUtils2.loadHtml(activity, AppUtils2.formatHtml(quiz.getDescription_2()), generalInstrWebView);
             followText.setVisibility(View.GONE);
             startQuizButton.setText(activity.getResources().getString(R.string.start_test_hindi));
         } else {
-            AppUtils.setTextFromResource(activity, R.string.instructions_test, titleText);
-            AppUtils.setTextFromResource(activity, R.string.ques_test, questionsText);
-            AppUtils.setTextFromResource(activity, R.string.minute_test, minutesText);
-            AppUtils.setTextFromResource(activity, R.string.marks_test, marksText);
+            AppUtils.setText(activity, R.string.instructions_test, titleText);
+            AppUtils.setText(activity, R.string.ques_test, questionsText);
+            AppUtils.setText(activity, R.string.minute_test, minutesText);
+            AppUtils.setText(activity, R.string.marks_test, marksText);
             instructionsText.setVisibility(View.GONE);
             AppUtils2.loadHtml(activity, AppUtils2.formatHtml(quiz.getDescription()), generalInstrWebView);
             followText.setVisibility(View.GONE);
@@ -202,7 +202,7 @@ public class QuizBasicInfoFragment extends BaseNetworkFragment {
                     AppConstants.testStarted = "true";
                     AppPreferences.getInstance().setInt("language", 1);
                     AppPreferences.getInstance().setString("app_lang", "en");
-                    AppUtils2.setLocale(AppPreferences.getInstance().getString("app_lang"), activity);
+                    AppUtils2.applyLanguage(AppPreferences.getInstance().getString("app_lang"), activity);
                     activity.finish();
                 } else {
                     AppUtils.showToast(activity,R.string.noqustionmsg,activity,Toast.LENGTH_SHORT);

@@ -43,13 +43,12 @@ import com.google.gson.Gson;
 
 import app.course.adapter2.ExamPrepAdapter2;
 import app.anim.AppPreferences;
-import app.anim.AppUtils2;
+import app.anim.AppUtils;
 import app.anim.CryptoUtils;
+import app.anim.AppUtils2;
 import app.anim.DialogUtils;
-import app.anim.ui.dialog.ErrorDialogHelper;
 import app.ui.helpers.AppConstants;
 import app.ui.helpers.BaseNetworkFragment;
-import common.util.AppUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -109,8 +108,8 @@ public class SingleStudyFragment extends BaseNetworkFragment implements ExamPrep
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.addToCart:
-                if (AppUtils.isGuestUser("0")) {
-                    AppUtils2.showLoginDialog(activity31);
+                if (AppUtils.isGuest("0")) {
+                    AppUtils2.showLoginPrompt(activity31);
                 } else {
 
                     // The button label decides the flag passed to addToCart, so setupCartButton's
@@ -131,8 +130,8 @@ public class SingleStudyFragment extends BaseNetworkFragment implements ExamPrep
                 break;
 
             case R.id.buyNowBtn:
-                if (AppUtils.isGuestUser("0")) {
-                    AppUtils2.showLoginDialog(activity31);
+                if (AppUtils.isGuest("0")) {
+                    AppUtils2.showLoginPrompt(activity31);
                 } else {
                     // Behaviour is chosen from the label text set in showCourseContent and
                     // setupEmiSection. A label change there changes what this click does. A
@@ -164,7 +163,7 @@ public class SingleStudyFragment extends BaseNetworkFragment implements ExamPrep
                                     // shown. Picking an item does nothing, and payment starts only
                                     // from the dialog's cancel callback.
                                     if (studyModel.getBasic().getEmiPrices() != null && AppUtils.getEmiCount(studyModel) > 0) {
-                                        DialogUtils.showEmiDetails(activity31, "EMI Details", "", studyModel.getBasic().getEmiPrices(), new DialogUtils.OnEmiItemSelectedListener() {
+                                        DialogUtils.showListDialog(activity31, "EMI Details", "", studyModel.getBasic().getEmiPrices(), new DialogUtils.OnEmiItemSelectedListener() {
                                             @Override
                                             public void onEmiItemSelected(int emipos) {
 
@@ -172,7 +171,7 @@ public class SingleStudyFragment extends BaseNetworkFragment implements ExamPrep
                                         }, new DialogUtils.CancelCallback() {
                                             @Override
                                             public void onCancel() {
-                                                AppUtils2.startPayment(activity31, studyModel);
+                                                AppUtils2.openEmiPayment(activity31, studyModel);
 
                                             }
                                         });
@@ -309,7 +308,7 @@ public class SingleStudyFragment extends BaseNetworkFragment implements ExamPrep
                     setPriceInfo(studyModel.getBasic());
                     openCardTile(studyModel.getTiles());
                 } else {
-                    ErrorDialogHelper.showErrorDialog(activity31, jsonObject.optString("auth_code"), jsonObject.optString("message"), false);
+                    DialogUtils.showErrorDialog(activity31, jsonObject.optString("auth_code"), jsonObject.optString("message"), false);
                 }
                 break;
             case "https://courses-api.example/index.php/data_model/courses/exam/get_master_data":
@@ -347,7 +346,7 @@ public class SingleStudyFragment extends BaseNetworkFragment implements ExamPrep
                     }
 
                 } else {
-                    ErrorDialogHelper.showErrorDialog(activity31, jsonObject.optString("auth_code"), jsonObject.optString("message"), false);
+                    DialogUtils.showErrorDialog(activity31, jsonObject.optString("auth_code"), jsonObject.optString("message"), false);
                 }
                 break;
             case "https://courses-api.example/index.php/data_model/payment/free_transaction":
@@ -361,7 +360,7 @@ public class SingleStudyFragment extends BaseNetworkFragment implements ExamPrep
                     startActivity(intent);
 
                 } else {
-                    ErrorDialogHelper.showErrorDialog(activity31, jsonObject.optString("auth_code"), jsonObject.optString("message"), false);
+                    DialogUtils.showErrorDialog(activity31, jsonObject.optString("auth_code"), jsonObject.optString("message"), false);
                 }
                 break;
         }
@@ -378,12 +377,12 @@ public class SingleStudyFragment extends BaseNetworkFragment implements ExamPrep
         // last arguments. Any other message shows nothing.
         if (message.equalsIgnoreCase(getResources().getString(R.string.internet_error_message))) {
 
-            AppUtils2.showNetworkError(tag, activity31, 1, 1);
+            AppUtils2.reportApiStatus(tag, activity31, 1, 1);
 
         }
 
         if (message.contains("Something went wrong")) {
-            AppUtils2.showNetworkError(tag, activity31, 1, 2);
+            AppUtils2.reportApiStatus(tag, activity31, 1, 2);
         }
     }
 
@@ -399,7 +398,7 @@ public class SingleStudyFragment extends BaseNetworkFragment implements ExamPrep
             validityTextView.setVisibility(View.GONE);
         }
         if (course.getCourse_sp().equalsIgnoreCase("0")) {
-            AppUtils.setStringResource(activity31, R.string.free, priceTextView);
+            AppUtils.setText(activity31, R.string.free, priceTextView);
             // "0" and "1" take the singular unit, and any other value takes the plural. For
             // validity "6" the text reads as the validity label, "6", then the plural month
             // string.
@@ -414,7 +413,7 @@ public class SingleStudyFragment extends BaseNetworkFragment implements ExamPrep
                 validityTextView.setText(String.format("%s %s %s", activity31.getResources().getString(R.string.validity), course.getValidity(),
                         (course.getValidity().equalsIgnoreCase("0") || course.getValidity().equalsIgnoreCase("1") ? activity31.getString(R.string.month) : activity31.getString(R.string.months))));
 
-                AppUtils.setPriceText(new StringBuilder().append(activity31.getResources().getString(R.string.rs)).append("").append(course.getMrp().trim()), "/-", priceTextView);
+                AppUtils.setTextWithSuffix(new StringBuilder().append(activity31.getResources().getString(R.string.rs)).append("").append(course.getMrp().trim()), "/-", priceTextView);
             } else {
                 priceTextView.setText(String.format("%s %s %s", activity31.getResources().getString(R.string.rs), course.getCourse_sp().trim(), "/-"));
 
@@ -516,7 +515,7 @@ public class SingleStudyFragment extends BaseNetworkFragment implements ExamPrep
             }
 
         } catch (Exception e) {
-            AppUtils.logException(e, new StringBuilder("InitTestAdapter: "));
+            AppUtils.logError(e, new StringBuilder("InitTestAdapter: "));
         }
     }
 
@@ -571,7 +570,7 @@ public class SingleStudyFragment extends BaseNetworkFragment implements ExamPrep
                 nextPaymentText.setVisibility(View.VISIBLE);
                 // emiNo must parse as an int, or this throws. Example: emiNo "2", emiMrp "1500",
                 // validity "30" gives "2" + getEmiSuffix(2) + " Installment, Rs.1500/ 30Days".
-                String s= emiInfoList.get(0).getEmiNo()+ AppUtils2.getEmiSuffix(Integer.parseInt(emiInfoList.get(0).getEmiNo()))+" Installment, Rs."+ emiInfoList.get(0).getEmiMrp() + "/ "+emiInfoList.get(0).getEmiValidity()+"Days";
+                String s= emiInfoList.get(0).getEmiNo()+ AppUtils2.getOrdinalSuffix(Integer.parseInt(emiInfoList.get(0).getEmiNo()))+" Installment, Rs."+ emiInfoList.get(0).getEmiMrp() + "/ "+emiInfoList.get(0).getEmiValidity()+"Days";
                 nextPaymentText.setText(s);
             }
             else{
@@ -635,7 +634,7 @@ public class SingleStudyFragment extends BaseNetworkFragment implements ExamPrep
 
                         if (studyModel.getBasic().getEmiPrices() != null && AppUtils.getEmiCount(studyModel) > 0) {
 
-                            DialogUtils.showEmiDetails(activity31, "EMI Details", "", studyModel.getBasic().getEmiPrices(), new DialogUtils.OnEmiItemSelectedListener() {
+                            DialogUtils.showListDialog(activity31, "EMI Details", "", studyModel.getBasic().getEmiPrices(), new DialogUtils.OnEmiItemSelectedListener() {
                                 @Override
                                 public void onEmiItemSelected(int emipos) {
 
@@ -706,7 +705,7 @@ public class SingleStudyFragment extends BaseNetworkFragment implements ExamPrep
 
                     if (studyModel.getBasic().getEmiPrices() != null && AppUtils.getEmiCount(studyModel) > 0) {
 
-                        DialogUtils.showEmiDetails(activity31, "EMI Details", "", studyModel.getBasic().getEmiPrices(), new DialogUtils.OnEmiItemSelectedListener() {
+                        DialogUtils.showListDialog(activity31, "EMI Details", "", studyModel.getBasic().getEmiPrices(), new DialogUtils.OnEmiItemSelectedListener() {
                             @Override
                             public void onEmiItemSelected(int emipos) {
 

@@ -29,10 +29,10 @@ import com.renrolix.academy.app.Utils.Network.APIInterface;
 import com.google.android.material.bottomsheet.BottomSheetDialog;
 
 import app.anim.AppPreferences;
-import app.anim.AppUtils2;
+import app.anim.AppUtils;
 import app.course.adapter2.VideoListAdapter;
 import app.ui.helpers.BaseNetworkFragment;
-import common.AppUtils;
+import app.anim.AppUtils2;
 
 import de.hdodenhof.circleimageview.CircleImageView;
 
@@ -42,6 +42,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import retrofit2.Call;
+import com.renrolix.academy.app.video.Activity.Video_Detail_IBT;
 
 /**
  * Plays one video of a list and shows its title, description and thumbnail above the whole list. A
@@ -231,11 +232,11 @@ public class VideoExamFragment extends BaseNetworkFragment implements View.OnCli
                 // and "2" or "3" open the Vimeo player. Any other type does nothing, and the type
                 // must not be null.
                 if (video.getVideo_type().equals("0"))
-                    AppUtils2.openVideo(activity32, video.getFile_url(), "stream");
+                    AppUtils2.playVideo(activity32, video.getFile_url(), "stream");
 
                 if (video.getVideo_type().equals("1")) {
                     Intent intent = new Intent(activity32, YouTubeVideoPlayer.class);
-                    intent.putExtra("youtube_id", AppUtils2.getYoutubeId(video.getFile_url()));
+                    intent.putExtra("youtube_id", Video_Detail_IBT.extractYoutubeId(video.getFile_url()));
                     startActivity(intent);
                 }
                 if (video.getVideo_type().equals("2") || video.getVideo_type().equals("3")) {
@@ -310,7 +311,7 @@ public class VideoExamFragment extends BaseNetworkFragment implements View.OnCli
                 // Status is compared as the string "true". Only then are the message toasted and
                 // the sheet dismissed; any other status leaves the sheet open.
                 if (response.optString("status").equals("true")) {
-                    AppUtils.showJsonToast(response, "message",activity32,0);
+                    AppUtils.showMessage(response, "message",activity32,0);
                     feedbackDialog.dismiss();
 
                 } else {

@@ -20,11 +20,11 @@ import com.renrolix.academy.app.Utils.Network.APIInterface;
 import com.google.gson.Gson;
 
 import app.anim.CryptoUtils;
-import app.network.endpoints2.DialogUtils;
+import app.anim.AppUtils;
 import app.course.adapter2.CourseListAdapter2;
 import app.ui.helpers.BaseNetworkFragment;
 
-import common.util.AppUtils;
+import app.anim.DialogUtils;
 
 import java.util.ArrayList;
 
@@ -173,7 +173,7 @@ public class ViewAllPracticeFragment extends BaseNetworkFragment {
                 } else {
                     // Any status other than "true" shows the auth dialog with the server's
                     // auth_code and message.
-                    DialogUtils.showAuthDialog(activity,Response.optString("auth_code"), Response.optString("message"),false);
+                    DialogUtils.showErrorDialog(activity,Response.optString("auth_code"), Response.optString("message"),false);
                 }
                 break;
         }

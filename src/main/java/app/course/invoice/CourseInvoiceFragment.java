@@ -60,9 +60,9 @@ import com.payumoney.sdkui.ui.utils.PayUmoneyFlowManager;
 import com.rilixtech.CountryCodePicker;
 
 import app.anim.AppPreferences;
-import app.anim.AppUtils2;
+import app.anim.AppUtils;
 import app.anim.CryptoUtils;
-import app.anim.DialogUtils;
+import app.anim.AppUtils2;
 import app.anim.InputFilters;
 import app.network.endpoints.ApiRequester;
 import app.course.adapter.CourseListAdapter;
@@ -71,7 +71,7 @@ import app.payu.checkout.PayuCheckout;
 import app.payu.checkout.PaymentResponse;
 import app.ui.helpers.AppConstants;
 import app.ui.helpers.BaseNetworkFragment;
-import common.utils.AppUtils;
+import app.anim.DialogUtils;
 import payment.paytm.PaytmCallback;
 import payment.paytm.PaytmManager;
 import payment.paytm.PaytmOrder;
@@ -133,7 +133,7 @@ public class CourseInvoiceFragment extends BaseNetworkFragment implements View.O
         boolean hasEmi = false;
         for (SinglestudyModel study : singleStudy) {
 
-            if (study.getBasic().getEmiPrices() != null && AppUtils.getEmiPriceCount(study) > 0
+            if (study.getBasic().getEmiPrices() != null && AppUtils.getEmiCount(study) > 0
                     && study.getBasic().getEmiPrices().get(0).getTxnStatus().equalsIgnoreCase("1")) {
                 hasEmi = true;
             }
@@ -206,7 +206,7 @@ public class CourseInvoiceFragment extends BaseNetworkFragment implements View.O
                 }
                 if (isDirectCartFlow) {
 
-                    DialogUtils.showOptionsDialog(activity,"Select Payment Gateway", "",
+                    DialogUtils.showListDialog(activity,"Select Payment Gateway", "",
                             paymentGateways, new DialogUtils.OnEmiItemSelectedListener() {
                                 @Override
                                 public void onEmiItemSelected(int position) {
@@ -301,12 +301,12 @@ public class CourseInvoiceFragment extends BaseNetworkFragment implements View.O
                 verifyBtn.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        final String addressOneValue = AppUtils2.getTrimmedText(addressL1);
-                        final String addressTwoValue = AppUtils2.getTrimmedText(addressL2);
-                        final String pincodeValue = AppUtils2.getTrimmedText(pincodeET);
-                        final String phoneValue = AppUtils2.getTrimmedText(phoneET);
-                        final String townValue = AppUtils2.getTrimmedAutoText(townET);
-                        final String stateValue = AppUtils2.getTrimmedAutoText(stateET);
+                        final String addressOneValue = AppUtils2.getText(addressL1);
+                        final String addressTwoValue = AppUtils2.getText(addressL2);
+                        final String pincodeValue = AppUtils2.getText(pincodeET);
+                        final String phoneValue = AppUtils2.getText(phoneET);
+                        final String townValue = AppUtils2.getText(townET);
+                        final String stateValue = AppUtils2.getText(stateET);
 
                         Boolean condition = false;
                         if (TextUtils.isEmpty(addressOneValue)) {
@@ -320,7 +320,7 @@ public class CourseInvoiceFragment extends BaseNetworkFragment implements View.O
                         } else if (TextUtils.isEmpty(pincodeValue)) {
                             condition = AppUtils2.validateField(pincodeET);
                         } else if (pincodeValue.length() != 6) {
-                            condition = AppUtils2.validateLength(pincodeET, 5);
+                            condition = AppUtils2.validateField(pincodeET, 5);
                         } else {
                             condition = true;
                         }
@@ -341,7 +341,7 @@ public class CourseInvoiceFragment extends BaseNetworkFragment implements View.O
                                 }
                             }
                             if (chooseGateway) {
-                                DialogUtils.showOptionsDialog(activity,"Select Payment Gateway", "",
+                                DialogUtils.showListDialog(activity,"Select Payment Gateway", "",
                                         paymentGateways, new DialogUtils.OnEmiItemSelectedListener() {
                                             @Override
                                             public void onEmiItemSelected(int position) {
@@ -558,7 +558,7 @@ public class CourseInvoiceFragment extends BaseNetworkFragment implements View.O
 
             @Override
             public void onTransactionCancel(String s, Bundle bundle) {
-                AppUtils.logInfo("Payment Transaction Failed ", s);
+                AppUtils.log("Payment Transaction Failed ", s);
                 Toast.makeText(activity, "Payment Transaction Failed", Toast.LENGTH_LONG).show();
             }
 
@@ -622,7 +622,7 @@ public class CourseInvoiceFragment extends BaseNetworkFragment implements View.O
                 } else {
                     leadStatusCode = "6";
                     leadDescription = "Payment Fail";
-                    AppUtils2.showMessage(activity, getString(R.string.payment_transaction_failed), 2);
+                    AppUtils2.showToast(activity, getString(R.string.payment_transaction_failed), 2);
                     transactionStatusCode = "5";
                     callApi("https://api.learnportal.example/index.php/data_model/payment/complete_transaction", "", true, false, false);
                 }
@@ -630,7 +630,7 @@ public class CourseInvoiceFragment extends BaseNetworkFragment implements View.O
                 e.printStackTrace();
                 leadStatusCode = "6";
                 leadDescription = "Payment Fail";
-                AppUtils2.showMessage(activity, getString(R.string.payment_transaction_failed), 2);
+                AppUtils2.showToast(activity, getString(R.string.payment_transaction_failed), 2);
                 transactionStatusCode = "5";
                 callApi("https://api.learnportal.example/index.php/data_model/payment/complete_transaction", "", true, false, false);
             }
@@ -650,7 +650,7 @@ public class CourseInvoiceFragment extends BaseNetworkFragment implements View.O
             } else {
                 leadStatusCode = "6";
                 leadDescription = "" + status;
-                AppUtils2.showMessage(activity, status, 1);
+                AppUtils2.showToast(activity, status, 1);
                 transactionStatusCode = "5";
                 callApi("https://api.learnportal.example/index.php/data_model/payment/complete_transaction", "", true, false, false);
             }
@@ -668,7 +668,7 @@ public class CourseInvoiceFragment extends BaseNetworkFragment implements View.O
             } else {
                 leadStatusCode = "6";
                 leadDescription = "" + status;
-                AppUtils2.showMessage(activity, status, 1);
+                AppUtils2.showToast(activity, status, 1);
                 transactionStatusCode = "5";
                 callApi("https://api.learnportal.example/index.php/data_model/payment/complete_transaction", "", true, false, false);
             }
@@ -738,12 +738,12 @@ public class CourseInvoiceFragment extends BaseNetworkFragment implements View.O
 
                     dialog.dismiss();
                 } else {
-                    AppUtils2.showMessage(activity, "Enter promo code to get Discount", 1);
+                    AppUtils2.showToast(activity, "Enter promo code to get Discount", 1);
                 }
                 break;
             case R.id.btn_proceed:
                 if (AppUtils.isGuest("0")) {
-                    AppUtils.showResourceToast(activity, R.string.guest_login_toast, activity, Toast.LENGTH_SHORT);
+                    AppUtils.showToast(activity, R.string.guest_login_toast, activity, Toast.LENGTH_SHORT);
                 } else {
                     proceedToPayment();
                 }
@@ -888,7 +888,7 @@ public class CourseInvoiceFragment extends BaseNetworkFragment implements View.O
         if (emiType.equalsIgnoreCase("emi_install")) {
             paymentTypeValue.setText("EMI");
             priceEmiLabel.setText(getResources().getString(R.string.package_price));
-            priceLabel.setText(emiNumber+AppUtils2.getEmiSuffix(Integer.parseInt(emiNumber))+" "+getResources().getString(R.string.package_price_emi));
+            priceLabel.setText(emiNumber+AppUtils2.getOrdinalSuffix(Integer.parseInt(emiNumber))+" "+getResources().getString(R.string.package_price_emi));
         } else {
             paymentTypeValue.setText("FULL");
             priceLabel.setText(getResources().getString(R.string.package_price));
@@ -1293,7 +1293,7 @@ public class CourseInvoiceFragment extends BaseNetworkFragment implements View.O
                 return api.getChecksumForPayment("YOUR_PAYTM_MID",
                         AppPreferences.getInstance().getString("pre_transaction_id"),
                         "Retail",
-                        AppUtils.getCustomerId(),
+                        AppUtils.getUserId(),
                         "WAP",
                         payableAmount,
                         "APPSTAGING",
@@ -1308,13 +1308,13 @@ public class CourseInvoiceFragment extends BaseNetworkFragment implements View.O
     @Override
     public void onResponseParsed(JSONObject jsonObject, String apiFlag, String apiType, boolean isFatchType) throws JSONException {
         if (jsonObject.optBoolean("status")) {
-            AppUtils2.handleApiError(apiFlag, activity, 0, 0);
+            AppUtils2.reportApiStatus(apiFlag, activity, 0, 0);
         }
         switch (apiFlag){
             case "https://api.learnportal.example/index.php/data_model/user/user_reward/get_user_rewards":
                 if (jsonObject.optBoolean("status")) {
-                    AppUtils2.handleApiError(apiFlag, activity, 0, 0);
-                    rewardPoints = (MyRewardPoints) AppUtils.parseResponse(jsonObject, "data", new Gson(), MyRewardPoints.class);
+                    AppUtils2.reportApiStatus(apiFlag, activity, 0, 0);
+                    rewardPoints = (MyRewardPoints) AppUtils.parseObject(jsonObject, "data", new Gson(), MyRewardPoints.class);
                     coinsTextView.setText(String.format("You currently have %s points\n(%s points = 1 %s)", rewardPoints.getReward_points(),
                             rewardPoints.getConversion_rate() , getString(R.string.rs)));
                 } else {
@@ -1401,7 +1401,7 @@ public class CourseInvoiceFragment extends BaseNetworkFragment implements View.O
                             startRazorPayFlow();
                             logMsg = "RazorPay";
                         }
-                        AppUtils.logInfo("In Cart : ", logMsg);
+                        AppUtils.log("In Cart : ", logMsg);
                     } else {
 
                         Toast.makeText(activity, jsonObject.getString("message"), Toast.LENGTH_SHORT).show();
@@ -1440,7 +1440,7 @@ public class CourseInvoiceFragment extends BaseNetworkFragment implements View.O
                         startRazorPayFlow();
                         logMsg = "RazorPay";
                     }
-                    AppUtils.logInfo("In Cart : ", logMsg);
+                    AppUtils.log("In Cart : ", logMsg);
 
                 } else {
                     showErrorMessage(jsonObject.optString("message"),apiFlag,apiType);
@@ -1508,26 +1508,26 @@ public class CourseInvoiceFragment extends BaseNetworkFragment implements View.O
     public void showErrorMessage(String message, String apiFlag,String apiType) {
         switch (apiFlag){
             case "https://api.learnportal.example/index.php/data_model/payment/complete_transaction":
-                AppUtils2.showMessage(activity, message, 1);
+                AppUtils2.showToast(activity, message, 1);
                 break;
             case "https://api.learnportal.example/index.php/data_model/payment/initialize_transaction":
-                AppUtils2.showMessage(activity, message, 1);
+                AppUtils2.showToast(activity, message, 1);
                 break;
             case "https://api.learnportal.example/index.php/data_model/user/mobile_auth/send_verification_otp":
-                AppUtils2.showMessage(activity, message, 1);
+                AppUtils2.showToast(activity, message, 1);
                 break;
             case "https://api.learnportal.example/index.php/data_model/payment/apply_coupon":
                 couponTextView.setVisibility(View.GONE);
-                AppUtils2.showMessage(activity, message, 1);
+                AppUtils2.showToast(activity, message, 1);
                 break;
         }
 
         if (message.equalsIgnoreCase(getResources().getString(R.string.internet_error_message))) {
-            AppUtils2.handleApiError(apiFlag, activity, 1, 1);
+            AppUtils2.reportApiStatus(apiFlag, activity, 1, 1);
 
         }
         if (message.equalsIgnoreCase(getResources().getString(R.string.exception_api_error_message))) {
-            AppUtils2.handleApiError(apiFlag, activity, 1, 0);
+            AppUtils2.reportApiStatus(apiFlag, activity, 1, 0);
         }
     }
 

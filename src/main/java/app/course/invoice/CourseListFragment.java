@@ -39,11 +39,11 @@ import app.course.adapter.ListAdapter;
 import app.course.adapter.CourseAdapter2;
 import app.course.adapter2.CourseListAdapter2;
 import app.anim.AppPreferences;
-import app.anim.AppUtils2;
+import app.anim.AppUtils;
 import app.anim.CryptoUtils;
-import app.network.endpoints2.DialogUtils;
-import common.util.AppUtils;
-import json.core.JsonParser;
+import app.anim.AppUtils2;
+import app.anim.DialogUtils;
+import com.google.gson.Gson;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -297,7 +297,7 @@ public class CourseListFragment extends BaseNetworkFragment implements CourseLis
             public void onClick(View v) {
 
                 // A user id of "0" gets the guest login prompt instead of the invoice screen.
-                if (AppUtils.isUserId("0")) {
+                if (AppUtils.isGuest("0")) {
                     Toast.makeText(activity2, getResources().getString(R.string.guest_login_toast), Toast.LENGTH_SHORT).show();
                 } else {
                     Intent intent = new Intent(activity2, CourseActivity.class);
@@ -387,7 +387,7 @@ public class CourseListFragment extends BaseNetworkFragment implements CourseLis
         // The stored cart is updated for this course. onResume is then called directly to rebuild
         // courseIds and refetch the list, which also runs super.onResume again.
         CartItems cartItems = new CartItems(AppUtils.getUserId(), courses.getId());
-        AppUtils2.updateCart(activity2, cartItems, false, false, null);
+        AppUtils2.addToCart(activity2, cartItems, false, false, null);
         onResume();
     }
 
@@ -402,14 +402,14 @@ public class CourseListFragment extends BaseNetworkFragment implements CourseLis
         switch (url) {
             case "https://api.learnportal.example/index.php/data_model/courses/exam/get_basic_data":
                 SingleStudyPOJO com = new SingleStudyPOJO(courseId, "");
-                String data_encrypt = new JsonParser().toJson(com);
+                String data_encrypt = new Gson().toJson(com);
                 String encyptedText = CryptoUtils.encrypt(data_encrypt);
                 return apiInterface.getBasicCourse(encyptedText);
             case "https://api.learnportal.example/index.php/data_model/courses/course/get_landing_page_data":
                 return apiInterface.getLandingPageData();
             case "https://api.learnportal.example/index.php/data_model/courses/course/get_all_category_data":
                 CatDataOnePOJO courseCat = new CatDataOnePOJO(courseCategory.getId());
-                String dataEncrypt = new JsonParser().toJson(courseCat);
+                String dataEncrypt = new Gson().toJson(courseCat);
                 String catDataParams = CryptoUtils.encrypt(dataEncrypt);
                 return apiInterface.getAllCategoryData(catDataParams);
             case "https://api.learnportal.example/index.php/data_model/courses/my_courses/get_list_of_my_courses":
@@ -435,7 +435,7 @@ public class CourseListFragment extends BaseNetworkFragment implements CourseLis
     public void onResponseParsed(JSONObject jsonObject, String url, String outputValue, boolean isNoCache) throws JSONException {
         JSONObject mJsonObject = null;
         JSONArray newsArray;
-        JsonParser parser = new JsonParser();
+        Gson parser = new Gson();
         String response;
 
         switch (url) {
@@ -448,7 +448,7 @@ public class CourseListFragment extends BaseNetworkFragment implements CourseLis
                         landingCourses.add(coursesData);
                     }
                 } else {
-                    DialogUtils.showApiMessage(activity2, jsonObject.optString("auth_code"), jsonObject.optString("message"), false);
+                    DialogUtils.showErrorDialog(activity2, jsonObject.optString("auth_code"), jsonObject.optString("message"), false);
                 }
                 if (jsonObject.optString("auth_code") != null && jsonObject.optString("auth_code").equalsIgnoreCase("100100")) {
                     break;
@@ -467,12 +467,14 @@ public class CourseListFragment extends BaseNetworkFragment implements CourseLis
                     }
                 } else {
                     errorMessage = jsonObject.optString("message");
-                    DialogUtils.showApiMessage(activity2, jsonObject.optString("auth_code"), jsonObject.optString("message"), false);
+                    DialogUtils.showErrorDialog(activity2, jsonObject.optString("auth_code"), jsonObject.optString("message"), false);
                 }
                 if (jsonObject.optString("auth_code") != null && jsonObject.optString("auth_code").equalsIgnoreCase("100100")) {
                     break;
-                } else
-                    showCourseList();
+                } else {
+                    searchResults = allCourses;
+                    showSearchResults();
+                }
                 break;
             case "https://api.learnportal.example/index.php/data_model/courses/my_courses/get_list_of_my_courses":
                 retryAttempts = 0;
@@ -504,7 +506,7 @@ public class CourseListFragment extends BaseNetworkFragment implements CourseLis
                         searchResults.add(searchResult);
                     }
                 } else {
-                    DialogUtils.showApiMessage(activity2, jsonObject.optString("auth_code"), jsonObject.optString("message"), false);
+                    DialogUtils.showErrorDialog(activity2, jsonObject.optString("auth_code"), jsonObject.optString("message"), false);
                 }
                 if (jsonObject.optString("auth_code") != null && jsonObject.optString("auth_code").equalsIgnoreCase("100100")) {
                     break;
@@ -520,7 +522,7 @@ public class CourseListFragment extends BaseNetworkFragment implements CourseLis
                         faqs.add(faq);
                     }
                 } else {
-                    DialogUtils.showApiMessage(activity2, jsonObject.optString("auth_code"), jsonObject.optString("message"), false);
+                    DialogUtils.showErrorDialog(activity2, jsonObject.optString("auth_code"), jsonObject.optString("message"), false);
                 }
                 if (jsonObject.optString("auth_code") != null && jsonObject.optString("auth_code").equalsIgnoreCase("100100")) {
                     break;
@@ -538,14 +540,14 @@ public class CourseListFragment extends BaseNetworkFragment implements CourseLis
                     // next request continues after it.
                     if (TextUtils.isEmpty(lastCourseId)) courseListItems = new ArrayList<>();
                     for (int i = 0; i < newsArray.length(); i++) {
-                        Courselist course = (Courselist) AppUtils.parseArrayItem(newsArray, i, new JsonParser(), Courselist.class);
+                        Courselist course = (Courselist) AppUtils.parseArrayItem(newsArray, i, new Gson(), Courselist.class);
                         courseListItems.add(course);
                     }
                     Courselist lastCourse = (Courselist) AppUtils.getFromEnd(courseListItems, 1);
                     lastCourseId = lastCourse.getId();
                 } else {
                     errorMessage = jsonObject.optString("message");
-                    DialogUtils.showApiMessage(activity2, jsonObject.optString("auth_code"), jsonObject.optString("message"), false);
+                    DialogUtils.showErrorDialog(activity2, jsonObject.optString("auth_code"), jsonObject.optString("message"), false);
                 }
                 if (jsonObject.optString("auth_code") != null && jsonObject.optString("auth_code").equalsIgnoreCase("100100")) {
                     break;
@@ -560,7 +562,7 @@ public class CourseListFragment extends BaseNetworkFragment implements CourseLis
                 if (newsArray != null && newsArray.length() > 0) {
                     courseListItems = new ArrayList<>();
                     for (int i = 0; i < newsArray.length(); i++) {
-                        Courselist course = (Courselist) AppUtils.parseArrayItem(newsArray, i, new JsonParser(), Courselist.class);
+                        Courselist course = (Courselist) AppUtils.parseArrayItem(newsArray, i, new Gson(), Courselist.class);
                         courseListItems.add(course);
                     }
 
@@ -580,11 +582,11 @@ public class CourseListFragment extends BaseNetworkFragment implements CourseLis
                 if (jsonObject.optString("status").equals("true")) {
                     response = jsonObject.optString("data");
                     SinglestudyModel singleStudyModel = parser.fromJson(response, SinglestudyModel.class);
-                    AppUtils2.saveSingleStudy(activity2, singleStudyModel);
+                    AppUtils2.openEmiPayment(activity2, singleStudyModel);
                     activity2.finish();
 
                 } else {
-                    DialogUtils.showApiMessage(activity2, jsonObject.optString("auth_code"), jsonObject.optString("message"), false);
+                    DialogUtils.showErrorDialog(activity2, jsonObject.optString("auth_code"), jsonObject.optString("message"), false);
                 }
 
                 break;
@@ -595,11 +597,11 @@ public class CourseListFragment extends BaseNetworkFragment implements CourseLis
                     newsArray = jsonObject.getJSONArray("data");
                     testSeries = new ArrayList<>();
                     for (int i = 0; i < newsArray.length(); i++) {
-                        ResultTestSeries series = (ResultTestSeries) AppUtils.parseArrayElement(newsArray, i, parser, ResultTestSeries.class);
+                        ResultTestSeries series = (ResultTestSeries) AppUtils.parseArrayItem(newsArray, i, parser, ResultTestSeries.class);
                         testSeries.add(series);
                     }
                 } else {
-                    DialogUtils.showApiMessage(activity2, jsonObject.optString("auth_code"), jsonObject.optString("message"), false);
+                    DialogUtils.showErrorDialog(activity2, jsonObject.optString("auth_code"), jsonObject.optString("message"), false);
                 }
                 if (jsonObject.optString("auth_code") != null && jsonObject.optString("auth_code").equalsIgnoreCase("100100")) {
                     break;
@@ -670,9 +672,9 @@ public class CourseListFragment extends BaseNetworkFragment implements CourseLis
             // the home variant and every other type uses the general one.
             if (errorMessage.equalsIgnoreCase(getResources().getString(R.string.internet_error_message))) {
                 if (fragType.equals("All Courses")) {
-                    AppUtils2.showHomeError(null, activity2, 1, 1);
+                    AppUtils2.reportApiStatus(null, activity2, 1, 1);
                 } else {
-                    AppUtils2.showError(null, activity2, 1, 1);
+                    AppUtils2.reportApiStatus(null, activity2, 1, 1);
                 }
             }
         } catch (Exception e) {
@@ -730,9 +732,9 @@ public class CourseListFragment extends BaseNetworkFragment implements CourseLis
                 if (errorMessage.contains("Something went wrong")) {
 
                     if (fragType.equals("All Courses")) {
-                        AppUtils2.showHomeError(null, activity2, 1, 2);
+                        AppUtils2.reportApiStatus(null, activity2, 1, 2);
                     } else {
-                        AppUtils2.showError(null, activity2, 1, 2);
+                        AppUtils2.reportApiStatus(null, activity2, 1, 2);
                     }
 
                 }
@@ -759,16 +761,16 @@ public class CourseListFragment extends BaseNetworkFragment implements CourseLis
                 if (errorMessage.contains("Something went wrong")) {
 
                     if (fragType.equals("All Courses")) {
-                        AppUtils2.showHomeError(null, activity2, 1, 2);
+                        AppUtils2.reportApiStatus(null, activity2, 1, 2);
                     } else {
-                        AppUtils2.showError(null, activity2, 1, 2);
+                        AppUtils2.reportApiStatus(null, activity2, 1, 2);
                     }
 
                 }
             }
 
         } else {
-            searchAdapter.notifyDataSetChanged();
+            cartAdapter.notifyDataSetChanged();
         }
     }
 
@@ -791,9 +793,9 @@ public class CourseListFragment extends BaseNetworkFragment implements CourseLis
             if (errorMessage.contains("Something went wrong")) {
 
                 if (fragType.equals("All Courses")) {
-                    AppUtils2.showHomeError(null, activity2, 1, 2);
+                    AppUtils2.reportApiStatus(null, activity2, 1, 2);
                 } else {
-                    AppUtils2.showError(null, activity2, 1, 2);
+                    AppUtils2.reportApiStatus(null, activity2, 1, 2);
                 }
 
             }
@@ -849,9 +851,9 @@ public class CourseListFragment extends BaseNetworkFragment implements CourseLis
             if (errorMessage.contains("Something went wrong")) {
 
                 if (fragType.equals("All Courses")) {
-                    AppUtils2.showHomeError(null, activity2, 1, 2);
+                    AppUtils2.reportApiStatus(null, activity2, 1, 2);
                 } else {
-                    AppUtils2.showError(null, activity2, 1, 2);
+                    AppUtils2.reportApiStatus(null, activity2, 1, 2);
                 }
 
             }

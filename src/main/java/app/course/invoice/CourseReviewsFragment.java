@@ -22,12 +22,12 @@ import com.renrolix.academy.app.Model.Courses.SingleCourseData;
 import com.renrolix.academy.app.R;
 import com.renrolix.academy.app.Utils.Network.APIInterface;
 
-import app.anim.AppUtils2;
+import app.anim.AppUtils;
 import app.course.adapter.ReviewAdapter;
 import app.course.curriculum.AddReviewDialog;
 import app.ui.helpers.BaseNetworkFragment;
 
-import common.utils.AppUtils;
+import app.anim.AppUtils2;
 import com.google.gson.Gson;
 
 import java.util.ArrayList;
@@ -215,15 +215,15 @@ public class CourseReviewsFragment extends BaseNetworkFragment implements View.O
         // An endpoint not listed here returns a null call.
         switch (apiEndpoint) {
             case "https://portal-api.example/index.php/data_model/courses/course_rating_reviews/get_list_of_reviews":
-                call = apiInterface.getCourseReviewList(AppUtils.getUserToken(), course.getId(), lastCourseReviewId);
+                call = apiInterface.getCourseReviewList(AppUtils.getUserId(), course.getId(), lastCourseReviewId);
                 break;
             case "https://portal-api.example/index.php/data_model/courses/course_instructor_reviews/get_list_of_reviews":
-                call = apiInterface.getInstructorReviewList(AppUtils.getUserToken(), course.getInstructor_data().getId(), lastReviewId);
+                call = apiInterface.getInstructorReviewList(AppUtils.getUserId(), course.getInstructor_data().getId(), lastReviewId);
                 break;
             case "https://portal-api.example/index.php/data_model/courses/course_rating_reviews/add_review_to_course":
                 // Rating and review text are read when the call is built, so both must be set
                 // before callApi and the text cleared only after the response.
-                call = apiInterface.addReviewCourse(AppUtils.getUserToken(), course.getId(), String.valueOf(rating) , reviewEditText.getText().toString());
+                call = apiInterface.addReviewCourse(AppUtils.getUserId(), course.getId(), String.valueOf(rating) , reviewEditText.getText().toString());
                 break;
         }
         return call;
@@ -274,7 +274,7 @@ public class CourseReviewsFragment extends BaseNetworkFragment implements View.O
                 // The input is cleared whether the post succeeded or failed.
                 clearReviewInput();
                  if (jsonObject.optString("status").equals("true")) {
-                    AppUtils.showJsonMessage(jsonObject, "message", activity4, 0);
+                    AppUtils.showMessage(jsonObject, "message", activity4, 0);
                     callApi("https://portal-api.example/index.php/data_model/courses/course_instructor_reviews/get_list_of_reviews", "", true, false, false);
                 } else {
                     showErrorMessage(jsonObject.optString("message"), formattedUrl, formattedPayload);

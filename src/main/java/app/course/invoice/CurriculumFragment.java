@@ -31,10 +31,10 @@ import com.renrolix.academy.app.R;
 import com.renrolix.academy.app.Utils.Network.APIInterface;
 
 import app.anim.AppPreferences;
+import app.anim.AppUtils;
 import app.anim.AppUtils2;
-import app.anim.DialogUtils;
 import app.storage.DownloadManager2;
-import app.common.AppUtils;
+import app.anim.DialogUtils;
 import app.course.adapter.BaseRowAdapter;
 import app.course.adapter.CourseListAdapter2;
 import app.course.adapter.CurriculumAdapter;
@@ -172,7 +172,7 @@ public class CurriculumFragment extends BaseNetworkFragment implements View.OnCl
             // Asks for confirmation first. On confirm, the file-info request is sent only when
             // DownloadManager2 reports the course's files as available. Cancel does nothing.
             case R.id.deleteIV: {
-                DialogUtils.showDialog(activity, activity.getResources().
+                DialogUtils.showConfirmDialog(activity, activity.getResources().
                                 getString(com.razorpay.R.string.app_name),
                         activity.getResources().
                                 getString(R.string.deleteCourse),
@@ -248,7 +248,7 @@ public class CurriculumFragment extends BaseNetworkFragment implements View.OnCl
         final NonScrollRecyclerView fileMetaRecycler = (NonScrollRecyclerView) ll.findViewById(R.id.curriculumExpListLL);
         fileMetaRecycler.setLayoutManager(new LinearLayoutManager(activity, LinearLayoutManager.VERTICAL, false));
         final TextView curriculumText = (TextView) ll.findViewById(R.id.curriculumTextTV);
-        curriculumText.setText(AppUtils2.formatText(curriculam.getTitle()));
+        curriculumText.setText(AppUtils2.fromHtml(curriculam.getTitle()));
         fileMetaTypes = new ArrayList<>();
         fileTypeNames = new ArrayList<>();
         fileMetaList = new ArrayList<>();
@@ -286,8 +286,8 @@ public class CurriculumFragment extends BaseNetworkFragment implements View.OnCl
         if (mainLayout.getVisibility() == View.GONE) {
             mainLayout.setVisibility(View.VISIBLE);
         }
-        bannerName.setText(AppUtils2.formatText(course.getTitle()));
-        courseName.setText(AppUtils2.formatText(course.getTitle()));
+        bannerName.setText(AppUtils2.fromHtml(course.getTitle()));
+        courseName.setText(AppUtils2.fromHtml(course.getTitle()));
         description = course.getDescription();
         // Text longer than 300 characters is cut to the first 300 plus "...". A 450-character
         // description therefore shows 303 characters and a Read More link. The cut text stays in
@@ -302,17 +302,17 @@ public class CurriculumFragment extends BaseNetworkFragment implements View.OnCl
                 public void onClick(final View view) {
                     // Expands to the full text from the course, not the truncated field.
                     descriptionText.setText(String.format("%s %s", course.getDescription(), Html.fromHtml("<font color='#33A2D9'> <u>Read Less</u></font>")));
-                    AppUtils2.setClickableSpan(descriptionText, "Read Less", readLessSpan);
+                    AppUtils2.setClickableText(descriptionText, "Read Less", readLessSpan);
                 }
             };
             readLessSpan = new ClickableSpan() {
                 @Override
                 public void onClick(final View view) {
                     descriptionText.setText(String.format("%s %s", description, Html.fromHtml("<font color='#33A2D9'> <u>Read More</u></font>")));
-                    AppUtils2.setClickableSpan(descriptionText, "Read More", readMoreSpan);
+                    AppUtils2.setClickableText(descriptionText, "Read More", readMoreSpan);
                 }
             };
-            AppUtils2.setClickableSpan(descriptionText, "Read More", readMoreSpan);
+            AppUtils2.setClickableText(descriptionText, "Read More", readMoreSpan);
         } else {
             descriptionText.setText(description);
         }
@@ -416,7 +416,7 @@ public class CurriculumFragment extends BaseNetworkFragment implements View.OnCl
             case "https://api.example/index.php/data_model/courses/Course/get_all_file_info":
                 // course comes only from the arguments set by newInstance. If the fragment is
                 // built without them, course stays null here.
-                return apiInterface.getFileListCurriculum(AppUtils.getAuthToken(), course.getId());
+                return apiInterface.getFileListCurriculum(AppUtils.getUserId(), course.getId());
             case "https://api.example/index.php/data_model/courses/test_series/get_test_series_with_id?pro_data=1":
                 return apiInterface.getCompleteInfoTestSeries(AppPreferences.getInstance().getUser().getId(), "2");
         }
@@ -429,7 +429,7 @@ public class CurriculumFragment extends BaseNetworkFragment implements View.OnCl
         // optBoolean treats both a JSON true and the string "true" as true. optString turns a JSON
         // true into "true", so both checks accept either form.
         if (response.optBoolean("status"))
-            AppUtils2.showMessage(fileUrl, activity, 0, 0);
+            AppUtils2.reportApiStatus(fileUrl, activity, 0, 0);
         switch (fileUrl) {
             case "https://api.example/index.php/data_model/courses/Course/get_all_file_info":
                 if (response.optString("status").equals("true")) {
@@ -473,10 +473,10 @@ public class CurriculumFragment extends BaseNetworkFragment implements View.OnCl
         }
         // The two checks are independent, so a message that matches both shows both notices.
         if (message.equalsIgnoreCase(getResources().getString(R.string.internet_error_message))) {
-            AppUtils2.showMessage(fileUrl, activity, 1, 1);
+            AppUtils2.reportApiStatus(fileUrl, activity, 1, 1);
         }
         if (message.contains("Something went wrong")) {
-            AppUtils2.showMessage(fileUrl, activity, 1, 2);
+            AppUtils2.reportApiStatus(fileUrl, activity, 1, 2);
         }
     }
 }

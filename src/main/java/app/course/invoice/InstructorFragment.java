@@ -34,10 +34,9 @@ import com.renrolix.academy.app.R;
 import com.renrolix.academy.app.Utils.Network.APIInterface;
 
 import app.anim.AppPreferences;
+import app.anim.AppUtils;
 import app.anim.AppUtils2;
 import app.anim.DialogUtils;
-import app.anim.rest.dialog.ErrorDialogUtils;
-import app.common.AppUtils;
 import app.ui.helpers.BaseNetworkFragment;
 
 import org.json.JSONException;
@@ -97,17 +96,17 @@ public class InstructorFragment extends BaseNetworkFragment implements View.OnCl
         ratingCountView.setText(instructor.getRating()+"/5.0");
 
         instructorNameView.setText(instructor.getName());
-        profileNameView.setText(AppUtils2.toTitleCase(AppPreferences.getInstance().getUserData().getName()));
+        profileNameView.setText(AppUtils2.formatName(AppPreferences.getInstance().getUser().getName()));
 
         // Fallback order: picture URL, then letter avatar, then the default image. Exactly one of
         // the two image views is left visible.
-        if (!TextUtils.isEmpty(AppPreferences.getInstance().getUserData().getProfile_picture())) {
+        if (!TextUtils.isEmpty(AppPreferences.getInstance().getUser().getProfile_picture())) {
             userProfilePicImage.setVisibility(View.VISIBLE);
             userProfilePicTextImage.setVisibility(View.GONE);
-            AppUtils2.loadImage(profilePicImage.getContext(), AppPreferences.getInstance().getUserData().getProfile_picture(), activity.getResources().getDrawable(R.mipmap.default_pic), userProfilePicImage);
+            AppUtils2.loadImage(profilePicImage.getContext(), AppPreferences.getInstance().getUser().getProfile_picture(), activity.getResources().getDrawable(R.mipmap.default_pic), userProfilePicImage);
 
         } else {
-            TextDrawable letterAvatar = AppUtils2.getLetterAvatar(AppPreferences.getInstance().getUserData().getName(), activity, AppPreferences.getInstance().getUserData().getId());
+            TextDrawable letterAvatar = AppUtils2.createLetterAvatar(AppPreferences.getInstance().getUser().getName(), activity, AppPreferences.getInstance().getUser().getId());
             if (letterAvatar != null) {
                 userProfilePicImage.setVisibility(View.GONE);
                 userProfilePicTextImage.setVisibility(View.VISIBLE);
@@ -122,7 +121,7 @@ public class InstructorFragment extends BaseNetworkFragment implements View.OnCl
         }
 
         // Only the exact string "1" gets the singular label. "0", "01" or "12" all get " Reviews".
-        AppUtils.setReviewCountText(new StringBuilder().append(instructor.getReview()).append(" "), instructor.getReview().equals("1") ? " Review" : " Reviews", reviewRatingView);
+        AppUtils.setTextWithSuffix(new StringBuilder().append(instructor.getReview()).append(" "), instructor.getReview().equals("1") ? " Review" : " Reviews", reviewRatingView);
         courseRatingView.setText(instructor.getRating());
         reviewsRatingBar.setRating(Float.parseFloat(String.valueOf(instructor.getRating())));
 
@@ -151,7 +150,7 @@ public class InstructorFragment extends BaseNetworkFragment implements View.OnCl
             aboutCard.setVisibility(View.VISIBLE);
         }
 
-        courseByInstructorView.setText(AppUtils.createStringBuilder("Courses by ").append(instructor.getName()).toString());
+        courseByInstructorView.setText(AppUtils.newBuilder("Courses by ").append(instructor.getName()).toString());
 
         if (!TextUtils.isEmpty(instructor.getProfile_pic())) {
             profilePicImage.setVisibility(View.VISIBLE);
@@ -159,7 +158,7 @@ public class InstructorFragment extends BaseNetworkFragment implements View.OnCl
             AppUtils2.loadImage(profilePicImage.getContext(), instructor.getProfile_pic(), activity.getResources().getDrawable(R.mipmap.default_pic), profilePicImage);
 
         } else {
-            TextDrawable letterAvatar = AppUtils2.getLetterAvatar(instructor.getName(), activity, instructor.getId());
+            TextDrawable letterAvatar = AppUtils2.createLetterAvatar(instructor.getName(), activity, instructor.getId());
             if (letterAvatar != null) {
                 profilePicImage.setVisibility(View.GONE);
                 profilePicTextImage.setVisibility(View.VISIBLE);
@@ -443,7 +442,7 @@ public class InstructorFragment extends BaseNetworkFragment implements View.OnCl
         // for_dams and everyone else at non_dams.
         if (course.getMrp().equals("0"))
             priceTV.setText("Free");
-        else if (!TextUtils.isEmpty(AppPreferences.getInstance().getUserData().getDams_tokken())) {
+        else if (!TextUtils.isEmpty(AppPreferences.getInstance().getUser().getDams_tokken())) {
             if (course.getFor_dams().equals(course.getMrp()))
                 priceTV.setText(activity.getResources().getString(R.string.rs) + " " + course.getMrp());
             else {
@@ -497,7 +496,7 @@ public class InstructorFragment extends BaseNetworkFragment implements View.OnCl
         TextView descriptionTV = (TextView) v.findViewById(R.id.descriptionTV);
         TextView timeTV = (TextView) v.findViewById(R.id.timeTV);
 
-        nameTV.setText(AppUtils2.toTitleCase(reviewsModel.getName()));
+        nameTV.setText(AppUtils2.formatName(reviewsModel.getName()));
         // The creation time must parse as a long in milliseconds since the epoch, because that is
         // what DateUtils expects. A non-numeric value throws NumberFormatException.
         timeTV.setText(DateUtils.getRelativeDateTimeString(activity, Long.parseLong(reviewsModel.getCreation_time()), 0, 1, DateUtils.FORMAT_SHOW_TIME));
@@ -527,7 +526,7 @@ public class InstructorFragment extends BaseNetworkFragment implements View.OnCl
         {
             case getInstructorData:
                 // Requires courseData and its instructor data to be non-null.
-                call = apiInterface.getInstructorData(AppUtils.getAccessToken(),courseData.getInstructor_data().getId());
+                call = apiInterface.getInstructorData(AppUtils.getUserId(),courseData.getInstructor_data().getId());
                 break;
 
             // Rating and text are read from the widgets when the call is built, not from
@@ -536,15 +535,15 @@ public class InstructorFragment extends BaseNetworkFragment implements View.OnCl
             case addReviewCourse:
                 // Add, edit and delete use instructor.getId(), so they are valid only after a
                 // successful profile load.
-                call = apiInterface.addInstructorReviewCourse(AppUtils.getAccessToken(),instructor.getId(),String.valueOf(userRatingBar.getRating()),reviewEditText.getText().toString());
+                call = apiInterface.addInstructorReviewCourse(AppUtils.getUserId(),instructor.getId(),String.valueOf(userRatingBar.getRating()),reviewEditText.getText().toString());
                 break;
 
             case editReview:
-                call = apiInterface.editUserInstructorReview(AppUtils.getAccessToken(),instructor.getId(),String.valueOf(userRatingBar.getRating()),reviewEditText.getText().toString());
+                call = apiInterface.editUserInstructorReview(AppUtils.getUserId(),instructor.getId(),String.valueOf(userRatingBar.getRating()),reviewEditText.getText().toString());
                 break;
 
             case deleteInstructorReviews:
-                call = apiInterface.deleteUserInstructorReviews(AppUtils.getAccessToken(),instructor.getId());
+                call = apiInterface.deleteUserInstructorReviews(AppUtils.getUserId(),instructor.getId());
                 break;
 
         }
@@ -558,7 +557,7 @@ public class InstructorFragment extends BaseNetworkFragment implements View.OnCl
         // This runs for every endpoint before the switch. It accepts a boolean true or the string
         // "true", while the branches below accept either form through optString.
         if(jsonObject.optBoolean("status"))
-            AppUtils2.showMessage(endPoint, activity,0,0);
+            AppUtils2.reportApiStatus(endPoint, activity,0,0);
 
         switch (endPoint)
         {
@@ -569,7 +568,7 @@ public class InstructorFragment extends BaseNetworkFragment implements View.OnCl
                     instructor = (Instructor) AppUtils.parseObject(jsonObject,"data",jsonParser,Instructor.class);
                     showInstructorProfile();
                 } else {
-                    ErrorDialogUtils.showErrorDialog(activity, jsonObject.optString("auth_code"), jsonObject.optString("message"), false);
+                    DialogUtils.showErrorDialog(activity, jsonObject.optString("auth_code"), jsonObject.optString("message"), false);
                 }
                 break;
 
@@ -583,7 +582,7 @@ public class InstructorFragment extends BaseNetworkFragment implements View.OnCl
                     // block between editable and read-only, so no view is patched by hand here.
                     callApi(getInstructorData, "", true,false,false);
                 } else {
-                    ErrorDialogUtils.showErrorDialog(activity, jsonObject.optString("auth_code"), jsonObject.optString("message"), false);
+                    DialogUtils.showErrorDialog(activity, jsonObject.optString("auth_code"), jsonObject.optString("message"), false);
                 }
                 break;
 
@@ -593,7 +592,7 @@ public class InstructorFragment extends BaseNetworkFragment implements View.OnCl
                     AppPreferences.getInstance().setBoolean(" Reviews", true);
                     callApi(getInstructorData, "", true,false,false);
                 } else {
-                    ErrorDialogUtils.showErrorDialog(activity, jsonObject.optString("auth_code"), jsonObject.optString("message"), false);
+                    DialogUtils.showErrorDialog(activity, jsonObject.optString("auth_code"), jsonObject.optString("message"), false);
                 }
                 break;
 
@@ -604,7 +603,7 @@ public class InstructorFragment extends BaseNetworkFragment implements View.OnCl
 
                     callApi(getInstructorData, "", true,false,false);
                 } else {
-                    ErrorDialogUtils.showErrorDialog(activity, jsonObject.optString("auth_code"), jsonObject.optString("message"), false);
+                    DialogUtils.showErrorDialog(activity, jsonObject.optString("auth_code"), jsonObject.optString("message"), false);
                 }
                     break;
         }
@@ -615,10 +614,10 @@ public class InstructorFragment extends BaseNetworkFragment implements View.OnCl
         // The connection error is matched on its full text, ignoring case. The generic error is
         // matched as a substring. Other errors show nothing here.
         if (error.equalsIgnoreCase(getResources().getString(R.string.internet_error_message))) {
-            AppUtils2.showMessage(endPoint, activity,1,1);
+            AppUtils2.reportApiStatus(endPoint, activity,1,1);
         }
         if(error.contains("Something went wrong")){
-            AppUtils2.showMessage(endPoint, activity,1,2);
+            AppUtils2.reportApiStatus(endPoint, activity,1,2);
         }
     }
 }

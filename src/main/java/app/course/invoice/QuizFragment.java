@@ -36,14 +36,13 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
 import app.anim.AppPreferences;
+import app.anim.AppUtils;
 import app.anim.AppUtils2;
-import app.anim.DialogUtils;
 import app.anim.SwipeTouchListener;
-import app.course.adapter.QuizQuestionGridAdapter;
-import app.quiz.adapter.QuizNavigationAdapter;
+import app.course.adapter2.QuizNavigationAdapter;
 import app.ui.helpers.BaseNetworkFragment;
-import lib.avatar.drawable.LetterAvatarDrawable;
-import lib.common.text.utils.AppUtils;
+import com.amulyakhare.textdrawable.TextDrawable;
+import app.anim.DialogUtils;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -169,10 +168,10 @@ public class QuizFragment extends BaseNetworkFragment implements View.OnClickLis
             setupQuizActivityAdapters();
         }
         int timeSeconds;
-        Object check = AppUtils2.getStorage((Context) activity).get(quizModel.getBasic_info().getId());
+        Object check = AppUtils2.getPrefs((Context) activity).getObject(quizModel.getBasic_info().getId());
         if(check!= null ) {
             // a paused quiz was saved with its remaining time in seconds
-            quizModel = (QuizModel) AppUtils2.getStorage((Context) activity).get(quizModel.getBasic_info().getId());
+            quizModel = (QuizModel) AppUtils2.getPrefs((Context) activity).getObject(quizModel.getBasic_info().getId());
             // Resume at the first unanswered question. If every question is answered, currentIndex
             // stays 0.
             for (int i = 0; i < quizModel.getQuestion_bank().size(); i++) {
@@ -229,9 +228,9 @@ public class QuizFragment extends BaseNetworkFragment implements View.OnClickLis
                 // These are whole seconds left. The pause dialog saves this value so a resumed
                 // quiz restarts from it.
                 remainingSeconds=(int) seconds;
-                // Only the seconds part of the elapsed time is kept, and it is later sent as time
-                // taken: 125,000 ms elapsed is 125 s, which gives 5.
-                timeTakenSeconds = timerProgress.getProgress() / 1000 % 60;
+                // The elapsed time in whole seconds, later sent as time taken: 125,000 ms elapsed
+                // is 125 s.
+                timeTakenSeconds = timerProgress.getProgress() / 1000;
                 String.valueOf(timeTakenSeconds);
             }
 
@@ -243,7 +242,7 @@ public class QuizFragment extends BaseNetworkFragment implements View.OnClickLis
                 seconds = seconds % 60;
 
                 remainingSeconds = (int) seconds;
-                timeTakenSeconds = timerProgress.getProgress() / 1000 % 60;
+                timeTakenSeconds = timerProgress.getProgress() / 1000;
                 String.valueOf(remainingSeconds);
                 // Running out of time submits whatever answers are held, whether every question
                 // was answered or not.
@@ -282,21 +281,21 @@ public class QuizFragment extends BaseNetworkFragment implements View.OnClickLis
         ibtNavigationQuizAdapter = new QuizNavigationAdapter(activity, quizModel,QuizFragment.this);
         questionRecyclerView.setAdapter(ibtNavigationQuizAdapter);
 
-        ((QuizActivity) activity).attemptedIconView.setImageDrawable(LetterAvatarDrawable.getInstance().createDrawable("A",
+        ((QuizActivity) activity).attemptedIcon.setImageDrawable(TextDrawable.builder().buildRound("A",
                 activity.getResources().getColor(R.color.ibt_green)));
-        ((QuizActivity) activity).notAttemptedIconView.setImageDrawable(LetterAvatarDrawable.getInstance().createDrawable("NA",
+        ((QuizActivity) activity).notAttemptedIcon.setImageDrawable(TextDrawable.builder().buildRound("NA",
                 activity.getResources().getColor(R.color.greayrefcode_dark)));
     }
 
     public void setupQuizActivityAdapters() {
-        ((QuizActivity) activity).questionGridRecyclerView.setLayoutManager(new GridLayoutManager(activity,
+        ((QuizActivity) activity).controllerList.setLayoutManager(new GridLayoutManager(activity,
                 ((QuizActivity) activity).gridSpanCount,RecyclerView.VERTICAL,false));
-        ((QuizActivity) activity).questionGridAdapter = new QuizQuestionGridAdapter(activity,quizModel);
-        ((QuizActivity) activity).questionGridRecyclerView.setAdapter(((QuizActivity) activity).questionGridAdapter);
+        ((QuizActivity) activity).questionGridAdapter = new app.course.adapter.QuizNavigationAdapter(activity,quizModel);
+        ((QuizActivity) activity).controllerList.setAdapter(((QuizActivity) activity).questionGridAdapter);
 
-        ((QuizActivity) activity).attemptedIconView.setImageDrawable(LetterAvatarDrawable.getInstance().createDrawable("A",
+        ((QuizActivity) activity).attemptedIcon.setImageDrawable(TextDrawable.builder().buildRound("A",
                 activity.getResources().getColor(R.color.colorPrimary)));
-        ((QuizActivity) activity).notAttemptedIconView.setImageDrawable(LetterAvatarDrawable.getInstance().createDrawable("NA",
+        ((QuizActivity) activity).notAttemptedIcon.setImageDrawable(TextDrawable.builder().buildRound("NA",
                 activity.getResources().getColor(R.color.greayrefcode_dark)));
 
     }
@@ -366,12 +365,12 @@ public class QuizFragment extends BaseNetworkFragment implements View.OnClickLis
 
         ques_coontainerRL.removeAllViews();
         TestSeriesOptionWebView quesView = (TestSeriesOptionWebView) getLayoutInflater().inflate(R.layout.quiz_solution_description, null);
-        AppUtils2.loadHtml(activity, AppUtils2.prepareHtml(currentQuestion.getQuestion()), quesView);
+        AppUtils2.loadHtml(activity, AppUtils2.formatHtml(currentQuestion.getQuestion()), quesView);
         quesView.setDisableWebViewTouchListener(true);
         ques_coontainerRL.addView(quesView);
 
         questionCountView.setText((int) (currentIndex+1)+"/"+quizModel.getQuestion_bank().size());
-        questionNumView.setText(AppUtils.getPrefixBuilder("Q.").append(currentIndex+1).toString());
+        questionNumView.setText(AppUtils.newBuilder("Q.").append(currentIndex+1).toString());
 
 
 
@@ -449,7 +448,7 @@ if(questions.isAnswered()){
         // otherwise.
         if (questions.isAnswered()) {
             if (questions.getUser_answer().equals(position)){
-                AppUtils2.loadHtml(activity, AppUtils2.prepareHtml(option), optionWebView);
+                AppUtils2.loadHtml(activity, AppUtils2.formatHtml(option), optionWebView);
                 optionWebView.setDisableWebViewTouchListener(true);
                 optionIconView.setText(position + ".");
                 if (questions.getAnswer().equals(position)) {
@@ -464,14 +463,14 @@ if(questions.isAnswered()){
 
                 }
             }else {
-                AppUtils2.loadHtml(activity, AppUtils2.prepareHtml(option), optionWebView);
+                AppUtils2.loadHtml(activity, AppUtils2.formatHtml(option), optionWebView);
                 optionWebView.setDisableWebViewTouchListener(true);
                 optionIconView.setText(position + ".");
             }
 
 
         } else {
-            AppUtils2.loadHtml(activity, AppUtils2.prepareHtml(option), optionWebView);
+            AppUtils2.loadHtml(activity, AppUtils2.formatHtml(option), optionWebView);
             optionWebView.setDisableWebViewTouchListener(true);
             optionIconView.setText(position + ".");
         }
@@ -633,19 +632,19 @@ if(questions.isAnswered()){
             array = questions.getUser_answer().split(",");
             for(int i=0; i<array.length; i++){
                 if (array[i].equals(position)){
-                    AppUtils2.loadHtml(activity, AppUtils2.prepareHtml(option), optionWebView);
+                    AppUtils2.loadHtml(activity, AppUtils2.formatHtml(option), optionWebView);
                     optionWebView.setDisableWebViewTouchListener(true);
                     optionIconView.setText(position + ".");
                     optionsView.setBackgroundResource(R.drawable.quiz_options_bg_green);
                 }else {
-                    AppUtils2.loadHtml(activity, AppUtils2.prepareHtml(option), optionWebView);
+                    AppUtils2.loadHtml(activity, AppUtils2.formatHtml(option), optionWebView);
                     optionWebView.setDisableWebViewTouchListener(true);
                     optionIconView.setText(position + ".");
                 }
             }
 
         } else {
-            AppUtils2.loadHtml(activity, AppUtils2.prepareHtml(option), optionWebView);
+            AppUtils2.loadHtml(activity, AppUtils2.formatHtml(option), optionWebView);
             optionWebView.setDisableWebViewTouchListener(true);
             optionIconView.setText(position + ".");
         }
@@ -745,7 +744,7 @@ if(questions.isAnswered()){
             case "https://application.quizapp.example/index.php/data_model/courses/Test_series/save_test":
                 // Time taken is sent as the seconds value kept by the timer (see onTick), and the
                 // answers go as a JSON array string.
-                return service.completeInfoTestSeries(AppUtils.getAuthToken(), quizModel.getBasic_info().getId(),String.valueOf(timeTakenSeconds),answersPayload.toString());
+                return service.completeInfoTestSeries(AppUtils.getUserId(), quizModel.getBasic_info().getId(),String.valueOf(timeTakenSeconds),answersPayload.toString());
 
         }
 
@@ -761,15 +760,16 @@ if(questions.isAnswered()){
                 // On success the saved paused copy is dropped and the timer is stopped. The result
                 // screen then opens in a new QuizActivity before this one finishes.
                 if (response.optBoolean("status")) {
-                    AppUtils2.showMessage(api, activity,0,0);
+                    AppUtils2.reportApiStatus(api, activity,0,0);
                     ResultTestSeries model = jsonParser.fromJson(response.getJSONObject("data").toString(),ResultTestSeries.class);
-                    AppUtils2.getStorage((Context) activity).remove(quizModel.getBasic_info().getId());
+                    AppUtils2.getPrefs((Context) activity).remove(quizModel.getBasic_info().getId());
                     AppPreferences.getInstance().setString("quiz_status", "finish");
                     quizTimer.cancel();
                     Intent intent = new Intent(activity, QuizActivity.class);
                     intent.putExtra("frag_type","resultscreen");
                     intent.putExtra("test_series",quizModel);
                     intent.putExtra("resultscreen",model);
+                    intent.putExtra("status",response.getJSONObject("data").optString("id"));
                     activity.startActivity(intent);
                     activity.finish();
 
@@ -790,11 +790,11 @@ if(questions.isAnswered()){
         // Only the internet error and messages containing "Something went wrong" produce a
         // message; any other text shows nothing.
         if (errorMessage.equalsIgnoreCase(getResources().getString(R.string.internet_error_message))) {
-            AppUtils2.showMessage(api, activity,1,1);
+            AppUtils2.reportApiStatus(api, activity,1,1);
         }
 
         if (errorMessage.contains("Something went wrong")) {
-            AppUtils2.showMessage(api, activity,1,2);
+            AppUtils2.reportApiStatus(api, activity,1,2);
         }
     }
 
@@ -838,7 +838,7 @@ if(questions.isAnswered()){
                             quizModel.setQuesCount(currentIndex);
                             // The copy is saved under the quiz id. onViewCreated finds it by the
                             // same id, and onResponseParsed removes it after a successful submit.
-                            AppUtils2.getStorage((Context) activity).put(quizModel.getBasic_info().getId(),quizModel);
+                            AppUtils2.getPrefs((Context) activity).put(quizModel.getBasic_info().getId(),quizModel);
                             quizTimer.cancel();
                             activity.finish();
 
@@ -858,7 +858,7 @@ if(questions.isAnswered()){
                             quizModel.getBasic_info().setTime_in_mins(String.valueOf(remainingSeconds));
                             quizModel.setResume(true);
                             quizModel.setQuesCount(currentIndex);
-                            AppUtils2.getStorage((Context) activity).put(quizModel.getBasic_info().getId(),quizModel);
+                            AppUtils2.getPrefs((Context) activity).put(quizModel.getBasic_info().getId(),quizModel);
                             quizTimer.cancel();
                             activity.finish();
 

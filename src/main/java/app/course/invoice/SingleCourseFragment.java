@@ -55,7 +55,6 @@ import app.anim.DialogUtils;
 import app.course.adapter.BaseRowAdapter;
 import app.course.adapter.CurriculumAdapter;
 import app.course.adapter.GroupAdapter;
-import app.network.endpoints.dialog.ApiErrorHandler;
 import app.ui.helpers.BaseNetworkFragment;
 
 import java.util.ArrayList;
@@ -405,7 +404,7 @@ public class SingleCourseFragment extends BaseNetworkFragment implements View.On
                     activity.getResources().getDrawable(R.mipmap.default_pic),
                     userProfileImage);
         } else {
-            TextDrawable avatar = AppUtils2.createNameDrawable(
+            TextDrawable avatar = AppUtils2.createLetterAvatar(
                     AppPreferences.getInstance().getUser().getName(),
                     activity, AppPreferences.getInstance().getUser().getId());
             if (avatar != null) {
@@ -431,7 +430,7 @@ public class SingleCourseFragment extends BaseNetworkFragment implements View.On
                     activity.getResources().getDrawable(R.mipmap.default_pic),
                     instructorProfileImage);
         } else {
-            TextDrawable avatar = AppUtils2.createNameDrawable(
+            TextDrawable avatar = AppUtils2.createLetterAvatar(
                     courseData.getInstructor_data().getName(),
                     activity,
                     courseData.getInstructor_data().getId());
@@ -989,7 +988,7 @@ public class SingleCourseFragment extends BaseNetworkFragment implements View.On
         // optBoolean also accepts the string "true", so the API status is updated for a boolean or
         // string status. The branches below compare the string form.
         if (jsonObject.optBoolean("status"))
-            AppUtils2.updateApiStatus(apiType, activity, 0, 0);
+            AppUtils2.reportApiStatus(apiType, activity, 0, 0);
         switch (apiType) {
             case "https://app.example/index.php/data_model/courses/course/get_single_course_info_raw":
                 if (jsonObject.optString("status").equals("true")) {
@@ -1012,7 +1011,7 @@ public class SingleCourseFragment extends BaseNetworkFragment implements View.On
                     }
                 } else {
                     mainLayout.setVisibility(View.GONE);
-                    ApiErrorHandler.handle(activity, jsonObject.optString("auth_code"), jsonObject.optString("message"), false);
+                    DialogUtils.showErrorDialog(activity, jsonObject.optString("auth_code"), jsonObject.optString("message"), false);
                 }
 
                 break;
@@ -1024,7 +1023,7 @@ public class SingleCourseFragment extends BaseNetworkFragment implements View.On
                     callApi("https://app.example/index.php/data_model/courses/course/get_single_course_info_raw",
                             "", true, false, false);
                 } else {
-                    ApiErrorHandler.handle(activity, jsonObject.optString("auth_code"), jsonObject.optString("message"), false);
+                    DialogUtils.showErrorDialog(activity, jsonObject.optString("auth_code"), jsonObject.optString("message"), false);
                 }
                 break;
             case "https://app.example/index.php/data_model/courses/course_rating_reviews/edit_review_to_course":
@@ -1033,7 +1032,7 @@ public class SingleCourseFragment extends BaseNetworkFragment implements View.On
                     callApi("https://app.example/index.php/data_model/courses/course/get_single_course_info_raw",
                             "", true, false, false);
                 } else {
-                    ApiErrorHandler.handle(activity, jsonObject.optString("auth_code"), jsonObject.optString("message"), false);
+                    DialogUtils.showErrorDialog(activity, jsonObject.optString("auth_code"), jsonObject.optString("message"), false);
                 }
 
                 break;
@@ -1043,7 +1042,7 @@ public class SingleCourseFragment extends BaseNetworkFragment implements View.On
                     callApi("https://app.example/index.php/data_model/courses/course/get_single_course_info_raw",
                             "", true, false, false);
                 } else {
-                    ApiErrorHandler.handle(activity, jsonObject.optString("auth_code"), jsonObject.optString("message"), false);
+                    DialogUtils.showErrorDialog(activity, jsonObject.optString("auth_code"), jsonObject.optString("message"), false);
                 }
                 break;
 
@@ -1056,7 +1055,7 @@ public class SingleCourseFragment extends BaseNetworkFragment implements View.On
                     go_my_course.putExtra("frag_type", "My Courses");
                     startActivity(go_my_course);
                 } else {
-                    ApiErrorHandler.handle(activity, jsonObject.optString("auth_code"), jsonObject.optString("message"), false);
+                    DialogUtils.showErrorDialog(activity, jsonObject.optString("auth_code"), jsonObject.optString("message"), false);
                 }
                 break;
 
@@ -1076,10 +1075,10 @@ public class SingleCourseFragment extends BaseNetworkFragment implements View.On
         // Both checks can run for one message. The second matches any message that contains the
         // phrase, not just an exact match.
         if (jsonString.equalsIgnoreCase(getResources().getString(R.string.internet_error_message))) {
-            AppUtils2.updateApiStatus(apiType, activity, 1, 1);
+            AppUtils2.reportApiStatus(apiType, activity, 1, 1);
         }
         if (jsonString.contains("Something went wrong")) {
-            AppUtils2.updateApiStatus(apiType, activity, 1, 2);
+            AppUtils2.reportApiStatus(apiType, activity, 1, 2);
         }
     }
 }

@@ -22,7 +22,7 @@ import com.renrolix.academy.app.Model.Courses.quiz.QuizModel;
 import com.renrolix.academy.app.R;
 import com.renrolix.academy.app.Utils.Network.APIInterface;
 
-import app.anim.AppUtils2;
+import app.anim.AppUtils;
 import com.google.gson.JsonObject;
 
 import java.util.ArrayList;
@@ -35,7 +35,7 @@ import org.json.JSONObject;
 import retrofit2.Call;
 
 import app.ui.helpers.BaseNetworkFragment;
-import app.common.AppUtils;
+import app.anim.AppUtils2;
 import com.google.gson.Gson;
 import com.google.gson.JsonArray;
 
@@ -296,13 +296,13 @@ public class TestSeriesSolutionFragment extends BaseNetworkFragment implements V
                 if (Res.optBoolean("status")) {
                     // Success uses 0, 0, while the error paths in showErrorMessage use 1, 1 and 1,
                     // 2.
-                    AppUtils2.updateErrorView(url,hostActivity,0,0);
+                    AppUtils2.reportApiStatus(url,hostActivity,0,0);
                     // Parsed questions are appended to questionList, and any entries already
                     // present are kept. Rendering starts at currentIndex, which is 0 on first
                     // load.
                     JSONArray dataArray = Res.getJSONArray("data");
                     for (int i = 0; i < dataArray.length(); i++) {
-                        tempQuestion = (Questions) AppUtils.parseJsonItem(dataArray,i,parser,Questions.class);
+                        tempQuestion = (Questions) AppUtils.parseArrayItem(dataArray,i,parser,Questions.class);
                         questionList.add(tempQuestion);
                     }
                     showCurrentQuestion();
@@ -320,11 +320,11 @@ public class TestSeriesSolutionFragment extends BaseNetworkFragment implements V
         // case-insensitively against the string resource, and the generic one by substring.
         if (msg.equalsIgnoreCase(getResources().getString(R.string.internet_error_message))) { // internet error
 
-            AppUtils2.updateErrorView(url,hostActivity,1,1);
+            AppUtils2.reportApiStatus(url,hostActivity,1,1);
 
         }  if (msg.contains("Something went wrong")){
 
-            AppUtils2.updateErrorView(url,hostActivity,1,2);
+            AppUtils2.reportApiStatus(url,hostActivity,1,2);
 
         };
     }

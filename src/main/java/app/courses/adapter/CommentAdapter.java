@@ -34,15 +34,14 @@ import com.nex3z.flowlayout.FlowLayout;
 import com.google.gson.Gson;
 
 import app.anim.AppPreferences;
+import app.anim.AppUtils;
 import app.anim.AppUtils2;
-import app.anim.DialogUtils;
 import app.feeds.CommonFragment;
 import app.feeds.PeopleTagDialog;
-import app.network.dialogs.NetworkDialogUtils;
+import app.anim.DialogUtils;
 import app.network.endpoints.ApiRequester;
 import app.ui.helpers.ViewUtils;
-import app.utils.AppUtils;
-import app.utils.LetterAvatarDrawable;
+import com.amulyakhare.textdrawable.TextDrawable;
 
 import java.util.ArrayList;
 
@@ -137,7 +136,7 @@ public class CommentAdapter extends RecyclerView.Adapter<CommentAdapter.CommentV
             rlCommentCount = view.findViewById(R.id.commentcountRL);
 
             writecomment = view.findViewById(R.id.writecommentET);
-            AppUtils2.setupMentionInput(writecomment);
+            AppUtils2.setupEditText(writecomment);
             addusertagcommentlistLL.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -170,7 +169,7 @@ public class CommentAdapter extends RecyclerView.Adapter<CommentAdapter.CommentV
                 public void onClick(View v) {
                     // Guests get a login toast. Others open the comment thread for this comment in
                     // a new PostActivity.
-                    if (!AppUtils.isGuestUser("0")) {
+                    if (!AppUtils.isGuest("0")) {
                         Intent intent = new Intent(activity, PostActivity.class);
                         intent.putExtra("frag_type", "comment_list");
                         intent.putExtra("post", ((CommonFragment) fragment).post);
@@ -186,7 +185,7 @@ public class CommentAdapter extends RecyclerView.Adapter<CommentAdapter.CommentV
             commentcountTV.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    if (!AppUtils.isGuestUser("0")) {
+                    if (!AppUtils.isGuest("0")) {
                         Intent intent = new Intent(activity, PostActivity.class);
                         intent.putExtra("frag_type", "comment_list");
                         intent.putExtra("post", ((CommonFragment) fragment).post);
@@ -305,7 +304,7 @@ public class CommentAdapter extends RecyclerView.Adapter<CommentAdapter.CommentV
 
                         return;
                     }
-                    NetworkDialogUtils.showErrorDialog(CommentAdapter.this.activity, response.optString("auth_code"), response.optString("message"), false);
+                    DialogUtils.showErrorDialog(CommentAdapter.this.activity, response.optString("auth_code"), response.optString("message"), false);
                     return;
                 case 1:
                     if (response.optString("status").equals("true")) {
@@ -332,7 +331,7 @@ public class CommentAdapter extends RecyclerView.Adapter<CommentAdapter.CommentV
                         return;
 
                     }
-                    NetworkDialogUtils.showErrorDialog(CommentAdapter.this.activity, response.optString("auth_code"), response.optString("message"), false);
+                    DialogUtils.showErrorDialog(CommentAdapter.this.activity, response.optString("auth_code"), response.optString("message"), false);
                     return;
                 default:
                     return;
@@ -403,7 +402,7 @@ public class CommentAdapter extends RecyclerView.Adapter<CommentAdapter.CommentV
             } else {
                 String name = comment.getName();
                 String userId = comment.getUser_id();
-                LetterAvatarDrawable letterAvatarDrawable = AppUtils2.createInitialsDrawable(name, activity, userId);
+                TextDrawable letterAvatarDrawable = AppUtils2.createLetterAvatar(name, activity, userId);
                 if (letterAvatarDrawable != null) {
                     image.setVisibility(View.GONE);
                     ImageIvText.setVisibility(View.VISIBLE);
@@ -465,7 +464,7 @@ public class CommentAdapter extends RecyclerView.Adapter<CommentAdapter.CommentV
             moreoptionIV.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(final View v) {
-                    if (!AppUtils.isGuestUser("0")) {
+                    if (!AppUtils.isGuest("0")) {
                         // The holder's comment is assigned on click, not on bind. Edit, delete and
                         // createCall all act on the comment whose menu was opened last.
                         CommentViewHolder.this.comment = comment;
@@ -570,7 +569,7 @@ public class CommentAdapter extends RecyclerView.Adapter<CommentAdapter.CommentV
          * joined with the "," separator onto whatever the CSV strings already hold.
          */
         public void saveComment() {
-            editedComment = AppUtils2.extractMentions(writecomment);
+            editedComment = AppUtils2.getText(writecomment);
             // collect newly added tag ids
             if (!(this.addedTagIds == null || this.addedTagIds.size() <= 0)) {
                 for (String addedTagId : this.addedTagIds) {
@@ -580,7 +579,7 @@ public class CommentAdapter extends RecyclerView.Adapter<CommentAdapter.CommentV
                         if (TextUtils.isEmpty(this.addedTagsCsv)) {
                             this.addedTagsCsv = addedTagId;
                         } else {
-                            addedTagsCsv = AppUtils.appendTag(new StringBuilder(), this.addedTagsCsv, ",", addedTagId);
+                            addedTagsCsv = AppUtils.concat(new StringBuilder(), this.addedTagsCsv, ",", addedTagId);
                         }
                     }
                 }
@@ -594,14 +593,14 @@ public class CommentAdapter extends RecyclerView.Adapter<CommentAdapter.CommentV
                         if (TextUtils.isEmpty(this.removedTagsCsv)) {
                             removedTagsCsv = existingTagId;
                         } else {
-                            removedTagsCsv = AppUtils.appendTag(new StringBuilder(), removedTagsCsv, ",", existingTagId);
+                            removedTagsCsv = AppUtils.concat(new StringBuilder(), removedTagsCsv, ",", existingTagId);
                         }
                     }
                 }
             }
             // The comment text is set before sending because createCall reads comment.getComment()
             // when it builds the request.
-            if (!TextUtils.isEmpty(editedComment) || AppUtils2.hasInput(writecomment)) {
+            if (!TextUtils.isEmpty(editedComment) || AppUtils2.validateField(writecomment)) {
                 comment.setComment(editedComment);
                 commentHelper.sendRequest("https://app.example/index.php/data_model/user/post_comment/update_comment", "", true);
             }

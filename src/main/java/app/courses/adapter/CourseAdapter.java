@@ -13,9 +13,9 @@ import com.renrolix.academy.app.Courses.Activity.CourseActivity;
 import com.renrolix.academy.app.Model.Courses.Course;
 import com.renrolix.academy.app.R;
 
-import app.anim.AppUtils2;
+import app.anim.AppUtils;
 
-import common.util.AppUtils;
+import app.anim.AppUtils2;
 
 import java.util.ArrayList;
 

@@ -40,7 +40,7 @@ import com.renrolix.academy.app.Utils.Network.APIInterface;
 import com.rilixtech.CountryCodePicker;
 
 import app.anim.AppPreferences;
-import app.anim.AppUtils;
+import app.anim.AppUtils2;
 import app.anim.CryptoUtils;
 import app.network.endpoints.ApiRequester;
 import app.course.curriculum.FeedPostView;
@@ -205,7 +205,7 @@ public class FeedsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
             liveHolder.videoImage.setScaleType(ImageView.ScaleType.FIT_XY);
             // The cleaned name is written back into the post, so later binds of this row clean a
             // name that is already cleaned.
-            postRes.getPost_owner_info().setName(AppUtils.cleanName(postRes.getPost_owner_info().getName()));
+            postRes.getPost_owner_info().setName(AppUtils2.formatName(postRes.getPost_owner_info().getName()));
             liveHolder.nameText.setText(Html.fromHtml("<b>" + postRes.getPost_owner_info().getName().toUpperCase() + "</b>" + " LIVE"));
 
             String image = postRes.getPost_owner_info().getProfile_picture();
@@ -215,10 +215,10 @@ public class FeedsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
             if (!TextUtils.isEmpty(image)) {
                 liveHolder.profileImage.setVisibility(View.VISIBLE);
                 liveHolder.profileInitialImage.setVisibility(View.GONE);
-                AppUtils.loadImage(liveHolder.profileImage.getContext(), image, activity.getResources().getDrawable(R.mipmap.default_pic), liveHolder.profileImage);
+                AppUtils2.loadImage(liveHolder.profileImage.getContext(), image, activity.getResources().getDrawable(R.mipmap.default_pic), liveHolder.profileImage);
 
             } else {
-                TextDrawable letterAvatarDrawable = AppUtils.getAvatarDrawable(postRes.getPost_owner_info().getName(), activity, postRes.getPost_owner_info().getId());
+                TextDrawable letterAvatarDrawable = AppUtils2.createLetterAvatar(postRes.getPost_owner_info().getName(), activity, postRes.getPost_owner_info().getId());
                 if (letterAvatarDrawable != null) {
                     liveHolder.profileImage.setVisibility(View.GONE);
                     liveHolder.profileInitialImage.setVisibility(View.VISIBLE);
@@ -435,22 +435,22 @@ public class FeedsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
                 // getAdapterPosition is read at click time, so the post currently under the row is
                 // used even after insertions or removals since the last bind.
                 PostResponse post = posts.get(getAdapterPosition());
-                AppUtils.openProfile(activity, post.getPost_owner_info().getId(), false);
+                AppUtils2.openProfile(activity, post.getPost_owner_info().getId(), false);
             });
             imageLayout.setOnClickListener(view -> {
                 PostResponse post = posts.get(getAdapterPosition());
-                AppUtils.openProfile(activity, post.getPost_owner_info().getId(), false);
+                AppUtils2.openProfile(activity, post.getPost_owner_info().getId(), false);
 
             });
             videoPlayerLayout.setOnClickListener(view -> {
                 PostResponse post = posts.get(getAdapterPosition());
                 // The player area and the live icon open the same stream link.
-                AppUtils.openLiveStream(activity, post.getHlslink(), "live");
+                AppUtils2.playVideo(activity, post.getHlslink(), "live");
 
             });
             liveIcon.setOnClickListener(view -> {
                 PostResponse post = posts.get(getAdapterPosition());
-                AppUtils.openLiveStream(activity, post.getHlslink(), "live");
+                AppUtils2.playVideo(activity, post.getHlslink(), "live");
 
             });
         }
@@ -475,25 +475,25 @@ public class FeedsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
                     case R.id.bs_post_a_query_LL:
                         // Post screen modes used here: 4 query, 1 MCQ, 5 info, 3 exam experience,
                         // 2 video.
-                        AppUtils.openPostScreen(activity, null, "post_frag", 4);
+                        AppUtils2.openPost(activity, null, "post_frag", 4);
 
                         break;
                     case R.id.bs_share_mcq_LL:
-                        AppUtils.openPostScreen(activity, null, "post_frag", 1);
+                        AppUtils2.openPost(activity, null, "post_frag", 1);
                         break;
                     case R.id.bs_share_info_LL:
-                        AppUtils.openPostScreen(activity, null, "post_frag", 5);
+                        AppUtils2.openPost(activity, null, "post_frag", 5);
                         break;
                     case R.id.bs_share_exam_exp_LL:
-                        AppUtils.openPostScreen(activity, null, "post_frag", 3);
+                        AppUtils2.openPost(activity, null, "post_frag", 3);
                         break;
                     case R.id.bs_upload_videos_LL:
                         // Mentors ("1") open post mode 2 directly; everyone else goes to the
                         // "post_mentor" screen instead.
                         if (AppPreferences.getInstance().getUser().getIs_mentor().equals("1")) {
-                            AppUtils.openPostScreen(activity, null, "post_frag", 2);
+                            AppUtils2.openPost(activity, null, "post_frag", 2);
                         } else {
-                            AppUtils.openPostActivity(activity, (PostResponse) null, "post_mentor");
+                            AppUtils2.openPost(activity, (PostResponse) null, "post_mentor");
                         }
                         break;
                 }
@@ -583,10 +583,10 @@ public class FeedsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
             if (!TextUtils.isEmpty(AppPreferences.getInstance().getUser().getProfile_picture())) {
                 profileImage.setVisibility(View.VISIBLE);
                 profileInitialImage.setVisibility(View.GONE);
-                AppUtils.loadImage(profileImage.getContext(), AppPreferences.getInstance().getUser().getProfile_picture(), activity.getResources().getDrawable(R.mipmap.default_pic), profileImage);
+                AppUtils2.loadImage(profileImage.getContext(), AppPreferences.getInstance().getUser().getProfile_picture(), activity.getResources().getDrawable(R.mipmap.default_pic), profileImage);
 
             } else {
-                TextDrawable letterAvatarDrawable = AppUtils.getAvatarDrawable(postResponse.getPost_owner_info().getName(), activity, postResponse.getPost_owner_info().getId());
+                TextDrawable letterAvatarDrawable = AppUtils2.createLetterAvatar(postResponse.getPost_owner_info().getName(), activity, postResponse.getPost_owner_info().getId());
                 if (letterAvatarDrawable != null) {
                     profileImage.setVisibility(View.GONE);
                     // The hidden image is reset to the default so a recycled holder does not keep
@@ -733,7 +733,7 @@ public class FeedsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
             // A null banner only hides the banner layout; the fields below are left as they were.
             if (banner != null) {
                 bannerLayout.setVisibility(View.VISIBLE);
-                AppUtils.loadImage(context, banner.getImageLink(), context.getResources().getDrawable(R.drawable.landscape_placeholder), bannerImage);
+                AppUtils2.loadImage(context, banner.getImageLink(), context.getResources().getDrawable(R.drawable.landscape_placeholder), bannerImage);
                 // The banner takes the place of the people header, so the title and View all are
                 // hidden.
                 titleText.setVisibility(View.GONE);
@@ -750,7 +750,7 @@ public class FeedsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
                 @Override
                 public void onClick(View view) {
                     if (banner.getTypeLink().equals("1")) {
-                        AppUtils.openWebLink(activity, banner.getWebLink());
+                        AppUtils2.openUrl(activity, "", banner.getWebLink());
                     } else if (banner.getTypeLink().equals("2")) {
                         Intent intent = new Intent(activity, CourseActivity.class);
                         intent.putExtra("frag_type", "single_study");
@@ -781,7 +781,7 @@ public class FeedsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
                 @Override
                 public void onClick(View view) {
                     if (banner.getTypeLink().equals("1")) {
-                        AppUtils.openWebLink(activity, banner.getWebLink());
+                        AppUtils2.openUrl(activity, "", banner.getWebLink());
                     } else if (banner.getTypeLink().equals("2")) {
                         Intent intent = new Intent(activity, CourseActivity.class);
                         intent.putExtra("frag_type", "single_study");

@@ -98,7 +98,7 @@ public class GalleryAdapter extends PagerAdapter {
                     i.putExtra("images", files);
                     context.startActivity(i);
                 } else {
-                    AppUtils2.openCommentActivity((Activity) context, postResponse, "comment");
+                    AppUtils2.openPost((Activity) context, postResponse, "comment");
                 }
             }
         });

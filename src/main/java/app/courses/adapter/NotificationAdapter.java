@@ -32,10 +32,10 @@ import com.renrolix.academy.app.Response.NotificationResponse;
 import com.renrolix.academy.app.Utils.Network.APIInterface;
 
 import app.anim.AppPreferences;
-import app.anim.AppUtils2;
+import app.anim.AppUtils;
 import app.feeds.CommonFragment;
 import app.network.endpoints.ApiRequester;
-import app.support.AppUtils;
+import app.anim.AppUtils2;
 
 import java.util.ArrayList;
 
@@ -276,7 +276,7 @@ public class NotificationAdapter extends RecyclerView.Adapter<NotificationAdapte
                 break;
         }
         if (notifType == 0) {
-            messageText = AppUtils.wrap("<b>", messageText, "</b>");
+            messageText = AppUtils.concat("<b>", messageText, "</b>");
         }
         return messageText;
     }
@@ -285,7 +285,7 @@ public class NotificationAdapter extends RecyclerView.Adapter<NotificationAdapte
     @Override
     public Call<String> createCall(String event, String screenName, APIInterface client) {
         // The id comes from the row last clicked, via selectedIndex.
-        return client.deleteComment(AppUtils.getAuthToken(),notifications.get(selectedIndex).getId());
+        return client.deleteComment(AppUtils.getUserId(),notifications.get(selectedIndex).getId());
     }
 
     @Override
@@ -329,7 +329,7 @@ public class NotificationAdapter extends RecyclerView.Adapter<NotificationAdapte
                     public void onClick(View view) {
                         // Sets lastId from a list item as the paging cursor, unlike
                         // onResponseParsed, which clears it.
-                        notificationFragment.lastId  =((NotificationResponse) AppUtils.getItem(notifications, -1)).getId();
+                        notificationFragment.lastId  =((NotificationResponse) AppUtils.getFromEnd(notifications, -1)).getId();
                         notificationFragment.fetchNotifications(false);
                     }
                 });

@@ -13,12 +13,12 @@ import android.widget.Toast;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.anim.AppPreferences;
-import app.anim.AppUtils2;
-import app.avatar.LetterAvatarDrawable;
+import app.anim.AppUtils;
+import com.amulyakhare.textdrawable.TextDrawable;
 import app.network.endpoints.ApiRequester;
-import app.network.endpoints2.DialogUtils;
+import app.anim.AppUtils2;
 import app.ui.helpers.ViewUtils;
-import app.utils.AppUtils;
+import app.anim.DialogUtils;
 
 import com.renrolix.academy.app.Feeds.Activity.FeedsActivity;
 import com.renrolix.academy.app.Feeds.Activity.PostActivity;
@@ -91,7 +91,7 @@ public class PeopleAdapter extends RecyclerView.Adapter<PeopleAdapter.PeopleView
     @Override
     public void onBindViewHolder(final PeopleViewHolder holder, int position) {
         People people = this.people.get(position);
-        AppUtils.newStringBuilder("onBindViewHolder: ").append(feedType).toString();
+        AppUtils.newBuilder("onBindViewHolder: ").append(feedType).toString();
         holder.bindPeople(feedType, people, getItemViewType(position));
     }
 
@@ -224,7 +224,7 @@ public class PeopleAdapter extends RecyclerView.Adapter<PeopleAdapter.PeopleView
                 initialsImage.setVisibility(View.GONE);
                 AppUtils2.loadImage(activity, people.getProfile_picture(), activity.getResources().getDrawable(R.mipmap.default_pic), profileImage);
             } else {
-                LetterAvatarDrawable letterAvatarDrawable = AppUtils2.createLetterAvatar(people.getName(), activity, people.getId());
+                TextDrawable letterAvatarDrawable = AppUtils2.createLetterAvatar(people.getName(), activity, people.getId());
                 if (letterAvatarDrawable != null) {
                     alphabetProfileLayout.setVisibility(View.VISIBLE);
                     profileLayout.setVisibility(View.GONE);
@@ -418,7 +418,7 @@ public class PeopleAdapter extends RecyclerView.Adapter<PeopleAdapter.PeopleView
             } else {
                 String authCode = object.optString("auth_code");
                 String authMessage = object.optString("message");
-                DialogUtils.showAuthError(activity, authCode, authMessage, false);
+                DialogUtils.showErrorDialog(activity, authCode, authMessage, false);
             }
         }
 

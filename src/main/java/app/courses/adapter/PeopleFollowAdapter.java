@@ -17,10 +17,10 @@ import com.renrolix.academy.app.Response.FollowResponse;
 import com.renrolix.academy.app.Utils.Network.APIInterface;
 
 import app.anim.AppPreferences;
-import app.anim.AppUtils2;
+import app.anim.AppUtils;
 import app.network.endpoints.ApiRequester;
-import app.network.endpoints2.DialogUtils;
-import common.AppUtils;
+import app.anim.AppUtils2;
+import app.anim.DialogUtils;
 
 import java.util.ArrayList;
 
@@ -43,7 +43,7 @@ public class PeopleFollowAdapter extends RecyclerView.Adapter<PeopleFollowAdapte
         followRequest = new ApiRequester(this, activity);
 
         // debug message, built but never used
-        AppUtils.builderOf("PeopleFollowRVAdapter: ").append(this.followList.size()).toString();
+        AppUtils.newBuilder("PeopleFollowRVAdapter: ").append(this.followList.size()).toString();
     }
 
     @Override
@@ -97,7 +97,7 @@ public class PeopleFollowAdapter extends RecyclerView.Adapter<PeopleFollowAdapte
                 viewHolder.checkIconAlphabet.setVisibility(View.GONE);
 
                 if (rowItem.getViewable_user() != null) {
-                    viewHolder.profileImageText.setImageDrawable(AppUtils2.createLetterDrawable(rowItem.getViewable_user().getName(), activity, rowItem.getViewable_user().getId()));
+                    viewHolder.profileImageText.setImageDrawable(AppUtils2.createLetterAvatar(rowItem.getViewable_user().getName(), activity, rowItem.getViewable_user().getId()));
                 }
             }
 
@@ -108,7 +108,7 @@ public class PeopleFollowAdapter extends RecyclerView.Adapter<PeopleFollowAdapte
 
                 // Your own entry gets a plain "View" button with no icon. Clicking it opens your
                 // own profile instead of sending a follow request.
-                if (AppUtils.isOwnUserId(rowItem.getViewable_user().getId())) {
+                if (AppUtils.isCurrentUser(rowItem.getViewable_user().getId())) {
                     viewHolder.followButton.setText(R.string.view);
                     viewHolder.followButton.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0);
                     viewHolder.followButton.setBackgroundResource(R.drawable.gray_border_bg);
@@ -182,7 +182,7 @@ public class PeopleFollowAdapter extends RecyclerView.Adapter<PeopleFollowAdapte
                     break;
             }
         } else {
-            DialogUtils.showResponseError(activity, strResponse.optString("auth_code"), strResponse.optString("message"), false);
+            DialogUtils.showErrorDialog(activity, strResponse.optString("auth_code"), strResponse.optString("message"), false);
             String data = " " + strResponse;
         }
     }
@@ -248,7 +248,7 @@ public class PeopleFollowAdapter extends RecyclerView.Adapter<PeopleFollowAdapte
                 public void onClick(View v) {
                     // Login type "0" only shows a toast. No request is sent and no position is
                     // recorded.
-                    if (AppUtils.isLoginType("0")) {
+                    if (AppUtils.isGuest("0")) {
                         AppUtils.showToast(activity, R.string.guest_login_toast, activity,0);
                     } else {
                         ViewHolder holder=ViewHolder.this;
@@ -257,7 +257,7 @@ public class PeopleFollowAdapter extends RecyclerView.Adapter<PeopleFollowAdapte
                         // until the response arrives.
                         holder.getOuterAdapter().clickedPosition = getAdapterPosition();
 
-                        if(AppUtils.isOwnUserId(followList.get(clickedPosition).getViewable_user().getId())){
+                        if(AppUtils.isCurrentUser(followList.get(clickedPosition).getViewable_user().getId())){
                             ViewHolder holder1=ViewHolder.this;
                             // The row tap passes false. This path passes true for your own
                             // profile.

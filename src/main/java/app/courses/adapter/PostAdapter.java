@@ -16,9 +16,9 @@ import com.renrolix.academy.app.R;
 import com.renrolix.academy.app.Response.PostResponse;
 
 import app.anim.AppPreferences;
-import app.anim.AppUtils2;
+import app.anim.AppUtils;
 
-import common.util.AppUtils;
+import app.anim.AppUtils2;
 
 import java.util.ArrayList;
 
@@ -71,7 +71,7 @@ public class PostAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                 @Override
                 public void onClick(View v) {
                     // Uses the position captured at bind time, minus one for the header.
-                    AppUtils2.openPostDetail(activity, posts.get(position - 1), "comment");
+                    AppUtils2.openPost(activity, posts.get(position - 1), "comment");
 
                 }
             });

@@ -10,7 +10,7 @@ import android.view.View;
 import com.renrolix.academy.app.R;
 import com.renrolix.academy.app.Response.NotificationResponse;
 
-import app.support.AppUtils;
+import app.anim.AppUtils;
 
 /**
  * Expands a truncated notification to its full text with a "Read Less" link. Holder and position

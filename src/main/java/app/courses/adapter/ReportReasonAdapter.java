@@ -9,7 +9,7 @@ import android.widget.RadioButton;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.course.curriculum.FeedPostView;
-import app.utils.AppUtils;
+import app.anim.AppUtils;
 
 import com.renrolix.academy.app.Model.Report_reasons;
 import com.renrolix.academy.app.R;

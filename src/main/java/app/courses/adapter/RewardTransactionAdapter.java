@@ -7,7 +7,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.ui.helpers.ViewUtils;
-import app.utils.AppUtils;
+import app.anim.AppUtils;
 
 import com.renrolix.academy.app.Model.RewardTransaction;
 import com.renrolix.academy.app.R;

@@ -21,15 +21,15 @@ import com.renrolix.academy.app.Utils.MakeMyExam;
 import com.renrolix.academy.app.Utils.Network.retrofit.WebInterface;
 
 import app.anim.AppPreferences;
-import app.anim.AppUtils2;
+import app.anim.AppUtils;
 import app.anim.ColorPalette;
-import app.network.endpoints2.DialogUtils;
+import app.anim.AppUtils2;
 import app.course.curriculum.LoadingDialog;
 
-import common.util.AppUtils;
-import jsonlib.JsonParser;
-import jsonlib.JsonResponse;
-import letteravatar.LetterAvatarDrawable;
+import app.anim.DialogUtils;
+import com.google.gson.Gson;
+import com.google.gson.JsonObject;
+import com.amulyakhare.textdrawable.TextDrawable;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -106,10 +106,8 @@ public class SimpleChapterAdapter extends BaseAdapter {
         // round badge with the 1-based position, coloured from a fixed palette of five
         int color = ColorPalette.colors[position % 5];
         // Example: position 7 takes colors[2] and shows the label "8".
-        logo.setImageDrawable(LetterAvatarDrawable.builder()
-                .round()
-                .backgroundColor(context.getResources().getColor(R.color.white)).build()
-                .create(String.valueOf(position + 1), color));
+        logo.setImageDrawable(TextDrawable.builder().beginConfig().textColor(context.getResources().getColor(R.color.white)).endConfig()
+                .buildRound(String.valueOf(position + 1), color));
 
 
         listTitleTV.setText(listTitle);
@@ -151,16 +149,16 @@ public class SimpleChapterAdapter extends BaseAdapter {
             progressDialog = new LoadingDialog(context);
             progressDialog.show();
 
-            MakeMyExam.createService(WebInterface.class).API_GET_TOPIC_DATA_FIRST(chapter.get(selectedPosition).getId(), AppPreferences.getInstance().getString("id")).enqueue(new Callback<JsonResponse>() {
+            MakeMyExam.createService(WebInterface.class).API_GET_TOPIC_DATA_FIRST(chapter.get(selectedPosition).getId(), AppPreferences.getInstance().getString("id")).enqueue(new Callback<JsonObject>() {
                 @Override
-                public void onResponse(Call<JsonResponse> call, Response<JsonResponse> response) {
+                public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
                     // The dialog is dismissed first, so it closes on every response, including
                     // ones with no body or a false status.
                     progressDialog.dismiss();
-                    JsonParser gson = new JsonParser();
-                    AppUtils.buildLog("SimpleChapterAdapter-1-API_GET_TOPIC_DATA_FIRST:").append(new JsonParser().toJson(response)).toString();
+                    Gson gson = new Gson();
+                    AppUtils.newBuilder("SimpleChapterAdapter-1-API_GET_TOPIC_DATA_FIRST:").append(new Gson().toJson(response)).toString();
                     if (response.body() != null) {
-                        JsonResponse mogaPojo = response.body();
+                        JsonObject mogaPojo = response.body();
                         JSONObject jsonObject = null;
                         try {
                             jsonObject = new JSONObject(mogaPojo.toString());
@@ -201,9 +199,9 @@ public class SimpleChapterAdapter extends BaseAdapter {
                 }
 
                 @Override
-                public void onFailure(Call<JsonResponse> call, Throwable t) {
+                public void onFailure(Call<JsonObject> call, Throwable t) {
                     progressDialog.dismiss();
-                    String log = "SimpleChapterAdapter-1-API_GET_TOPIC_DATA_FIRST:" + new JsonParser().toJson(call);
+                    String log = "SimpleChapterAdapter-1-API_GET_TOPIC_DATA_FIRST:" + new Gson().toJson(call);
                     Toast.makeText(context, t.getMessage(), Toast.LENGTH_SHORT).show();
 
                 }

@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.renrolix.academy.app.Model.Tags;
 import com.renrolix.academy.app.R;
 
-import common.util.AppUtils;
+import app.anim.AppUtils;
 
 import java.util.ArrayList;
 

@@ -24,10 +24,10 @@ import com.renrolix.academy.app.Utils.MakeMyExam;
 import com.renrolix.academy.app.Utils.Network.retrofit.WebInterface;
 
 import app.anim.AppPreferences;
-import app.anim.AppUtils2;
+import app.anim.AppUtils;
 import app.anim.ColorPalette;
 import app.anim.ViewAnimations;
-import app.network.endpoints2.DialogUtils;
+import app.anim.AppUtils2;
 import app.course.adapter.ChapterAdapter;
 import app.course.curriculum.LoadingDialog;
 
@@ -49,6 +49,7 @@ import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
 import com.amulyakhare.textdrawable.TextDrawable;
+import app.anim.DialogUtils;
 
 /**
  * Backs a list in one of two modes picked by the constructor: unit rows from unitData, or topic
@@ -129,7 +130,7 @@ public class TopicUnitAdapter extends BaseAdapter {
 
     @Override
     public View getView(int position, View view, ViewGroup parent) {
-        d.c.a.a.a_2.a_20("Call ", position);
+        AppUtils.log("Call ", position);
         View v = null;
         LayoutInflater layoutInflater = null;
 
@@ -545,7 +546,7 @@ public class TopicUnitAdapter extends BaseAdapter {
                             // display.
                             String errorStatus = status1.optString("auth_code");
                             String message = status1.optString("message");
-                            DialogUtils.showMessage(context, errorStatus, message, false);
+                            DialogUtils.showErrorDialog(context, errorStatus, message, false);
                         }
 
 

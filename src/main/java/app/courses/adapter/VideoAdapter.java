@@ -17,16 +17,16 @@ import com.renrolix.academy.app.Model.offlineData;
 import com.renrolix.academy.app.R;
 import com.renrolix.academy.app.Utils.Network.APIInterface;
 
-import app.anim.AppUtils2;
+import app.anim.AppUtils;
 import app.anim.CryptoUtils;
 import app.storage.DownloadManager2;
 import app.network.endpoints.ApiRequester;
 
-import common.util.AppUtils;
+import app.anim.AppUtils2;
 import imageloader.ImageLoader;
 import imageloader.engine.CacheStrategy;
 import imageloader.request.ImageOptions;
-import jsonlib.JsonParser;
+import com.google.gson.Gson;
 
 import java.util.ArrayList;
 import java.util.regex.Matcher;
@@ -121,19 +121,19 @@ public class VideoAdapter extends RecyclerView.Adapter<VideoAdapter.VideoViewHol
                         // A stored record that has no request info is saved again through the
                         // download queue before it is checked below.
                         if (offlineData != null && offlineData.getRequestInfo() == null) {
-                            AppUtils.saveOfflineData(offlineData, DownloadManager2.getRequestManager());
+                            AppUtils.attachRequestInfo(offlineData, DownloadManager2.getRequestManager());
                         }
                         // With no offline record, a stream link is requested from the server
                         // instead.
                         if (offlineData == null) {
                             requestHelper.sendRequest("https://api.example/index.php/data_model/fanwall/fan_wall/on_request_create_video_link", "", true);
                         } else if (offlineData.getRequestInfo() != null && offlineData.getRequestInfo().getStatus() == 903) {
-                            AppUtils2.openVideo(activity, activity.getFilesDir() + "/" + offlineData.getLink(), "stream");
+                            AppUtils2.playVideo(activity, activity.getFilesDir() + "/" + offlineData.getLink(), "stream");
                         } else if (offlineData.getRequestInfo() != null && (offlineData.getRequestInfo().getStatus() == 901 || offlineData.getRequestInfo().getStatus() == 900)) {
                             requestHelper.sendRequest("https://api.example/index.php/data_model/fanwall/fan_wall/on_request_create_video_link", "", true);
                         }
                     } else if (video.getVideo_type().equals("3")) {
-                        AppUtils2.openVideo(activity, video.getURL(), "vimeo_video_stream");
+                        AppUtils2.playVideo(activity, video.getURL(), "vimeo_video_stream");
                     }
                     if (video.getVideo_type().equals("1")) {
                         Intent intent = new Intent(activity, YouTubeVideoPlayer.class);
@@ -192,14 +192,14 @@ public class VideoAdapter extends RecyclerView.Adapter<VideoAdapter.VideoViewHol
             switch (api) {
                 case "https://api.example/index.php/data_model/fanwall/fan_wall/on_request_create_video_link":
                     RequestOnePOJO requestOnePOJO = new RequestOnePOJO(video.getURL());
-                    json = new JsonParser().toJson(requestOnePOJO);
+                    json = new Gson().toJson(requestOnePOJO);
                     // The body is the JSON form of the video URL, encrypted with CryptoUtils
                     // before it is sent.
                     json = CryptoUtils.encrypt(json);
                     call = apiInterface.requestVideoLink(json);
                     break;
                 case "https://api.example/index.php/data_model/video/Video_channel/add_video_counter":
-                    call = apiInterface.addViewVideo(AppUtils.getAuthKey(), video.getId());
+                    call = apiInterface.addViewVideo(AppUtils.getUserId(), video.getId());
                     break;
             }
             return call;
@@ -213,7 +213,7 @@ public class VideoAdapter extends RecyclerView.Adapter<VideoAdapter.VideoViewHol
                         if (jsonObject.optString("status").equals("true")) {
                             // The playable link comes from data.link and is opened as a stream.
                             String link = jsonObject.optJSONObject("data").optString("link");
-                            AppUtils2.openVideo(activity, link, "stream");
+                            AppUtils2.playVideo(activity, link, "stream");
                         } else {
                             showErrorMessage(jsonObject.getString("message"), api, message);
                         }

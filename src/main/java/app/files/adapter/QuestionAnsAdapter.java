@@ -19,7 +19,7 @@ import com.renrolix.academy.app.objectivetestsries.pojo.QuestionAns;
 
 import app.network.endpoints.ApiRequester;
 import app.reorder.ItemClickListener;
-import common.AppUtils;
+import app.anim.AppUtils;
 
 import java.util.ArrayList;
 
@@ -172,7 +172,7 @@ public class QuestionAnsAdapter extends RecyclerView.Adapter<QuestionAnsAdapter.
         // Any URL without a case gets a null call.
         switch (url) {
             case "https://app.example/index.php/data_model/courses/test_series/bookmark_question":
-                return apiInterface.addQuesAnsBookmark(AppUtils.getToken(), userId, configId, bookmarkId);
+                return apiInterface.addQuesAnsBookmark(AppUtils.getUserId(), userId, configId, bookmarkId);
         }
         return null;
     }

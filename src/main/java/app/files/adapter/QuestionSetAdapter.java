@@ -14,9 +14,9 @@ import com.renrolix.academy.app.R;
 import com.renrolix.academy.app.objectivetestsries.Subjectiveviewdetails;
 import com.renrolix.academy.app.objectivetestsries.pojo.QuestionSet;
 
-import app.anim.AppUtils2;
+import app.anim.AppUtils;
 import app.anim.PermissionHelper;
-import common.AppUtils;
+import app.anim.AppUtils2;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -69,23 +69,23 @@ public class QuestionSetAdapter extends RecyclerView.Adapter<QuestionSetAdapter.
                         // 123 is the request code passed to the permission check.
                         if (PermissionHelper.checkPermissions(((Subjectiveviewdetails) activity), ((Subjectiveviewdetails) activity).permissions, 123)) {
                             // a file stored while permissions were pending takes precedence
-                            if (AppUtils2.getInstance(activity).get("pdf") != null){
+                            if (AppUtils2.getPrefs(activity).getObject("pdf") != null){
                                 // Downloads the parked file, then removes it so it is not fetched
                                 // again.
                                 PostFile file1 = null;
-                                file1 = (PostFile) AppUtils2.getInstance(activity).get("pdf");
-                                AppUtils2.downloadFile((Subjectiveviewdetails) activity, file1);
-                                AppUtils2.getInstance(activity).remove("pdf");
+                                file1 = (PostFile) AppUtils2.getPrefs(activity).getObject("pdf");
+                                AppUtils2.openPostFile((Subjectiveviewdetails) activity, file1);
+                                AppUtils2.getPrefs(activity).remove("pdf");
                             } else {
-                                AppUtils2.downloadFile((Subjectiveviewdetails) activity, file);
+                                AppUtils2.openPostFile((Subjectiveviewdetails) activity, file);
                             }
                         } else {
                             // Shares the "pdf" key used by AnswerPaperAdapter. Only one pending
                             // file is kept, and the latest denied tap wins.
-                            AppUtils2.getInstance(activity).put("pdf", file);
+                            AppUtils2.getPrefs(activity).put("pdf", file);
                         }
                     } else {
-                        AppUtils2.downloadFile((Subjectiveviewdetails) activity, file);
+                        AppUtils2.openPostFile((Subjectiveviewdetails) activity, file);
                     }
 
                 } catch (Exception e) {

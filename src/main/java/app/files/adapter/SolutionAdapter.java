@@ -15,7 +15,7 @@ import com.renrolix.academy.app.R;
 import com.renrolix.academy.app.objectivetestsries.Subjectiveviewdetails;
 import com.renrolix.academy.app.objectivetestsries.pojo.Solution;
 
-import helper.AppUtils;
+import app.anim.AppUtils;
 import app.anim.AppUtils2;
 import app.anim.PermissionHelper;
 
@@ -77,16 +77,16 @@ public class SolutionAdapter extends RecyclerView.Adapter<SolutionAdapter.Soluti
                         ((Subjectiveviewdetails)activity).permissions.add(PermissionHelper.PermissionType.PERMISSION_READ_EXTERNAL_STORAGE);
                         ((Subjectiveviewdetails)activity).permissions.add(PermissionHelper.PermissionType.PERMISSION_WRITE_EXTERNAL_STORAGE);
 
-                        if (PermissionHelper.hasPermissions(((Subjectiveviewdetails)activity), ((Subjectiveviewdetails)activity).permissions, 123)) {
+                        if (PermissionHelper.checkPermissions(((Subjectiveviewdetails)activity), ((Subjectiveviewdetails)activity).permissions, 123)) {
 
                             // a file saved while permissions were pending is opened first
-                            if (AppUtils2.getCache(activity).get("pdf") != null){
-                                PostFile pdfFile = (PostFile) AppUtils2.getCache(activity).get("pdf");
+                            if (AppUtils2.getPrefs(activity).getObject("pdf") != null){
+                                PostFile pdfFile = (PostFile) AppUtils2.getPrefs(activity).getObject("pdf");
 
                                 AppUtils2.openPostFile((Subjectiveviewdetails) activity, pdfFile);
 
                                 // Removed once opened, so the parked file is opened only once.
-                                AppUtils2.getCache(activity).remove("pdf");
+                                AppUtils2.getPrefs(activity).remove("pdf");
                             }else {
 
                                 AppUtils2.openPostFile((Subjectiveviewdetails) activity, postFile);
@@ -95,7 +95,7 @@ public class SolutionAdapter extends RecyclerView.Adapter<SolutionAdapter.Soluti
                             // Without the permissions the file is only parked under "pdf". The
                             // next tap made with permissions granted opens the parked file instead
                             // of the tapped one.
-                            AppUtils2.getCache(activity).put("pdf", postFile);
+                            AppUtils2.getPrefs(activity).put("pdf", postFile);
                         }
                     }else {
                         AppUtils2.openPostFile((Subjectiveviewdetails) activity, postFile);

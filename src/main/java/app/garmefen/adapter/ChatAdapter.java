@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.renrolix.academy.app.R;
 import com.renrolix.academy.app.garmeFen.model.ChatQuery;
 
-import common.AppUtils;
+import app.anim.AppUtils;
 
 import java.text.DateFormat;
 import java.util.ArrayList;

@@ -28,7 +28,7 @@ import app.ui.helpers.BaseNetworkFragment;
 import app.anim.AppPreferences;
 import app.anim.AppUtils2;
 import app.anim.CryptoUtils;
-import app.network.endpoints2.DialogUtils;
+import app.anim.DialogUtils;
 
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
@@ -116,9 +116,9 @@ public class ChangePasswordFragment extends BaseNetworkFragment {
         boolean submitLoginFlag = false;
 
         if (password.length() < 8 && TextUtils.isEmpty(password)) {
-            submitLoginFlag = AppUtils2.validateLayout(newPasswordLayout);
+            submitLoginFlag = AppUtils2.validateField(newPasswordLayout);
         } else if (confirmPassword.length() < 8 && TextUtils.isEmpty(confirmPassword)) {
-            submitLoginFlag = AppUtils2.validateLayout(retypePasswordLayout);
+            submitLoginFlag = AppUtils2.validateField(retypePasswordLayout);
         } else if (!password.equals(confirmPassword)) {
             Toast.makeText(activity23, "Password does not match", Toast.LENGTH_SHORT).show();
         } else {
@@ -187,7 +187,7 @@ public class ChangePasswordFragment extends BaseNetworkFragment {
                                 false, false);
                     }
                 } else {
-                    DialogUtils.showAuthDialog(activity23, response.optString("auth_code"), response.optString("message"), false);
+                    DialogUtils.showErrorDialog(activity23, response.optString("auth_code"), response.optString("message"), false);
                 }
                 break;
             case "https://application.coaching-app.example/index.php/data_model/user/user_profile/user_profile_with_token":
@@ -209,7 +209,7 @@ public class ChangePasswordFragment extends BaseNetworkFragment {
 
 
                 } else {
-                    DialogUtils.showAuthDialog(activity23, response.optString("auth_code"), response.optString("message"), false);
+                    DialogUtils.showErrorDialog(activity23, response.optString("auth_code"), response.optString("message"), false);
                 }
                 break;
         }

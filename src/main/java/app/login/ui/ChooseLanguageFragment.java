@@ -139,6 +139,6 @@ public class ChooseLanguageFragment extends Fragment implements View.OnClickList
         // screen.
         activity.finish();
         startActivity(intent);
-        AppUtils2.animateTransition(activity);
+        AppUtils2.applyTransition(activity);
     }
 }

@@ -32,11 +32,10 @@ import com.google.firebase.iid.FirebaseInstanceId;
 import app.anim.AppPreferences;
 import app.anim.AppUtils2;
 import app.anim.CryptoUtils;
-import app.anim.PrefsHelper;
+import app.anim.DialogUtils;
 import app.login.adapter.LoginAdapter;
 import app.login.adapter.PagerAdapter;
 import app.network.endpoints.ApiRequester;
-import app.network.endpoints2.DialogUtils;
 
 import java.lang.reflect.Field;
 import java.util.Timer;
@@ -47,7 +46,7 @@ import org.json.JSONObject;
 
 import retrofit2.Call;
 
-import lib.json.JsonParser;
+import com.google.gson.Gson;
 
 public class IntroFragment extends Fragment implements View.OnClickListener, ApiRequester.ApiCallback {
 
@@ -411,7 +410,7 @@ public class IntroFragment extends Fragment implements View.OnClickListener, Api
             case "https://api.example/index.php/data_model/user/registration/login_authentication":
                 LoginAuthPOJO loginAuthPOJO = new LoginAuthPOJO(user.getEmail(), user.getPassword(), user.getIs_social(),
                         user.getSocial_type(), user.getSocial_tokken(), user.getDevice_type(), "location", user.getDevice_tokken(), SignInActivity.loginData, user.getProfile_picture());
-                return apiInterface.userLoginAuthentication(CryptoUtils.encrypt(new JsonParser().toJson(loginAuthPOJO)));
+                return apiInterface.userLoginAuthentication(CryptoUtils.encrypt(new Gson().toJson(loginAuthPOJO)));
 
             case "https://api.example/index.php/data_model/user/registration":
                 RegOnePOJO regOnePOJO = new RegOnePOJO(
@@ -429,7 +428,7 @@ public class IntroFragment extends Fragment implements View.OnClickListener, Api
                         user.getProfile_picture());
 
                 return apiInterface.registerUser(
-                        CryptoUtils.encrypt(new JsonParser().toJson(regOnePOJO))
+                        CryptoUtils.encrypt(new Gson().toJson(regOnePOJO))
                 );
 
 
@@ -439,7 +438,7 @@ public class IntroFragment extends Fragment implements View.OnClickListener, Api
             case "https://api.example/index.php/data_model/user/registration/update_user_prefrences":
                 // Expects a String stored under "subCatsPrefs"; any other type stored there throws
                 // ClassCastException.
-                return apiInterface.saveExamPreference((String) AppUtils2.getStore(loginActivity).get("subCatsPrefs"));
+                return apiInterface.saveExamPreference((String) AppUtils2.getPrefs(loginActivity).getObject("subCatsPrefs"));
 
         }
 
@@ -448,7 +447,7 @@ public class IntroFragment extends Fragment implements View.OnClickListener, Api
 
     @Override
     public void onResponseParsed(JSONObject response, String endPoint, String endPointTag, boolean isPostRequest) throws JSONException {
-        JsonParser jsonParser = new JsonParser();
+        Gson jsonParser = new Gson();
 
         switch (endPoint) {
             case "https://api.example/index.php/data_model/user/registration/login_authentication":
@@ -457,7 +456,7 @@ public class IntroFragment extends Fragment implements View.OnClickListener, Api
                     if (response.optString("status").equals("true")) {
                         AppPreferences.getInstance().setBoolean("is_notification_blocked", false);
 
-                        PrefsHelper.getInstance(loginActivity).remove("colorcode");
+                        AppPreferences.getInstance().remove("colorcode");
 
 
                         JSONObject user = response.getJSONObject("data");
@@ -482,7 +481,7 @@ public class IntroFragment extends Fragment implements View.OnClickListener, Api
                         if (response.optString("message").contains("User authentication failed")) {
                             networkCall.sendRequest("https://api.example/index.php/data_model/user/registration", "", true);
                         } else {
-                            DialogUtils.showDialog(loginActivity, response.optString("auth_code"), response.optString("message"), false);
+                            DialogUtils.showErrorDialog(loginActivity, response.optString("auth_code"), response.optString("message"), false);
                         }
 
                     }
@@ -497,12 +496,12 @@ public class IntroFragment extends Fragment implements View.OnClickListener, Api
 
             case "https://api.example/index.php/data_model/user/registration":
                 AppPreferences.getInstance().setBoolean("is_notification_blocked", false);
-                jsonParser = new JsonParser();
+                jsonParser = new Gson();
 
                 if (response.optString("status").equals("true")) {
                     JSONObject user = response.getJSONObject("data");
 
-                    PrefsHelper.getInstance(loginActivity).remove("colorcode");
+                    AppPreferences.getInstance().remove("colorcode");
 
                     AppPreferences.getInstance().setBoolean("is_user_logged_in", true);
 
@@ -526,7 +525,7 @@ public class IntroFragment extends Fragment implements View.OnClickListener, Api
                 if (response.optString("status").equals("true")) {
                     // onLoginSuccess runs here and again after preferences are saved, so it is
                     // called twice on a fully successful chain.
-                    AppUtils2.onLoginSuccess(loginActivity);
+                    AppUtils2.navigateToHome(loginActivity);
                     AppPreferences.getInstance().setBoolean("is_user_reg_done", true);
                     AppPreferences.getInstance().setBoolean("is_notification_blocked", false);
                     JSONObject dataObject = response.getJSONObject("data");
@@ -557,7 +556,7 @@ public class IntroFragment extends Fragment implements View.OnClickListener, Api
 
             case "https://api.example/index.php/data_model/user/registration/update_user_prefrences":
                 if (response.optString("status").equals("true")) {
-                    AppUtils2.onLoginSuccess(loginActivity);
+                    AppUtils2.navigateToHome(loginActivity);
                     AppPreferences.getInstance().setBoolean("is_user_reg_done", true);
 
                     if(!isNewUser){

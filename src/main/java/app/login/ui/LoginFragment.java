@@ -55,17 +55,15 @@ import app.ui.helpers.BaseNetworkFragment;
 import app.ui.helpers.upload.MediaListCallback;
 import app.ui.helpers.upload.S3UploadTask;
 import app.anim.AppPreferences;
-import app.anim.AppUtils2;
+import app.anim.AppUtils;
 import app.anim.CryptoUtils;
-import app.anim.DialogUtils;
+import app.anim.AppUtils2;
 import app.anim.InputFilters;
 import app.anim.PermissionHelper;
-import app.anim.PrefsStore;
+import app.anim.DialogUtils;
 import app.network.endpoints.ApiRequester;
-import app.anim.network.dialog.MessageDialogUtils;
 import app.course.curriculum.ImagePicker;
 
-import common.AppUtils;
 import com.google.android.material.bottomsheet.BottomSheetDialog;
 
 import java.util.ArrayList;
@@ -125,7 +123,7 @@ public class LoginFragment extends BaseNetworkFragment implements View.OnClickLi
                 // The first denied round asks again; the second and any later round open the
                 // settings prompt instead. The counter is never reset in this fragment.
                 if (multiplePermissionCounter >= 2) {
-                    AppUtils2.showSettingsPrompt(activity);
+                    AppUtils2.showPermissionSettings(activity);
                     return;
                 }
 
@@ -236,12 +234,12 @@ public class LoginFragment extends BaseNetworkFragment implements View.OnClickLi
         });
 
         EditText idEditText = dialog.findViewById(R.id.renrolixIdET);
-        idEditText.setFilters(InputFilters.getInputFilters());
+        idEditText.setFilters(InputFilters.getFilters());
         Button btnLogin = dialog.findViewById(R.id.submitBtn);
         Button btnCancel = dialog.findViewById(R.id.cancelBtn);
         btnCancel.setVisibility(View.VISIBLE);
         btnLogin.setOnClickListener(view -> {
-            String enteredId = AppUtils2.getTrimmedText(idEditText);
+            String enteredId = AppUtils2.getText(idEditText);
             // The checks run in order: ID, front image, then back image. Only the first missing
             // item is reported per tap.
             if (TextUtils.isEmpty(enteredId)) {
@@ -256,7 +254,7 @@ public class LoginFragment extends BaseNetworkFragment implements View.OnClickLi
                 try {
                     dialog.dismiss();
                 } catch (Exception e) {
-                    AppUtils.logException(e, AppUtils.buildText("makeDialog: "));
+                    AppUtils.logError(e, AppUtils.newBuilder("makeDialog: "));
                 }
                 idVerification = new RenrolixVerification();
                 idVerification.setRenrolixId(enteredId);
@@ -271,7 +269,7 @@ public class LoginFragment extends BaseNetworkFragment implements View.OnClickLi
             try {
                 dialog.dismiss();
             } catch (Exception e) {
-                AppUtils.logException(e, AppUtils.buildText("makeDialog: "));
+                AppUtils.logError(e, AppUtils.newBuilder("makeDialog: "));
             }
             // Cancelling skips verification and goes straight to course selection. The current
             // activity is finished first so back does not return here.
@@ -284,7 +282,7 @@ public class LoginFragment extends BaseNetworkFragment implements View.OnClickLi
         try {
             dialog.show();
         } catch (Exception e) {
-            AppUtils.logException(e, AppUtils.buildText("makeDialog: "));
+            AppUtils.logError(e, AppUtils.newBuilder("makeDialog: "));
         }
     }
 
@@ -331,13 +329,13 @@ public class LoginFragment extends BaseNetworkFragment implements View.OnClickLi
         // The red asterisk is appended to the existing hint to mark the field as required.
         emailLayout.setHint(emailLayout.getHint() + " " + getResources().getString(R.string.asteriskred));
         emailEditText = view.findViewById(R.id.et_email);
-        emailEditText.setFilters(InputFilters.getInputFilters());
+        emailEditText.setFilters(InputFilters.getFilters());
 
 
         passwordLayout = view.findViewById(R.id.til_password);
         passwordLayout.setHint(passwordLayout.getHint() + " " + getResources().getString(R.string.asteriskred));
         passwordEditText = view.findViewById(R.id.et_password);
-        passwordEditText.setFilters(InputFilters.getInputFilters());
+        passwordEditText.setFilters(InputFilters.getFilters());
 
         facebookIcon = view.findViewById(R.id.fbIV);
         googleIcon = view.findViewById(R.id.gpIV);
@@ -381,14 +379,14 @@ public class LoginFragment extends BaseNetworkFragment implements View.OnClickLi
     }
 
     public void damsLogin() {
-        damsUsername = AppUtils2.getTrimmedText(damsTokenEditText);
-        damsPassword = AppUtils2.getTrimmedText(damsPasswordEditText);
+        damsUsername = AppUtils2.getText(damsTokenEditText);
+        damsPassword = AppUtils2.getText(damsPasswordEditText);
         boolean isValid = true;
         // As in email login, only the first empty field is flagged.
         if (TextUtils.isEmpty(damsUsername)) {
-            isValid = AppUtils2.validateRequired(damsTokenEditText);
+            isValid = AppUtils2.validateField(damsTokenEditText);
         } else if (TextUtils.isEmpty(damsPassword)) {
-            isValid = AppUtils2.validateRequired(damsPasswordEditText);
+            isValid = AppUtils2.validateField(damsPasswordEditText);
         }
         if (isValid) {
             if (deviceId == null) {
@@ -399,7 +397,7 @@ public class LoginFragment extends BaseNetworkFragment implements View.OnClickLi
             user.setDams_password(damsPassword);
             user.setIs_social("0");
             user.setDevice_type("1");
-            user.setDevice_tokken(AppUtils.isKeyMissing("firebase_token_id") ? AppUtils2.getDeviceToken() : AppPreferences.getInstance().getString("firebase_token_id"));
+            user.setDevice_tokken(AppUtils.isPrefMissing("firebase_token_id") ? AppUtils2.getDeviceToken() : AppPreferences.getInstance().getString("firebase_token_id"));
             AppPreferences.getInstance().setUser(user);
             callApi("https://api.example/index.php/data_model/user/registration/dams_auth", "", true, false, false);
         }
@@ -492,18 +490,18 @@ public class LoginFragment extends BaseNetworkFragment implements View.OnClickLi
             password = "GUEST_PASSWORD";
             socialType = "0";
         } else {
-            email = AppUtils2.getTrimmedText(emailEditText);
-            password = AppUtils2.getTrimmedText(passwordEditText);
+            email = AppUtils2.getText(emailEditText);
+            password = AppUtils2.getText(passwordEditText);
         }
         boolean isValid = true;
         // Only the first failing check marks its field. Email format is checked only when the
         // email is not empty, and the password only when the email is valid.
         if (TextUtils.isEmpty(email)) {
-            isValid = AppUtils2.validateRequired(emailEditText);
+            isValid = AppUtils2.validateField(emailEditText);
         } else if (!Patterns.EMAIL_ADDRESS.matcher(email).matches()) {
             isValid = AppUtils2.validateField(emailEditText, 1);
         } else if (TextUtils.isEmpty(password)) {
-            isValid = AppUtils2.validateRequired(passwordEditText);
+            isValid = AppUtils2.validateField(passwordEditText);
         }
         if (isValid) {
             if (deviceId == null) {
@@ -521,7 +519,7 @@ public class LoginFragment extends BaseNetworkFragment implements View.OnClickLi
             user.setDevice_type("1");
             // The saved push token is used when one is stored; otherwise
             // AppUtils2.getDeviceToken() supplies it.
-            user.setDevice_tokken(AppUtils.isKeyMissing("firebase_token_id") ? AppUtils2.getDeviceToken() : AppPreferences.getInstance().getString("firebase_token_id"));
+            user.setDevice_tokken(AppUtils.isPrefMissing("firebase_token_id") ? AppUtils2.getDeviceToken() : AppPreferences.getInstance().getString("firebase_token_id"));
             // The request body is built from the user field in createCall; saving it to
             // preferences keeps a copy for later screens.
             AppPreferences.getInstance().setUser(user);
@@ -584,7 +582,7 @@ public class LoginFragment extends BaseNetworkFragment implements View.OnClickLi
                 // The server reads its fields by position, so keep the order and the empty slots.
                 LoginAuthPOJO loginAuthPOJO = new LoginAuthPOJO(user.getEmail(), user.getPassword(), user.getIs_social(),
                         user.getSocial_type(), user.getSocial_tokken(),
-                        user.getDevice_type(), AppUtils.buildText("India,,,0.0,0.0,").append(AppUtils2.getDeviceInfo()).append(",")
+                        user.getDevice_type(), AppUtils.newBuilder("India,,,0.0,0.0,").append(AppUtils2.getDeviceInfo()).append(",")
                         .append(Build.VERSION.SDK_INT).append(",").append(Build.MANUFACTURER).append(",")
                         .append(AppUtils2.getNetworkInfo(activity)).append(",").append(System.currentTimeMillis()).toString(),
                         deviceId, user.getDevice_tokken(), user.getProfile_picture());
@@ -606,11 +604,11 @@ public class LoginFragment extends BaseNetworkFragment implements View.OnClickLi
                 return apiInterface.registerUser(CryptoUtils.encrypt(key));
 
             case "https://api.example/index.php/data_model/user/registration/stream_registration":
-                return apiInterface.streamRegistration(AppUtils.getAppLanguage(), "1", "1", "1", "", "", AppPreferences.getInstance().getUser().getName(), AppPreferences.getInstance().getUser().getEmail(), "1");
+                return apiInterface.streamRegistration(AppUtils.getUserId(), "1", "1", "1", "", "", AppPreferences.getInstance().getUser().getName(), AppPreferences.getInstance().getUser().getEmail(), "1");
             case "https://api.example/index.php/data_model/user/registration/update_user_prefrences":
                 // The preferences payload is whatever string is stored under "subCatsPrefs"; it is
                 // sent as is.
-                String subcatPref = (String) AppUtils2.getPrefs(activity).get("subCatsPrefs");
+                String subcatPref = (String) AppUtils2.getPrefs(activity).getObject("subCatsPrefs");
                 return apiInterface.saveExamPreference(subcatPref);
             case "https://api.example/index.php/data_model/user/user_profile/user_profile_with_token":
 
@@ -640,7 +638,7 @@ public class LoginFragment extends BaseNetworkFragment implements View.OnClickLi
             case "https://api.example/index.php/data_model/user/registration/dams_auth":
 
                 return apiInterface.userDamsLoginAuthentication(user.getDams_username(), user.getDams_password(), user.getIs_social(),
-                        user.getDevice_type(), user.getDevice_tokken(), !AppUtils.isKeyMissing("invitedBy") ? AppPreferences.getInstance().getString("invitedBy") : "");
+                        user.getDevice_type(), user.getDevice_tokken(), !AppUtils.isPrefMissing("invitedBy") ? AppPreferences.getInstance().getString("invitedBy") : "");
 
             case "https://api.example/index.php/data_model/user/Registration/update_member_info":
                 return apiInterface.API_UPDATE_RENROLIX_DETAIL(
@@ -668,7 +666,7 @@ public class LoginFragment extends BaseNetworkFragment implements View.OnClickLi
                     response.toString();
                     if (response.optString("status").equals("true")) {
                         AppPreferences.getInstance().setBoolean("is_notification_blocked", false);
-                        PrefsStore.getInstance(activity).remove("colorcode");
+                        AppPreferences.getInstance().remove("colorcode");
                         JSONObject data = response.getJSONObject("data");
                         // While a mobile update is in progress, the logged-in flag is not set
                         // here. It is only set once the normal flow runs with isMobileUpdate
@@ -705,7 +703,7 @@ public class LoginFragment extends BaseNetworkFragment implements View.OnClickLi
                 AppPreferences.getInstance().setBoolean("is_notification_blocked", false);
                 if (response.optString("status").equals("true")) {
                     JSONObject data = response.getJSONObject("data");
-                    PrefsStore.getInstance(activity).remove("colorcode");
+                    AppPreferences.getInstance().remove("colorcode");
                     if (!AppConstants.isMobileUpdate) {
                         AppPreferences.getInstance().setBoolean("is_user_logged_in", true);
                     }
@@ -719,13 +717,13 @@ public class LoginFragment extends BaseNetworkFragment implements View.OnClickLi
             case "https://api.example/index.php/data_model/user/registration/stream_registration":
                 if (response.optString("status").equals("true")) {
                     new Gson();
-                    user = (User) AppUtils.parseField(response, "data", new Gson(), User.class);
+                    user = (User) AppUtils.parseObject(response, "data", new Gson(), User.class);
                     AppPreferences.getInstance().setUser(user);
                     // Registration is marked done right away, without waiting for the preferences
                     // request that is fired here.
                     callApi("https://api.example/index.php/data_model/user/registration/update_user_prefrences", "", true, false, false);
                     userMain = AppPreferences.getInstance().getUser();
-                    AppUtils2.onRegistrationComplete(activity);
+                    AppUtils2.navigateToHome(activity);
                     AppPreferences.getInstance().setBoolean("is_user_reg_done", true);
                 } else {
                     showErrorMessage(response.optString("message"), requestUrl, requestTag);
@@ -733,7 +731,7 @@ public class LoginFragment extends BaseNetworkFragment implements View.OnClickLi
                 break;
             case "https://api.example/index.php/data_model/user/registration/update_user_prefrences":
                 if (response.optString("status").equals("true")) {
-                    AppUtils2.onRegistrationComplete(activity);
+                    AppUtils2.navigateToHome(activity);
                     AppPreferences.getInstance().setBoolean("is_user_reg_done", true);
                     if (!isExistingUser) {
                         AppPreferences.getInstance().setBoolean("is_showcase", true);
@@ -770,7 +768,7 @@ public class LoginFragment extends BaseNetworkFragment implements View.OnClickLi
                 break;
 
             case "https://api.example/index.php/data_model/user/registration/get_all_category_db":
-                MasterRegistrationResponse response1 = (MasterRegistrationResponse) AppUtils.parseField(response, "data", new Gson(), MasterRegistrationResponse.class);
+                MasterRegistrationResponse response1 = (MasterRegistrationResponse) AppUtils.parseObject(response, "data", new Gson(), MasterRegistrationResponse.class);
                 // A null response or an empty main category list skips storing the category map,
                 // and the flow still moves on to the feed master.
                 if (response1 != null && response1.getMain_category().size() > 0) {
@@ -795,7 +793,7 @@ public class LoginFragment extends BaseNetworkFragment implements View.OnClickLi
                         AppUtils2.getPrefs(activity).put("category", map);
                     } catch (Exception e) {
 
-                        AppUtils.logException(e, AppUtils.buildText("SuccessCallBack: "));
+                        AppUtils.logError(e, AppUtils.newBuilder("SuccessCallBack: "));
                     }
                     callApi("https://api.example/index.php/data_model/fanwall/master_hit/content", "", true, false, false);
                 } else {
@@ -804,7 +802,7 @@ public class LoginFragment extends BaseNetworkFragment implements View.OnClickLi
                 break;
             case "https://api.example/index.php/data_model/fanwall/master_hit/content":
                 if (response.optString("status").equals("true")) {
-                    MasterFeedsHitResponse masterFeedsHitResponse = (MasterFeedsHitResponse) AppUtils.parseFieldSafe(response, "data", new Gson(), MasterFeedsHitResponse.class);
+                    MasterFeedsHitResponse masterFeedsHitResponse = (MasterFeedsHitResponse) AppUtils.parseObject(response, "data", new Gson(), MasterFeedsHitResponse.class);
 
                     AppPreferences.getInstance().setMasterFeedHitResponse(masterFeedsHitResponse);
                     // When the stored user's mobile is empty after trimming, a number is asked for
@@ -842,7 +840,7 @@ public class LoginFragment extends BaseNetworkFragment implements View.OnClickLi
                     AppConstants.savedMobileNumber = mobileNumber;
                     AppUtils2.openScreen(activity, "", 6, "otpverification", false, new SinglestudyModel());
                 } else {
-                    MessageDialogUtils.showMessageDialog(activity, response.optString("auth_code"), response.optString("message"), false);
+                    DialogUtils.showErrorDialog(activity, response.optString("auth_code"), response.optString("message"), false);
                 }
                 break;
 
@@ -860,7 +858,7 @@ public class LoginFragment extends BaseNetworkFragment implements View.OnClickLi
     private void showConfirmDialog(String someMessage, String detailText) {
 
         // Yes opens the ID verification dialog; No goes straight to course selection.
-        DialogUtils.showDecisionDialog(activity, someMessage, detailText,
+        DialogUtils.showConfirmDialog(activity, someMessage, detailText,
                 getResources().getString(R.string.yes),
                 getResources().getString(R.string.no), true, new DialogUtils.ConfirmCallback() {
                     @Override
@@ -882,7 +880,7 @@ public class LoginFragment extends BaseNetworkFragment implements View.OnClickLi
 
 
     @Override
-    public void uploadProfileImage(String imageURL) {
+    public void onImageSelected(String imageURL) {
         String.valueOf(AppConstants.isFrontIdClick);
         Bitmap bitmap = null;
         // The file is decoded into a bitmap and uploaded to the profile image folder. The result

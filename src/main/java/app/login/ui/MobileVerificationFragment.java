@@ -20,10 +20,10 @@ import com.google.android.material.textfield.TextInputLayout;
 import com.google.gson.Gson;
 import com.rilixtech.CountryCodePicker;
 
-import app.anim.AppUtils2;
+import app.anim.AppUtils;
 import app.anim.CryptoUtils;
-import app.network.endpoints2.DialogUtils;
-import app.common.AppUtils;
+import app.anim.AppUtils2;
+import app.anim.DialogUtils;
 import app.ui.helpers.BaseNetworkFragment;
 import com.rilixtech.Country;
 
@@ -119,19 +119,19 @@ public class MobileVerificationFragment extends BaseNetworkFragment {
      * returns after it marks the field.
      */
     public void submitMobile() {
-        mobileNumber = AppUtils2.getTrimmedText(mobileEditText);
+        mobileNumber = AppUtils2.getText(mobileEditText);
         countryCode = countryCodePicker.getSelectedCountryCodeWithPlus();
 
         // An empty number or one that is invalid for the selected country shows an error on the field
-        boolean valid = TextUtils.isEmpty(mobileNumber) ? AppUtils2.validateRequired(mobileLayout) :
-                !countryCodePicker.isValid() ? AppUtils2.validateLength(mobileLayout, 2) : true;
+        boolean valid = TextUtils.isEmpty(mobileNumber) ? AppUtils2.validateField(mobileLayout) :
+                !countryCodePicker.isValid() ? AppUtils2.validateField(mobileLayout, 2) : true;
         if (valid) {
             user = new User();
             user.setMobile(mobileNumber);
             user.setC_code(countryCode);
             // The user is saved before the request is sent, so it stays stored even if the request
             // fails.
-            AppUtils2.getPreferences(activity).save("user", user);
+            AppUtils2.getPrefs(activity).put("user", user);
             // Type 0 gets a fresh token and every other type clears it. Both paths call the same
             // endpoint.
             if (type == 0) {
@@ -176,7 +176,7 @@ public class MobileVerificationFragment extends BaseNetworkFragment {
                                 "otpverification", false, false, false);
 
                 } else {
-                    DialogUtils.showDialog(activity, response.optString("auth_code"), response.optString("message")
+                    DialogUtils.showErrorDialog(activity, response.optString("auth_code"), response.optString("message")
                     , false);
 
                 }

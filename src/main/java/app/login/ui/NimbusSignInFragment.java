@@ -27,13 +27,12 @@ import com.renrolix.academy.app.Utils.Network.APIInterface;
 import com.renrolix.academy.app.Utils.Network.retrofit.NimbusRetrofitApi;
 import com.google.gson.Gson;
 
-import app.common.text.util.AppUtils;
+import app.anim.AppUtils;
 import app.ui.helpers.BaseNetworkFragment;
 import app.course.curriculum.LoadingDialog;
 import app.anim.AppPreferences;
 import app.anim.AppUtils2;
 import app.anim.CryptoUtils;
-import app.anim.PrefsStore;
 
 import java.util.HashMap;
 
@@ -105,7 +104,7 @@ public class NimbusSignInFragment extends BaseNetworkFragment implements View.On
         if (firebaseToken == null) {
             firebaseToken = AppPreferences.getInstance().getString("firebase_token_id");
             if (firebaseToken == null || firebaseToken.isEmpty())
-                firebaseToken = AppUtils2.generateDeviceToken();
+                firebaseToken = AppUtils2.getDeviceToken();
         }
         user.setUser_tokken(tokenId);
         user.setIs_social("0");
@@ -124,7 +123,7 @@ public class NimbusSignInFragment extends BaseNetworkFragment implements View.On
         if (TextUtils.isEmpty(firebaseToken)) {
             firebaseToken = AppPreferences.getInstance().getString("firebase_token_id");
             if (TextUtils.isEmpty(firebaseToken)) {
-                firebaseToken = AppUtils2.generateDeviceToken();
+                firebaseToken = AppUtils2.getDeviceToken();
             }
         }
 
@@ -154,7 +153,7 @@ public class NimbusSignInFragment extends BaseNetworkFragment implements View.On
         enteredId = AppUtils2.getText(nimbusId);
 
         if (TextUtils.isEmpty(enteredId)) {
-            AppUtils2.focusEditText(nimbusId);
+            AppUtils2.validateField(nimbusId);
         } else {
             enteredToken=nimbusId.getText().toString().trim();
             progressDialog2.show();
@@ -182,7 +181,7 @@ public class NimbusSignInFragment extends BaseNetworkFragment implements View.On
                         String mContact = AppUtils.mask(contact, 1, 1);
                         String mEnrollment = AppUtils.mask(enrollment, 1, 1);
 
-                        StringBuilder mDetails = AppUtils.concatParts(mName, mEmail, mContact, mSku, mCourse);
+                        StringBuilder mDetails = AppUtils.newBuilder(mName, mEmail, mContact, mSku, mCourse);
                         mDetails.append(mEnrollment).toString();
 
 
@@ -245,7 +244,7 @@ public class NimbusSignInFragment extends BaseNetworkFragment implements View.On
                     response.toString();
                     if (response.optString("status").equals("true")) {
                         AppPreferences.getInstance().setBoolean("is_notification_blocked", false);
-                        PrefsStore.from(activity).remove("colorcode");
+                        AppPreferences.getInstance().remove("colorcode");
                         JSONObject singleNestedObject = response.getJSONObject("data");
                         AppPreferences.getInstance().setBoolean("is_user_logged_in", true);
                         AppPreferences.getInstance().setString("jwt", singleNestedObject.optString("jwt"));

@@ -48,16 +48,14 @@ import app.ui.helpers.AppConstants;
 import app.ui.helpers.upload.MediaListCallback;
 import app.ui.helpers.upload.S3UploadTask;
 import app.anim.AppPreferences;
-import app.anim.AppUtils2;
+import app.anim.AppUtils;
 import app.anim.CryptoUtils;
-import com.learning.platform.app.anim.DialogUtils;
+import app.anim.AppUtils2;
 import app.anim.InputFilters;
 import app.anim.PermissionHelper;
 import app.anim.PermissionHelper.PermissionType;
-import app.anim.PrefsStore;
-import com.learning.platform.app.anim.network.error.ErrorDialogHelper;
-import com.learning.platform.app.course.curriculum.ImagePicker;
-import com.shared.support.utils.AppUtils;
+import app.anim.DialogUtils;
+import app.course.curriculum.ImagePicker;
 
 import java.util.ArrayList;
 import java.util.regex.Matcher;
@@ -115,11 +113,11 @@ public class OtpVerificationFragment extends BaseNetworkFragment implements View
             myPermissionConstantsArrayList.add(PermissionType.PERMISSION_READ_EXTERNAL_STORAGE);
             myPermissionConstantsArrayList.add(PermissionType.PERMISSION_WRITE_EXTERNAL_STORAGE);
             myPermissionConstantsArrayList.add(PermissionType.PERMISSION_CAMERA);
-            if (PermissionHelper.checkAndRequestPermissions(activity, myPermissionConstantsArrayList, REQUEST_CODE_PERMISSION_MULTIPLE)) {
-                imageChooser.showChooser(activity, getString(com.razorpay.R.string.app_name), getString(R.string.choose_image));
+            if (PermissionHelper.checkPermissions(activity, myPermissionConstantsArrayList, REQUEST_CODE_PERMISSION_MULTIPLE)) {
+                imageChooser.showPickerDialog(activity, getString(com.razorpay.R.string.app_name), getString(R.string.choose_image));
             }
         } else {
-            imageChooser.showChooser(activity, getString(com.razorpay.R.string.app_name), getString(R.string.choose_image));
+            imageChooser.showPickerDialog(activity, getString(com.razorpay.R.string.app_name), getString(R.string.choose_image));
         }
 
     }
@@ -169,13 +167,13 @@ public class OtpVerificationFragment extends BaseNetworkFragment implements View
 
 
         EditText renrolixId = dialog.findViewById(R.id.renrolixIdET);
-        renrolixId.setFilters(InputFilters.getDefaultFilters());
+        renrolixId.setFilters(InputFilters.getFilters());
 
         Button submit = dialog.findViewById(R.id.submitBtn);
         Button cancel = dialog.findViewById(R.id.cancelBtn);
         cancel.setVisibility(View.VISIBLE);
         submit.setOnClickListener(v -> {
-            String idStr = AppUtils2.getTextValue(renrolixId);
+            String idStr = AppUtils2.getText(renrolixId);
             if (TextUtils.isEmpty(idStr)) {
                 AppUtils.showToast(activity, R.string.please_enter_renrolix_id, activity, 0);
                 return;
@@ -191,7 +189,7 @@ public class OtpVerificationFragment extends BaseNetworkFragment implements View
             try {
                 dialog.dismiss();
             } catch (Exception e) {
-                AppUtils.logException(e, AppUtils.logBuilder("makeDialog: "));
+                AppUtils.logError(e, AppUtils.newBuilder("makeDialog: "));
             }
             renrolixVerification = new RenrolixVerification();
             renrolixVerification.setRenrolixId(idStr);
@@ -206,7 +204,7 @@ public class OtpVerificationFragment extends BaseNetworkFragment implements View
             try {
                 dialog.dismiss();
             } catch (Exception e) {
-                AppUtils.logException(e, AppUtils.logBuilder("makeDialog: "));
+                AppUtils.logError(e, AppUtils.newBuilder("makeDialog: "));
             }
             if (userType == 6) {
                 AppPreferences.getInstance().setBoolean("is_user_logged_in", true);
@@ -235,12 +233,12 @@ public class OtpVerificationFragment extends BaseNetworkFragment implements View
         try {
             dialog.show();
         } catch (Exception e) {
-            AppUtils.logException(e, AppUtils.logBuilder("makeDialog: "));
+            AppUtils.logError(e, AppUtils.newBuilder("makeDialog: "));
         }
     }
 
     private void showConfirmDialog(String title, String msg) {
-        DialogUtils.showDialog(activity, title, msg, getResources().getString(R.string.yes),
+        DialogUtils.showConfirmDialog(activity, title, msg, getResources().getString(R.string.yes),
                 getResources().getString(R.string.no), true, new DialogUtils.ConfirmCallback() {
                     @Override
                     public void onConfirm() {
@@ -391,12 +389,12 @@ public class OtpVerificationFragment extends BaseNetworkFragment implements View
                 }
             }
             if (allPermissionsGranted) {
-                imageChooser.showChooser(activity, getString(com.razorpay.R.string.app_name), getString(R.string.choose_image));
+                imageChooser.showPickerDialog(activity, getString(com.razorpay.R.string.app_name), getString(R.string.choose_image));
             } else {
                 if (multiplePermissionCounter >= 2)
                     AppUtils2.showPermissionSettings(activity);
                 else
-                    PermissionHelper.checkAndRequestPermissions(activity, myPermissionConstantsArrayList, REQUEST_CODE_PERMISSION_MULTIPLE);
+                    PermissionHelper.checkPermissions(activity, myPermissionConstantsArrayList, REQUEST_CODE_PERMISSION_MULTIPLE);
             }
         } else {
             super.onRequestPermissionsResult(requestCode, permissions, grantResults);
@@ -466,7 +464,7 @@ public class OtpVerificationFragment extends BaseNetworkFragment implements View
         }
 
         if (userType == 3) {
-            user = (User) AppUtils2.getPrefsStore(activity).getObject("user");
+            user = (User) AppUtils2.getPrefs(activity).getObject("user");
         } else if (userType != 1) {
             user = AppPreferences.getInstance().getUser();
         } else {
@@ -503,7 +501,7 @@ public class OtpVerificationFragment extends BaseNetworkFragment implements View
 
                     if (userType == 5 || userType == 6
                             || userType == 7) {
-                        tempId = AppUtils.generateTempId();
+                        tempId = AppUtils.generateToken();
                         user.setMobile(AppConstants.mobile);
                         user.setC_code(AppConstants.cCode);
                     }
@@ -519,7 +517,7 @@ public class OtpVerificationFragment extends BaseNetworkFragment implements View
                 if (userType == 5
                         || userType == 6
                         || userType == 7) {
-                    tempId = AppUtils.generateTempId();
+                    tempId = AppUtils.generateToken();
                     user.setMobile(AppConstants.mobile);
                     user.setC_code(AppConstants.cCode);
                 }
@@ -551,7 +549,7 @@ public class OtpVerificationFragment extends BaseNetworkFragment implements View
             public void onReceive(Context context, Intent intent) {
                 Bundle extras = intent.getExtras();
                 String message = extras.getString("message");
-                AppUtils.logMessage("", message);
+                AppUtils.log("", message);
                 try {
                     if (message.contains("StudyBuddy")) {
                         enteredPin = extractOtp(message);
@@ -612,7 +610,7 @@ public class OtpVerificationFragment extends BaseNetworkFragment implements View
 
 
     @Override
-    public void uploadProfileImage(String path) {
+    public void onImageSelected(String path) {
         Bitmap bitmap = BitmapFactory.decodeFile(path);
         s3Uploader = new S3UploadTask("learning-production/learning_profile_images", activity, this, null);
         ArrayList<MediaFile> mediaList = new ArrayList<>();
@@ -677,7 +675,7 @@ public class OtpVerificationFragment extends BaseNetworkFragment implements View
                     RegTwoPOJO regTwoPOJO = new RegTwoPOJO(user.getName(), user.getEmail(), user.getPassword(),
                             user.getMobile(), user.getC_code(), user.getIs_social(), user.getSocial_type(), user.getSocial_tokken(),
                             user.getDevice_type(), ((SignInActivity) activity).androidId, user.getDevice_tokken(), user.getDams_tokken(),
-                            user.getProfile_picture(), AppPreferences.getInstance().getString("last_known_location"), !AppUtils.isPreferenceSet("invitedBy") ? AppPreferences.getInstance().getString("invitedBy") : "");
+                            user.getProfile_picture(), AppPreferences.getInstance().getString("last_known_location"), !AppUtils.isPrefMissing("invitedBy") ? AppPreferences.getInstance().getString("invitedBy") : "");
                     mobileBody = gson.toJson(regTwoPOJO);
                     return apiInterface.registerUser1(CryptoUtils.encrypt(mobileBody));
 
@@ -766,7 +764,7 @@ public class OtpVerificationFragment extends BaseNetworkFragment implements View
 
                     AppPreferences.getInstance().setBoolean("is_notification_blocked", false);
                     JSONObject object = response.getJSONObject("data");
-                    PrefsStore.getInstance(activity).remove("colorcode");
+                    AppPreferences.getInstance().remove("colorcode");
                     if (userType == 1) {
                         AppPreferences.getInstance().setBoolean("is_user_logged_in", true);
                         User user = gson.fromJson(object.toString(), User.class);
@@ -780,14 +778,14 @@ public class OtpVerificationFragment extends BaseNetworkFragment implements View
                     }
                 } else {
                     if (!response.optString("status").equals("true"))
-                        ErrorDialogHelper.showErrorDialog(activity, response.optString("auth_code"), response.optString("message"), false);
+                        DialogUtils.showErrorDialog(activity, response.optString("auth_code"), response.optString("message"), false);
                 }
                 break;
             case 1:
                 if (response.optString("status").equals("true")) {
                     if (!TextUtils.isEmpty(otpCode)) {
                         if (userType == 2) {
-                            AppUtils2.navigateToChangePassword(activity, otpCode, "changepassword",
+                            AppUtils2.openScreen(activity, otpCode, 0, "changepassword",
                                     resetPass, isChangePass, isphone);
                         } else if (userType == 1 || userType == 4) {
                             callApi("https://api.learning-portal.example/index.php/data_model/user/registration", "", true,false,false);
@@ -803,11 +801,11 @@ public class OtpVerificationFragment extends BaseNetworkFragment implements View
                         }
                     } else {
 
-                        ErrorDialogHelper.showErrorDialog(activity, response.optString("auth_code"), response.optString("message"), false);
+                        DialogUtils.showErrorDialog(activity, response.optString("auth_code"), response.optString("message"), false);
                     }
 
                 } else {
-                    ErrorDialogHelper.showErrorDialog(activity, response.optString("auth_code"), response.optString("message"), false);
+                    DialogUtils.showErrorDialog(activity, response.optString("auth_code"), response.optString("message"), false);
                 }
                 break;
             case 2:
@@ -834,7 +832,7 @@ public class OtpVerificationFragment extends BaseNetworkFragment implements View
                     } else
                         AppUtils2.navigateToHome(activity);
                 } else {
-                    ErrorDialogHelper.showErrorDialog(activity, response.optString("auth_code"), response.optString("message"), false);
+                    DialogUtils.showErrorDialog(activity, response.optString("auth_code"), response.optString("message"), false);
                 }
                 break;
             case 3:
@@ -862,7 +860,7 @@ public class OtpVerificationFragment extends BaseNetworkFragment implements View
                     activity.finish();
                     startActivity(intent);
                 } else {
-                    ErrorDialogHelper.showErrorDialog(activity, response.optString("auth_code"), response.optString("message"), false);
+                    DialogUtils.showErrorDialog(activity, response.optString("auth_code"), response.optString("message"), false);
                 }
                 break;
             case 4:

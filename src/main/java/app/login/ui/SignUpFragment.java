@@ -62,18 +62,17 @@ import com.rilixtech.CountryCodePicker;
 import app.ui.helpers.AppConstants;
 import app.ui.helpers.BaseNetworkFragment;
 import com.learning.portal.app.base.WebFragment;
-import com.learning.portal.app.media.picker.ImagePicker;
+import app.course.curriculum.ImagePicker;
 import app.anim.AppPreferences;
-import app.anim.AppUtils2;
+import app.anim.AppUtils;
 import app.anim.CryptoUtils;
 import app.anim.InputFilters;
 import app.anim.PermissionHelper;
-import app.anim.PrefsStore;
-import app.network.endpoints2.DialogUtils;
+import app.anim.AppUtils2;
+import app.anim.DialogUtils;
 import app.ui.helpers.upload.MediaListCallback;
 import app.ui.helpers.upload.S3UploadTask;
 import com.runtime.AppContext;
-import com.support.common.helpers.AppUtils;
 
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
@@ -208,19 +207,19 @@ public class SignUpFragment extends BaseNetworkFragment implements View.OnClickL
             genderLayout.setVisibility(View.VISIBLE);
         }
         nameField = (EditText) view.findViewById(R.id.nameTV);
-        nameField.setFilters(InputFilters.getDefaultFilters());
+        nameField.setFilters(InputFilters.getFilters());
         emailField = (EditText) view.findViewById(R.id.emailTV);
-        emailField.setFilters(InputFilters.getDefaultFilters());
+        emailField.setFilters(InputFilters.getFilters());
         mobileField = (EditText) view.findViewById(R.id.et_mobile);
-        mobileField.setFilters(InputFilters.getDefaultFilters());
+        mobileField.setFilters(InputFilters.getFilters());
         mobileNumberField = (EditText) view.findViewById(R.id.mobileTV);
-        mobileNumberField.setFilters(InputFilters.getDefaultFilters());
+        mobileNumberField.setFilters(InputFilters.getFilters());
         passwordField = (EditText) view.findViewById(R.id.passwordET);
-        passwordField.setFilters(InputFilters.getDefaultFilters());
+        passwordField.setFilters(InputFilters.getFilters());
         confirmPasswordField = (EditText) view.findViewById(R.id.confirmPasswordET);
-        confirmPasswordField.setFilters(InputFilters.getDefaultFilters());
+        confirmPasswordField.setFilters(InputFilters.getFilters());
         ageField = (EditText) view.findViewById(R.id.ageET);
-        ageField.setFilters(InputFilters.getDefaultFilters());
+        ageField.setFilters(InputFilters.getFilters());
         damsIdField = (EditText) view.findViewById(R.id.damsidET);
         referralField = (EditText) view.findViewById(R.id.referralET);
         signInText = (TextView) view.findViewById(R.id.tvSignin);
@@ -296,7 +295,7 @@ public class SignUpFragment extends BaseNetworkFragment implements View.OnClickL
             }
         });
 
-        AppUtils2.setupCapitalization(nameField);
+        AppUtils2.setupEditText(nameField);
         // A social_type of "2" in the activity extras presets socialType before any icon is
         // clicked.
         if (activity22.getIntent().getExtras().getString("social_type") != null
@@ -346,27 +345,27 @@ public class SignUpFragment extends BaseNetworkFragment implements View.OnClickL
         }
 
         // Stops at the first invalid field
-        if (TextUtils.isEmpty(name)) errorRemained = AppUtils2.validateNotEmpty(nameField);
-        else if (TextUtils.isEmpty(emailAddress)) errorRemained = AppUtils2.validateNotEmpty(emailField);
+        if (TextUtils.isEmpty(name)) errorRemained = AppUtils2.validateField(nameField);
+        else if (TextUtils.isEmpty(emailAddress)) errorRemained = AppUtils2.validateField(emailField);
         else if (!Patterns.EMAIL_ADDRESS.matcher(emailAddress).matches())
-            errorRemained = AppUtils2.showFieldError(emailField, 1);
-        else if (TextUtils.isEmpty(mobile)) errorRemained = AppUtils2.validateNotEmpty(mobileField);
+            errorRemained = AppUtils2.validateField(emailField, 1);
+        else if (TextUtils.isEmpty(mobile)) errorRemained = AppUtils2.validateField(mobileField);
         else if (!Patterns.PHONE.matcher(mobile).matches() || (mobile.length() != 10))
-            errorRemained = AppUtils2.showFieldError(mobileField, 2);
-         else if (TextUtils.isEmpty(password)) errorRemained = AppUtils2.validateNotEmpty(passwordField);
-        else if (password.trim().length() < 8) errorRemained = AppUtils2.showFieldError(passwordField, 3);
-        else if (TextUtils.isEmpty(confirmPassword)) errorRemained = AppUtils2.validateNotEmpty(confirmPasswordField);
-        else if (confirmPassword.trim().length() < 8) errorRemained = AppUtils2.showFieldError(confirmPasswordField, 3);
-        else if (!password.equals(confirmPassword)) errorRemained = AppUtils2.showFieldError(confirmPasswordField, 4);
+            errorRemained = AppUtils2.validateField(mobileField, 2);
+         else if (TextUtils.isEmpty(password)) errorRemained = AppUtils2.validateField(passwordField);
+        else if (password.trim().length() < 8) errorRemained = AppUtils2.validateField(passwordField, 3);
+        else if (TextUtils.isEmpty(confirmPassword)) errorRemained = AppUtils2.validateField(confirmPasswordField);
+        else if (confirmPassword.trim().length() < 8) errorRemained = AppUtils2.validateField(confirmPasswordField, 3);
+        else if (!password.equals(confirmPassword)) errorRemained = AppUtils2.validateField(confirmPasswordField, 4);
         else if (damsIdChecked&& TextUtils.isEmpty(damsId))
-            errorRemained = AppUtils2.validateNotEmpty(damsIdField);
+            errorRemained = AppUtils2.validateField(damsIdField);
         else if (state.equalsIgnoreCase("Select State *")) {
             errorRemained = false;
             Toast.makeText(getActivity(), "Please select State.", Toast.LENGTH_SHORT).show();
         }
         else if (!termsCheckBox.isChecked()) {
             errorRemained = false;
-            AppUtils2.showAlert(activity22, getString(R.string.please_accept_terms_conditions), 2);
+            AppUtils2.showToast(activity22, getString(R.string.please_accept_terms_conditions), 2);
         }
         if (!errorRemained) return;
         // deviceId is read again here in case it was empty when the view was created.
@@ -386,7 +385,7 @@ public class SignUpFragment extends BaseNetworkFragment implements View.OnClickL
         user.setDevice_type("1");
         // The stored Firebase token is used when its key exists, otherwise
         // AppUtils2.getDeviceToken().
-        user.setDevice_tokken(AppUtils.isKeyMissing("firebase_token_id") ?
+        user.setDevice_tokken(AppUtils.isPrefMissing("firebase_token_id") ?
                 AppUtils2.getDeviceToken() :
                 AppPreferences.getInstance().getString("firebase_token_id"));
         user.setDams_tokken(damsId);
@@ -456,7 +455,7 @@ public class SignUpFragment extends BaseNetworkFragment implements View.OnClickL
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // Picker results are handed to ImagePicker, which later calls back into uploadImage.
-        imagePicker.handleResult(requestCode, resultCode, data);
+        imagePicker.handleActivityResult(requestCode, resultCode, data);
     }
 
     @Override
@@ -534,10 +533,10 @@ public class SignUpFragment extends BaseNetworkFragment implements View.OnClickL
             myPermissionConstantsArrayList.add(PermissionHelper.PermissionType.PERMISSION_CAMERA);
 
             if (PermissionHelper.checkPermissions(activity22, myPermissionConstantsArrayList, REQUEST_CODE_PERMISSION_MULTIPLE)) {
-                imagePicker.openPicker(activity22, getString(R.string.app_name), getString(R.string.choose_image));
+                imagePicker.showPickerDialog(activity22, getString(R.string.app_name), getString(R.string.choose_image));
             }
         } else {
-            imagePicker.openPicker(activity22, getString(R.string.app_name), getString(R.string.choose_image));
+            imagePicker.showPickerDialog(activity22, getString(R.string.app_name), getString(R.string.choose_image));
         }
     }
 
@@ -558,12 +557,12 @@ public class SignUpFragment extends BaseNetworkFragment implements View.OnClickL
             if (error) {
                 // After a second refusal send the user to the settings instead of asking again
                 if (multiplePermissionCounter >= 2) {
-                    AppUtils2.showSettingsDialog(activity22);
+                    AppUtils2.showPermissionSettings(activity22);
                 } else {
                     PermissionHelper.checkPermissions(activity22, myPermissionConstantsArrayList, REQUEST_CODE_PERMISSION_MULTIPLE);
                 }
             } else {
-                imagePicker.openPicker(activity22, getString(R.string.app_name), getString(R.string.choose_image));
+                imagePicker.showPickerDialog(activity22, getString(R.string.app_name), getString(R.string.choose_image));
             }
         } else {
             super.onRequestPermissionsResult(requestCode, permissions, grantResults);
@@ -602,8 +601,8 @@ public class SignUpFragment extends BaseNetworkFragment implements View.OnClickL
         boolean errorRemained = true;
         damsUsername = AppUtils2.getText(damsTokenField);
         damsPassword = AppUtils2.getText(damsPasswordField);
-        if (TextUtils.isEmpty(damsUsername)) errorRemained = AppUtils2.validateNotEmpty(damsTokenField);
-        else if (TextUtils.isEmpty(damsPassword)) errorRemained = AppUtils2.validateNotEmpty(damsPasswordField);
+        if (TextUtils.isEmpty(damsUsername)) errorRemained = AppUtils2.validateField(damsTokenField);
+        else if (TextUtils.isEmpty(damsPassword)) errorRemained = AppUtils2.validateField(damsPasswordField);
 
         if (!errorRemained) return;
         if (deviceId == null)
@@ -612,7 +611,7 @@ public class SignUpFragment extends BaseNetworkFragment implements View.OnClickL
         user.setDams_password(damsPassword);
         user.setIs_social("0");
         user.setDevice_type("1");
-        user.setDevice_tokken(AppUtils.isKeyMissing("firebase_token_id") ?
+        user.setDevice_tokken(AppUtils.isPrefMissing("firebase_token_id") ?
                 AppUtils2.getDeviceToken() :
                 AppPreferences.getInstance().getString("firebase_token_id"));
 
@@ -680,7 +679,7 @@ public class SignUpFragment extends BaseNetworkFragment implements View.OnClickL
      * back through onFilesReady, because this fragment is passed as the callback.
      */
     @Override
-    public void uploadImage(String imagePath) {
+    public void onImageSelected(String imagePath) {
         Bitmap imageToUpload = BitmapFactory.decodeFile(imagePath);
         s3IU = new S3UploadTask("portal-production/portal_profile_images", activity22, this, null);
 
@@ -735,10 +734,10 @@ public class SignUpFragment extends BaseNetworkFragment implements View.OnClickL
                 return apiInterface.registerUser(encryptedString);
 
             case "https://api.portal.example/index.php/data_model/user/registration/stream_registration":
-                return apiInterface.streamRegistration(AppUtils.getToken(), "1", "1", "1", "", "", AppPreferences.getInstance().getUser().getName(), AppPreferences.getInstance().getUser().getEmail(), "1");
+                return apiInterface.streamRegistration(AppUtils.getUserId(), "1", "1", "1", "", "", AppPreferences.getInstance().getUser().getName(), AppPreferences.getInstance().getUser().getEmail(), "1");
 
             case "https://api.portal.example/index.php/data_model/user/registration/update_user_prefrences":
-                return apiInterface.saveExamPreference((String) AppUtils2.getPrefsStore(activity22).get("subCatsPrefs"));
+                return apiInterface.saveExamPreference((String) AppUtils2.getPrefs(activity22).getObject("subCatsPrefs"));
 
             case "https://api.portal.example/index.php/data_model/user/user_profile/user_profile_with_token":
                 return apiInterface.getUserProfileWithToken();
@@ -786,7 +785,7 @@ public class SignUpFragment extends BaseNetworkFragment implements View.OnClickL
             case "https://api.portal.example/index.php/data_model/user/registration/dams_auth":
                 // invitedBy is sent only when that preference key exists, otherwise an empty
                 // string.
-                return apiInterface.userDamsLoginAuthentication(user.getDams_username(), user.getDams_password(), user.getIs_social(), user.getDevice_type(), user.getDevice_tokken(), !AppUtils.isKeyMissing("invitedBy") ? AppPreferences.getInstance().getString("invitedBy") : "");
+                return apiInterface.userDamsLoginAuthentication(user.getDams_username(), user.getDams_password(), user.getIs_social(), user.getDevice_type(), user.getDevice_tokken(), !AppUtils.isPrefMissing("invitedBy") ? AppPreferences.getInstance().getString("invitedBy") : "");
 
             case "https://api.portal.example/index.php/data_model/user/Registration/update_dristi_info":
                 // This request is built from the renrolixVerification field, not from the user
@@ -801,7 +800,7 @@ public class SignUpFragment extends BaseNetworkFragment implements View.OnClickL
 
     @Override
     public void onResponseParsed(JSONObject jsonObject, String requestUrl, String requestTag, boolean useCache) throws JSONException {
-        AppUtils.newLogMessage("SuccessCallBack ").append(jsonObject.toString()).toString();
+        AppUtils.newBuilder("SuccessCallBack ").append(jsonObject.toString()).toString();
         switch (requestUrl) {
             // Registration chain: registration, then profile with token, then get_all_category_db,
             // then master_hit. Each success here issues the next request, so reordering these
@@ -813,13 +812,13 @@ public class SignUpFragment extends BaseNetworkFragment implements View.OnClickL
                 if (jsonObject.optString("status").equals("true")) {
                     JSONObject responseObject = jsonObject.getJSONObject("data");
 
-                    PrefsStore.getInstance(activity22).remove("colorcode");
+                    AppPreferences.getInstance().remove("colorcode");
                     // The jwt is stored before the profile request is issued, and that request
                     // carries no token argument of its own.
                     AppPreferences.getInstance().setString("jwt", responseObject.optString("jwt"));
                     callApi("https://api.portal.example/index.php/data_model/user/user_profile/user_profile_with_token", "", true, false, false);
                 } else {
-                    DialogUtils.showMessageDialog(activity22, jsonObject.optString("auth_code"), jsonObject.optString("message"), false);
+                    DialogUtils.showErrorDialog(activity22, jsonObject.optString("auth_code"), jsonObject.optString("message"), false);
                 }
                 return;
 
@@ -838,7 +837,7 @@ public class SignUpFragment extends BaseNetworkFragment implements View.OnClickL
                     AppPreferences.getInstance().setBoolean("is_showcase", false);
                     return;
                 }
-                DialogUtils.showMessageDialog(this.activity22, jsonObject.optString("auth_code"), jsonObject.optString("message"), false);
+                DialogUtils.showErrorDialog(this.activity22, jsonObject.optString("auth_code"), jsonObject.optString("message"), false);
                 return;
 
             case "https://api.portal.example/index.php/data_model/user/registration/update_user_prefrences":
@@ -848,7 +847,7 @@ public class SignUpFragment extends BaseNetworkFragment implements View.OnClickL
                     AppUtils2.navigateToHome(this.activity22);
                     return;
                 }
-                DialogUtils.showMessageDialog(this.activity22, jsonObject.optString("auth_code"), jsonObject.optString("message"), false);
+                DialogUtils.showErrorDialog(this.activity22, jsonObject.optString("auth_code"), jsonObject.optString("message"), false);
                 return;
 
             case "https://api.portal.example/index.php/data_model/user/user_profile/user_profile_with_token":
@@ -875,7 +874,7 @@ public class SignUpFragment extends BaseNetworkFragment implements View.OnClickL
                     callApi("https://api.portal.example/index.php/data_model/user/registration/get_all_category_db", "", true, false, false);
 
                 } else {
-                    DialogUtils.showMessageDialog(activity22, jsonObject.optString("auth_code"), jsonObject.optString("message"), false);
+                    DialogUtils.showErrorDialog(activity22, jsonObject.optString("auth_code"), jsonObject.optString("message"), false);
                 }
                 return;
 
@@ -898,13 +897,13 @@ public class SignUpFragment extends BaseNetworkFragment implements View.OnClickL
                         ((SignInActivity) getActivity()).setBackNavigationEnabled(false);
                     }
                 } else {
-                    DialogUtils.showMessageDialog(activity22, jsonObject.optString("auth_code"), jsonObject.optString("message"), false);
+                    DialogUtils.showErrorDialog(activity22, jsonObject.optString("auth_code"), jsonObject.optString("message"), false);
                 }
                 return;
 
             case "https://api.portal.example/index.php/data_model/fanwall/master_hit/content":
                 if (jsonObject.optString("status").equals("true")) {
-                    MasterFeedsHitResponse masterFeedsHitContentResponse = (MasterFeedsHitResponse) AppUtils.parseObjectOrNull(jsonObject, "data", new Gson(), MasterFeedsHitResponse.class);
+                    MasterFeedsHitResponse masterFeedsHitContentResponse = (MasterFeedsHitResponse) AppUtils.parseObject(jsonObject, "data", new Gson(), MasterFeedsHitResponse.class);
                     AppPreferences.getInstance().setMasterFeedHitResponse(masterFeedsHitContentResponse);
                     // Both the success and failure branches end the same way. An empty mobile on
                     // the stored user opens the change-mobile dialog. Otherwise the course
@@ -969,10 +968,10 @@ public class SignUpFragment extends BaseNetworkFragment implements View.OnClickL
                         }
                     }
                     try {
-                        AppUtils2.getPrefsStore(this.activity22).put("category", hashMapCategories);
+                        AppUtils2.getPrefs(this.activity22).put("category", hashMapCategories);
 
                     } catch (Exception e) {
-                        AppUtils.logError(e, AppUtils.newLogMessage("SuccessCallBack: "));
+                        AppUtils.logError(e, AppUtils.newBuilder("SuccessCallBack: "));
                     }
                     callApi("https://api.portal.example/index.php/data_model/fanwall/master_hit/content", "", true, false, false);
                     return;
@@ -986,7 +985,7 @@ public class SignUpFragment extends BaseNetworkFragment implements View.OnClickL
                     Gson jsonParser4 = new Gson();
                     if (jsonObject.optString("status").equals("true")) {
                         AppPreferences.getInstance().setBoolean("is_notification_blocked", false);
-                        PrefsStore.getInstance(activity22).remove("colorcode");
+                        AppPreferences.getInstance().remove("colorcode");
                         JSONObject responseObject = jsonObject.getJSONObject("data");
                         AppPreferences.getInstance().setBoolean("is_user_logged_in", true);
                         User userProfile2 = jsonParser4.fromJson(responseObject.toString(), User.class);
@@ -1000,7 +999,7 @@ public class SignUpFragment extends BaseNetworkFragment implements View.OnClickL
                         return;
                     }
                     AppPreferences.getInstance().setBoolean("is_notification_blocked", false);
-                    DialogUtils.showMessageDialog(activity22, jsonObject.optString("auth_code"), jsonObject.optString("message"), false);
+                    DialogUtils.showErrorDialog(activity22, jsonObject.optString("auth_code"), jsonObject.optString("message"), false);
                 } catch (Exception e) {
                     showErrorMessage(e.getMessage() + " : " + e.getLocalizedMessage(), requestUrl, requestTag);
                     e.printStackTrace();
@@ -1012,7 +1011,7 @@ public class SignUpFragment extends BaseNetworkFragment implements View.OnClickL
                 if (jsonObject.optString("status").equals("true")) {
                     callApi("https://api.portal.example/index.php/data_model/user/mobile_auth/send_verification_otp", "", true, false, false);
                 } else {
-                    DialogUtils.showMessageDialog(activity22, jsonObject.optString("auth_code"), jsonObject.optString("message"), false);
+                    DialogUtils.showErrorDialog(activity22, jsonObject.optString("auth_code"), jsonObject.optString("message"), false);
                 }
                 return;
 
@@ -1031,8 +1030,8 @@ public class SignUpFragment extends BaseNetworkFragment implements View.OnClickL
         // stream_registration and get_all_category_db. It is case-sensitive, so the
         // .../user/Registration/update_dristi_info URL is not matched and its loading dialog is
         // left alone.
-        if (requestUrl.contains("https://api.portal.example/index.php/data_model/user/registration") && AppUtils2.loadingDialog != null) {
-            AppUtils2.loadingDialog.d();
+        if (requestUrl.contains("https://api.portal.example/index.php/data_model/user/registration") && progressDialog != null) {
+            progressDialog.dismiss();
         }
     }
 
@@ -1058,7 +1057,7 @@ public class SignUpFragment extends BaseNetworkFragment implements View.OnClickL
         frontButton.setOnClickListener(this);
         backButton.setOnClickListener(this);
         final EditText renrolixIdEditText = (EditText) dialog.findViewById(R.id.renrolixIdET);
-        renrolixIdEditText.setFilters(InputFilters.getDefaultFilters());
+        renrolixIdEditText.setFilters(InputFilters.getFilters());
         final Button submitButton = (Button) dialog.findViewById(R.id.submitBtn);
         Button cancelButton = (Button) dialog.findViewById(R.id.cancelBtn);
         submitButton.setOnClickListener(view -> {
@@ -1082,7 +1081,7 @@ public class SignUpFragment extends BaseNetworkFragment implements View.OnClickL
             try {
                 dialog.dismiss();
             } catch (Exception e) {
-                AppUtils.logError(e, AppUtils.newLogMessage("makeDialog: "));
+                AppUtils.logError(e, AppUtils.newBuilder("makeDialog: "));
             }
         });
         // show() can throw if the activity is already gone. It is logged rather than allowed to
@@ -1090,7 +1089,7 @@ public class SignUpFragment extends BaseNetworkFragment implements View.OnClickL
         try {
             dialog.show();
         } catch (Exception e) {
-            AppUtils.logError(e, AppUtils.newLogMessage("makeDialog: "));
+            AppUtils.logError(e, AppUtils.newBuilder("makeDialog: "));
         }
     }
 

@@ -28,11 +28,11 @@ import com.renrolix.academy.app.R;
 import com.renrolix.academy.app.Response.PostResponse;
 import com.renrolix.academy.app.Utils.Network.APIInterface;
 
-import app.anim.AppUtils2;
+import app.anim.AppUtils;
 import app.network.endpoints.ApiRequester;
 import app.ui.helpers.ViewUtils;
 
-import common.AppUtils;
+import app.anim.AppUtils2;
 
 import com.google.android.gms.tasks.OnCompleteListener;
 import com.google.android.gms.tasks.Task;
@@ -291,7 +291,7 @@ public class BookmarkPostAdapter extends RecyclerView.Adapter<BookmarkPostAdapte
 
                                 String plainText = "" + "Let's refer the post by " + post.getPost_owner_info().getName()+" on Acme App. Click on Link : " + shortLink.toString();
 
-                                AppUtils2.shareContent(activity,"Acme Post Reference",plainText,htmlText);
+                                AppUtils2.shareText(activity,"Acme Post Reference",plainText,htmlText);
 
                             } else {
                                 Toast.makeText(activity,"Link could not be generated please try again!",Toast.LENGTH_SHORT).show();

@@ -29,16 +29,16 @@ import com.renrolix.academy.app.R;
 import com.renrolix.academy.app.Response.PostResponse;
 import com.renrolix.academy.app.Utils.Network.APIInterface;
 
-import app.anim.AppUtils2;
+import app.anim.AppUtils;
 import app.anim.CryptoUtils;
 import app.network.endpoints.ApiRequester;
 import app.courses.adapter.CourseAdapter;
 import app.courses.adapter.PeopleAdapter;
 import app.courses.adapter.SuggestedVideoAdapter;
 import app.course.curriculum.FeedPostView;
-import avatar.LetterAvatarDrawable;
-import json.JsonParser;
-import util.AppUtils;
+import com.amulyakhare.textdrawable.TextDrawable;
+import com.google.gson.Gson;
+import app.anim.AppUtils2;
 
 import java.util.ArrayList;
 
@@ -188,7 +188,7 @@ public class FeedsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
             // The formatted name is written back into the post object, so later binds and the
             // click handlers see the formatted value, not the raw one.
             p.getPost_owner_info().setName(AppUtils2.formatName(p.getPost_owner_info().getName()));
-            h.nameText.setText(Html.fromHtml(AppUtils.newStringBuilder("<b>").append(p.getPost_owner_info().getName().toUpperCase(
+            h.nameText.setText(Html.fromHtml(AppUtils.newBuilder("<b>").append(p.getPost_owner_info().getName().toUpperCase(
             )).append("</b> LIVE").toString()));
             // Avatar fallback order: the profile picture URL if it is non-empty, then a letter
             // avatar built from the name and id, then the default picture. Visibility is set on
@@ -199,7 +199,7 @@ public class FeedsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
                 AppUtils2.loadImage(activity, p.getPost_owner_info().getProfile_picture(), activity.getDrawable(R.mipmap.default_pic),
                         h.profileImage);
             } else {
-                LetterAvatarDrawable profilePic = AppUtils2.createAvatar(p.getPost_owner_info().getName(), activity, p.getPost_owner_info().getId());
+                TextDrawable profilePic = AppUtils2.createLetterAvatar(p.getPost_owner_info().getName(), activity, p.getPost_owner_info().getId());
                 if (profilePic != null) {
                     h.profileImage.setVisibility(View.GONE);
                     h.profileInitialImage.setVisibility(View.VISIBLE);
@@ -328,7 +328,7 @@ public class FeedsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
                 @Override
                 public void onClick(View v) {
                     int pos = getAdapterPosition();
-                    AppUtils2.openStream(activity, posts.get(pos).getHlslink(), "live");
+                    AppUtils2.playVideo(activity, posts.get(pos).getHlslink(), "live");
                 }
             });
 
@@ -337,7 +337,7 @@ public class FeedsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
                 @Override
                 public void onClick(View v) {
                     int pos = getAdapterPosition();
-                    AppUtils2.openStream(activity, posts.get(pos).getHlslink(), "live");
+                    AppUtils2.playVideo(activity, posts.get(pos).getHlslink(), "live");
                 }
             });
 
@@ -394,7 +394,7 @@ public class FeedsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
                     BannerHitCountPOJO obj = new BannerHitCountPOJO(banner.getId());
                     // The request body is the POJO serialised to JSON and then encrypted with
                     // CryptoUtils.
-                    return apiInterface.updateBannerHitCount(CryptoUtils.encrypt(new JsonParser().toJson(obj)));
+                    return apiInterface.updateBannerHitCount(CryptoUtils.encrypt(new Gson().toJson(obj)));
             }
             return null;
         }
@@ -584,7 +584,7 @@ public class FeedsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
 
             recyclerView = view.findViewById(R.id.commonRV);
             // The title is set once here because the shared layout does not carry a courses title.
-            AppUtils.setStringText(activity, R.string.suggested_courses, titleText);
+            AppUtils.setText(activity, R.string.suggested_courses, titleText);
             this.recyclerView.setLayoutManager(new LinearLayoutManager(activity, LinearLayoutManager.HORIZONTAL, false));
         }
 

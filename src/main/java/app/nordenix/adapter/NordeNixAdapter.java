@@ -17,7 +17,7 @@ import com.renrolix.academy.app.NordeNix.Activity.ViewAllActivity;
 import com.renrolix.academy.app.Model.Courses.NordeNixWrapper;
 import com.renrolix.academy.app.R;
 
-import common.util.AppUtils;
+import app.anim.AppUtils;
 import common.widget.ListItemAnimator;
 
 import java.util.ArrayList;
@@ -83,7 +83,7 @@ public class NordeNixAdapter extends RecyclerView.Adapter<NordeNixAdapter.NordeN
                 
                 nordeNixViewHolder.topCategoryLayout.setVisibility(View.GONE);
             } catch (Exception e) {
-                AppUtils.logError(e, AppUtils.newMessage(""));
+                AppUtils.logError(e, AppUtils.newBuilder(""));
             }
         }
 

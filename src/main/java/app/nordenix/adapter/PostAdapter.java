@@ -21,11 +21,11 @@ import com.renrolix.academy.app.R;
 import com.renrolix.academy.app.Response.PostResponse;
 import com.renrolix.academy.app.Utils.Network.APIInterface;
 
-import app.anim.AppUtils2;
+import app.anim.AppUtils;
 import app.network.endpoints.ApiRequester;
 import app.ui.helpers.ViewUtils;
-import common.util.AppUtils;
-import common.json.JsonConverter;
+import app.anim.AppUtils2;
+import com.google.gson.Gson;
 
 import java.util.ArrayList;
 
@@ -113,7 +113,7 @@ public class PostAdapter extends RecyclerView.Adapter<PostAdapter.PostViewHolder
         if (response.optString("status").equals("true")) {
           posts.get(selectedPosition).setIs_bookmarked(false);
 
-          PostResponse post = (PostResponse) AppUtils.parseObject(response, "data", new JsonConverter(), PostResponse.class);
+          PostResponse post = (PostResponse) AppUtils.parseObject(response, "data", new Gson(), PostResponse.class);
           updateBookmarkIcon(0);
           AppUtils.showMessage(response, "message", activity, Toast.LENGTH_SHORT);
 

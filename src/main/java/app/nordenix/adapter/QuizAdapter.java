@@ -28,7 +28,7 @@ import com.renrolix.academy.app.testModule.modle.TestseriesBase;
 import app.anim.AppPreferences;
 import app.network.endpoints.ApiRequester;
 import app.database.TestSeriesDatabase;
-import core.utils.AppUtils;
+import app.anim.AppUtils;
 
 import com.google.gson.Gson;
 
@@ -140,7 +140,7 @@ public class QuizAdapter extends RecyclerView.Adapter<QuizAdapter.QuizViewHolder
                     // This and setBookmarkState(0) both clear the flag on the row at the
                     // adapter-wide position.
                     posts.get(position).setIs_bookmarked(false);
-                    PostResponse mArticle = AppUtils.parseResponse(resultObject, "data", new Gson(), PostResponse.class);
+                    PostResponse mArticle = AppUtils.parseObject(resultObject, "data", new Gson(), PostResponse.class);
                     setBookmarkState(0);
                     Toast.makeText(context, resultObject.optString("message"), Toast.LENGTH_SHORT).show();
 
@@ -212,7 +212,7 @@ public class QuizAdapter extends RecyclerView.Adapter<QuizAdapter.QuizViewHolder
                 @Override
                 public void onClick(View v) {
                     // Guests get only a toast. No quiz id or preference is written for them.
-                    if (AppUtils.isGuestUser("0")){
+                    if (AppUtils.isGuest("0")){
                         Toast.makeText(context,context.getResources().getString(R.string.guest_login_toast),Toast.LENGTH_SHORT).show();
                     }else {
                         // TEST_TYPE and quiz_id are written before the launch, so anything read
@@ -246,7 +246,7 @@ public class QuizAdapter extends RecyclerView.Adapter<QuizAdapter.QuizViewHolder
             startButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    if (AppUtils.isGuestUser("0")){
+                    if (AppUtils.isGuest("0")){
                         Toast.makeText(context,context.getResources().getString(R.string.guest_login_toast),Toast.LENGTH_SHORT).show();
                     }else {
                         AppPreferences.getInstance().setString("TEST_TYPE", "qbank");

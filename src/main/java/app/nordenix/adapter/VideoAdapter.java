@@ -15,11 +15,11 @@ import com.renrolix.academy.app.R;
 import com.renrolix.academy.app.Utils.Network.APIInterface;
 import com.renrolix.academy.app.video.Activity.Video_Detail_IBT;
 
-import app.anim.AppUtils2;
+import app.anim.AppUtils;
 import app.network.endpoints.ApiRequester;
-import app.common.DateUtils;
+import app.anim.AppUtils2;
 import d.i.a.a.v.listener.TrackChangeListener;
-import util.AppUtils;
+import app.ui.helpers.ViewUtils;
 
 import java.util.ArrayList;
 
@@ -115,7 +115,7 @@ public class VideoAdapter extends RecyclerView.Adapter<VideoAdapter.VideoHolder>
             this.pos = pos;
             // creation_time must be a numeric string, because parseLong throws on anything else.
             Long time = Long.parseLong(video.getCreation_time());
-            dateText.setText(DateUtils.formatDefaultDate(time).toString());
+            dateText.setText(ViewUtils.formatDefaultDate(time).toString());
             titleText.setText(video.getVideo_title());
             AppUtils2.loadImage(activity, video.getThumbnail_url(), activity.getDrawable(R.mipmap.default_pic), thumbnail);
             // Is_favourite "1" means bookmarked, and any other value counts as not bookmarked.

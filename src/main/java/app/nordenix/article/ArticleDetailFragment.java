@@ -44,8 +44,8 @@ import app.ui.helpers.ViewUtils;
 import app.adapter.TagsAdapter;
 import app.callback.NoteTagsCallback;
 import app.anim.AppPreferences;
+import app.anim.AppUtils;
 import app.anim.AppUtils2;
-import support.helpers.AppUtils;
 import com.google.android.gms.tasks.Task;
 
 import java.util.ArrayList;
@@ -146,7 +146,7 @@ public class ArticleDetailFragment extends BaseNetworkFragment implements NoteTa
 		// creation_time must be a numeric string; anything else throws NumberFormatException.
 		String date = ViewUtils.formatDefaultDate(Long.parseLong(post.getCreation_time()));
 		// Guest users keep whatever bookmark icon the layout sets.
-		if (!AppUtils.isGuestUser("0")) {
+		if (!AppUtils.isGuest("0")) {
 			if (post.is_bookmarked()) {
 				bookmarkImage.setImageResource(R.mipmap.yellowbookmarked);
 			} else {
@@ -230,13 +230,13 @@ public class ArticleDetailFragment extends BaseNetworkFragment implements NoteTa
 		// null.
 		switch (apiUrl) {
 			case "https://app.example/index.php/data_model/user/post_bookmarks/add_to_bookmarks":
-				return retrofit.addBookmark(AppUtils.getAuthToken(), post.getId(), String.valueOf(1));
+				return retrofit.addBookmark(AppUtils.getUserId(), post.getId(), String.valueOf(1));
 				
 			case "https://app.example/index.php/data_model/user/post_bookmarks/remove_from_bookmarks":
-				return retrofit.removeBookmark(AppUtils.getAuthToken(), post.getId(), String.valueOf(1));
+				return retrofit.removeBookmark(AppUtils.getUserId(), post.getId(), String.valueOf(1));
 			
 			case "https://app.example/index.php/data_model/notes/notes/notes":
-				return retrofit.addMyNotesData(AppUtils.getAuthToken(), noteText, postType, postId);
+				return retrofit.addMyNotesData(AppUtils.getUserId(), noteText, postType, postId);
 			
 		}
 		return null;
@@ -281,7 +281,7 @@ public class ArticleDetailFragment extends BaseNetworkFragment implements NoteTa
 			case "https://app.example/index.php/data_model/user/post_bookmarks/remove_from_bookmarks":
 				if (response.optString("status").equals("true")) {
 					post.setIs_bookmarked(false);
-					PostResponse post = AppUtils.parseResponse(response, "data", new Gson(), PostResponse.class);
+					PostResponse post = AppUtils.parseObject(response, "data", new Gson(), PostResponse.class);
 					updateBookmarkIcon(0);
 					AppUtils.showMessage(response, "message", parentActivity, 0);
 				} else {
@@ -385,7 +385,7 @@ public class ArticleDetailFragment extends BaseNetworkFragment implements NoteTa
 				try {
 					dismissNoteDialog();
 				} catch (Exception e) {
-					AppUtils.appendError(e, AppUtils.newBuilder("Dismiss: "));
+					AppUtils.logError(e, AppUtils.newBuilder("Dismiss: "));
 				}
 			}
 		});
@@ -393,8 +393,8 @@ public class ArticleDetailFragment extends BaseNetworkFragment implements NoteTa
 			@Override
 			public void onClick(View v) {
 				// A non-blank note always passes. A blank one is submitted only if
-				// AppUtils2.validateNote returns true.
-				if (!TextUtils.isEmpty(text.getText().toString().trim()) ? true : AppUtils2.validateNote(text)) {
+				// AppUtils2.validateField returns true.
+				if (!TextUtils.isEmpty(text.getText().toString().trim()) ? true : AppUtils2.validateField(text)) {
 					noteText = text.getText().toString().trim();
 					// noteText is set just before this call because createCall reads it when
 					// building the notes request.
@@ -402,7 +402,7 @@ public class ArticleDetailFragment extends BaseNetworkFragment implements NoteTa
 					try {
 						dismissNoteDialog();
 					} catch (Exception e) {
-						AppUtils.appendError(e, AppUtils.newBuilder("Dismiss: "));
+						AppUtils.logError(e, AppUtils.newBuilder("Dismiss: "));
 					}
 				}
 			}
@@ -524,7 +524,7 @@ public class ArticleDetailFragment extends BaseNetworkFragment implements NoteTa
 		backLayout.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				if (AppUtils.isGuestUser("0")) {
+				if (AppUtils.isGuest("0")) {
 					Toast.makeText(parentActivity, getResources().getString(R.string.guest_login_toast), Toast.LENGTH_SHORT).show();
 				} else {
 					showNoteDialog("");
@@ -562,7 +562,7 @@ public class ArticleDetailFragment extends BaseNetworkFragment implements NoteTa
 		shareLayout.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				if (AppUtils.isGuestUser("0")) {
+				if (AppUtils.isGuest("0")) {
 					Toast.makeText(parentActivity, getResources().getString(R.string.guest_login_toast), Toast.LENGTH_SHORT).show();
 				} else {
 					AppUtils2.sharePost(post.getId(), parentActivity);
@@ -572,7 +572,7 @@ public class ArticleDetailFragment extends BaseNetworkFragment implements NoteTa
 		bookmarkLayout.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				if (AppUtils.isGuestUser("0")) {
+				if (AppUtils.isGuest("0")) {
 					Toast.makeText(parentActivity, getResources().getString(R.string.guest_login_toast), Toast.LENGTH_SHORT).show();
 				} else {
 					// The endpoint follows the current bookmark flag. The flag flips only in
@@ -594,7 +594,7 @@ public class ArticleDetailFragment extends BaseNetworkFragment implements NoteTa
 			// with the copied text. Guest users get a login toast instead.
 			clipboardManager.addPrimaryClipChangedListener(new ClipboardManager.OnPrimaryClipChangedListener() {
 				public void onPrimaryClipChanged() {
-					if (AppUtils.isGuestUser("0")) {
+					if (AppUtils.isGuest("0")) {
 						Toast.makeText(parentActivity, getResources().getString(R.string.guest_login_toast), Toast.LENGTH_SHORT).show();
 					} else {
 						final String pasteData;
@@ -667,7 +667,7 @@ public class ArticleDetailFragment extends BaseNetworkFragment implements NoteTa
 							
 							String unTextContent = "Let's refer the post by " + post.getPost_owner_info().getName() + " on Scholar App. Click on Link : " + shortLink.toString();
 							String subject = "Scholar Post Reference";
-							AppUtils2.sendEmail(activity, subject, unTextContent, content);
+							AppUtils2.shareText(activity, subject, unTextContent, content);
 						} else {
 							Toast.makeText(activity, "Link could not be generated please try again!", Toast.LENGTH_SHORT).show();
 						}

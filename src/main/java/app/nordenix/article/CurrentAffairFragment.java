@@ -23,7 +23,7 @@ import app.nordenix.adapter.PostAdapter;
 import app.ui.helpers.BaseNetworkFragment;
 import app.ui.helpers.ViewUtils;
 
-import common.AppUtils;
+import app.anim.AppUtils;
 
 import com.google.gson.Gson;
 

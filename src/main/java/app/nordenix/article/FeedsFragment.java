@@ -34,9 +34,9 @@ import app.nordenix.adapter.FeedsAdapter;
 import app.ui.helpers.BaseNetworkFragment;
 import app.ui.helpers.AppConstants;
 import app.anim.AppPreferences;
-import app.anim.AppUtils2;
+import app.anim.AppUtils;
 import app.anim.CryptoUtils;
-import common.utils.AppUtils;
+import app.anim.AppUtils2;
 import com.bumptech.glide.Glide;
 import com.google.gson.Gson;
 import com.google.android.material.bottomsheet.BottomSheetDialog;
@@ -95,17 +95,17 @@ public class FeedsFragment extends BaseNetworkFragment {
             if (posts.size() > 1 && masterFeedsResponse != null) {
                 errorText.setVisibility(View.GONE);
                 feedRecyclerView.setVisibility(View.VISIBLE);
-                AppUtils2.getPreferences(hostActivity).setObject("offline_feeds",posts);
+                AppUtils2.getPrefs(hostActivity).put("offline_feeds",posts);
                 adapter = new FeedsAdapter(hostActivity, posts, hostActivity);
                 feedRecyclerView.setAdapter(adapter);
-            } else if (AppUtils2.getPreferences(hostActivity).getObject("offline_feeds") != null && masterFeedsResponse != null && !AppUtils2.isNetworkAvailable(hostActivity)) {
+            } else if (AppUtils2.getPrefs(hostActivity).getObject("offline_feeds") != null && masterFeedsResponse != null && !AppUtils2.isNetworkAvailable(hostActivity)) {
                 errorText.setVisibility(View.GONE);
                 feedRecyclerView.setVisibility(View.VISIBLE);
-                posts = (ArrayList) AppUtils2.getPreferences(hostActivity).getObject("offline_feeds");
+                posts = (ArrayList) AppUtils2.getPrefs(hostActivity).getObject("offline_feeds");
                 adapter = new FeedsAdapter(hostActivity, posts, hostActivity);
                 feedRecyclerView.setAdapter(adapter);
             } else if (!TextUtils.isEmpty(lastErrorMessage) && lastErrorMessage.contains("Something went wrong")) {
-                AppUtils2.showMessage(lastFailedUrl, hostActivity, 1, 2);
+                AppUtils2.reportApiStatus(lastFailedUrl, hostActivity, 1, 2);
             } else {
                 adapter = new FeedsAdapter(hostActivity, posts, hostActivity);
                 feedRecyclerView.setAdapter(adapter);
@@ -413,7 +413,7 @@ public class FeedsFragment extends BaseNetworkFragment {
             default:
                 // Other failures prompt only for the internet error message.
                 if (error.equalsIgnoreCase(getResources().getString(R.string.internet_error_message))) {
-                    AppUtils2.showMessage(failedRequestUrl, hostActivity, 1, 1);
+                    AppUtils2.reportApiStatus(failedRequestUrl, hostActivity, 1, 1);
                 }
                 break;
         }
@@ -433,7 +433,7 @@ public class FeedsFragment extends BaseNetworkFragment {
         Gson jsonParser = new Gson();
 
         if (jsonObject.optBoolean("status")) {
-            AppUtils2.showMessage(null, hostActivity, 0, 0);
+            AppUtils2.reportApiStatus(null, hostActivity, 0, 0);
         }
 
         switch (apiName) {
@@ -649,7 +649,7 @@ public class FeedsFragment extends BaseNetworkFragment {
 
             case "https://api.studyfeed.example/index.php/data_model/fanwall/fan_wall/get_fan_wall_for_user":
                 searchedQuery = AppPreferences.getInstance().getString("searched_query");
-                feedPreference = AppUtils.isEmptyString("feedpreference") ? hostActivity.getResources().getString(R.string.all_feed) : AppPreferences.getInstance().getString("feedpreference");
+                feedPreference = AppUtils.isPrefMissing("feedpreference") ? hostActivity.getResources().getString(R.string.all_feed) : AppPreferences.getInstance().getString("feedpreference");
                 moderatorStream = AppPreferences.getInstance().getString("moderator_selected_stream");
 
                 // The "?get_expert_post=1" query is appended to the URL. lastPostId is the cursor,

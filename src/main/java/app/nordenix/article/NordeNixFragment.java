@@ -40,13 +40,13 @@ import com.google.firebase.iid.FirebaseInstanceId;
 
 import app.ui.helpers.BaseNetworkFragment;
 import app.anim.AppPreferences;
-import app.anim.AppUtils2;
+import app.anim.AppUtils;
 import app.anim.CryptoUtils;
-import app.network.endpoints2.DialogUtils;
+import app.anim.AppUtils2;
 import app.nordenix.adapter.NordeNixAdapter;
 import app.widgets.banner.BannerAdapter;
-import common.util.AppUtils;
-import json.parser.JsonParser;
+import app.anim.DialogUtils;
+import com.google.gson.Gson;
 
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
@@ -84,7 +84,7 @@ public class NordeNixFragment extends BaseNetworkFragment implements View.OnClic
         // Loads the cached stream-to-substream map. LinkedHashMap keeps insertion order, so
         // streams.get(0) is the first stored stream. Entries are appended, so a caller that
         // reloads must clear streams first, as onResume does.
-        categoryMap = (LinkedHashMap<StreamResponse, ArrayList<SubStreamResponse>>) AppUtils2.getInstance((Context) activity).getObject("category");
+        categoryMap = (LinkedHashMap<StreamResponse, ArrayList<SubStreamResponse>>) AppUtils2.getPrefs((Context) activity).getObject("category");
         if (categoryMap != null && categoryMap.size() > 0) {
             for (StreamResponse streamResponse : categoryMap.keySet()) {
                 streams.add(streamResponse);
@@ -93,8 +93,8 @@ public class NordeNixFragment extends BaseNetworkFragment implements View.OnClic
             // Prefers the stream saved under "daily_dose_title". onResponseParsed writes it after
             // each successful menu fetch, so the last fetched stream stays selected across
             // launches.
-            if (AppUtils2.getInstance((Context) activity).getObject("daily_dose_title") != null) {
-                selectedStream = (StreamResponse) AppUtils2.getInstance((Context) activity).getObject("daily_dose_title");
+            if (AppUtils2.getPrefs((Context) activity).getObject("daily_dose_title") != null) {
+                selectedStream = (StreamResponse) AppUtils2.getPrefs((Context) activity).getObject("daily_dose_title");
                 selectedCategoryId = selectedStream.getId();
                 AppUtils.newBuilder("YOUR CATEGORY ID IS: ").append(selectedCategoryId).toString();
             } else {
@@ -119,7 +119,7 @@ public class NordeNixFragment extends BaseNetworkFragment implements View.OnClic
 
     public static NordeNixFragment newInstance(String menuId) {
 
-        Bundle args = AppUtils.bundleOf("menu_id", menuId);
+        Bundle args = AppUtils.createBundle("menu_id", menuId);
 
         NordeNixFragment templeFragment = new NordeNixFragment();
         templeFragment.setArguments(args);
@@ -182,7 +182,7 @@ public class NordeNixFragment extends BaseNetworkFragment implements View.OnClic
             nordeNixRecyclerView.setItemAnimator(null);
 
         } catch (Exception e) {
-            AppUtils.logException(e, AppUtils.newBuilder(""));
+            AppUtils.logError(e, AppUtils.newBuilder(""));
 
         }
     }
@@ -310,11 +310,11 @@ public class NordeNixFragment extends BaseNetworkFragment implements View.OnClic
             preferencesChanged = false;
             if (streams.size() > 0)
                 streams.clear();
-            AppUtils2.getInstance((Context) activity).remove("daily_dose_title");
-            AppUtils2.getInstance((Context) activity).remove("daily_dose_home");
-            AppUtils2.getInstance((Context) activity).remove("study_title");
-            AppUtils2.getInstance((Context) activity).remove("slider");
-            AppUtils2.getInstance((Context) activity).remove("study");
+            AppUtils2.getPrefs((Context) activity).remove("daily_dose_title");
+            AppUtils2.getPrefs((Context) activity).remove("daily_dose_home");
+            AppUtils2.getPrefs((Context) activity).remove("study_title");
+            AppUtils2.getPrefs((Context) activity).remove("slider");
+            AppUtils2.getPrefs((Context) activity).remove("study");
             loadCategories();
 
             callApi("https://api.example/index.php/data_model/fanwall/master_hit/daily_dose_menu", "", false, false, false);
@@ -363,10 +363,10 @@ public class NordeNixFragment extends BaseNetworkFragment implements View.OnClic
         // When a cached list exists for this menu, it is shown at once and a fetch still runs.
         // needsFetch is false here, so that response refreshes only the cache, and the adapter
         // keeps the cached items until the next view creation.
-        if (AppUtils2.getInstance((Context) activity).getObject("daily_dose_home" + menuId) != null) {
+        if (AppUtils2.getPrefs((Context) activity).getObject("daily_dose_home" + menuId) != null) {
             needsFetch = false;
             callApi("https://api.example/index.php/data_model/fanwall/master_hit/daily_dose_menu", "", false, false, false);
-            nordeNixItems = (ArrayList<NordeNixWrapper>) AppUtils2.getInstance((Context) activity).getObject("daily_dose_home" + menuId);
+            nordeNixItems = (ArrayList<NordeNixWrapper>) AppUtils2.getPrefs((Context) activity).getObject("daily_dose_home" + menuId);
             setupAdapter(selectedCategoryId);
         } else {
             // With no cache, the adapter is built only when the menu response arrives.
@@ -412,7 +412,7 @@ public class NordeNixFragment extends BaseNetworkFragment implements View.OnClic
             }
 
         } catch (Exception e) {
-            AppUtils.logException(e, AppUtils.newBuilder("Exception: "));
+            AppUtils.logError(e, AppUtils.newBuilder("Exception: "));
         }
     }
 
@@ -437,7 +437,7 @@ public class NordeNixFragment extends BaseNetworkFragment implements View.OnClic
     public void openMenuFragment(String Title, String Message, String linK, String is_Section, String master_menu_id, String menu_type_id, String is_Acess) {
         // The Message argument is passed under "id". The remaining arguments go under the keys
         // MenuFragActivity reads, and "type" marks the source as a banner.
-        Bundle args = AppUtils.bundleOf("title", Title, "id", Message);
+        Bundle args = AppUtils.createBundle("title", Title, "id", Message);
         args.putString("typeLink", linK);
         args.putString("linkLavel", is_Section);
         args.putString("studyTypeId", master_menu_id);
@@ -503,19 +503,19 @@ public class NordeNixFragment extends BaseNetworkFragment implements View.OnClic
                 DoseMenuPOJO nordeNix = new DoseMenuPOJO(menuId);
                 // Each request body is the POJO serialised to JSON and then encrypted before it is
                 // sent.
-                String encryptedRequest = CryptoUtils.encrypt(new JsonParser().toJson(nordeNix));
+                String encryptedRequest = CryptoUtils.encrypt(new Gson().toJson(nordeNix));
                 AppUtils.newBuilder("menuId:").append(menuId).toString();
                 call = api_interface.nordeNix(encryptedRequest);
                 break;
             case "https://api.example/index.php/data_model/fanwall/fan_wall_banner/get_fan_wall_banner":
                 MasterRegHitPOJO pojo = new MasterRegHitPOJO("");
-                String mobile_placed_img = CryptoUtils.encrypt(new JsonParser().toJson(pojo));
+                String mobile_placed_img = CryptoUtils.encrypt(new Gson().toJson(pojo));
                 call = api_interface.getMobileBanner(mobile_placed_img);
                 break;
             case "https://api.example/index.php/data_model/fanwall/master_hit/content":
                 // The request carries the Firebase instance token.
                 MasterHitOnePOJO mPojo = new MasterHitOnePOJO(FirebaseInstanceId.getInstance().getToken());
-                String masterHit = CryptoUtils.encrypt(new JsonParser().toJson(mPojo));
+                String masterHit = CryptoUtils.encrypt(new Gson().toJson(mPojo));
                 call = api_interface.getMasterHit(masterHit);
                 break;
         }
@@ -524,7 +524,7 @@ public class NordeNixFragment extends BaseNetworkFragment implements View.OnClic
 
     @Override
     public void onResponseParsed(JSONObject jResp, String api, String extraData, boolean loadMore) throws JSONException {
-        JsonParser gson = new JsonParser();
+        Gson gson = new Gson();
         String successfullResponse = api + ":" + jResp;
         switch (api) {
 
@@ -543,15 +543,15 @@ public class NordeNixFragment extends BaseNetworkFragment implements View.OnClic
                     }
                     // Caches the list per menu and the current stream. onViewCreated and
                     // loadCategories read these on the next creation.
-                    AppUtils2.getInstance((Context) activity).putObject("daily_dose_home" + menuId, nordeNixItems);
-                    AppUtils2.getInstance((Context) activity).putObject("daily_dose_title", selectedStream);
+                    AppUtils2.getPrefs((Context) activity).put("daily_dose_home" + menuId, nordeNixItems);
+                    AppUtils2.getPrefs((Context) activity).put("daily_dose_title", selectedStream);
                     // Only rebuilds the adapter when no cached list was shown at start.
                     if (needsFetch) {
                         setupAdapter(selectedCategoryId);
                     }
 
                 } else if (jResp.optString("status").equals("false")) {
-                    DialogUtils.showError(activity, jResp.optString("auth_code"), jResp.optString("message"), false);
+                    DialogUtils.showErrorDialog(activity, jResp.optString("auth_code"), jResp.optString("message"), false);
                 }
                 break;
 
@@ -560,16 +560,16 @@ public class NordeNixFragment extends BaseNetworkFragment implements View.OnClic
                 String status = jResp.optString("status");
                 if (status.equals("true")) {
                     BannerResponse response = gson.fromJson(jResp.toString(), BannerResponse.class);
-                    String bannerJSON = new JsonParser().toJson(response);
+                    String bannerJSON = new Gson().toJson(response);
                     // The banner response is only cached here. The slider is hidden only when
                     // offline banners are in use and parsing yields null.
-                    AppUtils2.getInstance((Context) activity).putObject("offline_banner", response);
+                    AppUtils2.getPrefs((Context) activity).put("offline_banner", response);
                     if (useOfflineBanner && response == null) {
                         showBanners((ArrayList<BannerData>) null);
                     }
                 } else {
                     showBanners((ArrayList<BannerData>) null);
-                    DialogUtils.showError(activity, jResp.optString("auth_code"), jResp.optString("message"), false);
+                    DialogUtils.showErrorDialog(activity, jResp.optString("auth_code"), jResp.optString("message"), false);
                 }
                 break;
 
@@ -578,14 +578,14 @@ public class NordeNixFragment extends BaseNetworkFragment implements View.OnClic
                 if (jResp.optString("status").equals("true")) {
                     // The "data" object is parsed and stored in AppPreferences. initViews then
                     // reuses it instead of fetching again.
-                    MasterFeedsHitResponse response = (MasterFeedsHitResponse) AppUtils.parseData(jResp, "data", gson, MasterFeedsHitResponse.class);
+                    MasterFeedsHitResponse response = (MasterFeedsHitResponse) AppUtils.parseObject(jResp, "data", gson, MasterFeedsHitResponse.class);
                     AppPreferences.getInstance().setMasterFeedHitResponse(response);
                     ArrayList<BannerData> banners = response.getBanner_list();
                     bannerDuration = TextUtils.isEmpty(response.getDuration()) ? "3" : response.getDuration();
                     showBanners(banners);
                 } else {
                     showBanners((ArrayList<BannerData>) null);
-                    DialogUtils.showError(activity, jResp.optString("auth_code"), jResp.optString("message"), false);
+                    DialogUtils.showErrorDialog(activity, jResp.optString("auth_code"), jResp.optString("message"), false);
                 }
                 break;
         }

@@ -20,7 +20,7 @@ import com.google.gson.Gson;
 import app.nordenix.adapter.VideoAdapter;
 import app.ui.helpers.BaseNetworkFragment;
 import d.i.a.a.v.listener.TrackChangeListener;
-import common.util.AppUtils;
+import app.anim.AppUtils;
 
 import org.json.JSONArray;
 import org.json.JSONException;

@@ -31,7 +31,7 @@ import app.ui.helpers.ViewUtils;
 import app.nordenix.adapter.BookmarkPostAdapter;
 import app.nordenix.adapter.DayWiseAdapter;
 import app.nordenix.adapter.DayWiseAdapter2;
-import common.util.AppUtils;
+import app.anim.AppUtils;
 
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
@@ -217,7 +217,7 @@ public class PostFeedFragment extends BaseNetworkFragment{
                 // followed by the type. last_post_id is the paging cursor and is null on the first
                 // page.
                 feedUrlKeyword = urlKeyword;
-                return mService.getFeedForUserDailyNews(AppUtils.buildUrlPrefix(name).append(feedUrlKeyword).toString(),AppUtils.getUserId(),last_post_id,tag_id,searchedQuery);
+                return mService.getFeedForUserDailyNews(AppUtils.newBuilder(name).append(feedUrlKeyword).toString(),AppUtils.getUserId(),last_post_id,tag_id,searchedQuery);
         }
         return null;
     }
@@ -301,7 +301,7 @@ public class PostFeedFragment extends BaseNetworkFragment{
             // The server message is shown only when there is no cursor. Failures during paging
             // show nothing.
             if (last_post_id == null) {
-                AppUtils.showServerMessage(response,"message",activity12,0);
+                AppUtils.showMessage(response,"message",activity12,0);
             }
         }
     }

@@ -31,8 +31,8 @@ import app.ui.helpers.AppConstants;
 import app.ui.helpers.BaseNetworkFragment;
 import app.ui.helpers.ViewUtils;
 
-import app.common.AppUtils;
-import lib.json.JsonParser;
+import app.anim.AppUtils;
+import com.google.gson.Gson;
 
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
@@ -268,7 +268,7 @@ public class QuizFeedFragment extends BaseNetworkFragment implements PopupMenu.O
                     currentUrl= urlKeyword;
                 }
 
-                return apiService.getFeedForUserExam(AppUtils.buildUrl(url).append(currentUrl).toString(), AppUtils.getToken(),
+                return apiService.getFeedForUserExam(AppUtils.newBuilder(url).append(currentUrl).toString(), AppUtils.getUserId(),
                         last_post_id, tag_id, subjectid, examId);
             case "https://api.example/index.php/data_model/courses/course/get_subject_by_category":
 
@@ -282,7 +282,7 @@ public class QuizFeedFragment extends BaseNetworkFragment implements PopupMenu.O
 
     @Override
     public void onResponseParsed(JSONObject jsonObject, String url, String inputRequest, boolean isInitial) throws JSONException {
-        JsonParser mParser = new JsonParser();
+        Gson mParser = new Gson();
 
         switch (url) {
             case "https://api.example/index.php/data_model/fanwall/fan_wall/get_fan_wall_for_user":
@@ -299,7 +299,7 @@ public class QuizFeedFragment extends BaseNetworkFragment implements PopupMenu.O
                         // Quiz posts are grouped under their formatted creation date
                         for (int i = 0; i < dataJsonArray.length(); i++) {
                             if (dataJsonArray.get(i) != null) {
-                                PostResponse p = AppUtils.parseArrayItem(dataJsonArray, i, new JsonParser(), PostResponse.class);
+                                PostResponse p = AppUtils.parseArrayItem(dataJsonArray, i, new Gson(), PostResponse.class);
                                 if (p.getPost_type().equalsIgnoreCase("user_post_type_quiz")) {
                                     // creation_time must be a numeric string, or Long.parseLong
                                     // throws. Posts that format to the same day share one group.

@@ -21,10 +21,10 @@ import com.renrolix.academy.app.R;
 import com.renrolix.academy.app.Study.Activity.StudyArticleViewPagerActivity;
 import com.renrolix.academy.app.Study.Model.ConceptStudy;
 
-import app.anim.AppUtils2;
+import app.anim.AppUtils;
 import app.anim.TimeUtil;
 import app.course.curriculum.LoadingDialog;
-import app.util.AppUtils;
+import app.anim.AppUtils2;
 
 import java.util.ArrayList;
 
@@ -135,7 +135,7 @@ public class ConceptAdapter extends RecyclerView.Adapter<ConceptAdapter.ConceptV
                         bundle.putSerializable("articleList", articleList);
                         activity.startActivity(new Intent(activity, StudyArticleViewPagerActivity.class).putExtras(bundle));
                     } else {
-                        Toast.makeText(activity, AppUtils.stringBuilder("").append(activity.getResources().getString(R.string.no_data_found)).toString(), Toast.LENGTH_SHORT).show();
+                        Toast.makeText(activity, AppUtils.newBuilder("").append(activity.getResources().getString(R.string.no_data_found)).toString(), Toast.LENGTH_SHORT).show();
                     }
                 }
             });

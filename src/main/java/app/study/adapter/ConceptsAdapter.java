@@ -21,7 +21,7 @@ import com.renrolix.academy.app.Study.Activity.StudyActivtiy;
 import com.renrolix.academy.app.Study.Model.ConceptStudy;
 import com.renrolix.academy.app.Utils.Network.APIInterface;
 
-import common.utils.AppUtils;
+import app.anim.AppUtils;
 
 import java.util.ArrayList;
 
@@ -73,9 +73,9 @@ public class ConceptsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
     public Call<String> createCall(String callPath, String param, APIInterface apiInterface) {
         switch (callPath) {
             case "https://app.example/index.php/data_model/user/post_bookmarks/add_to_bookmarks":
-                return apiInterface.addBookmark(AppUtils.getToken(), clickedId, String.valueOf(2));
+                return apiInterface.addBookmark(AppUtils.getUserId(), clickedId, String.valueOf(2));
             case "https://app.example/index.php/data_model/user/post_bookmarks/remove_from_bookmarks":
-                return apiInterface.removeBookmark(AppUtils.getToken(), clickedId, String.valueOf(2));
+                return apiInterface.removeBookmark(AppUtils.getUserId(), clickedId, String.valueOf(2));
         }
         return null;
     }
@@ -84,7 +84,7 @@ public class ConceptsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
         RecyclerView.ViewHolder viewHolder;
 
-        AppUtils.logMessage("onCreateViewHolder: ", i);
+        AppUtils.log("onCreateViewHolder: ", i);
 
         if (i == VIEW_TYPE_FIRST_ITEM) {
             View view = AppUtils.inflate(viewGroup,R.layout.item_conceptupper, viewGroup, false);
@@ -147,7 +147,7 @@ public class ConceptsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                         // bind-time position.
                         clickedId = fileMetas.get(i - 1).getId();
                         clickedPosition = i - 1;
-                        AppUtils.createLogBuilder("onClick: ").append(clickedId).append("     ").append(clickedPosition).toString();
+                        AppUtils.newBuilder("onClick: ").append(clickedId).append("     ").append(clickedPosition).toString();
                         clickedHolder = (ConceptViewHolder) view.getTag();
 
                         // The current flag picks the request: a bookmarked item sends remove,

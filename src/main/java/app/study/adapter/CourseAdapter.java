@@ -27,10 +27,10 @@ import com.renrolix.academy.app.Utils.Network.APIInterface;
 import com.google.gson.Gson;
 
 import app.anim.ApiViewHolder;
-import app.anim.AppUtils2;
+import app.anim.AppUtils;
 import app.anim.CryptoUtils;
-import app.network.endpoints2.DialogUtils;
-import app.util.AppUtils;
+import app.anim.AppUtils2;
+import app.anim.DialogUtils;
 
 import java.util.ArrayList;
 
@@ -114,7 +114,7 @@ public class CourseAdapter extends RecyclerView.Adapter<CourseAdapter.CourseView
             String course_attributues = course.getCourse_attribute();
             // Each comma becomes a space, the blackdot string and another space, so "A,B" shows as
             // "A", blackdot, "B". The attribute must not be null here, or replace throws.
-            course_attributues = course_attributues.replace(",", AppUtils.stringBuilder(" ").append(context.getResources().getString(R.string.blackdot)).append(" ").toString());
+            course_attributues = course_attributues.replace(",", AppUtils.newBuilder(" ").append(context.getResources().getString(R.string.blackdot)).append(" ").toString());
             String str = course_attributues;
             dayText.setText(str);
 
@@ -168,7 +168,7 @@ public class CourseAdapter extends RecyclerView.Adapter<CourseAdapter.CourseView
                     }
                 } else {
                     // A missing auth_code or message is passed on as "".
-                    DialogUtils.handleAuthCode(activity,
+                    DialogUtils.showErrorDialog(activity,
                             responseObj.optString("auth_code"), responseObj.optString("message"), false);
                 }
             }

@@ -24,7 +24,7 @@ import com.google.gson.Gson;
 import app.anim.AppPreferences;
 import app.callback.ReloadListener;
 import app.network.endpoints.ApiRequester;
-import app.util.AppUtils;
+import app.anim.AppUtils;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -36,14 +36,14 @@ import com.renrolix.academy.app.Utils.Network.retrofit.WebInterface;
 import com.google.gson.Gson;
 
 import app.anim.AppPreferences;
-import app.anim.AppUtils2;
+import app.anim.AppUtils;
 import app.anim.CryptoUtils;
-import app.anim.DialogUtils;
+import app.anim.AppUtils2;
 import app.anim.TimeUtil;
 import app.storage.DownloadManager2;
-import app.anim.network.dialog.ResultDialogHelper;
+import app.anim.DialogUtils;
 import app.callback.ReloadListener;
-import app.common.util.AppUtils;
+import com.renrolix.academy.app.video.Activity.Video_Detail_IBT;
 import app.course.curriculum.LoadingDialog;
 
 import java.io.File;
@@ -384,7 +384,7 @@ public class VideoListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                     liveOnText.setVisibility(View.GONE);
                     totalViewText.setVisibility(View.GONE);
                     liveDateText.setVisibility(View.VISIBLE);
-                    liveDateText.setText(AppUtils.createBuilder("Live On : ").append( AppUtils2.formatLiveDate(Long.parseLong(video.getLive_on()))).toString());
+                    liveDateText.setText(AppUtils.newBuilder("Live On : ").append( AppUtils2.formatLiveDate(Long.parseLong(video.getLive_on()))).toString());
                 }else if (video.getVideo_type().equals("0")&& video.getIs_vod().equals("0")||video.getVideo_type().equals("0") && video.getIs_vod().equals("1")){
                     liveVodLayout.setVisibility(View.VISIBLE);
                     if (video.getIs_Download().equalsIgnoreCase("1")) {
@@ -539,7 +539,7 @@ public class VideoListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                         // Locked items open checkout with the user id and the stored "id"
                         // preference.
                         CartItems items = new CartItems(AppUtils.getUserId(), AppPreferences.getInstance().getString("id"));
-                        AppUtils2.openCheckout(activity, items, true, true, null);
+                        AppUtils2.addToCart(activity, items, true, true, null);
                     }
                 }
             });
@@ -554,7 +554,7 @@ public class VideoListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             // Rebuilds the download widgets from the stored record for this video. With no record,
             // or no request info even after attachRequestInfo, the row shows the Download button.
             offlineData data = DownloadManager2.getOfflineData(video.getId(), "Feeds", activity, video.getId());
-            AppUtils.createBuilder("checkDownloadedData===========").append(video.getId()).toString();
+            AppUtils.newBuilder("checkDownloadedData===========").append(video.getId()).toString();
             if (data != null && data.getRequestInfo() == null) {
                 AppUtils.attachRequestInfo(data, DownloadManager2.getRequestManager());
             }
@@ -573,14 +573,14 @@ public class VideoListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                     if (data.getRequestInfo().getProgress() > 0) {
                         AppUtils.setTextWithSuffix(new StringBuilder().append(activity.getResources().getString(R.string.download_pending)).append(" ").append(data.getRequestInfo().getProgress()),"%", messageText);
                     } else {
-                        AppUtils.setTextFromRes(activity, R.string.download_pending, messageText);
+                        AppUtils.setText(activity, R.string.download_pending, messageText);
                     }
                     // Only this branch registers the holder for callbacks; the other states do
                     // not.
                     DownloadManager2.getInstance().addListener(data.getDownloadid(), this, video);
                 } else if (data.getRequestInfo().getStatus() == 903 && data.getRequestInfo().getProgress() == 100) {
                     thumbBackground.setVisibility(View.VISIBLE);
-                    AppUtils.setTextFromRes(activity, R.string.downloaded_offline, messageText);
+                    AppUtils.setText(activity, R.string.downloaded_offline, messageText);
                     downloadButton.setVisibility(View.GONE);
                     downloadIcon.setVisibility(View.VISIBLE);
                     downloadIcon.setImageResource(R.mipmap.download_play_white);
@@ -591,15 +591,15 @@ public class VideoListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                     downloadProgress.setVisibility(View.GONE);
                     deleteIcon.setVisibility(View.VISIBLE);
                     downloadButton.setVisibility(View.VISIBLE);
-                    AppUtils.setTextFromRes(activity, R.string.resume, downloadText);
+                    AppUtils.setText(activity, R.string.resume, downloadText);
                     downloadIcon.setVisibility(View.GONE);
-                    AppUtils.setTextFromRes(activity, R.string.download_pasued, messageText);
+                    AppUtils.setText(activity, R.string.download_pasued, messageText);
                 } else if (data.getRequestInfo().getStatus() == 904 && data.getRequestInfo().getProgress() < 100) {
                     thumbBackground.setVisibility(View.VISIBLE);
-                    AppUtils.setTextFromRes(activity, R.string.error_in_downloading, messageText);
+                    AppUtils.setText(activity, R.string.error_in_downloading, messageText);
                     deleteIcon.setVisibility(View.VISIBLE);
                     downloadButton.setVisibility(View.VISIBLE);
-                    AppUtils.setTextFromRes(activity, R.string.retry, downloadText);
+                    AppUtils.setText(activity, R.string.retry, downloadText);
                     downloadIcon.setVisibility(View.GONE);
                     downloadProgress.setVisibility(View.GONE);
                 }
@@ -609,7 +609,7 @@ public class VideoListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                 thumbBackground.setVisibility(View.VISIBLE);
                 downloadIcon.setVisibility(View.VISIBLE);
                 downloadButton.setVisibility(View.VISIBLE);
-                AppUtils.setTextFromRes(activity, R.string.download, downloadText);
+                AppUtils.setText(activity, R.string.download, downloadText);
                 downloadIcon.setImageResource(R.mipmap.download_play_white);
                 downloadProgress.setVisibility(View.GONE);
                 messageText.setVisibility(View.GONE);
@@ -622,7 +622,7 @@ public class VideoListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             // Checked before anything else. A remaining time of exactly "0" blocks both offline
             // play and streaming.
             if (video.getRemaining_time().equalsIgnoreCase("0")){
-                AppUtils.showTimedToast(activity, R.string.video_time_exhausted, activity, 0);
+                AppUtils.showToast(activity, R.string.video_time_exhausted, activity, 0);
                 return;
             }
 
@@ -634,11 +634,11 @@ public class VideoListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                 cookieData.setCloudFrontSignature("");
                 cookieData.setCloudFrontExpires("");
 
-                AppUtils2.openPlayer(activity, "download", video, "stream" , cookieData, false,
+                AppUtils2.playVideo(activity, "download", video, "stream" , cookieData, false,
                         null, false, "");
             } else {
                 if (TextUtils.isEmpty(video.getFile_url())) {
-                    AppUtils.showTimedToast(activity, R.string.video_not_stream, activity, 0);
+                    AppUtils.showToast(activity, R.string.video_not_stream, activity, 0);
                     return;
                 }
                 // Set before fetchVideoLink because the request body is built from this field, not
@@ -665,17 +665,17 @@ public class VideoListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                                 // The quality dialog needs at least one encrypted url, so a null
                                 // or empty list stops here.
                                 if(video.getEncrypted_urls()==null||video.getEncrypted_urls().size()<=0){
-                                    AppUtils.showTimedToast(activity, R.string.invalid_video_download, activity, 0);
+                                    AppUtils.showToast(activity, R.string.invalid_video_download, activity, 0);
                                     return;
                                 }
                                 downloadProgress.setProgress(0);
                                 showQualityDialog(video);
                             } else {
-                                AppUtils.showTimedToast(activity, R.string.invalid_video_download, activity, 0);
+                                AppUtils.showToast(activity, R.string.invalid_video_download, activity, 0);
                             }
                         } else {
                             downloadProgress.setProgress(0);
-                            AppUtils.showTimedToast(activity, R.string.invalid_video_url, activity, 0);
+                            AppUtils.showToast(activity, R.string.invalid_video_url, activity, 0);
                         }
                     }
                 }
@@ -707,14 +707,14 @@ public class VideoListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                         } else if (video.getVideo_type().equals("1")) {
                             // The url is decrypted twice. resolveUrl's result only decides whether
                             // to play; playVideoUrl receives the unresolved decrypted string.
-                            String url = AppUtils2.resolveUrl( CryptoUtils.decrypt(video.getFile_url(),
+                            String url = Video_Detail_IBT.extractYoutubeId( CryptoUtils.decrypt(video.getFile_url(),
                                     CryptoUtils.keyFromToken(video.getToken()), CryptoUtils.ivFromToken(video.getToken())));
                             if (url != null) {
                                 String homeUrl =CryptoUtils.decrypt(video.getFile_url(),
                                         CryptoUtils.keyFromToken(video.getToken()), CryptoUtils.ivFromToken(video.getToken()));
-                                AppUtils2.playVideoUrl(activity, homeUrl, video);
+                                AppUtils2.openVideoUrl(activity, homeUrl, video);
                             }else {
-                                AppUtils.showTimedToast(activity, R.string.invalid_video_url, activity, 0);
+                                AppUtils.showToast(activity, R.string.invalid_video_url, activity, 0);
                             }
                         } else if(video.getVideo_type().equals("2")||video.getVideo_type().equals("3")){ // Vimeo video
                             String vimeo_id = video.getFile_url().split("/")[3];
@@ -749,11 +749,11 @@ public class VideoListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                                 }
                             }
                         }else {
-                            AppUtils.showTimedToast(activity, R.string.invalid_video_url, activity, 0);
+                            AppUtils.showToast(activity, R.string.invalid_video_url, activity, 0);
                         }
                     } else {
                         CartItems items = new CartItems(AppUtils.getUserId(), AppPreferences.getInstance().getString("id"));
-                        AppUtils2.openCheckout(activity, items, true, true, null);
+                        AppUtils2.addToCart(activity, items, true, true, null);
                     }
                 }
             });
@@ -769,14 +769,14 @@ public class VideoListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                         if (video.getVideo_type().equals("0")&& video.getFile_type().equals("3")) {
                             playOrDownload(video);
                         } else if (video.getVideo_type().equals("1")) {
-                            String url = AppUtils2.resolveUrl( CryptoUtils.decrypt(video.getFile_url(),
+                            String url = Video_Detail_IBT.extractYoutubeId( CryptoUtils.decrypt(video.getFile_url(),
                                     CryptoUtils.keyFromToken(video.getToken()), CryptoUtils.ivFromToken(video.getToken())));
                             if (url != null) {
                                 String homeUrl =CryptoUtils.decrypt(video.getFile_url(),
                                         CryptoUtils.keyFromToken(video.getToken()), CryptoUtils.ivFromToken(video.getToken()));
-                                AppUtils2.playVideoUrl(activity, homeUrl, video);
+                                AppUtils2.openVideoUrl(activity, homeUrl, video);
                             }else {
-                                AppUtils.showTimedToast(activity, R.string.invalid_video_url, activity, 0);
+                                AppUtils.showToast(activity, R.string.invalid_video_url, activity, 0);
                             }
                         } else if(video.getVideo_type().equals("2")||video.getVideo_type().equals("3")){ // Vimeo video
                             String vimeo_id = video.getFile_url().split("/")[3];
@@ -802,11 +802,11 @@ public class VideoListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                                 }
                             }
                         }else {
-                            AppUtils.showTimedToast(activity, R.string.invalid_video_url, activity, 0);
+                            AppUtils.showToast(activity, R.string.invalid_video_url, activity, 0);
                         }
                     } else {
                         CartItems items = new CartItems(AppUtils.getUserId(), AppPreferences.getInstance().getString("id"));
-                        AppUtils2.openCheckout(activity, items, true, true, null);
+                        AppUtils2.addToCart(activity, items, true, true, null);
                     }
                 }
             });
@@ -841,7 +841,7 @@ public class VideoListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                             DownloadManager2.deleteDownload(video.getId(), "Feeds", (Activity) context, video.getId());
                             thumbBackground.setVisibility(View.VISIBLE);
                             downloadButton.setVisibility(View.VISIBLE);
-                            AppUtils.setTextFromRes(activity, R.string.download, downloadText);
+                            AppUtils.setText(activity, R.string.download, downloadText);
                             downloadIcon.setVisibility(View.VISIBLE);
                             downloadIcon.setImageResource(R.mipmap.download_play_white);
                             downloadProgress.setVisibility(View.GONE);
@@ -889,7 +889,7 @@ public class VideoListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             // Only "video", "pdf" and "audio" titles are handled; any other title returns without
             // effect. The only caller in this class passes "video".
             if (title.equalsIgnoreCase("video") || title.equalsIgnoreCase("pdf") || title.equalsIgnoreCase("audio")) {
-                AppUtils.createBuilder("getOfflineDataIds===========").append(video.getId()).toString();
+                AppUtils.newBuilder("getOfflineDataIds===========").append(video.getId()).toString();
                 offlineData data = DownloadManager2.getOfflineData(video.getId(), "Feeds", activity, video.getId());
                 if (data != null && data.getRequestInfo() == null) {
                     AppUtils.attachRequestInfo(data, DownloadManager2.getRequestManager());
@@ -899,9 +899,9 @@ public class VideoListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                         // a toast.
                         if (data.getRequestInfo().getStatus() == 901 || data.getRequestInfo().getStatus() == 900) {
                         if (title.equalsIgnoreCase("pdf")) {
-                            AppUtils.showTimedToast(activity, R.string.pdf_download_in_progress, activity, 0);
+                            AppUtils.showToast(activity, R.string.pdf_download_in_progress, activity, 0);
                         } else {
-                            AppUtils.showTimedToast(activity, R.string.video_download_in_progress, activity, 0);
+                            AppUtils.showToast(activity, R.string.video_download_in_progress, activity, 0);
                         }
                     } else if (data.getRequestInfo().getStatus() == 902) {
                         messageText.setVisibility(View.VISIBLE);
@@ -957,7 +957,7 @@ public class VideoListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                         downloadIcon.setVisibility(View.VISIBLE);
                         downloadIcon.setImageResource(R.mipmap.download_play_white);
                         downloadButton.setVisibility(View.VISIBLE);
-                        AppUtils.setTextFromRes(activity, R.string.download, downloadText);
+                        AppUtils.setText(activity, R.string.download, downloadText);
                         deleteIcon.setVisibility(View.GONE);
                     }
                 } else if (data.getRequestInfo() == null) {
@@ -980,7 +980,7 @@ public class VideoListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             }
             // The row switches to the downloaded look before the follow-up startDownload call.
             // That call gets the decrypted file url and downloadInfo.getId().
-            AppUtils.setTextFromRes(activity, R.string.downloaded_offline, messageText);
+            AppUtils.setText(activity, R.string.downloaded_offline, messageText);
             downloadButton.setVisibility(View.GONE);
             downloadIcon.setVisibility(View.VISIBLE);
             downloadIcon.setImageResource(R.mipmap.download_play_white);
@@ -1008,21 +1008,21 @@ public class VideoListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                     if (progress > 0) {
                         AppUtils.setTextWithSuffix(new StringBuilder().append(activity.getResources().getString(R.string.download_pending)).append(" ").append(progress),"%",messageText);
                     } else {
-                        AppUtils.setTextFromRes(activity, R.string.download_pending, messageText);
+                        AppUtils.setText(activity, R.string.download_pending, messageText);
                     }
                     break;
                 case 904:
                     thumbBackground.setVisibility(View.VISIBLE);
                     downloadIcon.setVisibility(View.GONE);
                     downloadButton.setVisibility(View.VISIBLE);
-                    AppUtils.setTextFromRes(activity, R.string.retry, downloadText);
+                    AppUtils.setText(activity, R.string.retry, downloadText);
                     deleteIcon.setVisibility(View.VISIBLE);
                     downloadProgress.setVisibility(View.GONE);
-                    AppUtils.setTextFromRes(activity, R.string.error_in_downloading, messageText);
+                    AppUtils.setText(activity, R.string.error_in_downloading, messageText);
                     break;
                 case 903:
                     thumbBackground.setVisibility(View.VISIBLE);
-                    AppUtils.setTextFromRes(activity, R.string.downloaded_offline, messageText);
+                    AppUtils.setText(activity, R.string.downloaded_offline, messageText);
                     downloadButton.setVisibility(View.GONE);
                     downloadIcon.setVisibility(View.VISIBLE);
                     downloadIcon.setImageResource(R.mipmap.download_play_white);
@@ -1036,7 +1036,7 @@ public class VideoListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                     downloadProgress.setProgress(0);
                     downloadProgress.setVisibility(View.GONE);
                     downloadButton.setVisibility(View.VISIBLE);
-                    AppUtils.setTextFromRes(activity, R.string.download, downloadText);
+                    AppUtils.setText(activity, R.string.download, downloadText);
                     downloadIcon.setVisibility(View.VISIBLE);
                     downloadIcon.setImageResource(R.mipmap.download_play_white);
                     deleteIcon.setVisibility(View.GONE);
@@ -1160,12 +1160,12 @@ public class VideoListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                             // video's token, not the default pair used for the response envelope.
                             String newUrl = CryptoUtils.decrypt(url,CryptoUtils.keyFromToken(video.getToken()),CryptoUtils.ivFromToken(video.getToken()));
 
-                            AppUtils2.openPlayer(activity,newUrl,video,"stream",cookieData,true,
+                            AppUtils2.playVideo(activity,newUrl,video,"stream",cookieData,true,
                                    null, false, token);
                         }else {
                            // Any status other than the string "true" shows auth_code and message
                            // in a result dialog.
-                           ResultDialogHelper.showResultDialog(activity,jsonObject.optString("auth_code"),jsonObject.optString("message"),false);
+                           DialogUtils.showErrorDialog(activity,jsonObject.optString("auth_code"),jsonObject.optString("message"),false);
                         }
 
                     } catch (JSONException e) {

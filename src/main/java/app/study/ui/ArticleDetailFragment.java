@@ -43,8 +43,8 @@ import app.ui.helpers.ViewUtils;
 import app.adapter.TagsAdapter;
 import app.callback.NoteTagsCallback;
 import app.anim.AppPreferences;
+import app.anim.AppUtils;
 import app.anim.AppUtils2;
-import app.common.AppUtils;
 
 import java.util.ArrayList;
 import java.util.Locale;
@@ -332,7 +332,7 @@ public class ArticleDetailFragment extends BaseNetworkFragment implements NoteTa
                     Toast.makeText(activity33, getResources().getString(R.string.guest_login_toast), Toast.LENGTH_SHORT).show();
                     return;
                 }
-                AppUtils2.shareArticle(concept.getId(), activity33);
+                AppUtils2.sharePost(concept.getId(), activity33);
             }
         });
 
@@ -420,7 +420,7 @@ public class ArticleDetailFragment extends BaseNetworkFragment implements NoteTa
                 try {
                     dismissDialog2();
                 } catch (Exception ex) {
-                    AppUtils.logError(ex, AppUtils.createLogMessage("Dismiss: "));
+                    AppUtils.logError(ex, AppUtils.newBuilder("Dismiss: "));
                 }
             }
         });
@@ -430,7 +430,7 @@ public class ArticleDetailFragment extends BaseNetworkFragment implements NoteTa
                 boolean isValid = true;
                 // For a blank note, the result of validateEditText decides whether to go on.
                 if (TextUtils.isEmpty(noteTV.getText().toString().trim())) {
-                    isValid = AppUtils2.validateEditText(noteTV);
+                    isValid = AppUtils2.validateField(noteTV);
                 }
                 if (isValid) {
                     // The trimmed text is stored before the request is started.
@@ -440,7 +440,7 @@ public class ArticleDetailFragment extends BaseNetworkFragment implements NoteTa
                     try {
                         dismissDialog2();
                     } catch (Exception ex) {
-                        AppUtils.logError(ex, AppUtils.createLogMessage("Dismiss: "));
+                        AppUtils.logError(ex, AppUtils.newBuilder("Dismiss: "));
                     }
                 }
             }

@@ -28,8 +28,8 @@ import app.callback.ReloadListener;
 import app.callback.EndlessScrollListener;
 import app.study.adapter.StudyAdapter;
 import app.anim.CryptoUtils;
-import app.network.endpoints2.DialogUtils;
-import shared.util.AppUtils;
+import app.anim.AppUtils;
+import app.anim.DialogUtils;
 
 import java.util.ArrayList;
 
@@ -210,7 +210,7 @@ public class ArticlesFragment extends BaseNetworkFragment implements ReloadListe
         switch (url){
             case "https://application.study-app.example/index.php/data_model/courses/course/get_course_meta":
                 if (o.optString("status").equals("true")){
-                    DataStudy studies = (DataStudy) AppUtils.parseField(o,"data",new Gson(), DataStudy.class);
+                    DataStudy studies = (DataStudy) AppUtils.parseObject(o,"data",new Gson(), DataStudy.class);
                     if (studies!=null){
                         ArrayList<ConceptStudy> results = new ArrayList<>();
                         results = studies.getConcept();
@@ -260,7 +260,7 @@ public class ArticlesFragment extends BaseNetworkFragment implements ReloadListe
                 }else {
                     // Any status other than "true" goes to DialogUtils with the response's
                     // auth_code and message.
-                    DialogUtils.handleError(activity,o.optString("auth_code"),o.optString("message"),false);
+                    DialogUtils.showErrorDialog(activity,o.optString("auth_code"),o.optString("message"),false);
                 }
                 break;
         }

@@ -24,8 +24,8 @@ import com.google.gson.Gson;
 import app.ui.helpers.BaseNetworkFragment;
 import app.study.adapter.ConceptsAdapter;
 import app.anim.CryptoUtils;
-import app.network.endpoints2.DialogUtils;
-import app.common.AppUtils;
+import app.anim.AppUtils;
+import app.anim.DialogUtils;
 
 import java.util.ArrayList;
 
@@ -147,7 +147,7 @@ public class ConceptListFragment extends BaseNetworkFragment {
                         Toast.makeText(context, context.getResources().getString(R.string.no_data_found), Toast.LENGTH_SHORT).show();
                     }
                 } else {
-                    DialogUtils.showMessageDialog(activity, response.optString("auth_code"), response.optString("message"), false);
+                    DialogUtils.showErrorDialog(activity, response.optString("auth_code"), response.optString("message"), false);
                 }
                 break;
         }

@@ -22,10 +22,10 @@ import app.ui.helpers.BaseNetworkFragment;
 import app.callback.EndlessScrollListener;
 import app.callback.ReloadListener;
 import app.anim.CryptoUtils;
-import app.network.endpoints2.DialogUtils;
+import app.anim.AppUtils;
 import app.study.adapter.QuizAdapter;
 import com.google.gson.Gson;
-import shared.AppUtils;
+import app.anim.DialogUtils;
 
 import java.util.ArrayList;
 
@@ -217,7 +217,7 @@ public class QuizFragment extends BaseNetworkFragment implements
         switch (url) {
             case "https://api.coursehub.example/index.php/data_model/courses/course/get_course_meta":
                 if (response.optString("status").equals("true")) {
-                    DataStudy dataStudy = (DataStudy) AppUtils.parse(response, "data", new
+                    DataStudy dataStudy = (DataStudy) AppUtils.parseObject(response, "data", new
                         Gson(), DataStudy.class);
                     if (dataStudy != null) {
                         new ArrayList<>();
@@ -263,7 +263,7 @@ public class QuizFragment extends BaseNetworkFragment implements
                     }
                 } else {
                     // A non-"true" status shows the server's auth_code and message in an alert.
-                    DialogUtils.showAlert(activity,
+                    DialogUtils.showErrorDialog(activity,
                         response.optString("auth_code"), response.optString("message"), false);
                 }
 

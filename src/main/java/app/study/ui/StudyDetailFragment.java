@@ -24,9 +24,9 @@ import com.renrolix.academy.app.Study.Activity.StudyActivtiy;
 import com.renrolix.academy.app.Utils.Network.APIInterface;
 
 import app.ui.helpers.BaseNetworkFragment;
+import app.anim.AppUtils;
 import app.anim.AppUtils2;
-import app.network.endpoints2.DialogUtils;
-import shared.util.AppUtils;
+import app.anim.DialogUtils;
 
 import de.hdodenhof.circleimageview.CircleImageView;
 
@@ -229,7 +229,7 @@ public class StudyDetailFragment extends BaseNetworkFragment implements View.OnC
                         practiceButton.setText(activity.getString(R.string.start_practice));
 
                 }else{
-                    DialogUtils.handleError(activity,o.optString("auth_code"),o.optString("message"),false);
+                    DialogUtils.showErrorDialog(activity,o.optString("auth_code"),o.optString("message"),false);
                 }
         }
     }

@@ -34,12 +34,12 @@ import com.renrolix.academy.app.Utils.Network.APIInterface;
 
 import app.ui.helpers.BaseNetworkFragment;
 import app.anim.AppPreferences;
-import app.anim.AppUtils2;
+import app.anim.AppUtils;
 import app.anim.CryptoUtils;
 import app.study.adapter.BannerPagerAdapter;
 import app.study.adapter.CourseAdapter;
 import com.google.gson.Gson;
-import shared.AppUtils;
+import app.anim.AppUtils2;
 
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
@@ -135,14 +135,14 @@ public class StudyFragment extends BaseNetworkFragment implements
                         selectedCategory = mainCategory.get(i);
                         // Cached banners and courses belong to the old category, so they are
                         // dropped before the reload.
-                        AppUtils2.getInstance(activity).remove("slider");
-                        AppUtils2.getInstance(activity).remove("study");
+                        AppUtils2.getPrefs(activity).remove("slider");
+                        AppUtils2.getPrefs(activity).remove("study");
                         loadCategories(true);
                         ((BaseABNavActivity) activity).subtitleText.setVisibility(View.VISIBLE);
                         ((BaseABNavActivity) activity).subtitleText.setText(String.format("%s", item.getTitle()));
                         // Stored so restoreCategories selects this category again the next time
                         // the view is built.
-                        AppUtils2.getInstance(activity).put("study_title", selectedCategory);
+                        AppUtils2.getPrefs(activity).put("study_title", selectedCategory);
 
                     }
                 }
@@ -178,11 +178,11 @@ public class StudyFragment extends BaseNetworkFragment implements
             if (mainCategory.size() > 0) {
                 mainCategory.clear();
             }
-            AppUtils2.getInstance(activity).remove("study_title");
-            AppUtils2.getInstance(activity).remove("slider");
-            AppUtils2.getInstance(activity).remove("study");
-            AppUtils2.getInstance(activity).remove("daily_dose_title");
-            AppUtils2.getInstance(activity).remove("daily_dose_home");
+            AppUtils2.getPrefs(activity).remove("study_title");
+            AppUtils2.getPrefs(activity).remove("slider");
+            AppUtils2.getPrefs(activity).remove("study");
+            AppUtils2.getPrefs(activity).remove("daily_dose_title");
+            AppUtils2.getPrefs(activity).remove("daily_dose_home");
             restoreCategories();
             loadCategories(true);
 
@@ -259,21 +259,21 @@ public class StudyFragment extends BaseNetworkFragment implements
      * key. It appends to mainCategory, so callers must clear the list first.
      */
     private void restoreCategories() {
-        categoryMap = (LinkedHashMap<StreamResponse, ArrayList<SubStreamResponse>>) AppUtils2.getInstance(activity)
-            .get("category");
+        categoryMap = (LinkedHashMap<StreamResponse, ArrayList<SubStreamResponse>>) AppUtils2.getPrefs(activity)
+            .getObject("category");
         if (categoryMap != null && categoryMap.size() > 0) {
             for (StreamResponse mainCat : categoryMap.keySet()) {
                 mainCategory.add(mainCat);
             }
-            if (AppUtils2.getInstance(activity).get("study_title") != null) {
-                selectedCategory = (StreamResponse) AppUtils2.getInstance(activity).get("study_title");
+            if (AppUtils2.getPrefs(activity).getObject("study_title") != null) {
+                selectedCategory = (StreamResponse) AppUtils2.getPrefs(activity).getObject("study_title");
                 cat_id = selectedCategory.getId();
-                AppUtils.log("YOUR CATEGORY ID IS: ").append(cat_id).toString();
+                AppUtils.newBuilder("YOUR CATEGORY ID IS: ").append(cat_id).toString();
             } else {
                 cat_id = mainCategory.get(0).getId();
                 selectedCategory = mainCategory.get(0);
 
-                AppUtils.log("YOUR CATEGORY ID IS: ").append(cat_id).toString();
+                AppUtils.newBuilder("YOUR CATEGORY ID IS: ").append(cat_id).toString();
             }
             if (activity instanceof BaseABNavActivity) {
 
@@ -423,19 +423,19 @@ public class StudyFragment extends BaseNetworkFragment implements
                     courses.clear();
                     if (jArray != null && jArray.length() > 0) {
                         for (int i = 0; i < jArray.length(); i++) {
-                            Course coursesModel = (Course) AppUtils.parseItem(jArray, i, jsonParser, Course.class);
+                            Course coursesModel = (Course) AppUtils.parseArrayItem(jArray, i, jsonParser, Course.class);
                             courses.add(coursesModel);
                         }
                         // Courses and the matching category are cached together so both describe
                         // the same selection.
-                        AppUtils2.getInstance(activity).put("study", courses);
-                        AppUtils2.getInstance(activity).put("study_title", selectedCategory);
+                        AppUtils2.getPrefs(activity).put("study", courses);
+                        AppUtils2.getPrefs(activity).put("study_title", selectedCategory);
                         setupCourseList();
                     }
                 } else {
                     // On failure the cached courses are dropped, an empty list is shown, and the
                     // server message appears as a toast.
-                    AppUtils2.getInstance(activity).remove("study");
+                    AppUtils2.getPrefs(activity).remove("study");
                     courses.clear();
                     setupCourseList();
                     showErrorMessage(response.optString("message"), url, tag);
@@ -452,7 +452,7 @@ public class StudyFragment extends BaseNetworkFragment implements
                             Banner banner = jsonParser.fromJson(jArray.optJSONObject(i).toString(), Banner.class);
                             bannereUrls.add(banner);
                         }
-                        AppUtils2.getInstance(activity).put("slider", bannereUrls);
+                        AppUtils2.getPrefs(activity).put("slider", bannereUrls);
                         startBannerSlider();
                     } else {
                         bannerContainer.setVisibility(View.GONE);

@@ -27,9 +27,9 @@ import app.ui.helpers.BaseNetworkFragment;
 import app.callback.ReloadListener;
 import app.callback.EndlessScrollListener;
 import app.study.adapter.VideoListAdapter;
-import common.AppUtils;
+import app.anim.AppUtils;
 import app.anim.CryptoUtils;
-import app.network.endpoints2.DialogUtils;
+import app.anim.DialogUtils;
 import com.google.gson.Gson;
 import androidx.recyclerview.widget.DefaultItemAnimator;
 
@@ -79,7 +79,7 @@ public class StudyVideosFragment extends BaseNetworkFragment implements ReloadLi
 
     public static StudyVideosFragment newInstance(String coursesId, String coursesType, String coursesTitle) {
         // These argument keys must stay spelled exactly as readArguments reads them.
-        Bundle bundle = AppUtils.bundleOf("caursesId", coursesId,"caursesType",coursesType);
+        Bundle bundle = AppUtils.createBundle("caursesId", coursesId,"caursesType",coursesType);
         bundle.putString("caursesTitle", coursesTitle);
         StudyVideosFragment fragment = new StudyVideosFragment();
         fragment.setArguments(bundle);
@@ -201,7 +201,7 @@ public class StudyVideosFragment extends BaseNetworkFragment implements ReloadLi
                 // status is compared as the string "true". Anything else hands auth_code and
                 // message to the shared error handler.
                 if (status1.equals("true")) {
-                    DataStudy dataStudy = (DataStudy) AppUtils.parseField(jsonObject, "data", new Gson(), DataStudy.class);
+                    DataStudy dataStudy = (DataStudy) AppUtils.parseObject(jsonObject, "data", new Gson(), DataStudy.class);
                     if(dataStudy!=null) {
                         ArrayList<Video> vide = new ArrayList<>();
                         // PDF courses read the pdf list. Every other type, including unknown ones,
@@ -256,7 +256,7 @@ public class StudyVideosFragment extends BaseNetworkFragment implements ReloadLi
                         Toast.makeText(context, context.getResources().getString(R.string.no_data_found), Toast.LENGTH_SHORT).show();
                     }
                 } else {
-                    DialogUtils.handleErrorCode(activity, jsonObject.optString("auth_code"), jsonObject.optString("message"), false);
+                    DialogUtils.showErrorDialog(activity, jsonObject.optString("auth_code"), jsonObject.optString("message"), false);
                 }
                 break;
         }

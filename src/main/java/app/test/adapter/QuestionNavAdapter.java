@@ -25,7 +25,7 @@ import com.renrolix.academy.app.testModule.modle.ViewSolutionResult;
 import java.util.ArrayList;
 import java.util.List;
 
-import shared.util.AppUtils;
+import app.anim.AppUtils;
 
 /**
  * Number pad of question cells. It has two modes, chosen by the activity type: a TestBaseActivity

@@ -28,7 +28,7 @@ import com.renrolix.academy.app.testModule.modle.QuestionBank;
 import app.ui.helpers.BaseNetworkFragment;
 import app.anim.AppPreferences;
 import app.course.curriculum.LoadingDialog;
-import app.common.utils.AppUtils;
+import app.anim.AppUtils;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
@@ -410,7 +410,7 @@ public class QuestionBookmarkFragment extends BaseNetworkFragment implements Htm
         public Bitmap doInBackground(Object... params) {
             String source = (String) params[0];
             mDrawable = (LevelListDrawable) params[1];
-            AppUtils.logDebug("doInBackground ", source);
+            AppUtils.log("doInBackground ", source);
             try {
                 InputStream is = new URL(source).openStream();
                 // BitmapFactory returns null when the data cannot be decoded, and onPostExecute
@@ -453,7 +453,7 @@ public class QuestionBookmarkFragment extends BaseNetworkFragment implements Htm
         public Bitmap doInBackground(Object... params) {
             String source = (String) params[0];
             mDrawable = (LevelListDrawable) params[1];
-            AppUtils.logDebug("doInBackground ", source);
+            AppUtils.log("doInBackground ", source);
             try {
                 InputStream is = new URL(source).openStream();
                 return BitmapFactory.decodeStream(is);

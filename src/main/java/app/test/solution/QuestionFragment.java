@@ -42,12 +42,12 @@ import com.renrolix.academy.app.testModule.modle.QuestionBank;
 import com.renrolix.academy.app.testModule.modle.QuestionDump;
 
 import app.anim.AppPreferences;
-import app.anim.AppUtils2;
+import app.anim.AppUtils;
 import app.course.curriculum.LoadingDialog;
 import app.network.endpoints.ApiRequester;
-import app.network.endpoints2.DialogUtils;
+import app.anim.AppUtils2;
 import app.ui.helpers.BaseNetworkFragment;
-import common.util.AppUtils;
+import app.anim.DialogUtils;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
@@ -426,7 +426,7 @@ public class QuestionFragment extends BaseNetworkFragment implements View.OnClic
         String question = ((TestBaseActivity) getActivity()).questionBankList.get(position).getQuestion();
         // This label text is later sent by submitQuery as the question identifier, so its format
         // reaches the server.
-        tv_uid.setText(AppUtils.builder("Acme QUID ").append(questionBank.getId()).toString());
+        tv_uid.setText(AppUtils.newBuilder("Acme QUID ").append(questionBank.getId()).toString());
         // Questions are numbered from position + 1. Passing this as the ImageGetter routes
         // question images through getDrawable and QuestionImageTask.
         Spanned s = Html.fromHtml("Q-" + (position + 1) + ". " + question, this, null);
@@ -546,9 +546,9 @@ public class QuestionFragment extends BaseNetworkFragment implements View.OnClic
                 int selectedId = radioGroup.getCheckedRadioButtonId();
                 radioButton[0] = (RadioButton) dialogView.findViewById(selectedId);
 
-                // A blank message is passed to AppUtils2.checkEmptyField, whose result decides.
+                // A blank message is passed to AppUtils2.validateField, whose result decides.
                 // Any non-blank text passes.
-                boolean validation = TextUtils.isEmpty(feedbackEt.getText().toString().trim()) ? AppUtils2.checkEmptyField(feedbackEt) : true;
+                boolean validation = TextUtils.isEmpty(feedbackEt.getText().toString().trim()) ? AppUtils2.validateField(feedbackEt) : true;
 
                 if (validation) {
                     submitQuery(radioButton[0].getText().toString().trim(), feedbackEt.getText().toString().trim(), dialog);
@@ -707,13 +707,13 @@ public class QuestionFragment extends BaseNetworkFragment implements View.OnClic
                 progressDialog.dismiss();
                 dialog.dismiss();
                 String url = "https://application.acme.example/index.php/data_model/user/user_queries/submit_query";
-                AppUtils2.reportServiceCall(url, activity, 1, 2);
+                AppUtils2.reportApiStatus(url, activity, 1, 2);
             }
 
             @Override
             public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
                 final String res = "response";
-                AppUtils.builder(res).append(String.valueOf(response.body())).toString();
+                AppUtils.newBuilder(res).append(String.valueOf(response.body())).toString();
                 if (response.body() != null) {
                     progressDialog.dismiss();
                     JsonElement element = response.body();
@@ -733,13 +733,13 @@ public class QuestionFragment extends BaseNetworkFragment implements View.OnClic
                         // wrong" with code 2. The auth message is shown in every failure case.
                         if (jsonObject.optString("message").equalsIgnoreCase(activity.getResources().getString(R.string.internet_error_message))) {
                             String serviceUrl = "https://application.acme.example/index.php/data_model/user/user_queries/submit_query";
-                            AppUtils2.reportServiceCall(serviceUrl, activity, 1, 1);
+                            AppUtils2.reportApiStatus(serviceUrl, activity, 1, 1);
                         }
                         if (jsonObject.optString("message").contains("Something went wrong")) {
                             String serviceUrl = "https://application.acme.example/index.php/data_model/user/user_queries/submit_query";
-                            AppUtils2.reportServiceCall(serviceUrl, activity, 1, 2);
+                            AppUtils2.reportApiStatus(serviceUrl, activity, 1, 2);
                         }
-                        DialogUtils.showAuthMessage(activity, jsonObject.optString("auth_code"),
+                        DialogUtils.showErrorDialog(activity, jsonObject.optString("auth_code"),
                                 jsonObject.optString("message"), false);
                     }
                 }

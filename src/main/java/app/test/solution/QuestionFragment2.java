@@ -42,11 +42,11 @@ import com.renrolix.academy.app.testModule.modle.QuestionBank;
 
 import app.ui.helpers.BaseNetworkFragment;
 import app.anim.AppPreferences;
+import app.anim.AppUtils;
 import app.anim.AppUtils2;
-import app.common.CommonUtils;
 import app.course.curriculum.LoadingDialog;
 import app.network.endpoints.ApiRequester;
-import app.network.endpoints.dialog.ErrorDialogHelper;
+import app.anim.DialogUtils;
 import com.google.gson.JsonObject;
 
 import java.io.FileNotFoundException;
@@ -134,7 +134,7 @@ public class QuestionFragment2 extends BaseNetworkFragment implements View.OnCli
                         removeBookmark5(questionIndex, ((TestBaseActivity) getActivity()).questionBankList.get(questionIndex).getId());
                     } else {
                         imgBookmark.setImageDrawable(activity.getResources().getDrawable(R.mipmap.bookmarked));
-                        bookmarkQuestion(questionIndex, ((TestBaseActivity) getActivity()).questionBankList.get(questionIndex).getId(), ((TestBaseActivity) getActivity()).seriesId);
+                        bookmarkQuestion(questionIndex, ((TestBaseActivity) getActivity()).questionBankList.get(questionIndex).getId(), ((TestBaseActivity) getActivity()).testSeriesId);
                     }
                 }
                 break;
@@ -195,7 +195,7 @@ public class QuestionFragment2 extends BaseNetworkFragment implements View.OnCli
             public void onClick(View v) {
                 int selectedId = rg_error.getCheckedRadioButtonId();
                 rb_error[0] = dialogView.findViewById(selectedId);
-                boolean isValid = TextUtils.isEmpty(etFeedback.getText().toString().trim()) ? AppUtils2.validateInput(etFeedback) : true;
+                boolean isValid = TextUtils.isEmpty(etFeedback.getText().toString().trim()) ? AppUtils2.validateField(etFeedback) : true;
                 if (isValid) {
                     submitQuery(rb_error[0].getText().toString().trim(),
                             etFeedback.getText().toString().trim(), dialog);
@@ -209,12 +209,12 @@ public class QuestionFragment2 extends BaseNetworkFragment implements View.OnCli
     public void submitQuery(final String query_type, String query_desc, final Dialog dialog) {
         progressDialog.show();
         SubmitQueryApiInterface apiService = MakeMyExam.createService(SubmitQueryApiInterface.class);
-        Call<JsonObject> call = apiService.getresponseofsubmitquery(CommonUtils.getUserId(), tv_uid.getText().toString().trim(), query_desc, query_type, "");
+        Call<JsonObject> call = apiService.getresponseofsubmitquery(AppUtils.getUserId(), tv_uid.getText().toString().trim(), query_desc, query_type, "");
         call.enqueue(new Callback<JsonObject>() {
             @Override
             public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
 
-                String rr = CommonUtils.logBuilder("response").append(String.valueOf(response.body())).toString();
+                String rr = AppUtils.newBuilder("response").append(String.valueOf(response.body())).toString();
                 if (response.body() != null) {
                     progressDialog.dismiss();
                     JsonObject mResponse = response.body();
@@ -226,19 +226,19 @@ public class QuestionFragment2 extends BaseNetworkFragment implements View.OnCli
                     }
                     if (jsonObject.optString("status").equals("true")) {
                         dialog.dismiss();
-                        CommonUtils.showMessage(jsonObject, "message", activity, 0);
+                        AppUtils.showMessage(jsonObject, "message", activity, 0);
                     } else {
                         dialog.dismiss();
 
                         if (jsonObject.optString("message").equalsIgnoreCase(activity.getResources().getString(R.string.internet_error_message))) {
-                            AppUtils2.showRetryDialog("https://application.example/index.php/data_model/user/user_queries/submit_query", activity, 1, 1);
+                            AppUtils2.reportApiStatus("https://application.example/index.php/data_model/user/user_queries/submit_query", activity, 1, 1);
 
                         }
                         if (jsonObject.optString("message").contains("Something went wrong")) {
-                            AppUtils2.showRetryDialog("https://application.example/index.php/data_model/user/user_queries/submit_query", activity, 1, 2);
+                            AppUtils2.reportApiStatus("https://application.example/index.php/data_model/user/user_queries/submit_query", activity, 1, 2);
 
                         }
-                        ErrorDialogHelper.showDialog(activity, jsonObject.optString("auth_code"), jsonObject.optString("message"), false);
+                        DialogUtils.showErrorDialog(activity, jsonObject.optString("auth_code"), jsonObject.optString("message"), false);
 
                     }
                 }
@@ -249,7 +249,7 @@ public class QuestionFragment2 extends BaseNetworkFragment implements View.OnCli
                 Toast.makeText(getActivity(), t.getMessage(), Toast.LENGTH_SHORT).show();
                 progressDialog.dismiss();
                 dialog.dismiss();
-                AppUtils2.showRetryDialog("https://application.example/index.php/data_model/user/user_queries/submit_query", activity, 1, 2);
+                AppUtils2.reportApiStatus("https://application.example/index.php/data_model/user/user_queries/submit_query", activity, 1, 2);
 
             }
         });
@@ -322,7 +322,7 @@ public class QuestionFragment2 extends BaseNetworkFragment implements View.OnCli
 
         questionBank = ((TestBaseActivity) getActivity()).questionBankList.get(questionIndex);
         String question = ((TestBaseActivity) getActivity()).questionBankList.get(questionIndex).getQuestion();
-        tv_uid.setText(CommonUtils.logBuilder("Acme QUID ").append(questionBank.getId()).toString());
+        tv_uid.setText(AppUtils.newBuilder("Acme QUID ").append(questionBank.getId()).toString());
         String formatedQuestion = "" + (questionIndex + 1) + ". " + question;
         Spanned questionText = Html.fromHtml(formatedQuestion, QuestionFragment2.this, null);
         tvQuestion.setText(questionText);
@@ -545,7 +545,7 @@ public class QuestionFragment2 extends BaseNetworkFragment implements View.OnCli
         public Bitmap doInBackground(Object... params) {
             String source = (String) params[0];
             mDrawable = (LevelListDrawable) params[1];
-            CommonUtils.logDebug("doInBackground ", source);
+            AppUtils.log("doInBackground ", source);
             try {
                 InputStream is = new URL(source).openStream();
                 return BitmapFactory.decodeStream(is);
@@ -580,7 +580,7 @@ public class QuestionFragment2 extends BaseNetworkFragment implements View.OnCli
         public Bitmap doInBackground(Object... params) {
             String source = (String) params[0];
             mDrawable = (LevelListDrawable) params[1];
-            CommonUtils.logDebug("doInBackground ", source);
+            AppUtils.log("doInBackground ", source);
             try {
                 InputStream is = new URL(source).openStream();
                 return BitmapFactory.decodeStream(is);
@@ -663,10 +663,10 @@ public class QuestionFragment2 extends BaseNetworkFragment implements View.OnCli
                         e.printStackTrace();
                     }
                     if (jsonObject.optBoolean("status")) {
-                        CommonUtils.showMessage(jsonObject, "message", activity, 0);
+                        AppUtils.showMessage(jsonObject, "message", activity, 0);
                         ((TestBaseActivity) getActivity()).questionBankList.get(position).setIsBookmarked("1");
                     } else {
-                        CommonUtils.showMessage(jsonObject, "message", activity, 0);
+                        AppUtils.showMessage(jsonObject, "message", activity, 0);
 
                     }
                 }
@@ -674,7 +674,7 @@ public class QuestionFragment2 extends BaseNetworkFragment implements View.OnCli
 
             @Override
             public void onFailure(Call<JsonObject> call, Throwable t) {
-                CommonUtils.showError(t, activity, 0);
+                AppUtils.showError(t, activity, 0);
             }
         });
     }
@@ -695,10 +695,10 @@ public class QuestionFragment2 extends BaseNetworkFragment implements View.OnCli
                     }
                     if (jsonObject.optBoolean("status")) {
                         ((TestBaseActivity) getActivity()).questionBankList.get(position).setIsBookmarked("0");
-                        CommonUtils.showMessage(jsonObject, "message", activity, 0);
+                        AppUtils.showMessage(jsonObject, "message", activity, 0);
 
                     } else {
-                        CommonUtils.showMessage(jsonObject, "message", activity, 0);
+                        AppUtils.showMessage(jsonObject, "message", activity, 0);
 
                     }
                 }
@@ -706,7 +706,7 @@ public class QuestionFragment2 extends BaseNetworkFragment implements View.OnCli
 
             @Override
             public void onFailure(Call<JsonObject> call, Throwable t) {
-                CommonUtils.showError(t, activity, 0);
+                AppUtils.showError(t, activity, 0);
             }
         });
     }

@@ -34,8 +34,8 @@ import app.ui.helpers.BaseNetworkFragment;
 import app.anim.AppPreferences;
 import app.course.curriculum.LoadingDialog;
 import app.network.json.JsonElement;
-import app.network.json.JsonResponse;
-import app.util.AppUtils;
+import com.google.gson.JsonObject;
+import app.anim.AppUtils;
 
 import java.io.FileNotFoundException;
 import java.io.IOException;
@@ -133,7 +133,7 @@ public class ViewSolutionFragment extends BaseNetworkFragment implements Html.Im
         public Bitmap doInBackground(Object... args) {
             String source = (String) args[0];
             mDrawable = (LevelListDrawable) args[1];
-            AppUtils.logDebug("doInBackground ", source);
+            AppUtils.log("doInBackground ", source);
             // Any error while opening or decoding is logged and turns into a null result, so a
             // broken image never stops the page.
             try {
@@ -383,7 +383,7 @@ public class ViewSolutionFragment extends BaseNetworkFragment implements Html.Im
         } else {
             userEmailText.setText(AppPreferences.getInstance().getUser().getEmail());
         }
-        userIdText.setText(AppUtils.newStringBuilder("Acme QUID ").append(variableResult.getId()).toString());
+        userIdText.setText(AppUtils.newBuilder("Acme QUID ").append(variableResult.getId()).toString());
         // The shown number is 1-based: position 0 gives "Q-1. ".
         Spanned s = Html.fromHtml("Q-" + (position + 1) + ". " + question, this, null);
         tvQuestion.setText(s);
@@ -451,7 +451,7 @@ public class ViewSolutionFragment extends BaseNetworkFragment implements Html.Im
         public Bitmap doInBackground(Object... args) {
             String source = (String) args[0];
             mDrawable = (LevelListDrawable) args[1];
-            AppUtils.logDebug("doInBackground ", source);
+            AppUtils.log("doInBackground ", source);
             try {
                 InputStream is = new URL(source).openStream();
                 return BitmapFactory.decodeStream(is);
@@ -488,7 +488,7 @@ public class ViewSolutionFragment extends BaseNetworkFragment implements Html.Im
         public Bitmap doInBackground(Object... args) {
             String source = (String) args[0];
             mDrawable = (LevelListDrawable) args[1];
-            AppUtils.logDebug("doInBackground ", source);
+            AppUtils.log("doInBackground ", source);
             try {
                 InputStream is = new URL(source).openStream();
                 return BitmapFactory.decodeStream(is);
@@ -575,10 +575,10 @@ public class ViewSolutionFragment extends BaseNetworkFragment implements Html.Im
 
     private void removeBookmark6(int position, String questionID) {
         BookMarkApiInterface apiInterface = MakeMyExam.createService(BookMarkApiInterface.class);
-        Call<JsonResponse> call = apiInterface.removeBookmark(AppPreferences.getInstance().getUser().getId(), questionID);
-        call.enqueue(new Callback<JsonResponse>() {
+        Call<JsonObject> call = apiInterface.removeBookmark(AppPreferences.getInstance().getUser().getId(), questionID);
+        call.enqueue(new Callback<JsonObject>() {
             @Override
-            public void onResponse(Call<JsonResponse> call, Response<JsonResponse> response) {
+            public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
                 JsonElement jsonResponse = response.body();
                 if (jsonResponse != null) {
                     JSONObject jsonObject = null;
@@ -592,16 +592,16 @@ public class ViewSolutionFragment extends BaseNetworkFragment implements Html.Im
                     // is shown in both cases.
                     if (jsonObject.optBoolean("status")) {
                         variableResult.setIs_bookmark("0");
-                        AppUtils.showJsonToast(jsonObject, "message", activity, 0);
+                        AppUtils.showMessage(jsonObject, "message", activity, 0);
                     } else {
-                        AppUtils.showJsonToast(jsonObject, "message", activity, 0);
+                        AppUtils.showMessage(jsonObject, "message", activity, 0);
                     }
                 }
             }
 
             @Override
-            public void onFailure(Call<JsonResponse> call, Throwable t) {
-                AppUtils.showThrowableToast(t, activity, 0);
+            public void onFailure(Call<JsonObject> call, Throwable t) {
+                AppUtils.showError(t, activity, 0);
             }
         });
     }
@@ -609,11 +609,11 @@ public class ViewSolutionFragment extends BaseNetworkFragment implements Html.Im
     private void addBookmark(int position, String questionID) {
         QuizApiInterface exercisesApiInterface = MakeMyExam.createService(QuizApiInterface.class);
         // "1" is sent as the third argument of the bookmark request.
-        Call<JsonResponse> callVar = exercisesApiInterface.bookmarkTestSeries(AppPreferences.getInstance().getUser().getId(), questionID, "1");
-        callVar.enqueue(new Callback<JsonResponse>() {
+        Call<JsonObject> callVar = exercisesApiInterface.bookmarkTestSeries(AppPreferences.getInstance().getUser().getId(), questionID, "1");
+        callVar.enqueue(new Callback<JsonObject>() {
             @SuppressLint("SetTextI18n")
             @Override
-            public void onResponse(Call<JsonResponse> call, Response<JsonResponse> response) {
+            public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
                 JsonElement jsonResponse = response.body();
                 if (jsonResponse != null) {
                     JSONObject jsonObject = null;
@@ -625,17 +625,17 @@ public class ViewSolutionFragment extends BaseNetworkFragment implements Html.Im
                     // The flag is set to "1" only on status true; otherwise the local state and
                     // the already switched icon disagree until the next tap.
                     if (jsonObject.optBoolean("status")) {
-                        AppUtils.showJsonToast(jsonObject, "message", activity, 0);
+                        AppUtils.showMessage(jsonObject, "message", activity, 0);
                         variableResult.setIs_bookmark("1");
                     } else {
-                        AppUtils.showJsonToast(jsonObject, "message", activity, 0);
+                        AppUtils.showMessage(jsonObject, "message", activity, 0);
                     }
                 }
             }
 
             @Override
-            public void onFailure(Call<JsonResponse> call, Throwable t) {
-                AppUtils.showThrowableToast(t, activity, 0);
+            public void onFailure(Call<JsonObject> call, Throwable t) {
+                AppUtils.showError(t, activity, 0);
             }
         });
     }

@@ -33,13 +33,13 @@ import com.google.gson.Gson;
 import com.nex3z.flowlayout.FlowLayout;
 
 import app.anim.AppPreferences;
+import app.anim.AppUtils;
 import app.anim.AppUtils2;
-import app.anim.DialogUtils;
 import app.network.endpoints.ApiRequester;
 import app.feeds.PeopleTagDialog;
 import app.ui.helpers.ViewUtils;
 import app.video.decoration.VideoListFragment;
-import common.util.AppUtils;
+import app.anim.DialogUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -195,8 +195,8 @@ public class CommentAdapter extends RecyclerView.Adapter<CommentAdapter.CommentV
             showCommentLayout.setVisibility(View.VISIBLE);
             // The cleaned name is written back into the model, so the avatar letter below and any
             // later use see the same value.
-            comment.setName(AppUtils2.sanitizeName(comment.getName()));
-            nameView.setText(Html.fromHtml(AppUtils.startBuilder("<b>").append(comment.getName()).append("</b>").toString()));
+            comment.setName(AppUtils2.formatName(comment.getName()));
+            nameView.setText(Html.fromHtml(AppUtils.newBuilder("<b>").append(comment.getName()).append("</b>").toString()));
             this.commentView.setText(comment.getComment());
 
             // The time must be a numeric string, or Long.parseLong throws. A result of "0 minutes
@@ -237,7 +237,7 @@ public class CommentAdapter extends RecyclerView.Adapter<CommentAdapter.CommentV
                 letterImage.setVisibility(View.GONE);
                 AppUtils2.loadImage(activity, comment.getProfile_picture(), activity.getDrawable(R.mipmap.default_pic), profileImage);
             } else {
-                TextDrawable letterAvatarDrawable = AppUtils2.createAvatar(comment.getName(), activity, comment.getUser_id());
+                TextDrawable letterAvatarDrawable = AppUtils2.createLetterAvatar(comment.getName(), activity, comment.getUser_id());
                 if (letterAvatarDrawable != null) {
                     profileImage.setVisibility(View.GONE);
                     letterImage.setVisibility(View.VISIBLE);
@@ -257,7 +257,7 @@ public class CommentAdapter extends RecyclerView.Adapter<CommentAdapter.CommentV
             } else {
                 taggedPeopleLayout.setVisibility(View.GONE);
             }
-            if (AppUtils.isCurrentUser(comment.getUser_id()) || (!TextUtils.isEmpty(AppPreferences.getInstance().getUserData().getIs_moderate()) && AppPreferences.getInstance().getUserData().getIs_moderate().equalsIgnoreCase("1"))) {
+            if (AppUtils.isCurrentUser(comment.getUser_id()) || (!TextUtils.isEmpty(AppPreferences.getInstance().getUser().getIs_moderate()) && AppPreferences.getInstance().getUser().getIs_moderate().equalsIgnoreCase("1"))) {
                 moreOptionsIcon.setVisibility(View.VISIBLE);
             } else {
                 moreOptionsIcon.setVisibility(View.GONE);
@@ -277,7 +277,7 @@ public class CommentAdapter extends RecyclerView.Adapter<CommentAdapter.CommentV
                     if (AppUtils.isCurrentUser(comment.getUser_id())) {
                         type++;
                     }
-                    if (!TextUtils.isEmpty(AppPreferences.getInstance().getUserData().getIs_moderate()) && AppPreferences.getInstance().getUserData().getIs_moderate().equals("1")) {
+                    if (!TextUtils.isEmpty(AppPreferences.getInstance().getUser().getIs_moderate()) && AppPreferences.getInstance().getUser().getIs_moderate().equals("1")) {
                         type += 2;
                     }
                     showPopupMenu(v, type);
@@ -327,7 +327,7 @@ public class CommentAdapter extends RecyclerView.Adapter<CommentAdapter.CommentV
                             if (TextUtils.isEmpty(this.addedTags)) {
                                 this.addedTags = (String) this.currentTags.get(i);
                             } else {
-                                this.addedTags = AppUtils.appendAll(new StringBuilder(), this.addedTags, ",", this.currentTags.get(i));
+                                this.addedTags = AppUtils.concat(new StringBuilder(), this.addedTags, ",", this.currentTags.get(i));
                             }
                         }
                     }
@@ -338,14 +338,14 @@ public class CommentAdapter extends RecyclerView.Adapter<CommentAdapter.CommentV
                             if (TextUtils.isEmpty(this.removedTags)) {
                                 this.removedTags = (String) this.originalTags.get(j);
                             } else {
-                                this.removedTags = AppUtils.appendAll(new StringBuilder(), this.removedTags, ",", this.originalTags.get(j));
+                                this.removedTags = AppUtils.concat(new StringBuilder(), this.removedTags, ",", this.originalTags.get(j));
                             }
                         }
                     }
                 }
                 // The update is sent only when the edited text is non-empty. The model gets the
                 // new text first, because createCall reads it from this.comment.
-                if (!TextUtils.isEmpty(this.editedText) || AppUtils2.hasText(this.writeCommentEdit)) {
+                if (!TextUtils.isEmpty(this.editedText) || AppUtils2.validateField(this.writeCommentEdit)) {
                     this.comment.setComment(this.editedText);
                     commentUploader.sendRequest("https://app.example/index.php/data_model/video/video_comment/update_comment", "", true);
                 }
@@ -427,7 +427,7 @@ public class CommentAdapter extends RecyclerView.Adapter<CommentAdapter.CommentV
                         // The index must be found before this.comment is replaced. The object
                         // parsed from the response is a new instance.
                         int index = CommentAdapter.this.comments.indexOf(comment);
-                        this.comment = (Comment) AppUtils.fromJson(response, "data", new Gson(), Comment.class);
+                        this.comment = (Comment) AppUtils.parseObject(response, "data", new Gson(), Comment.class);
                         comments.set(index, comment);
                         // Rebinding this row returns it to display mode.
                         notifyItemChanged(index, comment);

@@ -13,8 +13,8 @@ import com.renrolix.academy.app.R;
 import com.renrolix.academy.app.video.Model.chatPojo;
 
 import app.anim.AppPreferences;
+import app.anim.AppUtils;
 import app.anim.AppUtils2;
-import common.AppUtils;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -140,7 +140,7 @@ public class LiveChatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
      */
     public void bindUserChat(ChatViewHolder holder, int position){
 
-        if (AppUtils.isOwnMessage(chats.get(position).getId()) && !chats.get(position).getType().equalsIgnoreCase("admin")) {
+        if (AppUtils.isCurrentUser(chats.get(position).getId()) && !chats.get(position).getType().equalsIgnoreCase("admin")) {
 
             // Holders are reused across positions, so both layouts get their visibility set on
             // every bind.

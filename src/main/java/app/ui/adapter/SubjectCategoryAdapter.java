@@ -16,8 +16,8 @@ import com.renrolix.academy.app.NordeNix.Model.Course_Subject_Data;
 import com.renrolix.academy.app.R;
 import com.renrolix.academy.app.video.Activity.IBTVideooActivity;
 
+import app.anim.AppUtils;
 import app.anim.AppUtils2;
-import common.AppUtils;
 
 import de.hdodenhof.circleimageview.CircleImageView;
 

@@ -24,14 +24,14 @@ import com.renrolix.academy.app.R;
 import com.renrolix.academy.app.Utils.Network.APIInterface;
 import com.renrolix.academy.app.video.Activity.Video_Detail_IBT;
 
-import app.anim.AppUtils2;
+import app.anim.AppUtils;
 import app.anim.CryptoUtils;
 import app.storage.DownloadManager2;
-import app.core.TimeUtils;
+import app.anim.AppUtils2;
 import app.network.endpoints.ApiRequester;
-import app.network.endpoints2.DialogUtils;
+import app.anim.DialogUtils;
 import d.i.a.a.v.listener.TrackChangeListener;
-import common.AppUtils;
+import app.ui.helpers.ViewUtils;
 import com.google.gson.Gson;
 
 import java.util.ArrayList;
@@ -142,8 +142,8 @@ public class VideoListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             titleText.setText(video.getVideo_title());
             // creation_time must parse as a long. If getTimeAgo yields "0 minutes ago", the row
             // shows "Just Now" instead.
-            String time= TimeUtils.getTimeAgo(Long.valueOf(Long.parseLong(video.getCreation_time())));
-            timeText.setText((time.equals("0 minutes ago")) ? "Just Now" : TimeUtils.getTimeAgo(Long.valueOf( Long.parseLong(video.getCreation_time()))));
+            String time= ViewUtils.formatDefaultDate(Long.valueOf(Long.parseLong(video.getCreation_time())));
+            timeText.setText((time.equals("0 minutes ago")) ? "Just Now" : ViewUtils.formatDefaultDate(Long.valueOf( Long.parseLong(video.getCreation_time()))));
             // With a null is_favourite the star is not touched, so a recycled holder keeps the
             // previous row's star.
             if(video.getIs_favourite() != null) {
@@ -182,7 +182,7 @@ public class VideoListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                     {
                         offlineData offlineData = DownloadManager2.getOfflineData(video.getId(), "Videos", (Activity) context, video.getId());
                         if(offlineData!=null && offlineData.getRequestInfo()==null) {
-                            AppUtils.updateRequestInfo(offlineData, DownloadManager2.getRequestManager());
+                            AppUtils.attachRequestInfo(offlineData, DownloadManager2.getRequestManager());
                         }
                         if (offlineData == null)
                             requester.sendRequest("https://api.learning-portal.example/index.php/data_model/fanwall/fan_wall/on_request_create_video_link","",true);

@@ -21,10 +21,10 @@ import com.renrolix.academy.app.Model.Video;
 import com.renrolix.academy.app.R;
 import com.renrolix.academy.app.video.Activity.Video_Detail_IBT;
 
-import app.anim.AppUtils2;
+import app.anim.AppUtils;
 import app.ui.helpers.ViewUtils;
 import app.ui.locale.slider.SliderPagerAdapter;
-import app.util.AppUtils;
+import app.anim.AppUtils2;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -33,15 +33,15 @@ import com.renrolix.academy.app.Response.Registration.SubStreamResponse;
 import com.renrolix.academy.app.Utils.Network.APIInterface;
 import com.renrolix.academy.app.video.Activity.IBTVideooActivity;
 
-import common.util.Utility;
+import app.anim.AppUtils;
 import app.ui.helpers.BaseNetworkFragment;
 import app.courses.adapter.VideoAdapter;
 import app.anim.AppPreferences;
-import app.utils.AppUtils;
+import app.anim.AppUtils2;
 import app.study.adapter.BannerPagerAdapter;
 import app.ui.adapter.SubjectCategoryAdapter;
 import app.ui.adapter.VideoListAdapter2;
-import app.network.endpoints2.DialogUtils;
+import app.anim.DialogUtils;
 
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
@@ -132,11 +132,11 @@ public class VideoHomeFragment extends BaseNetworkFragment implements View.OnCli
         switch (url)
         {
             case "https://api.example/index.php/data_model/video/Video_channel/get_videos_for_tag_list":
-                response = postService.getSingleCalVideoData(Utility.getToken(), "0", "", sortBy, "", "",categoryId);
+                response = postService.getSingleCalVideoData(AppUtils.getUserId(), "0", "", sortBy, "", "",categoryId);
                 break;
 
             case "https://api.example/index.php/data_model/video/Video_channel/get_favourite_video_list":
-                response = postService.getFavVideos(Utility.getToken(), "0", "", sortBy, favourite, "","");
+                response = postService.getFavVideos(AppUtils.getUserId(), "0", "", sortBy, favourite, "","");
                 break;
 
             case "https://api.example/index.php/data_model/slider/get_slider":
@@ -247,9 +247,9 @@ public class VideoHomeFragment extends BaseNetworkFragment implements View.OnCli
 
         // A list cached by an earlier successful tag-list response is shown at once instead of
         // waiting for the network.
-        if(AppUtils.getPrefs(activity).getObject("videos_home") != null)
+        if(AppUtils2.getPrefs(activity).getObject("videos_home") != null)
         {
-            displayedVideos = (ArrayList<Video>) AppUtils.getPrefs(activity).getObject("videos_home");
+            displayedVideos = (ArrayList<Video>) AppUtils2.getPrefs(activity).getObject("videos_home");
 
             showVideos();
         }
@@ -309,7 +309,7 @@ public class VideoHomeFragment extends BaseNetworkFragment implements View.OnCli
     private void loadCategories()
     {
 
-        categoryMap = (LinkedHashMap) AppUtils.getPrefs(activity).getObject("category");
+        categoryMap = (LinkedHashMap) AppUtils2.getPrefs(activity).getObject("category");
 
         for(Object department: categoryMap.keySet())
         {
@@ -320,17 +320,17 @@ public class VideoHomeFragment extends BaseNetworkFragment implements View.OnCli
 
         // The category saved with the last successful tag-list response takes precedence over the
         // first category.
-        if(AppUtils.getPrefs(activity).getObject("daily_dose_title") !=null)
+        if(AppUtils2.getPrefs(activity).getObject("daily_dose_title") !=null)
         {
-            selectedCategory=(StreamResponse) AppUtils.getPrefs(activity).getObject("daily_dose_title");
+            selectedCategory=(StreamResponse) AppUtils2.getPrefs(activity).getObject("daily_dose_title");
             categoryId =selectedCategory.getId();
-            Utility.logBuilder("YOUR CATEGORY ID IS: ").append(categoryId).toString();
+            AppUtils.newBuilder("YOUR CATEGORY ID IS: ").append(categoryId).toString();
         }
         else
         {
             categoryId = mainCategory.get(0).getId();
             selectedCategory=mainCategory.get(0);
-            Utility.logBuilder("YOUR CATEGORY ID IS: ").append(categoryId).toString();
+            AppUtils.newBuilder("YOUR CATEGORY ID IS: ").append(categoryId).toString();
         }
 
         if (activity instanceof BaseABNavActivity) {
@@ -344,9 +344,9 @@ public class VideoHomeFragment extends BaseNetworkFragment implements View.OnCli
      */
     public void loadVideos(boolean displayLoader)
     {
-        if (AppUtils.getPrefs(activity).getObject("study") != null)
+        if (AppUtils2.getPrefs(activity).getObject("study") != null)
         {
-            displayedVideos = (ArrayList<Video>) AppUtils.getPrefs(activity).getObject("videos_home");
+            displayedVideos = (ArrayList<Video>) AppUtils2.getPrefs(activity).getObject("videos_home");
             showVideos();
         }
         else
@@ -664,7 +664,7 @@ public class VideoHomeFragment extends BaseNetworkFragment implements View.OnCli
         {
             if(activity instanceof BaseABNavActivity)
             {
-                AppUtils.updateLoadingState(TAG,activity,0,0);
+                AppUtils2.reportApiStatus(TAG,activity,0,0);
             }
         }
 
@@ -716,13 +716,13 @@ public class VideoHomeFragment extends BaseNetworkFragment implements View.OnCli
 
                     // Both values are read back later: the videos by onViewCreated and the
                     // category by loadCategories.
-                    AppUtils.getPrefs(activity).setObject("videos_home", displayedVideos);
-                    AppUtils.getPrefs(activity).setObject("daily_dose_title", selectedCategory);
+                    AppUtils2.getPrefs(activity).put("videos_home", displayedVideos);
+                    AppUtils2.getPrefs(activity).put("daily_dose_title", selectedCategory);
                     showVideos();
                 }
                 else {
 
-                    DialogUtils.showMessageDialog(activity, jsonObject.optString("auth_code"), jsonObject.optString("message"), false);
+                    DialogUtils.showErrorDialog(activity, jsonObject.optString("auth_code"), jsonObject.optString("message"), false);
 
                 }
                 break;
@@ -755,7 +755,7 @@ public class VideoHomeFragment extends BaseNetworkFragment implements View.OnCli
 
                 }
                 else {
-                    DialogUtils.showMessageDialog(activity, jsonObject.optString("auth_code"), jsonObject.optString("message"), false);
+                    DialogUtils.showErrorDialog(activity, jsonObject.optString("auth_code"), jsonObject.optString("message"), false);
                 }
                 break;
 
@@ -775,7 +775,7 @@ public class VideoHomeFragment extends BaseNetworkFragment implements View.OnCli
                             Banner banner = new Gson().fromJson(jsonObject2.toString(), Banner.class);
                             bannereUrls.add(banner);
                         }
-                        AppUtils.getPrefs(activity).setObject("slider", bannereUrls);
+                        AppUtils2.getPrefs(activity).put("slider", bannereUrls);
                         setupBannerSlider();
                     }else
                     {
@@ -785,7 +785,7 @@ public class VideoHomeFragment extends BaseNetworkFragment implements View.OnCli
                 }else
                 {
                     bannerContainer.setVisibility(View.GONE);
-                    DialogUtils.showMessageDialog(activity, jsonObject.optString("auth_code"), jsonObject.optString("message"), false);
+                    DialogUtils.showErrorDialog(activity, jsonObject.optString("auth_code"), jsonObject.optString("message"), false);
                 }
                 break;
 
@@ -852,7 +852,7 @@ public class VideoHomeFragment extends BaseNetworkFragment implements View.OnCli
             {
                 // Inside the navigation activity, the activity shows the error. Elsewhere the
                 // fragment swaps its scroll view for errorText.
-                AppUtils.updateLoadingState(tag,activity,1,1);
+                AppUtils2.reportApiStatus(tag,activity,1,1);
             }
             else
             {
@@ -867,7 +867,7 @@ public class VideoHomeFragment extends BaseNetworkFragment implements View.OnCli
         {
             if(activity instanceof BaseABNavActivity)
             {
-                AppUtils.updateLoadingState(tag,activity,1,1);
+                AppUtils2.reportApiStatus(tag,activity,1,1);
             }
             else
             {
@@ -918,14 +918,14 @@ public class VideoHomeFragment extends BaseNetworkFragment implements View.OnCli
         // A new adapter is bound on every call, then the list is scrolled back to the first item.
         if(displayedVideos !=null && displayedVideos.size()>0)
         {
-            Utility.logBuilder("InitVideoAdapter: ").append(displayedVideos.size()).toString();
+            AppUtils.newBuilder("InitVideoAdapter: ").append(displayedVideos.size()).toString();
             noVideoText.setVisibility(View.GONE);
             videoRecycler.setVisibility(View.VISIBLE);
             suggestedVideoRVAdapter = new VideoAdapter(activity,displayedVideos,true);
             videoRecycler.setAdapter(suggestedVideoRVAdapter);
         }
         else {
-            Utility.logBuilder("InitVideoAdapter: ").append(displayedVideos.size()).toString();
+            AppUtils.newBuilder("InitVideoAdapter: ").append(displayedVideos.size()).toString();
             noVideoText.setVisibility(View.VISIBLE);
         }
 

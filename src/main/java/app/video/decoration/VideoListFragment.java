@@ -21,7 +21,7 @@ import com.renrolix.academy.app.R;
 import com.renrolix.academy.app.Utils.Network.APIInterface;
 import com.google.gson.Gson;
 
-import common.utils.AppUtils;
+import app.anim.AppUtils;
 import app.slider.SliderPagerAdapter;
 import app.anim.AppUtils2;
 import app.anim.CryptoUtils;
@@ -328,7 +328,7 @@ public class VideoListFragment extends BaseNetworkFragment {
         jsonObject.toString();
         if (jsonObject.optBoolean("status")) {
 
-            AppUtils2.logApiStatus(url, activity, 0, 0);
+            AppUtils2.reportApiStatus(url, activity, 0, 0);
         }
         switch (url) {
             // Whatever the status, this branch always goes on to request the tag list, so a failed
@@ -427,10 +427,10 @@ public class VideoListFragment extends BaseNetworkFragment {
         // The log codes are chosen by the exact message text, so changing those strings changes
         // what is logged.
         if (errorMessage.equalsIgnoreCase(getResources().getString(R.string.internet_error_message))) {
-            AppUtils2.logApiStatus(url, activity, 1, 1);
+            AppUtils2.reportApiStatus(url, activity, 1, 1);
         }
         if (errorMessage.equals("Something went wrong")) {
-            AppUtils2.logApiStatus(url, activity, 1, 2);
+            AppUtils2.reportApiStatus(url, activity, 1, 2);
         }
 
     }

@@ -111,7 +111,7 @@ public class WelmeLixMpegDashInfo {
     public WelmeLixMpegDashInfo(Context context, Uri uri) {
         File externalDir = context.getExternalFilesDir(null);
         if( null != externalDir ) {
-            mpdFilePath = AppUtils.joinPath(externalDir.getAbsolutePath(), "/stream.mpd");
+            mpdFilePath = AppUtils.concat(externalDir.getAbsolutePath(), "/stream.mpd");
         }
         mpdURI = uri;
     }

@@ -6,6 +6,7 @@ package server;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.google.gson.JsonPrimitive;
 import com.sun.net.httpserver.Headers;
 
@@ -27,6 +28,7 @@ final class Api {
     private static final Pattern OTP = Pattern.compile("\\d{4,6}");
     private static final Pattern FLAG = Pattern.compile("[01]");
     private static final String ACTIVE_USER = "data_model/user/registration/get_active_user";
+    private static final String TEST_RESULT = "data_model/courses/test_series/get_test_series_result";
     private static final String[] USER_FIELDS = {"name", "email", "mobile", "c_code", "password", "is_social", "social_type",
             "social_tokken", "device_type", "device_id", "device_tokken", "profile_picture", "dams_tokken", "user_tokken",
             "gender", "age", "state", "location"};
@@ -59,13 +61,22 @@ final class Api {
         routes.put("data_model/version/version/get_version", r -> ok("", store.data.getAsJsonObject("app_version").deepCopy()));
         routes.put("data_model/dlp/dlp/get_dlp", this::dlpPacks);
         routes.put("data_model/dlp/dlp/get_dlp_categories", this::dlpCategories);
+        routes.put("data_model/courses/test_series/get_test_series_with_id", this::testSeries);
+        routes.put("data_model/courses/test_series/save_test", this::saveTest);
+        routes.put(TEST_RESULT, this::testResult);
+        routes.put("data_model/courses/test_series/get_test_series_basic_result", this::basicResult);
     }
 
     /**
-     * The answer for a route (the path after index.php/, in lower case), or null for an unknown
-     * one. Every caller reads it through ApiRequester, which decrypts it, so it goes out encrypted.
+     * The answer for a route (the path after index.php/; any case), or null for an unknown one.
+     * Every caller reads it through ApiRequester, which decrypts it, so it goes out encrypted.
      */
-    synchronized JsonObject answer(String route, JsonObject params, Headers headers) {
+    synchronized JsonObject answer(String path, JsonObject params, Headers headers) {
+        String route = path.toLowerCase(Locale.ROOT);
+        if (route.equals(TEST_RESULT)) {
+            // the quiz solutions and the test solutions ask for it under two spellings
+            params.addProperty("path_as_sent", path);
+        }
         if (route.startsWith(ACTIVE_USER + "/")) {
             params.addProperty("path_id", route.substring(ACTIVE_USER.length() + 1));
             route = ACTIVE_USER;
@@ -623,6 +634,78 @@ final class Api {
     private JsonObject dlpCategories(Request r) {
         JsonObject pack = store.find("dlp", r.get("category_id"));
         return pack == null ? fail("No such study material.") : ok("", pack.get("categories").deepCopy());
+    }
+
+    // --- tests and quizzes (Attempts keeps and scores the users' answers) ---
+
+    /** A test with its questions; a paused attempt comes with its answers (question_dump) and time. */
+    private JsonObject testSeries(Request r) {
+        JsonObject test = store.attempts.test(r.get("test_series_id"));
+        if (r.user == null) {
+            return signInFirst();
+        }
+        if (test == null) {
+            return fail("No such test.");
+        }
+        JsonObject latest = store.attempts.latest(str(r.user, "id"), str(test, "id"));
+        boolean paused = "0".equals(str(latest, "state"));
+        JsonObject data = new JsonObject();
+        data.add("basic_info", store.attempts.basicInfo(test, latest));
+        data.add("question_bank", Attempts.questions(test, null));
+        data.add("question_dump", paused ? latest.get("question_dump").deepCopy() : new JsonArray());
+        data.addProperty("time_spent", paused ? str(latest, "time_spent") : "0");
+        data.add("user_info", wrap("email", new JsonPrimitive(str(r.user, "email"))));
+        return ok("", data);
+    }
+
+    /** Pauses (state "0") or submits (state "1", the default) the user's answers to a test; a submit answers with the result. */
+    private JsonObject saveTest(Request r) {
+        JsonObject test = store.attempts.test(r.get("test_series_id"));
+        if (r.user == null) {
+            return signInFirst();
+        }
+        if (test == null) {
+            return fail("No such test.");
+        }
+        JsonArray dump;
+        try {
+            dump = JsonParser.parseString(r.get("question_dump")).getAsJsonArray();
+        } catch (RuntimeException e) {
+            return fail("The answers could not be read.");
+        }
+        String state = "0".equals(r.get("state")) ? "0" : "1";
+        JsonObject attempt = store.attempts.save(str(r.user, "id"), test, dump, state, r.get("time_spent"));
+        return state.equals("0") ? ok("Your answers are saved.", wrap("id", attempt.get("id")))
+                : ok("Your test has been submitted.", store.attempts.result(attempt));
+    }
+
+    /** The user's submitted attempt named by test_segment_id, or null. */
+    private JsonObject submitted(Request r) {
+        JsonObject attempt = store.attempts.byId(r.get("test_segment_id"));
+        return r.user != null && attempt != null && "1".equals(str(attempt, "state")) && str(attempt, "user_id").equals(str(r.user, "id")) ? attempt : null;
+    }
+
+    /**
+     * Each question of a submitted attempt with the user's answer: a list for the quiz solutions
+     * (Test_series/...), {result, user_info} for the test solutions (test_series/...).
+     */
+    private JsonObject testResult(Request r) {
+        JsonObject attempt = submitted(r);
+        if (attempt == null) {
+            return r.user == null ? signInFirst() : fail("No such result.");
+        }
+        JsonArray questions = Attempts.questions(store.attempts.test(str(attempt, "test_series_id")), attempt);
+        if (r.get("path_as_sent").contains("Test_series")) {
+            return ok("", questions);
+        }
+        JsonObject data = wrap("result", questions);
+        data.add("user_info", wrap("email", new JsonPrimitive(str(r.user, "email"))));
+        return ok("", data);
+    }
+
+    private JsonObject basicResult(Request r) {
+        JsonObject attempt = submitted(r);
+        return attempt != null ? ok("", store.attempts.result(attempt)) : r.user == null ? signInFirst() : fail("No such result.");
     }
 
     // --- helpers ---

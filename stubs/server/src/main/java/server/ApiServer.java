@@ -2,7 +2,8 @@
 // cannot be had. It answers the app's /index.php/data_model/... calls on every host (HTTPS on
 // 443, plain HTTP on 80 for the one http:// URL), reads request bodies that the app's CryptoUtils
 // encrypted and encrypts the answers that the app decrypts, with the AES key and IV of
-// src/main/assets/crypto.properties; the DRM licence and time addresses go to DrmLicence.
+// src/main/assets/crypto.properties; the DRM licence and time addresses go to DrmLicence, the
+// test web pages to TestWeb.
 // Started and stopped by stubs/server/run.sh.
 package server;
 
@@ -59,6 +60,7 @@ public final class ApiServer implements HttpHandler {
     private final byte[] jwtSecret = new byte[32];
     private final Api api;
     private final FileHost files;
+    private final TestWeb web;
 
     ApiServer(Properties crypto, Store store) {
         key = new SecretKeySpec(crypto.getProperty("key").getBytes(UTF_8), "AES");
@@ -66,6 +68,7 @@ public final class ApiServer implements HttpHandler {
         new SecureRandom().nextBytes(jwtSecret);
         api = new Api(store, this);
         files = new FileHost(store);
+        web = new TestWeb(store, this);
     }
 
     /** Arguments: crypto.properties, the server's PKCS12 key store, its password, and the file that takes the "sent" OTP messages. */
@@ -124,8 +127,14 @@ public final class ApiServer implements HttpHandler {
                 return;
             }
             int at = path.toLowerCase(Locale.ROOT).indexOf("/index.php/");
-            String route = at < 0 ? "" : path.substring(at + 11).toLowerCase(Locale.ROOT).replaceAll("/+$", "");
+            String route = at < 0 ? "" : path.substring(at + 11).replaceAll("/+$", "");
             String body = new String(exchange.getRequestBody().readAllBytes(), UTF_8);
+            if (route.toLowerCase(Locale.ROOT).startsWith(TestWeb.PATH)) {
+                Map.Entry<Integer, String> page = web.page(route.toLowerCase(Locale.ROOT), params(exchange.getRequestURI().getRawQuery(), body), exchange.getRequestHeaders());
+                System.out.println(exchange.getRequestMethod() + " " + path + " -> " + page.getKey());
+                send(exchange, page.getKey(), "text/html; charset=utf-8", page.getValue().getBytes(UTF_8));
+                return;
+            }
             JsonObject answer = api.answer(route, params(exchange.getRequestURI().getRawQuery(), body), exchange.getRequestHeaders());
             System.out.println(exchange.getRequestMethod() + " " + exchange.getRequestURI() + " -> " + (answer == null ? 404 : 200));
             if (answer == null) {

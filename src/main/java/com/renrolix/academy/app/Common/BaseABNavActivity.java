@@ -107,7 +107,7 @@ public abstract class BaseABNavActivity extends AppCompatActivity implements Api
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        AppUtils2.applyTheme(this);
+        AppUtils2.applyLocale(this);
         setContentView(R.layout.activity_base_ab_nav);
         drawerLayout = findViewById(R.id.drawer_layout);
         toolbar = findViewById(R.id.main_toolbar);
@@ -148,7 +148,7 @@ public abstract class BaseABNavActivity extends AppCompatActivity implements Api
         bottomNavList.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
 
         videosLayout.setOnClickListener(v -> navigateToScreen("Videos", "", ""));
-        notificationBell.setOnClickListener(v -> AppUtils2.openNotifications(this));
+        notificationBell.setOnClickListener(v -> AppUtils2.openPost(this, null, "notification"));
         refreshIcon.setOnClickListener(v -> refreshHomeFeed());
         postFab.setOnClickListener(v -> {
             // The first row of the feed is the card that writes a new post.
@@ -169,7 +169,7 @@ public abstract class BaseABNavActivity extends AppCompatActivity implements Api
     @Override
     public void onResume() {
         super.onResume();
-        AppUtils2.onActivityResumed(this);
+        AppUtils2.applyLocale(this);
     }
 
     /** Asks the server for the menus; the answer comes to onResponseParsed. */

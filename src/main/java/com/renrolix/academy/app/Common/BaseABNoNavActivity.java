@@ -33,7 +33,7 @@ import com.renrolix.academy.app.Utils.OfflineData.OnClearFromRecentService;
 import com.google.android.material.navigation.NavigationView;
 
 import app.anim.AppPreferences;
-import app.anim.AppUtils2;
+import app.anim.AppUtils;
 import app.course.examprep.CourseDetailFragment;
 import app.course.invoice.CourseInvoiceFragment;
 import app.course.invoice.CourseListFragment;
@@ -53,7 +53,7 @@ import app.login.ui.ChangePasswordFragment;
 import app.login.ui.MobileVerificationFragment;
 import app.login.ui.OtpVerificationFragment;
 import app.ui.locale.LocaleContext;
-import app.support.helper.util.AppUtils;
+import app.anim.AppUtils2;
 
 /** Base activity with a toolbar, a search view and an error layout around a single fragment container. **/
 public abstract class BaseABNoNavActivity extends AppCompatActivity {
@@ -171,7 +171,7 @@ public abstract class BaseABNoNavActivity extends AppCompatActivity {
                     .addToBackStack(defaultFragment.getClass().getSimpleName())
                     .commit();
         }
-        AppUtils2.onActivityResumed(this);
+        AppUtils2.applyLocale(this);
 
     }
 
@@ -199,7 +199,7 @@ public abstract class BaseABNoNavActivity extends AppCompatActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        AppUtils2.applyTheme(this);
+        AppUtils2.applyLocale(this);
         setContentView(R.layout.quiz_question_control);
         fragmentContainer = findViewById(R.id.fragment_container);
         errorLayout = findViewById(R.id.errorLL);
@@ -228,7 +228,7 @@ public abstract class BaseABNoNavActivity extends AppCompatActivity {
                 }
             }
         } catch (Exception e){
-            AppUtils.logError(e, AppUtils.buildMessage("onCreate: "));
+            AppUtils.logError(e, AppUtils.newBuilder("onCreate: "));
         }
         initSearchView();
 
@@ -333,7 +333,7 @@ public abstract class BaseABNoNavActivity extends AppCompatActivity {
             resetFragmentSearch(currentFragment, false);
         }
         else if(!TextUtils.isEmpty(pageType) && pageType.equalsIgnoreCase("notification") && currentFragment instanceof SingleCourseFragment){
-            AppUtils2.openNotifications(this);
+            AppUtils2.openPost(this, null, "notification");
         }
         else {
             if (currentFragment instanceof SubStreamFragment || currentFragment instanceof SpecializationFragment || currentFragment instanceof CoursesInterestedFragment) {

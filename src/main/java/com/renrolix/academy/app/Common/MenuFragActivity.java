@@ -31,7 +31,7 @@ public class MenuFragActivity extends AppCompatActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        AppUtils2.applyTheme(this);
+        AppUtils2.applyLocale(this);
         setContentView(R.layout.activity_menu_frag);
         context = this;
 
@@ -98,7 +98,7 @@ public class MenuFragActivity extends AppCompatActivity {
     @Override
     public void onResume() {
         super.onResume();
-        AppUtils2.onActivityResumed(this);
+        AppUtils2.applyLocale(this);
     }
 
 

@@ -15,7 +15,7 @@ public class StudyZoneDetailActivity extends AppCompatActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // Called before setContentView, so the layout is inflated after the theme step.
-        AppUtils2.applyTheme(this);
+        AppUtils2.applyLocale(this);
         setContentView(R.layout.activity_study_zone_detail);
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
@@ -27,6 +27,6 @@ public class StudyZoneDetailActivity extends AppCompatActivity {
     @Override
     public void onResume() {
         super.onResume();
-        AppUtils2.onActivityResumed(this);
+        AppUtils2.applyLocale(this);
     }
 }

@@ -144,7 +144,7 @@ public class WebFragActivity extends AppCompatActivity {
         // Must be set before any link is clicked, because the PDF intent and the toast use this
         // context.
         context = this;
-        AppUtils2.onActivityCreate(this);
+        AppUtils2.applyLocale(this);
         setContentView(R.layout.activity_web_frag);
 
         Toolbar topToolbar = findViewById(R.id.myProgress_toolbar);
@@ -226,6 +226,6 @@ public class WebFragActivity extends AppCompatActivity {
     @Override
     public void onResume() {
         super.onResume();
-        AppUtils2.onActivityResume(this);
+        AppUtils2.applyLocale(this);
     }
 }

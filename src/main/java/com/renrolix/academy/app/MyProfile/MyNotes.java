@@ -24,13 +24,13 @@ import com.renrolix.academy.app.R;
 import com.renrolix.academy.app.Response.PostResponse;
 import com.renrolix.academy.app.Utils.Network.APIInterface;
 
-import common.support.util.base.AppUtils;
+import app.anim.AppUtils;
 import common.infra.app.main.LocaleHelper;
 import common.infra.app.main.data.AppState;
 import common.infra.app.main.ui.adapter.FeedAdapter;
 import common.infra.app.main.ui.section.FeedSection;
 import app.anim.AppPreferences;
-import common.infra.app.main.utils.CommonUtils;
+import app.anim.AppUtils2;
 import common.infra.app.main.utils.PermissionUtils;
 import app.network.endpoints.ApiRequester;
 import common.infra.app.main.utils.network.NetworkStatus;
@@ -283,7 +283,7 @@ public class MyNotes extends AppCompatActivity implements SwipeRefreshLayout.OnR
                 // After two denied rounds the user is sent to the app settings screen instead of
                 // being prompted again.
                 if (multiplePermissionCounter >= 2) {
-                    CommonUtils.openAppSettings(activity);
+                    AppUtils2.openAppSettings(activity);
                 } else {
                     PermissionUtils.requestPermissions(activity, myPermissionConstantsArrayList, REQUEST_CODE_PERMISSION_MULTIPLE);
                 }
@@ -303,7 +303,7 @@ public class MyNotes extends AppCompatActivity implements SwipeRefreshLayout.OnR
 
                 // The current list is cached only when it is non-empty, so an empty result never
                 // overwrites the offline copy.
-                CommonUtils.getPreferences(activity).setObject("offline_savednotes", posts);
+                AppUtils2.getPrefs(activity).put("offline_savednotes", posts);
 
                 feedAdapter = new FeedAdapter(activity, posts, activity);
                 feedRecyclerView.setAdapter(feedAdapter);
@@ -311,13 +311,13 @@ public class MyNotes extends AppCompatActivity implements SwipeRefreshLayout.OnR
                 // The cached list is used only when the fetch produced nothing and there is no
                 // network. With network, an empty result shows the "nothing saved" message
                 // instead.
-                if ((CommonUtils.getPreferences(activity).getObject("offline_savednotes") != null) && (!CommonUtils.isNetworkAvailable(activity))) {
+                if ((AppUtils2.getPrefs(activity).getObject("offline_savednotes") != null) && (!AppUtils2.isNetworkAvailable(activity))) {
                     errorText.setVisibility(View.GONE);
                     feedRecyclerView.setVisibility(View.VISIBLE);
 
                     // The cast assumes the preference holds the list stored above under the same
                     // key.
-                    posts = (ArrayList<PostResponse>) CommonUtils.getPreferences(activity).getObject("offline_savednotes");
+                    posts = (ArrayList<PostResponse>) AppUtils2.getPrefs(activity).getObject("offline_savednotes");
                     feedAdapter = new FeedAdapter(activity, posts, activity);
                     feedRecyclerView.setAdapter(feedAdapter);
 
@@ -342,8 +342,8 @@ public class MyNotes extends AppCompatActivity implements SwipeRefreshLayout.OnR
     public Call<String> createCall(String url, String methodName, APIInterface apiInterface) {
         switch (url) {
             case "https://app.example/index.php/data_model/fanwall/fan_wall/get_fan_wall_for_user":
-                return apiInterface.getFeedsForUser(AppUtils.createUrlBuilder("https://app.example/index.php/data_model/fanwall/fan_wall/get_fan_wall_for_user?bookmark_request=yes&filter_type=")
-                        .append(filterType).toString(),  AppUtils.getToken(),lastPostId,AppPreferences.getInstance().getString("searched_query"));
+                return apiInterface.getFeedsForUser(AppUtils.newBuilder("https://app.example/index.php/data_model/fanwall/fan_wall/get_fan_wall_for_user?bookmark_request=yes&filter_type=")
+                        .append(filterType).toString(),  AppUtils.getUserId(),lastPostId,AppPreferences.getInstance().getString("searched_query"));
         }
         // Any URL other than the feed endpoint yields no call.
         return null;
@@ -377,7 +377,7 @@ public class MyNotes extends AppCompatActivity implements SwipeRefreshLayout.OnR
                     // cached copy when offline, or shows the empty-state text.
                     if (jsonArray.length() > 0) {
                         for (int i = 0; i < jsonArray.length(); i++) {
-                            item = (PostResponse) AppUtils.parseObject(jsonArray, i, gson, PostResponse.class);
+                            item = (PostResponse) AppUtils.parseArrayItem(jsonArray, i, gson, PostResponse.class);
                             posts.add(item);
                         }
                     }

@@ -28,7 +28,7 @@ public class TestFeedBackActivity extends AppCompatActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        AppUtils2.setupActivity(this);
+        AppUtils2.applyLocale(this);
 
         setContentView(R.layout.activity_test_feed_back);
 
@@ -48,6 +48,6 @@ public class TestFeedBackActivity extends AppCompatActivity {
     @Override
     public void onResume() {
         super.onResume();
-        AppUtils2.onActivityResumed(this);
+        AppUtils2.applyLocale(this);
     }
 }

@@ -77,7 +77,7 @@ public class TestStartActivity extends AppCompatActivity implements QuizBasicInf
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        AppUtils2.setupActivity(this);
+        AppUtils2.applyLocale(this);
         setContentView(R.layout.test_start_fragment_main);
         context = this;
 
@@ -142,7 +142,7 @@ public class TestStartActivity extends AppCompatActivity implements QuizBasicInf
     @Override
     public void onResume() {
         super.onResume();
-        AppUtils2.onActivityResumed(this);
+        AppUtils2.applyLocale(this);
     }
 
 

@@ -37,8 +37,8 @@ import com.renrolix.academy.app.R;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 
 import app.anim.PermissionHelper;
+import app.anim.AppUtils;
 import app.anim.AppUtils2;
-import app.support.text.builder.AppUtils;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -90,18 +90,18 @@ public class WebViewPDFActivity extends AppCompatActivity {
                     permissionList = new ArrayList<>();
                     permissionList.add(PermissionHelper.PermissionType.PERMISSION_READ_EXTERNAL_STORAGE);
                     permissionList.add(PermissionHelper.PermissionType.PERMISSION_WRITE_EXTERNAL_STORAGE);
-                    if (PermissionHelper.checkAndRequestPermissions(this, permissionList, permissionRequestCode)) {
+                    if (PermissionHelper.checkPermissions(this, permissionList, permissionRequestCode)) {
                         // A stored pending file takes precedence over the current URL and is
                         // removed once its download has started.
-                        if (AppUtils2.getAppPreferences(this).getObject("pdf") != null) {
-                            downloadFile(this, (PostFile) AppUtils2.getAppPreferences(this).getObject("pdf"), downarrowFB);
-                            AppUtils2.getAppPreferences(this).removeObject("pdf");
+                        if (AppUtils2.getPrefs(this).getObject("pdf") != null) {
+                            downloadFile(this, (PostFile) AppUtils2.getPrefs(this).getObject("pdf"), downarrowFB);
+                            AppUtils2.getPrefs(this).remove("pdf");
                         } else {
                             downloadFile(this, postFile, downarrowFB);
                         }
                     } else {
                         // if permission not granted, keep the file to download once it is granted
-                        AppUtils2.getAppPreferences(this).setObject("pdf", postFile);
+                        AppUtils2.getPrefs(this).put("pdf", postFile);
                     }
                 } else {
                     downloadFile(this, postFile, downarrowFB);
@@ -155,7 +155,7 @@ public class WebViewPDFActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         // All view and WebView setup happens only when there is no saved state.
         if (savedInstanceState == null) {
-        AppUtils2.setupActivity(this);
+        AppUtils2.applyLocale(this);
             setContentView(R.layout.activity_web_pdf);
             webView = findViewById(R.id.webView);
             progressBarTop = findViewById(R.id.progressBar);
@@ -165,7 +165,7 @@ public class WebViewPDFActivity extends AppCompatActivity {
             // extras.
             url = getIntent().getExtras().getString("url");
             isDownload = getIntent().getExtras().getBoolean("is_download");
-            AppUtils.newMessageBuilder("url is ").append(url).toString();
+            AppUtils.newBuilder("url is ").append(url).toString();
 
             Toolbar toolbar_top = (Toolbar) findViewById(R.id.tabanim_toolbar);
             setSupportActionBar(toolbar_top);
@@ -267,7 +267,7 @@ public class WebViewPDFActivity extends AppCompatActivity {
 
     @Override
     public boolean onOptionsItemSelected(MenuItem itemSelector) {
-        AppUtils.newMessageBuilder("the item id is ").append(itemSelector.getItemId()).toString();
+        AppUtils.newBuilder("the item id is ").append(itemSelector.getItemId()).toString();
         int id = itemSelector.getItemId();
         //noinspection SimplifiableIfStatement
         if (id == android.R.id.home) {
@@ -296,7 +296,7 @@ public class WebViewPDFActivity extends AppCompatActivity {
                     AppUtils2.showPermissionSettings(this);
                 } else {
                     // If permission not granted, again request
-                    PermissionHelper.checkAndRequestPermissions(this, permissionList, permissionRequestCode);
+                    PermissionHelper.checkPermissions(this, permissionList, permissionRequestCode);
                 }
             } else {
                 // Re-enters the normal flow, which re-checks permissions and picks up the stored
@@ -314,7 +314,7 @@ public class WebViewPDFActivity extends AppCompatActivity {
     @Override
     public void onResume() {
         super.onResume();
-        AppUtils2.onActivityResumed(this);
+        AppUtils2.applyLocale(this);
     }
 
     public static BootstrapProgressBar getProgressBarTop(WebViewPDFActivity webViewPDFActivity) {
@@ -397,7 +397,7 @@ public class WebViewPDFActivity extends AppCompatActivity {
                         dialog.dismiss();
 
                     } catch (Exception e) {
-                        AppUtils.logException(e, AppUtils.newMessageBuilder("dismiss: "));
+                        AppUtils.logError(e, AppUtils.newBuilder("dismiss: "));
                     }
 
 
@@ -481,7 +481,7 @@ public class WebViewPDFActivity extends AppCompatActivity {
 
                                         }
                                     } catch (Exception e) {
-                                        AppUtils.logException(e, AppUtils.newMessageBuilder("dismiss: "));
+                                        AppUtils.logError(e, AppUtils.newBuilder("dismiss: "));
                                     }
                                 }
                             });
@@ -494,7 +494,7 @@ public class WebViewPDFActivity extends AppCompatActivity {
 
                                 }
                             } catch (Exception e1) {
-                                AppUtils.logException(e1, AppUtils.newMessageBuilder("dismiss: "));
+                                AppUtils.logError(e1, AppUtils.newBuilder("dismiss: "));
 
                             }
 

@@ -5,7 +5,7 @@ import android.util.AttributeSet;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.common.text.util.AppUtils;
+import app.anim.AppUtils;
 
 public class FixedRecyclerView extends RecyclerView {
     public FixedRecyclerView(Context context) {
@@ -22,7 +22,7 @@ public class FixedRecyclerView extends RecyclerView {
 
     @Override
     public boolean canScrollVertically(int direction) {
-        AppUtils.logInt("direction:", direction);
+        AppUtils.log("direction:", direction);
         // check if scrolling up
         if (direction < 0) {
             boolean original = super.canScrollVertically(direction);

@@ -21,12 +21,12 @@ import com.renrolix.academy.app.garmeFen.model.ChatQuery;
 import com.renrolix.academy.app.garmeFen.model.HelpSupportChatModel;
 
 import app.course.curriculum.LoadingDialog;
-import app.anim.AppUtils2;
+import app.anim.AppUtils;
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import app.garmefen.adapter.ChatAdapter;
-import app.common.data.user.AppUtils;
-import app.network.endpoints2.DialogUtils;
+import app.anim.AppUtils2;
+import app.anim.DialogUtils;
 
 import java.text.DateFormat;
 import java.util.ArrayList;
@@ -192,7 +192,7 @@ public class GarmeFenActivity extends AppCompatActivity implements View.OnClickL
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        AppUtils2.prepareActivity(GarmeFenActivity.this);
+        AppUtils2.applyLocale(GarmeFenActivity.this);
 
         progressDialog = new LoadingDialog(GarmeFenActivity.this);
         progressDialog.setCancelable(false);
@@ -219,6 +219,6 @@ public class GarmeFenActivity extends AppCompatActivity implements View.OnClickL
     @Override
     public void onResume() {
         super.onResume();
-        AppUtils2.onActivityResumed(GarmeFenActivity.this);
+        AppUtils2.applyLocale(GarmeFenActivity.this);
     }
 }

@@ -19,13 +19,13 @@ import com.renrolix.academy.app.garmeFen.model.HelpSupportChatModel;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 
 import app.course.curriculum.LoadingDialog;
-import app.anim.AppUtils2;
+import app.anim.AppUtils;
 import app.anim.CryptoUtils;
 import com.google.gson.Gson;
 import app.main.core.base.helpchat.adapter.HelpQueryAdapter;
 import app.garmefen.listener.GarmeFenListener;
-import app.common.data.user.AppUtils;
-import app.network.endpoints2.DialogUtils;
+import app.anim.AppUtils2;
+import app.anim.DialogUtils;
 
 import java.util.ArrayList;
 
@@ -138,7 +138,7 @@ public class HelpQueryActivity extends AppCompatActivity implements View.OnClick
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        AppUtils2.prepareActivity(HelpQueryActivity.this);
+        AppUtils2.applyLocale(HelpQueryActivity.this);
 
         progressDialog = new LoadingDialog(HelpQueryActivity.this);
         progressDialog.setCancelable(false);
@@ -156,7 +156,7 @@ public class HelpQueryActivity extends AppCompatActivity implements View.OnClick
     public void onResume() {
         super.onResume();
         loadQueries();
-        AppUtils2.onActivityResumed(HelpQueryActivity.this);
+        AppUtils2.applyLocale(HelpQueryActivity.this);
     }
 
     @Override

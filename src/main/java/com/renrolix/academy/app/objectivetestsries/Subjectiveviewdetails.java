@@ -58,7 +58,7 @@ import app.files.adapter.QuestionAnsAdapter;
 import app.files.adapter.QuestionSetAdapter;
 import app.files.adapter.SolutionAdapter;
 import app.main.core.shared.files.listener.PdfCreationListener;
-import app.main.core.shared.files.pdf.AppUtils;
+import app.pdf.AppUtils;
 import app.main.core.shared.files.pdf.CreatePdfTask;
 import app.main.core.shared.files.pdf.FileUtils;
 import app.pdf.ImageUtils;
@@ -70,7 +70,7 @@ import app.anim.AppPreferences;
 import app.anim.AppUtils2;
 import app.anim.PermissionHelper;
 import app.network.endpoints.ApiRequester;
-import app.network.endpoints2.DialogUtils;
+import app.anim.DialogUtils;
 import app.ui.helpers.upload.MediaListCallback;
 import app.ui.helpers.upload.S3UploadTask;
 import app.picker.media.filter.entity.FilePickItem;
@@ -87,6 +87,7 @@ import java.io.IOException;
 import java.text.DateFormat;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
@@ -172,7 +173,7 @@ public class Subjectiveviewdetails extends AppCompatActivity implements ApiReque
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        AppUtils2.onActivityCreate(this);
+        AppUtils2.applyLocale(this);
         setContentView(R.layout.activity_subjectiveviewdetails);
         /*Read the test info passed with the intent*/
         pickedFiles =new ArrayList<>();
@@ -321,7 +322,7 @@ public class Subjectiveviewdetails extends AppCompatActivity implements ApiReque
         testTitleView.setText(testInfo.getTest_series_name());
         totalQuestionsView.setText("Question: " + testInfo.getTotal_questions());
         totalMarksView.setText("Marks : " + testInfo.getTotal_marks());
-        AppUtils2.loadHtml(this, AppUtils2.formatDescription(testInfo.getDescription()), introductionWebView);
+        AppUtils2.loadHtml(this, AppUtils2.formatHtml(testInfo.getDescription()), introductionWebView);
 
         // hideAppBarForState acts only on 3, which stands for the empty state here. The calls for
         // 0, 1 and 2 change nothing.
@@ -605,7 +606,7 @@ public class Subjectiveviewdetails extends AppCompatActivity implements ApiReque
                 // permissions are requested again. The counter is not reset in this class, so it
                 // counts over the activity's life.
                 if (multiplePermissionCounter >= 2) {
-                    AppUtils2.showPermissionDeniedDialog(Subjectiveviewdetails.this);
+                    AppUtils2.showPermissionSettings(Subjectiveviewdetails.this);
                 } else {
                     PermissionHelper.checkPermissions(this, this.permissions, permissionRequestCode);
                 }
@@ -624,7 +625,7 @@ public class Subjectiveviewdetails extends AppCompatActivity implements ApiReque
     @Override
     public void onResume() {
         super.onResume();
-        AppUtils2.onActivityResume(this);
+        AppUtils2.applyLocale(this);
     }
 
     public void dismissProgress() {
@@ -657,8 +658,9 @@ public class Subjectiveviewdetails extends AppCompatActivity implements ApiReque
      */
     private void pickFilesIfPermitted() {
         if (STORAGE_PERMISSION_TYPE == 3) {
-            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && !AppUtils2.hasStoragePermission(this)) {
-                AppUtils2.requestStoragePermission(this, READ_STORAGE_PERMISSION);
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && !PermissionHelper.checkPermissions(this,
+                    new ArrayList<>(Collections.singletonList(PermissionHelper.PermissionType.PERMISSION_READ_EXTERNAL_STORAGE)), READ_STORAGE_PERMISSION)) {
+                // checkPermissions has asked for it.
             } else {
                 // Both dialog cards set permissionRequested, so they reach startFilePicker. Either
                 // branch opens the same pickers with the same request codes.

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.service.notification.NotificationListenerService;
 import android.service.notification.StatusBarNotification;
 
-import app.anim.PrefManager;
+import app.anim.AppPreferences;
 
 /**
  * Keeps the "is_chromcast_running" preference in step with notifications from packages listed in
@@ -37,9 +37,9 @@ public class NotificationService extends NotificationListenerService {
 
             // Package names match case-insensitively and the first match is enough. Any exception,
             // such as a missing registration response, is logged and leaves the flag unchanged.
-            for (String chrome : PrefManager.getInstance().getMasterRegistrationHitResponse().getChromecast().getChromeCast()) {
+            for (String chrome : AppPreferences.getInstance().getMasterRegistrationHitResponse().getChromecast().getChromeCast()) {
                 if (chrome.equalsIgnoreCase(packageName)) {
-                    PrefManager.getInstance().setBoolean("is_chromcast_running", true);
+                    AppPreferences.getInstance().setBoolean("is_chromcast_running", true);
                     break;
                 }
             }
@@ -57,9 +57,9 @@ public class NotificationService extends NotificationListenerService {
 
             // Removing any one notification from a listed package clears the flag, even if another
             // notification from that package is still showing.
-            for (String chrome : PrefManager.getInstance().getMasterRegistrationHitResponse().getChromecast().getChromeCast()) {
+            for (String chrome : AppPreferences.getInstance().getMasterRegistrationHitResponse().getChromecast().getChromeCast()) {
                 if (chrome.equalsIgnoreCase(packageName)) {
-                    PrefManager.getInstance().setBoolean("is_chromcast_running", false);
+                    AppPreferences.getInstance().setBoolean("is_chromcast_running", false);
                     break;
                 }
             }

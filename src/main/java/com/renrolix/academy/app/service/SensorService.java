@@ -11,10 +11,10 @@ import android.os.IBinder;
 
 import com.renrolix.academy.app.Response.MasterRegistrationResponse;
 
-import app.anim.PrefManager;
+import app.anim.AppPreferences;
 import app.audio.AudioRecorder;
 
-import common.util.AppUtils;
+import app.anim.AppUtils;
 
 import java.io.IOException;
 import java.util.Timer;
@@ -135,7 +135,7 @@ public class SensorService extends Service {
 
             return false;
         } catch (Exception e) {
-            AppUtils.buildLog("validatePCMRecording:").append(e.getClass()).toString();
+            AppUtils.newBuilder("validatePCMRecording:").append(e.getClass()).toString();
             e.printStackTrace();
 
             if (e instanceof IllegalArgumentException) {
@@ -157,7 +157,7 @@ public class SensorService extends Service {
             tempRecorder.startRecording();
             return false;
         } catch (Exception e) {
-            AppUtils.buildLog("validateMicAvailability:").append(e.getClass()).toString();
+            AppUtils.newBuilder("validateMicAvailability:").append(e.getClass()).toString();
             e.printStackTrace();
 
             if (e instanceof IllegalStateException) return true;
@@ -240,7 +240,7 @@ public class SensorService extends Service {
     private void notifyMirroringActive() {
         try {
             // This path only ever reports true. No call here reports that mirroring has ended.
-            if (PrefManager.getInstance().getBoolean("is_chromcast_running") && getListener() != null) {
+            if (AppPreferences.getInstance().getBoolean("is_chromcast_running") && getListener() != null) {
                 getListener().onStatusChanged(true, "Mirroring is active.", STATUS_MIRRORING);
             }
         } catch (Exception e) {
@@ -255,9 +255,9 @@ public class SensorService extends Service {
 
         // The response is read once per start command, so stored changes take effect only on the
         // next start.
-        registrationResponse = PrefManager.getInstance().getMasterRegistrationHitResponse();
+        registrationResponse = AppPreferences.getInstance().getMasterRegistrationHitResponse();
 
-        AppUtils.buildLog("detectionEnabled:").append(registrationResponse.getRecorder_detection()).toString();
+        AppUtils.newBuilder("detectionEnabled:").append(registrationResponse.getRecorder_detection()).toString();
 
         String chrome_detection = "getChrome_detection:" + registrationResponse.getChrome_detection();
 

@@ -29,7 +29,7 @@ public class TimelineTest extends AppCompatActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        AppUtils2.onActivityCreate(this);
+        AppUtils2.applyLocale(this);
         setContentView(R.layout.activity_timeline_test);
 
         // Needs the extras and the key. getExtras() returns null when the intent has none, and
@@ -90,6 +90,6 @@ public class TimelineTest extends AppCompatActivity {
     @Override
     public void onResume() {
         super.onResume();
-        AppUtils2.onActivityResume(this);
+        AppUtils2.applyLocale(this);
     }
 }

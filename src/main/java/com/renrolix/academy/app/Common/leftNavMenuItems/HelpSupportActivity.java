@@ -21,11 +21,11 @@ import com.renrolix.academy.app.Utils.Network.APIInterface;
 import com.renrolix.academy.app.Utils.Network.retrofit.SubmitQueryApiInterface;
 
 import app.course.curriculum.LoadingDialog;
-import app.anim.AppUtils2;
+import app.anim.AppUtils;
 import app.anim.CryptoUtils;
 import app.network.endpoints.ApiRequester;
-import app.network.endpoints2.DialogUtils;
-import core.util.AppUtils;
+import app.anim.AppUtils2;
+import app.anim.DialogUtils;
 import com.google.gson.Gson;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -66,7 +66,7 @@ public class HelpSupportActivity extends AppCompatActivity implements ApiRequest
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        AppUtils2.initActivity(this);
+        AppUtils2.applyLocale(this);
         activity = this;
         progressDialog = new LoadingDialog(this);
         // Not cancelable, so the user cannot close it while a submit is pending; the Retrofit
@@ -153,7 +153,7 @@ public class HelpSupportActivity extends AppCompatActivity implements ApiRequest
     @Override
     public void onResume() {
         super.onResume();
-        AppUtils2.resumeActivity(this);
+        AppUtils2.applyLocale(this);
     }
 
 
@@ -170,7 +170,7 @@ public class HelpSupportActivity extends AppCompatActivity implements ApiRequest
                     commentEditText.setText("");
                     AppUtils.showMessage(response, "message", activity, 0);
                 } else {
-                    DialogUtils.handleAuthCode(activity, response.optString("auth_code"), response.optString("message"), false);
+                    DialogUtils.showErrorDialog(activity, response.optString("auth_code"), response.optString("message"), false);
                 }
                 break;
 
@@ -179,7 +179,7 @@ public class HelpSupportActivity extends AppCompatActivity implements ApiRequest
 
                     AppUtils.showMessage(response, "message", activity, 0);
                 } else {
-                    DialogUtils.handleAuthCode(activity, response.optString("auth_code"), response.optString("message"), false);
+                    DialogUtils.showErrorDialog(activity, response.optString("auth_code"), response.optString("message"), false);
                 }
                 break;
         }
@@ -211,7 +211,7 @@ public class HelpSupportActivity extends AppCompatActivity implements ApiRequest
             @Override
             public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
                 // Logs the raw body, which reads "null" when the body is missing.
-                AppUtils.buildLog("response").append(String.valueOf(response.body())).toString();
+                AppUtils.newBuilder("response").append(String.valueOf(response.body())).toString();
 
                 if (response.body() != null) {
 
@@ -234,7 +234,7 @@ public class HelpSupportActivity extends AppCompatActivity implements ApiRequest
                         commentEditText.setText("");
                         Toast.makeText(HelpSupportActivity.this, jsonObject.optString("message"), Toast.LENGTH_SHORT).show();
                     } else {
-                        DialogUtils.handleAuthCode(HelpSupportActivity.this, jsonObject.optString("auth_code"), jsonObject.optString("message"), false);
+                        DialogUtils.showErrorDialog(HelpSupportActivity.this, jsonObject.optString("auth_code"), jsonObject.optString("message"), false);
                     }
                 }
 

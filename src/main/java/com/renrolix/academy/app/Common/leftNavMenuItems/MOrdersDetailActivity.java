@@ -38,7 +38,7 @@ public class MOrdersDetailActivity extends AppCompatActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        AppUtils2.initActivity(this);
+        AppUtils2.applyLocale(this);
         setContentView(R.layout.activity_my_order_detail);
 
         context = this;
@@ -123,7 +123,7 @@ public class MOrdersDetailActivity extends AppCompatActivity {
                     Toast.makeText(context, "No Invoice Found!", Toast.LENGTH_SHORT).show();
                 else {
                     String inoviceUrl = transaction.getInvoiceUrl();
-                    AppUtils2.openDocument(context, transaction.getTitle(), inoviceUrl, true);
+                    AppUtils2.openPdf(context, transaction.getTitle(), inoviceUrl, true);
                 }
             }
         });
@@ -159,6 +159,6 @@ public class MOrdersDetailActivity extends AppCompatActivity {
     @Override
     public void onResume() {
         super.onResume();
-        AppUtils2.resumeActivity(this);
+        AppUtils2.applyLocale(this);
     }
 }

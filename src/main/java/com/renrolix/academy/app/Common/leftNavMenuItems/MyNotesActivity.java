@@ -26,14 +26,14 @@ import com.renrolix.academy.app.R;
 import com.renrolix.academy.app.Response.MyNotesResponse;
 import com.renrolix.academy.app.Utils.Network.APIInterface;
 
+import app.anim.AppUtils;
 import app.anim.AppUtils2;
-import app.anim.DialogUtils;
 import app.network.endpoints.ApiRequester;
 import app.ui.helpers.AppConstants;
 import app.adapter.NotesAdapter;
 import app.callback.MyNotesCallback;
-import app.json.core.JsonParser;
-import app.shared.util.common.AppUtils;
+import com.google.gson.Gson;
+import app.anim.DialogUtils;
 
 import java.util.ArrayList;
 
@@ -261,10 +261,10 @@ public class MyNotesActivity extends AppCompatActivity implements ApiRequester.A
             @Override
             public void onClick(View v) {
                 // Non-empty text always proceeds. For blank text the decision is left to
-                // AppUtils2.isValidInput.
+                // AppUtils2.validateField.
                 boolean proceed = true;
                 if (TextUtils.isEmpty(notesTV.getText().toString().trim())) {
-                    proceed = AppUtils2.isValidInput(notesTV);
+                    proceed = AppUtils2.validateField(notesTV);
                 }
                 if (proceed) {
                     // Both fields are set before the request because createCall reads them. The
@@ -307,11 +307,11 @@ public class MyNotesActivity extends AppCompatActivity implements ApiRequester.A
         switch (requestType) {
             case "https://api.learning.example/index.php/data_model/notes/notes/get_notes_my_notes":
                 // last_post_id is the paging cursor and is null on a first-page load.
-                return apiInterface.getMyNotesData(AppUtils.getUserToken(), last_post_id);
+                return apiInterface.getMyNotesData(AppUtils.getUserId(), last_post_id);
             case "https://api.learning.example/index.php/data_model/notes/notes/delete_my_notes":
-                return apiInterface.deleteMyNotesData(AppUtils.getUserToken(), noteId != null ? noteId : "");
+                return apiInterface.deleteMyNotesData(AppUtils.getUserId(), noteId != null ? noteId : "");
             case "https://api.learning.example/index.php/data_model/notes/notes/edit_my_notes":
-                return apiInterface.editMyNotesData(AppUtils.getUserToken(), editedNote, noteId);
+                return apiInterface.editMyNotesData(AppUtils.getUserId(), editedNote, noteId);
             default:
                 return null;
         }
@@ -367,7 +367,7 @@ public class MyNotesActivity extends AppCompatActivity implements ApiRequester.A
                         for (int i = 0; i < jsonArray.length(); i++) {
                             if (jsonArray.get(i) != null) {
                                 MyNotesResponse liveArticlesClass =
-                                        (MyNotesResponse) AppUtils.parseObject(jsonArray, i, new JsonParser(), MyNotesResponse.class);
+                                        (MyNotesResponse) AppUtils.parseArrayItem(jsonArray, i, new Gson(), MyNotesResponse.class);
                                 myNotesResponses.add(liveArticlesClass);
                                 // The cursor ends at the id of the last parsed note in this page.
                                 last_post_id = liveArticlesClass.getId();

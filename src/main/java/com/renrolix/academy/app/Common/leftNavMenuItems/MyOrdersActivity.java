@@ -26,7 +26,7 @@ public class MyOrdersActivity extends AppCompatActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // Keep this ahead of setContentView; a theme only affects views inflated after it is set.
-        AppUtils2.applyTheme(this);
+        AppUtils2.applyLocale(this);
         context = this;
         setContentView(R.layout.activity_my_orders);
         Toolbar toolbar = (Toolbar) findViewById(R.id.myProgress_toolbar);
@@ -57,7 +57,7 @@ public class MyOrdersActivity extends AppCompatActivity {
     public void onResume() {
         super.onResume();
         // Tracked on every resume, not just on creation.
-        AppUtils2.trackScreen(this);
+        AppUtils2.applyLocale(this);
     }
 
     @Override

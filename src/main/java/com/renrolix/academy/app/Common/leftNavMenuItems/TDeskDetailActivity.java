@@ -14,8 +14,8 @@ import androidx.appcompat.widget.Toolbar;
 import com.renrolix.academy.app.Common.model.topperDeskData.ToppersDeskData;
 import com.renrolix.academy.app.R;
 
+import app.anim.AppUtils;
 import app.anim.AppUtils2;
-import app.shared.util.common.AppUtils;
 
 /**
  * Detail view for one topper-desk entry, passed as a Parcelable under "toppersDeskData".

@@ -48,7 +48,7 @@ public class ToppersDeskActivity extends AppCompatActivity implements ApiRequest
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        AppUtils2.setup(this);
+        AppUtils2.applyLocale(this);
         context=this;
         setContentView(R.layout.activity_toppers_desk);
         Toolbar toolbar = findViewById(R.id.myProgress_toolbar);
@@ -63,7 +63,7 @@ public class ToppersDeskActivity extends AppCompatActivity implements ApiRequest
     @Override
     public void onResume() {
         super.onResume();
-        AppUtils2.resume(this);
+        AppUtils2.applyLocale(this);
     }
 
     private void initViews() {

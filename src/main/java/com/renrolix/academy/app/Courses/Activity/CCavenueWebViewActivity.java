@@ -323,13 +323,13 @@ public class CCavenueWebViewActivity extends AppCompatActivity {
     @Override
     public void onResume() {
         super.onResume();
-        AppUtils2.resumeActivity(this);
+        AppUtils2.applyLocale(this);
     }
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        AppUtils2.initActivity(this);
+        AppUtils2.applyLocale(this);
         setContentView(R.layout.activity_web_view);
         progressDialog = new LoadingDialog(this);
 

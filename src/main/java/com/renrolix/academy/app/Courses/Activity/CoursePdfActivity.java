@@ -67,7 +67,7 @@ public class CoursePdfActivity extends AppCompatActivity {
     @Override
     public void onResume() {
         super.onResume();
-        AppUtils2.refreshLocale(this);
+        AppUtils2.applyLocale(this);
     }
     private void initViews() {
         itemsRecyclerView = findViewById(R.id.recycler_dlp_items_pdf);

@@ -13,8 +13,8 @@ import com.razorpay.PaymentResultListener;
 import com.razorpay.Razorpay;
 
 import app.anim.AppPreferences;
-import app.anim.DialogUtils;
 import app.anim.AppUtils2;
+import app.anim.DialogUtils;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -153,7 +153,7 @@ public class RazorPayMentActivity extends AppCompatActivity {
     @Override
     public void onResume() {
         super.onResume();
-        AppUtils2.refreshLocale(this);
+        AppUtils2.applyLocale(this);
     }
 
     @Override

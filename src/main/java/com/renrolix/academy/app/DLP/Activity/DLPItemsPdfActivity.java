@@ -18,7 +18,7 @@ import com.renrolix.academy.app.R;
 import com.renrolix.academy.app.Utils.Network.APIInterface;
 
 import app.network.endpoints.ApiRequester;
-import app.network.endpoints2.DialogUtils;
+import app.anim.DialogUtils;
 import com.google.gson.Gson;
 import dlp.adapter.DlpPdfAdapter;
 
@@ -143,7 +143,7 @@ public class DLPItemsPdfActivity extends AppCompatActivity implements ApiRequest
                     Gson jsonParser = new Gson();
                     jsonParser.toJson(featured);
                 } else {
-                    DialogUtils.handleApiFailure(context, result.optString("auth_code"), result.optString("message"), false);
+                    DialogUtils.showErrorDialog(context, result.optString("auth_code"), result.optString("message"), false);
                 }
                 break;
         }

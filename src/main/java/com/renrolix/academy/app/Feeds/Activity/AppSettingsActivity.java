@@ -28,7 +28,7 @@ import com.renrolix.academy.app.Response.Registration.StreamResponse;
 import com.renrolix.academy.app.Response.Registration.SubStreamResponse;
 import com.renrolix.academy.app.Utils.Network.APIInterface;
 
-import app.common.json.parse.AppUtils;
+import app.anim.AppUtils;
 import app.anim.AppPreferences;
 import app.anim.AppUtils2;
 import app.anim.CryptoUtils;
@@ -287,7 +287,7 @@ public class AppSettingsActivity extends AppCompatActivity implements View.OnCli
             switch (url) {
                 case "https://app-server.example/index.php/data_model/user/registration/get_all_category_db":
 
-                    masterRegistrationResponse = AppUtils.fromJson(object, "data", new Gson(), MasterRegistrationResponse.class);
+                    masterRegistrationResponse = AppUtils.parseObject(object, "data", new Gson(), MasterRegistrationResponse.class);
                     // Only a master response with at least one main category is stored. The
                     // get_prefrences case reads that stored copy back, so this request must finish
                     // first.
@@ -309,7 +309,7 @@ public class AppSettingsActivity extends AppCompatActivity implements View.OnCli
 
                 case "https://app-server.example/index.php/data_model/user/registration/user_notification_settings":
                     if (object.optString("status").equals("true")) {
-                        NotificationSettingsResponse notificationSettingsResponse = AppUtils.fromJsonOptional(object, "data", new Gson(), NotificationSettingsResponse.class);
+                        NotificationSettingsResponse notificationSettingsResponse = AppUtils.parseObject(object, "data", new Gson(), NotificationSettingsResponse.class);
                         if (notificationSettingsResponse != null) {
                             // other_notification "1" checks the notification switch and also sets
                             // "is_notification_blocked". allow_tagging "0" checks the tagging
@@ -388,7 +388,7 @@ public class AppSettingsActivity extends AppCompatActivity implements View.OnCli
                         AppUtils2.getPrefs(this).remove("daily_dose_title");
                         AppPreferences.getInstance().remove("subtitle");
                         AppPreferences.getInstance().remove("feedpreference");
-                        AppUtils2.getPrefs(this).setObject("category", categoryMap);
+                        AppUtils2.getPrefs(this).put("category", categoryMap);
                         finishAffinity();
                     }
             }

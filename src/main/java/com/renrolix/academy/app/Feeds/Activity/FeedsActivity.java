@@ -28,10 +28,10 @@ import app.courses.adapter.FeedsAdapter;
 import app.feeds.FeedsFragment;
 import app.feeds.HomeFragment;
 import app.anim.AppPreferences;
-import app.anim.AppUtils2;
+import app.anim.AppUtils;
 import app.anim.PermissionHelper;
 import app.course.curriculum.FeedPostView;
-import app.common.text.util.AppUtils;
+import app.anim.AppUtils2;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -60,7 +60,7 @@ public class FeedsActivity extends BaseABNavActivity {
      * is not an integer makes parseInt throw before anything is saved.
      */
     public static void updateExpertFollowState(People people, int i) {
-        MasterFeedsHitResponse om = AppPreferences.getInstance().getMasterFeeds();
+        MasterFeedsHitResponse om = AppPreferences.getInstance().getMasterFeedHitResponse();
         if (om != null && om.getExpert_list() != null && om.getExpert_list().size() > 0) {
             for (People p : om.getExpert_list()) {
                 if (p.getId().equalsIgnoreCase(people.getId())) {
@@ -74,7 +74,7 @@ public class FeedsActivity extends BaseABNavActivity {
                 }
             }
         }
-        AppPreferences.getInstance().saveMasterFeeds(om);
+        AppPreferences.getInstance().setMasterFeedHitResponse(om);
     }
 
     /**
@@ -82,7 +82,7 @@ public class FeedsActivity extends BaseABNavActivity {
      * convention and the same parseInt requirement.
      */
     public static void updatePeopleFollowState(People people, int i) {
-        MasterFeedsHitResponse om = AppPreferences.getInstance().getMasterFeeds();
+        MasterFeedsHitResponse om = AppPreferences.getInstance().getMasterFeedHitResponse();
         if (om != null && om.getPeople_you_may_know_list() != null && om.getPeople_you_may_know_list().size() > 0) {
             for (People p : om.getPeople_you_may_know_list()) {
                 if (p.getId().equalsIgnoreCase(people.getId())) {
@@ -96,7 +96,7 @@ public class FeedsActivity extends BaseABNavActivity {
                 }
             }
         }
-        AppPreferences.getInstance().saveMasterFeeds(om);
+        AppPreferences.getInstance().setMasterFeedHitResponse(om);
     }
 
     @Override
@@ -153,7 +153,7 @@ public class FeedsActivity extends BaseABNavActivity {
                     if (multiplePermissionCounter >= 2) {
                         AppUtils2.openAppSettings(this);
                     } else {
-                        PermissionHelper.requestPermissions(this, myPermissionConstantsArrayList, REQUEST_CODE_PERMISSION_MULTIPLE);
+                        PermissionHelper.checkPermissions(this, myPermissionConstantsArrayList, REQUEST_CODE_PERMISSION_MULTIPLE);
                     }
                 }
                 return;
@@ -208,19 +208,19 @@ public class FeedsActivity extends BaseABNavActivity {
                     FeedsAdapter feedsAdapter = ((FeedsFragment) currentFragment).feedAdapter;
                     // Refresh and remove pass 0 to updatePost and like passes 1. All three use the
                     // post stored by getSelectedPost.
-                    if (feedsAdapter != null) ((FeedsFragment) currentFragment).feedAdapter.updatePost(AppPreferences.getInstance().getSelectedPost(), 0);
+                    if (feedsAdapter != null) ((FeedsFragment) currentFragment).feedAdapter.updatePost(AppPreferences.getInstance().getPost(), 0);
                 }
                 pendingPostRefresh = false;
             }if (pendingPostLike) {
                 if (currentFragment instanceof FeedsFragment) {
                     FeedsAdapter feedsAdapter = ((FeedsFragment) currentFragment).feedAdapter;
-                    if (feedsAdapter != null) ((FeedsFragment) currentFragment).feedAdapter.updatePost(AppPreferences.getInstance().getSelectedPost(), 1);
+                    if (feedsAdapter != null) ((FeedsFragment) currentFragment).feedAdapter.updatePost(AppPreferences.getInstance().getPost(), 1);
                 }
                 pendingPostLike = false;
             }if (pendingPostRemove) {
                 if (currentFragment instanceof FeedsFragment) {
                     FeedsAdapter feedsAdapter = ((FeedsFragment) currentFragment).feedAdapter;
-                    if (feedsAdapter != null) ((FeedsFragment) currentFragment).feedAdapter.updatePost(AppPreferences.getInstance().getSelectedPost(), 0);
+                    if (feedsAdapter != null) ((FeedsFragment) currentFragment).feedAdapter.updatePost(AppPreferences.getInstance().getPost(), 0);
                 }
                 pendingPostRemove = false;
             }
@@ -244,7 +244,7 @@ public class FeedsActivity extends BaseABNavActivity {
             tileType = getIntent().getExtras().getString("tile_type");
             tileId = getIntent().getExtras().getString("tile_id");
             revertApi = getIntent().getExtras().getString("revert_api");
-            AppUtils.getLogger("Notificationid").append(notificationCode).toString();
+            AppUtils.newBuilder("Notificationid").append(notificationCode).toString();
             String courseIdText = "courseid" + courseId;
             String fileIdText = "fileId" + fileId;
             String topicIdText = "topicId" + topicId;
@@ -252,7 +252,7 @@ public class FeedsActivity extends BaseABNavActivity {
     }
 
     public BannerData getRandomBanner() {
-        masterFeedsResponse = AppPreferences.getInstance().getMasterFeeds();
+        masterFeedsResponse = AppPreferences.getInstance().getMasterFeedHitResponse();
         if (masterFeedsResponse != null && masterFeedsResponse.getBanner_list() != null && masterFeedsResponse.getBanner_list().size() > 0) {
             // The seed for the second Random is drawn from 10 to 14, so for any given banner list
             // size only five different indexes can come out. The result is always within 0 to size
@@ -266,7 +266,7 @@ public class FeedsActivity extends BaseABNavActivity {
     }
 
     public ArrayList<People> getPeopleYouMayKnow(int listType) {
-        masterFeedsResponse = AppPreferences.getInstance().getMasterFeeds();
+        masterFeedsResponse = AppPreferences.getInstance().getMasterFeedHitResponse();
         ArrayList<People> peopleYouMayKnow = new ArrayList<>();
         if (masterFeedsResponse != null && masterFeedsResponse.getPeople_you_may_know_list() != null && masterFeedsResponse.getPeople_you_may_know_list().size() > 0) {
             // A listType of 0 gives a shuffled, capped sample and 1 gives the whole list in stored
@@ -295,7 +295,7 @@ public class FeedsActivity extends BaseABNavActivity {
     }
 
     public ArrayList<People> getExperts(int listType) {
-        masterFeedsResponse = AppPreferences.getInstance().getMasterFeeds();
+        masterFeedsResponse = AppPreferences.getInstance().getMasterFeedHitResponse();
         ArrayList<People> experts = new ArrayList<>();
         if (masterFeedsResponse != null && masterFeedsResponse.getExpert_list() != null && masterFeedsResponse.getExpert_list().size() > 0) {
             if (listType == 0) {
@@ -331,7 +331,7 @@ public class FeedsActivity extends BaseABNavActivity {
     }
 
     public ArrayList<Video> getSuggestedVideos() {
-        masterFeedsResponse = AppPreferences.getInstance().getMasterFeeds();
+        masterFeedsResponse = AppPreferences.getInstance().getMasterFeedHitResponse();
         ArrayList<Video> videos = new ArrayList<>();
         if (masterFeedsResponse != null && masterFeedsResponse.getSuggested_videos() != null && masterFeedsResponse.getSuggested_videos().size() > 0) {
             int contactPosition;
@@ -351,7 +351,7 @@ public class FeedsActivity extends BaseABNavActivity {
     }
 
     public ArrayList<Course> getSuggestedCourses() {
-        masterFeedsResponse = AppPreferences.getInstance().getMasterFeeds();
+        masterFeedsResponse = AppPreferences.getInstance().getMasterFeedHitResponse();
         ArrayList<Course> courses = new ArrayList<>();
         if (masterFeedsResponse != null && masterFeedsResponse.getSuggested_course() != null && masterFeedsResponse.getSuggested_course().size() > 0) {
             int contactPosition;
@@ -374,50 +374,50 @@ public class FeedsActivity extends BaseABNavActivity {
     public Fragment createDefaultFragment() {
         // splash_open is set to "Feeds" up front. Every branch below then writes its own value
         // before returning.
-        AppPreferences.getInstance().putString( "splash_open", "Feeds");
+        AppPreferences.getInstance().setString( "splash_open", "Feeds");
         // Type is matched ignoring case. Every branch returns a HomeFragment built from the top
         // menu, so menuResponse and its data must be non-null. The branches differ only in the
         // stored splash_open value and, for "My Emi Courses", the stored emi_course_id.
         if(!TextUtils.isEmpty(type) && type.equalsIgnoreCase("Feeds")) {
             toolbarTitle.setVisibility(View.GONE);
-            AppPreferences.getInstance().putString( "searched_query", "");
-            AppPreferences.getInstance().putString( "splash_open", "Feeds");
+            AppPreferences.getInstance().setString( "searched_query", "");
+            AppPreferences.getInstance().setString( "splash_open", "Feeds");
             return HomeFragment.newInstance(new MenuWrapper(menuResponse.getData().getTopMenu()));
         } else if(!TextUtils.isEmpty(type) && type.equalsIgnoreCase("Classroom")) {                 // for classroom
             toolbarTitle.setVisibility(View.GONE);
-            AppPreferences.getInstance().putString( "searched_query", "");
-            AppPreferences.getInstance().putString( "splash_open", "Classroom");
+            AppPreferences.getInstance().setString( "searched_query", "");
+            AppPreferences.getInstance().setString( "splash_open", "Classroom");
             return HomeFragment.newInstance(new MenuWrapper(menuResponse.getData().getTopMenu()));
         } else if(!TextUtils.isEmpty(type) && type.equalsIgnoreCase("Courses")) {
             toolbarTitle.setVisibility(View.GONE);
-            AppPreferences.getInstance().putString( "searched_query", "");
-            AppPreferences.getInstance().putString( "splash_open", "Courses");
+            AppPreferences.getInstance().setString( "searched_query", "");
+            AppPreferences.getInstance().setString( "splash_open", "Courses");
             return HomeFragment.newInstance(new MenuWrapper(menuResponse.getData().getTopMenu()));
         } else if(!TextUtils.isEmpty(type) && type.equalsIgnoreCase("OnlineCourses")) {
             toolbarTitle.setVisibility(View.GONE);
-            AppPreferences.getInstance().putString( "searched_query", "");
-            AppPreferences.getInstance().putString( "splash_open", "OnlineCourses");
+            AppPreferences.getInstance().setString( "searched_query", "");
+            AppPreferences.getInstance().setString( "splash_open", "OnlineCourses");
             return HomeFragment.newInstance(new MenuWrapper(menuResponse.getData().getTopMenu()));
         } else if(!TextUtils.isEmpty(type) && type.equalsIgnoreCase("dlp")) {
             toolbarTitle.setVisibility(View.GONE);
-            AppPreferences.getInstance().putString( "searched_query", "");
-            AppPreferences.getInstance().putString( "splash_open", "dlp");
+            AppPreferences.getInstance().setString( "searched_query", "");
+            AppPreferences.getInstance().setString( "splash_open", "dlp");
             return HomeFragment.newInstance(new MenuWrapper(menuResponse.getData().getTopMenu()));
         } else if(!TextUtils.isEmpty(type) && type.equalsIgnoreCase("My Emi Courses")) {
             toolbarTitle.setVisibility(View.GONE);
-            AppPreferences.getInstance().putString( "searched_query", "");
-            AppPreferences.getInstance().putString( "emi_course_id", emiCourseId);
-            AppPreferences.getInstance().putString( "splash_open", "My Emi Courses");
+            AppPreferences.getInstance().setString( "searched_query", "");
+            AppPreferences.getInstance().setString( "emi_course_id", emiCourseId);
+            AppPreferences.getInstance().setString( "splash_open", "My Emi Courses");
             return HomeFragment.newInstance(new MenuWrapper(menuResponse.getData().getTopMenu()));
         } else if(TextUtils.isEmpty(type)) {
             toolbarTitle.setVisibility(View.GONE);
-            AppPreferences.getInstance().putString( "searched_query", "");
-            AppPreferences.getInstance().putString( "splash_open", "Feeds");
+            AppPreferences.getInstance().setString( "searched_query", "");
+            AppPreferences.getInstance().setString( "splash_open", "Feeds");
             return HomeFragment.newInstance(new MenuWrapper(menuResponse.getData().getTopMenu()));
         } else {
             toolbarTitle.setVisibility(View.GONE);
-            AppPreferences.getInstance().putString( "searched_query", "");
-            AppPreferences.getInstance().putString( "splash_open", "Feeds");
+            AppPreferences.getInstance().setString( "searched_query", "");
+            AppPreferences.getInstance().setString( "splash_open", "Feeds");
             return HomeFragment.newInstance(new MenuWrapper(menuResponse.getData().getTopMenu()));
         }
     }

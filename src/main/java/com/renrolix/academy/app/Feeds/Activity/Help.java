@@ -28,15 +28,15 @@ import com.renrolix.academy.app.Utils.Network.APIInterface;
 import com.google.android.material.textfield.TextInputLayout;
 
 import app.course.curriculum.FeedPostView;
-import shared.core.base.app.feed.media.ImagePicker;
+import app.course.curriculum.ImagePicker;
 import app.anim.AppPreferences;
 import app.anim.AppUtils2;
 import app.anim.PermissionHelper;
 import app.network.endpoints.ApiRequester;
-import app.network.endpoints2.DialogUtils;
+import app.anim.DialogUtils;
 import app.ui.helpers.upload.MediaListCallback;
 import app.ui.helpers.upload.S3UploadTask;
-import shared.json.serial.JsonParser;
+import com.google.gson.Gson;
 
 import java.util.ArrayList;
 
@@ -139,7 +139,7 @@ public class Help extends AppCompatActivity implements ImagePicker.ImagePickerLi
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        AppUtils2.setupActivity(this);
+        AppUtils2.applyLocale(this);
         setContentView(R.layout.activity_help);
 
         queryRequest = new ApiRequester(this, this);
@@ -248,7 +248,7 @@ public class Help extends AppCompatActivity implements ImagePicker.ImagePickerLi
     @Override
     public void onResume() {
         super.onResume();
-        AppUtils2.onActivityResumed(this);
+        AppUtils2.applyLocale(this);
     }
 
     public void submitHelpQuery() {
@@ -260,8 +260,8 @@ public class Help extends AppCompatActivity implements ImagePicker.ImagePickerLi
         description = AppUtils2.getText(descriptionEditText);
 
         // An empty title is checked first; the description only when the title is filled in
-        if (TextUtils.isEmpty(title) ? AppUtils2.validateInput(titleInputLayout)
-                : TextUtils.isEmpty(description) ? AppUtils2.validateInput(descriptionInputLayout) : true) {
+        if (TextUtils.isEmpty(title) ? AppUtils2.validateField(titleInputLayout)
+                : TextUtils.isEmpty(description) ? AppUtils2.validateField(descriptionInputLayout) : true) {
             // Compared against the label text, so an option with an empty label counts as no
             // selection.
             if (!category.equals("")) {
@@ -344,7 +344,7 @@ public class Help extends AppCompatActivity implements ImagePicker.ImagePickerLi
                     finish();
                 } else {
                     // On failure the form is kept and a dialog shows the auth_code and message.
-                    DialogUtils.showDialog(Help.this, response.optString("auth_code"), response.optString("message"), false);
+                    DialogUtils.showErrorDialog(Help.this, response.optString("auth_code"), response.optString("message"), false);
                 }
                 break;
         }
@@ -369,7 +369,7 @@ public class Help extends AppCompatActivity implements ImagePicker.ImagePickerLi
             for (MediaFile mediaFile : files) {
                 postFile = new PostFile();
                 postFile.setLink(mediaFile.getFile());
-                JsonParser gson = new JsonParser();
+                Gson gson = new Gson();
                 gson.toJson(postFile);
                 // API Posting Help Url
                 queryRequest.sendRequest("https://application.learning-portal.example/index.php/data_model/user/user_queries/submit_query", "", true);

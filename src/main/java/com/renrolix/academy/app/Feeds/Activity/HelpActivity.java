@@ -17,7 +17,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.renrolix.academy.app.R;
 
-import shared.view.layout.inflate.AppUtils;
+import app.anim.AppUtils;
 import app.ui.locale.LocaleContext;
 import app.anim.AppPreferences;
 import app.anim.AppUtils2;
@@ -55,7 +55,7 @@ public class HelpActivity extends AppCompatActivity implements View.OnClickListe
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        AppUtils2.setupActivity(this);
+        AppUtils2.applyLocale(this);
         setContentView(R.layout.activity_help2);
 
         toolbar = (RelativeLayout) findViewById(R.id.toolbar);
@@ -81,7 +81,7 @@ public class HelpActivity extends AppCompatActivity implements View.OnClickListe
     @Override
     public void onResume() {
         super.onResume();
-        AppUtils2.onActivityResumed(HelpActivity.this);
+        AppUtils2.applyLocale(HelpActivity.this);
     }
 
     /**

@@ -73,19 +73,17 @@ import app.courses.adapter.PeopleFollowAdapter;
 import app.ui.helpers.AppConstants;
 import app.ui.helpers.ViewUtils;
 import app.anim.AppPreferences;
-import app.anim.AppUtils2;
+import app.anim.AppUtils;
 import app.anim.CryptoUtils;
-import app.core.common.base.utils.DialogUtils;
+import app.anim.AppUtils2;
 import app.anim.InputFilters;
 import app.anim.PermissionHelper;
-import app.core.common.base.utils.StringHelper;
+import app.anim.DialogUtils;
 import app.network.endpoints.ApiRequester;
-import app.core.common.base.utils.network.dialog.ErrorDialogHelper;
 import app.ui.helpers.upload.MediaListCallback;
 import app.ui.helpers.upload.S3UploadTask;
 import app.course.curriculum.FeedPostView;
-import app.core.common.base.views.media.ImagePicker;
-import app.shared.tools.support.AppUtils;
+import app.course.curriculum.ImagePicker;
 import com.google.gson.Gson;
 
 import java.io.IOException;
@@ -179,7 +177,7 @@ public class ProfileActivity extends AppCompatActivity implements AppBarLayout.O
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        AppUtils2.applyTheme(this);
+        AppUtils2.applyLocale(this);
         setContentView(R.layout.my_profile_ibs);
         userPrefs = AppPreferences.getInstance();
         apiRequester = new ApiRequester(this, this);
@@ -339,7 +337,7 @@ public class ProfileActivity extends AppCompatActivity implements AppBarLayout.O
                     profileRecyclerView.setVisibility(View.GONE);
                     optionsLayout.setVisibility(View.VISIBLE);
                 } else if (!TextUtils.isEmpty(activityType) && activityType.equals("last")) {
-                    AppUtils2.prepareBackNavigation(ProfileActivity.this);
+                    AppUtils2.navigateToHome(ProfileActivity.this);
                     finish();
                 } else {
                     finish();
@@ -423,7 +421,7 @@ public class ProfileActivity extends AppCompatActivity implements AppBarLayout.O
                 pickImage();
                 break;
             case R.id.profileName:
-                if (AppUtils.isLoggedIn(profileUser.getId())) {
+                if (AppUtils.isCurrentUser(profileUser.getId())) {
                     showCouponDialog();
                 }
                 break;
@@ -491,7 +489,7 @@ public class ProfileActivity extends AppCompatActivity implements AppBarLayout.O
                     followingPaginationKey = "";
                     postPaginationKey = "";
                     followersPaginationKey = "";
-                    AppUtils.buildMessage("AdapterType ").append(adapterType).toString();
+                    AppUtils.newBuilder("AdapterType ").append(adapterType).toString();
                     openFollowersScreen(true, 0);
                 }
                 break;
@@ -505,7 +503,7 @@ public class ProfileActivity extends AppCompatActivity implements AppBarLayout.O
                     followingPaginationKey = "";
                     postPaginationKey = "";
                     followersPaginationKey = "";
-                    AppUtils.buildMessage("AdapterType ").append(adapterType).toString();
+                    AppUtils.newBuilder("AdapterType ").append(adapterType).toString();
                     openFollowersScreen(true, 0);
                 }
                 break;
@@ -519,7 +517,7 @@ public class ProfileActivity extends AppCompatActivity implements AppBarLayout.O
                     followingPaginationKey = "";
                     postPaginationKey = "";
                     followersPaginationKey = "";
-                    AppUtils.buildMessage("AdapterType ").append(adapterType).toString();
+                    AppUtils.newBuilder("AdapterType ").append(adapterType).toString();
                     openFollowersScreen(true, 0);
                 }
                 break;
@@ -529,7 +527,7 @@ public class ProfileActivity extends AppCompatActivity implements AppBarLayout.O
                 break;
 
             case R.id.profile_my_activity_cv:
-                AppUtils2.openUserActivity(ProfileActivity.this, userId, false);
+                AppUtils2.openProfile(ProfileActivity.this, userId, false);
                 break;
 
             case R.id.feedback_LL:
@@ -550,7 +548,7 @@ public class ProfileActivity extends AppCompatActivity implements AppBarLayout.O
 
             case R.id.userAddress:
             case R.id.addressLL:
-                if (AppUtils.isLoggedIn(profileUser.getId())) {
+                if (AppUtils.isCurrentUser(profileUser.getId())) {
                     showAddressDialog();
                 }
                 break;
@@ -599,7 +597,7 @@ public class ProfileActivity extends AppCompatActivity implements AppBarLayout.O
                 break;
 
             case R.id.my_orders_LL:
-                if (AppUtils.isGuestId("0")) {
+                if (AppUtils.isGuest("0")) {
                     Toast.makeText(this, getResources().getString(R.string.guest_login_toast), Toast.LENGTH_SHORT).show();
                 } else {
                     Intent intent5 = new Intent(this, MyOrdersActivity.class);
@@ -608,7 +606,7 @@ public class ProfileActivity extends AppCompatActivity implements AppBarLayout.O
                 break;
 
             case R.id.my_downloads_LL:
-                if (AppUtils.isGuestId("0")) {
+                if (AppUtils.isGuest("0")) {
                     Toast.makeText(this, getResources().getString(R.string.guest_login_toast), Toast.LENGTH_SHORT).show();
                 }
                 break;
@@ -658,7 +656,7 @@ public class ProfileActivity extends AppCompatActivity implements AppBarLayout.O
             myPermissionConstantsArrayList.add(PermissionHelper.PermissionType.PERMISSION_READ_EXTERNAL_STORAGE);
             myPermissionConstantsArrayList.add(PermissionHelper.PermissionType.PERMISSION_WRITE_EXTERNAL_STORAGE);
             myPermissionConstantsArrayList.add(PermissionHelper.PermissionType.PERMISSION_CAMERA);
-            if (PermissionHelper.hasPermissions(this, myPermissionConstantsArrayList, REQUEST_CODE_PERMISSION_MULTIPLE)) {
+            if (PermissionHelper.checkPermissions(this, myPermissionConstantsArrayList, REQUEST_CODE_PERMISSION_MULTIPLE)) {
                 takeImage.showPickerDialog(this, getString(R.string.app_name), getString(R.string.choose_image));
             }
         } else {
@@ -683,12 +681,12 @@ public class ProfileActivity extends AppCompatActivity implements AppBarLayout.O
         frontImageUploadBtn.setOnClickListener(this);
         backImageUploadBtn.setOnClickListener(this);
         EditText renrolixIdET = dialog.findViewById(R.id.renrolixIdET);
-        renrolixIdET.setFilters(InputFilters.createFilters());
+        renrolixIdET.setFilters(InputFilters.getFilters());
         Button submitBtn = dialog.findViewById(R.id.submitBtn);
         Button cancelBtn = dialog.findViewById(R.id.cancelBtn);
 
         submitBtn.setOnClickListener(view -> {
-            String renrolixId = AppUtils2.getTrimmedText(renrolixIdET);
+            String renrolixId = AppUtils2.getText(renrolixIdET);
             if (TextUtils.isEmpty(renrolixId)) {
                 Toast.makeText(this, getString(R.string.please_enter_renrolix_id), Toast.LENGTH_SHORT).show();
             } else if (!frontImageUploaded) {
@@ -705,7 +703,7 @@ public class ProfileActivity extends AppCompatActivity implements AppBarLayout.O
                 try {
                     dialog.dismiss();
                 } catch (Exception e) {
-                    AppUtils.logException(e, AppUtils.buildMessage("makeDialog: "));
+                    AppUtils.logError(e, AppUtils.newBuilder("makeDialog: "));
                 }
                 apiRequester.sendRequest("https://portal.example/index.php/data_model/user/Registration/update_dristi_info", "", true);
             }
@@ -715,14 +713,14 @@ public class ProfileActivity extends AppCompatActivity implements AppBarLayout.O
             try {
                 dialog.dismiss();
             } catch (Exception e) {
-                AppUtils.logException(e, AppUtils.buildMessage("makeDialog: "));
+                AppUtils.logError(e, AppUtils.newBuilder("makeDialog: "));
             }
 
         });
         try {
             dialog.show();
         } catch (Exception e) {
-            AppUtils.logException(e, AppUtils.buildMessage("makeDialog: "));
+            AppUtils.logError(e, AppUtils.newBuilder("makeDialog: "));
         }
     }
 
@@ -737,7 +735,7 @@ public class ProfileActivity extends AppCompatActivity implements AppBarLayout.O
         dialog.setContentView(followPopup);
         dialog.show();
         EditText followQuestion = followPopup.findViewById(R.id.writeCouponET);
-        followQuestion.setFilters(InputFilters.createFilters());
+        followQuestion.setFilters(InputFilters.getFilters());
         TextView fan_wall_name = followPopup.findViewById(R.id.profileName);
         Button followButton = followPopup.findViewById(R.id.btn_submit);
         Button cancelButton = followPopup.findViewById(R.id.btn_cancel);
@@ -786,13 +784,13 @@ public class ProfileActivity extends AppCompatActivity implements AppBarLayout.O
         markRequiredField(stateLayout);
 
         EditText L1ET = dialog.findViewById(R.id.addressL1TV);
-        L1ET.setFilters(InputFilters.createFilters());
+        L1ET.setFilters(InputFilters.getFilters());
         EditText L2ET = dialog.findViewById(R.id.addressL2TV);
-        L2ET.setFilters(InputFilters.createFilters());
+        L2ET.setFilters(InputFilters.getFilters());
         EditText pincodeET = dialog.findViewById(R.id.pincodeET);
-        pincodeET.setFilters(InputFilters.createFilters());
+        pincodeET.setFilters(InputFilters.getFilters());
         EditText phoneET = dialog.findViewById(R.id.phoneET);
-        phoneET.setFilters(InputFilters.createFilters());
+        phoneET.setFilters(InputFilters.getFilters());
         AutoCompleteTextView townET = dialog.findViewById(R.id.townET);
         AutoCompleteTextView stateET = dialog.findViewById(R.id.stateET);
         Button verifyBtn = dialog.findViewById(R.id.verifyBtn);
@@ -830,24 +828,24 @@ public class ProfileActivity extends AppCompatActivity implements AppBarLayout.O
         });
         verifyBtn.setOnClickListener(view -> {
             boolean validate = false;
-            String addressL1 = AppUtils2.getTrimmedText(L1ET);
-            String addressL2 = AppUtils2.getTrimmedText(L2ET);
-            String pincode = AppUtils2.getTrimmedText(pincodeET);
-            String phone = AppUtils2.getTrimmedText(phoneET);
-            String town = AppUtils2.getTrimmedAutoCompleteText(townET);
-            String state = AppUtils2.getTrimmedAutoCompleteText(stateET);
+            String addressL1 = AppUtils2.getText(L1ET);
+            String addressL2 = AppUtils2.getText(L2ET);
+            String pincode = AppUtils2.getText(pincodeET);
+            String phone = AppUtils2.getText(phoneET);
+            String town = AppUtils2.getText(townET);
+            String state = AppUtils2.getText(stateET);
             if (TextUtils.isEmpty(addressL1)) {
-                validate = AppUtils2.showFieldError(L1ET);
+                validate = AppUtils2.validateField(L1ET);
             } else if (TextUtils.isEmpty(addressL2)) {
-                validate = AppUtils2.showFieldError(L2ET);
+                validate = AppUtils2.validateField(L2ET);
             } else if (TextUtils.isEmpty(town)) {
-                validate = AppUtils2.showAutoCompleteFieldError(townET);
+                validate = AppUtils2.validateField(townET);
             } else if (TextUtils.isEmpty(state)) {
-                validate = AppUtils2.showAutoCompleteFieldError(stateET);
+                validate = AppUtils2.validateField(stateET);
             } else if (TextUtils.isEmpty(pincode)) {
-                validate = AppUtils2.showFieldError(pincodeET);
+                validate = AppUtils2.validateField(pincodeET);
             } else if (pincode.length() != 6) {
-                validate = AppUtils2.showLengthError(pincodeET, 5);
+                validate = AppUtils2.validateField(pincodeET, 5);
             } else {
                 validate = true;
                 if (TextUtils.isEmpty(phone)) {
@@ -863,7 +861,7 @@ public class ProfileActivity extends AppCompatActivity implements AppBarLayout.O
                 try {
                     dialog.dismiss();
                 } catch (Exception e) {
-                    AppUtils.logException(e, AppUtils.buildMessage("makeDialog: "));
+                    AppUtils.logError(e, AppUtils.newBuilder("makeDialog: "));
                 }
             }
         });
@@ -872,14 +870,14 @@ public class ProfileActivity extends AppCompatActivity implements AppBarLayout.O
             try {
                 dialog.dismiss();
             } catch (Exception e) {
-                AppUtils.logException(e, AppUtils.buildMessage("makeDialog: "));
+                AppUtils.logError(e, AppUtils.newBuilder("makeDialog: "));
             }
 
         });
         try {
             dialog.show();
         } catch (Exception e) {
-            AppUtils.logException(e, AppUtils.buildMessage("makeDialog: "));
+            AppUtils.logError(e, AppUtils.newBuilder("makeDialog: "));
         }
     }
 
@@ -892,9 +890,9 @@ public class ProfileActivity extends AppCompatActivity implements AppBarLayout.O
     @Override
     public void onBackPressed() {
         if (getIntent().getExtras().getBoolean("changepassword")) {
-            AppUtils2.prepareBackNavigation(ProfileActivity.this);
+            AppUtils2.navigateToHome(ProfileActivity.this);
             finish();
-            AppUtils2.applyExitTransition(ProfileActivity.this);
+            AppUtils2.applyTransition(ProfileActivity.this);
         } else if (errorContainerLayout.getVisibility() == View.VISIBLE) {
             errorContainerLayout.setVisibility(View.GONE);
             parentLayout.setVisibility(View.VISIBLE);
@@ -902,11 +900,11 @@ public class ProfileActivity extends AppCompatActivity implements AppBarLayout.O
             profileRecyclerView.setVisibility(View.GONE);
             optionsLayout.setVisibility(View.VISIBLE);
         } else if (!TextUtils.isEmpty(activityType) && activityType.equals("last")) {
-            AppUtils2.prepareBackNavigation(this);
+            AppUtils2.navigateToHome(this);
             finish();
         } else if (AppConstants.profilePicChanged.equals("true")) {
             AppConstants.profilePicChanged = "false";
-            AppUtils2.prepareBackNavigation(ProfileActivity.this);
+            AppUtils2.navigateToHome(ProfileActivity.this);
         } else {
             super.onBackPressed();
 
@@ -923,7 +921,7 @@ public class ProfileActivity extends AppCompatActivity implements AppBarLayout.O
 
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {
-        if (AppUtils.isLoggedIn(userId)) {
+        if (AppUtils.isCurrentUser(userId)) {
             MenuInflater inflater = getMenuInflater();
             inflater.inflate(R.menu.profile_menu, menu);
         }
@@ -963,7 +961,7 @@ public class ProfileActivity extends AppCompatActivity implements AppBarLayout.O
                     if (multiplePermissionCounter >= 2) {
                         AppUtils2.openAppSettings(ProfileActivity.this);
                     } else {
-                        PermissionHelper.hasPermissions(ProfileActivity.this, myPermissionConstantsArrayList, REQUEST_CODE_PERMISSION_MULTIPLE);
+                        PermissionHelper.checkPermissions(ProfileActivity.this, myPermissionConstantsArrayList, REQUEST_CODE_PERMISSION_MULTIPLE);
                     }
                 } else {
                     if (imageUploadPending) {
@@ -1057,7 +1055,7 @@ public class ProfileActivity extends AppCompatActivity implements AppBarLayout.O
         profileNameView.setText(profileUser.getName());
 
 
-        if (!StringHelper.isNullOrEmpty(profileUser.getIs_verified())) {
+        if (!TextUtils.isEmpty(profileUser.getIs_verified())) {
             if (profileUser.getIs_verified().equals("1")) {
                 verificationStatusView.setText(getString(R.string.verified));
                 verificationStatusView.setTextColor(ContextCompat.getColor(this, R.color.green_met));
@@ -1081,7 +1079,7 @@ public class ProfileActivity extends AppCompatActivity implements AppBarLayout.O
         if (profileUser.getUser_registration_info() != null && !TextUtils.isEmpty(profileUser.getUser_registration_info().getInterested_course_text()))
 
         {
-            interestedCoursesView.setText(Html.fromHtml(AppUtils.buildMessage("<b><i>Courses Interested In: </b></i>").append(profileUser.getUser_registration_info().getInterested_course_text()).toString()));
+            interestedCoursesView.setText(Html.fromHtml(AppUtils.newBuilder("<b><i>Courses Interested In: </b></i>").append(profileUser.getUser_registration_info().getInterested_course_text()).toString()));
             interestedCoursesView.setVisibility(View.VISIBLE);
         } else
 
@@ -1089,7 +1087,7 @@ public class ProfileActivity extends AppCompatActivity implements AppBarLayout.O
             interestedCoursesView.setVisibility(View.GONE);
         }
 
-        if (AppUtils.isLoggedIn(profileUser.getId()) && openedFromProfile)
+        if (AppUtils.isCurrentUser(profileUser.getId()) && openedFromProfile)
 
         {
             renrolixVerificationLL.setVisibility(View.VISIBLE);
@@ -1150,7 +1148,7 @@ public class ProfileActivity extends AppCompatActivity implements AppBarLayout.O
             mobileView.setVisibility(View.GONE);
             profileNameView.setCompoundDrawables(null, null, null, null);
             toolbarTitle.setText(R.string.profile);
-            if (!AppUtils.isLoggedIn(profileUser.getId())) {
+            if (!AppUtils.isCurrentUser(profileUser.getId())) {
                 followButton.setVisibility(View.VISIBLE);
                 if (profileUser.is_following()) {
                     followButton = styleButton(followButton, 1, 1);
@@ -1165,7 +1163,7 @@ public class ProfileActivity extends AppCompatActivity implements AppBarLayout.O
         }
 
 
-        if (AppUtils.isLoggedIn(profileUser.getId())) {
+        if (AppUtils.isCurrentUser(profileUser.getId())) {
             expertButton.setVisibility(View.GONE);
         } else if (!TextUtils.isEmpty(profileUser.getIs_expert()) && !TextUtils.isEmpty(AppPreferences.getInstance().getUser().getIs_moderate()) && AppPreferences.getInstance().getUser().getIs_moderate().equals("1")) {
             expertButton.setVisibility(View.VISIBLE);
@@ -1265,7 +1263,7 @@ public class ProfileActivity extends AppCompatActivity implements AppBarLayout.O
             feedsRecyclerView.invalidate();
 
             if (postList.size() > 0) {
-                AppUtils.buildMessage("InitfeedAdapter: ").append(postList.size()).toString();
+                AppUtils.newBuilder("InitfeedAdapter: ").append(postList.size()).toString();
                 feedsAdapter = new FeedsAdapter(ProfileActivity.this, postList, ProfileActivity.this);
                 feedsRecyclerView.setLayoutManager(new LinearLayoutManager(this));
                 feedsRecyclerView.setAdapter(feedsAdapter);
@@ -1356,11 +1354,11 @@ public class ProfileActivity extends AppCompatActivity implements AppBarLayout.O
                 break;
 
             case "https://portal.example/index.php/data_model/user/user_expert_control/make_user_expert":
-                call = apiInterface.makeAnExpert(AppUtils.getToken(), profileUser.getId());
+                call = apiInterface.makeAnExpert(AppUtils.getUserId(), profileUser.getId());
                 break;
 
             case "https://portal.example/index.php/data_model/user/user_expert_control/remove_user_expert":
-                call = apiInterface.removeExpert(AppUtils.getToken(), profileUser.getId());
+                call = apiInterface.removeExpert(AppUtils.getUserId(), profileUser.getId());
                 break;
 
             case "https://portal.example/index.php/data_model/fanwall/fan_wall/get_fan_wall_for_user":
@@ -1393,7 +1391,7 @@ public class ProfileActivity extends AppCompatActivity implements AppBarLayout.O
                 call = apiInterface.getPreferences();
                 break;
             case "https://portal.example/index.php/data_model/user/registration/stream_registration":
-                call = apiInterface.streamRegistration(AppUtils.getToken(), "", "", "", "", "", couponName, "", "");
+                call = apiInterface.streamRegistration(AppUtils.getUserId(), "", "", "", "", "", couponName, "", "");
                 break;
             case "https://portal.example/index.php/data_model/version/version/get_version":
                 call = apiInterface.getAppVersion();
@@ -1427,14 +1425,14 @@ public class ProfileActivity extends AppCompatActivity implements AppBarLayout.O
             switch (url) {
                 case "https://portal.example/index.php/data_model/user/Registration/get_active_user/":
                     profileUser = AppUtils.parseObject(response, "data", parser, User.class);
-                    if (AppUtils.isLoggedIn(profileUser.getId())) {
+                    if (AppUtils.isCurrentUser(profileUser.getId())) {
                         AppPreferences.getInstance().setUser(profileUser);
                     }
                     bindProfile();
                     break;
                 case "https://portal.example/index.php/data_model/user/Registration/update_dristi_info":
                     profileUser = AppUtils.parseObject(response, "data", parser, User.class);
-                    if (AppUtils.isLoggedIn(profileUser.getId())) {
+                    if (AppUtils.isCurrentUser(profileUser.getId())) {
                         AppPreferences.getInstance().setUser(profileUser);
                     }
                     bindProfile();
@@ -1521,7 +1519,7 @@ public class ProfileActivity extends AppCompatActivity implements AppBarLayout.O
                         showErrorMessage(response.optString("message"), url, tag);
                         apiRequester.sendRequest("https://portal.example/index.php/data_model/user/user_profile/user_profile_with_token", "", false);
                     } else {
-                        ErrorDialogHelper.showErrorDialog(this, response.optString("auth_code"), response.optString("message"), false);
+                        DialogUtils.showErrorDialog(this, response.optString("auth_code"), response.optString("message"), false);
                     }
                     break;
 
@@ -1536,7 +1534,7 @@ public class ProfileActivity extends AppCompatActivity implements AppBarLayout.O
                         AppPreferences.getInstance().setUser(user);
                         updateAddressView();
                     } else {
-                        ErrorDialogHelper.showErrorDialog(this, response.optString("auth_code"), response.optString("message"), false);
+                        DialogUtils.showErrorDialog(this, response.optString("auth_code"), response.optString("message"), false);
                     }
                     break;
                 case "https://portal.example/index.php/data_model/user/registration/get_all_category_db":
@@ -1589,19 +1587,19 @@ public class ProfileActivity extends AppCompatActivity implements AppBarLayout.O
                                 }
                             }
 
-                            AppUtils2.getPrefs(this).clearPref("study");
-                            AppUtils2.getPrefs(this).clearPref("study_title");
-                            AppUtils2.getPrefs(this).clearPref("daily_dose_home");
-                            AppUtils2.getPrefs(this).clearPref("daily_dose_title");
+                            AppUtils2.getPrefs(this).remove("study");
+                            AppUtils2.getPrefs(this).remove("study_title");
+                            AppUtils2.getPrefs(this).remove("daily_dose_home");
+                            AppUtils2.getPrefs(this).remove("daily_dose_title");
                             AppPreferences.getInstance().remove("subtitle");
                             AppPreferences.getInstance().remove("feedpreference");
 
-                            AppUtils2.getPrefs(this).setObject("category", defaultCategoryList);
+                            AppUtils2.getPrefs(this).put("category", defaultCategoryList);
                             Intent newIntent = new Intent(this, FeedsActivity.class);
                             newIntent.putExtra("type", "Feeds");
                             finish();
                             startActivity(newIntent);
-                            AppUtils2.applyExitTransition(ProfileActivity.this);
+                            AppUtils2.applyTransition(ProfileActivity.this);
                         }
                     } else {
                         JSONObject data = response.optJSONObject("data");
@@ -1642,7 +1640,7 @@ public class ProfileActivity extends AppCompatActivity implements AppBarLayout.O
                     String breakTo = data.optString("break_to");
                     int version = Integer.parseInt(androidVersion);
                     if (AppUtils2.getVersionCode(this) >= version) {
-                        AppUtils2.showBreakMessage(ProfileActivity.this, breakFrom, breakTo);
+                        AppUtils2.showMaintenanceBreak(ProfileActivity.this, breakFrom, breakTo);
                     } else {
                         AppUtils2.showUpdateDialog(ProfileActivity.this, isHardUpdate);
                     }
@@ -1671,7 +1669,7 @@ public class ProfileActivity extends AppCompatActivity implements AppBarLayout.O
 
     @Override
     public void showErrorMessage(String message, String url, String tag) {
-        AppUtils.logError("Error ", message);
+        AppUtils.log("Error ", message);
         swipeRefreshLayout.setRefreshing(false);
         if (url.equals("https://portal.example/index.php/data_model/user/Registration/get_active_user/")) {
 
@@ -1916,7 +1914,7 @@ public class ProfileActivity extends AppCompatActivity implements AppBarLayout.O
 
 
     @Override
-    public void onImagePicked(String path) {
+    public void onImageSelected(String path) {
         Bitmap bitmap = (BitmapFactory.decodeFile(path));
         if (profileUploadClick) {
             s3IU = new S3UploadTask("app-media/avatar_uploads", this, ProfileActivity.this, null);
@@ -2003,7 +2001,7 @@ public class ProfileActivity extends AppCompatActivity implements AppBarLayout.O
         if (profileUploadClick) {
             new ApiRequester(this, this).sendRequest("https://portal.example/index.php/data_model/user/Profile_picture/update_profile_picture", "", true);
         } else {
-            AppUtils.buildMessage("onS3UploadData: ").append(Objects.requireNonNull(rawFiles).get(0).getFile()).toString();
+            AppUtils.newBuilder("onS3UploadData: ").append(Objects.requireNonNull(rawFiles).get(0).getFile()).toString();
             if (frontIdUploadClick) {
                 frontImageUploaded = true;
                 frontImage = Objects.requireNonNull(rawFiles).get(0).getFile();

@@ -538,7 +538,7 @@ public class TagSelection extends AppCompatActivity implements
                 } else {
                     profileImage.setVisibility(View.GONE);
                     initialsImage.setVisibility(View.VISIBLE);
-                    initialsImage.setImageDrawable(AppUtils2.createTextDrawable(profile.getName(), TagSelection.this, profile.getId()));
+                    initialsImage.setImageDrawable(AppUtils2.createLetterAvatar(profile.getName(), TagSelection.this, profile.getId()));
                 }
 
                 // Set on every bind because rows are recycled. Otherwise a reused row would keep

@@ -78,7 +78,7 @@ public class ChooseCoursesActivity extends ChooseCatToPost implements ApiRequest
 
     @Override
     public Call<String> createCall(String url, String requestModel, APIInterface apiInterface) {
-        return apiInterface.saveExamPreference((String) AppUtils2.getPrefs(this).get("subCatsPrefs"));
+        return apiInterface.saveExamPreference((String) AppUtils2.getPrefs(this).getObject("subCatsPrefs"));
     }
 
     @Override

@@ -22,13 +22,14 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import com.renrolix.academy.app.R;
 
-import app.support.text.helper.AppUtils;
+import app.anim.AppUtils;
 import app.ui.locale.LocaleContext;
 import app.anim.AppPreferences;
 import app.anim.AppUtils2;
-import app.anim.DialogUtils;
+import java.util.Arrays;
 
 import java.net.URLEncoder;
+import app.anim.DialogUtils;
 
 /**
  * Contact Us Activity for Universal Contact Details !!
@@ -64,10 +65,10 @@ public class ContactUsActivity  extends AppCompatActivity {
      */
     public void showContactChooser(final String title, final String[] contactsAlias, final String[] contactNumbers, final int code, String language){
         // Displays a Dialog with Title and a List of Strings as Entry
-        DialogUtils.showListDialog(this, title, "", code, language, contactsAlias,
+        DialogUtils.showListDialog(this, title, "", Arrays.asList(contactsAlias),
                 new DialogUtils.OnEmiItemSelectedListener() {
             @Override
-            public void onItemSelected(int position) {
+            public void onEmiItemSelected(int position) {
                 // On Item in a list is clicked//
                     // code 1: call Facility through the application
                     // code 2: email
@@ -109,7 +110,7 @@ public class ContactUsActivity  extends AppCompatActivity {
                     // Web link
                     String url = contactNumbers[position];
 
-                    AppUtils2.openLink(ContactUsActivity.this,title, url);
+                    AppUtils2.openUrl(ContactUsActivity.this,title, url);
                 }
 
 
@@ -135,7 +136,7 @@ public class ContactUsActivity  extends AppCompatActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        AppUtils2.setupWindow(this);
+        AppUtils2.applyLocale(this);
         setContentView(R.layout.activity_contact_us);
         // Language toggle buttons
         hindiButton=findViewById(R.id.hindiTextView);
@@ -591,7 +592,7 @@ public class ContactUsActivity  extends AppCompatActivity {
     public void onResume() {
         super.onResume();
         // Resume
-        AppUtils2.onScreenResumed(this);
+        AppUtils2.applyLocale(this);
     }
 
     /**
@@ -603,10 +604,10 @@ public class ContactUsActivity  extends AppCompatActivity {
      */
     public void showContactOptions(String title, String [] extras, String [] extraText, String language){
         // Displays a Dialog with Title and a List of Strings as Entry
-        DialogUtils.showOptionsDialog(this, title, "", language, extraText,
+        DialogUtils.showListDialog(this, title, "", Arrays.asList(extraText),
                 new DialogUtils.OnEmiItemSelectedListener() {
                     @Override
-                    public void onItemSelected(int position) {
+                    public void onEmiItemSelected(int position) {
                         // Here position 0 means Call and position = 1 is for Whatsapp
                         if(position == 0){
                             // Call Option
@@ -666,16 +667,16 @@ public class ContactUsActivity  extends AppCompatActivity {
 
             // Strip newlines before rendering as HTML
             addressText.setText(Html.fromHtml(finalStringEN.toString().replace("\n","")));
-            AppUtils.setStringResource(this,R.string.c_contact_us_renrolix,contactSubHeader);
+            AppUtils.setText(this,R.string.c_contact_us_renrolix,contactSubHeader);
 
-            AppUtils.setStringResource(this,R.string.c_visit_header, visitHeader);
-            AppUtils.setStringResource(this,R.string.c_dedicated_contact, dedicatedContactText);
-            AppUtils.setStringResource(this,R.string.c_online_pendrive_course, pendriveCourseText);
-            AppUtils.setStringResource(this,R.string.c_other_courses, otherCoursesText);
-            AppUtils.setStringResource(this,R.string.c_mock_interview_program, mockInterviewText);
-            AppUtils.setStringResource(this,R.string.c_or_email, orEmailText);
-            AppUtils.setStringResource(this,R.string.c_account_info, accountInfoText);
-            AppUtils.setStringResource(this,R.string.c_counselling_info, counsellingInfoText);
+            AppUtils.setText(this,R.string.c_visit_header, visitHeader);
+            AppUtils.setText(this,R.string.c_dedicated_contact, dedicatedContactText);
+            AppUtils.setText(this,R.string.c_online_pendrive_course, pendriveCourseText);
+            AppUtils.setText(this,R.string.c_other_courses, otherCoursesText);
+            AppUtils.setText(this,R.string.c_mock_interview_program, mockInterviewText);
+            AppUtils.setText(this,R.string.c_or_email, orEmailText);
+            AppUtils.setText(this,R.string.c_account_info, accountInfoText);
+            AppUtils.setText(this,R.string.c_counselling_info, counsellingInfoText);
             accountInfoTitle.setText(getResources().getString(R.string.c_account_info_t));
 
             // counselling Support Handle Link
@@ -703,31 +704,31 @@ public class ContactUsActivity  extends AppCompatActivity {
             counsellingInfoLink.setText(spanString);
             // make the text clickable
             counsellingInfoLink.setMovementMethod(LinkMovementMethod.getInstance());
-            AppUtils.setStringResource(this,R.string.c_connect_on_social, connectOnSocialText);
-            AppUtils.setStringResource(this,R.string.c_tollfree, tollFreeTitleText);
-            AppUtils.setStringResource(this,R.string.c_for_gen_enq_one, genEnquiryOneTitle);
-            AppUtils.setStringResource(this,R.string.c_for_gen_enq_two, genEnquiryTwoTitle);
-            AppUtils.setStringResource(this,R.string.c_for_miss_call, missCallTitle);
-            AppUtils.setStringResource(this,R.string.c_course_details_purchase, coursePurchaseTitle);
-            AppUtils.setStringResource(this,R.string.c_technical_support, technicalSupportTitle);
-            AppUtils.setStringResource(this,R.string.c_classroom_program, classroomProgramTitle);
-            AppUtils.setStringResource(this,R.string.c_classroom_program_delhi, classroomDelhiTitle);
-            AppUtils.setStringResource(this,R.string.c_renrolix_current_affairs_mag, currentAffairsMagTitle);
-            AppUtils.setStringResource(this,R.string.c_prelims_mains_test_series, prelimsMainsTitle);
-            AppUtils.setStringResource(this,R.string.c_distance_learning_programme, distanceLearningTitle);
-            AppUtils.setStringResource(this,R.string.c_current_affairs_crash_course, currentAffairsCrashTitle);
-            AppUtils.setStringResource(this,R.string.c_product_dispatch_related_info, productDispatchInfoText);
-            AppUtils.setStringResource(this,R.string.c_upsc_mocks, upscMocksText);
-            AppUtils.setStringResource(this,R.string.c_uppsc_mocks, uppscMocksText);
-            AppUtils.setStringResource(this,R.string.c_ras_mocks, rasMocksText);
-            AppUtils.setStringResource(this,R.string.c_for_online_course, onlineCourseText);
-            AppUtils.setStringResource(this,R.string.c_for_other_help, otherHelpText);
+            AppUtils.setText(this,R.string.c_connect_on_social, connectOnSocialText);
+            AppUtils.setText(this,R.string.c_tollfree, tollFreeTitleText);
+            AppUtils.setText(this,R.string.c_for_gen_enq_one, genEnquiryOneTitle);
+            AppUtils.setText(this,R.string.c_for_gen_enq_two, genEnquiryTwoTitle);
+            AppUtils.setText(this,R.string.c_for_miss_call, missCallTitle);
+            AppUtils.setText(this,R.string.c_course_details_purchase, coursePurchaseTitle);
+            AppUtils.setText(this,R.string.c_technical_support, technicalSupportTitle);
+            AppUtils.setText(this,R.string.c_classroom_program, classroomProgramTitle);
+            AppUtils.setText(this,R.string.c_classroom_program_delhi, classroomDelhiTitle);
+            AppUtils.setText(this,R.string.c_renrolix_current_affairs_mag, currentAffairsMagTitle);
+            AppUtils.setText(this,R.string.c_prelims_mains_test_series, prelimsMainsTitle);
+            AppUtils.setText(this,R.string.c_distance_learning_programme, distanceLearningTitle);
+            AppUtils.setText(this,R.string.c_current_affairs_crash_course, currentAffairsCrashTitle);
+            AppUtils.setText(this,R.string.c_product_dispatch_related_info, productDispatchInfoText);
+            AppUtils.setText(this,R.string.c_upsc_mocks, upscMocksText);
+            AppUtils.setText(this,R.string.c_uppsc_mocks, uppscMocksText);
+            AppUtils.setText(this,R.string.c_ras_mocks, rasMocksText);
+            AppUtils.setText(this,R.string.c_for_online_course, onlineCourseText);
+            AppUtils.setText(this,R.string.c_for_other_help, otherHelpText);
 
-            AppUtils.setStringResource(this,R.string.youtube_c_en,youtubeLabel);
-            AppUtils.setStringResource(this,R.string.facebook_c_en,facebookLabel);
-            AppUtils.setStringResource(this,R.string.telegram_c_en,telegramLabel);
-            AppUtils.setStringResource(this,R.string.instagram_c_en,instagramLabel);
-            AppUtils.setStringResource(this,R.string.twitter_c_en,twitterLabel);
+            AppUtils.setText(this,R.string.youtube_c_en,youtubeLabel);
+            AppUtils.setText(this,R.string.facebook_c_en,facebookLabel);
+            AppUtils.setText(this,R.string.telegram_c_en,telegramLabel);
+            AppUtils.setText(this,R.string.instagram_c_en,instagramLabel);
+            AppUtils.setText(this,R.string.twitter_c_en,twitterLabel);
 
         }
         else {
@@ -749,17 +750,17 @@ public class ContactUsActivity  extends AppCompatActivity {
             // Strip newlines before rendering as HTML
             addressText.setText(Html.fromHtml(finalStringEN.toString().replace("\n","")));
             // For Add Content to Hindi Fields
-            AppUtils.setStringResource(this,R.string.c_contact_us_renrolix_hindi,contactSubHeader);
+            AppUtils.setText(this,R.string.c_contact_us_renrolix_hindi,contactSubHeader);
 
             // For Hindi Content
-            AppUtils.setStringResource(this,R.string.c_visit_header_hindi, visitHeader);
-            AppUtils.setStringResource(this,R.string.c_dedicated_contact_hindi, dedicatedContactText);
-            AppUtils.setStringResource(this,R.string.c_online_pendrive_course_hindi, pendriveCourseText);
-            AppUtils.setStringResource(this,R.string.c_other_courses_hindi, otherCoursesText);
-            AppUtils.setStringResource(this,R.string.c_mock_interview_program_hindi, mockInterviewText);
-            AppUtils.setStringResource(this,R.string.c_or_email_hindi, orEmailText);
-            AppUtils.setStringResource(this,R.string.c_account_info_hindi, accountInfoText);
-            AppUtils.setStringResource(this,R.string.c_counselling_info_hindi, counsellingInfoText);
+            AppUtils.setText(this,R.string.c_visit_header_hindi, visitHeader);
+            AppUtils.setText(this,R.string.c_dedicated_contact_hindi, dedicatedContactText);
+            AppUtils.setText(this,R.string.c_online_pendrive_course_hindi, pendriveCourseText);
+            AppUtils.setText(this,R.string.c_other_courses_hindi, otherCoursesText);
+            AppUtils.setText(this,R.string.c_mock_interview_program_hindi, mockInterviewText);
+            AppUtils.setText(this,R.string.c_or_email_hindi, orEmailText);
+            AppUtils.setText(this,R.string.c_account_info_hindi, accountInfoText);
+            AppUtils.setText(this,R.string.c_counselling_info_hindi, counsellingInfoText);
             accountInfoTitle.setText(getResources().getString(R.string.c_account_info_t_hindi));
 
             // counselling Support Handle Link
@@ -788,31 +789,31 @@ public class ContactUsActivity  extends AppCompatActivity {
             // make the text clickable
             counsellingInfoLink.setMovementMethod(LinkMovementMethod.getInstance());
 
-            AppUtils.setStringResource(this,R.string.c_connect_on_social_hindi, connectOnSocialText);
-            AppUtils.setStringResource(this,R.string.c_tollfree_hindi, tollFreeTitleText);
-            AppUtils.setStringResource(this,R.string.c_for_gen_enq_one_hindi, genEnquiryOneTitle);
-            AppUtils.setStringResource(this,R.string.c_for_gen_enq_two_hindi, genEnquiryTwoTitle);
-            AppUtils.setStringResource(this,R.string.c_for_miss_call_hindi, missCallTitle);
-            AppUtils.setStringResource(this,R.string.c_course_details_purchase_hindi, coursePurchaseTitle);
-            AppUtils.setStringResource(this,R.string.c_technical_support_hindi, technicalSupportTitle);
-            AppUtils.setStringResource(this,R.string.c_classroom_program_hindi, classroomProgramTitle);
-            AppUtils.setStringResource(this,R.string.c_classroom_program_delhi_hindi, classroomDelhiTitle);
-            AppUtils.setStringResource(this,R.string.c_renrolix_current_affairs_mag_hindi, currentAffairsMagTitle);
-            AppUtils.setStringResource(this,R.string.c_prelims_mains_test_series_hindi, prelimsMainsTitle);
-            AppUtils.setStringResource(this,R.string.c_distance_learning_programme_hindi, distanceLearningTitle);
-            AppUtils.setStringResource(this,R.string.c_current_affairs_crash_course_hindi, currentAffairsCrashTitle);
-            AppUtils.setStringResource(this,R.string.c_product_dispatch_related_info_hindi, productDispatchInfoText);
-            AppUtils.setStringResource(this,R.string.c_upsc_mocks_hindi, upscMocksText);
-            AppUtils.setStringResource(this,R.string.c_uppsc_mocks_hindi, uppscMocksText);
-            AppUtils.setStringResource(this,R.string.c_ras_mocks_hindi, rasMocksText);
-            AppUtils.setStringResource(this,R.string.c_for_online_course_hindi, onlineCourseText);
-            AppUtils.setStringResource(this,R.string.c_for_other_help_hindi, otherHelpText);
+            AppUtils.setText(this,R.string.c_connect_on_social_hindi, connectOnSocialText);
+            AppUtils.setText(this,R.string.c_tollfree_hindi, tollFreeTitleText);
+            AppUtils.setText(this,R.string.c_for_gen_enq_one_hindi, genEnquiryOneTitle);
+            AppUtils.setText(this,R.string.c_for_gen_enq_two_hindi, genEnquiryTwoTitle);
+            AppUtils.setText(this,R.string.c_for_miss_call_hindi, missCallTitle);
+            AppUtils.setText(this,R.string.c_course_details_purchase_hindi, coursePurchaseTitle);
+            AppUtils.setText(this,R.string.c_technical_support_hindi, technicalSupportTitle);
+            AppUtils.setText(this,R.string.c_classroom_program_hindi, classroomProgramTitle);
+            AppUtils.setText(this,R.string.c_classroom_program_delhi_hindi, classroomDelhiTitle);
+            AppUtils.setText(this,R.string.c_renrolix_current_affairs_mag_hindi, currentAffairsMagTitle);
+            AppUtils.setText(this,R.string.c_prelims_mains_test_series_hindi, prelimsMainsTitle);
+            AppUtils.setText(this,R.string.c_distance_learning_programme_hindi, distanceLearningTitle);
+            AppUtils.setText(this,R.string.c_current_affairs_crash_course_hindi, currentAffairsCrashTitle);
+            AppUtils.setText(this,R.string.c_product_dispatch_related_info_hindi, productDispatchInfoText);
+            AppUtils.setText(this,R.string.c_upsc_mocks_hindi, upscMocksText);
+            AppUtils.setText(this,R.string.c_uppsc_mocks_hindi, uppscMocksText);
+            AppUtils.setText(this,R.string.c_ras_mocks_hindi, rasMocksText);
+            AppUtils.setText(this,R.string.c_for_online_course_hindi, onlineCourseText);
+            AppUtils.setText(this,R.string.c_for_other_help_hindi, otherHelpText);
 
-            AppUtils.setStringResource(this,R.string.youtube_c_hi,youtubeLabel);
-            AppUtils.setStringResource(this,R.string.facebook_c_hi,facebookLabel);
-            AppUtils.setStringResource(this,R.string.telegram_c_hi,telegramLabel);
-            AppUtils.setStringResource(this,R.string.instagram_c_hi,instagramLabel);
-            AppUtils.setStringResource(this,R.string.twitter_c_hi,twitterLabel);
+            AppUtils.setText(this,R.string.youtube_c_hi,youtubeLabel);
+            AppUtils.setText(this,R.string.facebook_c_hi,facebookLabel);
+            AppUtils.setText(this,R.string.telegram_c_hi,telegramLabel);
+            AppUtils.setText(this,R.string.instagram_c_hi,instagramLabel);
+            AppUtils.setText(this,R.string.twitter_c_hi,twitterLabel);
         }
     }
 

@@ -39,13 +39,12 @@ import app.login.ui.SignUpFragment;
 import app.login.ui.OtpVerificationFragment;
 import app.auth.callback.JsonResultCallback;
 import app.anim.AppPreferences;
-import app.shared.main.core.utils.DialogUtils;
-import app.anim.GoogleSignInHelper;
 import app.anim.AppUtils2;
+import app.anim.GoogleSignInHelper;
+import app.anim.DialogUtils;
 import app.shared.main.core.utils.GpsDialog;
 import app.anim.LocationFinder;
 import app.network.endpoints.ApiRequester;
-import app.shared.main.core.utils.network.errors.ApiErrorHandler;
 import com.facebook.FacebookException;
 import com.facebook.GraphResponse;
 import com.google.android.gms.common.api.GoogleApiClient;
@@ -107,7 +106,7 @@ public class SignInActivity extends AppCompatActivity implements SocialLoginHelp
     }
 
     private void showGpsDisabledDialog() {
-        DialogUtils.showDialog(this, this.getResources().getString(R.string.app_name), this.getResources().getString(R.string.your_gps_seems_disabled), this.getResources().getString(android.R.string.yes), this.getResources().getString(android.R.string.no), false, new DialogUtils.ConfirmCallback() {
+        DialogUtils.showConfirmDialog(this, this.getResources().getString(R.string.app_name), this.getResources().getString(R.string.your_gps_seems_disabled), this.getResources().getString(android.R.string.yes), this.getResources().getString(android.R.string.no), false, new DialogUtils.ConfirmCallback() {
             @Override
             public void onConfirm() {
                 startActivity(new Intent("android.settings.LOCATION_SOURCE_SETTINGS"));
@@ -177,7 +176,7 @@ public class SignInActivity extends AppCompatActivity implements SocialLoginHelp
     // "1": social login helper, "2": Google sign-in, "3": requires enabled GPS
     public void onLoginOptionSelected(String data) {
         GoogleSignInOptions gso;
-        if (!AppUtils2.isNetworkConnected((Context) this)) {
+        if (!AppUtils2.isNetworkAvailable((Context) this)) {
             progressDialog.dismiss();
             Toast.makeText((Context) this, (CharSequence) "Please check your internet connection.", Toast.LENGTH_SHORT).show();
         } else if (data.equals("1")) {
@@ -238,7 +237,7 @@ public class SignInActivity extends AppCompatActivity implements SocialLoginHelp
             backIntent.putExtra("frag_type", "changelanguage");
             finish();
             startActivity(backIntent);
-            AppUtils2.applyExitTransition(SignInActivity.this);
+            AppUtils2.applyTransition(SignInActivity.this);
             return;
         }
         getSupportFragmentManager().popBackStack();
@@ -257,7 +256,7 @@ public class SignInActivity extends AppCompatActivity implements SocialLoginHelp
         networkHelper = new GoogleSignInHelper(this);
         loginPresenter = new SocialLoginHelper(this, this, progressDialog);
         AppEventsLogger.activateApp((Context) this);
-        AppUtils2.setupActivity(this);
+        AppUtils2.applyLocale(this);
         versionChecker = new ApiRequester(this, this);
         versionChecker.sendRequest("https://backend.example/index.php/data_model/version/version/get_version", "", false);
         gpsDialog = new GpsDialog(this);
@@ -533,7 +532,7 @@ public class SignInActivity extends AppCompatActivity implements SocialLoginHelp
                         AppUtils2.showUpdateDialog(this, is_hard_update);
                     }
                 } else {
-                    ApiErrorHandler.showError(this, response.optString("auth_code"), response.optString("message"), false);
+                    DialogUtils.showErrorDialog(this, response.optString("auth_code"), response.optString("message"), false);
                 }
 
                 break;

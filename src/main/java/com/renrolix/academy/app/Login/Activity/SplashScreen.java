@@ -55,10 +55,10 @@ import com.welmelix.widevinelibrary.WelmelixEventListener;
 import com.welmelix.widevinelibrary.WelmelixWVMSDK;
 import com.welmelix.widevinelibrary.WelmelixWVMSDKFactory;
 
-import app.common.CommonUtils;
+import app.anim.AppUtils;
 import app.ui.locale.LocaleContext;
 import app.anim.AppPreferences;
-import app.ui.anim.AppUtils;
+import app.anim.AppUtils2;
 import app.anim.DialogUtils;
 import app.ui.anim.EmulatorDetector;
 import app.ui.anim.RootDetector;
@@ -123,7 +123,7 @@ public class SplashScreen extends AppCompatActivity {
         // the start.
         String language = AppPreferences.getInstance().getString("app_lang");
         // The locale-wrapped context is used only from API 26 upward. Older versions keep the base
-        // context and rely on AppUtils.applyLanguage later.
+        // context and rely on AppUtils2.applyLanguage later.
         if (Build.VERSION.SDK_INT > 25) {
             super.attachBaseContext(LocaleContext.setLocale(newBase, language));
         } else {
@@ -151,7 +151,7 @@ public class SplashScreen extends AppCompatActivity {
     public void onCreate(Bundle savedInstanceState) {
 
         super.onCreate(savedInstanceState);
-        AppUtils.initAppFramework(this);
+        AppUtils2.applyLocale(this);
         this.appContext=this;
 
         setContentView(R.layout.activity_splashscreen);
@@ -231,14 +231,14 @@ public class SplashScreen extends AppCompatActivity {
             mHandler.post(new Runnable() {
                 public void run() {
                     initializePlayer();
-                    AppPreferences.getInstance().setString("Version",String.valueOf(AppUtils.getAppVersionCode(SplashScreen.this)));
+                    AppPreferences.getInstance().setString("Version",String.valueOf(AppUtils2.getVersionCode(SplashScreen.this)));
                     // Language type 1 defaults app_lang to "en" and type 2 defaults it to "hi".
                     // Any other value leaves the current locale untouched.
                     int languageType = AppPreferences.getInstance().getInt("language");
                     if(languageType == 1) {
-                        AppUtils.applyLanguage(AppPreferences.getInstance().getStringOrDefault("app_lang", "en"),SplashScreen.this);
+                        AppUtils2.applyLanguage(AppPreferences.getInstance().getStringOrDefault("app_lang", "en"),SplashScreen.this);
                     } else if(languageType == 2) {
-                        AppUtils.applyLanguage(AppPreferences.getInstance().getStringOrDefault("app_lang", "hi"),SplashScreen.this);
+                        AppUtils2.applyLanguage(AppPreferences.getInstance().getStringOrDefault("app_lang", "hi"),SplashScreen.this);
                     }
 
                     mainLayout = findViewById(R.id.ll_main);
@@ -259,14 +259,14 @@ public class SplashScreen extends AppCompatActivity {
                         serviceIntent = new Intent(MakeMyExam.getAppContext(), OnClearFromRecentService.class);
                         startService(serviceIntent);
                     } catch (Exception e) {
-                        CommonUtils.logError(e, new StringBuilder("onCreate: "));
+                        AppUtils.logError(e, new StringBuilder("onCreate: "));
                     }
 
                     // Cycles "theme" by one on every licensed launch: missing becomes "0", "3"
                     // wraps to "0", any other value goes up by one. Example: "1" becomes "2", and
                     // "3" becomes "0". A stored value that is not an integer makes
                     // Integer.parseInt throw NumberFormatException.
-                    if (CommonUtils.isPrefMissing("theme")) {
+                    if (AppUtils.isPrefMissing("theme")) {
                         AppPreferences.getInstance().setString("theme", "0");
                     }
                     else{
@@ -284,7 +284,7 @@ public class SplashScreen extends AppCompatActivity {
                     // SignInActivity or LoginCatActivity, depending on AppConstants.signInEnabled.
                     if (AppPreferences.getInstance().getBoolean("is_user_logged_in") && AppPreferences.getInstance().getBoolean("is_user_reg_done")) {
 
-                        if ((LinkedHashMap) AppUtils.getStreamStore(appContext).getValue("category") != null) {
+                        if ((LinkedHashMap) AppUtils2.getPrefs(appContext).getObject("category") != null) {
                             nextActivity = FeedsActivity.class;
                         }
                         else {
@@ -303,7 +303,7 @@ public class SplashScreen extends AppCompatActivity {
                         }
 
                     }
-                    AppUtils.initAppServices(SplashScreen.this);
+                    AppUtils2.initAppServices(SplashScreen.this);
 
                     // Proceeds after SPLASH_TIME_OUT ms unless the skip link was tapped first. The
                     // skipped flag stops this timer from running the environment checks a second
@@ -333,12 +333,12 @@ public class SplashScreen extends AppCompatActivity {
                     // The cleanup runs only when an earlier version code is stored and is lower
                     // than the running one. A stored value of zero or less skips it.
                     if (previous_version_code > 0) {
-                        if (previous_version_code < AppUtils.getAppVersionCode(SplashScreen.this)) {
+                        if (previous_version_code < AppUtils2.getVersionCode(SplashScreen.this)) {
                             // perform clean up on preferences as app is upgraded
                             AppPreferences.getInstance().remove("moderator_selected_stream");
                         }
                     }
-                    AppUtils.checkAppUpdate(SplashScreen.this);
+                    AppUtils2.checkAppUpdate(SplashScreen.this);
                     checkDynamicLink();
                 }
             });
@@ -667,7 +667,7 @@ public class SplashScreen extends AppCompatActivity {
                             }
                         });
                     } else {
-                        if (AppUtils.isNetworkAvailable(SplashScreen.this)) {
+                        if (AppUtils2.isNetworkAvailable(SplashScreen.this)) {
                             // An empty baseband radio version is treated like an emulator and gets
                             // the same physical-device message.
                             if (TextUtils.isEmpty(Build.getRadioVersion())) {
@@ -679,7 +679,7 @@ public class SplashScreen extends AppCompatActivity {
                                     }
                                 });
                             } else {
-                                if (!AppUtils.isDeveloperOptionEnabled(SplashScreen.this)) {
+                                if (!AppUtils2.isDeveloperOptionEnabled(SplashScreen.this)) {
                                     startNextActivity();
                                 } else {
                                     DialogUtils.showMessageDialog(SplashScreen.this, "", "Developer Option must be disabled to run the application.",
@@ -722,7 +722,7 @@ public class SplashScreen extends AppCompatActivity {
                         }
                     });
                 } else {
-                    if (AppUtils.isNetworkAvailable(SplashScreen.this)) {
+                    if (AppUtils2.isNetworkAvailable(SplashScreen.this)) {
                         if (TextUtils.isEmpty(Build.getRadioVersion())) {
                             DialogUtils.showMessageDialog(SplashScreen.this, "", getResources().getString(R.string.physical_device_msg),
                                     getResources().getString(R.string.close), false, new DialogUtils.ConfirmCallback() {
@@ -732,7 +732,7 @@ public class SplashScreen extends AppCompatActivity {
                                 }
                             });
                         } else {
-                            if (!AppUtils.isDeveloperOptionEnabled(SplashScreen.this)) {
+                            if (!AppUtils2.isDeveloperOptionEnabled(SplashScreen.this)) {
                                 startNextActivity();
                             } else {
                                 DialogUtils.showMessageDialog(SplashScreen.this, "", "Developer Option must be disabled to run the application.",
@@ -759,7 +759,7 @@ public class SplashScreen extends AppCompatActivity {
         }else{
             // With environment checks off, only the developer-options test stands between the
             // splash and the next screen.
-            if(!AppUtils.isDeveloperOptionEnabled(SplashScreen.this)){
+            if(!AppUtils2.isDeveloperOptionEnabled(SplashScreen.this)){
                 startNextActivity();
             }else{
                 DialogUtils.showMessageDialog(SplashScreen.this, "", "Developer Option must be disabled to run the application.",
@@ -822,7 +822,7 @@ public class SplashScreen extends AppCompatActivity {
             AppPreferences.getInstance().setInt("language", 1);
             AppPreferences.getInstance().setString("app_lang", "en");
             LocaleContext.setLocale(SplashScreen.this, "en");
-            AppUtils.applyLanguage(AppPreferences.getInstance().getString("app_lang"), SplashScreen.this);
+            AppUtils2.applyLanguage(AppPreferences.getInstance().getString("app_lang"), SplashScreen.this);
 
             intent.putExtra("type","signin");
             intent.putExtra("openwith","user");
@@ -833,7 +833,7 @@ public class SplashScreen extends AppCompatActivity {
         // does not return here.
         finish();
         startActivity(intent);
-        AppUtils.applyTransition(SplashScreen.this);
+        AppUtils2.applyTransition(SplashScreen.this);
 
     }
 

@@ -85,18 +85,18 @@ public class PDF_DetailScreen extends AppCompatActivity implements DownloadFile.
                     // When the check returns true the download starts at once. Otherwise the file
                     // is parked under "pdf" and onRequestPermissionsResult calls openPdfFile again
                     // once everything is granted.
-                    if (PermissionHelper.checkAndRequestPermissions(this, permissionList, permissionRequestCode)) {
-                        if (AppUtils2.getStorage(this).get("pdf") != null) {
+                    if (PermissionHelper.checkPermissions(this, permissionList, permissionRequestCode)) {
+                        if (AppUtils2.getPrefs(this).getObject("pdf") != null) {
                             // The parked file is used first and then removed, so it is downloaded
                             // only once.
-                            downloadAndOpen(this, (PostFile) AppUtils2.getStorage(this).get("pdf"), downarrowFB);
-                            AppUtils2.getStorage(this).remove("pdf");
+                            downloadAndOpen(this, (PostFile) AppUtils2.getPrefs(this).getObject("pdf"), downarrowFB);
+                            AppUtils2.getPrefs(this).remove("pdf");
                         } else {
                             downloadAndOpen(this, file, downarrowFB);
                         }
                     } else {
                         // Keep the file until the permissions are granted
-                        AppUtils2.getStorage(this).put("pdf", file);
+                        AppUtils2.getPrefs(this).put("pdf", file);
                     }
                 } else {
                     downloadAndOpen(this, file, downarrowFB);
@@ -130,7 +130,7 @@ public class PDF_DetailScreen extends AppCompatActivity implements DownloadFile.
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        AppUtils2.applyActivitySettings(this);
+        AppUtils2.applyLocale(this);
         setContentView(R.layout.pdf_viewer);
         progressLoad = (ProgressBar) findViewById(R.id.progressbar_pdf);
         toolbar_layout = (RelativeLayout) findViewById(R.id.toolbar_layout);
@@ -195,9 +195,9 @@ public class PDF_DetailScreen extends AppCompatActivity implements DownloadFile.
                 // second denial every later denial shows the settings dialog instead of asking
                 // again.
                 if (multiplePermissionCounter >= 2) {
-                    AppUtils2.showPermissionSettingsDialog(this);
+                    AppUtils2.showPermissionSettings(this);
                 } else {
-                    PermissionHelper.checkAndRequestPermissions(this, permissionList, permissionRequestCode);
+                    PermissionHelper.checkPermissions(this, permissionList, permissionRequestCode);
                 }
             } else {
                 // With every permission granted the same entry point runs again and picks up the
@@ -212,7 +212,7 @@ public class PDF_DetailScreen extends AppCompatActivity implements DownloadFile.
     @Override
     public void onResume() {
         super.onResume();
-        AppUtils2.onActivityResume(this);
+        AppUtils2.applyLocale(this);
     }
 
     @Override

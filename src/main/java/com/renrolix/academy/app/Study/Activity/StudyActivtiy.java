@@ -64,7 +64,7 @@ public class StudyActivtiy extends AppCompatActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        AppUtils2.onActivityCreate(this);
+        AppUtils2.applyLocale(this);
         setContentView(R.layout.activity_study);
         context = this;
         course = (Course) getIntent().getSerializableExtra("course_data");
@@ -123,7 +123,7 @@ public class StudyActivtiy extends AppCompatActivity {
     @Override
     public void onResume() {
         super.onResume();
-        AppUtils2.onActivityResume(this);
+        AppUtils2.applyLocale(this);
     }
 
     /**

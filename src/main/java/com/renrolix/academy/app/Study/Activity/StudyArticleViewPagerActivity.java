@@ -20,7 +20,7 @@ import app.navigation.FragmentTitleTabAdapter;
 import app.study.ui.ArticleDetailFragment;
 import app.ui.helpers.ViewUtils;
 
-import app.common.util.log.AppUtils;
+import app.anim.AppUtils;
 import com.getkeepsafe.taptargetview.TapTarget;
 import com.getkeepsafe.taptargetview.TapTargetSequence;
 
@@ -107,7 +107,7 @@ public class StudyArticleViewPagerActivity extends AppCompatActivity {
                 title = articles.get(position).getTitle();
             }
         } catch (Exception e) {
-            AppUtils.logError(e, AppUtils.buildMessage("initView: "));
+            AppUtils.logError(e, AppUtils.newBuilder("initView: "));
             title = "Daily Dose";
         }
         for (int i = 0; i < articles.size(); i++) {

@@ -424,6 +424,10 @@ public interface APIInterface {
     @POST("data_model/courses/exam/get_master_data")
     Call<String> getTestDataFirsts(@Body String body);
 
+    @FormUrlEncoded
+    @POST("data_model/courses/Test_series/get_test_series_basic_result")
+    Call<String> getTestSeriesBasicResult(@Field("user_id") String userId, @Field("test_segment_id") String testSegmentId);
+
     @POST("data_model/toppers_desk")
     Call<String> getTopperDesk();
 

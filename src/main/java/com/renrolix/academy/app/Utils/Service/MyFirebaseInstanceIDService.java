@@ -10,7 +10,7 @@ import com.google.firebase.iid.FirebaseInstanceIdService;
 
 import app.course.curriculum.LoadingDialog;
 import app.anim.AppPreferences;
-import common.core.app.base.util.AppUtils;
+import app.anim.AppUtils2;
 import com.google.gson.Gson;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -42,7 +42,7 @@ public class MyFirebaseInstanceIDService extends FirebaseInstanceIdService
 
   private void sendTokenToServer(String paramString)
   {
-    if (AppUtils.isNetworkConnected(this))
+    if (AppUtils2.isNetworkAvailable(this))
     {
       final LoadingDialog localLoadingDialog = new LoadingDialog(this);
       localLoadingDialog.show();

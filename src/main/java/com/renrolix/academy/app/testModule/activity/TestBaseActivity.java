@@ -59,7 +59,7 @@ import app.test.adapter.TabPagerAdapter;
 import app.listener.OnPositionChangedListener;
 import app.database.TestSeriesDatabase;
 import app.test.solution.QuestionFragment;
-import app.core.common.base.test.fragment.TestQuestionFragment;
+import app.test.solution.QuestionFragment2;
 import com.google.gson.Gson;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -139,6 +139,8 @@ public class TestBaseActivity extends AppCompatActivity implements View.OnClickL
     public List<String> partNames = new ArrayList<>();
     public ArrayList<Fragment> mFragmentList = new ArrayList<>();
     public boolean isPaused = false;
+    // read by the test-mode question pages; nothing sets it, so the guess and mark-for-review controls show
+    public boolean hideMarking;
     public long timeRemaining = 0;
     public CountDownTimer countDownTimer = null;
     public boolean isForceFinish = true;
@@ -330,7 +332,7 @@ public class TestBaseActivity extends AppCompatActivity implements View.OnClickL
         if (AppPreferences.getInstance().getString("TEST_TYPE").equalsIgnoreCase("qbank")) {
             mFragmentList.add(QuestionFragment.newInstance(position));
         } else {
-            mFragmentList.add(TestQuestionFragment.newInstance(position, basicInfo));
+            mFragmentList.add(QuestionFragment2.newInstance(position, basicInfo));
 
         }
     }
@@ -687,9 +689,9 @@ public class TestBaseActivity extends AppCompatActivity implements View.OnClickL
                 // Only scoring tests reset the chosen option. The pads are refreshed for every
                 // type.
                 if (AppPreferences.getInstance().getString("TEST_TYPE").equalsIgnoreCase("test")){
-                    // For this type, addQuestionFragment created a TestQuestionFragment at every
+                    // For this type, addQuestionFragment created a QuestionFragment2 at every
                     // index, so the cast holds.
-                    TestQuestionFragment scoringTestFragment = (TestQuestionFragment)mFragmentList.get(currentPosition);
+                    QuestionFragment2 scoringTestFragment = (QuestionFragment2)mFragmentList.get(currentPosition);
                     scoringTestFragment.resetAnswer();
                 }
 

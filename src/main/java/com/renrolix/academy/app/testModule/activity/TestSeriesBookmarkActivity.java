@@ -26,9 +26,9 @@ import com.renrolix.academy.app.Utils.MakeMyExam;
 import com.renrolix.academy.app.Utils.Network.retrofit.BookMarkApiInterface;
 import com.renrolix.academy.app.testModule.modle.QuestionBank;
 
-import app.anim.PrefManager;
+import app.anim.AppPreferences;
 
-import common.util.AppUtils;
+import app.anim.AppUtils;
 import com.google.gson.JsonObject;
 
 import java.io.FileNotFoundException;
@@ -425,7 +425,7 @@ public class TestSeriesBookmarkActivity extends AppCompatActivity implements Htm
         MakeMyExam
                 .createService(BookMarkApiInterface.class)
                 .removeBookmark(
-                        PrefManager.getInstance().getUser().getId(),
+                        AppPreferences.getInstance().getUser().getId(),
                         q_id
                 ).enqueue(new Callback<JsonObject>() {
             @Override

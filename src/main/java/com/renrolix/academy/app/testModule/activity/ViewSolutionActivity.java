@@ -30,7 +30,7 @@ import app.test.adapter.QuestionNavAdapter;
 import app.test.adapter.TabPagerAdapter;
 import app.test.solution.ViewSolutionFragment;
 import app.listener.OnPositionChangedListener;
-import core.util.AppUtils;
+import app.anim.AppUtils;
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 
@@ -129,7 +129,7 @@ public class ViewSolutionActivity extends AppCompatActivity implements OnPositio
         if (isCustom) {
             solution = testSeriesApiInterface.getCustomViewSolutionData(AppPreferences.getInstance().getUser().getId());
         } else {
-            solution = testSeriesApiInterface.getViewSolutionData(AppUtils.getAccessToken(), testSegmentId);
+            solution = testSeriesApiInterface.getViewSolutionData(AppUtils.getUserId(), testSegmentId);
         }
         solution.enqueue(new Callback<JsonObject>() {
             @Override
@@ -148,11 +148,11 @@ public class ViewSolutionActivity extends AppCompatActivity implements OnPositio
                     // questions.
                     if (jsonObject.optBoolean("status")) {
                         progressDialog.dismiss();
-                        viewSolutionData = (ViewSolutionData) AppUtils.fromJson(jsonObject, "data", gson, ViewSolutionData.class);
+                        viewSolutionData = (ViewSolutionData) AppUtils.parseObject(jsonObject, "data", gson, ViewSolutionData.class);
                         if (viewSolutionData != null) {
                             // The header starts at the first question, e.g. 20 results gives
                             // "Question 1/20".
-                            questionNumber.setText(AppUtils.newStringBuilder("Question 1/").append(viewSolutionData.getResult().size()).toString());
+                            questionNumber.setText(AppUtils.newBuilder("Question 1/").append(viewSolutionData.getResult().size()).toString());
                             onDataLoaded(ViewSolutionActivity.this);
                         }
                     } else {
@@ -188,7 +188,7 @@ public class ViewSolutionActivity extends AppCompatActivity implements OnPositio
                 if (viewSolutionData != null) {
                     // Pages are zero-based and the label is one-based, e.g. position 4 of 20 gives
                     // "Question 5/20".
-                    questionNumber.setText(AppUtils.newStringBuilder("Question ").append(position + 1).append("/").append(viewSolutionData.getResult().size()).toString());
+                    questionNumber.setText(AppUtils.newBuilder("Question ").append(position + 1).append("/").append(viewSolutionData.getResult().size()).toString());
                 }
             }
 

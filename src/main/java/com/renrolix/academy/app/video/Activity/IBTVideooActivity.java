@@ -17,7 +17,7 @@ import com.renrolix.academy.app.R;
 import com.renrolix.academy.app.Response.Registration.StreamResponse;
 import com.renrolix.academy.app.Utils.Network.APIInterface;
 
-import com.common.app.util.AppUtils;
+import app.anim.AppUtils;
 import app.network.endpoints.ApiRequester;
 import app.video.decoration.GridSpacingItemDecoration;
 import d.i.a.a.v.listener.TrackChangeListener;

@@ -43,7 +43,7 @@ import app.ui.locale.LocaleContext;
 import app.ui.adapter.LiveChatAdapter;
 import app.ui.adapter.VideoListAdapter;
 import app.anim.AppPreferences;
-import com.learning.app.core.util.AppUtils;
+import app.anim.AppUtils2;
 import app.anim.CryptoUtils;
 import app.anim.ViewAnimations;
 import app.storage.DownloadManager2;
@@ -74,6 +74,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import retrofit2.Call;
+import app.ui.helpers.ViewUtils;
 
 /**
  * Plays a YouTube live stream with an optional Firebase live chat, and reports watch time to the
@@ -155,9 +156,9 @@ public class LiveStreamingYoutube extends AppCompatActivity implements
                     chatPojo chatMessage = new chatPojo(AppPreferences.getInstance().getUser().getId(), messageInput.getText().toString(), AppPreferences.getInstance().getUser().getName(), time, "1", AppPreferences.getInstance().getUser().getProfile_picture(), "android", AppPreferences.getInstance().getUser().getDams_tokken());
                     getChatDatabaseReference(LiveStreamingYoutube.this).push().setValue(chatMessage);
                     messageInput.setText("");
-                    AppUtils.hideKeyboard(LiveStreamingYoutube.this);
+                    AppUtils2.hideKeyboard(LiveStreamingYoutube.this);
                 } else {
-                    AppUtils.showSnackbar(sendImage, "Please enter your query first.");
+                    AppUtils2.showSnackbar(sendImage, "Please enter your query first.");
                 }
             }
         });
@@ -179,9 +180,9 @@ public class LiveStreamingYoutube extends AppCompatActivity implements
                     chatPojo chatMessage = new chatPojo(AppPreferences.getInstance().getUser().getId(), transMessageInput.getText().toString(), AppPreferences.getInstance().getUser().getName(), time, "1", AppPreferences.getInstance().getUser().getProfile_picture(), "android", AppPreferences.getInstance().getUser().getDams_tokken());
                     getChatDatabaseReference(LiveStreamingYoutube.this).push().setValue(chatMessage);
                     transMessageInput.setText("");
-                    AppUtils.hideKeyboard(LiveStreamingYoutube.this);
+                    AppUtils2.hideKeyboard(LiveStreamingYoutube.this);
                 } else {
-                    AppUtils.showSnackbar(transSendImage, "Please enter your query first.");
+                    AppUtils2.showSnackbar(transSendImage, "Please enter your query first.");
                 }
             }
         });
@@ -372,7 +373,7 @@ public class LiveStreamingYoutube extends AppCompatActivity implements
         if (playerView.isFullScreen()) {
             playerView.exitFullScreen();
         } else if (!TextUtils.isEmpty(type) && type.equalsIgnoreCase("notification")) {
-            AppUtils.navigateBack(this);
+            AppUtils2.navigateToHome(this);
         } else {
             finish();
         }
@@ -436,7 +437,7 @@ public class LiveStreamingYoutube extends AppCompatActivity implements
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        AppUtils.setupWindow(this);
+        AppUtils2.applyLocale(this);
         setContentView(R.layout.activity_live1);
         // The "data" extra must be a Video. Its title, description and chat node are used below
         // without null checks.
@@ -451,7 +452,7 @@ public class LiveStreamingYoutube extends AppCompatActivity implements
         activity = this;
         bindViews();
         descriptionText.setText(video.getTitle());
-        AppUtils.loadHtml(this, AppUtils.processDescription(video.getDescription()), descriptionWebView);
+        AppUtils2.loadHtml(this, AppUtils2.formatHtml(video.getDescription()), descriptionWebView);
         initPlayer(playerView);
         // The restored state is overwritten further down whenever the video has a chat node,
         // because the current orientation decides it.
@@ -460,7 +461,7 @@ public class LiveStreamingYoutube extends AppCompatActivity implements
         }
         // getProfile_picture() must not be null. An empty string shows the default grey avatar.
         if (!AppPreferences.getInstance().getUser().getProfile_picture().equals("")) {
-            AppUtils.loadImage(this, AppPreferences.getInstance().getUser().getProfile_picture(), getDrawable(R.drawable.profile_grey), adminImage);
+            AppUtils2.loadImage(this, AppPreferences.getInstance().getUser().getProfile_picture(), getDrawable(R.drawable.profile_grey), adminImage);
         } else {
             adminImage.setImageResource(R.drawable.profile_grey);
         }
@@ -571,7 +572,7 @@ public class LiveStreamingYoutube extends AppCompatActivity implements
     public void onResume() {
         super.onResume();
         paused = false;
-        AppUtils.refreshSession(this);
+        AppUtils2.applyLocale(this);
     }
 
     @Override
@@ -769,7 +770,7 @@ public class LiveStreamingYoutube extends AppCompatActivity implements
                     // the app restarts.
                     if (Integer.parseInt(data.getTimeLeft()) <= 0) {
                         Toast.makeText(this, "Video Time Expire...", Toast.LENGTH_SHORT).show();
-                        AppUtils.restartApp(this);
+                        ViewUtils.restartApp(this, false);
                     }
                 } else {
                     showErrorMessage(response.optString("message"), apiUrl, TAG);

@@ -41,16 +41,16 @@ import com.nex3z.flowlayout.FlowLayout;
 
 import app.ui.helpers.ViewUtils;
 import app.anim.AppPreferences;
-import app.anim.AppUtils2;
+import app.anim.AppUtils;
 import app.anim.CryptoUtils;
-import app.anim.DialogUtils;
+import app.anim.AppUtils2;
 import app.network.endpoints.ApiRequester;
 import app.storage.DownloadManager2;
 import app.ui.adapter.CommentAdapter;
 import app.ui.adapter.VideoListAdapter;
 import app.video.decoration.VideoListFragment;
 import com.tonyodev.fetch.request.RequestInfo;
-import lib.support.helper.common.AppUtils;
+import app.anim.DialogUtils;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -308,7 +308,7 @@ public class Video_Detail_IBT extends AppCompatActivity implements ApiRequester.
     }
 
     public void submitComment() {
-        commentText = AppUtils2.getTextValue(write_comment);
+        commentText = AppUtils2.getText(write_comment);
 
         // addedTags collects selected tags not in originalTags, and removedTags collects original
         // tags no longer selected, both comma-joined. For example, original [a, b] and selected
@@ -320,7 +320,7 @@ public class Video_Detail_IBT extends AppCompatActivity implements ApiRequester.
                     if (TextUtils.isEmpty(addedTags)) {
                         addedTags = selectedTags.get(i);
                     } else
-                        addedTags = AppUtils.joinValues(new StringBuilder(), addedTags, "," ,selectedTags.get(i));
+                        addedTags = AppUtils.concat(new StringBuilder(), addedTags, "," ,selectedTags.get(i));
                 }
             }
         }
@@ -331,7 +331,7 @@ public class Video_Detail_IBT extends AppCompatActivity implements ApiRequester.
                     if (TextUtils.isEmpty(removedTags)) {
                         removedTags = originalTags.get(i);
                     } else
-                        removedTags = AppUtils.joinValues(new StringBuilder(), removedTags, "," ,originalTags.get(i));
+                        removedTags = AppUtils.concat(new StringBuilder(), removedTags, "," ,originalTags.get(i));
                 }
             }
         }
@@ -340,7 +340,7 @@ public class Video_Detail_IBT extends AppCompatActivity implements ApiRequester.
 
         // Validation runs only on empty text, so any non-empty comment is sent as typed.
         if(TextUtils.isEmpty(commentText))
-            status = AppUtils2.validateInput(write_comment);
+            status = AppUtils2.validateField(write_comment);
 
         if(status)
             networkCall.sendRequest("https://portal.example/index.php/data_model/video/video_comment/add_comment","",true);
@@ -436,7 +436,7 @@ public class Video_Detail_IBT extends AppCompatActivity implements ApiRequester.
 
             // creation_time must parse as a long, or NumberFormatException is thrown. A relative
             // time of "0 minutes ago" is shown as "Just Now".
-            String date = AppUtils.newStringBuilder("Published On ").append(ViewUtils.formatDefaultDate(Long.parseLong(video.getCreation_time())).equals("0 minutes ago") ? "Just Now" : ViewUtils.formatDefaultDate(Long.parseLong(video.getCreation_time()))).toString();
+            String date = AppUtils.newBuilder("Published On ").append(ViewUtils.formatDefaultDate(Long.parseLong(video.getCreation_time())).equals("0 minutes ago") ? "Just Now" : ViewUtils.formatDefaultDate(Long.parseLong(video.getCreation_time()))).toString();
             uploaded_date.setText(date);
 
             if(!TextUtils.isEmpty(video.getScreen_tag())){
@@ -580,7 +580,7 @@ public class Video_Detail_IBT extends AppCompatActivity implements ApiRequester.
                             // The remote file is the video URL value placed under a fixed storage
                             // prefix. The same value is also passed as the local file name.
                             long downloadId = DownloadManager2.getInstance().enqueue(Video_Detail_IBT.this, video.getId(),
-                                    AppUtils.newStringBuilder("https://s3.ap-south-1.amazonaws.com/media-production/fanwall_videos/").append(video.getURL()).toString(),
+                                    AppUtils.newBuilder("https://s3.ap-south-1.amazonaws.com/media-production/fanwall_videos/").append(video.getURL()).toString(),
                                     video.getURL(),
                                     "Videos", video.getId());
 
@@ -621,12 +621,12 @@ public class Video_Detail_IBT extends AppCompatActivity implements ApiRequester.
                         if(ibtData==null){
                             networkCall.sendRequest("https://portal.example/index.php/data_model/fanwall/fan_wall/on_request_create_video_link", "", true);
                         }else if(ibtData.getRequestInfo()!=null && ibtData.getRequestInfo().getStatus()==903){
-                            AppUtils2.openPlayer(activity,activity.getFilesDir()+"/"+ibtData.getLink(), "stream");
+                            AppUtils2.playVideo(activity,activity.getFilesDir()+"/"+ibtData.getLink(), "stream");
                         }else if(ibtData.getRequestInfo() != null && (ibtData.getRequestInfo().getStatus() == 901 || ibtData.getRequestInfo().getStatus() ==900)){
                             networkCall.sendRequest("https://portal.example/index.php/data_model/fanwall/fan_wall/on_request_create_video_link", "", true);
                         }
                     }else if(video.getVideo_type().equals("3")){
-                        AppUtils2.openPlayer(activity, video.getURL(),"vimeo_video_stream");
+                        AppUtils2.playVideo(activity, video.getURL(),"vimeo_video_stream");
                     }
 
                     if(video.getVideo_type().equals("1")){
@@ -759,7 +759,7 @@ public class Video_Detail_IBT extends AppCompatActivity implements ApiRequester.
         switch (url){
 
             case "https://portal.example/index.php/data_model/video/Video_channel/get_single_video_data" :
-                return apiService.getSingleVideoData(AppUtils.getToken(),videoUrl);
+                return apiService.getSingleVideoData(AppUtils.getUserId(),videoUrl);
 
             // A null or empty lastCommentId asks for the first page. In comment_list mode the
             // request is scoped to videoId and parentId.
@@ -772,23 +772,23 @@ public class Video_Detail_IBT extends AppCompatActivity implements ApiRequester.
             case "https://portal.example/index.php/data_model/video/video_comment/add_comment" :
                 if(!launchType.equalsIgnoreCase("comment_list")) {
                     // The comment text is read from the field at send time, not from commentText.
-                    return apiService.addVideoComment(AppUtils.getToken(), video.getId(), write_comment.getText().toString());
+                    return apiService.addVideoComment(AppUtils.getUserId(), video.getId(), write_comment.getText().toString());
                 }
                 else if(launchType.equalsIgnoreCase("comment_list")) {
-                    return apiService.addVideoComment(AppUtils.getToken(), videoId, parentId, write_comment.getText().toString());
+                    return apiService.addVideoComment(AppUtils.getUserId(), videoId, parentId, write_comment.getText().toString());
                 }
 
             case "https://portal.example/index.php/data_model/video/Video_like/like_video":
 
-                return apiService.likeVideo(AppUtils.getToken(),video.getId());
+                return apiService.likeVideo(AppUtils.getUserId(),video.getId());
 
             case "https://portal.example/index.php/data_model/video/Video_like/dislike_video":
 
-                return apiService.disLikeVideo(AppUtils.getToken(),video.getId());
+                return apiService.disLikeVideo(AppUtils.getUserId(),video.getId());
 
             case "https://portal.example/index.php/data_model/video/Video_channel/add_video_counter":
 
-                return apiService.addViewVideo(AppUtils.getToken(),video.getId());
+                return apiService.addViewVideo(AppUtils.getUserId(),video.getId());
 
             case "https://portal.example/index.php/data_model/fanwall/fan_wall/on_request_create_video_link":
 
@@ -801,7 +801,7 @@ public class Video_Detail_IBT extends AppCompatActivity implements ApiRequester.
 
             case "https://portal.example/index.php/data_model/video/Video_channel/get_videos_for_tag_list":
                 String videoid = video != null ? video.getId() : videoUrl;
-                return apiService.getSingleCalVideoDataIBT(AppUtils.getToken(),"0","","","",videoid,"");
+                return apiService.getSingleCalVideoDataIBT(AppUtils.getUserId(),"0","","","",videoid,"");
         }
         return null;
     }
@@ -821,7 +821,7 @@ public class Video_Detail_IBT extends AppCompatActivity implements ApiRequester.
                         comments = new ArrayList<>();
                     JSONArray jsonArray = jsonResponse.getJSONArray("data");
                     for (int i = 0; i < jsonArray.length(); i++) {
-                        temp = (Comment) AppUtils.parseJsonArrayItem(jsonArray, i, new Gson(), Comment.class);
+                        temp = (Comment) AppUtils.parseArrayItem(jsonArray, i, new Gson(), Comment.class);
                         comments.add(temp);
                     }
                 }
@@ -833,7 +833,7 @@ public class Video_Detail_IBT extends AppCompatActivity implements ApiRequester.
 
             case "https://portal.example/index.php/data_model/video/Video_channel/get_single_video_data":
                 if(jsonResponse.getBoolean("status")) {
-                    video = (Video) AppUtils.parseJson(jsonResponse, "data", new Gson(), Video.class);
+                    video = (Video) AppUtils.parseObject(jsonResponse, "data", new Gson(), Video.class);
                     bindVideo();
                 }
                 break;
@@ -893,7 +893,7 @@ public class Video_Detail_IBT extends AppCompatActivity implements ApiRequester.
                 // logged, so the tap simply does nothing.
                 try{
                     if(jsonResponse.optString("status").equals("true")){
-                        AppUtils2.openPlayer(this,jsonResponse.optJSONObject("data").optString("link"), "stream");
+                        AppUtils2.playVideo(this,jsonResponse.optJSONObject("data").optString("link"), "stream");
                     }
                     else{
                         showErrorMessage(jsonResponse.getString("message"),url,reqtag);
@@ -1084,7 +1084,7 @@ public class Video_Detail_IBT extends AppCompatActivity implements ApiRequester.
         // show 100 and "...". Both spans capture that short text.
         if (text.length() > 100) {
             String shortText = text.substring(0, 100)+"...";
-            textView.setText(AppUtils.newStringBuilder(shortText).append(Html.fromHtml("&lt;font color='#33A2D9'&gt; &lt;u&gt;See More&lt;/u&gt;&lt;/font&gt;")).toString());
+            textView.setText(AppUtils.newBuilder(shortText).append(Html.fromHtml("&lt;font color='#33A2D9'&gt; &lt;u&gt;See More&lt;/u&gt;&lt;/font&gt;")).toString());
             readmoreclick = new ClickableSpan() {
                 @Override
                 public void onClick(View view) {

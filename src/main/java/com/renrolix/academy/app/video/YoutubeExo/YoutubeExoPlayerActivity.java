@@ -48,11 +48,11 @@ import com.google.android.exoplayer2.ui.PlayerView;
 import app.ui.locale.LocaleContext;
 import app.course.curriculum.LoadingDialog;
 import app.anim.AppPreferences;
-import app.anim.AppUtils2;
+import app.anim.AppUtils;
 import d.i.a.a.v.player.ExoPlayerManager;
 import d.i.a.a.v.player.error.PlayerException;
 import app.core.shared.base.video.player.stream.loader.YoutubeStreamLoader;
-import app.text.builder.helper.AppUtils;
+import app.anim.AppUtils2;
 
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
@@ -161,7 +161,7 @@ public class YoutubeExoPlayerActivity extends AppCompatActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        AppUtils2.initWindow(this);
+        AppUtils2.applyLocale(this);
 
         if (savedInstanceState != null) {
             video = (Video) savedInstanceState.getSerializable("data");
@@ -190,7 +190,7 @@ public class YoutubeExoPlayerActivity extends AppCompatActivity {
         // video must be non-null at this point, whether it comes from the intent or from saved
         // state.
         descriptionText.setText(video.getTitle());
-        AppUtils2.loadDescription(YoutubeExoPlayerActivity.this, AppUtils2.decodeHtml(video.getDescription()), descriptionWebView);
+        AppUtils2.loadHtml(YoutubeExoPlayerActivity.this, AppUtils2.formatHtml(video.getDescription()), descriptionWebView);
         floatingText.setText(AppPreferences.getInstance().getUser().getEmail());
         floatingText.measure(0, 0);
         floatingText.setVisibility(View.VISIBLE);
@@ -210,7 +210,7 @@ public class YoutubeExoPlayerActivity extends AppCompatActivity {
             mExoPlayerFullscreen = savedInstanceState.getBoolean(STATE_PLAYER_FULLSCREEN);
         }
         String youtubeId = extractVideoId(videoLink);
-        youtubeUrl = AppUtils.appendAll(new StringBuilder(), baseUrl, "/watch?v=", youtubeId);
+        youtubeUrl = AppUtils.concat(new StringBuilder(), baseUrl, "/watch?v=", youtubeId);
         String idLog = "ID YOUTUBE: " + youtubeId;
         String urlLog = "URL YOUTUBE: " + youtubeUrl;
         initFullScreenDialog();
@@ -262,7 +262,7 @@ public class YoutubeExoPlayerActivity extends AppCompatActivity {
                         }
 
                     } catch (IllegalArgumentException e) {
-                        AppUtils.newLogBuilder("onPreDraw: ").append(e.getMessage()).toString();
+                        AppUtils.newBuilder("onPreDraw: ").append(e.getMessage()).toString();
                     }
                     // This Handler is created on the main thread inside onPreDraw. The worker
                     // thread only sleeps, and the view changes are posted back to the main thread.
@@ -290,7 +290,7 @@ public class YoutubeExoPlayerActivity extends AppCompatActivity {
                 }
             });
         } catch (IllegalArgumentException e) {
-            AppUtils.newLogBuilder("onPreDraw: ").append(e.getMessage()).toString();
+            AppUtils.newBuilder("onPreDraw: ").append(e.getMessage()).toString();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -321,7 +321,7 @@ public class YoutubeExoPlayerActivity extends AppCompatActivity {
             }).start();
 
         } catch (IllegalArgumentException e) {
-            AppUtils.newLogBuilder("onPreDraw: ").append(e.getMessage()).toString();
+            AppUtils.newBuilder("onPreDraw: ").append(e.getMessage()).toString();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -507,7 +507,7 @@ public class YoutubeExoPlayerActivity extends AppCompatActivity {
             ExoPlayerManager.getInstance(YoutubeExoPlayerActivity.this).getPlayerView().getPlayer().setPlaybackParameters(new PlaybackParameters(Float.valueOf(playbackSpeed.replace("x", "")).floatValue(), 1f));
         }
 
-        AppUtils2.resumeCallbacks(this);
+        AppUtils2.applyLocale(this);
 
     }
 
@@ -740,7 +740,7 @@ public class YoutubeExoPlayerActivity extends AppCompatActivity {
             }
 
         } catch (Exception e) {
-            AppUtils.logException(e, AppUtils.newLogBuilder("updateSeekTime: "));
+            AppUtils.logError(e, AppUtils.newBuilder("updateSeekTime: "));
         }
     }
 

@@ -2,7 +2,7 @@ package com.renrolix.academy.app.Utils.Network.retrofit;
 
 import androidx.multidex.MultiDexApplication;
 
-import shared.common.app.utils.AppUtils;
+import app.anim.AppUtils;
 import app.anim.AppPreferences;
 import com.google.gson.FieldNamingPolicy;
 import com.google.gson.Gson;
@@ -66,8 +66,8 @@ public class AppController extends MultiDexApplication {
             public Response intercept(Interceptor.Chain chain) throws IOException {
                 Response response = chain.proceed(chain.request().newBuilder()
                         .addHeader("Userid", userId)
-                        .addHeader("Devicetokken", !AppUtils.isPreferenceEmpty("firebase_token_id") ? AppPreferences.getInstance().getString("firebase_token_id") : "")
-                        .addHeader("Jwt", !AppUtils.isPreferenceEmpty("jwt") ? AppPreferences.getInstance().getString("jwt") : "")
+                        .addHeader("Devicetokken", !AppUtils.isPrefMissing("firebase_token_id") ? AppPreferences.getInstance().getString("firebase_token_id") : "")
+                        .addHeader("Jwt", !AppUtils.isPrefMissing("jwt") ? AppPreferences.getInstance().getString("jwt") : "")
                         .addHeader("Lang", String.valueOf(AppPreferences.getInstance().getInt("language")))
                         .build());
 

@@ -19,21 +19,21 @@ import java.util.Map;
  * ArrayList of posts reads back as that list). Serializable values are also written to the
  * "object_store" preferences, so they outlive the process; others live until it ends.
  */
-public class PrefsStore {
+public class ObjectStore {
 
-    private static final String TAG = "PrefsStore";
-    private static PrefsStore instance;
+    private static final String TAG = "ObjectStore";
+    private static ObjectStore instance;
 
     private final SharedPreferences preferences;
     private final Map<String, Object> values = new HashMap<>();
 
-    private PrefsStore(Context context) {
+    private ObjectStore(Context context) {
         preferences = context.getApplicationContext().getSharedPreferences("object_store", Context.MODE_PRIVATE);
     }
 
-    public static synchronized PrefsStore getInstance(Context context) {
+    public static synchronized ObjectStore getInstance(Context context) {
         if (instance == null) {
-            instance = new PrefsStore(context);
+            instance = new ObjectStore(context);
         }
         return instance;
     }
