@@ -19,9 +19,9 @@ import com.renrolix.academy.app.R;
 import app.anim.AppUtils2;
 import app.ui.helpers.AppConstants;
 import com.amulyakhare.textdrawable.TextDrawable;
-import lib.loader.async.callback.ImageLoadCallback;
-import lib.loader.image.ImageLoader;
-import lib.loader.image.builder.ImageRequestBuilder;
+import com.koushikdutta.async.future.FutureCallback;
+import com.koushikdutta.ion.Ion;
+import com.koushikdutta.ion.builder.Builders;
 
 import java.util.List;
 
@@ -65,12 +65,12 @@ public class ExpertAdapter extends RecyclerView.Adapter<ExpertAdapter.ExpertView
         {
             holder.avatar.setVisibility(View.VISIBLE);
             holder.initialsIcon.setVisibility(View.GONE);
-            ((ImageRequestBuilder) ImageLoader.with(holder.avatar.getContext())
+            ((Builders.Any.B) Ion.with(holder.avatar.getContext())
                     .load(people.get(position).getProfile_picture()))
                     .asBitmap()
-                    .setCallback(new ImageLoadCallback<Bitmap>() {
+                    .setCallback(new FutureCallback<Bitmap>() {
                         @Override
-                        public void onResult(Exception e, Bitmap result) {
+                        public void onCompleted(Exception e, Bitmap result) {
                             // A null result falls back to the default picture, whether or not an
                             // exception came with it.
                             if (result != null)

@@ -55,6 +55,7 @@ import com.renrolix.academy.app.Response.PostResponse;
 import com.renrolix.academy.app.Response.Registration.SubStreamResponse;
 import com.renrolix.academy.app.Utils.MakeMyExam;
 import com.renrolix.academy.app.Utils.Network.retrofit.NimbusRetrofitApi;
+import com.renrolix.academy.app.service.SensorService;
 
 import java.io.File;
 import java.text.SimpleDateFormat;
@@ -425,11 +426,15 @@ public class AppUtils2 {
 
     /**
      * Run once the first screen is past the licence check: keeps the push token this device is
-     * reached with, unless the token service has already stored it.
+     * reached with, unless the token service has already stored it, and starts the recorder
+     * detection once sign-in has stored the registration answer that it reads.
      */
     public static void initAppServices(Activity activity) {
         if (AppUtils.isPrefMissing("firebase_token_id") && getDeviceToken() != null) {
             AppPreferences.getInstance().setString("firebase_token_id", getDeviceToken());
+        }
+        if (AppPreferences.getInstance().getMasterRegistrationHitResponse() != null) {
+            activity.startService(new Intent(activity, SensorService.class));
         }
     }
 

@@ -113,6 +113,8 @@ public class CommonFragment extends BaseNetworkFragment implements FeedPostView.
     private String mobileNumber;
     private String countryCode;
     public String errorMessage, extraText;
+    /** Comment search text; the comment list has no search box, so it stays empty. */
+    public String searchQuery = "";
 
     public LinearLayoutManager linearLayoutManager;
     public int firstVisiblePosition, lastVisiblePosition, totalItemCount;
@@ -231,7 +233,7 @@ public class CommonFragment extends BaseNetworkFragment implements FeedPostView.
         AppConstants.feedVisibleFlag = "true";
 
         // The flag is cleared after one rebind, so a refresh is applied only once.
-        if (FeedsActivity.refreshRequested)
+        if (FeedsActivity.pendingPostRefresh)
         {
             if (AppPreferences.getInstance().getPost() != null)
             {
@@ -239,12 +241,12 @@ public class CommonFragment extends BaseNetworkFragment implements FeedPostView.
                 bindPostView(rootView);
             }
 
-            FeedsActivity.refreshRequested = false;
+            FeedsActivity.pendingPostRefresh = false;
         }
 
-        // comment_list is excluded. postChanged is not cleared here, so every resume rebinds while
+        // comment_list is excluded. pendingPostLike is not cleared here, so every resume rebinds while
         // it stays set. Clearing lastCommentId makes the comment reload start from the first page.
-        if (FeedsActivity.postChanged && !fragType.equalsIgnoreCase("comment_list"))
+        if (FeedsActivity.pendingPostLike && !fragType.equalsIgnoreCase("comment_list"))
         {
             if (AppPreferences.getInstance().getPost() != null)
             {
@@ -753,6 +755,13 @@ public class CommonFragment extends BaseNetworkFragment implements FeedPostView.
 
     }
 
+    /** After the last comment is deleted: the first page is asked for again. */
+    public void resetList()
+    {
+        lastCommentId = "";
+        loadPage(false);
+    }
+
     public void focusCommentInput()
     {
         AppUtils2.showKeyboard(hostActivity);
@@ -864,7 +873,7 @@ public class CommonFragment extends BaseNetworkFragment implements FeedPostView.
     @Override
     public void onPostDeleted(PostResponse deletedPost)
     {
-        FeedsActivity.postDeleted = true;
+        FeedsActivity.pendingPostRemove = true;
         appPreferences.setPost(deletedPost);
         hostActivity.finish();
     }
@@ -970,7 +979,7 @@ public class CommonFragment extends BaseNetworkFragment implements FeedPostView.
                 if (!AppUtils.isPrefMissing("postId"))
                 {
                     AppPreferences.getInstance().setString("postId", "");
-                    FeedsActivity.postIdReset = true;
+                    FeedsActivity.reloadFeeds = true;
                 }
 
                 if (jsonObject.optString("status").equals("true"))
@@ -1217,12 +1226,12 @@ public class CommonFragment extends BaseNetworkFragment implements FeedPostView.
         }
 
         // Every response except the notification list, comment pages and the single post stores
-        // the current post and raises postChanged, so onResume rebinds from the stored copy.
+        // the current post and raises pendingPostLike, so onResume rebinds from the stored copy.
         if (!url.equals("https://api.learningportal.example/index.php/data_model/notification_genrator/activity_logger/get_user_activities") &&
                 !url.equals("https://api.learningportal.example/index.php/data_model/user/post_comment/get_post_comment") &&
                 !url.equals("https://api.learningportal.example/index.php/data_model/fanwall/fan_wall/get_single_post_data_for_user"))
         {
-            FeedsActivity.postChanged = true;
+            FeedsActivity.pendingPostLike = true;
             appPreferences.setPost(post);
         }
     }

@@ -52,7 +52,7 @@ import app.anim.AppPreferences;
 import app.anim.AppUtils;
 import app.anim.CryptoUtils;
 import app.anim.PermissionHelper;
-import app.anim.ViewHelper;
+import app.ui.helpers.ViewUtils;
 import app.anim.AppUtils2;
 import app.ui.helpers.AppConstants;
 import app.ui.helpers.BaseNetworkFragment;
@@ -96,7 +96,7 @@ public class FeedsFragment extends BaseNetworkFragment implements PopupMenu.OnMe
 	public ImageSlider bannerSlider;
 	public boolean bannerPending = false;
 
-	public ViewHelper viewHelper;
+	public ViewUtils viewHelper;
 	public boolean isRefreshing;
 	public String errorMessage, lastRequestUrl, tagId = "", searchQuery, lastPostId;
 	public boolean attached = false;
@@ -630,7 +630,7 @@ public class FeedsFragment extends BaseNetworkFragment implements PopupMenu.OnMe
 		loadCount = 0;
 		try
 		{
-			appBarLayout.a(appBarListener);
+			appBarLayout.addOnOffsetChangedListener(appBarListener);
 			((BaseABNavActivity) hostActivity).toolbar.setTitle("Study");
 			((BaseABNavActivity) hostActivity).toolbar.setVisibility(View.VISIBLE);
 
@@ -651,7 +651,7 @@ public class FeedsFragment extends BaseNetworkFragment implements PopupMenu.OnMe
 	public void onPause()
 	{
 		super.onPause();
-		appBarLayout.b(appBarListener);
+		appBarLayout.removeOnOffsetChangedListener(appBarListener);
 	}
 
 	@Override

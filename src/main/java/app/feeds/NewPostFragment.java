@@ -1505,7 +1505,7 @@ public class NewPostFragment  extends BaseNetworkFragment implements View.OnClic
                     // as updated and closes. Every other case opens the congratulations screen
                     // with the new post.
                     if (!AppPreferences.getInstance().getBoolean("congratulations") && newPostType == 4) {
-                        FeedsActivity.isNewPostAdded = true;
+                        FeedsActivity.reloadFeeds = true;
                         imageArrayList = new ArrayList<>();
                         showErrorMessage(jsonObject.getString("message"), url, json);
                         activity.finish();
@@ -1543,7 +1543,7 @@ public class NewPostFragment  extends BaseNetworkFragment implements View.OnClic
                     editingPost.setPost_tag(editPost.getPost_tag());
                     editingPost.setPost_tag_id(editPost.getPost_tag_id());
                     AppPreferences.getInstance().setPost(editingPost);
-                    FeedsActivity.isPostEdited = true;
+                    FeedsActivity.pendingPostRefresh = true;
                     imageArrayList = new ArrayList<>();
                     message = jsonObject.getString("message");
                     showErrorMessage(message, url, json);

@@ -270,7 +270,7 @@ public class RegistrationFragment extends BaseNetworkFragment implements MediaLi
                     Toast.makeText(activity, R.string.please_select_the_stream, Toast.LENGTH_SHORT).show();
                 } else {
                     if (getFragmentManager().findFragmentByTag("CourseInterestedInFragment") == null) {
-                        Fragment fragment = CoursesInterestedFragment.newInstance(type);
+                        Fragment fragment = CoursesInterestedFragment.newInstanceWithType(type);
                         getFragmentManager().beginTransaction().replace(R.id.fragment_container, fragment)
                                 .addToBackStack("CourseInterestedInFragment").commit();
                     } else {
@@ -411,7 +411,7 @@ public class RegistrationFragment extends BaseNetworkFragment implements MediaLi
 
         switch (url) {
             case "https://application.sample.example/index.php/data_model/user/User_mobile_change/update_mobile_number":
-                UpdateMobilePOJO body1 = new UpdateMobilePOJO(mobile, countryCode);
+                UpdateMobilePOJO body1 = new UpdateMobilePOJO(mobile, countryCode, otp);
                 return apiInterface.updateMobileNumber(CryptoUtils.encrypt(new Gson().toJson(body1)));
 
             case "https://application.sample.example/index.php/data_model/user/registration/stream_registration":
@@ -463,7 +463,7 @@ public class RegistrationFragment extends BaseNetworkFragment implements MediaLi
                     user = (User) AppUtils.parseObject(response, "data", new Gson(), User.class);
                     AppPreferences.getInstance().setUser(user);
                     savedUser = AppPreferences.getInstance().getUser();
-                    ProfileActivity.profileUpdated = true;
+                    ProfileActivity.userUpdated = true;
                     showErrorMessage(response.optString("message"), url, params);
                     changed = false;
                     if (type.equals("registration")) {

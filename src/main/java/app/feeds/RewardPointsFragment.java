@@ -77,6 +77,13 @@ public class RewardPointsFragment extends BaseNetworkFragment {
         conversionEligibilityValueTV = view.findViewById(R.id.conversionEligibilityValueTV);
         inviteBtn = view.findViewById(R.id.inviteBtn);
         showTransactionBtn = view.findViewById(R.id.showTransactionBtn);
+        inviteBtn.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                // The referral link needs the refer code, which only a loaded reply holds.
+                if (rewardPoints != null) shareReferralLink();
+            }
+        });
         showTransactionBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -11,7 +11,7 @@ import android.graphics.PorterDuff;
 import android.graphics.PorterDuffXfermode;
 import android.graphics.Rect;
 
-import com.itextpdf.text.Rectangle;
+import com.lowagie.text.Rectangle;
 
 import java.io.File;
 

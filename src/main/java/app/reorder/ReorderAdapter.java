@@ -16,7 +16,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.renrolix.academy.app.R;
 
 import app.anim.AppUtils;
-import media.model.FileItem;
+import com.vincent.filepicker.filter.entity.ImageFile;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -30,11 +30,11 @@ public class ReorderAdapter extends RecyclerView.Adapter<ReorderAdapter.ReorderV
 
     public Context context;
     public RecyclerView recyclerView;
-    public ArrayList<FileItem> arrayList;
+    public ArrayList<ImageFile> arrayList;
     public ItemClickListener itemClickListener;
     public final DragStartListener mStartDragListener;
 
-    public ReorderAdapter(Context context, ArrayList<FileItem> arrayList, RecyclerView recyclerView, DragStartListener dragStartListener) {
+    public ReorderAdapter(Context context, ArrayList<ImageFile> arrayList, RecyclerView recyclerView, DragStartListener dragStartListener) {
         this.context = context;
         this.arrayList = arrayList;
         this.recyclerView=recyclerView;

@@ -67,7 +67,7 @@ public class AndroidVersionAdapter extends RecyclerView.Adapter<AndroidVersionAd
         return new Filter() {
             @Override
             public FilterResults performFiltering(CharSequence charSequence) {
-                String query = charSequence.toString();
+                String query = charSequence.toString().toLowerCase();
                 // An empty query restores the full list instead of scanning it.
                 if (query.isEmpty()) {
                     AndroidVersionAdapter androidVersionAdapter = AndroidVersionAdapter.this;
@@ -77,8 +77,8 @@ public class AndroidVersionAdapter extends RecyclerView.Adapter<AndroidVersionAd
                     Iterator it = AndroidVersionAdapter.this.mArrayList.iterator();
                     while (it.hasNext()) {
                         AndroidVersion androidVersion = (AndroidVersion) it.next();
-                        // Matching is a substring test against the lowercased api, name and
-                        // version; the query is used as typed.
+                        // Matching is a substring test of the lowercased query against the
+                        // lowercased api, name and version.
                         if (androidVersion.getApi().toLowerCase().contains(query) || androidVersion.getName().toLowerCase().contains(query) || androidVersion.getVer().toLowerCase().contains(query)) {
                             arrayList.add(androidVersion);
                         }

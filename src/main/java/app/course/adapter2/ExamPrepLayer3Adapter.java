@@ -432,7 +432,7 @@ public class ExamPrepLayer3Adapter extends RecyclerView.Adapter<RecyclerView.Vie
             int id = view.getId();
             if (id == R.id.loadmore_errorlayout || id == R.id.loadmore_retry) {
                 setRetryState(false, null);
-                mCallback.onRetry();
+                mCallback.onReload();
             }
         }
     }

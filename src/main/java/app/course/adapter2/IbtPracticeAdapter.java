@@ -63,7 +63,7 @@ public class IbtPracticeAdapter extends RecyclerView.Adapter<IbtPracticeAdapter.
         // on null when there is no parent. The page source sent with requests comes from that
         // parent.
         PracticeFragment parent = (PracticeFragment) parentFragment.getParentFragment();
-        pageSource = parent.fetchVideoList;
+        pageSource = parent.selectedCategoryId;
         // debug text that is built but never logged
         AppUtils.newBuilder("IBTPracticeRV2Adapter: ").append(courses.size()).toString();
     }

@@ -47,11 +47,11 @@ import app.anim.DialogUtils;
 import app.course.examprep.ExamPrepLayerFragment;
 import app.course.curriculum.LoadingDialog;
 
-import compat.app.SimpleDialog;
+import androidx.appcompat.app.AlertDialog;
 import com.tonyodev.fetch.request.RequestInfo;
 import com.google.gson.Gson;
 import com.renrolix.academy.app.video.Activity.Video_Detail_IBT;
-import media.image.ImageLoader;
+import com.bumptech.glide.Glide;
 
 import java.io.File;
 import java.io.UnsupportedEncodingException;
@@ -72,7 +72,7 @@ import retrofit2.Response;
 
 // create holder (assign layout ) rec item 1 time / row move same type 2 or more
 public class VideoFeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> implements ApiRequester.ApiCallback {
-    public SimpleDialog dialog;
+    public AlertDialog dialog;
     public Activity activity;
     public long currentDate;
     public Video video;
@@ -326,7 +326,7 @@ public class VideoFeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                     liveOnTotalView.setVisibility(View.GONE);
                     liveOnDateView.setVisibility(View.GONE);
                 }
-                ImageLoader.with(activity).load(R.mipmap.live).into(liveIcon);
+                Glide.with(activity).load(R.mipmap.live).into(liveIcon);
                 if (video.getIs_live() != null) {
                     if (video.getIs_live().equals("1")) {
                         liveIcon.setVisibility(View.VISIBLE);
@@ -499,7 +499,7 @@ public class VideoFeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
          */
         public void showQualityChooser(Video video) {
             //alert dialog
-            SimpleDialog.Builder list = new SimpleDialog.Builder(activity);
+            AlertDialog.Builder list = new AlertDialog.Builder(activity);
             list.setTitle("Select Your Choice");
             final ArrayList<String> array = new ArrayList<>();
             // Each entry reads as title(size), for example "720p(120MB)". The index picked in the
@@ -509,7 +509,7 @@ public class VideoFeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             }
             CharSequence[] perRoom = array.toArray(new CharSequence[array.size()]);
             // -1 preselects no item, so the first tap is the actual choice.
-            list.setChoiceItems(perRoom, -1, new DialogInterface.OnClickListener() {
+            list.setSingleChoiceItems(perRoom, -1, new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialogInterface, int which) {
 

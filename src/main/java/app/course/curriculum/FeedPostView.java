@@ -52,7 +52,7 @@ import app.database.TestSeriesDatabase;
 import app.feeds.FeedsFragment;
 import app.feeds.FeedsFragment2;
 import app.feeds.HomeFragment;
-import app.feeds.PostDetailFragment;
+import app.feeds.CommonFragment;
 import app.network.endpoints.ApiRequester;
 import app.storage.DownloadManager2;
 import app.ui.helpers.ViewUtils;
@@ -412,7 +412,7 @@ public class FeedPostView implements ApiRequester.ApiCallback, DownloadManager2.
                 }
 
                 if (activity instanceof PostActivity) {
-                    ((PostDetailFragment) ((PostActivity) activity).getSupportFragmentManager().findFragmentById(R.id.fragment_container)).openComments();
+                    ((CommonFragment) ((PostActivity) activity).getSupportFragmentManager().findFragmentById(R.id.fragment_container)).focusCommentInput();
 
                 } else {
                     final String phoneNumber = AppPreferences.getInstance().getUser().getMobile().trim();
@@ -765,7 +765,7 @@ public class FeedPostView implements ApiRequester.ApiCallback, DownloadManager2.
                         }
                     });
 
-                    if (fragment instanceof PostDetailFragment) {
+                    if (fragment instanceof CommonFragment) {
                         descriptionTV.setVisibility(View.GONE);
                         articleDescLL.setVisibility(View.VISIBLE);
 
@@ -807,7 +807,7 @@ public class FeedPostView implements ApiRequester.ApiCallback, DownloadManager2.
                     }
                 });
 
-                if (fragment instanceof PostDetailFragment) {
+                if (fragment instanceof CommonFragment) {
                     descriptionTV.setVisibility(View.GONE);
                     articleDescLL.setVisibility(View.VISIBLE);
 
@@ -2245,13 +2245,13 @@ public class FeedPostView implements ApiRequester.ApiCallback, DownloadManager2.
                         PostResponse postResponse = (PostResponse) AppUtils.parseObject(response, "data", new Gson(), PostResponse.class);
 
                     }
-                    if (activity instanceof MyNotes && ((MyNotes) activity).notesAdapter != null) {
+                    if (activity instanceof MyNotes && ((MyNotes) activity).feedAdapter != null) {
                         if (deleteListener != null) {
                             if (CurrentFeed != null) {
                                 deleteListener.onPostDeleted(CurrentFeed);
                             }
                         }
-                        ((MyNotes) activity).refreshNotes(false);
+                        ((MyNotes) activity).onRefresh();
                     }
                     AppUtils.showMessage(response, "message", activity, Toast.LENGTH_SHORT);
                 }
@@ -2392,7 +2392,7 @@ public class FeedPostView implements ApiRequester.ApiCallback, DownloadManager2.
                     if (activity instanceof FeedsActivity) {
 
                         if (fragment instanceof HomeFragment) {
-                            ((HomeFragment) fragment).onPostUpdated(updatedpostResponse);
+                            ((HomeFragment) fragment).showPostResponse(updatedpostResponse);
                         }
                         if (fragment instanceof FeedsFragment && ((FeedsFragment) fragment).feedAdapter != null) {
                             ((FeedsFragment) fragment).feedAdapter.updatePost(updatedpostResponse, 0);
@@ -2407,8 +2407,9 @@ public class FeedPostView implements ApiRequester.ApiCallback, DownloadManager2.
                     } else {
 
                         if (activity instanceof PostActivity) {
-                            if (fragment != null && fragment instanceof PostDetailFragment) {
-                                ((PostDetailFragment) fragment).postAdapter.updatePost(updatedpostResponse, 1);
+                            if (fragment instanceof CommonFragment) {
+                                ((CommonFragment) fragment).post = updatedpostResponse;
+                                bindPost(updatedpostResponse, 1);
 
                             }
                         }
@@ -2429,7 +2430,7 @@ public class FeedPostView implements ApiRequester.ApiCallback, DownloadManager2.
             if (!(mMethod.equals("https://application.example/index.php/data_model/user/Post_report_abuse/report")
                     || mMethod.equals("https://application.example/index.php/data_model/user/Post_delete/delete_post")
                     || mMethod.equals("https://application.example/index.php/data_model/fanwall/fan_wall/on_request_create_video_link"))) {
-                FeedsActivity.isPostUpdated = true;
+                FeedsActivity.pendingPostLike = true;
                 AppPreferences.getInstance().setPost(CurrentFeed);
             }
 

@@ -920,7 +920,7 @@ public class ExamPrepLayer2Fragment extends BaseNetworkFragment implements ApiRe
 					if (quizList.size() == 0) {
 						Toast.makeText(activity, getResources().getString(R.string.no_data_found), Toast.LENGTH_SHORT).show();
 					} else {
-						adapter.addQuizzes(quizList, flag);
+						adapter.setQuizList(quizList, flag);
 						// Page count grows one step ahead of the data. The first page sets
 						// TOTAL_PAGES to 1 and each non-empty later page adds 1. With currentPage
 						// 1 and TOTAL_PAGES 1 a loading row is added. Page 2 with items makes
@@ -942,7 +942,7 @@ public class ExamPrepLayer2Fragment extends BaseNetworkFragment implements ApiRe
 					adapter.removeLoadingItem();
 					isLoading = false;
 					this.quizList = quizL;
-					adapter.addQuizzes(quizList, flag);
+					adapter.setQuizList(quizList, flag);
 					if (currentPage <= TOTAL_PAGES) {
 						adapter.addLoadingItem();
 					} else isLastPage = true;
@@ -965,7 +965,7 @@ public class ExamPrepLayer2Fragment extends BaseNetworkFragment implements ApiRe
 					if (videoList.size() == 0) {
 						Toast.makeText(activity, getResources().getString(R.string.no_data_found), Toast.LENGTH_SHORT).show();
 					} else {
-						adapter.addVideos(videoList, flag);
+						adapter.setVideoList(videoList, flag);
 						if (currentPage <= TOTAL_PAGES) adapter.addLoadingItem();
 						else isLastPage = true;
 					}
@@ -976,7 +976,7 @@ public class ExamPrepLayer2Fragment extends BaseNetworkFragment implements ApiRe
 					adapter.removeLoadingItem();
 					isLoading = false;
 					this.videoList = videoL;
-					adapter.addVideos(videoList, flag);
+					adapter.setVideoList(videoList, flag);
 					if (currentPage <= TOTAL_PAGES) adapter.addLoadingItem();
 					else isLastPage = true;
 				}
@@ -998,7 +998,7 @@ public class ExamPrepLayer2Fragment extends BaseNetworkFragment implements ApiRe
 					if (videoList.size() == 0) {
 						Toast.makeText(activity, getResources().getString(R.string.no_data_found), Toast.LENGTH_SHORT).show();
 					} else {
-						adapter.addVideos(videoList, flag);
+						adapter.setVideoList(videoList, flag);
 						if (currentPage <= TOTAL_PAGES) adapter.addLoadingItem();
 						else isLastPage = true;
 					}
@@ -1009,7 +1009,7 @@ public class ExamPrepLayer2Fragment extends BaseNetworkFragment implements ApiRe
 					adapter.removeLoadingItem();
 					isLoading = false;
 					this.videoList = videoL;
-					adapter.addVideos(videoList, flag);
+					adapter.setVideoList(videoList, flag);
 					if (currentPage <= TOTAL_PAGES) adapter.addLoadingItem();
 					else isLastPage = true;
 				}

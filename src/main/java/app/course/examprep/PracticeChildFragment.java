@@ -228,7 +228,7 @@ public class PracticeChildFragment extends BaseNetworkFragment implements Course
         super.onViewCreated( view, savedInstanceState );
         // The parent must be a PracticeFragment. courseId falls back to "" when courseTypes is
         // missing or has no entry at position.
-        selectedSort = ((PracticeFragment)getParentFragment()).fetchVideoList;
+        selectedSort = ((PracticeFragment)getParentFragment()).selectedCategoryId;
         try {
                 courseId = ((PracticeFragment)getParentFragment()).courseTypes.get(position).getId();
         } catch (Exception e) {

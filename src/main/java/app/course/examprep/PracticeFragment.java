@@ -422,8 +422,8 @@ public class PracticeFragment extends BaseNetworkFragment implements PopupMenu.O
         ((BaseABNavActivity) activity27).toolbar.setVisibility(View.VISIBLE);
         ((BaseABNavActivity) activity27).searchView.setVisibility(View.VISIBLE);
         // 90002: the feeds screen opened a post whose video plays directly
-        if (((FeedsActivity) activity27).feedType == 90002) {
-            caursesId = ((FeedsActivity) activity27).postCourseIds;
+        if (((FeedsActivity) activity27).notificationCode == 90002) {
+            caursesId = ((FeedsActivity) activity27).courseId;
             fetchVideoList();
         }
         if (AppPreferences.getInstance().getMasterFeedHitResponse() != null) {
@@ -473,7 +473,7 @@ public class PracticeFragment extends BaseNetworkFragment implements PopupMenu.O
             // With no tabs, the user is told and the confirm button goes back. A directly played
             // feed post returns here instead, so the pager below is never set up for it.
             if (mFragmentList.size() <= 0) {
-                if (((FeedsActivity) activity27).feedType == 90002) {
+                if (((FeedsActivity) activity27).notificationCode == 90002) {
                     return;
                 }
                 DialogUtils.showMessageDialog(activity27, getResources().getString(R.string.sorry_for_inconvenience), AppPreferences.getInstance().getString("classroom_text_en"), getResources().getString(R.string.close), false, new DialogUtils.ConfirmCallback() {
@@ -559,7 +559,7 @@ public class PracticeFragment extends BaseNetworkFragment implements PopupMenu.O
     private void fetchVideoList() {
         if (AppUtils2.isNetworkAvailable(activity27)) {
             WebInterface service = MakeMyExam.getRetrofit().create(WebInterface.class);
-            MasterNinePOJO pojo = new MasterNinePOJO(((FeedsActivity) activity27).postCourseIds, "3", ((FeedsActivity) activity27).postId, ((FeedsActivity) activity27).postTileId, "", ((FeedsActivity) activity27).postTileType, ((FeedsActivity) activity27).postVideoId, ((FeedsActivity) activity27).postExtra);
+            MasterNinePOJO pojo = new MasterNinePOJO(((FeedsActivity) activity27).courseId, "3", ((FeedsActivity) activity27).topicId, ((FeedsActivity) activity27).tileId, "", ((FeedsActivity) activity27).tileType, ((FeedsActivity) activity27).fileId, ((FeedsActivity) activity27).revertApi);
             Call<String> networkCall = service.API_GET_VIDEO_DATA_FIRST2(CryptoUtils.encrypt(new Gson().toJson(pojo)));
             networkCall.enqueue(new Callback<String>() {
                 @Override

@@ -64,7 +64,7 @@ import retrofit2.Call;
  * tile is opened automatically. Every request and response is keyed by its endpoint URL, and the
  * URL is also the tag.
  */
-public class SingleStudyFragment extends BaseNetworkFragment implements ExamPrepAdapter2.OnTileSelectedListener, View.OnClickListener {
+public class SingleStudyFragment extends BaseNetworkFragment implements ExamPrepAdapter2.TileSelectionListener, View.OnClickListener {
 
     public LinearLayoutManager layoutManager;
     public Activity activity31;

@@ -77,7 +77,7 @@ import payment.paytm.PaytmManager;
 import payment.paytm.PaytmOrder;
 import app.view.ids.PayUFlowBuilder;
 import app.view.ids.PaymentCallbacks;
-import ui.sheet.BottomSheetDialogCompat;
+import com.google.android.material.bottomsheet.BottomSheetDialog;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -150,7 +150,7 @@ public class CourseInvoiceFragment extends BaseNetworkFragment implements View.O
 
     private void proceedToPayment() {
         if (TextUtils.isEmpty(AppPreferences.getInstance().getUser().getMobile().trim())) {
-            final BottomSheetDialogCompat mobileNumberDialog = new BottomSheetDialogCompat(activity);
+            final BottomSheetDialog mobileNumberDialog = new BottomSheetDialog(activity);
             mobileNumberDialog.setContentView(R.layout.dialog_change_mobile_number);
             final EditText mobileNumberET = mobileNumberDialog.findViewById(R.id.mobileET);
             Button verifyBtn = mobileNumberDialog.findViewById(R.id.verifyBtn);
@@ -757,7 +757,7 @@ public class CourseInvoiceFragment extends BaseNetworkFragment implements View.O
                                 coinsRedeemRow.setVisibility(View.VISIBLE);
                                 coinRedeemLabel.setText(String.format("%s (%s)", getString(R.string.coins_redeemed), coinsRedeemInfo.split(",")[0]));
                                 coinRedeemValue.setText(String.format("- %s %s", getString(R.string.rs), coinsRedeemInfo.split(",")[1]));
-                                payableAmount = String.valueOf(Integer.parseInt(payableAmount) - Integer.parseInt(coinsRedeemInfo.split(",")[1]));
+                                payableAmount = String.valueOf((int) Float.parseFloat(payableAmount) - Integer.parseInt(coinsRedeemInfo.split(",")[1]));
                                 grandTotalValue.setText(String.format("%s %s", getString(R.string.rs), payableAmount));
                                 redeemedCoins = coinsRedeemInfo.split(",")[0];
                                 redeemCoinsButton.setText(R.string.unredeem);
@@ -774,7 +774,7 @@ public class CourseInvoiceFragment extends BaseNetworkFragment implements View.O
                     String redeemedCoinPoints = coinsRedeemInfo.split(",")[1];
                     redeemCoinsButton.setText(R.string.redeem);
                     coinsTextView.setText(String.format("You currently have %s points\n(%s points = 1 %s)", rewardPoints.getReward_points(), rewardPoints.getConversion_rate(), getString(R.string.rs)));
-                    int price = Integer.parseInt(payableAmount);
+                    int price = (int) Float.parseFloat(payableAmount);
                     int redeemedCoins = Integer.parseInt(coinsRedeemInfo.split(",")[1]);
 
                     payableAmount = String.valueOf( redeemedCoins+ price);
@@ -918,7 +918,7 @@ public class CourseInvoiceFragment extends BaseNetworkFragment implements View.O
                 }
             }
             grandTotalValue.setText(String.format("%s %s", getString(R.string.rs), payableValue));
-
+            payableAmount = String.valueOf(payableValue);
         } else {
             payableAmount = String.valueOf(Float.parseFloat(priceValue.getText().toString().replace(getString(R.string.rs), "").trim()) - redeemedCoinsDiscount);
             grandTotalValue.setText(String.format("%s %s", getString(R.string.rs), (Float.parseFloat(priceValue.getText().toString().replace(getString(R.string.rs), "").trim()) - redeemedCoinsDiscount)));
@@ -959,9 +959,9 @@ public class CourseInvoiceFragment extends BaseNetworkFragment implements View.O
         int rewardPoint = rewardPoints!=null ? Integer.parseInt(rewardPoints.getReward_points()) : 0;
         int amount = rewardPoint / conversionRate;
         int resultAmount;
-        if (amount > Integer.parseInt(payableAmount)) {
-            amount = Integer.parseInt(payableAmount);
-            resultAmount = Integer.parseInt(payableAmount) * conversionRate;
+        if (amount > (int) Float.parseFloat(payableAmount)) {
+            amount = (int) Float.parseFloat(payableAmount);
+            resultAmount = (int) Float.parseFloat(payableAmount) * conversionRate;
         } else {
             redeemedCoinsDiscount = amount;
             resultAmount = (rewardPoint / conversionRate) * conversionRate;

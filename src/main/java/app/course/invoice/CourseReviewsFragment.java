@@ -84,6 +84,7 @@ public class CourseReviewsFragment extends BaseNetworkFragment implements View.O
         addReviewLayout = view.findViewById(R.id.addReviewLL);
         reviewEditText = view.findViewById(R.id.writereviewET);
         postReviewButton = view.findViewById(R.id.postreviewIBtn);
+        postReviewButton.setOnClickListener(this);
         errorTV = view.findViewById(R.id.errorTV);
     }
 
@@ -176,7 +177,7 @@ public class CourseReviewsFragment extends BaseNetworkFragment implements View.O
                             if (fragmentType.equals(" Instr_Reviews")) {
                                 lastReviewId = reviews.get(totalItemCount - 1 - i).getId();
                             } else if (fragmentType.equals(" Reviews")) {
-                                lastReviewId = reviews.get(totalItemCount - 1  - i).getId();
+                                lastCourseReviewId = reviews.get(totalItemCount - 1  - i).getId();
                             }
                         }
                         // Scrolling calls loadReviews at most once per fragment instance; later
@@ -273,12 +274,14 @@ public class CourseReviewsFragment extends BaseNetworkFragment implements View.O
             case "https://portal-api.example/index.php/data_model/courses/course_rating_reviews/add_review_to_course":
                 // The input is cleared whether the post succeeded or failed.
                 clearReviewInput();
+                // The course's list is fetched again from its first page and replaces the one shown.
+                lastCourseReviewId = "";
                  if (jsonObject.optString("status").equals("true")) {
                     AppUtils.showMessage(jsonObject, "message", activity4, 0);
-                    callApi("https://portal-api.example/index.php/data_model/courses/course_instructor_reviews/get_list_of_reviews", "", true, false, false);
+                    callApi("https://portal-api.example/index.php/data_model/courses/course_rating_reviews/get_list_of_reviews", "", true, false, false);
                 } else {
                     showErrorMessage(jsonObject.optString("message"), formattedUrl, formattedPayload);
-                    callApi("https://portal-api.example/index.php/data_model/courses/course_instructor_reviews/get_list_of_reviews", "", true, false, false);
+                    callApi("https://portal-api.example/index.php/data_model/courses/course_rating_reviews/get_list_of_reviews", "", true, false, false);
                 }
                 break;
             }

@@ -36,7 +36,7 @@ import app.anim.AppUtils2;
 import app.storage.DownloadManager2;
 import app.anim.DialogUtils;
 import app.course.adapter.BaseRowAdapter;
-import app.course.adapter.CourseListAdapter2;
+import app.course.adapter2.CourseListAdapter2;
 import app.course.adapter.CurriculumAdapter;
 import app.ui.helpers.BaseNetworkFragment;
 import com.google.gson.Gson;

@@ -340,7 +340,7 @@ public class InstructorFragment extends BaseNetworkFragment implements View.OnCl
                 break;
             case R.id.btn_cancel:
                 // With tag "0", cancel only clears the editor. Otherwise it returns to the
-                // read-only view, using the review held in courseData.
+                // read-only view, using the user's review of the instructor.
                 if(submitButton.getTag().equals("0")) {
                     reviewEditText.setText("");
                     userRatingBar.setRating(0);
@@ -350,9 +350,9 @@ public class InstructorFragment extends BaseNetworkFragment implements View.OnCl
                     reviewEditText.setVisibility(View.GONE);
                     reviewControlLayout.setVisibility(View.GONE);
                     optionImage.setVisibility(View.VISIBLE);
-                    reviewTextView.setText(courseData.getReview().getText());
+                    reviewTextView.setText(instructor.getUser_given_review().getText());
                     reviewTextView.setVisibility(View.VISIBLE);
-                    userRatingBar.setRating(Float.parseFloat(courseData.getReview().getRating()));
+                    userRatingBar.setRating(Float.parseFloat(instructor.getUser_given_review().getRating()));
                     userRatingBar.setIsIndicator(true);
                 }
                 break;

@@ -35,12 +35,14 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import com.renrolix.academy.app.Courses.Activity.CourseActivity;
 import com.renrolix.academy.app.Courses.Activity.QuizActivity;
 import com.renrolix.academy.app.CustomViews.NonScrollRecyclerView;
+import com.renrolix.academy.app.Model.Courses.Basic;
 import com.renrolix.academy.app.Model.Courses.Course;
 import com.renrolix.academy.app.Model.Courses.CourseLockedManager;
 import com.renrolix.academy.app.Model.Courses.Curriculam;
 import com.renrolix.academy.app.Model.Courses.File_Meta_Type;
 import com.renrolix.academy.app.Model.Courses.Reviews;
 import com.renrolix.academy.app.Model.Courses.SingleCourseData;
+import com.renrolix.academy.app.Model.Courses.SinglestudyModel;
 import com.renrolix.academy.app.Model.Courses.quiz.QuizModel;
 import com.renrolix.academy.app.Model.Courses.quiz.Quiz_Basic_Info;
 import com.renrolix.academy.app.Model.PoJoModel.FreeCourseOnePOJO;
@@ -324,8 +326,8 @@ public class SingleCourseFragment extends BaseNetworkFragment implements View.On
                     priceText.setText(activity.getResources().getString(R.string.rs) + " " + courseData.getMrp());
                 } else {
                     StrikethroughSpan STRIKE_THROUGH_SPAN = new StrikethroughSpan();
-                    String discount_price = course.getFor_dams().equals("0") ?
-                            getResources().getString(R.string.free) : course.getFor_dams();
+                    String discount_price = courseData.getFor_dams().equals("0") ?
+                            getResources().getString(R.string.free) : courseData.getFor_dams();
                     priceText.setText(activity.getResources().getString(R.string.rs)
                             + " " + courseData.getMrp() + " " + discount_price, TextView.BufferType.SPANNABLE);
                     Spannable spannable = (Spannable) priceText.getText();
@@ -336,8 +338,8 @@ public class SingleCourseFragment extends BaseNetworkFragment implements View.On
                 if (courseData.getNon_dams().equals(courseData.getMrp())) {
                     priceText.setText(activity.getResources().getString(R.string.rs) + " " + courseData.getMrp());
                 } else {
-                    String discount_price = course.getNon_dams().equals("0") ?
-                            getResources().getString(R.string.free) : course.getNon_dams();
+                    String discount_price = courseData.getNon_dams().equals("0") ?
+                            getResources().getString(R.string.free) : courseData.getNon_dams();
                     StrikethroughSpan STRIKE_THROUGH_SPAN = new StrikethroughSpan();
                     priceText.setText(activity.getResources().getString(R.string.rs)
                             + " " + courseData.getMrp() + " " + discount_price, TextView.BufferType.SPANNABLE);
@@ -572,7 +574,7 @@ public class SingleCourseFragment extends BaseNetworkFragment implements View.On
         if (course.getMrp().equals("0")) {
             coursePriceText.setText("Free");
         } else {
-            if (TextUtils.isEmpty(AppPreferences.getInstance().getUser().getDams_tokken())) {
+            if (!TextUtils.isEmpty(AppPreferences.getInstance().getUser().getDams_tokken())) {
                 if (course.getFor_dams().equals(course.getMrp())) {
                     coursePriceText.setText(activity.getResources().getString(R.string.rs) + " " + course.getMrp());
                 } else {
@@ -841,6 +843,15 @@ public class SingleCourseFragment extends BaseNetworkFragment implements View.On
                             go.putExtra("frag_type", "course_invoice");
                             go.putExtra("emi_type", "emi_full");
                             go.putExtra("course_des", courseData);
+                            // The invoice bills its "single_study" list: this course at the price
+                            // shown to the user.
+                            String price = TextUtils.isEmpty(AppPreferences.getInstance().getUser().getDams_tokken())
+                                    ? courseData.getNon_dams() : courseData.getFor_dams();
+                            ArrayList<SinglestudyModel> study = new ArrayList<>();
+                            study.add(new SinglestudyModel(new Basic(courseData.getDesc_header_image(), courseData.getId(),
+                                    courseData.getTitle(), price, courseData.getDesc_header_image(), "", "", "0", "", "",
+                                    courseData.getMrp(), courseData.getDescription(), "", "", "0", "", "")));
+                            go.putExtra("single_study", study);
                             startActivity(go);
                         }
                     });

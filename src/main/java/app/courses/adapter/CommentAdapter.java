@@ -225,7 +225,7 @@ public class CommentAdapter extends RecyclerView.Adapter<CommentAdapter.CommentV
             // id lists and CSV strings are reset only when the comment already has tags.
             taggedPeople = null;
             taggedpeoplecommentlistFL.removeAllViews();
-            ((CommonFragment) fragment).postFab.setVisibility(View.GONE);
+            ((CommonFragment) fragment).writeCommentLayout.setVisibility(View.GONE);
             ((PostActivity) CommentAdapter.this.activity).isPeopleSelectionMode = true;
             if (comment.getTagged_people().size() > 0) {
                 existingTagIds = new ArrayList<>();
@@ -300,7 +300,8 @@ public class CommentAdapter extends RecyclerView.Adapter<CommentAdapter.CommentV
                         CommentAdapter.this.notifyItemChanged(position, CommentViewHolder.this.comment);
                         CommentViewHolder.this.rlImage.setVisibility(View.VISIBLE);
                         CommentViewHolder.this.commentTv.setText(CommentViewHolder.this.comment.getComment());
-                        ((CommonFragment) fragment).postFab.setVisibility(View.VISIBLE);
+                        ((CommonFragment) fragment).writeCommentLayout.setVisibility(View.VISIBLE);
+                        ((PostActivity) CommentAdapter.this.activity).isPeopleSelectionMode = false;
 
                         return;
                     }
@@ -308,8 +309,8 @@ public class CommentAdapter extends RecyclerView.Adapter<CommentAdapter.CommentV
                     return;
                 case 1:
                     if (response.optString("status").equals("true")) {
-                        ((CommonFragment) fragment).setCommentCount(0);
-                        FeedsActivity.refreshRequired = true;
+                        ((CommonFragment) fragment).updateCommentCount(0);
+                        FeedsActivity.pendingPostLike = true;
                         // The position is taken before removal. When the last comment goes, the
                         // fragment clears its search and reloads instead of animating a single
                         // removal.

@@ -249,7 +249,7 @@ public class FeedsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
             peopleHolder.bind(1);
         } else if (type == 4) {
             PeopleHolder peopleHolder = (PeopleHolder) holder;
-            peopleHolder.bind(((FeedsActivity) activity).getBannerPosition());
+            peopleHolder.bindBanner(((FeedsActivity) activity).getRandomBanner());
         } else if (type == 6) {
             PeopleHolder peopleHolder = (PeopleHolder) holder;
             peopleHolder.bind(0);
@@ -688,10 +688,10 @@ public class FeedsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
 
                 // The row uses argument 0 of the activity's getter, while View all passes argument
                 // 1 to the same getter.
-                people = ((FeedsActivity) activity).getExpertPeople(0);
+                people = ((FeedsActivity) activity).getExperts(0);
                 titleText.setText(activity.getString(R.string.follow_experts));
             } else if (position == 1) {
-                people = ((FeedsActivity) activity).getCommonPeople(0);
+                people = ((FeedsActivity) activity).getPeopleYouMayKnow(0);
                 titleText.setText(activity.getString(R.string.people_you_may_know));
             }
 
@@ -699,10 +699,10 @@ public class FeedsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
                 Intent intent = new Intent(activity, PostActivity.class);
                 if (position == 0) {
                     intent.putExtra("frag_type", "list_expert_view_all");
-                    intent.putExtra("people_list_common", ((FeedsActivity) activity).getExpertPeople(1));
+                    intent.putExtra("people_list_common", ((FeedsActivity) activity).getExperts(1));
                 } else if (position == 1) {
                     intent.putExtra("frag_type", "list_view_all");
-                    intent.putExtra("people_list_common", ((FeedsActivity) activity).getCommonPeople(1));
+                    intent.putExtra("people_list_common", ((FeedsActivity) activity).getPeopleYouMayKnow(1));
                 }
                 // This extra is sent as 1 for both lists, experts included.
                 intent.putExtra("common_people_type", 1);

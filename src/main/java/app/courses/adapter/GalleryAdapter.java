@@ -112,7 +112,7 @@ public class GalleryAdapter extends PagerAdapter {
         // pager.
         try {
             container.removeView((View) object);
-            Glide.with(context).clear(((View) object).findViewById(R.id.imageIV));
+            Glide.with(context).clear(((View) object).<View>findViewById(R.id.imageIV));
             recycleView((View) object);
         } catch (Exception e) {
         }

@@ -291,8 +291,8 @@ public class NotificationAdapter extends RecyclerView.Adapter<NotificationAdapte
     @Override
     public void onResponseParsed(JSONObject response, String event, String screenName, boolean isFromCache) throws JSONException {
         // Clearing lastId makes the fragment fetch again from the start, so read states reload.
-        notificationFragment.lastId = "";
-        notificationFragment.fetchNotifications(false);
+        notificationFragment.lastNotificationId = "";
+        notificationFragment.loadPage(false);
     }
 
     @Override
@@ -329,8 +329,8 @@ public class NotificationAdapter extends RecyclerView.Adapter<NotificationAdapte
                     public void onClick(View view) {
                         // Sets lastId from a list item as the paging cursor, unlike
                         // onResponseParsed, which clears it.
-                        notificationFragment.lastId  =((NotificationResponse) AppUtils.getFromEnd(notifications, -1)).getId();
-                        notificationFragment.fetchNotifications(false);
+                        notificationFragment.lastNotificationId  =((NotificationResponse) AppUtils.getFromEnd(notifications, -1)).getId();
+                        notificationFragment.loadPage(false);
                     }
                 });
             }

@@ -343,11 +343,11 @@ public class PeopleAdapter extends RecyclerView.Adapter<PeopleAdapter.PeopleView
                 // Only "list_view_all" uses updatePeopleFollowStatus. Expert lists and every other
                 // list type use updateExpertFollowStatus.
                 if (!TextUtils.isEmpty(listType) && listType.equalsIgnoreCase("list_expert_view_all")) {
-                    FeedsActivity.updateExpertFollowStatus(people.get(clickedPosition), 1);
+                    FeedsActivity.updateExpertFollowState(people.get(clickedPosition), 1);
                 } else if(!TextUtils.isEmpty(listType) && listType.equalsIgnoreCase("list_view_all")){
-                    FeedsActivity.updatePeopleFollowStatus(people.get(clickedPosition), 1);
+                    FeedsActivity.updatePeopleFollowState(people.get(clickedPosition), 1);
                 } else {
-                    FeedsActivity.updateExpertFollowStatus(people.get(clickedPosition), 1);
+                    FeedsActivity.updateExpertFollowState(people.get(clickedPosition), 1);
                 }
 
                 notifyItemChanged(clickedPosition);
@@ -361,11 +361,11 @@ public class PeopleAdapter extends RecyclerView.Adapter<PeopleAdapter.PeopleView
                 }
 
                 if (!TextUtils.isEmpty(listType) && listType.equalsIgnoreCase("list_expert_view_all")) {
-                    FeedsActivity.updateExpertFollowStatus(people.get(clickedPosition), 0);
+                    FeedsActivity.updateExpertFollowState(people.get(clickedPosition), 0);
                 } else if(!TextUtils.isEmpty(listType) && listType.equalsIgnoreCase("list_view_all")){
-                    FeedsActivity.updatePeopleFollowStatus(people.get(clickedPosition), 1);
+                    FeedsActivity.updatePeopleFollowState(people.get(clickedPosition), 1);
                 } else {
-                    FeedsActivity.updateExpertFollowStatus(people.get(clickedPosition), 0);
+                    FeedsActivity.updateExpertFollowState(people.get(clickedPosition), 0);
                 }
 
                 notifyItemChanged(clickedPosition);

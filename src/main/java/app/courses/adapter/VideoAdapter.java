@@ -23,9 +23,9 @@ import app.storage.DownloadManager2;
 import app.network.endpoints.ApiRequester;
 
 import app.anim.AppUtils2;
-import imageloader.ImageLoader;
-import imageloader.engine.CacheStrategy;
-import imageloader.request.ImageOptions;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.request.RequestOptions;
 import com.google.gson.Gson;
 
 import java.util.ArrayList;
@@ -106,9 +106,9 @@ public class VideoAdapter extends RecyclerView.Adapter<VideoAdapter.VideoViewHol
             } else {
                 playIcon.setVisibility(View.GONE);
             }
-            ImageLoader.with(activity).load(video.getThumbnail_url()).
-                    apply(ImageOptions.placeholderOf(R.drawable.landscape_placeholder).error(R.drawable.landscape_placeholder).
-                            diskCacheStrategy(CacheStrategy.ALL)).
+            Glide.with(activity).load(video.getThumbnail_url()).
+                    apply(RequestOptions.placeholderOf(R.drawable.landscape_placeholder).error(R.drawable.landscape_placeholder).
+                            diskCacheStrategy(DiskCacheStrategy.ALL)).
                     into(thumbnail);
 
             rootView.setOnClickListener(new View.OnClickListener() {

@@ -170,10 +170,10 @@ public class MobileVerificationFragment extends BaseNetworkFragment {
                     if (type == 0) {
                         // Type 0 opens the next screen with 3 and other types with 1.
                         AppUtils2.openScreen(activity, "", 3,
-                                "otpverification", false, false, false);
+                                "otpverification", false, false, true);
                     } else
                         AppUtils2.openScreen(activity, "", 1,
-                                "otpverification", false, false, false);
+                                "otpverification", false, false, true);
 
                 } else {
                     DialogUtils.showErrorDialog(activity, response.optString("auth_code"), response.optString("message")

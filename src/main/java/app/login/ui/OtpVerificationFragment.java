@@ -502,8 +502,8 @@ public class OtpVerificationFragment extends BaseNetworkFragment implements View
                     if (userType == 5 || userType == 6
                             || userType == 7) {
                         tempId = AppUtils.generateToken();
-                        user.setMobile(AppConstants.mobile);
-                        user.setC_code(AppConstants.cCode);
+                        user.setMobile(AppConstants.savedMobileNumber);
+                        user.setC_code(AppConstants.savedCountryCode);
                     }
 
                     otpCode = enteredPin;
@@ -518,8 +518,8 @@ public class OtpVerificationFragment extends BaseNetworkFragment implements View
                         || userType == 6
                         || userType == 7) {
                     tempId = AppUtils.generateToken();
-                    user.setMobile(AppConstants.mobile);
-                    user.setC_code(AppConstants.cCode);
+                    user.setMobile(AppConstants.savedMobileNumber);
+                    user.setC_code(AppConstants.savedCountryCode);
                 }
                 if (user != null) {
 
@@ -674,7 +674,7 @@ public class OtpVerificationFragment extends BaseNetworkFragment implements View
                     gson = new Gson();
                     RegTwoPOJO regTwoPOJO = new RegTwoPOJO(user.getName(), user.getEmail(), user.getPassword(),
                             user.getMobile(), user.getC_code(), user.getIs_social(), user.getSocial_type(), user.getSocial_tokken(),
-                            user.getDevice_type(), ((SignInActivity) activity).androidId, user.getDevice_tokken(), user.getDams_tokken(),
+                            user.getDevice_type(), AppUtils2.getDeviceId(), user.getDevice_tokken(), user.getDams_tokken(),
                             user.getProfile_picture(), AppPreferences.getInstance().getString("last_known_location"), !AppUtils.isPrefMissing("invitedBy") ? AppPreferences.getInstance().getString("invitedBy") : "");
                     mobileBody = gson.toJson(regTwoPOJO);
                     return apiInterface.registerUser1(CryptoUtils.encrypt(mobileBody));
@@ -684,7 +684,7 @@ public class OtpVerificationFragment extends BaseNetworkFragment implements View
                     gson = new Gson();
                     RegThreePOJO regThreePOJO = new RegThreePOJO(user.getName(), user.getEmail(), "india," + user.getState() + "," + AppPreferences.getInstance().getString("last_known_location"), user.getAge(), user.getGender(),
                             user.getPassword(), user.getMobile(), user.getC_code(), user.getIs_social(), user.getSocial_type(), user.getSocial_tokken(),
-                            user.getDevice_type(), ((SignInActivity) activity).androidId, user.getDevice_tokken(), user.getUser_tokken(), otpCode);
+                            user.getDevice_type(), AppUtils2.getDeviceId(), user.getDevice_tokken(), user.getUser_tokken(), otpCode);
                     mobileBody = gson.toJson(regThreePOJO);
                     return apiInterface.registerUserSign(CryptoUtils.encrypt(mobileBody));
 
@@ -773,7 +773,7 @@ public class OtpVerificationFragment extends BaseNetworkFragment implements View
                         AppPreferences.getInstance().setBoolean("is_user_reg_done", true);
 
                     } else if (userType == 4 || userType == 5) {
-                        AppPreferences.getInstance().setString("", object.optString(""));
+                        AppPreferences.getInstance().setString("jwt", object.optString("jwt"));
                         callApi("https://api.learning-portal.example/index.php/data_model/user/user_profile/user_profile_with_token", "", true,false,false);
                     }
                 } else {
@@ -791,8 +791,8 @@ public class OtpVerificationFragment extends BaseNetworkFragment implements View
                             callApi("https://api.learning-portal.example/index.php/data_model/user/registration", "", true,false,false);
                             AppPreferences.getInstance().setBoolean("is_phone_verified", true);
                         } else if (userType == 5 || userType == 6 || userType == 7) {
-                            user.setMobile(AppConstants.mobile);
-                            user.setC_code(AppConstants.cCode);
+                            user.setMobile(AppConstants.savedMobileNumber);
+                            user.setC_code(AppConstants.savedCountryCode);
                             callApi("https://api.learning-portal.example/index.php/data_model/user/User_mobile_change/update_mobile_number", "", true,false,false);
 
                         } else if (userType == 3) {

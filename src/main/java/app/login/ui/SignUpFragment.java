@@ -61,7 +61,7 @@ import com.rilixtech.CountryCodePicker;
 
 import app.ui.helpers.AppConstants;
 import app.ui.helpers.BaseNetworkFragment;
-import com.learning.portal.app.base.WebFragment;
+import app.ui.helpers.WebPageFragment;
 import app.course.curriculum.ImagePicker;
 import app.anim.AppPreferences;
 import app.anim.AppUtils;
@@ -72,7 +72,7 @@ import app.anim.AppUtils2;
 import app.anim.DialogUtils;
 import app.ui.helpers.upload.MediaListCallback;
 import app.ui.helpers.upload.S3UploadTask;
-import com.runtime.AppContext;
+import com.renrolix.academy.app.Utils.MakeMyExam;
 
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
@@ -241,7 +241,7 @@ public class SignUpFragment extends BaseNetworkFragment implements View.OnClickL
             @Override
             public boolean onTouch(View view, MotionEvent motionEvent) {
                 try {
-                    InputMethodManager inputManager = (InputMethodManager) AppContext.getInstance().getSystemService(Context.INPUT_METHOD_SERVICE);
+                    InputMethodManager inputManager = (InputMethodManager) MakeMyExam.getInstance().getSystemService(Context.INPUT_METHOD_SERVICE);
                     inputManager.hideSoftInputFromWindow(confirmPasswordField.getWindowToken(), 0);
                 } catch (Exception exception) {
                 }
@@ -498,7 +498,7 @@ public class SignUpFragment extends BaseNetworkFragment implements View.OnClickL
                 // Pages pushed with addToBackStack also hide the activity's back arrow.
                 // The sign-in page is swapped in without a back-stack entry and steps back through the
                 // activity instead.
-                getActivity().getSupportFragmentManager().beginTransaction().replace(R.id.fourFragmentLayout, WebFragment.newInstance("https://api.portal.example/index.php/web_panel/Home/tnc", false)).addToBackStack(null).commit();
+                getActivity().getSupportFragmentManager().beginTransaction().replace(R.id.fourFragmentLayout, WebPageFragment.newInstance("https://api.portal.example/index.php/web_panel/Home/tnc", false)).addToBackStack(null).commit();
                 ((SignInActivity) getActivity()).setBackNavigationEnabled(false);
                 break;
             case R.id.tvSignin:
@@ -889,8 +889,8 @@ public class SignUpFragment extends BaseNetworkFragment implements View.OnClickL
                     // this activity's back stack.
                     if(checkMobile){
                         User userProfile = AppPreferences.getInstance().getUser();
-                        AppConstants.verificationCountryCode = countryCode;
-                        AppConstants.verificationMobile = mobileNumber;
+                        AppConstants.savedCountryCode = countryCode;
+                        AppConstants.savedMobileNumber = mobileNumber;
                         AppUtils2.openScreen(activity22, "", 7, "otpverification", false, new SinglestudyModel());
                     }else{
                         getActivity().getSupportFragmentManager().beginTransaction().replace(R.id.fourFragmentLayout, OtpVerificationFragment.newPhoneInstance("", 4, true)).addToBackStack(null).commit();

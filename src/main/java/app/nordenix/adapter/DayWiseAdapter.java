@@ -109,6 +109,7 @@ public class DayWiseAdapter extends RecyclerView.Adapter<DayWiseAdapter.DayViewH
                 recyclerView.setAdapter(new PostAdapter(activity, posts, sourceType, allPosts));
                 break;
             case "vocab":
+            case "user_post_type_vocab":
             case "user_post_type_article":
                 recyclerView.setAdapter(new BookmarkPostAdapter(posts, activity, allPosts));
                 break;

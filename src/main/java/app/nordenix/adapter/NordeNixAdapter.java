@@ -18,7 +18,7 @@ import com.renrolix.academy.app.Model.Courses.NordeNixWrapper;
 import com.renrolix.academy.app.R;
 
 import app.anim.AppUtils;
-import common.widget.ListItemAnimator;
+import androidx.recyclerview.widget.DefaultItemAnimator;
 
 import java.util.ArrayList;
 
@@ -54,7 +54,7 @@ public class NordeNixAdapter extends RecyclerView.Adapter<NordeNixAdapter.NordeN
                 // The layout manager and adapter are replaced on every bind, so a recycled row
                 // never keeps the previous wrapper's items.
                 nordeNixViewHolder.childRecyclerView.setLayoutManager(new GridLayoutManager(activity, 1));
-                nordeNixViewHolder.childRecyclerView.setItemAnimator(new ListItemAnimator());
+                nordeNixViewHolder.childRecyclerView.setItemAnimator(new DefaultItemAnimator());
                 nordeNixViewHolder.childRecyclerView.setNestedScrollingEnabled(false);
 
                 // MODE_LIMITED caps the child list at 3 items. "View all" is shown exactly when

@@ -27,6 +27,7 @@ import com.renrolix.academy.app.Common.model.bannerHomeData.BannerResponse;
 import com.renrolix.academy.app.CustomViews.BannerCards.BannerLayout;
 import com.renrolix.academy.app.NordeNix.Activity.NordeNix;
 import com.renrolix.academy.app.Login.Activity.ChooseCoursesActivity;
+import com.renrolix.academy.app.Model.Courses.NordeNixMenu;
 import com.renrolix.academy.app.Model.Courses.NordeNixWrapper;
 import com.renrolix.academy.app.Model.PoJoModel.DoseMenuPOJO;
 import com.renrolix.academy.app.Model.PoJoModel.MasterHitOnePOJO;
@@ -44,6 +45,7 @@ import app.anim.AppUtils;
 import app.anim.CryptoUtils;
 import app.anim.AppUtils2;
 import app.nordenix.adapter.NordeNixAdapter;
+import app.nordenix.adapter.NordeNixMenuAdapter;
 import app.widgets.banner.BannerAdapter;
 import app.anim.DialogUtils;
 import com.google.gson.Gson;
@@ -239,7 +241,23 @@ public class NordeNixFragment extends BaseNetworkFragment implements View.OnClic
             // menuId. It stays null when no arguments were set.
             menuId = (String) getArguments().getSerializable("menu_id");
         }
-
+        // A tile opens its dose screen in the NordeNix host, a web banner its page.
+        NordeNixMenuAdapter.setClickListener(new NordeNixMenuAdapter.MenuClickListener() {
+            @Override
+            public void onItemClick(NordeNixMenu menu, String mainCategory) {
+                activity.startActivity(new Intent(activity, NordeNix.class).putExtra("frag_type", menu.getFragType())
+                        .putExtra("title", menu.getName()).putExtra("dose_id", menu.getId())
+                        .putExtra("child_type", menu.getChildType()).putExtra("main_cat", mainCategory));
+            }
+        });
+        setBannerClickListener(new BannerClickListener() {
+            @Override
+            public void onBannerClick(BannerData data) {
+                if ("1".equals(data.getTypeLink())) {
+                    openWebPage(data.getBannerTitle(), data.getWebLink());
+                }
+            }
+        });
     }
 
     @Nullable

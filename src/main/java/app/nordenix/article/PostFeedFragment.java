@@ -225,10 +225,11 @@ public class PostFeedFragment extends BaseNetworkFragment{
     @Override
     public void onResponseParsed(JSONObject response, String name, String params, boolean reloading) throws JSONException {
         if (response.optBoolean("status")) {
-            // These lists hold only the current response. Only postsByDate accumulates across
-            // pages.
+            // A fresh load starts the lists again; a load-more keeps them, so the pager gets every
+            // post shown.
             vocabDoseDataArrayList.clear();
-            vocabAllArrayList.clear();
+            if (!isLoadingMore)
+                vocabAllArrayList.clear();
             JSONArray jsonArray = response.getJSONArray("data");
             AppConstants.searchQuery = "";
             // An empty data array leaves the groups and the adapter as they were.

@@ -1,7 +1,5 @@
 package app.test.adapter;
 
-import a.p.p_2;
-
 import android.app.Activity;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -33,7 +31,8 @@ import app.anim.AppUtils;
  */
 public class QuestionNavAdapter extends RecyclerView.Adapter<QuestionNavAdapter.QuestionViewHolder> {
     public List<QuestionBank> questions;
-    public List<p_2> items;
+    // a.p.p_2 in the first commit, an obfuscated androidx.lifecycle class; nothing fills or reads the list
+    public List<Object> items;
     public int selectedPosition;
     public Activity activity;
     public OnPositionChangedListener numberPadOnClick;
@@ -45,7 +44,7 @@ public class QuestionNavAdapter extends RecyclerView.Adapter<QuestionNavAdapter.
     /**
      * Test mode. Pass a TestBaseActivity here, since solutionResults stays null.
      */
-    public QuestionNavAdapter(List<QuestionDump> questionDump, List<QuestionBank> questions, Activity activity, List<p_2> items, int itemLayout, OnPositionChangedListener numberPadOnClick) {
+    public QuestionNavAdapter(List<QuestionDump> questionDump, List<QuestionBank> questions, Activity activity, List<Object> items, int itemLayout, OnPositionChangedListener numberPadOnClick) {
         this.items = items;
         this.itemLayout = itemLayout;
         this.activity = activity;

@@ -455,7 +455,7 @@ public class QuestionFragment extends BaseNetworkFragment implements View.OnClic
 
         if (TextUtils.isEmpty(((TestBaseActivity) getActivity()).questionBankList.get(position).getIsguess())) {
             checkBoxGuess.setVisibility(View.VISIBLE);
-            if (((TestBaseActivity) getActivity()).questionBankList.get(position).getIsguess().equals("1"))
+            if ("1".equals(((TestBaseActivity) getActivity()).questionBankList.get(position).getIsguess()))
                 checkBoxGuess.setChecked(true);
             else
                 checkBoxGuess.setChecked(false);
@@ -507,7 +507,7 @@ public class QuestionFragment extends BaseNetworkFragment implements View.OnClic
                         removeBookmark3(position, ((TestBaseActivity) getActivity()).questionBankList.get(position).getId());
                     } else {
                         imgBookmark.setImageDrawable(activity.getResources().getDrawable(R.mipmap.bookmarked));
-                        addBookmark(position, ((TestBaseActivity) getActivity()).questionBankList.get(position).getId(), ((TestBaseActivity) getActivity()).boardId);
+                        addBookmark(position, ((TestBaseActivity) getActivity()).questionBankList.get(position).getId(), ((TestBaseActivity) getActivity()).testSeriesId);
                     }
                 }
 

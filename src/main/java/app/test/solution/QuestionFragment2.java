@@ -349,7 +349,7 @@ public class QuestionFragment2 extends BaseNetworkFragment implements View.OnCli
 
         if (TextUtils.isEmpty(((TestBaseActivity) getActivity()).questionBankList.get(questionIndex).getIsguess())) {
             checkBoxGuess.setVisibility(View.VISIBLE);
-            if (((TestBaseActivity) getActivity()).questionBankList.get(questionIndex).getIsguess().equals("1")) {
+            if ("1".equals(((TestBaseActivity) getActivity()).questionBankList.get(questionIndex).getIsguess())) {
                 checkBoxGuess.setChecked(true);
             } else {
                 checkBoxGuess.setChecked(false);

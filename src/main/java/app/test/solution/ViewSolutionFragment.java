@@ -33,7 +33,7 @@ import com.renrolix.academy.app.testModule.modle.ViewSolutionResult;
 import app.ui.helpers.BaseNetworkFragment;
 import app.anim.AppPreferences;
 import app.course.curriculum.LoadingDialog;
-import app.network.json.JsonElement;
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import app.anim.AppUtils;
 

@@ -23,7 +23,7 @@ import com.renrolix.academy.app.video.Activity.Video_Detail_IBT;
 
 import app.anim.AppUtils;
 import app.ui.helpers.ViewUtils;
-import app.ui.locale.slider.SliderPagerAdapter;
+import app.slider.SliderPagerAdapter;
 import app.anim.AppUtils2;
 
 import java.util.ArrayList;

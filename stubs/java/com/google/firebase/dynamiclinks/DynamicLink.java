@@ -21,6 +21,19 @@ public class DynamicLink {
         }
     }
 
+    /** Options for opening the link on iOS; only the bundle id is given, and no iOS app is here. */
+    public static class IosParameters {
+
+        public static class Builder {
+            public Builder(String bundleId) {
+            }
+
+            public IosParameters build() {
+                return new IosParameters();
+            }
+        }
+    }
+
     public static class Builder {
 
         public Uri link;
@@ -40,6 +53,15 @@ public class DynamicLink {
 
         public Builder setDomainUriPrefix(String domainUriPrefix) {
             this.domainUriPrefix = domainUriPrefix;
+            return this;
+        }
+
+        /** The older name of the domain prefix: a domain without a scheme. */
+        public Builder setDynamicLinkDomain(String domain) {
+            return setDomainUriPrefix(domain);
+        }
+
+        public Builder setIosParameters(IosParameters iosParameters) {
             return this;
         }
 

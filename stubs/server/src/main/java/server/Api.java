@@ -16,6 +16,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
+import java.util.Set;
 import java.util.regex.Pattern;
 
 final class Api {
@@ -33,6 +34,16 @@ final class Api {
             "social_tokken", "device_type", "device_id", "device_tokken", "profile_picture", "dams_tokken", "user_tokken",
             "gender", "age", "state", "location"};
     private static final int PAGE = 20;
+    /** The version list that SearchActivity asks its own address for (no index.php in its path). */
+    private static final String ANDROID_VERSIONS = "android/jsonandroid";
+    /** Routes whose callers read the answer with Retrofit as a JsonObject, so it goes out as plain JSON. */
+    static final Set<String> PLAIN = Set.of("data_model/user/registration/update_device_info", "data_model/user/user_queries/submit_query",
+            "data_model/user/user_queries/get_query_replies", "data_model/user/user_queries/submit_query_reply", ANDROID_VERSIONS,
+            "data_model/courses/test_series/get_test_series_with_id", "data_model/courses/test_series/save_test", TEST_RESULT,
+            "data_model/courses/test_series/bookmark_question", "data_model/courses/test_series/remove_bookmark_question",
+            "data_model/courses/test_series/retrieve_subjective_copies", "data_model/courses/test_series/submit_subjective_copies");
+    private static final List<String> NOTIFICATION_TYPES = List.of("post_like_notification", "comment_on_post_notification",
+            "tag_notification", "follow_notification", "other_notification");
 
     private final Store store;
     private final ApiServer server;
@@ -65,11 +76,25 @@ final class Api {
         routes.put("data_model/courses/test_series/save_test", this::saveTest);
         routes.put(TEST_RESULT, this::testResult);
         routes.put("data_model/courses/test_series/get_test_series_basic_result", this::basicResult);
+        routes.put("data_model/user/registration/user_notification_settings", r -> r.user == null ? signInFirst() : ok("", notificationSettings(r.user)));
+        routes.put("data_model/user/registration/edit_user_notification", this::editNotification);
+        routes.put("data_model/user/registration/allow_tagging", this::allowTagging);
+        routes.put("data_model/user/registration/get_prefrences", this::savedPreferences);
+        routes.put("data_model/user/registration/update_device_info", this::deviceInfo);
+        routes.put("data_model/user/user_queries/submit_query", this::submitQuery);
+        routes.put("data_model/user/user_queries/get_my_queries", this::myQueries);
+        routes.put("data_model/user/user_queries/get_query_replies", this::queryReplies);
+        routes.put("data_model/user/user_queries/submit_query_reply", this::replyToQuery);
+        routes.put("data_model/user/user_reward/get_user_rewards", this::rewards);
+        routes.put("data_model/user/user_reward/get_reward_transaction", this::rewardTransactions);
+        routes.put(ANDROID_VERSIONS, r -> wrap("android", store.list("android_versions").deepCopy()));
+        new Courses(store).register((path, handler) -> routes.put(path, r -> handler.apply(r.params, r.user)));
     }
 
     /**
      * The answer for a route (the path after index.php/; any case), or null for an unknown one.
-     * Every caller reads it through ApiRequester, which decrypts it, so it goes out encrypted.
+     * Callers read it through ApiRequester, which decrypts it, so it goes out encrypted; the PLAIN
+     * routes' callers read plain JSON.
      */
     synchronized JsonObject answer(String path, JsonObject params, Headers headers) {
         String route = path.toLowerCase(Locale.ROOT);
@@ -654,6 +679,7 @@ final class Api {
         data.add("question_bank", Attempts.questions(test, null));
         data.add("question_dump", paused ? latest.get("question_dump").deepCopy() : new JsonArray());
         data.addProperty("time_spent", paused ? str(latest, "time_spent") : "0");
+        data.addProperty("active_ques", paused ? str(latest, "last_view") : "");
         data.add("user_info", wrap("email", new JsonPrimitive(str(r.user, "email"))));
         return ok("", data);
     }
@@ -674,7 +700,7 @@ final class Api {
             return fail("The answers could not be read.");
         }
         String state = "0".equals(r.get("state")) ? "0" : "1";
-        JsonObject attempt = store.attempts.save(str(r.user, "id"), test, dump, state, r.get("time_spent"));
+        JsonObject attempt = store.attempts.save(str(r.user, "id"), test, dump, state, r.get("time_spent"), r.get("last_view"));
         return state.equals("0") ? ok("Your answers are saved.", wrap("id", attempt.get("id")))
                 : ok("Your test has been submitted.", store.attempts.result(attempt));
     }
@@ -708,6 +734,200 @@ final class Api {
         return attempt != null ? ok("", store.attempts.result(attempt)) : r.user == null ? signInFirst() : fail("No such result.");
     }
 
+    // --- settings, help queries, rewards ---
+
+    /** The defaults of the data with the user's own choices over them. */
+    private JsonObject notificationSettings(JsonObject user) {
+        JsonObject settings = store.data.getAsJsonObject("settings").getAsJsonObject("notification_settings").deepCopy();
+        if (user.has("notification_settings")) {
+            user.getAsJsonObject("notification_settings").entrySet().forEach(field -> settings.add(field.getKey(), field.getValue()));
+        }
+        return settings;
+    }
+
+    private JsonObject setNotification(JsonObject user, String type, String value) {
+        if (!user.has("notification_settings")) {
+            user.add("notification_settings", new JsonObject());
+        }
+        user.getAsJsonObject("notification_settings").addProperty(type, value);
+        return ok("Your notification settings have been saved.", notificationSettings(user));
+    }
+
+    private JsonObject editNotification(Request r) {
+        String type = r.get("notification_type");
+        if (r.user == null) {
+            return signInFirst();
+        }
+        if (!NOTIFICATION_TYPES.contains(type) || !FLAG.matcher(r.get("value")).matches()) {
+            return fail("Unknown notification setting.");
+        }
+        return setNotification(r.user, type, r.get("value"));
+    }
+
+    private JsonObject allowTagging(Request r) {
+        if (r.user == null) {
+            return signInFirst();
+        }
+        return FLAG.matcher(r.get("allow_tagging")).matches() ? setNotification(r.user, "allow_tagging", r.get("allow_tagging"))
+                : fail("Unknown notification setting.");
+    }
+
+    /** The exams (sub-streams) the user chose, as cat_id. */
+    private JsonObject savedPreferences(Request r) {
+        if (r.user == null) {
+            return signInFirst();
+        }
+        List<String> ids = r.user.getAsJsonArray("sub_streams").asList().stream().map(JsonElement::getAsString).toList();
+        return ok("", wrap("cat_id", new JsonPrimitive(String.join(",", ids))));
+    }
+
+    private JsonObject deviceInfo(Request r) {
+        if (r.user == null) {
+            return signInFirst();
+        }
+        if (r.get("device_tokken").isEmpty()) {
+            return fail("No device token was sent.");
+        }
+        r.user.addProperty("device_type", r.get("device_type"));
+        r.user.addProperty("device_tokken", r.get("device_tokken"));
+        return ok("The device token has been saved.", null);
+    }
+
+    /** The signed-in caller, else the user the request names. */
+    private JsonObject caller(Request r) {
+        return r.user != null ? r.user : store.users.get(r.get("user_id"));
+    }
+
+    private JsonObject submitQuery(Request r) {
+        JsonObject user = caller(r);
+        if (user == null) {
+            return signInFirst();
+        }
+        if (r.get("title").isEmpty() || r.get("description").isEmpty()) {
+            return fail("Please enter the title and the description of your query.");
+        }
+        JsonArray queries = store.list("queries");
+        JsonObject query = new JsonObject();
+        query.addProperty("id", String.valueOf(queries.size() + 1));
+        query.addProperty("user_id", str(user, "id"));
+        for (String field : List.of("title", "category", "description", "file")) {
+            query.addProperty(field, r.get(field));
+        }
+        query.addProperty("time", String.valueOf(System.currentTimeMillis() / 1000));
+        query.addProperty("close_date", "0");
+        query.add("replies", new JsonArray());
+        queries.add(query);
+        return ok("Your query has been submitted. We will get back to you soon.", wrap("id", query.get("id")));
+    }
+
+    /** The caller's queries, newest first, without their replies. */
+    private JsonObject myQueries(Request r) {
+        JsonObject user = caller(r);
+        if (user == null) {
+            return signInFirst();
+        }
+        JsonArray mine = new JsonArray();
+        for (JsonElement item : store.list("queries")) {
+            if (str(item.getAsJsonObject(), "user_id").equals(str(user, "id"))) {
+                JsonObject query = item.getAsJsonObject().deepCopy();
+                query.remove("replies");
+                mine.add(query);
+            }
+        }
+        List<JsonElement> newestFirst = new ArrayList<>(mine.asList());
+        newestFirst.sort(Comparator.comparingLong((JsonElement q) -> Long.parseLong(str(q.getAsJsonObject(), "time"))).reversed());
+        JsonArray data = new JsonArray();
+        newestFirst.forEach(data::add);
+        return ok("", data);
+    }
+
+    /** The caller's query with this id, or null. */
+    private JsonObject query(Request r) {
+        JsonObject user = caller(r);
+        JsonObject query = store.find("queries", r.get("query_id"));
+        return user != null && query != null && str(query, "user_id").equals(str(user, "id")) ? query : null;
+    }
+
+    private JsonObject queryReplies(Request r) {
+        JsonObject query = query(r);
+        return query == null ? fail("No such query.") : ok("", query.get("replies").deepCopy());
+    }
+
+    private JsonObject replyToQuery(Request r) {
+        JsonObject query = query(r);
+        if (query == null) {
+            return fail("No such query.");
+        }
+        if (!"0".equals(str(query, "close_date"))) {
+            return fail("This query is closed.");
+        }
+        if (r.get("text").isEmpty()) {
+            return fail("Please enter some text.");
+        }
+        JsonObject reply = new JsonObject();
+        reply.addProperty("text", r.get("text"));
+        reply.addProperty("type", "2");
+        reply.addProperty("create_date", String.valueOf(System.currentTimeMillis() / 1000));
+        query.getAsJsonArray("replies").add(reply);
+        return ok("Your reply has been sent.", null);
+    }
+
+    private List<JsonObject> rewardsOf(JsonObject user) {
+        List<JsonObject> found = new ArrayList<>();
+        for (JsonElement item : store.list("reward_transactions")) {
+            if (str(item.getAsJsonObject(), "user_id").equals(str(user, "id"))) {
+                found.add(item.getAsJsonObject());
+            }
+        }
+        return found;
+    }
+
+    /** Points from the user's transactions; rupees at the data's conversion rate. */
+    private JsonObject rewards(Request r) {
+        JsonObject user = caller(r);
+        if (user == null) {
+            return signInFirst();
+        }
+        JsonObject settings = store.data.getAsJsonObject("settings");
+        long balance = 0;
+        long earned = 0;
+        for (JsonObject transaction : rewardsOf(user)) {
+            long points = Long.parseLong(str(transaction, "reward"));
+            balance += points;
+            earned += Math.max(points, 0);
+        }
+        long rate = Long.parseLong(str(settings, "reward_conversion_rate"));
+        JsonObject data = new JsonObject();
+        data.addProperty("refer_code", str(user, "name").replaceAll("[^A-Za-z]", "").toUpperCase(Locale.ROOT) + str(user, "id"));
+        data.addProperty("reward_points", String.valueOf(balance));
+        data.addProperty("total_earned_point", String.valueOf(earned));
+        data.addProperty("conversion_rate", String.valueOf(rate));
+        data.addProperty("minimum_coin_to_redeem", str(settings, "reward_minimum_to_redeem"));
+        data.addProperty("current_wallet", String.format(Locale.ROOT, "%.2f", balance / (double) rate));
+        data.addProperty("total_earned_wallet", String.format(Locale.ROOT, "%.2f", earned / (double) rate));
+        return ok("", data);
+    }
+
+    /** The user's transactions, newest first, a page at a time after last_reward_id. */
+    private JsonObject rewardTransactions(Request r) {
+        JsonObject user = caller(r);
+        if (user == null) {
+            return signInFirst();
+        }
+        List<JsonObject> found = rewardsOf(user);
+        found.sort(Comparator.comparingLong((JsonObject t) -> Long.parseLong(str(t, "id"))).reversed());
+        String after = r.get("last_reward_id");
+        JsonArray page = new JsonArray();
+        for (JsonObject transaction : found) {
+            if ((after.isEmpty() || Long.parseLong(str(transaction, "id")) < Long.parseLong(after.replaceAll("\\D", "0"))) && page.size() < PAGE) {
+                JsonObject item = transaction.deepCopy();
+                item.remove("user_id");
+                page.add(item);
+            }
+        }
+        return page.isEmpty() && after.isEmpty() ? fail("You have no reward points yet.") : ok("", page);
+    }
+
     // --- helpers ---
 
     static JsonObject ok(String message, JsonElement data) {
@@ -726,13 +946,13 @@ final class Api {
         return out;
     }
 
-    private static JsonObject signInFirst() {
+    static JsonObject signInFirst() {
         JsonObject out = fail("Your session has expired. Please sign in again.");
         out.addProperty("auth_code", "401");
         return out;
     }
 
-    private static JsonObject wrap(String name, JsonElement value) {
+    static JsonObject wrap(String name, JsonElement value) {
         JsonObject out = new JsonObject();
         out.add(name, value);
         return out;

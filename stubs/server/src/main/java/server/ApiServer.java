@@ -1,7 +1,8 @@
 // Stand-in for the app's API server (the backend behind the made-up *.example hosts), which
 // cannot be had. It answers the app's /index.php/data_model/... calls on every host (HTTPS on
 // 443, plain HTTP on 80 for the one http:// URL), reads request bodies that the app's CryptoUtils
-// encrypted and encrypts the answers that the app decrypts, with the AES key and IV of
+// encrypted and encrypts the answers that the app decrypts (the others, Api.PLAIN, go out as
+// plain JSON), with the AES key and IV of
 // src/main/assets/crypto.properties; the DRM licence and time addresses go to DrmLicence, the
 // test web pages to TestWeb.
 // Started and stopped by stubs/server/run.sh.
@@ -127,7 +128,7 @@ public final class ApiServer implements HttpHandler {
                 return;
             }
             int at = path.toLowerCase(Locale.ROOT).indexOf("/index.php/");
-            String route = at < 0 ? "" : path.substring(at + 11).replaceAll("/+$", "");
+            String route = (at < 0 ? path.substring(1) : path.substring(at + 11)).replaceAll("/+$", "");
             String body = new String(exchange.getRequestBody().readAllBytes(), UTF_8);
             if (route.toLowerCase(Locale.ROOT).startsWith(TestWeb.PATH)) {
                 Map.Entry<Integer, String> page = web.page(route.toLowerCase(Locale.ROOT), params(exchange.getRequestURI().getRawQuery(), body), exchange.getRequestHeaders());
@@ -140,7 +141,8 @@ public final class ApiServer implements HttpHandler {
             if (answer == null) {
                 send(exchange, 404, JSON, Api.fail("No such endpoint: " + path).toString().getBytes(UTF_8));
             } else {
-                send(exchange, 200, "text/plain; charset=utf-8", encrypt(answer.toString()).getBytes(UTF_8));
+                boolean plain = Api.PLAIN.contains(route.toLowerCase(Locale.ROOT));
+                send(exchange, 200, plain ? JSON : "text/plain; charset=utf-8", (plain ? answer.toString() : encrypt(answer.toString())).getBytes(UTF_8));
             }
         } catch (RuntimeException e) {
             e.printStackTrace();

@@ -49,7 +49,7 @@ final class Attempts {
      * option number or a comma list of them) in the user's paused attempt at the test, or in a new
      * one; state "1" submits and scores it.
      */
-    JsonObject save(String userId, JsonObject test, JsonArray dump, String state, String timeSpent) {
+    JsonObject save(String userId, JsonObject test, JsonArray dump, String state, String timeSpent, String lastView) {
         JsonObject attempt = latest(userId, str(test, "id"));
         if (attempt == null || "1".equals(str(attempt, "state"))) {
             attempt = new JsonObject();
@@ -61,6 +61,7 @@ final class Attempts {
         attempt.addProperty("state", state);
         attempt.add("question_dump", dump);
         attempt.addProperty("time_spent", timeSpent.matches("\\d+") ? timeSpent : "0");
+        attempt.addProperty("last_view", lastView);
         attempt.addProperty("creation_time", String.valueOf(System.currentTimeMillis() / 1000));
         if ("1".equals(state)) {
             score(attempt, test);

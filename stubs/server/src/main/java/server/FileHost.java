@@ -1,7 +1,9 @@
 // Stand-in for the file host behind the download links in the data (cdn.example): /video/<id>.mp4
 // for each video and /pdf/<id>.pdf for each document of the study material packs. A video is a
 // placeholder of 1 KiB per second of its video_length (no picture); a document is a one-page PDF
-// that shows its title. Both answer byte ranges, so that downloads can resume.
+// that shows its title. Both answer byte ranges, so that downloads can resume. It also stands in
+// for the app's S3 storage (s3.ap-south-1.amazonaws.com): a PUT stores the body under its path, in
+// memory, and a GET of that path answers it.
 package server;
 
 import com.google.gson.JsonElement;
@@ -10,6 +12,8 @@ import com.sun.net.httpserver.HttpExchange;
 
 import java.io.IOException;
 import java.io.OutputStream;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -20,6 +24,7 @@ final class FileHost {
     private static final Pattern RANGE = Pattern.compile("bytes=(\\d+)-(\\d*)");
 
     private final Store store;
+    private final Map<String, byte[]> stored = new ConcurrentHashMap<>();
 
     FileHost(Store store) {
         this.store = store;
@@ -27,17 +32,26 @@ final class FileHost {
 
     /** Answers a file request and says so; false for any other path. */
     boolean serve(HttpExchange exchange, String path) throws IOException {
+        if (exchange.getRequestMethod().equals("PUT") && !path.toLowerCase().contains("/index.php/")) {
+            stored.put(path, exchange.getRequestBody().readAllBytes());
+            System.out.println("PUT " + path + " -> 200");
+            exchange.sendResponseHeaders(200, -1);
+            return true;
+        }
         Matcher file = FILE.matcher(path);
-        if (!file.matches() || !file.group(1).equals(file.group(3).equals("mp4") ? "video" : "pdf")) {
+        byte[] content = stored.get(path);
+        if (content == null && (!file.matches() || !file.group(1).equals(file.group(3).equals("mp4") ? "video" : "pdf"))) {
             return false;
         }
-        byte[] content = file.group(1).equals("video") ? video(file.group(2)) : pdf(file.group(2));
+        if (content == null) {
+            content = file.group(1).equals("video") ? video(file.group(2)) : pdf(file.group(2));
+        }
         if (content == null) {
             System.out.println(exchange.getRequestMethod() + " " + path + " -> 404");
             exchange.sendResponseHeaders(404, -1);
             return true;
         }
-        exchange.getResponseHeaders().set("Content-Type", file.group(1).equals("video") ? "video/mp4" : "application/pdf");
+        exchange.getResponseHeaders().set("Content-Type", path.endsWith(".mp4") ? "video/mp4" : path.endsWith(".pdf") ? "application/pdf" : "application/octet-stream");
         exchange.getResponseHeaders().set("Accept-Ranges", "bytes");
         int start = 0;
         int end = content.length - 1;

@@ -59,7 +59,7 @@ final class TestWeb {
                 entry.addProperty("answer", Api.text(params.get("q_" + id)));
                 dump.add(entry);
             }
-            JsonObject attempt = store.attempts.save(userId, test, dump, action.equals("submit") ? "1" : "0", Api.text(params.get("time_spent")));
+            JsonObject attempt = store.attempts.save(userId, test, dump, action.equals("submit") ? "1" : "0", Api.text(params.get("time_spent")), "");
             return Map.entry(200, action.equals("submit") ? result(attempt, "")
                     : html(str(test, "title"), "<p>Your answers are saved. Resume the test from the test list.</p>"));
         }

@@ -4,8 +4,10 @@ import app.course.chart.data.ChartEntry;
 import app.course.chart.highlight.Highlight;
 
 /**
- * Told which entry the user tapped on a chart.
+ * Told which entry the user tapped on a chart, or that a tap hit no entry.
  */
 public interface ApiResponseListener {
     void onValueSelected(ChartEntry e, Highlight h);
+
+    void onEmpty();
 }

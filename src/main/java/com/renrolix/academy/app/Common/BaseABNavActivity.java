@@ -34,13 +34,14 @@ import com.renrolix.academy.app.Common.leftNavMenuItems.ToppersDeskActivity;
 import com.renrolix.academy.app.Common.model.Menu;
 import com.renrolix.academy.app.Common.model.MenuResponse;
 import com.renrolix.academy.app.Courses.Activity.CourseActivity;
-import com.renrolix.academy.app.Feeds.Activity.AppSettingsActivity;
 import com.renrolix.academy.app.Login.Activity.ContactUsActivity;
+import com.renrolix.academy.app.SearchThroughApp.SearchActivity;
 import com.renrolix.academy.app.Model.Course_Data;
 import com.renrolix.academy.app.Model.Video;
 import com.renrolix.academy.app.R;
 import com.renrolix.academy.app.Utils.Network.APIInterface;
 
+import app.feeds.AppSettingsFragment;
 import app.anim.AppPreferences;
 import app.anim.AppUtils2;
 import app.course.examprep.PracticeFragment;
@@ -249,9 +250,10 @@ public abstract class BaseABNavActivity extends AppCompatActivity implements Api
     }
 
     /**
-     * Opens the screen a menu name or stored type stands for. The home, course, classroom, dlp and
-     * video screens replace the fragment; ids and studyType go to the course screen. The course
-     * lists and the left-menu pages start their own activities. Unknown names do nothing.
+     * Opens the screen a menu name or stored type stands for. The home, course, classroom, dlp,
+     * video and settings screens replace the fragment; ids and studyType go to the course screen.
+     * The course lists and the other left-menu pages start their own activities. Unknown names do
+     * nothing.
      */
     public void navigateToScreen(String screen, String ids, String studyType) {
         String key = screenOf(screen);
@@ -277,8 +279,9 @@ public abstract class BaseABNavActivity extends AppCompatActivity implements Api
             case "myprogress": intent = new Intent(this, MyProgressActivity.class); break;
             case "toppersdesk": intent = new Intent(this, ToppersDeskActivity.class); break;
             case "helpsupport": intent = new Intent(this, HelpSupportActivity.class); break;
-            case "settings": intent = new Intent(this, AppSettingsActivity.class); break;
+            case "settings": fragment = AppSettingsFragment.newInstance(); break;
             case "contactus": intent = new Intent(this, ContactUsActivity.class); break;
+            case "search": intent = new Intent(this, SearchActivity.class); break;
             default:
         }
         if (intent != null) {

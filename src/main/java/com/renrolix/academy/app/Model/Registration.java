@@ -3,19 +3,20 @@ package com.renrolix.academy.app.Model;
 import java.io.Serializable;
 
 public class Registration implements Serializable {
-    public String email;
-    public String interested_course;
-    public String interested_course_text;
-    public String master_id;
-    public String master_id_level_one;
-    public String master_id_level_one_name;
-    public String master_id_level_two;
-    public String master_id_level_two_name;
-    public String master_id_name;
-    public String name;
-    public String optional_text;
-    public String profilepicture;
-    public String user_id;
+    // A new registration starts with every field empty; the server's answer fills those it has.
+    public String email = "";
+    public String interested_course = "";
+    public String interested_course_text = "";
+    public String master_id = "";
+    public String master_id_level_one = "";
+    public String master_id_level_one_name = "";
+    public String master_id_level_two = "";
+    public String master_id_level_two_name = "";
+    public String master_id_name = "";
+    public String name = "";
+    public String optional_text = "";
+    public String profilepicture = "";
+    public String user_id = "";
 
     public String getEmail() {
         return email;

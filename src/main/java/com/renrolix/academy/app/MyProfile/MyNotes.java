@@ -25,15 +25,14 @@ import com.renrolix.academy.app.Response.PostResponse;
 import com.renrolix.academy.app.Utils.Network.APIInterface;
 
 import app.anim.AppUtils;
-import common.infra.app.main.LocaleHelper;
-import common.infra.app.main.data.AppState;
-import common.infra.app.main.ui.adapter.FeedAdapter;
+import app.ui.locale.LocaleContext;
+import app.course.curriculum.FeedPostView;
+import app.courses.adapter.FeedsAdapter;
 import common.infra.app.main.ui.section.FeedSection;
 import app.anim.AppPreferences;
 import app.anim.AppUtils2;
-import common.infra.app.main.utils.PermissionUtils;
+import app.anim.PermissionHelper;
 import app.network.endpoints.ApiRequester;
-import common.infra.app.main.utils.network.NetworkStatus;
 import com.google.gson.Gson;
 
 import java.util.ArrayList;
@@ -64,9 +63,9 @@ public class MyNotes extends AppCompatActivity implements SwipeRefreshLayout.OnR
     public LinearLayoutManager layoutManager;
     public boolean refreshing;
     public String lastPostId = "", filterType = "";
-    public FeedAdapter feedAdapter;
+    public FeedsAdapter feedAdapter;
     public ArrayList<PostResponse> posts;
-    public ArrayList<PermissionUtils.MyPermissionConstants> myPermissionConstantsArrayList;
+    public ArrayList<PermissionHelper.PermissionType> myPermissionConstantsArrayList;
     public int multiplePermissionCounter = 0;
     public final int REQUEST_CODE_PERMISSION_MULTIPLE = 123;
     public String errorMessage;
@@ -113,7 +112,7 @@ public class MyNotes extends AppCompatActivity implements SwipeRefreshLayout.OnR
                     }
                     if (!loading && lastVisiblePosition - firstVisiblePosition <= (totalItemCount + visibleThreshold)) {
                         for (int i = 0; i < lastVisiblePosition; i++) {
-                            if (posts.get(lastVisiblePosition - 1 - i).getId() == null) {
+                            if (posts.get(lastVisiblePosition - 1 - i).getId() != null) {
                                 lastPostId = posts.get(lastVisiblePosition - 1 - i).getId();
                                 i = lastVisiblePosition;
                             }
@@ -157,14 +156,14 @@ public class MyNotes extends AppCompatActivity implements SwipeRefreshLayout.OnR
         // The saved app language is applied only above API 25. Older versions keep the incoming
         // context unchanged.
         if (Build.VERSION.SDK_INT > 25)
-            super.attachBaseContext(LocaleHelper.setLocale(context, language));
+            super.attachBaseContext(LocaleContext.setLocale(context, language));
         else
             super.attachBaseContext(context);
     }
 
     @Override
     public void onRefresh() {
-        if (NetworkStatus.isConnected(activity)) {
+        if (AppUtils2.isNetworkAvailable(activity)) {
             refreshLayout.setRefreshing(true);
             refreshing = true;
             // An empty lastPostId requests the first page. previousTotal and the positions are
@@ -185,6 +184,7 @@ public class MyNotes extends AppCompatActivity implements SwipeRefreshLayout.OnR
      * This method fetches the list of posts and also performs the action of invoking API
      * If we want to fetch new set of feeds(if before calling the method, we have set the lastPostId as blank) *******/
     public void fetchFeeds(boolean isRefreshing) {
+        if (isRefreshing) lastPostId = "";
         if (!refreshLayout.isRefreshing()) {
             refreshLayout.setRefreshing(isRefreshing);
             refreshing = isRefreshing;
@@ -278,14 +278,14 @@ public class MyNotes extends AppCompatActivity implements SwipeRefreshLayout.OnR
                 }
             }
             if (allgranted) {
-                AppState.resetStatics();
+                FeedPostView.resetStatics();
             } else {
                 // After two denied rounds the user is sent to the app settings screen instead of
                 // being prompted again.
                 if (multiplePermissionCounter >= 2) {
                     AppUtils2.openAppSettings(activity);
                 } else {
-                    PermissionUtils.requestPermissions(activity, myPermissionConstantsArrayList, REQUEST_CODE_PERMISSION_MULTIPLE);
+                    PermissionHelper.checkPermissions(activity, myPermissionConstantsArrayList, REQUEST_CODE_PERMISSION_MULTIPLE);
                 }
             }
         } else {
@@ -305,7 +305,7 @@ public class MyNotes extends AppCompatActivity implements SwipeRefreshLayout.OnR
                 // overwrites the offline copy.
                 AppUtils2.getPrefs(activity).put("offline_savednotes", posts);
 
-                feedAdapter = new FeedAdapter(activity, posts, activity);
+                feedAdapter = new FeedsAdapter(activity, posts, activity);
                 feedRecyclerView.setAdapter(feedAdapter);
             } else {
                 // The cached list is used only when the fetch produced nothing and there is no
@@ -318,7 +318,7 @@ public class MyNotes extends AppCompatActivity implements SwipeRefreshLayout.OnR
                     // The cast assumes the preference holds the list stored above under the same
                     // key.
                     posts = (ArrayList<PostResponse>) AppUtils2.getPrefs(activity).getObject("offline_savednotes");
-                    feedAdapter = new FeedAdapter(activity, posts, activity);
+                    feedAdapter = new FeedsAdapter(activity, posts, activity);
                     feedRecyclerView.setAdapter(feedAdapter);
 
 
@@ -365,10 +365,10 @@ public class MyNotes extends AppCompatActivity implements SwipeRefreshLayout.OnR
 
             switch (url) {
                 case "https://app.example/index.php/data_model/fanwall/fan_wall/get_fan_wall_for_user":
-                    if(lastPostId == null){
+                    // A first page (no cursor) starts the list again; a later page is added to it.
+                    if(lastPostId.equals("")){
                         posts = new ArrayList<>();
                     }
-                    posts = new ArrayList<>();
                     PostResponse item;
                     StringBuilder builder = new StringBuilder();
                     builder.append(" ").append(Object);

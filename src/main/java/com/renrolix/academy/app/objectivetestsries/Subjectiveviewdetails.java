@@ -43,8 +43,8 @@ import com.renrolix.academy.app.R;
 import com.renrolix.academy.app.Utils.MakeMyExam;
 import com.renrolix.academy.app.Utils.Network.APIInterface;
 import com.renrolix.academy.app.Utils.Network.retrofit.WebInterface;
-import com.renrolix.academy.app.objectivetestsries.imagePicker.ImagePickActivity;
-import com.renrolix.academy.app.objectivetestsries.imagePicker.NormalFilePickActivity;
+import com.vincent.filepicker.activity.ImagePickActivity;
+import com.vincent.filepicker.activity.NormalFilePickActivity;
 import com.renrolix.academy.app.objectivetestsries.model.ImageToPDFOptions;
 import com.renrolix.academy.app.objectivetestsries.pojo.Datum;
 import com.renrolix.academy.app.objectivetestsries.pojo.QuestionSet;
@@ -73,8 +73,8 @@ import app.network.endpoints.ApiRequester;
 import app.anim.DialogUtils;
 import app.ui.helpers.upload.MediaListCallback;
 import app.ui.helpers.upload.S3UploadTask;
-import app.picker.media.filter.entity.FilePickItem;
-import app.picker.media.filter.entity.ImagePickItem;
+import com.vincent.filepicker.filter.entity.NormalFile;
+import com.vincent.filepicker.filter.entity.ImageFile;
 import com.google.gson.JsonObject;
 import com.squareup.picasso.Picasso;
 
@@ -141,8 +141,8 @@ public class Subjectiveviewdetails extends AppCompatActivity implements ApiReque
     public String pendingPath = null;
     public Questions questions;
     public int multiplePermissionCounter = 0;
-    public ArrayList<FilePickItem> pickedFiles;
-    public ArrayList<ImagePickItem> selectedImages;
+    public ArrayList<NormalFile> pickedFiles;
+    public ArrayList<ImageFile> selectedImages;
     public ArrayList<MediaFile> selectedFiles, pendingMediaFiles;
     public int mPageColor;
     /**
@@ -454,7 +454,7 @@ public class Subjectiveviewdetails extends AppCompatActivity implements ApiReque
                     } else {
                         // The order of selectedImages sets the page order. imagePaths must be
                         // empty beforehand, which loadPdfOptions ensures.
-                        for (ImagePickItem media : selectedImages) {
+                        for (ImageFile media : selectedImages) {
                             String mediaPath = media.getPath();
                             imagePaths.add(compressImage(mediaPath));
                         }
@@ -1024,7 +1024,7 @@ public class Subjectiveviewdetails extends AppCompatActivity implements ApiReque
      * Appends without clearing, so each PDF pick adds one entry, and the list view and adapter are
      * rebuilt each time. The format rule is the same as in addFileFromPath.
      */
-    public void addPickedFile(FilePickItem face) {
+    public void addPickedFile(NormalFile face) {
         MediaFile mediaFileNew=new MediaFile();
         String  mPath=face.getPath();
         if (!TextUtils.isEmpty(mPath) && !mPath.contains(getString(R.string.pdf_extension)) && !mPath
@@ -1053,13 +1053,13 @@ public class Subjectiveviewdetails extends AppCompatActivity implements ApiReque
         }
     }
 
-    public void onImagesPicked(Intent data, ArrayList<ImagePickItem> selectedImages, RecyclerView images, int CODE) {
+    public void onImagesPicked(Intent data, ArrayList<ImageFile> selectedImages, RecyclerView images, int CODE) {
         showImageGrid(selectedImages,images);
     }
     /**
      * Shows the picked images in a 3-column grid. An empty list hides the recycler.
      */
-    private void showImageGrid(ArrayList<ImagePickItem> mImages, RecyclerView images) {
+    private void showImageGrid(ArrayList<ImageFile> mImages, RecyclerView images) {
         if (mImages.size() != 0) {
             images.setVisibility(View.VISIBLE);
             ReorderAdapter adapter = new ReorderAdapter(this, mImages, images, this);
@@ -1088,7 +1088,7 @@ public class Subjectiveviewdetails extends AppCompatActivity implements ApiReque
      * itemTouchHelper is set in showImageGrid, which must have run before any drag starts.
      */
     @Override
-    public void onStartDrag(RecyclerView.c0 viewHolder) {
+    public void onStartDrag(RecyclerView.ViewHolder viewHolder) {
         itemTouchHelper.startDrag(viewHolder);
     }
     /*Scales the image to fit a 612x816 page, applies the EXIF rotation and saves it as JPEG*/

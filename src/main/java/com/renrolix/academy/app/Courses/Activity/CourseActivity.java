@@ -174,7 +174,9 @@ public class CourseActivity extends BaseABNoNavActivity {
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         String TAG = "request code " + requestCode + " resultcode " + resultCode;
-        if (requestCode == PayUmoneyFlowManager.REQUEST_CODE_PAYMENT) {
+        // PayUmoney and PayU Biz (PayuCheckout, request code 100) answer to this activity; the
+        // invoice handles both.
+        if (requestCode == PayUmoneyFlowManager.REQUEST_CODE_PAYMENT || requestCode == 100) {
             Fragment currentFragment = getSupportFragmentManager().findFragmentById(R.id.fragment_container);
             if (currentFragment instanceof CourseInvoiceFragment) {
                 currentFragment.onActivityResult(requestCode, resultCode, data);

@@ -191,36 +191,38 @@ public class FeedsActivity extends BaseABNavActivity {
         };
         registerReceiver(receiver, filter);
         Fragment currentFragment = getSupportFragmentManager().findFragmentById(R.id.fragment_container);
+        if (currentFragment instanceof HomeFragment && HomeFragment.fragments != null && !HomeFragment.fragments.isEmpty()) {
+            currentFragment = ((HomeFragment) currentFragment).getCurrentFragment();
+        }
 
-        // Pending flags are consumed only while a HomeFragment or FeedsFragment is on screen.
-        // Under a HomeFragment each flag is still cleared without any update, so every queued
-        // change is applied at most once.
+        // Pending flags are consumed only while the feed page is on screen (inside the home
+        // screen or alone), so every queued change is applied at most once.
         if (currentFragment instanceof HomeFragment || currentFragment instanceof FeedsFragment) {
             if (reloadFeeds) {
                 if (currentFragment instanceof FeedsFragment) {
-                    ((FeedsFragment) currentFragment).fetchFeeds(true);
                     ((FeedsFragment) currentFragment).lastPostId = "";
+                    ((FeedsFragment) currentFragment).fetchFeeds(true);
                 }
                 reloadFeeds = false;
             }
             if (pendingPostRefresh) {
                 if (currentFragment instanceof FeedsFragment) {
                     FeedsAdapter feedsAdapter = ((FeedsFragment) currentFragment).feedAdapter;
-                    // Refresh and remove pass 0 to updatePost and like passes 1. All three use the
-                    // post stored by getSelectedPost.
+                    // Refresh and like replace the stored post (updatePost type 0), remove takes it
+                    // out (type 1).
                     if (feedsAdapter != null) ((FeedsFragment) currentFragment).feedAdapter.updatePost(AppPreferences.getInstance().getPost(), 0);
                 }
                 pendingPostRefresh = false;
             }if (pendingPostLike) {
                 if (currentFragment instanceof FeedsFragment) {
                     FeedsAdapter feedsAdapter = ((FeedsFragment) currentFragment).feedAdapter;
-                    if (feedsAdapter != null) ((FeedsFragment) currentFragment).feedAdapter.updatePost(AppPreferences.getInstance().getPost(), 1);
+                    if (feedsAdapter != null) ((FeedsFragment) currentFragment).feedAdapter.updatePost(AppPreferences.getInstance().getPost(), 0);
                 }
                 pendingPostLike = false;
             }if (pendingPostRemove) {
                 if (currentFragment instanceof FeedsFragment) {
                     FeedsAdapter feedsAdapter = ((FeedsFragment) currentFragment).feedAdapter;
-                    if (feedsAdapter != null) ((FeedsFragment) currentFragment).feedAdapter.updatePost(AppPreferences.getInstance().getPost(), 0);
+                    if (feedsAdapter != null) ((FeedsFragment) currentFragment).feedAdapter.updatePost(AppPreferences.getInstance().getPost(), 1);
                 }
                 pendingPostRemove = false;
             }

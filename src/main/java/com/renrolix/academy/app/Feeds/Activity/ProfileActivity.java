@@ -55,6 +55,8 @@ import com.renrolix.academy.app.Model.MediaFile;
 import com.renrolix.academy.app.Model.PoJoModel.MasterRegHitPOJO;
 import com.renrolix.academy.app.Model.User;
 import com.renrolix.academy.app.Practice.Modal.UserAddress;
+import com.renrolix.academy.app.MyProfile.MyNotes;
+import com.renrolix.academy.app.Profile.ChatSupport.MainActivityStartChat;
 import com.renrolix.academy.app.Profile.RewardPoints.RewardPointsActivity;
 import com.renrolix.academy.app.R;
 import com.renrolix.academy.app.Response.FollowResponse;
@@ -525,6 +527,9 @@ public class ProfileActivity extends AppCompatActivity implements AppBarLayout.O
                 Intent rewardPointsIntent = new Intent(this, RewardPointsActivity.class);
                 startActivity(rewardPointsIntent);
                 break;
+            case R.id.myNotes_cv:
+                startActivity(new Intent(this, MyNotes.class));
+                break;
 
             case R.id.profile_my_activity_cv:
                 AppUtils2.openProfile(ProfileActivity.this, userId, false);
@@ -586,6 +591,9 @@ public class ProfileActivity extends AppCompatActivity implements AppBarLayout.O
                 break;
             case R.id.verifyRenrolixIdBtn:
                 showVerificationDialog();
+                break;
+            case R.id.profile_chat_LL:
+                startActivity(new Intent(this, MainActivityStartChat.class));
                 break;
             case R.id.help_LL:
                 Intent intent3 = new Intent(this, HelpActivity.class);

@@ -23,7 +23,7 @@ import com.renrolix.academy.app.Model.People;
 import com.renrolix.academy.app.R;
 import com.renrolix.academy.app.Utils.Network.APIInterface;
 
-import app.common.core.lib.ui.SpacingItemDecoration;
+import app.video.decoration.GridSpacingItemDecoration;
 import app.anim.AppPreferences;
 import app.anim.AppUtils2;
 import app.network.endpoints.ApiRequester;
@@ -98,7 +98,7 @@ public class TagSelection extends AppCompatActivity implements
         layoutManager = new LinearLayoutManager(this);
         layoutManager.setOrientation(RecyclerView.VERTICAL);
         userListRecycler.setLayoutManager(layoutManager);
-        userListRecycler.addItemDecoration(new SpacingItemDecoration(2));
+        userListRecycler.addItemDecoration(new GridSpacingItemDecoration(1, 2, false));
 
         titleView.setText(getString(R.string.tag_your_friends));
 

@@ -9,9 +9,16 @@ import java.io.Serializable;
 public class UpdateMobilePOJO implements Serializable {
     public String mobile;
     public String c_code;
+    public String otp;
 
     public UpdateMobilePOJO(String mobile, String c_code) {
         this.mobile = mobile;
         this.c_code = c_code;
+    }
+
+    /** With the OTP that verifies the new number. */
+    public UpdateMobilePOJO(String mobile, String c_code, String otp) {
+        this(mobile, c_code);
+        this.otp = otp;
     }
 }

@@ -54,6 +54,7 @@ public class MainActivityStartChat extends AppCompatActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main_start_chat);
+        progress = findViewById(R.id.progress);
 
         // Hidden again only in onDataChange or onCancelled.
         progress.setVisibility(View.VISIBLE);

@@ -179,7 +179,7 @@ public class StudyArticleViewPagerActivity extends AppCompatActivity {
     public void updateFragmentPosition(int position){
         FragmentTitleTabAdapter fragmentTitleTabAdapter = (FragmentTitleTabAdapter) viewPager.getAdapter();
         ArticleDetailFragment fragment = (ArticleDetailFragment) fragmentTitleTabAdapter.getItem(position);
-        fragment.onSpeechStatus(position);
+        fragment.onSpeechCompleted(position);
     }
 
     /**

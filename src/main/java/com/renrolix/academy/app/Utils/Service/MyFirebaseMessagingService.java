@@ -352,9 +352,9 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         resultIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         // The request code is always 0, so a notification whose intent differs from an earlier one
         // only in extras matches the same PendingIntent. FLAG_ONE_SHOT lets that PendingIntent be
-        // sent only once.
+        // sent only once; Android 12 and later refuse one without FLAG_IMMUTABLE or FLAG_MUTABLE.
         PendingIntent resultPendingIntent = PendingIntent.getActivity(this, 0,
-                resultIntent, PendingIntent.FLAG_ONE_SHOT);
+                resultIntent, PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_IMMUTABLE);
         Uri notificationSound = RingtoneManager
                 .getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
 

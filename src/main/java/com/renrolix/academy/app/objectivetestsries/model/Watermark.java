@@ -1,17 +1,17 @@
 package com.renrolix.academy.app.objectivetestsries.model;
 
-import com.itextpdf.text.BaseColor;
-import com.itextpdf.text.Font;
+import java.awt.Color;
 
 public class Watermark {
-    public Font.FontFamily fontFamily;
+    /** One of OpenPDF's Font families (Font.HELVETICA...). */
+    public int fontFamily;
     public int fontStyle;
     public float rotationAngle;
-    public BaseColor textColor;
+    public Color textColor;
     public int textSize;
     public String watermarkText;
 
-    public Font.FontFamily getFontFamily() {
+    public int getFontFamily() {
         return fontFamily;
     }
 
@@ -23,7 +23,7 @@ public class Watermark {
         return rotationAngle;
     }
 
-    public BaseColor getTextColor() {
+    public Color getTextColor() {
         return textColor;
     }
 

@@ -1,7 +1,5 @@
 package com.renrolix.academy.app.testModule.activity;
 
-import a.p.p_2;
-
 import android.annotation.SuppressLint;
 import android.app.Dialog;
 import android.content.Intent;
@@ -118,7 +116,8 @@ public class TestBaseActivity extends AppCompatActivity implements View.OnClickL
     public ConstraintLayout clSpinner;
     public List<QuestionBank> questionBankList;
     public ResultTestSeries resultTestSeries;
-    public List<p_2> items;
+    // a.p.p_2 in the first commit, an obfuscated androidx.lifecycle class; nothing fills or reads the list
+    public List<Object> items;
     public ArrayList<Part> parts = new ArrayList<>();
     public PopupWindow dropdownPopup;
     public Boolean isCustom = false;
@@ -147,6 +146,10 @@ public class TestBaseActivity extends AppCompatActivity implements View.OnClickL
 
     private void startTimer() {
         timerRunning = true;
+        // onCreate and onResume both start it: one countdown runs at a time
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+        }
         // The current question's pause flag is set in onPause and cleared on timeout. When it is
         // set, the countdown resumes from the remaining time stored on the last tick instead of
         // being rebuilt from the time spent.
@@ -686,11 +689,11 @@ public class TestBaseActivity extends AppCompatActivity implements View.OnClickL
         switch (v.getId()) {
             case R.id.btn_clear:
 
-                // Only scoring tests reset the chosen option. The pads are refreshed for every
-                // type.
-                if (AppPreferences.getInstance().getString("TEST_TYPE").equalsIgnoreCase("test")){
-                    // For this type, addQuestionFragment created a QuestionFragment2 at every
-                    // index, so the cast holds.
+                // Only tests reset the chosen option (the button is hidden for question banks).
+                // The pads are refreshed for every type.
+                if (!AppPreferences.getInstance().getString("TEST_TYPE").equalsIgnoreCase("qbank")){
+                    // For tests, addQuestionFragment created a QuestionFragment2 at every index,
+                    // so the cast holds.
                     QuestionFragment2 scoringTestFragment = (QuestionFragment2)mFragmentList.get(currentPosition);
                     scoringTestFragment.resetAnswer();
                 }

@@ -5,6 +5,7 @@ import java.io.Serializable;
 import java.util.List;
 
 public class Data implements Serializable {
+    @SerializedName("active_ques")
     public String activeQues;
     @SerializedName("basic_info")
     public BasicInfo basicInfo;
@@ -12,6 +13,7 @@ public class Data implements Serializable {
     public List<QuestionBank> questionBank;
     @SerializedName("question_dump")
     public List<QuestionDump> questionDump;
+    @SerializedName("time_spent")
     public String timeSpent;
     @SerializedName("user_info")
     public UserInfo userInfo;

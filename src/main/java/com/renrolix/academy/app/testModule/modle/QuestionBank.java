@@ -5,7 +5,8 @@ import java.io.Serializable;
 
 public class QuestionBank implements Serializable {
     public String answer;
-    public int answerPosttion;
+    // -1 not visited, 0 seen and unanswered, n the option chosen
+    public int answerPosttion = -1;
     public String description;
     public String id;
     @SerializedName("is_bookmarked")

@@ -2,14 +2,14 @@ package com.renrolix.academy.app.testModule.modle;
 
 import com.google.gson.annotations.SerializedName;
 import java.io.Serializable;
-import java.util.List;
+import java.util.ArrayList;
 
 public class ViewSolutionData implements Serializable {
-    public List<ViewSolutionResult> result;
+    public ArrayList<ViewSolutionResult> result;
     @SerializedName("user_info")
     public Data.UserInfo userInfo;
 
-    public List<ViewSolutionResult> getResult() {
+    public ArrayList<ViewSolutionResult> getResult() {
         return result;
     }
 

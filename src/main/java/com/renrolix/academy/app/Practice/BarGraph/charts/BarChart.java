@@ -406,6 +406,9 @@ public class BarChart extends View {
                 }
             }
         }
+        if (selected == null && listener != null) {
+            listener.onEmpty();
+        }
         invalidate();
         return true;
     }
