@@ -48,6 +48,7 @@ import com.google.firebase.iid.FirebaseInstanceId;
 import com.renrolix.academy.app.Model.Courses.SinglestudyModel;
 import com.renrolix.academy.app.Model.PostFile;
 import com.renrolix.academy.app.Model.Video;
+import com.renrolix.academy.app.Model.offlineData;
 import com.renrolix.academy.app.CustomViews.ExoSpeedDemo.CookieData;
 import com.renrolix.academy.app.Practice.Modal.CartItems;
 import com.renrolix.academy.app.R;
@@ -65,6 +66,7 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 
+import app.storage.DownloadManager2;
 import app.ui.locale.LocaleContext;
 import okhttp3.OkHttpClient;
 
@@ -211,25 +213,36 @@ public class AppUtils2 {
     }
 
     /**
-     * Plays a video: a Vimeo link ("vimeo_video_stream") in the Vimeo screen, any other stream in
-     * the device's video player. The commit has no stream player screen of its own, so a
-     * downloaded file (a path in the app's storage), which other apps cannot read, does not play.
+     * Plays a video: a Vimeo link ("vimeo_video_stream") in the Vimeo screen, a live YouTube link
+     * ("live") in the live screen, an audio file (known by its extension) in the audio player and
+     * any other stream or downloaded file in the app's stream player.
      */
     public static void playVideo(Activity activity, String url, String type) {
-        if ("vimeo_video_stream".equals(type)) {
-            start(activity, screen(activity, "CustomViews.Vimeo.VimeoPlayer")
-                    .putExtra("vimeo_id", Uri.parse(url).getLastPathSegment()));
-            return;
-        }
-        start(activity, new Intent(Intent.ACTION_VIEW).setDataAndType(Uri.parse(url), "video/*"));
+        playVideo(activity, url, null, type, null, false, null, false, "");
     }
 
     /**
-     * A course video with its signed-cookie values; played as playVideo does.
+     * A course video with its signed-cookie values; the link "download" stands for the copy of the
+     * video kept on the device.
      */
     public static void playVideo(Activity activity, String url, Video video, String type, CookieData cookies,
                                  boolean offline, SinglestudyModel study, boolean fromFeed, String token) {
-        playVideo(activity, url, type);
+        if ("download".equals(url) && video != null) {
+            offlineData saved = DownloadManager2.getOfflineData(video.getId(), "Feeds", activity, video.getId());
+            url = saved == null ? "" : activity.getFilesDir() + "/" + saved.getLink();
+        }
+        if ("vimeo_video_stream".equals(type)) {
+            start(activity, screen(activity, "CustomViews.Vimeo.VimeoPlayer")
+                    .putExtra("vimeo_id", Uri.parse(url).getLastPathSegment()));
+        } else if ("live".equals(type)) {
+            start(activity, screen(activity, "video.LiveStreaming").putExtra("data", url));
+        } else if (url.toLowerCase(Locale.ROOT).matches(".*\\.(mp3|m4a|aac|wav|ogg)(\\?.*)?")) {
+            start(activity, screen(activity, "video.Activity.AudioActivity").putExtra("audio_link", url)
+                    .putExtra("title", video == null ? Uri.parse(url).getLastPathSegment() : video.getTitle()));
+        } else {
+            start(activity, screen(activity, "CustomViews.ExoSpeedDemo.StreamPlayerActivity").putExtra("url", url)
+                    .putExtra("video", video));
+        }
     }
 
     /**
@@ -318,8 +331,11 @@ public class AppUtils2 {
 
     public static void clearBackStack(Activity activity) {
         if (activity instanceof FragmentActivity) {
-            ((FragmentActivity) activity).getSupportFragmentManager().popBackStackImmediate(null,
-                    FragmentManager.POP_BACK_STACK_INCLUSIVE);
+            // The screen's own (first) fragment stays: its callers go on to start the next screen.
+            FragmentManager manager = ((FragmentActivity) activity).getSupportFragmentManager();
+            if (manager.getBackStackEntryCount() > 1) {
+                manager.popBackStackImmediate(manager.getBackStackEntryAt(0).getId(), 0);
+            }
         }
     }
 

@@ -313,8 +313,8 @@ public class FeedsFragment extends BaseNetworkFragment implements PopupMenu.OnMe
 		((BaseABNavActivity) hostActivity).filterCircle.setVisibility(View.GONE);
 		((BaseABNavActivity) hostActivity).pendingExit = false;
 
+		// setupViews starts the first page (or opens a pending post instead).
 		setupViews(getView());
-		fetchFeeds(true);
 	}
 	public int liveStreamCount = 0;
 
@@ -970,6 +970,8 @@ public class FeedsFragment extends BaseNetworkFragment implements PopupMenu.OnMe
 				if (response.optString("status").equals("true"))
 				{
 					masterFeedsResponse = (MasterFeedsHitResponse) AppUtils.parseObject(response, "data", parser, MasterFeedsHitResponse.class);
+					// The cards (experts, people, banner, suggestions) read it from the preferences.
+					AppPreferences.getInstance().setMasterFeedHitResponse(masterFeedsResponse);
 					insertPositions.set(0, 1);
 					if (TextUtils.isEmpty(lastPostId))
 						posts = new ArrayList<>();

@@ -21,7 +21,6 @@ import com.renrolix.academy.app.Utils.Network.APIInterface;
 import app.anim.AppPreferences;
 import app.anim.AppUtils2;
 import app.courses.adapter.FeedsAdapter;
-import app.network.endpoints.ConnectivityUtils;
 import app.ui.helpers.BaseNetworkFragment;
 
 import com.google.gson.Gson;
@@ -75,7 +74,7 @@ public class FeedsFragment2 extends BaseNetworkFragment implements SwipeRefreshL
     @Override
     public void onRefresh() {
         // When offline, the spinner is cleared and the cursor and counters are left as they were.
-        if(ConnectivityUtils.isConnected(activity)){
+        if(AppUtils2.isNetworkAvailable(activity)){
             swipeRefreshLayout.setRefreshing(true);
             refreshing = true;
             // The cursor and scroll counters are reset so the response replaces the list and

@@ -81,7 +81,7 @@ public class HomeFragment extends Fragment {
     }
 
     /**
-     * Only a FeedsFragment page is acted on. Setting the refreshFeeds flag before calling onResume
+     * Only a FeedsFragment page is acted on. Setting the feedsRefreshFlag before calling onResume
      * lets that call take the refresh path; other page types are left untouched.
      */
     public static void refreshCurrentTab() {
@@ -89,7 +89,7 @@ public class HomeFragment extends Fragment {
         AppUtils.log(":refresh", fragment);
         if (fragment != null) {
             if (fragment instanceof FeedsFragment) {
-                AppConstants.refreshFeeds = "true";
+                AppConstants.feedsRefreshFlag = "true";
                 FeedsFragment feedsFragment = (FeedsFragment) fragment;
                 feedsFragment.onResume();
             }

@@ -1718,7 +1718,15 @@ public class NewPostFragment  extends BaseNetworkFragment implements View.OnClic
         }
     }
 
+    /** A picked image joins the post's images, in the form the uploads and the preview read. */
     @Override
     public void onImageSelected(String uploadFileType) {
+        MediaFile image = new MediaFile();
+        image.setFile_type("image");
+        image.setFile(uploadFileType);
+        image.setImage(BitmapFactory.decodeFile(uploadFileType));
+        image.setFile_name(new File(uploadFileType).getName());
+        imageArrayList.add(image);
+        showMediaPreview();
     }
 }

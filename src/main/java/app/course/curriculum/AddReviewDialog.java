@@ -20,6 +20,7 @@ public class AddReviewDialog {
 
     public AddReviewDialog(Activity activity, final CourseReviewsFragment fragment) {
         final RatingBar ratingBar = new RatingBar(activity);
+        ratingBar.setId(R.id.ratingBar);
         ratingBar.setNumStars(5);
         ratingBar.setStepSize(1);
         dialog = new AlertDialog.Builder(activity)

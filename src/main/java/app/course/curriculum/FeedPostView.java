@@ -1832,17 +1832,14 @@ public class FeedPostView implements ApiRequester.ApiCallback, DownloadManager2.
         }
     }
 
+    /** The post's text without its YouTube links, which show as the video instead. */
     private String cleanText(String newText) {
         String formattedString = newText.trim();
-        String[] parts = formattedString.split("");
-        final Pattern pattern = Pattern.compile(
-                "",
-                Pattern.MULTILINE);
+        String[] parts = formattedString.split("\\s+");
 
         for (int i = 0; i < parts.length; i++) {
-            Matcher matcher = pattern.matcher(parts[i]);
-            if (matcher.find()) {
-                formattedString = formattedString.replaceAll(parts[i], "");
+            if (Video_Detail_IBT.extractYoutubeId(parts[i]) != null) {
+                formattedString = formattedString.replace(parts[i], "");
             }
         }
         return formattedString;
@@ -2161,7 +2158,7 @@ public class FeedPostView implements ApiRequester.ApiCallback, DownloadManager2.
 
                         // type 1 means youtube video
                         Intent intent = new Intent(this.activity, YouTubeVideoPlayer.class);
-                        intent.putExtra("youtube_id", extractYoutubeId(video.getURL()));
+                        intent.putExtra("youtube_id", Video_Detail_IBT.extractYoutubeId(video.getURL()));
                         this.activity.startActivity(intent);
 
                     } else if (video.getVideo_type().equals("2")) {

@@ -34,7 +34,7 @@ import app.anim.CryptoUtils;
 import app.network.endpoints.ApiRequester;
 import app.courses.adapter.CourseAdapter;
 import app.courses.adapter.PeopleAdapter;
-import app.courses.adapter.SuggestedVideoAdapter;
+import app.courses.adapter.VideoAdapter;
 import app.course.curriculum.FeedPostView;
 import com.amulyakhare.textdrawable.TextDrawable;
 import com.google.gson.Gson;
@@ -224,9 +224,8 @@ public class FeedsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
         if (type == BANNER) {
 
             PeopleBannerHolder h = (PeopleBannerHolder) holder;
-            // Banner rows take the current feed mode from the activity. bindPeople only fills a
-            // list for modes 0 and 1.
-            h.bindPeople(((FeedsActivity) activity).getFeedMode());
+            // Banner rows show a banner the activity picks from the cached master feed.
+            h.bindBanner(((FeedsActivity) activity).getRandomBanner());
             return;
         }
         if (type == SUGGESTED_PEOPLE_EXP) {
@@ -536,7 +535,7 @@ public class FeedsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
             videos = new ArrayList<>();
             // The activity's videos are copied into a fresh list, so the inner adapter does not
             // share the activity's list.
-            videos.addAll(((FeedsActivity) activity).getVideos());
+            videos.addAll(((FeedsActivity) activity).getSuggestedVideos());
             // No videos hides both the strip and the view-all link.
             if (videos != null && videos.size() == 0) {
                 container.setVisibility(View.GONE);
@@ -551,7 +550,7 @@ public class FeedsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
 
         public void showVideos(ArrayList<Video> videos) {
             if (videos.size() > 0) {
-                SuggestedVideoAdapter adapter = new SuggestedVideoAdapter(activity, videos, false);
+                VideoAdapter adapter = new VideoAdapter(activity, videos, false);
                 recyclerView.setAdapter(adapter);
                 recyclerView.setVisibility(View.VISIBLE);
             } else {
@@ -600,7 +599,7 @@ public class FeedsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
             courses = new ArrayList<>();
             // Copied into a fresh list, as in the videos strip. An empty result hides the whole
             // strip.
-            courses.addAll(((FeedsActivity) activity).getCourses());
+            courses.addAll(((FeedsActivity) activity).getSuggestedCourses());
             if (courses != null && courses.size() == 0) {
                 container.setVisibility(View.GONE);
                 viewAllText.setVisibility(View.GONE);

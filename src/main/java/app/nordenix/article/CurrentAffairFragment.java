@@ -199,7 +199,8 @@ public class CurrentAffairFragment extends BaseNetworkFragment {
 
             case "https://api.example/index.php/data_model/fanwall/fan_wall/get_fan_wall_for_user":
 
-                return apiInterface.getFeedsForUserAffair(AppUtils.getUserId(), last_post_id,tag_id,searchedQuery);
+                // The request URL carries urlKeyword, so the wall answers with this screen's post type.
+                return apiInterface.getFeedForUserDailyNews(AppUtils.newBuilder(requestType).append(urlKeyword).toString(), AppUtils.getUserId(), last_post_id,tag_id,searchedQuery);
 
         }
         return null;

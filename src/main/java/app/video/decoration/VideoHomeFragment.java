@@ -381,7 +381,7 @@ public class VideoHomeFragment extends BaseNetworkFragment implements View.OnCli
         bannerAdapter = new BannerPagerAdapter(activity, bannereUrls,true);
         bannerPager.setAdapter(bannerAdapter);
         bannerPager.addOnPageChangeListener(bannerPageListener);
-        bannerContainer.setVisibility(View.GONE);
+        bannerContainer.setVisibility(View.VISIBLE);
 
         // Auto-slide
         TimerTask myTimerTask = new TimerTask() {

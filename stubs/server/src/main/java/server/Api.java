@@ -41,13 +41,15 @@ final class Api {
             "data_model/user/user_queries/get_query_replies", "data_model/user/user_queries/submit_query_reply", ANDROID_VERSIONS,
             "data_model/courses/test_series/get_test_series_with_id", "data_model/courses/test_series/save_test", TEST_RESULT,
             "data_model/courses/test_series/bookmark_question", "data_model/courses/test_series/remove_bookmark_question",
-            "data_model/courses/test_series/retrieve_subjective_copies", "data_model/courses/test_series/submit_subjective_copies");
+            "data_model/courses/test_series/retrieve_subjective_copies", "data_model/courses/test_series/submit_subjective_copies",
+            "data_model/hierarchy/get_unit_chapter", "data_model/hierarchy/get_topic_subtopic");
     private static final List<String> NOTIFICATION_TYPES = List.of("post_like_notification", "comment_on_post_notification",
             "tag_notification", "follow_notification", "other_notification");
 
     private final Store store;
     private final ApiServer server;
     private final Map<String, Endpoint> routes = new HashMap<>();
+    private final Dose dose;
 
     Api(Store store, ApiServer server) {
         this.store = store;
@@ -76,6 +78,10 @@ final class Api {
         routes.put("data_model/courses/test_series/save_test", this::saveTest);
         routes.put(TEST_RESULT, this::testResult);
         routes.put("data_model/courses/test_series/get_test_series_basic_result", this::basicResult);
+        routes.put("data_model/courses/test_series/bookmark_question", r -> bookmark(r, true));
+        routes.put("data_model/courses/test_series/remove_bookmark_question", r -> bookmark(r, false));
+        routes.put("data_model/courses/test_series/retrieve_subjective_copies", this::subjectiveTest);
+        routes.put("data_model/courses/test_series/submit_subjective_copies", this::submitCopies);
         routes.put("data_model/user/registration/user_notification_settings", r -> r.user == null ? signInFirst() : ok("", notificationSettings(r.user)));
         routes.put("data_model/user/registration/edit_user_notification", this::editNotification);
         routes.put("data_model/user/registration/allow_tagging", this::allowTagging);
@@ -88,7 +94,14 @@ final class Api {
         routes.put("data_model/user/user_reward/get_user_rewards", this::rewards);
         routes.put("data_model/user/user_reward/get_reward_transaction", this::rewardTransactions);
         routes.put(ANDROID_VERSIONS, r -> wrap("android", store.list("android_versions").deepCopy()));
-        new Courses(store).register((path, handler) -> routes.put(path, r -> handler.apply(r.params, r.user)));
+        Courses courses = new Courses(store);
+        courses.register((path, handler) -> routes.put(path, r -> handler.apply(r.params, r.user)));
+        new Study(store, this, courses).register((path, handler) -> routes.put(path, r -> handler.apply(r.params, r.user)));
+        dose = new Dose(store, this);
+        dose.register((path, handler) -> routes.put(path, r -> handler.apply(r.params, r.user)));
+        new Posts(store, this).register((path, handler) -> routes.put(path, r -> handler.apply(r.params, r.user)));
+        new Profiles(store, this).register((path, handler) -> routes.put(path, r -> handler.apply(r.params, r.user)));
+        new Videos(store, this).register((path, handler) -> routes.put(path, r -> handler.apply(r.params, r.user)));
     }
 
     /**
@@ -452,6 +465,8 @@ final class Api {
         String stream = only.isEmpty() ? stream(me) : only;
         String last = r.get("last_post_id", "last_id", "lastpostid", "post_id");
         String tag = r.get("tag_id", "tagid");
+        // a profile (is_watcher names the viewer) shows the posts of user_id, of any stream
+        String author = r.get("is_watcher").isEmpty() ? "" : r.get("user_id");
         String search = r.get("search_text", "search", "searchquery", "search_query", "searched_query").toLowerCase(Locale.ROOT);
         List<JsonObject> posts = new ArrayList<>(store.posts);
         posts.sort(Comparator.comparingLong((JsonObject p) -> Long.parseLong(str(p, "id"))).reversed());
@@ -459,8 +474,9 @@ final class Api {
         for (JsonObject post : posts) {
             JsonObject owner = store.users.get(str(post, "user_id"));
             boolean shown = (last.isEmpty() || Long.parseLong(str(post, "id")) < Long.parseLong(last.replaceAll("\\D", "0")))
-                    && (stream.isEmpty() || stream.equals(str(post, "stream")))
-                    && (tag.isEmpty() || tag.equals(str(post, "subject")))
+                    && (author.isEmpty() ? stream.isEmpty() || stream.equals(str(post, "stream")) : author.equals(str(post, "user_id")))
+                    && (tag.isEmpty() || tag.equals(str(post, "subject")) || Dose.tagged(post, tag))
+                    && dose.shows(post, r.params, me) && Posts.shows(post, me)
                     && (search.isEmpty() || (str(post, "text") + " " + str(post, "question")).toLowerCase(Locale.ROOT).contains(search))
                     && (!"1".equals(r.get("get_expert_post")) || "1".equals(str(owner, "is_expert")))
                     && (!"1".equals(r.get("get_mentor_post")) || "1".equals(str(owner, "is_mentor")))
@@ -507,13 +523,15 @@ final class Api {
 
     // --- the JSON shapes that the app's models read ---
 
-    private JsonObject userJson(JsonObject user) {
+    JsonObject userJson(JsonObject user) {
         JsonObject out = new JsonObject();
         for (String field : List.of("id", "name", "email", "mobile", "c_code", "profile_picture", "gender", "age", "state", "social_type", "device_type", "dams_tokken", "is_expert", "is_mentor", "is_moderate", "allow_posting", "designation", "creation_time")) {
             out.addProperty(field, str(user, field));
         }
         out.addProperty("is_social", "1".equals(str(user, "is_social")) ? "1" : "0");
-        out.addProperty("is_verified", "1".equals(str(user, "is_expert")) ? "1" : "0");
+        // "1" verified (experts), "0" an id card waits to be verified, "" none sent
+        out.addProperty("is_verified", "1".equals(str(user, "is_expert")) ? "1" : str(user, "is_verified"));
+        out.add("address", user.has("address") ? user.get("address").deepCopy() : new JsonArray());
         long posts = store.posts.stream().filter(p -> str(p, "user_id").equals(str(user, "id"))).count();
         int likes = store.posts.stream().filter(p -> str(p, "user_id").equals(str(user, "id"))).mapToInt(p -> p.getAsJsonArray("likes").size()).sum();
         out.addProperty("speciality", str(store.find("streams", str(user, "stream")), "text_name"));
@@ -524,8 +542,11 @@ final class Api {
         JsonObject info = new JsonObject();
         info.addProperty("user_id", str(user, "id"));
         info.addProperty("master_id", str(user, "stream"));
+        info.addProperty("master_id_name", str(store.find("streams", str(user, "stream")), "text_name"));
+        info.addProperty("master_id_level_one_name", String.join(", ", user.getAsJsonArray("sub_streams").asList().stream().map(id -> str(store.find("sub_streams", id.getAsString()), "text_name")).toList()));
         info.addProperty("master_id_level_one", String.join(",", user.getAsJsonArray("sub_streams").asList().stream().map(JsonElement::getAsString).toList()));
         info.addProperty("master_id_level_two", str(user, "level_two"));
+        info.addProperty("master_id_level_two_name", str(store.find("specializations", str(user, "level_two")), "text_name"));
         info.addProperty("optional_text", str(user, "optional_text"));
         info.addProperty("interested_course", str(user, "interested_course"));
         List<String> courseNames = new ArrayList<>();
@@ -543,7 +564,7 @@ final class Api {
         return out;
     }
 
-    private JsonObject person(JsonObject user, JsonObject viewer) {
+    JsonObject person(JsonObject user, JsonObject viewer) {
         JsonObject out = new JsonObject();
         for (String field : List.of("id", "name", "profile_picture", "designation", "is_expert", "is_mentor")) {
             out.addProperty(field, str(user, field));
@@ -556,7 +577,7 @@ final class Api {
         return out;
     }
 
-    private JsonObject post(JsonObject post, JsonObject owner, JsonObject viewer) {
+    JsonObject post(JsonObject post, JsonObject owner, JsonObject viewer) {
         JsonObject out = new JsonObject();
         for (String field : List.of("id", "user_id", "post_type", "creation_time", "video_id")) {
             if (post.has(field)) {
@@ -576,7 +597,13 @@ final class Api {
         out.addProperty("liked", viewer != null && likes.contains(viewer.get("id")));
         out.addProperty("is_bookmarked", false);
         out.addProperty("pinned_post", "0");
-        out.add("tagged_people", new JsonArray());
+        JsonArray tagged = new JsonArray();
+        for (JsonElement id : post.has("tagged_ids") ? post.getAsJsonArray("tagged_ids") : new JsonArray()) {
+            if (store.users.containsKey(id.getAsString())) {
+                tagged.add(person(store.users.get(id.getAsString()), viewer));
+            }
+        }
+        out.add("tagged_people", tagged);
         JsonObject ownerInfo = new JsonObject();
         for (String field : List.of("id", "name", "profile_picture", "is_expert", "is_mentor")) {
             ownerInfo.addProperty(field, str(owner, field));
@@ -585,7 +612,7 @@ final class Api {
         JsonObject data = new JsonObject();
         data.addProperty("id", str(post, "id"));
         data.addProperty("text", str(post, "text"));
-        data.addProperty("post_text_type", video == null ? "text" : "video");
+        data.addProperty("post_text_type", post.has("text_type") ? str(post, "text_type") : video == null ? "text" : "video");
         data.add("post_file", post.has("files") ? post.get("files").deepCopy() : new JsonArray());
         if (post.has("question")) {
             String[] keys = {"answer_one", "answer_two", "answer_three", "answer_four", "answer_five"};
@@ -601,17 +628,19 @@ final class Api {
                 voting.addProperty(keys[i], votes.size() == 0 ? "0" : String.valueOf(100 * count / votes.size()));
             }
             data.addProperty("question", str(post, "question"));
-            data.addProperty("right_answer", str(post, "right_answer"));
+            // the app posts the answer keys and shows the option numbers
+            data.addProperty("right_answer", Posts.optionNumber(str(post, "right_answer")));
             data.addProperty("mcq_coins", str(post, "mcq_coins"));
             data.addProperty("mcq_attempt", String.valueOf(votes.size()));
-            data.addProperty("answer_given_by_user", viewer != null && votes.has(str(viewer, "id")) ? str(votes, str(viewer, "id")) : "");
+            data.addProperty("answer_given_by_user", viewer != null && votes.has(str(viewer, "id")) ? Posts.optionNumber(str(votes, str(viewer, "id"))) : "");
             data.add("mcq_voting", voting);
         }
         out.add("post_data", data);
+        dose.decorate(post, out, viewer);
         return out;
     }
 
-    private JsonObject video(JsonObject video) {
+    JsonObject video(JsonObject video) {
         JsonObject out = new JsonObject();
         out.addProperty("id", str(video, "id"));
         out.addProperty("title", str(video, "title"));
@@ -626,6 +655,7 @@ final class Api {
         out.addProperty("author_name", str(store.users.get(str(video, "author")), "name"));
         out.addProperty("is_viewed", "0");
         out.addProperty("is_locked", "0");
+        Videos.describe(out, video);
         return out;
     }
 
@@ -676,7 +706,7 @@ final class Api {
         boolean paused = "0".equals(str(latest, "state"));
         JsonObject data = new JsonObject();
         data.add("basic_info", store.attempts.basicInfo(test, latest));
-        data.add("question_bank", Attempts.questions(test, null));
+        data.add("question_bank", store.attempts.questions(test, null, str(r.user, "id")));
         data.add("question_dump", paused ? latest.get("question_dump").deepCopy() : new JsonArray());
         data.addProperty("time_spent", paused ? str(latest, "time_spent") : "0");
         data.addProperty("active_ques", paused ? str(latest, "last_view") : "");
@@ -720,13 +750,94 @@ final class Api {
         if (attempt == null) {
             return r.user == null ? signInFirst() : fail("No such result.");
         }
-        JsonArray questions = Attempts.questions(store.attempts.test(str(attempt, "test_series_id")), attempt);
+        JsonArray questions = store.attempts.questions(store.attempts.test(str(attempt, "test_series_id")), attempt, str(r.user, "id"));
         if (r.get("path_as_sent").contains("Test_series")) {
             return ok("", questions);
         }
         JsonObject data = wrap("result", questions);
         data.add("user_info", wrap("email", new JsonPrimitive(str(r.user, "email"))));
         return ok("", data);
+    }
+
+    /**
+     * Bookmarks a test question (question_id) for the user, or takes the bookmark off. A subjective
+     * test's question (config_id) toggles with one call: bookmark_id "0" adds it, its bookmark id
+     * (the answer's bookmark_id) takes it off.
+     */
+    private JsonObject bookmark(Request r, boolean add) {
+        String id = r.get("question_id", "config_id");
+        add = r.get("config_id").isEmpty() ? add : r.get("bookmark_id").matches("0?");
+        if (r.user == null) {
+            return signInFirst();
+        }
+        if (!store.attempts.hasQuestion(id)) {
+            return fail("No such question.");
+        }
+        Set<String> bookmarked = store.attempts.bookmarked(str(r.user, "id"));
+        if (add ? !bookmarked.add(id) : !bookmarked.remove(id)) {
+            return fail(add ? "This question is already bookmarked." : "This question is not bookmarked.");
+        }
+        return ok(add ? "Question bookmarked." : "Bookmark removed.", wrap("bookmark_id", new JsonPrimitive(add ? id : "0")));
+    }
+
+    /** A subjective test: its papers (question paper "1", model answers "2"), its questions and the user's answer sheets. */
+    private JsonObject subjectiveTest(Request r) {
+        JsonObject test = store.find("subjective_tests", r.get("test_series_id"));
+        if (r.user == null) {
+            return signInFirst();
+        }
+        if (test == null) {
+            return fail("No such test.");
+        }
+        JsonObject data = new JsonObject();
+        JsonArray papers = new JsonArray();
+        for (JsonElement file : test.getAsJsonArray("files")) {
+            JsonObject paper = file.getAsJsonObject().deepCopy();
+            paper.addProperty("url", "https://cdn.example/pdf/" + str(paper, "id") + ".pdf");
+            papers.add(paper);
+        }
+        data.add("question_set", papers);
+        JsonArray questions = new JsonArray();
+        for (JsonElement item : test.getAsJsonArray("questions")) {
+            JsonObject question = item.getAsJsonObject().deepCopy();
+            String id = str(question, "config_id");
+            question.addProperty("is_bookmaked", store.attempts.bookmarked(str(r.user, "id")).contains(id) ? id : "0");
+            questions.add(question);
+        }
+        data.add("questions", questions);
+        JsonObject copy = store.attempts.copies(str(r.user, "id"), str(test, "id"));
+        JsonObject result = new JsonObject();
+        result.add("answers", copy.has("answers") ? copy.get("answers").deepCopy() : new JsonArray());
+        result.add("solutions", new JsonArray());
+        result.addProperty("created", str(copy, "created"));
+        result.addProperty("marks", "");
+        result.addProperty("test_series_marks", str(test, "total_marks"));
+        data.add("test_result", result);
+        return ok("", data);
+    }
+
+    /** Hands in the user's answer sheets for a subjective test: images, a list of {title, url}. */
+    private JsonObject submitCopies(Request r) {
+        JsonObject test = store.find("subjective_tests", r.get("test_series_id"));
+        if (r.user == null) {
+            return signInFirst();
+        }
+        if (test == null) {
+            return fail("No such test.");
+        }
+        JsonArray sheets;
+        try {
+            sheets = JsonParser.parseString(r.get("images")).getAsJsonArray();
+        } catch (RuntimeException e) {
+            return fail("The answer sheets could not be read.");
+        }
+        if (sheets.isEmpty() || sheets.asList().stream().anyMatch(sheet -> !sheet.isJsonObject() || str(sheet.getAsJsonObject(), "url").isEmpty())) {
+            return fail("Please attach your answer sheet.");
+        }
+        JsonObject copy = store.attempts.copies(str(r.user, "id"), str(test, "id"));
+        copy.add("answers", sheets);
+        copy.addProperty("created", String.valueOf(System.currentTimeMillis() / 1000));
+        return ok("Your answer sheet has been submitted.", new JsonObject());
     }
 
     private JsonObject basicResult(Request r) {
@@ -736,20 +847,24 @@ final class Api {
 
     // --- settings, help queries, rewards ---
 
-    /** The defaults of the data with the user's own choices over them. */
+    /** The defaults of the data with the user's own choices over them (allow_tagging: "0" keeps others from tagging the user). */
     private JsonObject notificationSettings(JsonObject user) {
         JsonObject settings = store.data.getAsJsonObject("settings").getAsJsonObject("notification_settings").deepCopy();
         if (user.has("notification_settings")) {
             user.getAsJsonObject("notification_settings").entrySet().forEach(field -> settings.add(field.getKey(), field.getValue()));
         }
+        if (user.has("allow_tagging")) {
+            settings.add("allow_tagging", user.get("allow_tagging"));
+        }
         return settings;
     }
 
+    /** allow_tagging goes on the user, where the tagging lists read it. */
     private JsonObject setNotification(JsonObject user, String type, String value) {
         if (!user.has("notification_settings")) {
             user.add("notification_settings", new JsonObject());
         }
-        user.getAsJsonObject("notification_settings").addProperty(type, value);
+        (type.equals("allow_tagging") ? user : user.getAsJsonObject("notification_settings")).addProperty(type, value);
         return ok("Your notification settings have been saved.", notificationSettings(user));
     }
 
@@ -835,7 +950,8 @@ final class Api {
             }
         }
         List<JsonElement> newestFirst = new ArrayList<>(mine.asList());
-        newestFirst.sort(Comparator.comparingLong((JsonElement q) -> Long.parseLong(str(q.getAsJsonObject(), "time"))).reversed());
+        newestFirst.sort(Comparator.comparingLong((JsonElement q) -> Long.parseLong(str(q.getAsJsonObject(), "time")))
+                .thenComparingLong(q -> Long.parseLong(str(q.getAsJsonObject(), "id"))).reversed());
         JsonArray data = new JsonArray();
         newestFirst.forEach(data::add);
         return ok("", data);

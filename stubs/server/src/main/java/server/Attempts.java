@@ -11,7 +11,11 @@ import com.google.gson.JsonObject;
 import java.math.BigDecimal;
 import java.math.RoundingMode;
 import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Map;
+import java.util.Set;
 import java.util.TreeSet;
 import java.util.stream.Collectors;
 
@@ -20,6 +24,10 @@ import static server.Api.str;
 final class Attempts {
     private final Store store;
     private final List<JsonObject> attempts = new ArrayList<>();
+    /** Per user, the ids of the questions they bookmarked. */
+    private final Map<String, Set<String>> bookmarks = new HashMap<>();
+    /** Per user and subjective test, the answer sheets handed in ({answers: [{title, url}], created}). */
+    private final Map<String, JsonObject> copies = new HashMap<>();
 
     Attempts(Store store) {
         this.store = store;
@@ -134,7 +142,8 @@ final class Attempts {
         // results are out as soon as a test is submitted
         out.addProperty("test_result_date", str(attempt, "creation_time"));
         out.addProperty("result_time", str(attempt, "creation_time"));
-        out.addProperty("bookmark_count", "0");
+        out.addProperty("bookmark_count", String.valueOf(test.getAsJsonArray("questions").asList().stream()
+                .filter(question -> bookmarked(str(attempt, "user_id")).contains(str(question.getAsJsonObject(), "id"))).count()));
         return out;
     }
 
@@ -155,7 +164,7 @@ final class Attempts {
         info.addProperty("is_locked", "0");
         info.addProperty("display_bookmark", "1");
         info.addProperty("display_bubble", "1");
-        info.add("parts", new JsonArray());
+        info.add("parts", test.has("parts") ? test.get("parts").deepCopy() : new JsonArray());
         return info;
     }
 
@@ -163,7 +172,7 @@ final class Attempts {
      * The test's questions with both option spellings that the app reads (option_1 in quizzes,
      * option1 in tests) and, for an attempt, the user's answer.
      */
-    static JsonArray questions(JsonObject test, JsonObject attempt) {
+    JsonArray questions(JsonObject test, JsonObject attempt, String userId) {
         JsonArray out = new JsonArray();
         for (JsonElement item : test.getAsJsonArray("questions")) {
             JsonObject question = item.getAsJsonObject();
@@ -179,15 +188,32 @@ final class Attempts {
             row.addProperty("answer", str(question, "answer"));
             row.addProperty("description", str(question, "explanation"));
             row.addProperty("question_type", "SC");
-            row.addProperty("part", "");
+            row.addProperty("part", str(question, "part"));
             row.addProperty("section_id", "");
-            row.addProperty("is_bookmarked", "0");
-            row.addProperty("is_bookmark", "0");
+            String bookmark = bookmarked(userId).contains(str(question, "id")) ? "1" : "0";
+            row.addProperty("is_bookmarked", bookmark);
+            row.addProperty("is_bookmark", bookmark);
             if (attempt != null) {
                 row.addProperty("user_answer", answer(attempt, str(question, "id")));
             }
             out.add(row);
         }
         return out;
+    }
+
+    Set<String> bookmarked(String userId) {
+        return bookmarks.computeIfAbsent(userId, id -> new HashSet<>());
+    }
+
+    JsonObject copies(String userId, String testId) {
+        return copies.computeIfAbsent(userId + "/" + testId, key -> new JsonObject());
+    }
+
+    /** Whether a test has a question of that id (a subjective one: of that config_id). */
+    boolean hasQuestion(String questionId) {
+        return store.list("tests").asList().stream().anyMatch(test -> test.getAsJsonObject().getAsJsonArray("questions").asList().stream()
+                .anyMatch(question -> str(question.getAsJsonObject(), "id").equals(questionId)))
+                || store.list("subjective_tests").asList().stream().anyMatch(test -> test.getAsJsonObject().getAsJsonArray("questions").asList()
+                .stream().anyMatch(question -> str(question.getAsJsonObject(), "config_id").equals(questionId)));
     }
 }

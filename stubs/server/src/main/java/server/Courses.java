@@ -587,7 +587,7 @@ final class Courses {
         }
     }
 
-    private Map<String, JsonObject> owned(JsonObject user) {
+    Map<String, JsonObject> owned(JsonObject user) {
         return owned.getOrDefault(str(user, "id"), Map.of());
     }
 
@@ -654,7 +654,7 @@ final class Courses {
     }
 
     /** A course as the course rows read it (Courselist): the user's price, and the purchase. */
-    private JsonObject row(JsonObject course, JsonObject user) {
+    JsonObject row(JsonObject course, JsonObject user) {
         JsonObject out = new JsonObject();
         for (String field : List.of("id", "title", "mrp", "cover_image", "course_attribute", "validity")) {
             out.addProperty(field, str(course, field));
@@ -665,7 +665,7 @@ final class Courses {
         out.addProperty("payment_type", "0");
         out.addProperty("learner", String.valueOf(learners(str(course, "id"))));
         for (String field : List.of("color_code", "holder_type", "maintenance_text", "url", "view_type", "skip_unit", "skip_chapter", "is_live")) {
-            out.addProperty(field, "");
+            out.addProperty(field, str(course, field));
         }
         JsonObject purchase = user == null ? null : owned(user).get(str(course, "id"));
         if (purchase != null) {

@@ -1,9 +1,10 @@
 // Stand-in for the file host behind the download links in the data (cdn.example): /video/<id>.mp4
-// for each video and /pdf/<id>.pdf for each document of the study material packs. A video is a
-// placeholder of 1 KiB per second of its video_length (no picture); a document is a one-page PDF
-// that shows its title. Both answer byte ranges, so that downloads can resume. It also stands in
-// for the app's S3 storage (s3.ap-south-1.amazonaws.com): a PUT stores the body under its path, in
-// memory, and a GET of that path answers it.
+// for each video and /pdf/<id>.pdf for each document of the study material packs and each paper
+// of the subjective tests. A video is a placeholder of 1 KiB per second of its video_length: a
+// WAV sound track (8-bit mono at 8000 Hz) with no picture, which players can play; a document is
+// a one-page PDF that shows its title. Both answer byte ranges, so that downloads can resume. It
+// also stands in for the app's S3 storage (s3.ap-south-1.amazonaws.com): a PUT stores the body
+// under its path, in memory, and a GET of that path answers it.
 package server;
 
 import com.google.gson.JsonElement;
@@ -12,6 +13,8 @@ import com.sun.net.httpserver.HttpExchange;
 
 import java.io.IOException;
 import java.io.OutputStream;
+import java.nio.ByteBuffer;
+import java.nio.ByteOrder;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.regex.Matcher;
@@ -89,10 +92,22 @@ final class FileHost {
         for (int i = 0; i < content.length; i++) {
             content[i] = (byte) (i * 31 + id.hashCode());
         }
+        // a WAV header (8-bit mono PCM at 8000 Hz) in front, so that a player can play the file
+        ByteBuffer wav = ByteBuffer.wrap(content).order(ByteOrder.LITTLE_ENDIAN);
+        wav.put("RIFF".getBytes(ISO_8859_1)).putInt(content.length - 8).put("WAVEfmt ".getBytes(ISO_8859_1)).putInt(16)
+                .putShort((short) 1).putShort((short) 1).putInt(8000).putInt(8000).putShort((short) 1).putShort((short) 8)
+                .put("data".getBytes(ISO_8859_1)).putInt(content.length - 44);
         return content;
     }
 
     private byte[] pdf(String id) {
+        for (JsonElement test : store.list("subjective_tests")) {
+            for (JsonElement paper : test.getAsJsonObject().getAsJsonArray("files")) {
+                if (Api.str(paper.getAsJsonObject(), "id").equals(id)) {
+                    return onePage(Api.str(paper.getAsJsonObject(), "title"));
+                }
+            }
+        }
         for (JsonElement pack : store.list("dlp")) {
             for (JsonElement category : pack.getAsJsonObject().getAsJsonArray("categories")) {
                 for (JsonElement sub : category.getAsJsonObject().getAsJsonArray("level_2")) {

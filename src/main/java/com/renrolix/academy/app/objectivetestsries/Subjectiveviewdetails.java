@@ -755,7 +755,7 @@ public class Subjectiveviewdetails extends AppCompatActivity implements ApiReque
                                 }
                                 if (questions != null && questions.getData().getQuestionsAns().size() > 0) {
                                     questionAnswerCard.setVisibility(View.VISIBLE);
-                                    questionAnswersAdapter = new QuestionAnsAdapter(Subjectiveviewdetails.this, questions.getData().getQuestionsAns(), testInfo.getId(), testInfo.getState(), questionCountView);
+                                    questionAnswersAdapter = new QuestionAnsAdapter(Subjectiveviewdetails.this, questions.getData().getQuestionsAns(), AppPreferences.getInstance().getUser().getId(), "", questionCountView);
                                     questionAnswerRecycler.setNestedScrollingEnabled(false);
                                     questionAnswerRecycler.setLayoutManager(new LinearLayoutManager(Subjectiveviewdetails.this, LinearLayoutManager.VERTICAL, false));
                                     questionAnswerRecycler.setAdapter(questionAnswersAdapter);

@@ -432,7 +432,7 @@ public class ProfileActivity extends AppCompatActivity implements AppBarLayout.O
                 AppUtils2.openPlayStore(ProfileActivity.this);
                 break;
             case R.id.share_app_layout:
-                Intent shareintent = new Intent(this, ShareEarn.class);
+                Intent shareintent = new Intent(this, RewardPointsActivity.class);
                 startActivity(shareintent);
                 break;
 
@@ -990,28 +990,28 @@ public class ProfileActivity extends AppCompatActivity implements AppBarLayout.O
     @Override
     public void onResume() {
         super.onResume();
-        if (FeedsActivity.updatePostPending) {
+        if (FeedsActivity.pendingPostRefresh) {
             if (feedsAdapter != null) {
                 feedsAdapter.updatePost(AppPreferences.getInstance().getPost(), 0);
             }
-            FeedsActivity.updatePostPending = false;
+            FeedsActivity.pendingPostRefresh = false;
         }
 
-        if (FeedsActivity.updatePostAndPagingPending) {
+        if (FeedsActivity.pendingPostRemove) {
             if (feedsAdapter != null) {
                 feedsAdapter.updatePost(AppPreferences.getInstance().getPost(), 1);
             }
             postPaginationKey = "";
 
-            FeedsActivity.updatePostAndPagingPending = false;
+            FeedsActivity.pendingPostRemove = false;
         }
-        if (FeedsActivity.reloadPostAndPagingPending) {
+        if (FeedsActivity.pendingPostLike) {
             if (feedsAdapter != null) {
                 feedsAdapter.updatePost(AppPreferences.getInstance().getPost(), 0);
             }
             postPaginationKey = "";
 
-            FeedsActivity.reloadPostAndPagingPending = false;
+            FeedsActivity.pendingPostLike = false;
         }
         if (userUpdated) {
             profileUser = AppPreferences.getInstance().getUser();

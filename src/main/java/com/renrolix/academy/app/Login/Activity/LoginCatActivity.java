@@ -15,6 +15,7 @@ import org.json.JSONObject;
 import app.course.curriculum.LoadingDialog;
 import app.login.ui.ChangePasswordFragment;
 import app.login.ui.ChooseLanguageFragment;
+import app.login.ui.ForgetPasswordFragment;
 import app.login.ui.IntroFragment;
 import app.login.ui.MobileVerificationFragment;
 import app.login.ui.OtpVerificationFragment;
@@ -23,7 +24,7 @@ import app.shared.main.core.login.SocialLoginHelper;
 /**
  * Hosts the account screens opened by the extra frag_type: the language choice (changelanguage),
  * the intro slides (intro), and the mobile, OTP and password screens (mobileverification,
- * otpverification, changepassword), whose arguments come as the extras otp, type, reset_pass,
+ * otpverification, forgetpassword, changepassword), whose arguments come as the extras otp, type, reset_pass,
  * is_change_pass, isphone and single_study.
  */
 public class LoginCatActivity extends BaseABNoNavActivity implements SocialLoginHelper.Callback {
@@ -48,6 +49,8 @@ public class LoginCatActivity extends BaseABNoNavActivity implements SocialLogin
                 return OtpVerificationFragment.newInstance(otp, type, resetPass, singleStudy, isChangePass, isPhone);
             case "changepassword":
                 return ChangePasswordFragment.newInstance(otp, resetPass, isChangePass, isPhone);
+            case "forgetpassword":
+                return ForgetPasswordFragment.newInstance(resetPass, isChangePass);
             default:
                 return null;
         }

@@ -671,7 +671,7 @@ public class TestBaseActivity extends AppCompatActivity implements View.OnClickL
             }
         }
 
-        // The popup layout has three part rows, filled from parts 0, 1 and 2.
+        // The popup layout has three part rows, filled from parts 0, 1 and 2 as far as the test has them.
         dropdownPopup = createPartPopup();
         updatePartSpinner();
     }
@@ -1160,8 +1160,11 @@ public class TestBaseActivity extends AppCompatActivity implements View.OnClickL
             TextView partCTXT = (TextView) view.findViewById(R.id.partCTV);
             partATXT.setText(parts.get(0).getPartName());
 
-            partBTXT.setText(parts.get(1).getPartName());
-            partCTXT.setText(parts.get(2).getPartName());
+            // a test has one to three parts: the rows past its last part stay hidden
+            partBTXT.setText(parts.size() > 1 ? parts.get(1).getPartName() : "");
+            partCTXT.setText(parts.size() > 2 ? parts.get(2).getPartName() : "");
+            partBTXT.setVisibility(parts.size() > 1 ? View.VISIBLE : View.GONE);
+            partCTXT.setVisibility(parts.size() > 2 ? View.VISIBLE : View.GONE);
 
 
             partATXT.setOnClickListener(new View.OnClickListener() {

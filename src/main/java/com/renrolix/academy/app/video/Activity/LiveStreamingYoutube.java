@@ -454,6 +454,8 @@ public class LiveStreamingYoutube extends AppCompatActivity implements
         descriptionText.setText(video.getTitle());
         AppUtils2.loadHtml(this, AppUtils2.formatHtml(video.getDescription()), descriptionWebView);
         initPlayer(playerView);
+        applyOrientationFlags();
+        startViewTimeUpdates();
         // The restored state is overwritten further down whenever the video has a chat node,
         // because the current orientation decides it.
         if (savedInstanceState != null) {

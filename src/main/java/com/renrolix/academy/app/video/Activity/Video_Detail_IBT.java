@@ -251,13 +251,15 @@ public class Video_Detail_IBT extends AppCompatActivity implements ApiRequester.
                 lastVisibleIndex = commentLayoutManager.getItemCount();
                 visibleCount = commentLayoutManager.findFirstVisibleItemPosition();
 
-                if (dy > 0) {
-                    ((BaseABNavActivity)getApplicationContext()).postFab.setVisibility(View.GONE);
-                    ((BaseABNavActivity)getApplicationContext()).headerLayout.setVisibility(View.GONE);
+                if (!(activity instanceof BaseABNavActivity)) {
+                    // This screen has no host bars to hide.
+                } else if (dy > 0) {
+                    ((BaseABNavActivity)activity).postFab.setVisibility(View.GONE);
+                    ((BaseABNavActivity)activity).headerLayout.setVisibility(View.GONE);
                     ((BaseABNavActivity)activity).bottomNavLayout.setVisibility(View.GONE);
                 } else if (dy < 0) {
-                    ((BaseABNavActivity)getApplicationContext()).postFab.setVisibility(View.VISIBLE);
-                    ((BaseABNavActivity)getApplicationContext()).headerLayout.setVisibility(View.VISIBLE);
+                    ((BaseABNavActivity)activity).postFab.setVisibility(View.VISIBLE);
+                    ((BaseABNavActivity)activity).headerLayout.setVisibility(View.VISIBLE);
                     ((BaseABNavActivity)activity).bottomNavLayout.setVisibility(View.VISIBLE);
                 }
 

@@ -105,8 +105,7 @@ public class ExoPlayerManager {
         playerView.requestFocus();
         playerView.setPlayer(player);
 
-        // mediaUrl still holds its initial field value here. onPlayerError re-prepares this
-        // source, not the last URL given to playMedia.
+        // mediaUrl still holds its initial field value here.
         Uri mp3Uri = Uri.parse(mediaUrl);
         dataSourceFactory = new DefaultDataSourceFactory(context, Util.getUserAgent(context, "exoplayer2example"), BANDWIDTH_METER);
 
@@ -173,12 +172,11 @@ public class ExoPlayerManager {
 
             @Override
             public void onPlayerError(ExoPlaybackException error) {
-                // retry with the media source prepared in the constructor
+                // retry with the media that failed
                 player.stop();
-                // Retries indefinitely: each failure re-prepares the same source and resumes
+                // Retries indefinitely: each failure prepares the current URL again and resumes
                 // playback.
-                player.prepare(mediaSource);
-                player.setPlayWhenReady(true);
+                playMedia(mediaUrl);
             }
 
             @Override

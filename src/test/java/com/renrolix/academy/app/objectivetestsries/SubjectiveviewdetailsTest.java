@@ -1,0 +1,97 @@
+package com.renrolix.academy.app.objectivetestsries;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Application;
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.view.View;
+
+import androidx.cardview.widget.CardView;
+
+import com.google.gson.Gson;
+import com.lowagie.text.pdf.PdfReader;
+import com.renrolix.academy.app.Model.Courses.quiz.Quiz_Basic_Info;
+import com.renrolix.academy.app.R;
+import com.renrolix.academy.app.testModule.SignedIn;
+import com.vincent.filepicker.filter.entity.ImageFile;
+
+import org.json.JSONArray;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.InputStream;
+import java.net.URL;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.Executors;
+
+import app.history.db.HistoryDatabase;
+import app.history.db.HistoryItem;
+import app.reorder.ReorderAdapter;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class SubjectiveviewdetailsTest {
+    private final Context context = RuntimeEnvironment.getApplication();
+
+    private String picture(String name, int colour) throws Exception {
+        File file = new File(context.getCacheDir(), name);
+        Bitmap bitmap = Bitmap.createBitmap(300, 400, Bitmap.Config.ARGB_8888);
+        bitmap.eraseColor(colour);
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        return file.getPath();
+    }
+
+    @Test
+    public void picksReordersAndHandsInTheAnswerSheetAsOnePdf() throws Exception {
+        SignedIn.asha();
+        shadowOf((Application) context).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA);
+        Quiz_Basic_Info test = new Gson().fromJson("{\"id\":\"604\",\"state\":\"\",\"test_series_name\":\"Upper limb short answers\","
+                + "\"total_questions\":\"2\",\"total_marks\":\"20\",\"description\":\"Answer both.\"}", Quiz_Basic_Info.class);
+        Subjectiveviewdetails screen = Robolectric.buildActivity(Subjectiveviewdetails.class, new Intent(context, Subjectiveviewdetails.class)
+                .putExtra("data", test)).setup().get();
+        SignedIn.waitFor(() -> screen.questionPaperCard.getVisibility() == View.VISIBLE);
+        assertEquals("Question Count : 0/2", screen.questionCountView.getText().toString());
+        assertEquals(View.VISIBLE, screen.modelAnswerCard.getVisibility());
+
+        screen.uploadAnswerButton.performClick();
+        screen.answerSheetDialog.findViewById(R.id.cv_choose_file_gal).performClick();
+        screen.answerSheetDialog.findViewById(R.id.submit).performClick();
+        assertEquals("Please select the file for upload first", ShadowToast.getTextOfLatestToast());
+        Intent pick = shadowOf(screen).getNextStartedActivityForResult().intent;
+        ArrayList<ImageFile> pictures = new ArrayList<>();
+        pictures.add(new ImageFile(picture("page2.jpg", Color.BLUE)));
+        pictures.add(new ImageFile(picture("page1.jpg", Color.RED)));
+        shadowOf(screen).receiveResult(pick, Activity.RESULT_OK, new Intent().putParcelableArrayListExtra("ResultPickImage", pictures));
+        ReorderAdapter grid = (ReorderAdapter) screen.chosenDataRecycler.getAdapter();
+        grid.onItemMove(0, 1);
+        assertTrue(screen.selectedImages.get(0).getPath().endsWith("page1.jpg"));
+        screen.answerSheetDialog.findViewById(R.id.submit).performClick();
+        SignedIn.waitFor(() -> "Answer Submited Sucessfully".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("0", screen.testInfo.getState());
+
+        JSONArray sheets = SignedIn.post("data_model/courses/test_series/retrieve_subjective_copies", "test_series_id=604")
+                .getJSONObject("data").getJSONObject("test_result").getJSONArray("answers");
+        assertEquals(1, sheets.length());
+        try (InputStream pdf = new URL(sheets.getJSONObject(0).getString("url")).openStream()) {
+            assertEquals("one page per picture", 2, new PdfReader(pdf).getNumberOfPages());
+        }
+        List<HistoryItem> made = Executors.newSingleThreadExecutor().submit(() -> HistoryDatabase.getInstance().historyDao().getAll()).get();
+        assertEquals(sheets.getJSONObject(0).getString("title"), new File(made.get(0).getFilePath()).getName());
+    }
+}
