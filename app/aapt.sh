@@ -10,9 +10,6 @@ for dir in "$libs"/aars/*/; do
   pkg=$(grep -o 'package="[^"]*"' "$dir/AndroidManifest.xml" | head -1 | cut -d'"' -f2)
   [ -n "$pkg" ] && pkgs+=("$pkg")
 done
-# The code reads some of the app's resources through com.razorpay.R, the payment SDK's R in an app
-# build; no served package has it, so aapt writes it with the app's resources.
-pkgs+=(com.razorpay)
 [ -d "$root/src/main/assets" ] && args+=(-A "$root/src/main/assets")
 mkdir -p "$target/generated-sources/r" "$target/robo/com/android/tools"
 aapt package -f -m --auto-add-overlay -M "$root/src/main/AndroidManifest.xml" -S "$root/src/main/res" \

@@ -1,7 +1,7 @@
 #!/usr/bin/env bash
 # Stand-in for the app's API server: `run.sh start` builds it if needed, makes (in target/) the
 # self-signed certificate for every made-up *.example host the app names (and SearchActivity's
-# address and the S3 storage's), the trust store and the JVM hosts file that the app's test JVM uses, and starts the
+# address, the S3 storage's and YouTube's), the trust store and the JVM hosts file that the app's test JVM uses, and starts the
 # server in the background; `run.sh stop` stops it. The test JVM gets:
 #   -Djdk.net.hosts.file=stubs/server/target/hosts
 #   -Djavax.net.ssl.trustStore=stubs/server/target/truststore.jks -Djavax.net.ssl.trustStorePassword=stubserver
@@ -23,9 +23,9 @@ case "${1:-}" in
       mvn -q -B -f "$here/pom.xml" package >"$log" 2>&1 || { cat "$log" >&2; rm -f "$log"; exit 1; }
       rm -f "$log"
     fi
-    # every made-up host in the app's code, plus localhost, the outside address that SearchActivity names and
-    # the S3 storage that S3UploadTask stores files in
-    hosts="$( (echo localhost; echo api.learn2crack.com; echo s3.ap-south-1.amazonaws.com; grep -rIhoE 'https?://[A-Za-z0-9.-]+\.example' "$root/src/main" | sed -E 's#^https?://##' | tr 'A-Z' 'a-z') | sort -u)"
+    # every made-up host in the app's code, plus localhost, the outside address that SearchActivity names,
+    # the S3 storage that S3UploadTask stores files in and YouTube's watch pages (FileHost)
+    hosts="$( (echo localhost; echo api.learn2crack.com; echo s3.ap-south-1.amazonaws.com; echo www.youtube.com; grep -rIhoE 'https?://[A-Za-z0-9.-]+\.example' "$root/src/main" | sed -E 's#^https?://##' | tr 'A-Z' 'a-z') | sort -u)"
     mapped="$(for h in $hosts; do echo "127.0.0.1 $h"; done)"
     if [ ! -f "$target/truststore.jks" ] || [ "$mapped" != "$(cat "$target/hosts" 2>/dev/null)" ]; then
       san="ip:127.0.0.1"

@@ -15,6 +15,8 @@ import com.google.android.gms.common.api.Status;
 import com.google.android.gms.common.ConnectionResult;
 
 import org.json.JSONObject;
+
+import app.auth.callback.JsonResultCallback;
 import com.google.android.gms.auth.api.Auth;
 import com.google.android.gms.auth.api.signin.GoogleSignInResult;
 import com.google.android.gms.common.api.GoogleApiClient;
@@ -24,7 +26,7 @@ import com.google.android.gms.plus.Plus;
 import com.google.android.gms.plus.model.people.Person;
 
 /**
- * The context passed in must be a FragmentActivity that also implements SignInCallback, because
+ * The context passed in must be a FragmentActivity that also implements JsonResultCallback, because
  * every result is delivered through that cast.
  */
 public class GoogleSignInHelper implements GoogleApiClient.OnConnectionFailedListener, GoogleApiClient.ConnectionCallbacks {
@@ -105,7 +107,7 @@ public class GoogleSignInHelper implements GoogleApiClient.OnConnectionFailedLis
     }
 
     /**
-     * Builds the JSON passed to onSignInSuccess. The keys image, email, id and name are always
+     * Builds the JSON passed to onSuccess. The keys image, email, id and name are always
      * present, with "" when there is no value. Any exception is reported as failure and followed
      * by signOut().
      */
@@ -169,14 +171,14 @@ public class GoogleSignInHelper implements GoogleApiClient.OnConnectionFailedLis
                         jsonObject.put("name", acct.getDisplayName().toString());
                 } else
                     jsonObject.put("name", "");
-                ((SignInCallback) activityContext).onSignInSuccess(jsonObject);
+                ((JsonResultCallback) activityContext).onSuccess(jsonObject);
             } else {
-                ((SignInCallback) activityContext).onSignInFailed();
+                ((JsonResultCallback) activityContext).onError();
                 signOut();
             }
         } catch (Exception e) {
             e.printStackTrace();
-            ((SignInCallback) activityContext).onSignInFailed();
+            ((JsonResultCallback) activityContext).onError();
             signOut();
         }
     }
@@ -191,14 +193,14 @@ public class GoogleSignInHelper implements GoogleApiClient.OnConnectionFailedLis
     }
 
     /**
-     * Shows the failure text and reports onSignInFailed. There is no signOut here, unlike the
+     * Shows the failure text and reports onError. There is no signOut here, unlike the
      * other failure paths.
      */
     @Override
     public void onConnectionFailed(ConnectionResult result) {
         String message = "onConnectionFailed:" + result;
         Toast.makeText(activityContext, result.toString(), Toast.LENGTH_LONG).show();
-        ((SignInCallback) activityContext).onSignInFailed();
+        ((JsonResultCallback) activityContext).onError();
     }
 
 

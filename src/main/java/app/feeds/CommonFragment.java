@@ -381,18 +381,16 @@ public class CommonFragment extends BaseNetworkFragment implements FeedPostView.
                             // the cursor is taken and the next page is requested.
                             if ((lastVisiblePosition - firstVisiblePosition) <= (totalItemCount + getVisibleThreshold()))
                             {
-                                // lastVisiblePosition is at least 1 here. Loading is only released
-                                // once it exceeds previousLastVisible, which starts at 0, so index
-                                // lastVisiblePosition - 1 is never negative. The cursor is the id
-                                // of the item just above the last visible row.
+                                // The cursor is the id of the last item loaded, so the next page
+                                // starts after it.
                                 if (fragType.equals("notification"))
-                                    lastNotificationId = notifications.get(lastVisiblePosition - 1).getId();
+                                    lastNotificationId = notifications.get(totalItemCount - 1).getId();
                                 else if (fragType.equals("reward_transaction_fragment"))
-                                    lastRewardId = rewardTransactions.get(lastVisiblePosition - 1).getId();
+                                    lastRewardId = rewardTransactions.get(totalItemCount - 1).getId();
                                 else if (fragType.equals("like_list"))
-                                    lastLikeId = likedPeople.get(lastVisiblePosition - 1).getId();
+                                    lastLikeId = likedPeople.get(totalItemCount - 1).getId();
                                 else if (fragType.equals("comment_list"))
-                                    lastCommentId = comments.get(lastVisiblePosition - 1).getId();
+                                    lastCommentId = comments.get(totalItemCount - 1).getId();
 
                                 loadPage(false);
                                 // Closed again after the request, so scrolling while the page is
@@ -431,11 +429,11 @@ public class CommonFragment extends BaseNetworkFragment implements FeedPostView.
                 {
                     if ((lastVisiblePosition - firstVisiblePosition) <= (totalItemCount + getVisibleThreshold()))
                     {
-                        // only the last visible comment's id is taken as the paging cursor
+                        // only the last loaded comment's id is taken as the paging cursor
                         for (int i = 0; i < lastVisiblePosition; i++)
                         {
                             if (fragType.equals("comment"))
-                                lastCommentId = comments.get(lastVisiblePosition - i - 1).getId();
+                                lastCommentId = comments.get(totalItemCount - i - 1).getId();
                             break;
                         }
 

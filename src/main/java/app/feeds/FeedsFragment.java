@@ -592,6 +592,8 @@ public class FeedsFragment extends BaseNetworkFragment implements PopupMenu.OnMe
 		// The cached banner is shown at once. bannerPending makes the fresh response display it
 		// only when no cached banner exists.
 		callApi(B2C_GET_FAN_WALL_BANNER,"",false,false,false);
+		// The bell on the home bar shows how many notifications are unread.
+		callApi(B2C_ALL_NOTIFICATION_COUNTER,"",false,false,false);
 
 		BannerResponse response = (BannerResponse) AppUtils2.getPrefs(hostActivity).getObject("offline_banner");
 

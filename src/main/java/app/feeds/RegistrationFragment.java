@@ -197,6 +197,12 @@ public class RegistrationFragment extends BaseNetworkFragment implements MediaLi
                 }
             }
             fillRegistration();
+            // Only a change is sent; the answer closes the screen (or goes on, for a registration).
+            if (changed) {
+                callApi("https://application.sample.example/index.php/data_model/user/registration/stream_registration", "", true, false, false);
+            } else {
+                activity.finish();
+            }
         }
     }
 

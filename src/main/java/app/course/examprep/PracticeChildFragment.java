@@ -251,7 +251,7 @@ public class PracticeChildFragment extends BaseNetworkFragment implements Course
     public Call<String> createCall(String urlTag, String subTag, APIInterface apiInterface) {
         switch (urlTag) {
             case "https://api.coachingapp.example/index.php/data_model/courses/course/get_landing_page_data_exam":
-                LandingPagePOJO landingPagePOJO = new LandingPagePOJO(people.getId(),"140", studyType);
+                LandingPagePOJO landingPagePOJO = new LandingPagePOJO(people.getId(), selectedSort, studyType);
                 return apiInterface.getLandingPageDataExam( CryptoUtils.encrypt(new Gson().toJson(landingPagePOJO)));
             case "https://api.coachingapp.example/index.php/data_model/slider/get_slider":
                 return apiInterface.getStudySliderImages( AppPreferences.getInstance().getUser().getId(), "1");

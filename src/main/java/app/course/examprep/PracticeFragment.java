@@ -281,7 +281,7 @@ public class PracticeFragment extends BaseNetworkFragment implements PopupMenu.O
                     // object.
                     AppPreferences.getInstance().setMasterRegistrationHitResponse(masterRegistrationResponse);
                     ArrayList<StreamResponse> mainCategories = masterRegistrationResponse.getMain_category();
-                    ArrayList<SubStreamResponse> subCategories = new ArrayList<>();
+                    ArrayList<SubStreamResponse> subCategories = masterRegistrationResponse.getMain_sub_category();
                     LinkedHashMap<StreamResponse, ArrayList<SubStreamResponse>> categoryMap = new LinkedHashMap<>();
                     for (StreamResponse streamResponse : mainCategories) {
                         ArrayList<SubStreamResponse> item = new ArrayList<>();

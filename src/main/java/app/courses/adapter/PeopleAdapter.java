@@ -363,7 +363,7 @@ public class PeopleAdapter extends RecyclerView.Adapter<PeopleAdapter.PeopleView
                 if (!TextUtils.isEmpty(listType) && listType.equalsIgnoreCase("list_expert_view_all")) {
                     FeedsActivity.updateExpertFollowState(people.get(clickedPosition), 0);
                 } else if(!TextUtils.isEmpty(listType) && listType.equalsIgnoreCase("list_view_all")){
-                    FeedsActivity.updatePeopleFollowState(people.get(clickedPosition), 1);
+                    FeedsActivity.updatePeopleFollowState(people.get(clickedPosition), 0);
                 } else {
                     FeedsActivity.updateExpertFollowState(people.get(clickedPosition), 0);
                 }

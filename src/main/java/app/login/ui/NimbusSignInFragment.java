@@ -189,7 +189,7 @@ public class NimbusSignInFragment extends BaseNetworkFragment implements View.On
                         if (mSku.equalsIgnoreCase("")) {
                             Toast.makeText(getActivity(), "Not a valid Id", Toast.LENGTH_LONG).show();
                         } else {
-                            registerFromNimbus(NimbusSignInFragment.this, otp, mEmail, mName, mContact, mCourse, mSku, mEnrollment);
+                            registerFromNimbus(NimbusSignInFragment.this, otp, email, name, contact, course, sku, enrollment);
                         }
                     } else {
                         progressDialog2.dismiss();

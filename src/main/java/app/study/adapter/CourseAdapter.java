@@ -139,6 +139,7 @@ public class CourseAdapter extends RecyclerView.Adapter<CourseAdapter.CourseView
                     intent.putExtra("course_study_type", studyType);
                     intent.putExtra("course_study_title", courseTitle);
                     intent.putExtra("course_study_id", courseId);
+                    context.startActivity(intent);
                 }
             });
 

@@ -513,7 +513,7 @@ final class Api {
                     continue;
                 }
                 item.addProperty("image", image("607D8B"));
-                item.addProperty("have_child", "0");
+                item.addProperty("have_child", item.has("sub_menu") ? "1" : "0");
                 items.add(item);
             }
             data.add(menu.getKey(), items);

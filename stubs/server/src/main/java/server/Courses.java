@@ -60,7 +60,9 @@ final class Courses {
 
     void register(BiConsumer<String, Handler> routes) {
         routes.accept(PATH + "course/get_landing_page_data", (p, u) -> landing(u));
-        routes.accept(PATH + "course/get_all_category_data", (p, u) -> cards(u, get(p, "main_cat"), "", ""));
+        // the study screen asks with its category (sub_cat) and study type, and reads the cards as the data
+        routes.accept(PATH + "course/get_all_category_data", (p, u) -> !p.containsKey("study_type") ? cards(u, get(p, "main_cat"), "", "")
+                : cardsOf(u, get(p, "sub_cat"), "", "").isEmpty() ? fail("Course not found.") : ok("", cardsOf(u, get(p, "sub_cat"), "", "")));
         routes.accept(PATH + "course/search_course", (p, u) -> search(u, p, false));
         routes.accept(PATH + "course/search_course_exam", (p, u) -> search(u, p, true));
         routes.accept(PATH + "course/get_multi_courses_by_id", this::cart);

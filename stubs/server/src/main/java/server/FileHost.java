@@ -4,9 +4,11 @@
 // WAV sound track (8-bit mono at 8000 Hz) with no picture, which players can play; a document is
 // a one-page PDF that shows its title. Both answer byte ranges, so that downloads can resume. It
 // also stands in for the app's S3 storage (s3.ap-south-1.amazonaws.com): a PUT stores the body
-// under its path, in memory, and a GET of that path answers it.
+// under its path, in memory, and a GET of that path answers it; and for YouTube's watch pages
+// (www.youtube.com/watch?v=<youtube_id>) of the videos that have a youtube_id.
 package server;
 
+import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.sun.net.httpserver.HttpExchange;
@@ -21,6 +23,7 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 import static java.nio.charset.StandardCharsets.ISO_8859_1;
+import static java.nio.charset.StandardCharsets.UTF_8;
 
 final class FileHost {
     private static final Pattern FILE = Pattern.compile("/(video|pdf)/(\\d+)\\.(mp4|pdf)");
@@ -39,6 +42,16 @@ final class FileHost {
             stored.put(path, exchange.getRequestBody().readAllBytes());
             System.out.println("PUT " + path + " -> 200");
             exchange.sendResponseHeaders(200, -1);
+            return true;
+        }
+        if (path.equals("/watch")) {
+            String query = exchange.getRequestURI().getRawQuery();
+            String page = watchPage(query == null ? "" : query.replaceAll("(^|.*&)v=([^&]*).*", "$2"));
+            System.out.println("GET " + path + "?" + query + " -> " + (page == null ? 404 : 200));
+            byte[] html = page == null ? new byte[0] : page.getBytes(UTF_8);
+            exchange.getResponseHeaders().set("Content-Type", "text/html; charset=utf-8");
+            exchange.sendResponseHeaders(page == null ? 404 : 200, html.length == 0 ? -1 : html.length);
+            exchange.getResponseBody().write(html);
             return true;
         }
         Matcher file = FILE.matcher(path);
@@ -81,6 +94,37 @@ final class FileHost {
             out.write(content, start, end - start + 1);
         }
         return true;
+    }
+
+    /**
+     * YouTube's watch page of the video whose youtube_id this is, or null: the page carries its
+     * player response (ytInitialPlayerResponse), whose one stream, with and without sound, is the
+     * video's file here.
+     */
+    private String watchPage(String youtubeId) {
+        for (JsonElement item : store.list("videos")) {
+            JsonObject video = item.getAsJsonObject();
+            if (youtubeId.equals(Api.str(video, "youtube_id"))) {
+                JsonObject stream = new JsonObject();
+                stream.addProperty("url", Api.str(video, "url"));
+                stream.addProperty("mimeType", "video/mp4");
+                JsonArray streams = new JsonArray();
+                streams.add(stream);
+                JsonObject streaming = new JsonObject();
+                streaming.add("formats", streams);
+                streaming.add("adaptiveFormats", streams);
+                JsonObject details = new JsonObject();
+                details.addProperty("videoId", youtubeId);
+                details.addProperty("title", Api.str(video, "title"));
+                details.addProperty("lengthSeconds", Api.str(video, "video_length"));
+                JsonObject response = new JsonObject();
+                response.add("streamingData", streaming);
+                response.add("videoDetails", details);
+                return "<html><head><title>" + Api.str(video, "title") + "</title></head><body><script>var ytInitialPlayerResponse = "
+                        + response + ";</script></body></html>";
+            }
+        }
+        return null;
     }
 
     private byte[] video(String id) {

@@ -83,6 +83,7 @@ final class Posts {
         routes.accept("data_model/user/registration/set_mentor", (p, u) -> mentor(user(p, u)));
         routes.accept("data_model/notification_genrator/activity_logger/get_user_activities", (p, u) -> activities(p, user(p, u)));
         routes.accept("data_model/notification_genrator/activity_logger/set_all_read", (p, u) -> allRead(user(p, u)));
+        routes.accept("data_model/notification_genrator/activity_logger/all_notification_counter", (p, u) -> unread(user(p, u)));
         routes.accept("data_model/notification_genrator/activity_logger/make_activity_viewed", (p, u) -> viewed(p, user(p, u)));
     }
 
@@ -587,6 +588,14 @@ final class Posts {
         return page.isEmpty() ? fail(last.isEmpty() ? "No notifications yet." : "No more notifications.") : ok("", page);
     }
 
+    private JsonObject unread(JsonObject me) {
+        if (me == null) {
+            return signInFirst();
+        }
+        long count = notifications.stream().filter(n -> str(n, "user_id").equals(str(me, "id")) && n.get("view_state").getAsInt() == 0).count();
+        return ok("", Api.wrap("counter", new JsonPrimitive(String.valueOf(count))));
+    }
+
     private JsonObject allRead(JsonObject me) {
         if (me == null) {
             return signInFirst();
@@ -642,7 +651,12 @@ final class Posts {
         out.addProperty("view_state", notification.get("view_state").getAsInt());
         JsonObject by = store.users.get(str(notification, "by"));
         out.add("action_performed_by", by == null ? new JsonObject() : api.person(by, viewer));
-        out.add("extra", notification.has("extra") ? notification.get("extra").deepCopy() : new JsonObject());
+        JsonObject extra = notification.has("extra") ? notification.getAsJsonObject("extra") : new JsonObject();
+        JsonObject outExtra = new JsonObject();
+        for (String field : List.of("type", "url", "url_type")) {
+            outExtra.addProperty(field, str(extra, field));
+        }
+        out.add("extra", outExtra);
         return out;
     }
 

@@ -72,7 +72,7 @@ final class Study {
         JsonObject out = new JsonObject();
         out.add("basic", basic);
         out.addProperty("is_purchased", owns(user, course) ? "1" : "0");
-        JsonObject topic = find(course, "topics", get(p, "topic_id"));
+        JsonObject topic = topic(course, get(p, "topic_id"));
         out.add("tiles", topic == null ? tiles(course) : topicTiles(course, topic, user));
         JsonArray subjects = new JsonArray();
         for (String id : subjectIds(course)) {
@@ -276,10 +276,8 @@ final class Study {
                 row.addProperty("heading", name(unit));
                 row.addProperty("type", "1");
                 List<String> titles = new ArrayList<>();
-                for (String type : SOURCES.keySet()) {
-                    if (!"concept".equals(type)) {
-                        items(unit, type).forEach(item -> titles.add(str(store.find(SOURCES.get(type), str(item, "id")), "title")));
-                    }
+                for (String type : List.of("video", "test", "pdf")) {
+                    items(unit, type).forEach(item -> titles.add(str(store.find(SOURCES.get(type), str(item, "id")), "title")));
                 }
                 row.addProperty("description", String.join(", ", titles));
                 units.add(row);
@@ -401,12 +399,12 @@ final class Study {
 
     // --- practice: courses by category and course type ---
 
-    /** A stream's sub-streams, each with its courses of the course type (one tab of the practice screen). */
+    /** A stream's sub-streams (every stream's for none), each with its courses of the course type (one tab of the practice screen). */
     private JsonObject practice(Map<String, String> p, JsonObject user) {
         JsonArray out = new JsonArray();
         for (JsonElement item : store.list("sub_streams")) {
             JsonObject category = item.getAsJsonObject();
-            if (str(category, "parent_id").equals(get(p, "main_cat"))) {
+            if (get(p, "main_cat").isEmpty() || str(category, "parent_id").equals(get(p, "main_cat"))) {
                 JsonArray rows = courseRows(user, get(p, "course_type"), str(category, "id"));
                 if (!rows.isEmpty()) {
                     JsonObject info = new JsonObject();
@@ -491,7 +489,8 @@ final class Study {
         return course != null && course.has("hierarchy") ? course.getAsJsonArray("hierarchy") : new JsonArray();
     }
 
-    private JsonObject find(JsonObject course, String level, String id) {
+    /** A topic of a multi-subject course, or null. */
+    private JsonObject topic(JsonObject course, String id) {
         for (JsonObject unit : units(course)) {
             if (!id.isEmpty() && course.has("hierarchy") && id.equals(id(unit))) {
                 return unit;

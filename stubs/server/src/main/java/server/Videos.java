@@ -72,6 +72,7 @@ final class Videos {
         out.addProperty("likes", String.valueOf(list(video, "liked_by").size()));
         out.addProperty("comments", String.valueOf(list(video, "comment_list").size()));
         out.addProperty("allow_comments", "1");
+        out.addProperty("is_download", "0");
         out.addProperty("screen_tag", "");
         out.addProperty("featured", "0");
         out.addProperty("is_new", "0");

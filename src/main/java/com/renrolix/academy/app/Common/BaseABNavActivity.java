@@ -34,6 +34,7 @@ import com.renrolix.academy.app.Common.leftNavMenuItems.ToppersDeskActivity;
 import com.renrolix.academy.app.Common.model.Menu;
 import com.renrolix.academy.app.Common.model.MenuResponse;
 import com.renrolix.academy.app.Courses.Activity.CourseActivity;
+import com.renrolix.academy.app.Study.Activity.TotalCoinActivity;
 import com.renrolix.academy.app.Login.Activity.ContactUsActivity;
 import com.renrolix.academy.app.SearchThroughApp.SearchActivity;
 import com.renrolix.academy.app.Model.Course_Data;
@@ -232,14 +233,15 @@ public abstract class BaseABNavActivity extends AppCompatActivity implements Api
 
     /**
      * A leaf of the left menu. Id "48" is the login/logout row: it ends the session, which for a
-     * guest leads to the sign-in screen. Any other row opens the screen its name stands for.
+     * guest leads to the sign-in screen. Any other row opens the screen its name (or its own
+     * screen) stands for, with its ids.
      */
     public void handleMenuClick(Menu menu) {
         drawerLayout.closeDrawer(GravityCompat.START);
         if ("48".equals(menu.getId())) {
             AppUtils2.logout(this);
         } else {
-            navigateToScreen(menu.getName(), "", "");
+            navigateToScreen(menu.screen != null ? menu.screen : menu.getName(), menu.ids != null ? menu.ids : "", "");
         }
     }
 
@@ -277,6 +279,8 @@ public abstract class BaseABNavActivity extends AppCompatActivity implements Api
             case "mynotes": intent = new Intent(this, MyNotesActivity.class); break;
             case "mybookmarks": intent = new Intent(this, MyBookmarkActivity.class); break;
             case "myprogress": intent = new Intent(this, MyProgressActivity.class); break;
+            case "mycoins": intent = new Intent(this, TotalCoinActivity.class); break;
+            case "studyzone": intent = new Intent(this, StudyZoneDetailActivity.class); break;
             case "toppersdesk": intent = new Intent(this, ToppersDeskActivity.class); break;
             case "helpsupport": intent = new Intent(this, HelpSupportActivity.class); break;
             case "settings": fragment = AppSettingsFragment.newInstance(); break;

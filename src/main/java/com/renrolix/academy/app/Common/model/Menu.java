@@ -14,6 +14,9 @@ public class Menu implements Serializable {
     @SerializedName("sub_menu")
     public List<Menu> subMenu;
     public String type_code;
+    /** The screen a row opens when its name is another, and what that screen shows (a study type). */
+    public String screen;
+    public String ids;
     public boolean expanded;
     public boolean selected;
 

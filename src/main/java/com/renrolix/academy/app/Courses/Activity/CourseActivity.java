@@ -117,6 +117,7 @@ public class CourseActivity extends BaseABNoNavActivity {
                 setToolbarTitle(getString(R.string.instructor));
                 result = InstructorFragment.newInstance(courseDescription);
                 break;
+            case "course_des": // the course page's "Read more": its description with the curriculum
             case "curriculum":
                 setToolbarTitle(getString(R.string.curriculum));
                 result = CurriculumFragment.newInstance(courseDescription);

@@ -420,7 +420,10 @@ public class SplashScreen extends AppCompatActivity {
             UUID uuid = UUID.fromString(C.WIDEVINE_UUID.toString());
             Uri drmUri = Uri.parse("https://abc.mp4");
             try {
-                wvmManager.createDrmSessionManagerByToken(uuid, "", drmUri, "", "cid", "123456789", false);
+                // A device without Widevine has no manager (getInstance threw above); the player is still built.
+                if (wvmManager != null) {
+                    wvmManager.createDrmSessionManagerByToken(uuid, "", drmUri, "", "cid", "123456789", false);
+                }
                 DefaultTrackSelector.Parameters parameters = new DefaultTrackSelector.ParametersBuilder(this).build();
                 DefaultTrackSelector trackSelector = new DefaultTrackSelector(this);
                 trackSelector.setParameters(parameters);

@@ -117,7 +117,7 @@ public class StudyArticleViewPagerActivity extends AppCompatActivity {
         pagerAdapter = new FragmentTitleTabAdapter(getSupportFragmentManager(), context, mFragmentList, mFragmentTitleList, articles.size());
         viewPager.setAdapter(pagerAdapter);
         viewPager.setCurrentItem(position);
-        // onPageScrolled fires on every scroll step, so onSpeechStatus can run many times for the
+        // onPageScrolled fires on every scroll step, so onSpeechCompleted can run many times for the
         // same page during one swipe.
         viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override

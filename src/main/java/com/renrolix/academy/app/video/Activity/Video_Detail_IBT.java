@@ -859,8 +859,8 @@ public class Video_Detail_IBT extends AppCompatActivity implements ApiRequester.
                 if (jsonResponse.optString("status").equals("true")) {
                     onLikeUpdated();
                 } else {
+                    // showErrorMessage undoes the shown like unless the server already holds it.
                     showErrorMessage(jsonResponse.getString("message"),url,reqtag);
-                    updateLikeState(video,0);
                 }
                 break;
             case "https://portal.example/index.php/data_model/video/Video_like/dislike_video":
@@ -868,7 +868,6 @@ public class Video_Detail_IBT extends AppCompatActivity implements ApiRequester.
                 if (jsonResponse.optString("status").equals("true")) {
                     onLikeUpdated();
                 } else {
-                    updateLikeState(video,1);
                     showErrorMessage(jsonResponse.getString("message"),url,reqtag);
                 }
                 break;

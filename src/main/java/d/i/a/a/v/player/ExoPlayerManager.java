@@ -175,8 +175,10 @@ public class ExoPlayerManager {
                 // retry with the media that failed
                 player.stop();
                 // Retries indefinitely: each failure prepares the current URL again and resumes
-                // playback.
-                playMedia(mediaUrl);
+                // playback. Before a URL is given there is nothing to retry.
+                if (!"".equals(mediaUrl)) {
+                    playMedia(mediaUrl);
+                }
             }
 
             @Override

@@ -26,7 +26,7 @@ public class RewardPointsActivityTest {
         SignIn.as("asha@learning-portal.example", "Learn@123");
         RewardPointsActivity screen = Robolectric.buildActivity(RewardPointsActivity.class).setup().visible().get();
         RewardPointsFragment rewards = (RewardPointsFragment) screen.getSupportFragmentManager().findFragmentById(R.id.container_study);
-        SignIn.await(() -> rewards.showTransactionBtn.getVisibility() == View.VISIBLE);
+        SignIn.await(() -> rewards.coinBalanceTV.length() > 0);
 
         String rs = screen.getString(R.string.rs);
         assertEquals("800", rewards.coinBalanceTV.getText().toString());

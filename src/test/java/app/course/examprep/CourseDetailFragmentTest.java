@@ -1,0 +1,52 @@
+package app.course.examprep;
+
+import android.widget.ListView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.renrolix.academy.app.Courses.Activity.CourseActivity;
+import com.renrolix.academy.app.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.List;
+
+import app.anim.AppPreferences;
+
+import static app.course.examprep.Screens.course;
+import static app.course.examprep.Screens.next;
+import static app.course.examprep.Screens.onScreen;
+import static app.course.examprep.Screens.open;
+import static app.course.examprep.Screens.shown;
+import static app.course.examprep.Screens.tap;
+import static app.course.examprep.Screens.texts;
+import static org.junit.Assert.assertTrue;
+
+@RunWith(RobolectricTestRunner.class)
+public class CourseDetailFragmentTest {
+
+    @Test
+    public void subjectUnitsChaptersTopicsAndATopicsSections() throws Exception {
+        Screens.learner();
+        // a course row of a multi-subject course stores its id and opens it so
+        AppPreferences.getInstance().setString("id", "503");
+        CourseActivity course = open(CourseActivity.class, course("multiple_study").putExtra("skip_unit", "0").putExtra("skip_chapter", "0").putExtra("image", ""));
+        tap(shown(course.findViewById(R.id.studyCourseRV), "Operating Systems"), "Algorithms");
+
+        CourseActivity units = next(CourseActivity.class);
+        ListView unitList = units.findViewById(R.id.navLV);
+        tap(onScreen(unitList, "Graph algorithms"), "Graph algorithms");
+        tap(onScreen(unitList, "Shortest paths"), "Shortest paths");
+
+        CourseActivity topics = next(CourseActivity.class);
+        ListView topicList = topics.findViewById(R.id.navLV);
+        tap(onScreen(topicList, "Bellman-Ford"), "Bellman-Ford");
+
+        CourseActivity detail = next(CourseActivity.class);
+        RecyclerView sections = shown(detail.findViewById(R.id.navRV), "Tests");
+        List<String> shown = texts(sections);
+        assertTrue(shown.toString(), shown.contains("Graph algorithms test") && !shown.contains("Videos") && !shown.contains("Concepts"));
+    }
+}

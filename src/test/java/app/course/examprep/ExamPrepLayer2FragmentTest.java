@@ -1,0 +1,68 @@
+package app.course.examprep;
+
+import android.app.Dialog;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.renrolix.academy.app.Courses.Activity.CourseActivity;
+import com.renrolix.academy.app.R;
+import com.renrolix.academy.app.testModule.SignedIn;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.List;
+
+import static app.course.examprep.Screens.course;
+import static app.course.examprep.Screens.next;
+import static app.course.examprep.Screens.open;
+import static app.course.examprep.Screens.shown;
+import static app.course.examprep.Screens.tap;
+import static org.junit.Assert.assertEquals;
+
+@RunWith(RobolectricTestRunner.class)
+public class ExamPrepLayer2FragmentTest {
+
+    static RecyclerView studyPage(String courseId) throws Exception {
+        CourseActivity activity = open(CourseActivity.class, course("single_study").putExtra("course_id_main", courseId).putExtra("course_parent_id", ""));
+        return shown(activity.findViewById(R.id.studyCourseRV));
+    }
+
+    @Test
+    public void testsOfAUnitAndTheTakenFilter() throws Exception {
+        Screens.learner();
+        tap(shown(studyPage("501").getChildAt(0).findViewById(R.id.tileRv)), "Tests");
+        CourseActivity units = next(CourseActivity.class);
+        RecyclerView unitList = shown(units.findViewById(R.id.examPrepLayerRV), "Upper limb");
+        tap(unitList, "Upper limb");
+
+        CourseActivity tests = next(CourseActivity.class);
+        // the first page, and the empty second one that ends the list
+        RecyclerView testList = shown(tests.findViewById(R.id.examPrepLayerRV), shown -> shown.contains("Upper limb mock test"));
+        SignedIn.waitFor(() -> testList.getAdapter().getItemCount() == 1);
+        tests.quizNavigatorIcon.performClick();
+        Dialog filter = ShadowDialog.getLatestDialog();
+        filter.findViewById(R.id.test_takenCB).performClick();
+        SignedIn.waitFor(() -> "No data found".equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    @Test
+    public void videosOfAUnitALockedOneGoesToTheCartAndTheNotes() throws Exception {
+        Screens.learner();
+        RecyclerView page = studyPage("501");
+        tap(shown(page.getChildAt(0).findViewById(R.id.tileRv)), "Videos");
+        shown(page, shown -> !shown.contains("About this course") && shown.containsAll(List.of("Upper limb", "Thorax")));
+        tap(page, "Thorax");
+        CourseActivity videos = next(CourseActivity.class);
+        RecyclerView videoList = shown(videos.findViewById(R.id.examPrepLayerRV), "Mediastinum made easy");
+        tap(videoList, "Mediastinum made easy");
+        assertEquals("My Cart", next(CourseActivity.class).frag_type);
+
+        // the notes tile opens the course's notes straight away
+        tap(shown(page.getChildAt(0).findViewById(R.id.tileRv)), "Notes");
+        shown(next(CourseActivity.class).findViewById(R.id.examPrepLayerRV), "Five facts about the thoracic duct");
+    }
+}

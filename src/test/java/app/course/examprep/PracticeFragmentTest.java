@@ -1,0 +1,52 @@
+package app.course.examprep;
+
+import android.content.Intent;
+import android.widget.TextView;
+
+import androidx.appcompat.widget.SearchView;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.renrolix.academy.app.Courses.Activity.CourseActivity;
+import com.renrolix.academy.app.Feeds.Activity.FeedsActivity;
+import com.renrolix.academy.app.R;
+import com.renrolix.academy.app.testModule.SignedIn;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import static app.course.examprep.Screens.next;
+import static app.course.examprep.Screens.onScreen;
+import static app.course.examprep.Screens.open;
+import static app.course.examprep.Screens.shown;
+import static app.course.examprep.Screens.tap;
+import static app.course.examprep.Screens.texts;
+import static org.junit.Assert.assertEquals;
+
+@RunWith(RobolectricTestRunner.class)
+public class PracticeFragmentTest {
+
+    @Test
+    public void coursesTabCategoriesViewAllAndACourse() throws Exception {
+        Screens.learner();
+        FeedsActivity home = open(FeedsActivity.class, new Intent(RuntimeEnvironment.getApplication(), FeedsActivity.class).putExtra("type", "Feeds"));
+        tap(shown(home.findViewById(R.id.bottomNavRV), "Courses"), "Courses");
+
+        RecyclerView categories = shown(Screens.<RecyclerView>view(home, R.id.fragment_practice_child_RV2), "NEET PG");
+        ((SearchView) home.findViewById(R.id.searchSV)).setQuery("astronomy", true);
+        SignedIn.waitFor(() -> ShadowDialog.getLatestDialog() != null && texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("Course not found."));
+        ShadowDialog.getLatestDialog().dismiss();
+        ((SearchView) home.findViewById(R.id.searchSV)).setQuery("Anatomy", true);
+        onScreen(Screens.<RecyclerView>view(home, R.id.ibt_daily_dose_RV), "NEET PG Complete Anatomy");
+        assertEquals("Anatomy", ((TextView) home.findViewById(R.id.tv_search_title)).getText().toString());
+        home.onBackPressed();
+        tap(shown(categories, "View all"), "View all");
+        SignedIn.waitFor(() -> !texts(home.getWindow().getDecorView()).contains("View all"));
+        tap(onScreen(home.getWindow().getDecorView(), "NEET PG Complete Anatomy"), "NEET PG Complete Anatomy");
+        CourseActivity course = next(CourseActivity.class);
+        assertEquals("single_study", course.frag_type);
+        assertEquals("501", course.courseIdMain);
+    }
+}

@@ -1,0 +1,148 @@
+package app.course.invoice;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.payu.payuui.Activity.PayUBaseActivity;
+import com.payumoney.sdkui.ui.utils.PayUmoneyCheckout;
+import com.payumoney.sdkui.ui.utils.PayUmoneyFlowManager;
+import com.razorpay.Razorpay;
+import com.renrolix.academy.app.Courses.Activity.CourseActivity;
+import com.renrolix.academy.app.Courses.Fragment.RazorPayMentActivity;
+import com.renrolix.academy.app.Practice.Modal.CartItems;
+import com.renrolix.academy.app.R;
+import com.renrolix.academy.app.Response.MasterFeedsHitResponse;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity.IntentForResult;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import app.anim.AppPreferences;
+import app.anim.AppUtils;
+import app.anim.AppUtils2;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class CourseInvoiceFragmentTest {
+
+    /** The invoice that the cart's Buy Now opens for a cart of these courses. */
+    public static CourseActivity invoiceFromCart(String... courseIds) throws Exception {
+        AppUtils2.getPrefs(RuntimeEnvironment.getApplication()).remove("cart");
+        CourseActivity cart = CourseListFragmentTest.open(CourseListFragmentTest.list("My Cart"));
+        for (String id : courseIds) {
+            AppUtils2.addToCart(cart, new CartItems(AppUtils.getUserId(), id), true, false, null);
+        }
+        cart.getSupportFragmentManager().findFragmentById(R.id.fragment_container).onResume();
+        RecyclerView rows = CourseListFragmentTest.shown(cart);
+        Learner.waitFor(() -> rows.getAdapter().getItemCount() == courseIds.length);
+        cart.findViewById(R.id.buyNowBtn).performClick();
+        return CourseListFragmentTest.open(shadowOf(cart).getNextStartedActivity());
+    }
+
+    static String total(CourseActivity invoice) {
+        return ((TextView) invoice.findViewById(R.id.txtGrandTotalValue)).getText().toString();
+    }
+
+    static void coupon(CourseActivity invoice, String code) {
+        invoice.findViewById(R.id.txtCouponStatus).performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        ((EditText) dialog.findViewById(R.id.writeCouponET)).setText(code);
+        dialog.findViewById(R.id.btn_submit).performClick();
+    }
+
+    /** Proceeds, picks the gateway offered at this position and lets its checkout answer. */
+    static void pay(CourseActivity invoice, int gateway, Class<? extends Activity> checkout) throws Exception {
+        invoice.findViewById(R.id.btn_proceed).performClick();
+        answerPayment(invoice, gateway, checkout);
+    }
+
+    /** Picks the gateway offered at this position and lets its checkout answer. */
+    public static void answerPayment(CourseActivity invoice, int gateway, Class<? extends Activity> checkout) throws Exception {
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(gateway);
+        IntentForResult[] started = new IntentForResult[1];
+        Learner.waitFor(() -> {
+            for (IntentForResult next; started[0] == null && (next = shadowOf(invoice).getNextStartedActivityForResult()) != null; ) {
+                started[0] = checkout.getName().equals(next.intent.getComponent().getClassName()) ? next : null;
+            }
+            return started[0] != null;
+        });
+        Activity screen = Robolectric.buildActivity(checkout, started[0].intent).setup().get();
+        assertTrue(screen.isFinishing());
+        shadowOf(invoice).receiveResult(started[0].intent, shadowOf(screen).getResultCode(), shadowOf(screen).getResultIntent());
+    }
+
+    @Test
+    public void couponThenAFailedPaymentThenAPaidOne() throws Exception {
+        Learner.signUp();
+        CourseActivity invoice = invoiceFromCart("501");
+        assertEquals(invoice.getString(R.string.rs) + " 4499.0", total(invoice));
+
+        coupon(invoice, "PHYSICS500");
+        Learner.waitFor(() -> "The coupon PHYSICS500 is not valid for these courses.".equals(ShadowToast.getTextOfLatestToast()));
+        coupon(invoice, "ANATOMY20");
+        Learner.waitFor(() -> total(invoice).equals(invoice.getString(R.string.rs) + " 3599.2"));
+
+        pay(invoice, 0, RazorPayMentActivity.class);
+        Learner.waitFor(() -> "The payment failed. No money was taken.".equals(ShadowToast.getTextOfLatestToast()));
+
+        Razorpay.payNext("pay_test_1");
+        pay(invoice, 0, RazorPayMentActivity.class);
+        Learner.waitFor(invoice::isFinishing);
+        assertEquals("My Courses", shadowOf(invoice).getNextStartedActivity().getStringExtra("frag_type"));
+        RecyclerView mine = CourseListFragmentTest.shown(CourseListFragmentTest.open(CourseListFragmentTest.list("My Courses")));
+        assertEquals(1, mine.getAdapter().getItemCount());
+        assertEquals("NEET PG Complete Anatomy", CourseListFragmentTest.text(mine, 0, R.id.ibt_current_affair_title));
+    }
+
+    @Test
+    public void paysTheNextEmiInstalmentFromMyCourses() throws Exception {
+        Learner.signUp();
+        String pre = Learner.post("data_model/payment/initialize_transaction", "course_id=504&course_price=1000&coupon_applied=0&emi_no=1&pay_via=3")
+                .getJSONObject("data").getString("pre_transaction_id");
+        Learner.post("data_model/payment/complete_transaction", "transaction_status=1&post_transaction_id=pay_emi_1&pre_transaction_id=" + pre);
+
+        CourseActivity mine = CourseListFragmentTest.open(CourseListFragmentTest.list("My Courses"));
+        RecyclerView rows = CourseListFragmentTest.shown(mine);
+        assertTrue(CourseListFragmentTest.text(rows, 0, R.id.next_payment_txt).startsWith("Next Payment " + mine.getString(R.string.rs) + " 999/- Due on"));
+        rows.getChildAt(0).findViewById(R.id.payNowLL).performClick();
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+
+        CourseActivity invoice = CourseListFragmentTest.open(shadowOf(mine).getNextStartedActivity());
+        assertEquals(invoice.getString(R.string.rs) + " 999.0", total(invoice));
+        Razorpay.payNext("pay_emi_2");
+        pay(invoice, 0, RazorPayMentActivity.class);
+        Learner.waitFor(invoice::isFinishing);
+        RecyclerView paid = CourseListFragmentTest.shown(CourseListFragmentTest.open(CourseListFragmentTest.list("My Courses")));
+        assertEquals(android.view.View.VISIBLE, paid.getChildAt(0).findViewById(R.id.payCompleteLL).getVisibility());
+    }
+
+    @Test
+    public void payuGatewaysAnswerUnpaidUnlessPaid() throws Exception {
+        Learner.signUp();
+        MasterFeedsHitResponse master = new MasterFeedsHitResponse();
+        master.payment_gateways = "1,2,3";
+        AppPreferences.getInstance().setMasterFeedHitResponse(master);
+        CourseActivity invoice = invoiceFromCart("504");
+
+        pay(invoice, 1, PayUBaseActivity.class);
+        Learner.waitFor(() -> "The payment failed. No money was taken.".equals(ShadowToast.getTextOfLatestToast()));
+        pay(invoice, 0, PayUmoneyCheckout.class);
+        Learner.waitFor(() -> "The payment was cancelled.".equals(ShadowToast.getTextOfLatestToast()));
+        PayUmoneyFlowManager.payNext("pum_1");
+        pay(invoice, 0, PayUmoneyCheckout.class);
+        Learner.waitFor(invoice::isFinishing);
+    }
+}

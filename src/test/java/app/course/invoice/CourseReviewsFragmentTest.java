@@ -1,0 +1,63 @@
+package app.course.invoice;
+
+import android.os.Looper;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.RatingBar;
+
+import androidx.appcompat.app.AlertDialog;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.gson.Gson;
+import com.renrolix.academy.app.Courses.Activity.CourseActivity;
+import com.renrolix.academy.app.Model.Courses.SingleCourseData;
+import com.renrolix.academy.app.R;
+
+import app.course.adapter.ReviewAdapter;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class CourseReviewsFragmentTest {
+
+    /** The learner buys course 501 (at the server) and gets its page's data. */
+    static SingleCourseData bought501() throws Exception {
+        String pre = Learner.post("data_model/payment/initialize_transaction", "course_id=501&course_price=4499&coupon_applied=0&pay_via=3")
+                .getJSONObject("data").getString("pre_transaction_id");
+        Learner.post("data_model/payment/complete_transaction", "transaction_status=1&post_transaction_id=pay_r1&pre_transaction_id=" + pre);
+        return new Gson().fromJson(Learner.post("data_model/courses/course/get_single_course_info_raw", "course_id=501")
+                .getJSONObject("data").toString(), SingleCourseData.class);
+    }
+
+    @Test
+    public void pagesThroughTheReviewsAndAddsOne() throws Exception {
+        Learner.signUp();
+        CourseActivity reviews = CourseListFragmentTest.open(CourseListFragmentTest.list(" Reviews").putExtra("course_des", bought501()));
+        RecyclerView list = reviews.findViewById(R.id.reviewsListRV);
+        Learner.waitFor(() -> list.getAdapter() != null);
+        assertEquals(10, list.getAdapter().getItemCount());
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(600, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 600);
+        list.scrollBy(0, 5000);
+        Learner.waitFor(() -> list.getAdapter().getItemCount() > 10);
+
+        ((EditText) reviews.findViewById(R.id.writereviewET)).setText("Worth every minute");
+        reviews.findViewById(R.id.postreviewIBtn).performClick();
+        AlertDialog rate = (AlertDialog) ShadowDialog.getLatestDialog();
+        shadowOf(Looper.getMainLooper()).idle();
+        rate.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        assertEquals(reviews.getString(R.string.rate_course), ShadowToast.getTextOfLatestToast());
+        ((RatingBar) rate.findViewById(R.id.ratingBar)).setRating(5);
+        rate.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        Learner.waitFor(() -> "Thank you for your review.".equals(ShadowToast.getTextOfLatestToast()));
+        Learner.waitFor(() -> list.getAdapter().getItemCount() == 10);
+        assertEquals("Worth every minute", ((ReviewAdapter) list.getAdapter()).reviews.get(0).getText());
+    }
+}

@@ -1,0 +1,172 @@
+package app.feeds;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.widget.EditText;
+
+import com.google.android.material.bottomsheet.BottomSheetDialog;
+import com.google.gson.Gson;
+import com.renrolix.academy.app.Feeds.Activity.ChooseCatToPost;
+import com.renrolix.academy.app.Feeds.Activity.FeedsActivity;
+import com.renrolix.academy.app.Feeds.Activity.FeedsActivityTest;
+import com.renrolix.academy.app.Feeds.Activity.ImageViewActivity;
+import com.renrolix.academy.app.Feeds.Activity.PostActivity;
+import com.renrolix.academy.app.Model.Course_subject_master;
+import com.renrolix.academy.app.R;
+import com.renrolix.academy.app.Response.MasterFeedsHitResponse;
+import com.renrolix.academy.app.Response.Registration.StreamResponse;
+import com.renrolix.academy.app.Response.Registration.SubStreamResponse;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.InputStream;
+import java.net.URL;
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+
+import app.anim.AppPreferences;
+import app.anim.AppUtils2;
+import app.ui.helpers.upload.S3UploadTask;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class NewPostFragmentTest {
+
+    /** The exams the member chose at sign-up, as the app keeps them: the first stream and its sub-streams. */
+    static void chooseFirstExam() throws Exception {
+        JSONObject categories = Member.post("data_model/user/registration/get_all_category_db", "").getJSONObject("data");
+        StreamResponse stream = new Gson().fromJson(categories.getJSONArray("main_category").getJSONObject(0).toString(), StreamResponse.class);
+        ArrayList<SubStreamResponse> subStreams = new ArrayList<>();
+        JSONArray all = categories.getJSONArray("main_sub_category");
+        for (int i = 0; i < all.length(); i++) {
+            SubStreamResponse subStream = new Gson().fromJson(all.getJSONObject(i).toString(), SubStreamResponse.class);
+            if (stream.getId().equals(subStream.getParent_id())) subStreams.add(subStream);
+        }
+        LinkedHashMap<StreamResponse, ArrayList<SubStreamResponse>> chosen = new LinkedHashMap<>();
+        chosen.put(stream, subStreams);
+        AppUtils2.getPrefs(RuntimeEnvironment.getApplication()).put("category", chosen);
+        AppPreferences.getInstance().setMasterFeedHitResponse(new Gson().fromJson(Member.post("data_model/fanwall/master_hit/content", "")
+                .getJSONObject("data").toString(), MasterFeedsHitResponse.class));
+    }
+
+    static NewPostFragment write(PostActivity writing) {
+        return (NewPostFragment) writing.getSupportFragmentManager().findFragmentById(R.id.fragment_container);
+    }
+
+    /** Next, then the first exam and its first subject in ChooseCatToPost, whose answer posts. */
+    static Course_subject_master chooseWhereToPost(PostActivity writing, NewPostFragment newPost) throws Exception {
+        newPost.nextButton.performClick();
+        Intent choose = shadowOf(writing).getNextStartedActivityForResult().intent;
+        ChooseCatToPost chooser = Robolectric.buildActivity(ChooseCatToPost.class, choose).setup().get();
+        ExamSubCategoryFragment exams = (ExamSubCategoryFragment) chooser.getSupportFragmentManager().findFragmentById(R.id.container_fragment_FL);
+        exams.examsContainer.getChildAt(0).findViewById(R.id.examsCategoryMainLL).performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        SubExamSelectionFragment subjects = (SubExamSelectionFragment) chooser.getSupportFragmentManager().findFragmentById(R.id.container_fragment_FL);
+        Course_subject_master subject = (Course_subject_master) subjects.examsContainer.getChildAt(0).getTag();
+        subjects.examsContainer.getChildAt(0).findViewById(R.id.examsCategoryMainLL).performClick();
+        shadowOf(writing).receiveResult(choose, shadowOf(chooser).getResultCode(), shadowOf(chooser).getResultIntent());
+        return subject;
+    }
+
+    @Test
+    public void aPostFromTheFeedCardGoesUpUnderTheChosenExamAndSubject() throws Exception {
+        Member.join();
+        chooseFirstExam();
+        FeedsActivity home = FeedsActivityTest.home();
+        FeedsFragment feed = (FeedsFragment) HomeFragment.fragments.get(0);
+        Member.layout(feed.feedRecyclerView);
+        feed.feedRecyclerView.getChildAt(0).findViewById(R.id.upperPanelFeed).performClick();
+        ((BottomSheetDialog) ShadowDialog.getLatestDialog()).findViewById(R.id.bs_share_info_LL).performClick();
+        PostActivity writing = Robolectric.buildActivity(PostActivity.class, shadowOf(home).getNextStartedActivity()).setup().get();
+        NewPostFragment newPost = (NewPostFragment) writing.getSupportFragmentManager().findFragmentById(R.id.fragment_container);
+
+        shadowOf(writing).clearNextStartedActivities();
+        newPost.postEditText.setText("Hi!");
+        newPost.nextButton.performClick();
+        assertNull(shadowOf(writing).getNextStartedActivityForResult());
+
+        newPost.postEditText.setText("Sharing my brachial plexus flashcards with everyone");
+        Course_subject_master subject = chooseWhereToPost(writing, newPost);
+        Member.waitFor(() -> writing.isFinishing());
+        assertEquals("congratulations", shadowOf(writing).getNextStartedActivity().getStringExtra("frag_type"));
+        JSONObject mine = Member.post("data_model/fanwall/fan_wall/get_fan_wall_for_user", "search_text=brachial+plexus+flashcards").getJSONArray("data").getJSONObject(0);
+        assertEquals("Sharing my brachial plexus flashcards with everyone", mine.getJSONObject("post_data").getString("text"));
+        assertEquals(subject.getId(), mine.getString("post_tag_id"));
+    }
+
+    @Test
+    public void anImagePostIsStoredWithItsPictureWhichOpensFullScreen() throws Exception {
+        Member.join();
+        chooseFirstExam();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA);
+        PostActivity writing = Robolectric.buildActivity(PostActivity.class, new Intent(RuntimeEnvironment.getApplication(), PostActivity.class)
+                .putExtra("frag_type", "post_frag")).setup().get();
+        NewPostFragment newPost = (NewPostFragment) writing.getSupportFragmentManager().findFragmentById(R.id.fragment_container);
+
+        newPost.addImageLayout.performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 1, 1);
+        Intent gallery = shadowOf(writing).getNextStartedActivityForResult().intent;
+        File picture = new File(RuntimeEnvironment.getApplication().getCacheDir(), "plexus.png");
+        Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, new FileOutputStream(picture));
+        shadowOf(writing).receiveResult(gallery, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
+        assertEquals(1, newPost.imageArrayList.size());
+
+        newPost.postEditText.setText("My brachial plexus drawing");
+        chooseWhereToPost(writing, newPost);
+        Member.waitFor(() -> writing.isFinishing());
+        JSONObject mine = Member.post("data_model/fanwall/fan_wall/get_fan_wall_for_user", "search_text=brachial+plexus+drawing").getJSONArray("data").getJSONObject(0);
+        String link = mine.getJSONObject("post_data").getJSONArray("post_file").getJSONObject(0).getString("link");
+        assertTrue(link.startsWith(S3UploadTask.STORAGE_URL + "app-production/app_fanwall_images/"));
+        try (InputStream stored = new URL(link).openStream()) {
+            assertEquals(picture.length(), stored.readAllBytes().length);
+        }
+
+        CommonFragment post = CommonFragmentTest.open(CommonFragmentTest.screen("comment").putExtra("post_id", mine.getString("id")));
+        Member.waitFor(() -> post.feedPostView != null);
+        Member.layout(post.feedPostView.mViewPager);
+        post.feedPostView.mViewPager.getChildAt(0).performClick();
+        ImageViewActivity images = Robolectric.buildActivity(ImageViewActivity.class, shadowOf(post.getActivity()).getNextStartedActivity()).setup().get();
+        assertEquals(1, images.imagesPager.getAdapter().getCount());
+        assertEquals(link, images.images.get(0).getLink());
+    }
+
+    @Test
+    public void aQuestionIsPostedOnceItsRightAnswerIsMarked() throws Exception {
+        Member.join();
+        chooseFirstExam();
+        PostActivity writing = Robolectric.buildActivity(PostActivity.class, new Intent(RuntimeEnvironment.getApplication(), PostActivity.class)
+                .putExtra("frag_type", "post_frag").putExtra("new_post_type", 1)).setup().get();
+        NewPostFragment newPost = write(writing);
+        newPost.postEditText.setText("Which vertebra is the vertebra prominens?");
+        ((EditText) newPost.answerViews.get(0).findViewById(R.id.answerET)).setText("C7");
+        ((EditText) newPost.answerViews.get(1).findViewById(R.id.answerET)).setText("T1");
+
+        newPost.nextButton.performClick();
+        assertNull(shadowOf(writing).getNextStartedActivityForResult());
+        newPost.optionIconViews.get(0).performClick();
+        chooseWhereToPost(writing, newPost);
+        Member.waitFor(() -> writing.isFinishing());
+        JSONObject mine = Member.post("data_model/fanwall/fan_wall/get_fan_wall_for_user", "search_text=vertebra+prominens").getJSONArray("data").getJSONObject(0);
+        assertEquals("user_post_type_mcq", mine.getString("post_type"));
+        assertEquals("C7", mine.getJSONObject("post_data").getString("answer_one"));
+        assertEquals("1", mine.getJSONObject("post_data").getString("right_answer"));
+    }
+}

@@ -1,0 +1,73 @@
+package app.nordenix.article;
+
+import android.content.Context;
+import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.renrolix.academy.app.Common.leftNavMenuItems.ArticleViewPagerActivity;
+import com.renrolix.academy.app.NordeNix.Activity.NordeNix;
+import com.renrolix.academy.app.R;
+import com.renrolix.academy.app.Response.PostResponse;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import java.util.ArrayList;
+
+import app.nordenix.DoseSession;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "h1200dp")
+public class CurrentAffairFragmentTest {
+    private final Context context = RuntimeEnvironment.getApplication();
+
+    private NordeNix open(String fragType) {
+        return Robolectric.buildActivity(NordeNix.class, new Intent(context, NordeNix.class).putExtra("frag_type", fragType)).setup().get();
+    }
+
+    @Test
+    public void currentAffairsComeByDayAndARowOpensThemInThePager() throws Exception {
+        DoseSession.signIn();
+        NordeNix screen = open("current_affair");
+        RecyclerView days = ((CurrentAffairFragment) screen.getSupportFragmentManager().findFragmentById(R.id.container_study)).recyclerView;
+        DoseSession.await(() -> days.getChildCount() == 2);
+
+        assertEquals(screen.getString(R.string.current_affairs), screen.titleView.getText().toString());
+        assertEquals("Today", ((TextView) days.getChildAt(0).findViewById(R.id.quiz_day_tv)).getText().toString());
+        assertNotEquals("Today", ((TextView) days.getChildAt(1).findViewById(R.id.quiz_day_tv)).getText().toString());
+        View row = ((RecyclerView) days.getChildAt(1).findViewById(R.id.quizRV)).getChildAt(0);
+        assertEquals("Medical seats rise for the coming session", ((TextView) row.findViewById(R.id.ibt_current_affair_title)).getText().toString());
+
+        row.findViewById(R.id.currentAffairRL).performClick();
+        Intent pager = shadowOf(screen).getNextStartedActivity();
+        assertEquals(ArticleViewPagerActivity.class.getName(), pager.getComponent().getClassName());
+        assertEquals("879", ((PostResponse) pager.getSerializableExtra("articlePos")).getId());
+        assertEquals(2, ((ArrayList<?>) pager.getSerializableExtra("articleList")).size());
+    }
+
+    @Test
+    public void reviewOfTheDayShowsOnlyReviewsAndOpensThePostItself() throws Exception {
+        DoseSession.signIn();
+        NordeNix screen = open("review_of_day");
+        RecyclerView days = ((CurrentAffairFragment) screen.getSupportFragmentManager().findFragmentById(R.id.container_study)).recyclerView;
+        DoseSession.await(() -> days.getChildCount() == 1);
+        View row = ((RecyclerView) days.getChildAt(0).findViewById(R.id.quizRV)).getChildAt(0);
+        assertEquals("Review: the cardiac cycle in one page", ((TextView) row.findViewById(R.id.ibt_current_affair_title)).getText().toString());
+
+        row.findViewById(R.id.currentAffairRL).performClick();
+        Intent post = shadowOf(screen).getNextStartedActivity();
+        assertEquals("com.renrolix.academy.app.Feeds.Activity.PostActivity", post.getComponent().getClassName());
+        assertEquals("878", post.getStringExtra("post_id"));
+    }
+}

@@ -1,0 +1,27 @@
+package com.renrolix.academy.app.Common.leftNavMenuItems;
+
+import android.content.Intent;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import app.nordenix.DoseSession;
+
+import static org.junit.Assert.assertEquals;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "h1200dp")
+public class MyBookmarkActivityTest {
+
+    @Test
+    public void theLeftMenuOpensTheBookmarksByKind() throws Exception {
+        DoseSession.signIn();
+        Intent bookmarks = DoseSession.openFromLeftMenu("My Bookmarks");
+        MyBookmarkActivity screen = Robolectric.buildActivity(MyBookmarkActivity.class, bookmarks).setup().get();
+        assertEquals(5, screen.tabLayout.getTabCount());
+        assertEquals("Quiz", screen.tabLayout.getTabAt(1).getText().toString());
+    }
+}

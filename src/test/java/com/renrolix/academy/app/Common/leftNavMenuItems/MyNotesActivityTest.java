@@ -1,0 +1,56 @@
+package com.renrolix.academy.app.Common.leftNavMenuItems;
+
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.view.View;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.renrolix.academy.app.R;
+import com.renrolix.academy.app.Utils.MakeMyExam;
+import com.renrolix.academy.app.Utils.Network.APIInterface;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+
+import app.nordenix.DoseSession;
+
+import static org.junit.Assert.assertEquals;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "h1200dp")
+public class MyNotesActivityTest {
+
+    private static String firstNote(MyNotesActivity screen) {
+        return ((TextView) screen.notesRecyclerView.getChildAt(0).findViewById(R.id.notes_title)).getText().toString();
+    }
+
+    @Test
+    public void theLeftMenuOpensTheNotesWhereANoteIsEditedAndDeleted() throws Exception {
+        String userId = DoseSession.signIn().getId();
+        MakeMyExam.createService(APIInterface.class).addMyNotesData(userId, "Thoracic duct: left venous angle", "user_post_type_article", "875").execute();
+        Intent notes = DoseSession.openFromLeftMenu("My Notes");
+        assertEquals(MyNotesActivity.class.getName(), notes.getComponent().getClassName());
+        MyNotesActivity screen = Robolectric.buildActivity(MyNotesActivity.class, notes).setup().get();
+        DoseSession.await(() -> screen.notesRecyclerView.getChildCount() > 0 && firstNote(screen).startsWith("Thoracic duct"));
+        int count = screen.notesAdapter.getItemCount();
+
+        screen.notesRecyclerView.getChildAt(0).findViewById(R.id.edit_tv).performClick();
+        Dialog edit = ShadowDialog.getLatestDialog();
+        ((EditText) edit.findViewById(R.id.noteTV)).setText("Thoracic duct: drains into the left venous angle");
+        ((Button) edit.findViewById(R.id.submitBtn)).performClick();
+        DoseSession.await(() -> firstNote(screen).equals("Thoracic duct: drains into the left venous angle"));
+
+        screen.notesRecyclerView.getChildAt(0).findViewById(R.id.delete_btn).performClick();
+        ((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        DoseSession.await(() -> count == 1 ? screen.noDataText.getVisibility() == View.VISIBLE : screen.notesAdapter.getItemCount() == count - 1);
+    }
+}

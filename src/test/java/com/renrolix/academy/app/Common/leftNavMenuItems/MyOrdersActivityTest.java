@@ -1,0 +1,84 @@
+package com.renrolix.academy.app.Common.leftNavMenuItems;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.razorpay.Razorpay;
+import com.renrolix.academy.app.Common.Gartabex.TimelineTest;
+import com.renrolix.academy.app.Courses.Activity.CourseActivity;
+import com.renrolix.academy.app.Courses.Fragment.RazorPayMentActivity;
+import com.renrolix.academy.app.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import app.course.invoice.CourseInvoiceFragmentTest;
+import app.course.invoice.Learner;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class MyOrdersActivityTest {
+
+    private static void type(Dialog dialog, int id, String text) {
+        ((EditText) dialog.findViewById(id)).setText(text);
+    }
+
+    @Test
+    public void ordersOfAPostedCourseAndAFreeOneWithTheShipment() throws Exception {
+        Learner.signUp();
+        CourseActivity invoice = CourseInvoiceFragmentTest.invoiceFromCart("503");
+        invoice.findViewById(R.id.btn_proceed).performClick();
+        Dialog address = ShadowDialog.getLatestDialog();
+        type(address, R.id.addressL1TV, "12 Park Street");
+        type(address, R.id.addressL2TV, "Near the library");
+        type(address, R.id.townET, "Pune");
+        type(address, R.id.stateET, "Maharashtra");
+        type(address, R.id.pincodeET, "41100");
+        address.findViewById(R.id.verifyBtn).performClick();
+        assertTrue("a pincode of five digits is refused", address.isShowing());
+        type(address, R.id.pincodeET, "411001");
+        Razorpay.payNext("pay_post_1");
+        address.findViewById(R.id.verifyBtn).performClick();
+        CourseInvoiceFragmentTest.answerPayment(invoice, 0, RazorPayMentActivity.class);
+        Learner.waitFor(invoice::isFinishing);
+
+        CourseActivity free = CourseInvoiceFragmentTest.invoiceFromCart("502");
+        free.findViewById(R.id.btn_proceed).performClick();
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+        Learner.waitFor(free::isFinishing);
+
+        MyOrdersActivity orders = Robolectric.buildActivity(MyOrdersActivity.class).setup().get();
+        RecyclerView rows = orders.findViewById(R.id.study_quizRV);
+        Learner.waitFor(() -> rows.getAdapter().getItemCount() >= 2);
+        Learner.layout(rows);
+        assertEquals("Physiology Rapid Revision", ((TextView) rows.getChildAt(0).findViewById(R.id.my_order_tv_title)).getText().toString());
+        assertEquals("GATE CSE Algorithms", ((TextView) rows.getChildAt(1).findViewById(R.id.my_order_tv_title)).getText().toString());
+
+        rows.getChildAt(0).performClick();
+        MOrdersDetailActivity freeOrder = Robolectric.buildActivity(MOrdersDetailActivity.class, shadowOf(orders).getNextStartedActivity()).setup().get();
+        assertEquals("Free", ((TextView) freeOrder.findViewById(R.id.text_paymntmode_data)).getText().toString());
+        freeOrder.findViewById(R.id.gartabexBtn).performClick();
+        assertEquals("No Data Found!", ShadowToast.getTextOfLatestToast());
+
+        rows.getChildAt(1).performClick();
+        MOrdersDetailActivity posted = Robolectric.buildActivity(MOrdersDetailActivity.class, shadowOf(orders).getNextStartedActivity()).setup().get();
+        assertEquals("Success", ((TextView) posted.findViewById(R.id.text_pamentstatus_data)).getText().toString());
+        posted.findViewById(R.id.gartabexBtn).performClick();
+        Intent timeline = shadowOf(posted).getNextStartedActivity();
+        TimelineTest shipment = Robolectric.buildActivity(TimelineTest.class, timeline).setup().get();
+        assertEquals("Pune, Maharashtra 411001", ((TextView) shipment.findViewById(R.id.tv_to_data)).getText().toString());
+        assertEquals(1, ((RecyclerView) shipment.findViewById(R.id.recycler)).getAdapter().getItemCount());
+    }
+}

@@ -1,0 +1,85 @@
+package com.renrolix.academy.app.Courses.Activity;
+
+import android.app.AlertDialog;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.os.Looper;
+
+import com.google.gson.Gson;
+import com.renrolix.academy.app.Model.Courses.quiz.QuizModel;
+import com.renrolix.academy.app.R;
+import com.renrolix.academy.app.testModule.SignedIn;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.time.Duration;
+
+import app.anim.AppPreferences;
+import app.course.invoice.QuizFragment;
+import app.course.invoice.QuizResultFragment;
+import app.course.invoice.TestSeriesSolutionFragment;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class QuizActivityTest {
+    private final Context context = RuntimeEnvironment.getApplication();
+
+    private static <T> T shown(QuizActivity activity) {
+        shadowOf(Looper.getMainLooper()).idle();
+        return (T) activity.getSupportFragmentManager().findFragmentById(R.id.fragment_container);
+    }
+
+    @Test
+    public void aQuizIsAnsweredPausedResumedSubmittedAndScored() throws Exception {
+        SignedIn.asha();
+        AppPreferences.getInstance().setString("TEST_TYPE", "qbank");
+        QuizModel quiz = new Gson().fromJson(SignedIn.post("data_model/courses/test_series/get_test_series_with_id?pro_data=1", "test_series_id=602")
+                .getJSONObject("data").toString(), QuizModel.class);
+        Intent start = new Intent(context, QuizActivity.class).putExtra("frag_type", "test_series").putExtra("test_series", quiz).putExtra("Practice", "");
+        QuizActivity first = Robolectric.buildActivity(QuizActivity.class, start).setup().get();
+        QuizFragment page = shown(first);
+        assertEquals("Cardiac cycle quiz", first.toolbarTitle.getText().toString());
+        assertEquals("1/2", page.questionCountView.getText().toString());
+        page.optionViews.get(1).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1600));
+        assertEquals("2/2", page.questionCountView.getText().toString());
+        first.onQuestionClick(0);
+        assertEquals("1/2", page.questionCountView.getText().toString());
+        first.showQuestion(1);
+        page.showPauseOrQuitDialog(true);
+        shadowOf(Looper.getMainLooper()).idle();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(first.isFinishing());
+
+        QuizActivity resumed = Robolectric.buildActivity(QuizActivity.class, start).setup().get();
+        QuizFragment again = shown(resumed);
+        assertEquals("2/2", again.questionCountView.getText().toString());
+        again.optionViews.get(0).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1600));
+        SignedIn.waitFor(() -> shadowOf(resumed).peekNextStartedActivity() != null);
+        Intent result = shadowOf(resumed).getNextStartedActivity();
+        assertEquals("resultscreen", result.getStringExtra("frag_type"));
+
+        QuizActivity solutions = Robolectric.buildActivity(QuizActivity.class, result).setup().get();
+        TestSeriesSolutionFragment list = shown(solutions);
+        SignedIn.waitFor(() -> list.questionList.size() == 2);
+        assertEquals("1/2", list.questionCountText.getText().toString());
+
+        Intent basic = new Intent(context, QuizActivity.class).putExtra("frag_type", "RESULT_BASIC").putExtra("status", result.getStringExtra("status"));
+        QuizActivity score = Robolectric.buildActivity(QuizActivity.class, basic).setup().get();
+        QuizResultFragment summary = shown(score);
+        SignedIn.waitFor(() -> summary.resultText.getText().toString().contains("Correct: 1"));
+        summary.solutionsButton.performClick();
+        assertEquals(result.getStringExtra("status"), shadowOf(score).getNextStartedActivity().getStringExtra("status"));
+    }
+}

@@ -1,0 +1,132 @@
+package com.renrolix.academy.app.testModule.activity;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.Button;
+
+import android.app.AlertDialog;
+
+import com.google.gson.Gson;
+import com.google.gson.JsonObject;
+import com.renrolix.academy.app.Courses.Activity.QuizActivity;
+import com.renrolix.academy.app.Model.Courses.quiz.ResultTestSeries;
+import com.renrolix.academy.app.R;
+import com.renrolix.academy.app.Utils.MakeMyExam;
+import com.renrolix.academy.app.Utils.Network.retrofit.WebInterface;
+import com.renrolix.academy.app.testModule.SignedIn;
+import com.renrolix.academy.app.testModule.modle.TestseriesBase;
+
+import org.json.JSONObject;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.time.Duration;
+
+import app.anim.AppPreferences;
+import app.anim.AppUtils;
+import app.database.TestSeriesDatabase;
+import app.test.solution.QuestionFragment;
+import app.test.solution.QuestionFragment2;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class TestBaseActivityTest {
+    private final Context context = RuntimeEnvironment.getApplication();
+
+    /** What a test row does on a tap: fetch the test, keep its JSON, open the test screen with it. */
+    private TestBaseActivity open(String id) throws Exception {
+        JsonObject body = MakeMyExam.createService(WebInterface.class).API_GET_COMPLETE_INFO_TEST_SERIES(AppUtils.getUserId(), id).execute().body();
+        new TestSeriesDatabase(context).insertData(Integer.parseInt(id), "1", body.toString());
+        Intent intent = new Intent(context, TestBaseActivity.class).putExtra("status", false).putExtra("testseriesid", id)
+                .putExtra("test_series", new Gson().fromJson(body.toString(), TestseriesBase.class));
+        TestBaseActivity activity = Robolectric.buildActivity(TestBaseActivity.class, intent).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        return activity;
+    }
+
+    private static void tap(TestBaseActivity test, int question, int option) {
+        ((QuestionFragment2) test.mFragmentList.get(question)).optionViews.get(option - 1).performClick();
+    }
+
+    @Test
+    public void answersPausesResumesAndSubmitsATest() throws Exception {
+        SignedIn.asha();
+        AppPreferences.getInstance().setString("TEST_TYPE", "");
+        TestBaseActivity test = open("601");
+        assertEquals("Upper limb mock test", test.testSeriesNameView.getText().toString());
+        assertEquals("Question 1/3", test.tvQuestionnumber.getText().toString());
+        assertEquals("Part A: nerves", test.textSpinner.getText().toString());
+        assertEquals(View.GONE, test.dropdownPopup.getContentView().findViewById(R.id.partCTV).getVisibility());
+        test.dropdownPopup.getContentView().findViewById(R.id.partBTV).performClick();
+        assertEquals("Part B starts at its first question", 2, test.viewPagerTest.getCurrentItem());
+        test.onPositionChanged(0);
+
+        tap(test, 0, 2);
+        tap(test, 0, 2);
+        assertEquals("a second tap takes the answer back", 0, test.questionBankList.get(0).getAnswerPosttion());
+        tap(test, 0, 2);
+        test.btnNext.performClick();
+        tap(test, 1, 1);
+        ((QuestionFragment2) test.mFragmentList.get(1)).markForReview.performClick();
+        test.imgPause.performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        SignedIn.waitFor(test::isFinishing);
+
+        TestBaseActivity resumed = open("601");
+        assertEquals(2, resumed.questionBankList.get(0).getAnswerPosttion());
+        assertEquals(1, resumed.questionBankList.get(1).getAnswerPosttion());
+        assertTrue(resumed.questionBankList.get(1).isMarkForReview());
+        assertEquals("opens where it was paused", 1, resumed.viewPagerTest.getCurrentItem());
+        resumed.btnClear.performClick();
+        assertEquals(0, resumed.questionBankList.get(1).getAnswerPosttion());
+        resumed.btnNext.performClick();
+        tap(resumed, 2, 1);
+        resumed.btn_finish.performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        Dialog summary = ShadowDialog.getLatestDialog();
+        assertEquals("2", ((android.widget.TextView) summary.findViewById(R.id.answeredTV)).getText().toString());
+        ((Button) summary.findViewById(R.id.btn_submit)).performClick();
+        SignedIn.waitFor(resumed::isFinishing);
+
+        Intent result = shadowOf(resumed).getNextStartedActivity();
+        assertEquals(QuizActivity.class.getName(), result.getComponent().getClassName());
+        assertEquals("resultscreen", result.getStringExtra("frag_type"));
+        JSONObject score = SignedIn.post("data_model/courses/test_series/get_test_series_basic_result", "test_segment_id=" + result.getStringExtra("status")).getJSONObject("data");
+        assertEquals("1 right (Q1), 1 wrong (Q3), Q2 cleared", "1/1/1", score.getString("correct_count") + "/" + score.getString("incorrect_count") + "/" + score.getString("non_attempt"));
+        assertEquals("the kept copy goes once submitted", 0, new TestSeriesDatabase(context).queryById(601).getCount());
+    }
+
+    @Test
+    public void aQuestionBankJudgesEachTapAndIsHandedInWhenTimeRunsOut() throws Exception {
+        SignedIn.asha();
+        AppPreferences.getInstance().setString("TEST_TYPE", "qbank");
+        TestBaseActivity bank = open("602");
+        QuestionFragment first = (QuestionFragment) bank.mFragmentList.get(0);
+        first.optionViews.get(0).performClick();
+        assertEquals(R.drawable.bg_mcq_wrong_answer, shadowOf(first.optionBackgrounds.get(0).getBackground()).getCreatedFromResId());
+        assertTrue("the right option is shown", first.optionViews.get(1).isSelected());
+        assertFalse("a tap is final", first.optionViews.get(1).isClickable());
+
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(5));
+        assertEquals("00:00:00", bank.tvTime.getText().toString());
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        SignedIn.waitFor(bank::isFinishing);
+        Intent result = shadowOf(bank).getNextStartedActivity();
+        assertEquals("RESULT_BASIC", result.getStringExtra("frag_type"));
+        assertEquals("Cardiac cycle quiz", ((ResultTestSeries) result.getSerializableExtra("resultscreen")).test_series_name);
+        JSONObject score = SignedIn.post("data_model/courses/test_series/get_test_series_basic_result", "test_segment_id=" + result.getStringExtra("status")).getJSONObject("data");
+        assertEquals("0/1", score.getString("correct_count") + "/" + score.getString("incorrect_count"));
+    }
+}

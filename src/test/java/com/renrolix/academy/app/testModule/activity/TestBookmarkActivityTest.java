@@ -1,0 +1,54 @@
+package com.renrolix.academy.app.testModule.activity;
+
+import android.content.Intent;
+
+import androidx.fragment.app.FragmentActivity;
+
+import com.renrolix.academy.app.testModule.SignedIn;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import app.anim.AppPreferences;
+import app.course.invoice.QuizResultFragment;
+import app.test.solution.QuestionBookmarkFragment;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class TestBookmarkActivityTest {
+
+    @Test
+    public void aResultOffersItsBookmarkedQuestionsAndTheirBookmarksComeOff() throws Exception {
+        SignedIn.asha();
+        AppPreferences.getInstance().setString("TEST_TYPE", "");
+        SignedIn.post("data_model/courses/test_series/bookmark_question", "question_id=21&type=1");
+        SignedIn.post("data_model/courses/test_series/bookmark_question", "question_id=22&type=1");
+        String id = SignedIn.post("data_model/courses/test_series/save_test", "test_series_id=602&state=1&question_dump=[]")
+                .getJSONObject("data").getString("id");
+
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        QuizResultFragment result = QuizResultFragment.newInstance("RESULT_BASIC", id, "");
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, result).commitNow();
+        SignedIn.waitFor(() -> result.bookmarksButton.isShown());
+        assertEquals("Bookmarked questions (2)", result.bookmarksButton.getText().toString());
+        result.bookmarksButton.performClick();
+        SignedIn.waitFor(() -> shadowOf(host).peekNextStartedActivity() != null);
+        Intent pages = shadowOf(host).getNextStartedActivity();
+        assertEquals(TestBookmarkActivity.class.getName(), pages.getComponent().getClassName());
+
+        TestBookmarkActivity bookmarks = Robolectric.buildActivity(TestBookmarkActivity.class, pages).setup().get();
+        QuestionBookmarkFragment first = (QuestionBookmarkFragment) bookmarks.mFragmentList.get(0);
+        assertEquals("Q-1. The first heart sound is caused by closure of which valves?", first.questionText.getText().toString());
+        first.bookmarkIcon.performClick();
+        SignedIn.waitFor(() -> "Bookmark removed.".equals(ShadowToast.getTextOfLatestToast()));
+        first.bookmarkIcon.performClick();
+        SignedIn.waitFor(() -> "This question is not bookmarked.".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("1", SignedIn.post("data_model/courses/test_series/get_test_series_basic_result", "test_segment_id=" + id)
+                .getJSONObject("data").getString("bookmark_count"));
+    }
+}

@@ -1,0 +1,52 @@
+package com.renrolix.academy.app.testModule.activity;
+
+import android.content.Context;
+import android.content.Intent;
+
+import com.renrolix.academy.app.R;
+import com.renrolix.academy.app.testModule.SignedIn;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import app.test.solution.ViewSolutionFragment;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class ViewSolutionActivityTest {
+    private final Context context = RuntimeEnvironment.getApplication();
+
+    private static int drawnFrom(android.view.View view) {
+        return shadowOf(view.getBackground()).getCreatedFromResId();
+    }
+
+    @Test
+    public void showsEachAnswerAgainstTheRightOneAndBookmarksAQuestion() throws Exception {
+        SignedIn.asha();
+        String id = SignedIn.post("data_model/courses/test_series/save_test", "test_series_id=603&state=1&time_spent=60&question_dump="
+                + "[{\"question_id\":\"31\",\"answer\":\"3\"},{\"question_id\":\"32\",\"answer\":\"1\"}]").getJSONObject("data").getString("id");
+        Intent intent = new Intent(context, ViewSolutionActivity.class).putExtra("test_segment_id", id).putExtra("name", "Graph algorithms test");
+        ViewSolutionActivity solutions = Robolectric.buildActivity(ViewSolutionActivity.class, intent).setup().get();
+        SignedIn.waitFor(() -> solutions.viewSolutionData != null);
+        assertEquals("Question 1/2", solutions.questionNumber.getText().toString());
+
+        ViewSolutionFragment right = (ViewSolutionFragment) solutions.mFragmentList.get(0);
+        assertEquals(R.drawable.bg_mcq_selected, drawnFrom(right.optionBackgroundViews.get(2)));
+        solutions.btnNext.performClick();
+        ViewSolutionFragment wrong = (ViewSolutionFragment) solutions.mFragmentList.get(1);
+        assertEquals(R.drawable.bg_mcq_wrong_answer, drawnFrom(wrong.optionBackgroundViews.get(0)));
+        assertEquals(R.drawable.bg_mcq_selected, drawnFrom(wrong.optionBackgroundViews.get(1)));
+
+        wrong.bookmarkIcon.performClick();
+        SignedIn.waitFor(() -> "1".equals(wrong.variableResult.getIs_bookmark()));
+        assertEquals("1", SignedIn.post("data_model/courses/test_series/get_test_series_basic_result", "test_segment_id=" + id)
+                .getJSONObject("data").getString("bookmark_count"));
+        wrong.bookmarkIcon.performClick();
+        SignedIn.waitFor(() -> "0".equals(wrong.variableResult.getIs_bookmark()));
+    }
+}

@@ -1,0 +1,40 @@
+package com.renrolix.academy.app.video.YoutubeExo;
+
+import android.content.Intent;
+
+import com.google.android.exoplayer2.Player;
+import com.renrolix.academy.app.Model.Video;
+import com.renrolix.academy.app.R;
+import com.renrolix.academy.app.video.VideoSession;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import d.i.a.a.v.player.ExoPlayerManager;
+
+import static org.junit.Assert.assertEquals;
+
+@RunWith(RobolectricTestRunner.class)
+public class YoutubeExoPlayerActivityTest {
+
+    @Test
+    public void playsTheStreamThatYouTubeGivesForTheLinkAndSaysWhenThereIsNone() throws Exception {
+        VideoSession.signIn();
+        Video video = VideoSession.video("704");
+        YoutubeExoPlayerActivity screen = Robolectric.buildActivity(YoutubeExoPlayerActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), YoutubeExoPlayerActivity.class)
+                        .putExtra("video_link", "https://youtu.be/NewtonLaw04").putExtra("video", video)).setup().get();
+        VideoSession.waitFor(() -> ExoPlayerManager.mInstance != null && ExoPlayerManager.mInstance.player.getPlaybackState() == Player.STATE_ENDED);
+        assertEquals(video.getURL(), ExoPlayerManager.mInstance.mediaUrl);
+        assertEquals(video.getTitle(), screen.descriptionText.getText().toString());
+
+        Robolectric.buildActivity(YoutubeExoPlayerActivity.class, new Intent(RuntimeEnvironment.getApplication(), YoutubeExoPlayerActivity.class)
+                .putExtra("video_link", "https://youtu.be/Removed0001").putExtra("video", video)).setup();
+        VideoSession.waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
+        assertEquals("The video page answered 404.", ShadowToast.getTextOfLatestToast());
+    }
+}
