@@ -1,11 +1,13 @@
 #!/usr/bin/env bash
 # Starts the app under Robolectric: the manifest's launcher, or the activity named as the first
 # argument with the extras of the second (key=value,key=value). Prints the text its screen shows
-# and saves a PNG in target/start/. The stand-in API server runs for the time of the start.
+# and saves a PNG in target/start/. A third argument gives steps to take on the screens, e.g.
+# "et_email=asha@learning-portal.example; et_password=Learn@123; click loginBtn" (see StartApp).
+# The stand-in API server runs for the time of the start.
 set -euo pipefail
 cd "$(dirname "$0")"
 server=stubs/server/run.sh
 [ -f "$server" ] && bash "$server" start
 trap '[ -f "$server" ] && bash "$server" stop' EXIT
-mvn -B -q test -Dtest=StartApp -Dsurefire.failIfNoSpecifiedTests=false \
+START_STEPS="${3:-}" mvn -B -q test -Dtest=StartApp -Dsurefire.failIfNoSpecifiedTests=false \
   -Dactivity="${1:-}" -Dextras="${2:-}" -DtrimStackTrace=false
