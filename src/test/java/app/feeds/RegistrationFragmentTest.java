@@ -29,7 +29,7 @@ import static org.junit.Assert.assertTrue;
 public class RegistrationFragmentTest {
 
     @Test
-    public void theProfileFormKeepsANewNameStreamSubStreamSpecialisationAndPicture() throws Exception {
+    public void theProfileFormKeepsANewNameStreamSubStreamSpecialisationInterestAndPicture() throws Exception {
         Member.join();
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), PostActivity.class).putExtra("frag_type", "registration").putExtra("type", "PROFILE");
         PostActivity screen = Robolectric.buildActivity(PostActivity.class, intent).setup().visible().get();
@@ -54,6 +54,14 @@ public class RegistrationFragmentTest {
         specialisation.nextButton.performClick();
         Member.waitFor(() -> screen.getSupportFragmentManager().findFragmentById(R.id.fragment_container) == form && form.isResumed());
 
+        form.courseTextView.performClick();
+        Member.waitFor(() -> screen.getSupportFragmentManager().findFragmentById(R.id.fragment_container) instanceof CoursesInterestedFragment);
+        CoursesInterestedFragment interests = (CoursesInterestedFragment) screen.getSupportFragmentManager().findFragmentById(R.id.fragment_container);
+        Member.waitFor(() -> interests.checkBoxes != null && !interests.checkBoxes.isEmpty());
+        interests.checkBoxes.get(0).setChecked(true);
+        interests.nextButton.performClick();
+        Member.waitFor(() -> screen.getSupportFragmentManager().findFragmentById(R.id.fragment_container) == form && form.isResumed());
+
         File picture = new File(screen.getCacheDir(), "me.jpg");
         try (FileOutputStream out = new FileOutputStream(picture)) {
             Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
@@ -71,6 +79,7 @@ public class RegistrationFragmentTest {
         assertEquals("Medical", registration.getString("master_id_name"));
         assertEquals("NEET PG", registration.getString("master_id_level_one_name"));
         assertEquals("Cardiology", registration.getString("optional_text"));
+        assertEquals("PG entrance", registration.getString("interested_course_text"));
     }
 
     @Test

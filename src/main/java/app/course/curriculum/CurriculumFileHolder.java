@@ -12,6 +12,7 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ProgressBar;
+import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -667,7 +668,7 @@ public class CurriculumFileHolder implements DownloadManager2.DownloadListener, 
         quiz_basic_info = quizModel.getBasic_info();
 
 
-        LinearLayout basicInfoDialogLL = view.findViewById(R.id.basicInfoDialogLL);
+        RelativeLayout basicInfoDialogLL = view.findViewById(R.id.basicInfoDialogLL);
         TextView quizTitleTV = view.findViewById(R.id.quizTitleTV);
         ImageView quizImageIV = view.findViewById(R.id.quizImageIV);
         TextView marksCorrectValueTV = view.findViewById(R.id.marksCorrectValueTV);

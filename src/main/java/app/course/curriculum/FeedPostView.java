@@ -437,7 +437,8 @@ public class FeedPostView implements ApiRequester.ApiCallback, DownloadManager2.
 
                     AppPreferences.getInstance().setString("TEST_TYPE", "");
                     AppPreferences.getInstance().setString("SOLUTION", "");
-                    networkCall.sendRequest("https://application.example/index.php/data_model/courses/test_series/get_test_series_with_id?pro_data=1", "", true);
+                    if (currentFeed.getState().isEmpty())
+                        networkCall.sendRequest("https://application.example/index.php/data_model/courses/test_series/get_test_series_with_id?pro_data=1", "", true);
                     if (currentFeed.getState().equalsIgnoreCase("0")) {
                         networkCall.sendRequest("https://application.example/index.php/data_model/courses/test_series/get_test_series_with_id?pro_data=1", "", true);
 

@@ -1,8 +1,8 @@
 package app.login.ui;
 
+import android.app.Activity;
 import android.content.Intent;
 
-import com.renrolix.academy.app.Feeds.Activity.FeedsActivity;
 import com.renrolix.academy.app.Login.Activity.ChooseCoursesActivity;
 import com.renrolix.academy.app.Login.Activity.SignInActivity;
 import com.renrolix.academy.app.R;
@@ -12,17 +12,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
 import app.anim.AppPreferences;
-import app.anim.AppUtils2;
-import app.feeds.CourseSelectionFragment;
-import app.feeds.ExamSubCategoryFragment;
 import app.feeds.Member;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -41,7 +38,7 @@ public class LoginFragmentTest {
     }
 
     @Test
-    public void aWrongPasswordIsToldAndTheRightOneSignsInThroughTheExamChoiceToTheHomeScreen() throws Exception {
+    public void aWrongPasswordIsToldAndTheRightOneSignsInAndOpensTheExamChoice() throws Exception {
         AppPreferences.getInstance().setBoolean("is_user_logged_in", false);
         SignInActivity screen = signIn();
         LoginFragment login = login(screen);
@@ -60,20 +57,17 @@ public class LoginFragmentTest {
         assertEquals("asha@learning-portal.example", AppPreferences.getInstance().getUser().getEmail());
         assertFalse(AppPreferences.getInstance().getString("jwt").isEmpty());
         assertTrue(screen.isFinishing());
+    }
 
-        // the exam choice: a stream's exams, one checked, then Next saves them and opens the home screen
-        CourseSelectionFragment streams = (CourseSelectionFragment) exams.getSupportFragmentManager().findFragmentById(R.id.container_fragment_FL);
-        Member.layout(streams.courseRecyclerView);
-        streams.courseRecyclerView.getChildAt(0).findViewById(R.id.examsCategoryMainLL).performClick();
-        Member.waitFor(() -> exams.getSupportFragmentManager().findFragmentById(R.id.container_fragment_FL) instanceof ExamSubCategoryFragment);
-        ExamSubCategoryFragment examList = (ExamSubCategoryFragment) exams.getSupportFragmentManager().findFragmentById(R.id.container_fragment_FL);
-        examList.examsContainer.getChildAt(0).findViewById(R.id.sub_cat_cb).performClick();
-        examList.doneButton.performClick();
-        Member.waitFor(() -> exams.getSupportFragmentManager().findFragmentById(R.id.container_fragment_FL) instanceof CourseSelectionFragment);
-        streams.nextButton.performClick();
-        Member.waitFor(() -> shadowOf(exams).peekNextStartedActivity() != null);
-        assertEquals(FeedsActivity.class.getName(), shadowOf(exams).getNextStartedActivity().getComponent().getClassName());
-        assertTrue(AppPreferences.getInstance().getBoolean("is_user_reg_done"));
-        assertNotNull(AppUtils2.getPrefs(exams).getObject("category"));
+    @Test
+    public void googleSignInAsksGoogleAndAFailedAnswerSignsNobodyIn() {
+        AppPreferences.getInstance().setBoolean("is_user_logged_in", false);
+        SignInActivity screen = signIn();
+        login(screen).googleIcon.performClick();
+        ShadowActivity.IntentForResult asked = shadowOf(screen).getNextStartedActivityForResult();
+        assertEquals(screen.RC_SIGN_IN, asked.requestCode);
+        shadowOf(screen).receiveResult(asked.intent, Activity.RESULT_CANCELED, new Intent());
+        assertFalse(screen.progressDialog.isShowing());
+        assertFalse(AppPreferences.getInstance().getBoolean("is_user_logged_in"));
     }
 }

@@ -2,6 +2,8 @@ package app.login.ui;
 
 import android.content.Intent;
 
+import com.renrolix.academy.app.Feeds.Activity.FeedsActivity;
+import com.renrolix.academy.app.Feeds.Activity.PostActivity;
 import com.renrolix.academy.app.Login.Activity.ChooseCoursesActivity;
 import com.renrolix.academy.app.Login.Activity.SignInActivity;
 import com.renrolix.academy.app.R;
@@ -11,11 +13,16 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import app.anim.AppPreferences;
+import app.feeds.CourseSelectionFragment;
+import app.feeds.ExamSubCategoryFragment;
+import app.feeds.FollowExpertFragment;
 import app.feeds.Member;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -24,7 +31,7 @@ import static org.robolectric.Shadows.shadowOf;
 public class SignUpFragmentTest {
 
     @Test
-    public void aNewLearnerSignsUpWithTheOtpSentToTheMobileAndGoesOnToTheExamChoice() throws Exception {
+    public void aNewLearnerSignsUpWithTheOtpSentToTheMobileChoosesExamsFollowsTheExpertsAndGoesHome() throws Exception {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), SignInActivity.class).putExtra("type", "SIGNUP").putExtra("social_type", "2");
         SignInActivity screen = Robolectric.buildActivity(SignInActivity.class, intent).setup().get();
         SignUpFragment signUp = (SignUpFragment) screen.getSupportFragmentManager().findFragmentById(R.id.fourFragmentLayout);
@@ -47,10 +54,37 @@ public class SignUpFragmentTest {
         otp.mPinHiddenEditText.setText(Accounts.lastOtp(mobile));
         otp.verifyButton.performClick();
 
-        Member.waitFor(() -> shadowOf(screen).peekNextStartedActivity() != null);
-        assertEquals(ChooseCoursesActivity.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
+        ChooseCoursesActivity exams = Accounts.next(screen, ChooseCoursesActivity.class);
         assertTrue(AppPreferences.getInstance().getBoolean("is_user_logged_in"));
         assertEquals(mobile, AppPreferences.getInstance().getUser().getMobile());
+
+        // the exam choice: a stream's exams, one checked, then Next saves them
+        CourseSelectionFragment streams = (CourseSelectionFragment) exams.getSupportFragmentManager().findFragmentById(R.id.container_fragment_FL);
+        Member.layout(streams.courseRecyclerView);
+        streams.courseRecyclerView.getChildAt(0).findViewById(R.id.examsCategoryMainLL).performClick();
+        Member.waitFor(() -> exams.getSupportFragmentManager().findFragmentById(R.id.container_fragment_FL) instanceof ExamSubCategoryFragment);
+        ExamSubCategoryFragment examList = (ExamSubCategoryFragment) exams.getSupportFragmentManager().findFragmentById(R.id.container_fragment_FL);
+        examList.examsContainer.getChildAt(0).findViewById(R.id.sub_cat_cb).performClick();
+        examList.doneButton.performClick();
+        Member.waitFor(() -> exams.getSupportFragmentManager().findFragmentById(R.id.container_fragment_FL) instanceof CourseSelectionFragment);
+        streams.nextButton.performClick();
+
+        // then the experts: Finish before following them is refused; once all are followed, home
+        PostActivity follow = Accounts.next(exams, PostActivity.class);
+        FollowExpertFragment experts = (FollowExpertFragment) follow.getSupportFragmentManager().findFragmentById(R.id.fragment_container);
+        Member.waitFor(() -> experts.expertAdapter != null);
+        experts.finishButtonLayout.performClick();
+        assertTrue(ShadowToast.getTextOfLatestToast().startsWith("Please follow atleast"));
+        assertFalse(AppPreferences.getInstance().getBoolean("is_user_reg_done"));
+        Member.layout(experts.expertRecyclerView);
+        for (int i = 0; i < experts.experts.size(); i++) {
+            experts.expertRecyclerView.findViewHolderForAdapterPosition(i).itemView.findViewById(R.id.followBtn).performClick();
+            int followed = i + 1;
+            Member.waitFor(() -> follow.expertFollowing == followed);
+        }
+        experts.finishButtonLayout.performClick();
+        assertEquals(FeedsActivity.class.getName(), shadowOf(follow).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(AppPreferences.getInstance().getBoolean("is_user_reg_done"));
         assertEquals("Kiran Rao", Member.signIn("kiran" + n + "@mail.example", "Kiran@123").getName());
     }
 }

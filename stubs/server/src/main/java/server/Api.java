@@ -538,6 +538,7 @@ final class Api {
         out.addProperty("user_likes", String.valueOf(likes));
         out.addProperty("followers_count", String.valueOf(followers(user)));
         out.addProperty("following_count", String.valueOf(user.getAsJsonArray("following").size()));
+        out.addProperty("expert_following", user.getAsJsonArray("following").asList().stream().filter(id -> "1".equals(str(store.users.get(id.getAsString()), "is_expert"))).count());
         out.addProperty("post_count", String.valueOf(posts));
         JsonObject info = new JsonObject();
         info.addProperty("user_id", str(user, "id"));

@@ -139,9 +139,10 @@ final class Attempts {
         out.addProperty("test_series_name", str(test, "title"));
         out.addProperty("total_marks", totalMarks(test));
         out.addProperty("total_questions", String.valueOf(test.getAsJsonArray("questions").size()));
-        // results are out as soon as a test is submitted
-        out.addProperty("test_result_date", str(attempt, "creation_time"));
-        out.addProperty("result_time", str(attempt, "creation_time"));
+        // results are out as soon as a test is submitted, or its result_after_minutes later
+        String resultTime = String.valueOf(Long.parseLong(str(attempt, "creation_time")) + 60 * Long.parseLong("0" + str(test, "result_after_minutes")));
+        out.addProperty("test_result_date", resultTime);
+        out.addProperty("result_time", resultTime);
         out.addProperty("bookmark_count", String.valueOf(test.getAsJsonArray("questions").asList().stream()
                 .filter(question -> bookmarked(str(attempt, "user_id")).contains(str(question.getAsJsonObject(), "id"))).count()));
         return out;
@@ -165,6 +166,18 @@ final class Attempts {
         info.addProperty("display_bookmark", "1");
         info.addProperty("display_bubble", "1");
         info.add("parts", test.has("parts") ? test.get("parts").deepCopy() : new JsonArray());
+        return info;
+    }
+
+    /** A subjective test's info as the test lists read it, with the user's state: "" new, "0" answer sheets handed in. */
+    JsonObject subjectiveInfo(JsonObject test, String userId) {
+        JsonObject info = new JsonObject();
+        info.addProperty("id", str(test, "id"));
+        info.addProperty("test_series_name", str(test, "title"));
+        info.addProperty("description", str(test, "description"));
+        info.addProperty("total_questions", String.valueOf(test.getAsJsonArray("questions").size()));
+        info.addProperty("total_marks", str(test, "total_marks"));
+        info.addProperty("state", copies(userId, str(test, "id")).has("answers") ? "0" : "");
         return info;
     }
 

@@ -229,6 +229,9 @@ final class Courses {
                 String type = str(entry.getAsJsonObject(), "type");
                 String id = str(entry.getAsJsonObject(), "id");
                 JsonObject source = store.find("video".equals(type) ? "videos" : "test".equals(type) ? "tests" : "articles", id);
+                if (source == null && "test".equals(type)) {
+                    source = store.find("subjective_tests", id);
+                }
                 JsonObject attempt = "test".equals(type) && user != null ? store.attempts.latest(str(user, "id"), id) : null;
                 JsonObject file = new JsonObject();
                 file.addProperty("id", id);

@@ -207,12 +207,13 @@ final class Study {
 
     /** One item as the lists read it: a test's basic info, a video or a note (a PDF), or a concept. */
     private JsonObject item(JsonObject course, String type, JsonObject entry, String unitId, boolean free, JsonObject user) {
-        JsonObject source = store.find(SOURCES.get(type), str(entry, "id"));
+        JsonObject source = source(type, entry);
         boolean locked = !free && !owns(user, course) && !"0".equals(str(courses.row(course, user), "course_sp"));
         JsonObject out;
         if ("test".equals(type)) {
             JsonObject latest = user == null ? null : store.attempts.latest(str(user, "id"), str(source, "id"));
-            out = store.attempts.basicInfo(source, latest);
+            boolean subjective = source.has("files");
+            out = subjective ? store.attempts.subjectiveInfo(source, str(user, "id")) : store.attempts.basicInfo(source, latest);
             JsonObject result = "1".equals(str(latest, "state")) ? store.attempts.result(latest) : null;
             for (String field : List.of("correct_count", "incorrect_count", "marks")) {
                 out.addProperty(field, result == null ? "0" : str(result, field));
@@ -221,7 +222,7 @@ final class Study {
             // open since the start of the day before (seconds, as the test rows read it)
             out.addProperty("start_date", String.valueOf(System.currentTimeMillis() / 1000 / 86400 * 86400 - 86400));
             out.addProperty("end_date", "");
-            out.addProperty("set_type", "0");
+            out.addProperty("set_type", subjective ? "3" : "0");
             out.addProperty("lang_id", "1");
         } else if ("video".equals(type)) {
             out = api.video(source);
@@ -251,6 +252,12 @@ final class Study {
         return out;
     }
 
+    /** The item's video, note or test (a subjective one too). */
+    private JsonObject source(String type, JsonObject item) {
+        JsonObject found = store.find(SOURCES.get(type), str(item, "id"));
+        return found == null && "test".equals(type) ? store.find("subjective_tests", str(item, "id")) : found;
+    }
+
     /** The course overview: about, what it gives, curriculum, experts and FAQ, with Hindi headings in the _2 fields. */
     private JsonObject overview(JsonObject course) {
         JsonObject out = new JsonObject();
@@ -277,7 +284,7 @@ final class Study {
                 row.addProperty("type", "1");
                 List<String> titles = new ArrayList<>();
                 for (String type : List.of("video", "test", "pdf")) {
-                    items(unit, type).forEach(item -> titles.add(str(store.find(SOURCES.get(type), str(item, "id")), "title")));
+                    items(unit, type).forEach(item -> titles.add(str(source(type, item), "title")));
                 }
                 row.addProperty("description", String.join(", ", titles));
                 units.add(row);

@@ -43,6 +43,7 @@ import com.renrolix.academy.app.R;
 import com.renrolix.academy.app.Utils.Network.APIInterface;
 
 import app.feeds.AppSettingsFragment;
+import app.feeds.HelpSupportFragment;
 import app.anim.AppPreferences;
 import app.anim.AppUtils2;
 import app.course.examprep.PracticeFragment;
@@ -253,9 +254,9 @@ public abstract class BaseABNavActivity extends AppCompatActivity implements Api
 
     /**
      * Opens the screen a menu name or stored type stands for. The home, course, classroom, dlp,
-     * video and settings screens replace the fragment; ids and studyType go to the course screen.
-     * The course lists and the other left-menu pages start their own activities. Unknown names do
-     * nothing.
+     * video, settings and feedback screens replace the fragment; ids and studyType go to the
+     * course screen. The course lists and the other left-menu pages start their own activities.
+     * Unknown names do nothing.
      */
     public void navigateToScreen(String screen, String ids, String studyType) {
         String key = screenOf(screen);
@@ -284,6 +285,7 @@ public abstract class BaseABNavActivity extends AppCompatActivity implements Api
             case "toppersdesk": intent = new Intent(this, ToppersDeskActivity.class); break;
             case "helpsupport": intent = new Intent(this, HelpSupportActivity.class); break;
             case "settings": fragment = AppSettingsFragment.newInstance(); break;
+            case "feedback": fragment = HelpSupportFragment.newInstance(); break;
             case "contactus": intent = new Intent(this, ContactUsActivity.class); break;
             case "search": intent = new Intent(this, SearchActivity.class); break;
             default:

@@ -9,6 +9,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import app.course.examprep.Screens;
 import app.nordenix.article.NordeNixFragment;
@@ -48,6 +49,11 @@ public class MenuFragActivityTest {
         page.new PageWebViewClient().shouldOverrideUrlLoading(page.myWebView, "https://api.learning-portal.example/pdf/801.pdf");
         Intent pdf = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals("application/pdf", pdf.getType());
+        // with no PDF viewer on the device
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+        page.new PageWebViewClient().shouldOverrideUrlLoading(page.myWebView, "https://api.learning-portal.example/pdf/802.pdf");
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(false);
+        assertEquals("No Application available to view PDF", ShadowToast.getTextOfLatestToast());
     }
 
     @Test

@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.os.Looper;
 
 import com.google.gson.Gson;
+import com.renrolix.academy.app.Courses.Activity.CourseActivity;
 import com.renrolix.academy.app.CustomViews.QuizWebView;
 import com.renrolix.academy.app.Model.Courses.quiz.Quiz_Basic_Info;
 import com.renrolix.academy.app.R;
@@ -17,6 +18,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import app.course.examprep.QuizBasicInfoFragment;
+import app.course.examprep.Screens;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -36,8 +38,15 @@ public class TestStartActivityTest {
     }
 
     @Test
-    public void theInstructionsStartTheTestInTheChosenLanguage() {
-        TestStartActivity start = open("3");
+    public void theInstructionsStartTheTestInTheChosenLanguage() throws Exception {
+        // a course's study page: its Tests, a unit, a test's row
+        Screens.learner();
+        CourseActivity study = Screens.open(CourseActivity.class, Screens.course("single_study").putExtra("course_id_main", "501").putExtra("course_parent_id", ""));
+        Screens.tap(Screens.shown(Screens.shown(study.findViewById(R.id.studyCourseRV)).getChildAt(0).findViewById(R.id.tileRv)), "Tests");
+        Screens.tap(Screens.shown(Screens.next(CourseActivity.class).findViewById(R.id.examPrepLayerRV), "Upper limb"), "Upper limb");
+        Screens.tap(Screens.shown(Screens.next(CourseActivity.class).findViewById(R.id.examPrepLayerRV), "Upper limb mock test"), "Upper limb mock test");
+        TestStartActivity start = Screens.next(TestStartActivity.class);
+        shadowOf(Looper.getMainLooper()).idle();
         assertEquals("Upper limb mock test", start.toolbarTitleTV.getText().toString());
         assertEquals("Hindi", start.tabLayout.getTabAt(1).getText().toString());
         start.viewPager.setCurrentItem(1);

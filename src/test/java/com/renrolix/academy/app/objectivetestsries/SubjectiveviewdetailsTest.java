@@ -11,9 +11,10 @@ import android.view.View;
 
 import androidx.cardview.widget.CardView;
 
-import com.google.gson.Gson;
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.lowagie.text.pdf.PdfReader;
-import com.renrolix.academy.app.Model.Courses.quiz.Quiz_Basic_Info;
+import com.renrolix.academy.app.Courses.Activity.CourseActivity;
 import com.renrolix.academy.app.R;
 import com.renrolix.academy.app.testModule.SignedIn;
 import com.vincent.filepicker.filter.entity.ImageFile;
@@ -21,7 +22,6 @@ import com.vincent.filepicker.filter.entity.ImageFile;
 import org.json.JSONArray;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
@@ -34,6 +34,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Executors;
 
+import app.course.examprep.Screens;
 import app.history.db.HistoryDatabase;
 import app.history.db.HistoryItem;
 import app.reorder.ReorderAdapter;
@@ -58,13 +59,18 @@ public class SubjectiveviewdetailsTest {
 
     @Test
     public void picksReordersAndHandsInTheAnswerSheetAsOnePdf() throws Exception {
-        SignedIn.asha();
+        Screens.learner();
         shadowOf((Application) context).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA);
-        Quiz_Basic_Info test = new Gson().fromJson("{\"id\":\"604\",\"state\":\"\",\"test_series_name\":\"Upper limb short answers\","
-                + "\"total_questions\":\"2\",\"total_marks\":\"20\",\"description\":\"Answer both.\"}", Quiz_Basic_Info.class);
-        Subjectiveviewdetails screen = Robolectric.buildActivity(Subjectiveviewdetails.class, new Intent(context, Subjectiveviewdetails.class)
-                .putExtra("data", test)).setup().get();
+        // a course's study page: its Tests, a unit, the subjective test's row
+        CourseActivity study = Screens.open(CourseActivity.class, Screens.course("single_study").putExtra("course_id_main", "502").putExtra("course_parent_id", ""));
+        Screens.tap(Screens.shown(Screens.shown(study.findViewById(R.id.studyCourseRV)).getChildAt(0).findViewById(R.id.tileRv)), "Tests");
+        CourseActivity units = Screens.next(CourseActivity.class);
+        Screens.tap(Screens.shown(units.findViewById(R.id.examPrepLayerRV), "Cardiovascular system"), "Cardiovascular system");
+        RecyclerView tests = Screens.shown(Screens.next(CourseActivity.class).findViewById(R.id.examPrepLayerRV), "Cardiac cycle short answers");
+        // the unit's quiz, then the subjective test, which shows its own row
+        tests.getChildAt(1).findViewById(R.id.study_single_itemLL_sub).performClick();
+        Subjectiveviewdetails screen = Screens.next(Subjectiveviewdetails.class);
         SignedIn.waitFor(() -> screen.questionPaperCard.getVisibility() == View.VISIBLE);
         assertEquals("Question Count : 0/2", screen.questionCountView.getText().toString());
         assertEquals(View.VISIBLE, screen.modelAnswerCard.getVisibility());
@@ -85,7 +91,7 @@ public class SubjectiveviewdetailsTest {
         SignedIn.waitFor(() -> "Answer Submited Sucessfully".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("0", screen.testInfo.getState());
 
-        JSONArray sheets = SignedIn.post("data_model/courses/test_series/retrieve_subjective_copies", "test_series_id=604")
+        JSONArray sheets = SignedIn.post("data_model/courses/test_series/retrieve_subjective_copies", "test_series_id=606")
                 .getJSONObject("data").getJSONObject("test_result").getJSONArray("answers");
         assertEquals(1, sheets.length());
         try (InputStream pdf = new URL(sheets.getJSONObject(0).getString("url")).openStream()) {

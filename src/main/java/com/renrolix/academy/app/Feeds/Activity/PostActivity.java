@@ -12,6 +12,7 @@ import com.renrolix.academy.app.R;
 import com.renrolix.academy.app.Response.PostResponse;
 import com.renrolix.academy.app.Response.Registration.StreamResponse;
 
+import app.anim.AppPreferences;
 import app.feeds.CommonFragment;
 import app.feeds.CongratulationFragment;
 import app.feeds.FollowExpertFragment;
@@ -36,7 +37,7 @@ public class PostActivity extends BaseABNoNavActivity {
     public boolean isPostLoaded, isExpertMode, isLoaded, isRefreshing;
     /** A comment is being edited, so people picked in PeopleTagDialog go to that comment. */
     public boolean isPeopleSelectionMode;
-    /** Experts followed on the follow-the-experts screen. */
+    /** Experts followed, counted on the follow-the-experts screen. */
     public int expertFollowing;
     /** Ids of the files removed from an edited post, comma separated. */
     public String tagIds = "";
@@ -73,6 +74,7 @@ public class PostActivity extends BaseABNoNavActivity {
                         (Course_subject_master) intent.getSerializableExtra("subject"), intent.getIntExtra("new_post_type", 0), post);
             case "follow_the_expert_first":
                 setToolbarTitle(getString(R.string.feeds_follow_experts));
+                expertFollowing = AppPreferences.getInstance().getUser().getExpert_following();
                 return FollowExpertFragment.newInstance();
             case "registration":
                 return RegistrationFragment.newInstance(pageType);

@@ -24,7 +24,7 @@ import retrofit2.Call;
  * The user's choice of exams: ChooseCatToPost's course selection, where each stream of the
  * "category" store opens its exams as checkboxes. Next saves the checked exams as the user's
  * preferences ("subCatsPrefs", update_user_prefrences). Opened after sign-in (frag_type
- * course_selection) it then goes on to the home screen; opened from "My preferences" it returns
+ * course_selection) it then goes on to the experts to follow, or the home screen; opened from "My preferences" it returns
  * to the screen that opened it.
  */
 public class ChooseCoursesActivity extends ChooseCatToPost implements ApiRequester.ApiCallback {
@@ -90,9 +90,13 @@ public class ChooseCoursesActivity extends ChooseCatToPost implements ApiRequest
         if (response.optJSONObject("data") != null) {
             AppPreferences.getInstance().setUser(new Gson().fromJson(response.getJSONObject("data").toString(), User.class));
         }
-        AppPreferences.getInstance().setBoolean("is_user_reg_done", true);
+        // As after a registration: one who follows fewer than five experts follows them first.
+        boolean followExperts = "course_selection".equals(fragType) && AppPreferences.getInstance().getUser().getExpert_following() < 5;
+        AppPreferences.getInstance().setBoolean("is_user_reg_done", !followExperts);
         isLeaving = true;
-        if ("course_selection".equals(fragType)) {
+        if (followExperts) {
+            AppUtils2.openPost(this, null, "follow_the_expert_first");
+        } else if ("course_selection".equals(fragType)) {
             AppUtils2.navigateToHome(this);
         }
         finish();

@@ -5,9 +5,11 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
+import android.widget.TextView;
 
-import com.google.gson.Gson;
-import com.renrolix.academy.app.Model.Courses.quiz.QuizModel;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.renrolix.academy.app.Model.Courses.Course;
 import com.renrolix.academy.app.R;
 import com.renrolix.academy.app.testModule.SignedIn;
 
@@ -21,6 +23,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.time.Duration;
 
 import app.anim.AppPreferences;
+import app.course.examprep.Screens;
 import app.course.invoice.QuizFragment;
 import app.course.invoice.QuizResultFragment;
 import app.course.invoice.TestSeriesSolutionFragment;
@@ -38,13 +41,26 @@ public class QuizActivityTest {
         return (T) activity.getSupportFragmentManager().findFragmentById(R.id.fragment_container);
     }
 
+    /** The course page's curriculum: a free test's start button shows the quiz's details, whose start opens the quiz. */
+    private Intent startFromCourse(String courseId) throws Exception {
+        Course course = new Course();
+        course.setId(courseId);
+        CourseActivity page = Robolectric.buildActivity(CourseActivity.class, new Intent(context, CourseActivity.class)
+                .putExtra("frag_type", "singel_course").putExtra("Courses", course)).setup().get();
+        RecyclerView units = Screens.shown(Screens.view(page, R.id.curriculumExpListLL));
+        RecyclerView files = Screens.shown(units.getChildAt(0).findViewById(R.id.curriculumExpListLL));
+        files.getChildAt(0).findViewById(R.id.deleteIV).performClick();
+        SignedIn.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.startQuizBtn) != null);
+        assertEquals("Cardiac cycle quiz", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.quizTitleTV)).getText().toString());
+        ShadowDialog.getLatestDialog().findViewById(R.id.startQuizBtn).performClick();
+        return shadowOf(page).getNextStartedActivity();
+    }
+
     @Test
     public void aQuizIsAnsweredPausedResumedSubmittedAndScored() throws Exception {
-        SignedIn.asha();
+        Screens.learner();
         AppPreferences.getInstance().setString("TEST_TYPE", "qbank");
-        QuizModel quiz = new Gson().fromJson(SignedIn.post("data_model/courses/test_series/get_test_series_with_id?pro_data=1", "test_series_id=602")
-                .getJSONObject("data").toString(), QuizModel.class);
-        Intent start = new Intent(context, QuizActivity.class).putExtra("frag_type", "test_series").putExtra("test_series", quiz).putExtra("Practice", "");
+        Intent start = startFromCourse("502");
         QuizActivity first = Robolectric.buildActivity(QuizActivity.class, start).setup().get();
         QuizFragment page = shown(first);
         assertEquals("Cardiac cycle quiz", first.toolbarTitle.getText().toString());
@@ -61,7 +77,7 @@ public class QuizActivityTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(first.isFinishing());
 
-        QuizActivity resumed = Robolectric.buildActivity(QuizActivity.class, start).setup().get();
+        QuizActivity resumed = Robolectric.buildActivity(QuizActivity.class, startFromCourse("502")).setup().get();
         QuizFragment again = shown(resumed);
         assertEquals("2/2", again.questionCountView.getText().toString());
         again.optionViews.get(0).performClick();
@@ -81,5 +97,8 @@ public class QuizActivityTest {
         SignedIn.waitFor(() -> summary.resultText.getText().toString().contains("Correct: 1"));
         summary.solutionsButton.performClick();
         assertEquals(result.getStringExtra("status"), shadowOf(score).getNextStartedActivity().getStringExtra("status"));
+
+        QuizResultFragment missing = shown(Robolectric.buildActivity(QuizActivity.class, new Intent(basic).putExtra("status", "0")).setup().get());
+        SignedIn.waitFor(() -> "No such result.".equals(missing.resultText.getText().toString()));
     }
 }

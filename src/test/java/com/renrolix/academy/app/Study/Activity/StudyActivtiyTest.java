@@ -1,5 +1,7 @@
 package com.renrolix.academy.app.Study.Activity;
 
+import android.app.DatePickerDialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -14,9 +16,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
+import java.util.List;
 
 import app.anim.AppUtils2;
 import app.course.examprep.Screens;
@@ -28,6 +33,7 @@ import static app.course.examprep.Screens.shown;
 import static app.course.examprep.Screens.tap;
 import static app.course.examprep.Screens.view;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 @RunWith(RobolectricTestRunner.class)
 public class StudyActivtiyTest {
@@ -54,9 +60,23 @@ public class StudyActivtiyTest {
         tap(classroom(home(), "Articles"), "NEET PG Complete Anatomy");
 
         StudyActivtiy study = next(StudyActivtiy.class);
-        tap(shown(view(study, R.id.frag_study_video_RL), "Five facts about the thoracic duct"), "Five facts about the thoracic duct");
+        RecyclerView articles = shown(view(study, R.id.frag_study_video_RL), "Five facts about the thoracic duct");
+        // a day with no article
+        study.calendarButton.performClick();
+        DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        picker.updateDate(2001, 0, 1);
+        picker.onClick(picker, DialogInterface.BUTTON_POSITIVE);
+        assertTrue(ShadowToast.getTextOfLatestToast().startsWith("No article found on"));
+        tap(articles, "Five facts about the thoracic duct");
         StudyArticleViewPagerActivity article = next(StudyArticleViewPagerActivity.class);
         onScreen(article.getWindow().getDecorView(), "Five facts about the thoracic duct");
+    }
+
+    @Test
+    public void videoLecturesOfACourse() throws Exception {
+        tap(classroom(home(), "Video lectures"), "NEET PG Complete Anatomy");
+        StudyActivtiy study = next(StudyActivtiy.class);
+        shown(view(study, R.id.frag_study_video_RL), shown -> shown.containsAll(List.of("Brachial plexus in 12 minutes", "Mediastinum made easy")));
     }
 
     @Test

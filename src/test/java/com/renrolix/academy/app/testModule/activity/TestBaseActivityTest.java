@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.widget.Button;
+import android.widget.EditText;
 
 import android.app.AlertDialog;
 
@@ -14,8 +15,11 @@ import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.renrolix.academy.app.Courses.Activity.QuizActivity;
 import com.renrolix.academy.app.Model.Courses.quiz.ResultTestSeries;
+import com.renrolix.academy.app.Model.User;
+import com.renrolix.academy.app.MyProfile.MyNotes;
 import com.renrolix.academy.app.R;
 import com.renrolix.academy.app.Utils.MakeMyExam;
+import com.renrolix.academy.app.Utils.Network.APIInterface;
 import com.renrolix.academy.app.Utils.Network.retrofit.WebInterface;
 import com.renrolix.academy.app.testModule.SignedIn;
 import com.renrolix.academy.app.testModule.modle.TestseriesBase;
@@ -27,11 +31,16 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 
 import app.anim.AppPreferences;
 import app.anim.AppUtils;
+import app.course.curriculum.FeedPostView;
+import app.course.invoice.QuizResultFragment;
+import app.course.examprep.Screens;
+import app.courses.adapter.FeedsAdapter;
 import app.database.TestSeriesDatabase;
 import app.test.solution.QuestionFragment;
 import app.test.solution.QuestionFragment2;
@@ -45,12 +54,29 @@ import static org.robolectric.Shadows.shadowOf;
 public class TestBaseActivityTest {
     private final Context context = RuntimeEnvironment.getApplication();
 
-    /** What a test row does on a tap: fetch the test, keep its JSON, open the test screen with it. */
+    /** What a test's start does: fetch the test, keep its JSON, open the test screen with it. */
     private TestBaseActivity open(String id) throws Exception {
         JsonObject body = MakeMyExam.createService(WebInterface.class).API_GET_COMPLETE_INFO_TEST_SERIES(AppUtils.getUserId(), id).execute().body();
         new TestSeriesDatabase(context).insertData(Integer.parseInt(id), "1", body.toString());
         Intent intent = new Intent(context, TestBaseActivity.class).putExtra("status", false).putExtra("testseriesid", id)
                 .putExtra("test_series", new Gson().fromJson(body.toString(), TestseriesBase.class));
+        TestBaseActivity activity = Robolectric.buildActivity(TestBaseActivity.class, intent).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        return activity;
+    }
+
+    /** A saved quiz post (Profile, saved posts) as the app lists it: its button opens the test, or its result once handed in. */
+    private static Intent startSavedQuiz(String postId) throws Exception {
+        MyNotes saved = Robolectric.buildActivity(MyNotes.class).setup().get();
+        SignedIn.waitFor(() -> saved.feedAdapter != null && saved.posts.stream().anyMatch(post -> postId.equals(post.getId())));
+        Screens.shown(saved.feedRecyclerView);
+        FeedPostView row = ((FeedsAdapter.FeedHolder) saved.feedRecyclerView.findViewHolderForAdapterPosition(0)).helper;
+        row.startQuizBtn.performClick();
+        SignedIn.waitFor(() -> shadowOf(saved).peekNextStartedActivity() != null);
+        return shadowOf(saved).getNextStartedActivity();
+    }
+
+    private static TestBaseActivity open(Intent intent) {
         TestBaseActivity activity = Robolectric.buildActivity(TestBaseActivity.class, intent).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         return activity;
@@ -62,9 +88,9 @@ public class TestBaseActivityTest {
 
     @Test
     public void answersPausesResumesAndSubmitsATest() throws Exception {
-        SignedIn.asha();
-        AppPreferences.getInstance().setString("TEST_TYPE", "");
-        TestBaseActivity test = open("601");
+        User learner = Screens.learner();
+        MakeMyExam.createService(APIInterface.class).addBookmark(learner.getId(), "871", "1").execute();
+        TestBaseActivity test = open(startSavedQuiz("871"));
         assertEquals("Upper limb mock test", test.testSeriesNameView.getText().toString());
         assertEquals("Question 1/3", test.tvQuestionnumber.getText().toString());
         assertEquals("Part A: nerves", test.textSpinner.getText().toString());
@@ -79,12 +105,21 @@ public class TestBaseActivityTest {
         tap(test, 0, 2);
         test.btnNext.performClick();
         tap(test, 1, 1);
-        ((QuestionFragment2) test.mFragmentList.get(1)).markForReview.performClick();
+        QuestionFragment2 page = (QuestionFragment2) test.mFragmentList.get(1);
+        page.markForReview.performClick();
+        page.tvReportError.performClick();
+        Dialog report = ShadowDialog.getLatestDialog();
+        report.findViewById(R.id.btn_submit).performClick();
+        assertEquals(context.getString(R.string.helpers_required), ((EditText) report.findViewById(R.id.feedbackET)).getError().toString());
+        ((EditText) report.findViewById(R.id.feedbackET)).setText("Two options are the same.");
+        report.findViewById(R.id.btn_submit).performClick();
+        SignedIn.waitFor(() -> !report.isShowing());
+        assertEquals("Your query has been submitted. We will get back to you soon.", ShadowToast.getTextOfLatestToast());
         test.imgPause.performClick();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         SignedIn.waitFor(test::isFinishing);
 
-        TestBaseActivity resumed = open("601");
+        TestBaseActivity resumed = open(startSavedQuiz("871"));
         assertEquals(2, resumed.questionBankList.get(0).getAnswerPosttion());
         assertEquals(1, resumed.questionBankList.get(1).getAnswerPosttion());
         assertTrue(resumed.questionBankList.get(1).isMarkForReview());
@@ -106,6 +141,26 @@ public class TestBaseActivityTest {
         JSONObject score = SignedIn.post("data_model/courses/test_series/get_test_series_basic_result", "test_segment_id=" + result.getStringExtra("status")).getJSONObject("data");
         assertEquals("1 right (Q1), 1 wrong (Q3), Q2 cleared", "1/1/1", score.getString("correct_count") + "/" + score.getString("incorrect_count") + "/" + score.getString("non_attempt"));
         assertEquals("the kept copy goes once submitted", 0, new TestSeriesDatabase(context).queryById(601).getCount());
+        assertEquals("RESULT_BASIC", startSavedQuiz("871").getStringExtra("frag_type"));
+    }
+
+    @Test
+    public void aTestWhoseResultComesLaterSaysWhenItWillBeOut() throws Exception {
+        Screens.learner();
+        AppPreferences.getInstance().setString("TEST_TYPE", "");
+        TestBaseActivity test = open("603");
+        tap(test, 0, 3);
+        test.btn_submit.performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        ((Button) ShadowDialog.getLatestDialog().findViewById(R.id.btn_submit)).performClick();
+        SignedIn.waitFor(test::isFinishing);
+        Intent awaited = shadowOf(test).getNextStartedActivity();
+        assertEquals("resultawait", awaited.getStringExtra("frag_type"));
+        assertTrue("a day on", Long.parseLong(awaited.getStringExtra("date")) * 1000L - System.currentTimeMillis() > Duration.ofHours(23).toMillis());
+        QuizActivity screen = Robolectric.buildActivity(QuizActivity.class, awaited).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        QuizResultFragment result = (QuizResultFragment) screen.getSupportFragmentManager().findFragmentById(R.id.fragment_container);
+        assertTrue(result.resultText.getText().toString().startsWith("Your result will be out on "));
     }
 
     @Test

@@ -13,6 +13,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 import app.anim.AppPreferences;
+import app.course.examprep.Screens;
 import app.course.invoice.QuizResultFragment;
 import app.test.solution.QuestionBookmarkFragment;
 
@@ -24,7 +25,7 @@ public class TestBookmarkActivityTest {
 
     @Test
     public void aResultOffersItsBookmarkedQuestionsAndTheirBookmarksComeOff() throws Exception {
-        SignedIn.asha();
+        Screens.learner();
         AppPreferences.getInstance().setString("TEST_TYPE", "");
         SignedIn.post("data_model/courses/test_series/bookmark_question", "question_id=21&type=1");
         SignedIn.post("data_model/courses/test_series/bookmark_question", "question_id=22&type=1");
@@ -50,5 +51,12 @@ public class TestBookmarkActivityTest {
         SignedIn.waitFor(() -> "This question is not bookmarked.".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("1", SignedIn.post("data_model/courses/test_series/get_test_series_basic_result", "test_segment_id=" + id)
                 .getJSONObject("data").getString("bookmark_count"));
+
+        result.bookmarksButton.performClick();
+        SignedIn.waitFor(() -> shadowOf(host).peekNextStartedActivity() != null);
+        TestSeriesBookmarkActivity one = Robolectric.buildActivity(TestSeriesBookmarkActivity.class, shadowOf(host).getNextStartedActivity()).setup().get();
+        assertEquals("Normal stroke volume at rest is about", one.questionText.getText().toString().trim());
+        one.bookmarkButton.performClick();
+        SignedIn.waitFor(() -> "Bookmark removed.".equals(ShadowToast.getTextOfLatestToast()));
     }
 }

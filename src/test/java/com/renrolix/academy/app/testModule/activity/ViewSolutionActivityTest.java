@@ -1,7 +1,6 @@
 package com.renrolix.academy.app.testModule.activity;
 
-import android.content.Context;
-import android.content.Intent;
+import androidx.fragment.app.FragmentActivity;
 
 import com.renrolix.academy.app.R;
 import com.renrolix.academy.app.testModule.SignedIn;
@@ -10,8 +9,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
+import app.anim.AppPreferences;
+import app.course.examprep.Screens;
+import app.course.invoice.QuizResultFragment;
 import app.test.solution.ViewSolutionFragment;
 
 import static org.junit.Assert.assertEquals;
@@ -19,19 +20,22 @@ import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class ViewSolutionActivityTest {
-    private final Context context = RuntimeEnvironment.getApplication();
-
     private static int drawnFrom(android.view.View view) {
         return shadowOf(view.getBackground()).getCreatedFromResId();
     }
 
     @Test
     public void showsEachAnswerAgainstTheRightOneAndBookmarksAQuestion() throws Exception {
-        SignedIn.asha();
+        Screens.learner();
         String id = SignedIn.post("data_model/courses/test_series/save_test", "test_series_id=603&state=1&time_spent=60&question_dump="
                 + "[{\"question_id\":\"31\",\"answer\":\"3\"},{\"question_id\":\"32\",\"answer\":\"1\"}]").getJSONObject("data").getString("id");
-        Intent intent = new Intent(context, ViewSolutionActivity.class).putExtra("test_segment_id", id).putExtra("name", "Graph algorithms test");
-        ViewSolutionActivity solutions = Robolectric.buildActivity(ViewSolutionActivity.class, intent).setup().get();
+        AppPreferences.getInstance().setString("TEST_TYPE", "");
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        QuizResultFragment result = QuizResultFragment.newInstance("RESULT_BASIC", id, "");
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, result).commitNow();
+        SignedIn.waitFor(() -> result.solutionsButton.isShown());
+        result.solutionsButton.performClick();
+        ViewSolutionActivity solutions = Robolectric.buildActivity(ViewSolutionActivity.class, shadowOf(host).getNextStartedActivity()).setup().get();
         SignedIn.waitFor(() -> solutions.viewSolutionData != null);
         assertEquals("Question 1/2", solutions.questionNumber.getText().toString());
 

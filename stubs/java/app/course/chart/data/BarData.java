@@ -5,6 +5,9 @@ import android.graphics.Typeface;
 import java.util.List;
 
 /**
+ * Stand-in for the chart library (MPAndroidChart, which no registry here serves), with the app's
+ * own names for it.
+ *
  * All the series of a bar chart, with how their bars and value labels are drawn.
  */
 public class BarData {

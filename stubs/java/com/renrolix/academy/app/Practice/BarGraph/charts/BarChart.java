@@ -26,6 +26,9 @@ import app.course.chart.listener.ApiResponseListener;
 import app.course.chart.utils.ChartTransformer;
 
 /**
+ * Stand-in for the chart library (MPAndroidChart, which no registry here serves), with the app's
+ * own names for it.
+ *
  * A bar chart: the bars of each series of its data against a left y axis, labels on both y axes
  * and on the x axis, the legend, and each value over its bar. A tap selects the bar under it
  * (drawn darker) and tells the listener.

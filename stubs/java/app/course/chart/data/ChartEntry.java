@@ -1,6 +1,9 @@
 package app.course.chart.data;
 
 /**
+ * Stand-in for the chart library (MPAndroidChart, which no registry here serves), with the app's
+ * own names for it.
+ *
  * One point of a chart: its place on the x axis and its value.
  */
 public class ChartEntry {

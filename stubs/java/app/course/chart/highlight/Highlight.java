@@ -1,6 +1,9 @@
 package app.course.chart.highlight;
 
 /**
+ * Stand-in for the chart library (MPAndroidChart, which no registry here serves), with the app's
+ * own names for it.
+ *
  * The selected entry: its x, its value and the index of its series.
  */
 public class Highlight {

@@ -3,6 +3,9 @@ package app.course.chart.components;
 import android.graphics.Typeface;
 
 /**
+ * Stand-in for the chart library (MPAndroidChart, which no registry here serves), with the app's
+ * own names for it.
+ *
  * What the x and y axes share: grid lines, the typeface and size of their labels, and how many
  * labels they aim for.
  */

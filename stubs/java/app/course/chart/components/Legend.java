@@ -1,6 +1,9 @@
 package app.course.chart.components;
 
 /**
+ * Stand-in for the chart library (MPAndroidChart, which no registry here serves), with the app's
+ * own names for it.
+ *
  * The key under or over a chart: per series, a coloured form and its label.
  */
 public class Legend {

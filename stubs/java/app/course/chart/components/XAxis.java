@@ -3,6 +3,9 @@ package app.course.chart.components;
 import app.course.chart.formatter.AxisValueFormatter;
 
 /**
+ * Stand-in for the chart library (MPAndroidChart, which no registry here serves), with the app's
+ * own names for it.
+ *
  * The x axis: where its labels go and how each is written.
  */
 public class XAxis extends AxisBase {

@@ -1,6 +1,9 @@
 package app.course.chart.components;
 
 /**
+ * Stand-in for the chart library (MPAndroidChart, which no registry here serves), with the app's
+ * own names for it.
+ *
  * A y axis (the chart has a left and a right one): its range and its labels.
  */
 public class YAxis extends AxisBase {

@@ -3,6 +3,9 @@ package app.course.chart.utils;
 import java.util.ArrayDeque;
 
 /**
+ * Stand-in for the chart library (MPAndroidChart, which no registry here serves), with the app's
+ * own names for it.
+ *
  * A point on the chart's canvas, in pixels. Points come from a small pool: hand one back with
  * recycle once read, and keep no reference to it after that.
  */
