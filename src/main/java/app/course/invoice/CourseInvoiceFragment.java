@@ -36,6 +36,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.renrolix.academy.app.Courses.Activity.CourseActivity;
+import com.renrolix.academy.app.Courses.Activity.CCavenueWebViewActivity;
 import com.renrolix.academy.app.Courses.Fragment.RazorPayMentActivity;
 import com.renrolix.academy.app.Model.Courses.EMIInfo;
 import com.renrolix.academy.app.Model.Courses.PaymentGateways;
@@ -494,6 +495,16 @@ public class CourseInvoiceFragment extends BaseNetworkFragment implements View.O
         startActivityForResult(intent,razorPayRequestCode);
     }
 
+    /** Paytm ("4") starts once the server has signed the order; CCAvenue ("5") answers with request code 7. */
+    private void startOtherGateway() {
+        if (paymentGatewayId.equals("4")) {
+            callApi("https://api.learnportal.example/Paytm/generateChecksum.php?SERVER=%s", "", true, false, false);
+        } else {
+            startActivityForResult(new Intent(activity, CCavenueWebViewActivity.class).putExtra("pre_transaction_id", preTransactionId)
+                    .putExtra("amount", payableAmount), 7);
+        }
+    }
+
     private void startPaytmPayment() {
 
         PaytmManager paytmObj;
@@ -525,6 +536,7 @@ public class CourseInvoiceFragment extends BaseNetworkFragment implements View.O
                 switch (bundle.getString("STATUS")){
                     case "TXN_SUCCESS":
                         AppPreferences.getInstance().setString("post_transaction_id", bundle.getString("TXNID"));
+                        transactionStatusCode = "1";
 
                         callApi("https://api.learnportal.example/Paytm/TxnStatus.php?MID=%s&ORDERID=%s&SERVER=%s","", true, false, false);
                         callApi("https://api.learnportal.example/index.php/data_model/payment/complete_transaction","", true, false, false);
@@ -837,6 +849,12 @@ public class CourseInvoiceFragment extends BaseNetworkFragment implements View.O
                             break;
                         case "3":
                             paymentGateways.add(new PaymentGateways("3","Razor Pay"));
+                            break;
+                        case "4":
+                            paymentGateways.add(new PaymentGateways("4","Paytm"));
+                            break;
+                        case "5":
+                            paymentGateways.add(new PaymentGateways("5","CCAvenue"));
                             break;
                         default:
                             paymentGateways.add(new PaymentGateways("3","Razor Pay"));
@@ -1397,6 +1415,8 @@ public class CourseInvoiceFragment extends BaseNetworkFragment implements View.O
                             String title = TextUtils.join("_",courseTitles);
                             payUBizHelper.startPayment(payableAmount, preTransactionId, title);
                             logMsg = "PayUBiz";
+                        } else if (paymentGatewayId.equalsIgnoreCase("4") || paymentGatewayId.equalsIgnoreCase("5")) {
+                            startOtherGateway();
                         } else {
                             startRazorPayFlow();
                             logMsg = "RazorPay";
@@ -1436,6 +1456,8 @@ public class CourseInvoiceFragment extends BaseNetworkFragment implements View.O
                         String title = TextUtils.join("_",courseTitles);
                         payUBizHelper.startPayment(payableAmount, preTransactionId, title);
                             logMsg = "PayUBiz";
+                    } else if (paymentGatewayId.equalsIgnoreCase("4") || paymentGatewayId.equalsIgnoreCase("5")) {
+                        startOtherGateway();
                     } else {
                         startRazorPayFlow();
                         logMsg = "RazorPay";

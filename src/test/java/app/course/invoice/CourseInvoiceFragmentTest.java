@@ -2,6 +2,7 @@ package app.course.invoice;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -11,10 +12,12 @@ import com.payu.payuui.Activity.PayUBaseActivity;
 import com.payumoney.sdkui.ui.utils.PayUmoneyCheckout;
 import com.payumoney.sdkui.ui.utils.PayUmoneyFlowManager;
 import com.razorpay.Razorpay;
+import com.renrolix.academy.app.Courses.Activity.CCavenueWebViewActivity;
 import com.renrolix.academy.app.Courses.Activity.CourseActivity;
 import com.renrolix.academy.app.Courses.Fragment.RazorPayMentActivity;
 import com.renrolix.academy.app.Practice.Modal.CartItems;
 import com.renrolix.academy.app.R;
+import com.renrolix.academy.app.Model.User;
 import com.renrolix.academy.app.Response.MasterFeedsHitResponse;
 
 import org.junit.Test;
@@ -30,6 +33,13 @@ import org.robolectric.shadows.ShadowToast;
 import app.anim.AppPreferences;
 import app.anim.AppUtils;
 import app.anim.AppUtils2;
+import payment.paytm.PaytmManager;
+
+import java.lang.reflect.Method;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -71,6 +81,14 @@ public class CourseInvoiceFragmentTest {
 
     /** Picks the gateway offered at this position and lets its checkout answer. */
     public static void answerPayment(CourseActivity invoice, int gateway, Class<? extends Activity> checkout) throws Exception {
+        IntentForResult started = gateway(invoice, gateway, checkout);
+        Activity screen = Robolectric.buildActivity(checkout, started.intent).setup().get();
+        assertTrue(screen.isFinishing());
+        shadowOf(invoice).receiveResult(started.intent, shadowOf(screen).getResultCode(), shadowOf(screen).getResultIntent());
+    }
+
+    /** Picks the gateway offered at this position and waits for its checkout to start. */
+    static IntentForResult gateway(CourseActivity invoice, int gateway, Class<? extends Activity> checkout) throws Exception {
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(gateway);
         IntentForResult[] started = new IntentForResult[1];
         Learner.waitFor(() -> {
@@ -79,9 +97,27 @@ public class CourseInvoiceFragmentTest {
             }
             return started[0] != null;
         });
-        Activity screen = Robolectric.buildActivity(checkout, started[0].intent).setup().get();
-        assertTrue(screen.isFinishing());
-        shadowOf(invoice).receiveResult(started[0].intent, shadowOf(screen).getResultCode(), shadowOf(screen).getResultIntent());
+        return started[0];
+    }
+
+    /** Proceeds to CCAvenue and plays the browser: posts the app's order form, then hands the page it returns to the app's script. */
+    static void ccavenue(CourseActivity invoice) throws Exception {
+        invoice.findViewById(R.id.btn_proceed).performClick();
+        IntentForResult started = gateway(invoice, 1, CCavenueWebViewActivity.class);
+        CCavenueWebViewActivity screen = Robolectric.buildActivity(CCavenueWebViewActivity.class, started.intent).setup().get();
+        WebView web = screen.findViewById(R.id.webview);
+        Learner.waitFor(() -> shadowOf(web).getJavascriptInterface("HTMLOUT") != null);
+        String status = "https://application.coachingapp.example/index.php/data_model/payment_request/process_status";
+        HttpURLConnection post = (HttpURLConnection) new URL(status).openConnection();
+        post.setDoOutput(true);
+        post.getOutputStream().write(("order_id=" + screen.preTransactionId + "&enc_val=" + URLEncoder.encode(screen.encRequest, "UTF-8")).getBytes(StandardCharsets.UTF_8));
+        String page = new String(post.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
+        shadowOf(web).getWebViewClient().onPageFinished(web, status);
+        Object script = shadowOf(web).getJavascriptInterface("HTMLOUT");
+        Method processHtml = script.getClass().getMethod("processHTML", String.class);
+        processHtml.setAccessible(true);
+        processHtml.invoke(script, "<head>" + page + "</head>");
+        shadowOf(invoice).receiveResult(started.intent, shadowOf(screen).getResultCode(), shadowOf(screen).getResultIntent());
     }
 
     @Test
@@ -144,5 +180,53 @@ public class CourseInvoiceFragmentTest {
         PayUmoneyFlowManager.payNext("pum_1");
         pay(invoice, 0, PayUmoneyCheckout.class);
         Learner.waitFor(invoice::isFinishing);
+    }
+
+    @Test
+    public void paytmAndCcavenueAnswerUnpaidUnlessPaid() throws Exception {
+        Learner.signUp();
+        MasterFeedsHitResponse master = new MasterFeedsHitResponse();
+        master.payment_gateways = "4,5";
+        AppPreferences.getInstance().setMasterFeedHitResponse(master);
+        CourseActivity invoice = invoiceFromCart("504");
+
+        invoice.findViewById(R.id.btn_proceed).performClick();
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+        Learner.waitFor(() -> "Payment Transaction Failed".equals(ShadowToast.getTextOfLatestToast()));
+        ccavenue(invoice);
+        Learner.waitFor(() -> "The payment failed. No money was taken.".equals(ShadowToast.getTextOfLatestToast()));
+        Learner.post("ccavenue/pay_next", "tracking_id=cc_1");
+        ccavenue(invoice);
+        Learner.waitFor(invoice::isFinishing);
+
+        CourseActivity second = invoiceFromCart("501");
+        PaytmManager.payNext("paytm_1");
+        second.findViewById(R.id.btn_proceed).performClick();
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+        Learner.waitFor(second::isFinishing);
+        RecyclerView mine = CourseListFragmentTest.shown(CourseListFragmentTest.open(CourseListFragmentTest.list("My Courses")));
+        assertEquals(2, mine.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void noPointsToRedeemAndAMobileNumberToVerifyFirst() throws Exception {
+        User learner = Learner.signUp();
+        learner.setMobile("");
+        AppPreferences.getInstance().setUser(learner);
+        CourseActivity invoice = invoiceFromCart("501");
+        TextView coins = invoice.findViewById(R.id.coinsTextTV);
+        Learner.waitFor(() -> coins.getText().toString().startsWith("You currently have 0 points"));
+        invoice.findViewById(R.id.reddemCoinsBtn).performClick();
+        assertEquals("You do not have enough points", ShadowToast.getTextOfLatestToast());
+
+        invoice.findViewById(R.id.btn_proceed).performClick();
+        Dialog mobile = ShadowDialog.getLatestDialog();
+        ((EditText) mobile.findViewById(R.id.mobileET)).setText("98765");
+        mobile.findViewById(R.id.verifyBtn).performClick();
+        assertEquals("Please verify your mobile number", ShadowToast.getTextOfLatestToast());
+        ((EditText) mobile.findViewById(R.id.mobileET)).setText(String.format("6%09d", System.nanoTime() % 1_000_000_000L));
+        mobile.findViewById(R.id.verifyBtn).performClick();
+        Learner.waitFor(() -> shadowOf(invoice).peekNextStartedActivity() != null);
+        assertEquals("otpverification", shadowOf(invoice).getNextStartedActivity().getStringExtra("frag_type"));
     }
 }

@@ -18,6 +18,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import app.anim.AppUtils;
 import app.anim.AppUtils2;
+import app.course.adapter2.CourseListAdapter2;
 
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
@@ -60,12 +61,15 @@ public class CourseListFragmentTest {
     }
 
     @Test
-    public void searchWithoutAMatchSaysSo() throws Exception {
+    public void searchFindsTheMatchingCoursesOrSaysThereIsNone() throws Exception {
         Learner.signUp();
         CourseActivity activity = open(list("All Courses"));
-        shown(activity);
+        RecyclerView list = shown(activity);
         ((SearchView) activity.findViewById(R.id.searchSV)).setQuery("astronomy", true);
         assertEquals("Course not found.", Learner.alert());
+        ((SearchView) activity.findViewById(R.id.searchSV)).setQuery("anatomy", true);
+        Learner.waitFor(() -> list.getAdapter() instanceof CourseListAdapter2);
+        assertEquals("NEET PG Complete Anatomy", ((CourseListAdapter2) list.getAdapter()).courses.get(0).getTitle());
     }
 
     @Test
@@ -85,5 +89,25 @@ public class CourseListFragmentTest {
         Learner.waitFor(() -> rows.getAdapter().getItemCount() == 1);
         assertEquals("Total Amount " + cart.getString(R.string.rs) + "4499.0/-", total.getText().toString());
         assertEquals(1, AppUtils2.getCartItems(cart).size());
+    }
+
+    @Test
+    public void scorecardListsTheTestsTaken() throws Exception {
+        Learner.signUp();
+        open(list("My Scorecard"));
+        assertEquals("You have not taken any test yet.", Learner.alert());
+        Learner.post("data_model/courses/test_series/save_test", "test_series_id=601&time_spent=60&question_dump=%5B%5D");
+        RecyclerView scores = shown(open(list("My Scorecard")));
+        assertEquals(1, scores.getAdapter().getItemCount());
+        assertEquals("Upper limb mock test", text(scores, 0, R.id.titleTV));
+    }
+
+    @Test
+    public void anEmiCourseOpensTheInvoiceOfItsNextInstalment() throws Exception {
+        Learner.signUp();
+        CourseActivity emi = open(list("My Emi Courses").putExtra("course_id_main", "504"));
+        Learner.waitFor(emi::isFinishing);
+        CourseActivity invoice = open(shadowOf(emi).getNextStartedActivity());
+        assertEquals("EMI", ((TextView) invoice.findViewById(R.id.pay_type_data)).getText().toString());
     }
 }

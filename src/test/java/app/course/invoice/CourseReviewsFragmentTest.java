@@ -22,6 +22,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
@@ -39,7 +40,12 @@ public class CourseReviewsFragmentTest {
     @Test
     public void pagesThroughTheReviewsAndAddsOne() throws Exception {
         Learner.signUp();
-        CourseActivity reviews = CourseListFragmentTest.open(CourseListFragmentTest.list(" Reviews").putExtra("course_des", bought501()));
+        SingleCourseData course = bought501();
+        RecyclerView instructor = CourseListFragmentTest.open(CourseListFragmentTest.list(" Instr_Reviews").putExtra("course_des", course)).findViewById(R.id.reviewsListRV);
+        Learner.waitFor(() -> instructor.getAdapter() != null);
+        assertTrue(((ReviewAdapter) instructor.getAdapter()).reviews.stream().anyMatch(r -> r.getText().equals("Explains every structure with a clinical note.")));
+
+        CourseActivity reviews = CourseListFragmentTest.open(CourseListFragmentTest.list(" Reviews").putExtra("course_des", course));
         RecyclerView list = reviews.findViewById(R.id.reviewsListRV);
         Learner.waitFor(() -> list.getAdapter() != null);
         assertEquals(10, list.getAdapter().getItemCount());

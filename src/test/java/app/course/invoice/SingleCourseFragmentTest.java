@@ -15,6 +15,7 @@ import com.renrolix.academy.app.R;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
@@ -52,6 +53,16 @@ public class SingleCourseFragmentTest {
         RecyclerView faq = CourseListFragmentTest.shown(CourseListFragmentTest.open(shadowOf(page).getNextStartedActivity()));
         assertEquals(2, faq.getAdapter().getItemCount());
         assertEquals("Can I watch the videos offline?", CourseListFragmentTest.text(faq, 0, R.id.titleTV));
+
+        page.findViewById(R.id.seeAllCurriculumBtn).performClick();
+        RecyclerView all = CourseListFragmentTest.open(shadowOf(page).getNextStartedActivity()).findViewById(R.id.curriculumExpListLL);
+        Learner.waitFor(() -> all.getAdapter() != null);
+        assertEquals(2, all.getAdapter().getItemCount());
+
+        page.findViewById(R.id.buyBtn).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.ibt_buy_dialog_tv_buy_now).performClick();
+        CourseActivity invoice = CourseListFragmentTest.open(shadowOf(page).getNextStartedActivity());
+        assertEquals(page.getString(R.string.rs) + " 4499.0", CourseInvoiceFragmentTest.total(invoice));
     }
 
     @Test
@@ -74,5 +85,9 @@ public class SingleCourseFragmentTest {
         assertEquals(View.VISIBLE, page.findViewById(R.id.optionTV).getVisibility());
         LinearLayout latest = page.findViewById(R.id.reviewsListLL);
         assertEquals("Short and useful", ((TextView) latest.getChildAt(0).findViewById(R.id.descriptionTV)).getText().toString());
+
+        ((SingleCourseFragment) page.getSupportFragmentManager().findFragmentById(R.id.fragment_container)).deleteReview();
+        Learner.waitFor(() -> page.findViewById(R.id.reviewTextTV).getVisibility() == View.GONE);
+        assertEquals(View.VISIBLE, page.findViewById(R.id.writereviewET).getVisibility());
     }
 }

@@ -42,7 +42,8 @@ final class Api {
             "data_model/courses/test_series/get_test_series_with_id", "data_model/courses/test_series/save_test", TEST_RESULT,
             "data_model/courses/test_series/bookmark_question", "data_model/courses/test_series/remove_bookmark_question",
             "data_model/courses/test_series/retrieve_subjective_copies", "data_model/courses/test_series/submit_subjective_copies",
-            "data_model/hierarchy/get_unit_chapter", "data_model/hierarchy/get_topic_subtopic");
+            "data_model/hierarchy/get_unit_chapter", "data_model/hierarchy/get_topic_subtopic",
+            "data_model/payment_request/get_rsa");
     private static final List<String> NOTIFICATION_TYPES = List.of("post_like_notification", "comment_on_post_notification",
             "tag_notification", "follow_notification", "other_notification");
 

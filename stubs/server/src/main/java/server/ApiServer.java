@@ -140,6 +140,8 @@ public final class ApiServer implements HttpHandler {
             System.out.println(exchange.getRequestMethod() + " " + exchange.getRequestURI() + " -> " + (answer == null ? 404 : 200));
             if (answer == null) {
                 send(exchange, 404, JSON, Api.fail("No such endpoint: " + path).toString().getBytes(UTF_8));
+            } else if (answer.has("html")) {
+                send(exchange, 200, "text/html; charset=utf-8", answer.get("html").getAsString().getBytes(UTF_8));
             } else {
                 boolean plain = Api.PLAIN.contains(route.toLowerCase(Locale.ROOT));
                 send(exchange, 200, plain ? JSON : "text/plain; charset=utf-8", (plain ? answer.toString() : encrypt(answer.toString())).getBytes(UTF_8));

@@ -3,6 +3,8 @@
 // a purchase (initialize_transaction, a gateway, complete_transaction; free_transaction for what
 // costs nothing), the user's courses and orders. Prices are checked here against the course, the
 // user (DAMS members pay for_dams) and the coupon; what users buy or write is kept in memory.
+// It also signs Paytm orders and stands in for CCAvenue's payment page, which answers unpaid
+// unless a test's own call asks otherwise (see ccavenueStatus).
 package server;
 
 import com.google.gson.JsonArray;
@@ -11,13 +13,22 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.google.gson.JsonPrimitive;
 
+import java.nio.charset.StandardCharsets;
+import java.security.GeneralSecurityException;
+import java.security.KeyPair;
+import java.security.KeyPairGenerator;
+import java.security.MessageDigest;
 import java.util.ArrayList;
+import java.util.Base64;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
+import java.util.TreeMap;
 import java.util.function.BiConsumer;
 import java.util.function.BiFunction;
+
+import javax.crypto.Cipher;
 
 import static server.Api.fail;
 import static server.Api.ok;
@@ -31,7 +42,7 @@ final class Courses {
     private static final String PATH = "data_model/courses/";
     private static final int PAGE = 10;
     private static final long DAY = 24L * 3600 * 1000;
-    private static final Map<String, String> GATEWAYS = Map.of("1", "PayUMoney", "2", "PayUBiz", "3", "Razor Pay");
+    private static final Map<String, String> GATEWAYS = Map.of("1", "PayUMoney", "2", "PayUBiz", "3", "Razor Pay", "4", "Paytm", "5", "CCAvenue");
 
     private final Store store;
     /** Course reviews (kind "course") and instructor reviews ("instructor"), oldest first. */
@@ -40,9 +51,18 @@ final class Courses {
     private final Map<String, Map<String, JsonObject>> owned = new LinkedHashMap<>();
     /** Transactions, oldest first: status "0" started, "1" paid, "2" cancelled, "5" failed. */
     private final List<JsonObject> orders = new ArrayList<>();
+    /** The CCAvenue stand-in's keys: get_rsa hands out the public one, the order form's enc_val is read with the private one. */
+    private final KeyPair ccavenueKeys;
+    /** The tracking id that the CCAvenue stand-in pays the next order with; only a test's own call sets it. */
+    private String ccavenueNext;
 
     Courses(Store store) {
         this.store = store;
+        try {
+            ccavenueKeys = KeyPairGenerator.getInstance("RSA").generateKeyPair();
+        } catch (GeneralSecurityException e) {
+            throw new IllegalStateException(e);
+        }
         long now = System.currentTimeMillis();
         for (JsonElement seed : store.list("reviews")) {
             JsonObject review = seed.getAsJsonObject().deepCopy();
@@ -85,6 +105,13 @@ final class Courses {
         routes.accept("data_model/payment/complete_transaction", (p, u) -> complete(p, u));
         routes.accept("data_model/payment/free_transaction", (p, u) -> free(p, u));
         routes.accept(PATH + "my_courses/my_transactions", (p, u) -> transactions(p, u));
+        routes.accept("paytm/generatechecksum.php", this::paytmChecksum);
+        routes.accept("data_model/payment_request/get_rsa", this::ccavenueKey);
+        routes.accept("data_model/payment_request/process_status", (p, u) -> ccavenueStatus(p));
+        routes.accept("ccavenue/pay_next", (p, u) -> {
+            ccavenueNext = get(p, "tracking_id");
+            return ok("", null);
+        });
     }
 
     // --- lists ---
@@ -603,6 +630,66 @@ final class Courses {
     // --- orders ---
 
     /** The user's closed transactions, newest first, a page (1, 2, ...) at a time; one row per course. */
+    /** The user's started, unanswered order of this id (any user's, for user null), or null. */
+    private JsonObject openOrder(String id, JsonObject user) {
+        for (JsonObject order : orders) {
+            if (str(order, "pre_transaction_id").equals(id) && "0".equals(str(order, "status")) && (user == null || str(order, "user_id").equals(str(user, "id")))) {
+                return order;
+            }
+        }
+        return null;
+    }
+
+    /** Paytm's signature of an open order, which the app hands its SDK: a SHA-256 of the order's fields. */
+    private JsonObject paytmChecksum(Map<String, String> p, JsonObject user) {
+        if (user == null) {
+            return Api.signInFirst();
+        }
+        if (openOrder(get(p, "order_id"), user) == null) {
+            return fail("No such transaction.");
+        }
+        try {
+            JsonObject answer = ok("", null);
+            byte[] hash = MessageDigest.getInstance("SHA-256").digest(new TreeMap<>(p).toString().getBytes(StandardCharsets.UTF_8));
+            answer.addProperty("CHECKSUMHASH", Base64.getEncoder().encodeToString(hash));
+            return answer;
+        } catch (GeneralSecurityException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** The RSA key that the app encrypts a CCAvenue order with, for an open order of the user; plain JSON. */
+    private JsonObject ccavenueKey(Map<String, String> p, JsonObject user) {
+        JsonObject answer = new JsonObject();
+        answer.addProperty("data", user == null || openOrder(get(p, "order_id"), user) == null ? "!ERROR! No such transaction."
+                : Base64.getEncoder().encodeToString(ccavenueKeys.getPublic().getEncoded()));
+        return answer;
+    }
+
+    /**
+     * CCAvenue (a billing service, not rebuilt) and the page it returns to, in one: it reads the
+     * order form that the app posts (enc_val, the amount, under the key above) and shows the
+     * status table that the app reads: "Aborted" (nothing paid), unless a test's own call to
+     * ccavenue/pay_next gave a tracking id, then "Success". An unreadable form is a "Failure".
+     */
+    private JsonObject ccavenueStatus(Map<String, String> p) {
+        String request;
+        try {
+            Cipher cipher = Cipher.getInstance("RSA/ECB/PKCS1Padding");
+            cipher.init(Cipher.DECRYPT_MODE, ccavenueKeys.getPrivate());
+            request = new String(cipher.doFinal(Base64.getMimeDecoder().decode(get(p, "enc_val"))), StandardCharsets.UTF_8);
+        } catch (GeneralSecurityException | IllegalArgumentException e) {
+            request = "";
+        }
+        String status = openOrder(get(p, "order_id"), null) == null || !request.contains("amount=") ? "Failure" : ccavenueNext == null ? "Aborted" : "Success";
+        String tracking = "Success".equals(status) ? ccavenueNext : "";
+        ccavenueNext = "Success".equals(status) ? null : ccavenueNext;
+        JsonObject page = new JsonObject();
+        page.addProperty("html", "<table><tr><td>order_id</td><td>" + get(p, "order_id") + "</td></tr><tr><td>tracking_id</td><td>" + tracking
+                + "</td></tr><tr><td>bank_ref_no</td><td>" + tracking + "</td></tr><tr><td>order_status</td><td>" + status + "</td></tr></table>");
+        return page;
+    }
+
     private JsonObject transactions(Map<String, String> p, JsonObject user) {
         if (user == null) {
             return Api.signInFirst();

@@ -81,4 +81,19 @@ public class MyOrdersActivityTest {
         assertEquals("Pune, Maharashtra 411001", ((TextView) shipment.findViewById(R.id.tv_to_data)).getText().toString());
         assertEquals(1, ((RecyclerView) shipment.findViewById(R.id.recycler)).getAdapter().getItemCount());
     }
+
+    @Test
+    public void ordersComeAPageAtATime() throws Exception {
+        Learner.signUp();
+        for (int i = 0; i < 11; i++) {
+            String pre = Learner.post("data_model/payment/initialize_transaction", "course_id=501&course_price=4499&coupon_applied=0&pay_via=3")
+                    .getJSONObject("data").getString("pre_transaction_id");
+            Learner.post("data_model/payment/complete_transaction", "transaction_status=2&pre_transaction_id=" + pre);
+        }
+        RecyclerView rows = Robolectric.buildActivity(MyOrdersActivity.class).setup().get().findViewById(R.id.study_quizRV);
+        Learner.waitFor(() -> rows.getAdapter().getItemCount() >= 11);
+        Learner.layout(rows);
+        rows.scrollBy(0, 10000);
+        Learner.waitFor(() -> rows.getAdapter().getItemCount() == 12);
+    }
 }
