@@ -86,8 +86,7 @@ public class BookmarkPostAdapter extends RecyclerView.Adapter<BookmarkPostAdapte
     @Override
     public PostViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
 
-        // Inflating with a null root drops the layout_* attributes of the item's root view.
-        PostViewHolder holder = new PostViewHolder(LayoutInflater.from(activity).inflate(R.layout.ibt_single_item_vocab_dose,null));
+        PostViewHolder holder = new PostViewHolder(LayoutInflater.from(activity).inflate(R.layout.ibt_single_item_vocab_dose, parent, false));
 
 
         return holder;

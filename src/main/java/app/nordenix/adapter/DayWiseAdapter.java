@@ -42,7 +42,7 @@ public class DayWiseAdapter extends RecyclerView.Adapter<DayWiseAdapter.DayViewH
     @NonNull
     @Override
     public DayViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        return new DayViewHolder(LayoutInflater.from(activity).inflate(R.layout.daily_quiz_day_wise_single_item, null));
+        return new DayViewHolder(LayoutInflater.from(activity).inflate(R.layout.daily_quiz_day_wise_single_item, parent, false));
     }
 
     @Override

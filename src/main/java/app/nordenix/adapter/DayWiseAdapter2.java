@@ -44,7 +44,7 @@ public class DayWiseAdapter2 extends RecyclerView.Adapter<DayWiseAdapter2.DayVie
     @Override
     public DayViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         return new DayViewHolder(LayoutInflater.from(context)
-                .inflate(R.layout.daily_quiz_day_wise_single_item, null));
+                .inflate(R.layout.daily_quiz_day_wise_single_item, parent, false));
     }
 
     @Override

@@ -60,8 +60,7 @@ public class PostAdapter extends RecyclerView.Adapter<PostAdapter.PostViewHolder
   @NonNull
   @Override
   public PostViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-    // Inflated with no parent, so layout_ attributes on the XML root are not applied.
-    return new PostViewHolder(LayoutInflater.from(activity).inflate(R.layout.ibt_single_item_current_affair,null));
+    return new PostViewHolder(LayoutInflater.from(activity).inflate(R.layout.ibt_single_item_current_affair, parent, false));
   }
 
   @Override

@@ -76,7 +76,7 @@ public class ArticleDetailFragmentTest {
     }
 
     @Test
-    public void anArticleIsBookmarkedItsTagListsItsArticlesAndCopiedTextBecomesANote() throws Exception {
+    public void anArticleIsBookmarkedItsTagListsItsArticlesAndCopiedTextBecomesANoteButABlankNoteIsRefused() throws Exception {
         ArticleViewPagerActivity pager = openFirstArticle();
         ArticleDetailFragment article = page(pager);
         boolean saved = article.post.is_bookmarked();
@@ -93,7 +93,13 @@ public class ArticleDetailFragmentTest {
         assertEquals(list.getString(R.string.daily_news), list.titleView.getText().toString());
 
         ((ClipboardManager) pager.getSystemService(Context.CLIPBOARD_SERVICE)).setPrimaryClip(ClipData.newPlainText("article", "cisterna chyli"));
-        assertEquals("cisterna chyli", ((EditText) ShadowDialog.getLatestDialog().findViewById(R.id.noteTV)).getText().toString());
+        EditText note = ShadowDialog.getLatestDialog().findViewById(R.id.noteTV);
+        assertEquals("cisterna chyli", note.getText().toString());
+        note.setText(" ");
+        ((Button) ShadowDialog.getLatestDialog().findViewById(R.id.submitBtn)).performClick();
+        assertEquals(pager.getString(R.string.helpers_required), note.getError().toString());
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        note.setText("cisterna chyli");
         ((Button) ShadowDialog.getLatestDialog().findViewById(R.id.submitBtn)).performClick();
         DoseSession.await(() -> notes().contains("cisterna chyli"));
     }

@@ -22,6 +22,7 @@ import org.robolectric.annotation.Config;
 import java.util.ArrayList;
 
 import app.nordenix.DoseSession;
+import app.nordenix.adapter.PostAdapter;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
@@ -37,7 +38,7 @@ public class CurrentAffairFragmentTest {
     }
 
     @Test
-    public void currentAffairsComeByDayAndARowOpensThemInThePager() throws Exception {
+    public void currentAffairsComeByDayARowIsBookmarkedAndOpensThemInThePager() throws Exception {
         DoseSession.signIn();
         NordeNix screen = open("current_affair");
         RecyclerView days = ((CurrentAffairFragment) screen.getSupportFragmentManager().findFragmentById(R.id.container_study)).recyclerView;
@@ -48,6 +49,11 @@ public class CurrentAffairFragmentTest {
         assertNotEquals("Today", ((TextView) days.getChildAt(1).findViewById(R.id.quiz_day_tv)).getText().toString());
         View row = ((RecyclerView) days.getChildAt(1).findViewById(R.id.quizRV)).getChildAt(0);
         assertEquals("Medical seats rise for the coming session", ((TextView) row.findViewById(R.id.ibt_current_affair_title)).getText().toString());
+
+        PostResponse shown = ((PostAdapter) ((RecyclerView) days.getChildAt(1).findViewById(R.id.quizRV)).getAdapter()).posts.get(0);
+        boolean saved = shown.is_bookmarked();
+        row.findViewById(R.id.ibt_single_vd_iv_bookmark).performClick();
+        DoseSession.await(() -> shown.is_bookmarked() != saved);
 
         row.findViewById(R.id.currentAffairRL).performClick();
         Intent pager = shadowOf(screen).getNextStartedActivity();

@@ -10,6 +10,7 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.renrolix.academy.app.Common.MenuFragActivity;
 import com.renrolix.academy.app.Feeds.Activity.FeedsActivity;
 import com.renrolix.academy.app.NordeNix.Activity.NordeNix;
 import com.renrolix.academy.app.NordeNix.Activity.ViewAllActivity;
@@ -23,6 +24,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
@@ -87,6 +89,16 @@ public class NordeNixFragmentTest {
         Intent quiz = shadowOf(home).getNextStartedActivity();
         assertEquals("quiz", quiz.getStringExtra("frag_type"));
         assertEquals("2", quiz.getStringExtra("main_cat"));
+    }
+
+    @Test
+    public void aMenuWithoutADoseSaysSo() throws Exception {
+        DoseSession.signIn();
+        // a banner that links to a menu the server has no dose for
+        Robolectric.buildActivity(MenuFragActivity.class, new Intent(context, MenuFragActivity.class).putExtra("title", "Daily Dose")
+                .putExtra("id", "99").putExtra("typeLink", "3").putExtra("linkLavel", "0").putExtra("type", "banner")).setup();
+        DoseSession.await(() -> ShadowAlertDialog.getLatestAlertDialog() != null
+                && "There is no daily dose for this menu yet.".contentEquals(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage()));
     }
 
     private static NordeNixFragment dose(FragmentManager manager) {

@@ -11,6 +11,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.renrolix.academy.app.Common.leftNavMenuItems.ArticleViewPagerActivity;
+import com.renrolix.academy.app.Model.User;
 import com.renrolix.academy.app.NordeNix.Activity.NordeNix;
 import com.renrolix.academy.app.R;
 
@@ -26,6 +27,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.ArrayList;
 import java.util.Calendar;
 
+import app.anim.AppPreferences;
 import app.nordenix.DoseSession;
 
 import static org.junit.Assert.assertEquals;
@@ -48,7 +50,7 @@ public class PostFeedFragmentTest {
     }
 
     @Test
-    public void vocabDoseShowsItsWordsByDayAndReadOpensThemInThePager() throws Exception {
+    public void vocabDoseShowsItsWordsByDayReadOpensThemInThePagerAndAGuestMayNotBookmark() throws Exception {
         DoseSession.signIn();
         NordeNix screen = open("vocab");
         DoseSession.await(() -> days(screen).getChildCount() == 2);
@@ -59,6 +61,13 @@ public class PostFeedFragmentTest {
         Intent pager = shadowOf(screen).getNextStartedActivity();
         assertEquals(ArticleViewPagerActivity.class.getName(), pager.getComponent().getClassName());
         assertEquals(2, ((ArrayList<?>) pager.getSerializableExtra("articleList")).size());
+
+        // a guest may read but not bookmark
+        User guest = new User();
+        guest.setSocial_type("0");
+        AppPreferences.getInstance().setUser(guest);
+        word.findViewById(R.id.bookmarkClickLL).performClick();
+        assertEquals(screen.getString(R.string.guest_login_toast), ShadowToast.getTextOfLatestToast());
     }
 
     @Test

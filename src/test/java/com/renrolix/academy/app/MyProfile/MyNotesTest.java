@@ -1,6 +1,7 @@
 package com.renrolix.academy.app.MyProfile;
 
 import android.content.Intent;
+import android.view.View;
 import android.widget.PopupMenu;
 
 import com.renrolix.academy.app.Feeds.Activity.ProfileActivity;
@@ -38,7 +39,7 @@ public class MyNotesTest {
     }
 
     @Test
-    public void theProfileOpensTheSavedPostsWhichFilterByKind() throws Exception {
+    public void theProfileOpensTheSavedPostsWhichFilterByKindAndTellOfAKindWithNone() throws Exception {
         String userId = DoseSession.signIn().getId();
         APIInterface api = MakeMyExam.createService(APIInterface.class);
         api.removeBookmark(userId, "875", "1").execute();
@@ -60,5 +61,10 @@ public class MyNotesTest {
         DoseSession.await(() -> !ids(screen).contains("904"));
         assertTrue(ids(screen).contains("906"));
         assertEquals(screen.getString(R.string.mcq), screen.subtitleText.getText().toString());
+
+        // nothing of this kind is saved
+        screen.onMenuItemClick(new PopupMenu(screen, screen.subtitleText).getMenu().add(screen.getString(R.string.concepts)));
+        DoseSession.await(() -> screen.errorText.getVisibility() == View.VISIBLE);
+        assertEquals(screen.getString(R.string.you_have_not_saved_anything), screen.errorText.getText().toString());
     }
 }

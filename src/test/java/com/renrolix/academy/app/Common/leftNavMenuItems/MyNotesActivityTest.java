@@ -10,6 +10,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.renrolix.academy.app.R;
+import com.renrolix.academy.app.Response.PostResponse;
 import com.renrolix.academy.app.Utils.MakeMyExam;
 import com.renrolix.academy.app.Utils.Network.APIInterface;
 
@@ -24,6 +25,8 @@ import org.robolectric.shadows.ShadowDialog;
 import app.nordenix.DoseSession;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h1200dp")
@@ -34,7 +37,7 @@ public class MyNotesActivityTest {
     }
 
     @Test
-    public void theLeftMenuOpensTheNotesWhereANoteIsEditedAndDeleted() throws Exception {
+    public void theLeftMenuOpensTheNotesWhereANoteIsEditedButNotEmptiedAndDeleted() throws Exception {
         String userId = DoseSession.signIn().getId();
         MakeMyExam.createService(APIInterface.class).addMyNotesData(userId, "Thoracic duct: left venous angle", "user_post_type_article", "875").execute();
         Intent notes = DoseSession.openFromLeftMenu("My Notes");
@@ -45,9 +48,17 @@ public class MyNotesActivityTest {
 
         screen.notesRecyclerView.getChildAt(0).findViewById(R.id.edit_tv).performClick();
         Dialog edit = ShadowDialog.getLatestDialog();
-        ((EditText) edit.findViewById(R.id.noteTV)).setText("Thoracic duct: drains into the left venous angle");
+        EditText text = edit.findViewById(R.id.noteTV);
+        text.setText("");
+        ((Button) edit.findViewById(R.id.submitBtn)).performClick();
+        assertEquals(screen.getString(R.string.helpers_required), text.getError().toString());
+        assertTrue(edit.isShowing());
+        text.setText("Thoracic duct: drains into the left venous angle");
         ((Button) edit.findViewById(R.id.submitBtn)).performClick();
         DoseSession.await(() -> firstNote(screen).equals("Thoracic duct: drains into the left venous angle"));
+
+        screen.notesRecyclerView.getChildAt(0).findViewById(R.id.view_reference).performClick();
+        assertEquals("875", ((PostResponse) shadowOf(screen).getNextStartedActivity().getSerializableExtra("articlePos")).getId());
 
         screen.notesRecyclerView.getChildAt(0).findViewById(R.id.delete_btn).performClick();
         ((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
