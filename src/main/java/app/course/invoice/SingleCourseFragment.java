@@ -33,6 +33,7 @@ import androidx.appcompat.widget.AppCompatRatingBar;
 import androidx.recyclerview.widget.LinearLayoutManager;
 
 import com.renrolix.academy.app.Courses.Activity.CourseActivity;
+import app.course.examprep.BuyMockTestFragment;
 import com.renrolix.academy.app.Courses.Activity.QuizActivity;
 import com.renrolix.academy.app.CustomViews.NonScrollRecyclerView;
 import com.renrolix.academy.app.Model.Courses.Basic;
@@ -748,6 +749,7 @@ public class SingleCourseFragment extends BaseNetworkFragment implements View.On
                     curriculum = courseData.getCurriculam();
                 if (curriculum != null)
                     mTitlelist.add(curriculum);
+                getParentFragmentManager().beginTransaction().replace(R.id.fragment_container, BuyMockTestFragment.newInstance(course)).addToBackStack(null).commit();
                 break;
             case R.id.viewProfileBtn:
                 Intent go_instructor = new Intent(activity, CourseActivity.class);

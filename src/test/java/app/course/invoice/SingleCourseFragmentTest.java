@@ -1,5 +1,6 @@
 package app.course.invoice;
 
+import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.LinearLayout;
@@ -17,6 +18,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import app.course.examprep.BuyMockTestFragment;
 
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
@@ -89,5 +92,22 @@ public class SingleCourseFragmentTest {
         ((SingleCourseFragment) page.getSupportFragmentManager().findFragmentById(R.id.fragment_container)).deleteReview();
         Learner.waitFor(() -> page.findViewById(R.id.reviewTextTV).getVisibility() == View.GONE);
         assertEquals(View.VISIBLE, page.findViewById(R.id.writereviewET).getVisibility());
+    }
+
+    @Test
+    public void mockTestsFromTheCoursePageLeadToBuyingIt() throws Exception {
+        Learner.signUp();
+        CourseActivity page = course("501");
+
+        page.findViewById(R.id.mock_test_BTN_get).performClick();
+        Learner.waitFor(() -> page.getSupportFragmentManager().findFragmentById(R.id.fragment_container) instanceof BuyMockTestFragment
+                && ((BuyMockTestFragment) page.getSupportFragmentManager().findFragmentById(R.id.fragment_container)).singleCourseData != null);
+        BuyMockTestFragment mockTests = (BuyMockTestFragment) page.getSupportFragmentManager().findFragmentById(R.id.fragment_container);
+        assertEquals("NEET PG Complete Anatomy", mockTests.singleCourseData.getTitle());
+        page.findViewById(R.id.mock_test_BTN_buy).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.ibt_buy_dialog_tv_buy_now).performClick();
+        Intent buy = shadowOf(page).getNextStartedActivity();
+        assertEquals("singel_course", buy.getStringExtra("frag_type"));
+        assertEquals("501", ((Course) buy.getSerializableExtra("Courses")).getId());
     }
 }

@@ -450,7 +450,7 @@ final class Study {
     private JsonObject meta(Map<String, String> p, JsonObject user) {
         JsonObject course = store.find("courses", get(p, "course_id"));
         String kind = get(p, "study_type").replace("study_type_", "");
-        Map<String, String> types = Map.of("article", "concept", "video", "video", "pdf", "pdf", "quiz", "test");
+        Map<String, String> types = Map.of("article", "concept", "concept", "concept", "video", "video", "pdf", "pdf", "quiz", "test");
         if (course == null || !types.containsKey(kind)) {
             return fail("There is nothing to study here yet.");
         }

@@ -117,6 +117,11 @@ public class StudyActivtiy extends AppCompatActivity {
                     .replace(R.id.container_study, QuizFragment.newInstance(courseId, studyType, studyTitle))
                     .addToBackStack("study_quiz")
                     .commit();
+        }else if(studyType.equalsIgnoreCase("study_type_concept")){
+            ((StudyActivtiy) context).getSupportFragmentManager().beginTransaction()
+                    .replace(R.id.container_study, ConceptListFragment.newInstance(courseId, studyType, studyTitle))
+                    .addToBackStack("study_concept")
+                    .commit();
         }
     }
 

@@ -25,6 +25,7 @@ import java.util.List;
 
 import app.anim.AppUtils2;
 import app.course.examprep.Screens;
+import app.study.ui.ConceptListFragment;
 
 import static app.course.examprep.Screens.next;
 import static app.course.examprep.Screens.onScreen;
@@ -77,6 +78,14 @@ public class StudyActivtiyTest {
         tap(classroom(home(), "Video lectures"), "NEET PG Complete Anatomy");
         StudyActivtiy study = next(StudyActivtiy.class);
         shown(view(study, R.id.frag_study_video_RL), shown -> shown.containsAll(List.of("Brachial plexus in 12 minutes", "Mediastinum made easy")));
+    }
+
+    @Test
+    public void conceptsOfACourse() throws Exception {
+        tap(classroom(home(), "Concepts"), "NEET PG Complete Anatomy");
+        StudyActivtiy study = next(StudyActivtiy.class);
+        shown(view(study, R.id.conceptsRV), "Five facts about the thoracic duct");
+        assertTrue(study.getSupportFragmentManager().findFragmentById(R.id.container_study) instanceof ConceptListFragment);
     }
 
     @Test
