@@ -43,12 +43,10 @@ public class DownloadManager2 implements Fetch.FetchListener {
 
     private static DownloadManager2 instance;
 
-    private final Context context;
     private final Fetch fetch;
     private final Map<Long, Map<DownloadListener, Video>> listeners = new HashMap<>();
 
     private DownloadManager2(Context context) {
-        this.context = context;
         fetch = Fetch.getInstance(context);
         fetch.addFetchListener(this);
     }
@@ -112,7 +110,8 @@ public class DownloadManager2 implements Fetch.FetchListener {
                 return;
             }
             part = new File(info.getFilePath());
-            moved = new File(context.getFilesDir(), part.getName());
+            // beside the downloads folder that enqueue made it in: the files folder of the app
+            moved = new File(part.getParentFile().getParentFile(), part.getName());
             if (part.exists() && !part.renameTo(moved)) {
                 status = Fetch.STATUS_ERROR;
             }

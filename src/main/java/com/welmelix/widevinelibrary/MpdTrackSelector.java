@@ -611,8 +611,10 @@ public class MpdTrackSelector {
             try {
                 NodeList flagNodes = mpdDocument.getElementsByTagName("DownloadFlag");
                 int flagCount = flagNodes.getLength();
-                int j = 0;
-                while (j < flagCount) {
+                // From the last marker back: the JVM's DOM keeps this list live, and a detached marker
+                // leaves it, which would shift the markers after it.
+                int j = flagCount - 1;
+                while (j >= 0) {
                     Node flagNode = flagNodes.item(j);
                     Node flagIdNode = flagNode.getAttributes().getNamedItem("flagId");
                     if (flagIdNode != null) {
@@ -641,7 +643,7 @@ public class MpdTrackSelector {
                     // has none of the elements added by parseMpd. For a removed AdaptationSet this
                     // detaches it from its Representation inside the already removed subtree.
                     flagParent.removeChild(flagNode);
-                    j++;
+                    j--;
                 }
                 TransformerFactory transformerFactory = TransformerFactory.newInstance();
                 Transformer transformer = transformerFactory.newTransformer();

@@ -5,7 +5,10 @@
 // a one-page PDF that shows its title. Both answer byte ranges, so that downloads can resume. It
 // also stands in for the app's S3 storage (s3.ap-south-1.amazonaws.com): a PUT stores the body
 // under its path, in memory, and a GET of that path answers it; and for YouTube's watch pages
-// (www.youtube.com/watch?v=<youtube_id>) of the videos that have a youtube_id.
+// (www.youtube.com/watch?v=<youtube_id>) of the videos that have a youtube_id. Each video is also
+// a protected DASH stream, /dash/<id>/stream.mpd (Widevine-marked, as the DRM library downloads
+// it): two video representations of one file each (v1.mp4, v2.mp4: the video's bytes) and an
+// audio one of an initialisation segment (init-a1.mp4) and four media segments (seg-a1-<n>.m4s).
 package server;
 
 import com.google.gson.JsonArray;
@@ -17,7 +20,10 @@ import java.io.IOException;
 import java.io.OutputStream;
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
+import java.util.Arrays;
+import java.util.Base64;
 import java.util.Map;
+import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -27,6 +33,8 @@ import static java.nio.charset.StandardCharsets.UTF_8;
 
 final class FileHost {
     private static final Pattern FILE = Pattern.compile("/(video|pdf)/(\\d+)\\.(mp4|pdf)");
+    private static final Pattern DASH = Pattern.compile("/dash/(\\d+)/(stream\\.mpd|v[12]\\.mp4|init-a1\\.mp4|seg-a1-([1-4])\\.m4s)");
+    private static final String WIDEVINE = "edef8ba9-79d6-4ace-a3c8-27dcd51d21ed";
     private static final Pattern RANGE = Pattern.compile("bytes=(\\d+)-(\\d*)");
 
     private final Store store;
@@ -55,19 +63,20 @@ final class FileHost {
             return true;
         }
         Matcher file = FILE.matcher(path);
+        Matcher dash = DASH.matcher(path);
         byte[] content = stored.get(path);
-        if (content == null && (!file.matches() || !file.group(1).equals(file.group(3).equals("mp4") ? "video" : "pdf"))) {
+        if (content == null && !dash.matches() && (!file.matches() || !file.group(1).equals(file.group(3).equals("mp4") ? "video" : "pdf"))) {
             return false;
         }
         if (content == null) {
-            content = file.group(1).equals("video") ? video(file.group(2)) : pdf(file.group(2));
+            content = dash.matches() ? dash(dash.group(1), dash.group(2), dash.group(3)) : file.group(1).equals("video") ? video(file.group(2)) : pdf(file.group(2));
         }
         if (content == null) {
             System.out.println(exchange.getRequestMethod() + " " + path + " -> 404");
             exchange.sendResponseHeaders(404, -1);
             return true;
         }
-        exchange.getResponseHeaders().set("Content-Type", path.endsWith(".mp4") ? "video/mp4" : path.endsWith(".pdf") ? "application/pdf" : "application/octet-stream");
+        exchange.getResponseHeaders().set("Content-Type", path.endsWith(".mp4") ? "video/mp4" : path.endsWith(".pdf") ? "application/pdf" : path.endsWith(".mpd") ? "application/dash+xml" : "application/octet-stream");
         exchange.getResponseHeaders().set("Accept-Ranges", "bytes");
         int start = 0;
         int end = content.length - 1;
@@ -142,6 +151,41 @@ final class FileHost {
                 .putShort((short) 1).putShort((short) 1).putInt(8000).putInt(8000).putShort((short) 1).putShort((short) 8)
                 .put("data".getBytes(ISO_8859_1)).putInt(content.length - 44);
         return content;
+    }
+
+    /** A part of the video's DASH stream: its manifest, a video track (the whole file) or an audio segment. */
+    private byte[] dash(String id, String name, String segment) {
+        byte[] video = video(id);
+        if (video == null) {
+            return null;
+        }
+        if (name.startsWith("v")) {
+            return video;
+        }
+        if (name.startsWith("init-")) {
+            return Arrays.copyOf(video, 44);
+        }
+        if (segment != null) {
+            int quarter = video.length / 4;
+            int n = Integer.parseInt(segment);
+            return Arrays.copyOfRange(video, (n - 1) * quarter, n == 4 ? video.length : n * quarter);
+        }
+        ByteBuffer pssh = ByteBuffer.allocate(32).putInt(32).put("pssh".getBytes(ISO_8859_1)).putInt(0);
+        UUID uuid = UUID.fromString(WIDEVINE);
+        pssh.putLong(uuid.getMostSignificantBits()).putLong(uuid.getLeastSignificantBits()).putInt(0);
+        int seconds = Integer.parseInt(Api.str(store.find("videos", id), "video_length"));
+        String protection = "   <ContentProtection schemeIdUri=\"urn:uuid:" + WIDEVINE + "\"><cenc:pssh>"
+                + Base64.getEncoder().encodeToString(pssh.array()) + "</cenc:pssh></ContentProtection>\n";
+        return ("<?xml version=\"1.0\"?>\n<MPD xmlns=\"urn:mpeg:dash:schema:mpd:2011\" xmlns:cenc=\"urn:mpeg:cenc:2013\" type=\"static\""
+                + " mediaPresentationDuration=\"PT" + seconds + "S\" minBufferTime=\"PT2S\" profiles=\"urn:mpeg:dash:profile:full:2011\">\n"
+                + " <Period id=\"0\" start=\"PT0S\">\n  <AdaptationSet id=\"0\" contentType=\"video\" mimeType=\"video/mp4\">\n" + protection
+                + "   <Representation id=\"v1\" codecs=\"avc1.42c01e\" bandwidth=\"8000\" width=\"640\" height=\"360\"><BaseURL>v1.mp4</BaseURL></Representation>\n"
+                + "   <Representation id=\"v2\" codecs=\"avc1.42c01f\" bandwidth=\"16000\" width=\"1280\" height=\"720\"><BaseURL>v2.mp4</BaseURL></Representation>\n"
+                + "  </AdaptationSet>\n  <AdaptationSet id=\"1\" contentType=\"audio\" mimeType=\"audio/mp4\">\n" + protection
+                + "   <SegmentTemplate timescale=\"1\" duration=\"" + (seconds + 3) / 4 + "\" initialization=\"init-$RepresentationID$.mp4\""
+                + " media=\"seg-$RepresentationID$-$Number$.m4s\" startNumber=\"1\"/>\n"
+                + "   <Representation id=\"a1\" codecs=\"mp4a.40.2\" bandwidth=\"4000\" audioSamplingRate=\"8000\"/>\n"
+                + "  </AdaptationSet>\n </Period>\n</MPD>\n").getBytes(UTF_8);
     }
 
     private byte[] pdf(String id) {

@@ -1,6 +1,7 @@
 // Stand-in for PdfViewPager's PDFPagerAdapter (es.voghdev.pdfviewpager:library), which no package
 // registry reached here serves. It renders each page of a PDF file with Android's PdfRenderer, at
-// the width of the screen times the scale, each page shown whole (the scale's centre is not used).
+// the width of the screen times the scale, each page shown whole (the scale's centre is not used);
+// a file that PdfRenderer can't open shows no pages.
 package es.voghdev.pdfviewpager.library.adapter;
 
 import android.content.Context;
@@ -29,7 +30,7 @@ public class PDFPagerAdapter extends PagerAdapter {
         try {
             descriptor = ParcelFileDescriptor.open(new File(pdfPath), ParcelFileDescriptor.MODE_READ_ONLY);
             renderer = new PdfRenderer(descriptor);
-        } catch (IOException | SecurityException e) {
+        } catch (IOException | RuntimeException e) {
             close();
         }
     }
@@ -72,8 +73,8 @@ public class PDFPagerAdapter extends PagerAdapter {
             if (descriptor != null) {
                 descriptor.close();
             }
-        } catch (IOException e) {
-            // already closed
+        } catch (IOException | RuntimeException e) {
+            // already closed, or the renderer could not close it
         }
         renderer = null;
         descriptor = null;

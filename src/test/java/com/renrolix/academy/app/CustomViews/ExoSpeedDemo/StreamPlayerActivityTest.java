@@ -25,6 +25,8 @@ public class StreamPlayerActivityTest {
     @Test
     public void playsTheServedVideoToItsEndAndKeepsThePositionForTheNextTime() throws Exception {
         VideoSession.signIn();
+        // a fresh start: no earlier screen's shared player
+        ExoPlayerManager.mInstance = null;
         Video video = VideoSession.video("703");
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), StreamPlayerActivity.class)
                 .putExtra("url", video.getURL()).putExtra("video", video);

@@ -24,6 +24,8 @@ public class YoutubeExoPlayerActivityTest {
     @Test
     public void playsTheStreamThatYouTubeGivesForTheLinkAndSaysWhenThereIsNone() throws Exception {
         VideoSession.signIn();
+        // a fresh start: no earlier screen's shared player
+        ExoPlayerManager.mInstance = null;
         Video video = VideoSession.video("704");
         YoutubeExoPlayerActivity screen = Robolectric.buildActivity(YoutubeExoPlayerActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), YoutubeExoPlayerActivity.class)
