@@ -640,6 +640,9 @@ public class FeedsFragment extends BaseNetworkFragment implements PopupMenu.OnMe
 			if (AppConstants.feedsRefreshFlag.equals("true"))
 			{
 				AppConstants.feedsRefreshFlag = "false";
+				// A refresh starts again from the newest posts, as a feed type change does.
+				lastPostId = "";
+				lastLoadedCount = 0;
 				fetchFeeds(false);
 			}
 		}

@@ -3,7 +3,10 @@ package app.feeds;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.text.Spanned;
+import android.text.style.ClickableSpan;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -23,6 +26,7 @@ import app.anim.AppPreferences;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
@@ -95,6 +99,13 @@ public class CommonFragmentTest {
         CommonFragment list = open(screen("notification"));
         Member.waitFor(() -> list.notificationAdapter != null);
         Member.layout(list.outerRecycler);
+        int plan = 0;
+        while (list.notifications.get(plan).getMessages().length() <= 100) plan++;
+        TextView longText = list.outerRecycler.getChildAt(plan).findViewById(R.id.descriptionTV);
+        assertTrue(longText.getText().toString().endsWith("Read More"));
+        ((Spanned) longText.getText()).getSpans(0, longText.length(), ClickableSpan.class)[0].onClick(longText);
+        assertTrue(longText.getText().toString().startsWith(list.notifications.get(plan).getMessages()));
+        assertTrue(longText.getText().toString().endsWith("Read Less"));
         int url = 0;
         while (!"URL".equals(list.notifications.get(url).getExtra().getType())) url++;
         list.outerRecycler.getChildAt(url).findViewById(R.id.notifyRL).performClick();

@@ -1,6 +1,8 @@
 package app.feeds;
 
+import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
 
 import androidx.appcompat.widget.PopupMenu;
 
@@ -16,6 +18,7 @@ import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class FeedsFragmentTest {
@@ -45,6 +48,16 @@ public class FeedsFragmentTest {
         for (int i = 1; i < ids.size(); i++) {
             assertTrue(ids + "", Long.parseLong(ids.get(i)) < Long.parseLong(ids.get(i - 1)));
         }
+
+        // A refresh after paging starts again from the newest post.
+        String fresh = Member.post("data_model/user/post_text/add_post", "text=Revision+note+22&type=text&file=[]").getJSONObject("data").getString("id");
+        home.refreshIcon.performClick();
+        Member.waitFor(() -> FeedsActivityTest.postIds(feed).indexOf(fresh) == 0);
+        ids = FeedsActivityTest.postIds(feed);
+        assertEquals(firstPage.subList(0, 19), ids.subList(1, 20));
+        for (int i = 1; i < ids.size(); i++) {
+            assertTrue(ids + "", Long.parseLong(ids.get(i)) < Long.parseLong(ids.get(i - 1)));
+        }
     }
 
     @Test
@@ -52,6 +65,14 @@ public class FeedsFragmentTest {
         Member.signIn("asha@learning-portal.example", "Learn@123");
         FeedsActivity home = FeedsActivityTest.home();
         FeedsFragment feed = (FeedsFragment) HomeFragment.fragments.get(0);
+
+        // The banners above the posts: the first opens its web page.
+        Member.waitFor(() -> feed.bannerSlider.getVisibility() == View.VISIBLE);
+        Member.layout(feed.bannerSlider);
+        ((ViewGroup) feed.bannerSlider.getChildAt(0)).getChildAt(0).performClick();
+        Intent page = shadowOf(home).getNextStartedActivity();
+        assertEquals("Welcome to the learning portal", page.getStringExtra("title"));
+        assertEquals("https://api.learning-portal.example/index.php/web_panel/home/privacy_app", page.getStringExtra("url"));
 
         feed.onMenuItemClick(new PopupMenu(home, feed.getView()).getMenu().add(home.getString(R.string.my_following)));
         Member.waitFor(() -> FeedsActivityTest.postIds(feed).equals(List.of("906", "903")));

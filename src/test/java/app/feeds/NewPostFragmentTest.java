@@ -6,7 +6,9 @@ import android.app.AlertDialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
+import android.view.View;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.google.android.material.bottomsheet.BottomSheetDialog;
 import com.google.gson.Gson;
@@ -168,5 +170,49 @@ public class NewPostFragmentTest {
         assertEquals("user_post_type_mcq", mine.getString("post_type"));
         assertEquals("C7", mine.getJSONObject("post_data").getString("answer_one"));
         assertEquals("1", mine.getJSONObject("post_data").getString("right_answer"));
+    }
+
+    @Test
+    public void aQueryLikeEarlierPostsShowsThemFirstAndIsPostedOnRequest() throws Exception {
+        Member.join();
+        chooseFirstExam();
+        PostActivity writing = Robolectric.buildActivity(PostActivity.class, new Intent(RuntimeEnvironment.getApplication(), PostActivity.class)
+                .putExtra("frag_type", "post_frag").putExtra("new_post_type", 4)).setup().get();
+        NewPostFragment newPost = write(writing);
+        newPost.postEditText.setText("Any mnemonic for the coagulation cascade?");
+        chooseWhereToPost(writing, newPost);
+        Member.waitFor(() -> shadowOf(writing).peekNextStartedActivityForResult() != null);
+        Intent similar = shadowOf(writing).getNextStartedActivityForResult().intent;
+        PostActivity suggestions = Robolectric.buildActivity(PostActivity.class, similar).setup().get();
+        SuggestedPostFragment list = (SuggestedPostFragment) suggestions.getSupportFragmentManager().findFragmentById(R.id.fragment_container);
+        assertTrue(list.suggestedPosts.stream().anyMatch(post -> "904".equals(post.getId())));
+
+        Member.layout(list.suggestedRecyclerView);
+        list.suggestedRecyclerView.getChildAt(0).findViewById(R.id.postBtn).performClick();
+        shadowOf(writing).receiveResult(similar, shadowOf(suggestions).getResultCode(), shadowOf(suggestions).getResultIntent());
+        Member.waitFor(() -> writing.isFinishing());
+        PostActivity done = Robolectric.buildActivity(PostActivity.class, shadowOf(writing).getNextStartedActivity()).setup().get();
+        CongratulationFragment thanks = (CongratulationFragment) done.getSupportFragmentManager().findFragmentById(R.id.fragment_container);
+        assertEquals("Any mnemonic for the coagulation cascade?", thanks.postText.getText().toString());
+        assertEquals(done.getString(R.string.askaqueryfriends), thanks.askQueryText.getText().toString());
+        assertEquals(1, Member.post("data_model/fanwall/fan_wall/get_fan_wall_for_user", "search_text=Any+mnemonic+for+the+coagulation").getJSONArray("data").length());
+    }
+
+    @Test
+    public void aLearnerWhoIsNoMentorSeesHowFarTheyAreFromUploadingVideos() throws Exception {
+        Member.join();
+        FeedsActivity home = FeedsActivityTest.home();
+        FeedsFragment feed = (FeedsFragment) HomeFragment.fragments.get(0);
+        Member.layout(feed.feedRecyclerView);
+        feed.feedRecyclerView.getChildAt(0).findViewById(R.id.upperPanelFeed).performClick();
+        ((BottomSheetDialog) ShadowDialog.getLatestDialog()).findViewById(R.id.bs_upload_videos_LL).performClick();
+        PostActivity screen = Robolectric.buildActivity(PostActivity.class, shadowOf(home).getNextStartedActivity()).setup().get();
+        MentorEligibilityFragment eligibility = (MentorEligibilityFragment) screen.getSupportFragmentManager().findFragmentById(R.id.fragment_container);
+        eligibility.eligibilityButton.performClick();
+        Member.waitFor(() -> eligibility.tableLayout.getChildCount() == 4);
+        View followers = eligibility.tableLayout.getChildAt(0);
+        assertEquals(screen.getString(R.string.number_of_followers), ((TextView) followers.findViewById(R.id.title)).getText().toString());
+        assertEquals("0", ((TextView) followers.findViewById(R.id.achievedTV)).getText().toString());
+        assertEquals("100", ((TextView) followers.findViewById(R.id.requiredTV)).getText().toString());
     }
 }

@@ -79,6 +79,10 @@ public class FeedPostViewTest {
         Member.choose(home.getString(R.string.savetomynotes));
         Member.waitFor(() -> card(feed, quiz).CurrentFeed.is_bookmarked());
         assertTrue(post(quiz).getJSONObject("data").getBoolean("is_bookmarked"));
+        card(feed, quiz).optionTV.performClick();
+        Member.choose(home.getString(R.string.unsavednotes));
+        Member.waitFor(() -> !card(feed, quiz).CurrentFeed.is_bookmarked());
+        assertFalse(post(quiz).getJSONObject("data").getBoolean("is_bookmarked"));
 
         card(feed, quiz).ShareClickRL.performClick();
         Member.waitFor(() -> shadowOf(home).peekNextStartedActivity() != null);

@@ -6,6 +6,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.renrolix.academy.app.Feeds.Activity.FeedsActivity;
 import com.renrolix.academy.app.Feeds.Activity.FeedsActivityTest;
+import com.renrolix.academy.app.Feeds.Activity.IBTFollowers;
 import com.renrolix.academy.app.Feeds.Activity.PostActivity;
 import com.renrolix.academy.app.R;
 
@@ -80,5 +81,26 @@ public class PeopleAdapterTest {
         assertEquals(2, list.peopleAdapter.getItemCount());
         assertEquals("Asha Verma", list.peopleAdapter.people.get(0).getName());
         assertEquals(likes.getString(R.string.follow), ((android.widget.Button) row(list.outerRecycler, "1").findViewById(R.id.followBtn)).getText().toString());
+    }
+
+    @Test
+    public void aFollowerInSomeonesFollowersListIsFollowedAndUnfollowedFromIt() throws Exception {
+        String followed = Member.join().getId();
+        String other = Member.join().getId();
+        Member.post("data_model/user/user_follow/follow_user", "user_id=" + followed);
+        Member.join();
+        IBTFollowers followers = Robolectric.buildActivity(IBTFollowers.class, new android.content.Intent(org.robolectric.RuntimeEnvironment.getApplication(), IBTFollowers.class)
+                .putExtra("AdapterType", 1).putExtra("user_id", followed)).setup().get();
+        Member.waitFor(() -> followers.people.size() == 1);
+        assertEquals(other, followers.people.get(0).getViewable_user().getId());
+        Member.layout(followers.listView);
+        android.widget.Button follow = followers.listView.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.followBtn);
+
+        follow.performClick();
+        Member.waitFor(() -> follow.isEnabled() && followers.getString(R.string.following).equals(follow.getText().toString()));
+        assertTrue(follows(other));
+        follow.performClick();
+        Member.waitFor(() -> follow.isEnabled() && followers.getString(R.string.follow).equals(follow.getText().toString()));
+        assertFalse(follows(other));
     }
 }

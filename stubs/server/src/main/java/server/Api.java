@@ -599,6 +599,8 @@ final class Api {
         out.addProperty("liked", viewer != null && likes.contains(viewer.get("id")));
         out.addProperty("is_bookmarked", false);
         out.addProperty("pinned_post", "0");
+        // A post of the feed, not a course's concept or question (FeedPostView reads it to unsave one).
+        out.addProperty("segment_type", "post");
         JsonArray tagged = new JsonArray();
         for (JsonElement id : post.has("tagged_ids") ? post.getAsJsonArray("tagged_ids") : new JsonArray()) {
             if (store.users.containsKey(id.getAsString())) {

@@ -22,6 +22,7 @@ import app.feeds.Member;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class FeedsActivityTest {
@@ -76,5 +77,7 @@ public class FeedsActivityTest {
         Member.waitFor(() -> home.notifyCountText.getVisibility() == View.VISIBLE);
         assertEquals("1", home.notifyCountText.getText().toString());
         assertEquals(1, AppPreferences.getInstance().getInt("notification_count"));
+        home.notificationBell.performClick();
+        assertEquals("notification", shadowOf(home).getNextStartedActivity().getStringExtra("frag_type"));
     }
 }
