@@ -12,6 +12,7 @@ import android.widget.TextView;
 
 import com.google.android.material.bottomsheet.BottomSheetDialog;
 import com.google.gson.Gson;
+import com.renrolix.academy.app.CustomViews.ExoSpeedDemo.StreamPlayerActivity;
 import com.renrolix.academy.app.Feeds.Activity.ChooseCatToPost;
 import com.renrolix.academy.app.Feeds.Activity.FeedsActivity;
 import com.renrolix.academy.app.Feeds.Activity.FeedsActivityTest;
@@ -41,6 +42,8 @@ import java.util.LinkedHashMap;
 
 import app.anim.AppPreferences;
 import app.anim.AppUtils2;
+import app.course.curriculum.FeedPostView;
+import app.course.curriculum.FeedPostViewTest;
 import app.ui.helpers.upload.S3UploadTask;
 
 import static org.junit.Assert.assertEquals;
@@ -148,6 +151,40 @@ public class NewPostFragmentTest {
         ImageViewActivity images = Robolectric.buildActivity(ImageViewActivity.class, shadowOf(post.getActivity()).getNextStartedActivity()).setup().get();
         assertEquals(1, images.imagesPager.getAdapter().getCount());
         assertEquals(link, images.images.get(0).getLink());
+    }
+
+    @Test
+    public void aVideoPostIsStoredWithTheUploadedFileWhichPlaysFromTheFeed() throws Exception {
+        Member.join();
+        chooseFirstExam();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA);
+        PostActivity writing = Robolectric.buildActivity(PostActivity.class, new Intent(RuntimeEnvironment.getApplication(), PostActivity.class)
+                .putExtra("frag_type", "post_frag").putExtra("new_post_type", 2)).setup().get();
+        NewPostFragment newPost = write(writing);
+        Intent picker = shadowOf(writing).getNextStartedActivityForResult().intent;
+        File clip = new File(RuntimeEnvironment.getApplication().getCacheDir(), "clip42.mp4");
+        try (FileOutputStream out = new FileOutputStream(clip)) {
+            out.write(new byte[3000]);
+        }
+        shadowOf(writing).receiveResult(picker, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(clip)));
+        newPost.postEditText.setText("My carpal tunnel walkthrough video");
+        chooseWhereToPost(writing, newPost);
+        Member.waitFor(() -> writing.isFinishing());
+        JSONObject mine = Member.post("data_model/fanwall/fan_wall/get_fan_wall_for_user", "search_text=carpal+tunnel+walkthrough").getJSONArray("data").getJSONObject(0);
+        assertTrue(mine.getJSONObject("post_data").getJSONArray("post_file").getJSONObject(0).getString("link").endsWith("_clip42.mp4"));
+
+        FeedsActivity home = FeedsActivityTest.home();
+        FeedsFragment feed = (FeedsFragment) HomeFragment.fragments.get(0);
+        FeedPostView card = FeedPostViewTest.card(feed, mine.getString("id"));
+        card.video_image.performClick();
+        Member.waitFor(() -> home.getString(R.string.downloaded_offline).equals(card.messageTV.getText().toString()));
+        shadowOf(home).clearNextStartedActivities();
+        card.video_image.performClick();
+        Member.waitFor(() -> shadowOf(home).peekNextStartedActivity() != null);
+        Intent player = shadowOf(home).getNextStartedActivity();
+        assertEquals(StreamPlayerActivity.class.getName(), player.getComponent().getClassName());
+        assertEquals(clip.length(), new File(player.getStringExtra("url")).length());
     }
 
     @Test

@@ -175,7 +175,7 @@ public class FeedPostView implements ApiRequester.ApiCallback, DownloadManager2.
         eyeIV.setVisibility(View.GONE);
         messageTV.setVisibility(View.VISIBLE);
         messageTV.setText(R.string.downloaded_offline);
-        DownloadManager2.saveDownload(CurrentFeed.getVideo_id(), shareUrlOf(fetchSingleVideo(CurrentFeed)), activity, false, true, "Feeds", requestInfo.getId(), CurrentFeed.getVideo_id());
+        DownloadManager2.saveDownload(CurrentFeed.getVideo_id(), shareUrlOf(this.video), activity, false, true, "Feeds", requestInfo.getId(), CurrentFeed.getVideo_id());
 
         if (downloadprogessPB.getVisibility() != View.GONE) {
             downloadprogessPB.setVisibility(View.GONE);

@@ -34,7 +34,7 @@ import static org.robolectric.Shadows.shadowOf;
 public class FeedPostViewTest {
 
     /** The card of the post in the home feed, laid out. */
-    static FeedPostView card(FeedsFragment feed, String postId) {
+    public static FeedPostView card(FeedsFragment feed, String postId) {
         Member.layout(feed.feedRecyclerView);
         for (int i = 0; i < feed.feedAdapter.posts.size(); i++) {
             if (postId.equals(feed.feedAdapter.posts.get(i).getId())) {

@@ -40,6 +40,8 @@ final class Posts {
     Posts(Store store, Api api) {
         this.store = store;
         this.api = api;
+        // the videos of members' posts, apart from the seeded ones that the video lists show
+        store.data.add("post_videos", new JsonArray());
         long now = System.currentTimeMillis();
         for (JsonElement seed : store.list("post_comments")) {
             JsonObject comment = seed.getAsJsonObject().deepCopy();
@@ -202,6 +204,18 @@ final class Posts {
         }
         boolean video = files.asList().stream().anyMatch(file -> "video".equals(str(file.getAsJsonObject(), "file_type")));
         post.addProperty("post_type", video ? "user_post_type_video" : "user_post_type_normal");
+        if (video && !post.has("video_id")) {
+            // the file's link names the object that the app put in its S3 folder of post videos
+            JsonObject file = files.asList().stream().map(JsonElement::getAsJsonObject).filter(f -> "video".equals(str(f, "file_type"))).findFirst().get();
+            JsonObject posted = new JsonObject();
+            posted.addProperty("id", str(post, "id"));
+            posted.addProperty("title", text);
+            posted.addProperty("url", "https://s3.ap-south-1.amazonaws.com/app-production/app_fanwall_videos/" + str(file, "link"));
+            posted.addProperty("views", "0");
+            posted.addProperty("author", str(post, "user_id"));
+            store.list("post_videos").add(posted);
+            post.addProperty("video_id", str(post, "id"));
+        }
         post.addProperty("text", text);
         post.addProperty("text_type", "youtube_text".equals(get(p, "type")) ? "youtube_text" : "text");
         return null;

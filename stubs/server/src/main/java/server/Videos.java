@@ -117,8 +117,14 @@ final class Videos {
         }
     }
 
+    /** A seeded video, or the video of a member's post (Posts keeps those). */
+    private JsonObject video(String id) {
+        JsonObject video = store.find("videos", id);
+        return video != null ? video : store.find("post_videos", id);
+    }
+
     private JsonObject single(Map<String, String> p, JsonObject user) {
-        JsonObject video = store.find("videos", get(p, "video_id"));
+        JsonObject video = video(get(p, "video_id"));
         if (video == null) {
             return fail("This video is no longer available.");
         }
@@ -129,7 +135,7 @@ final class Videos {
 
     /** A user's first view of a video counts once. */
     private JsonObject view(Map<String, String> p, JsonObject user) {
-        JsonObject video = store.find("videos", get(p, "video_id"));
+        JsonObject video = video(get(p, "video_id"));
         if (user == null) {
             return Api.signInFirst();
         }

@@ -25,7 +25,8 @@ import okhttp3.Response;
  * Stores files in the app's S3 storage: each MediaFile becomes one object under folder ("bucket/
  * prefix"), read from its file path or, for a picture made in the app, from its bitmap as a JPEG.
  * The callback then gets the same list with each file set to the object's link, in the form the
- * app reads S3 links in (https://s3.ap-south-1.amazonaws.com/bucket/key). The progress bar, when
+ * app reads S3 links in (https://s3.ap-south-1.amazonaws.com/bucket/key), and a file without a name
+ * named by its key less the extension. The progress bar, when
  * given, shows how many files are stored; a failed upload is shown as a toast and calls nothing.
  */
 public class S3UploadTask extends AsyncTask<ArrayList<MediaFile>, Integer, ArrayList<MediaFile>> {
@@ -78,6 +79,11 @@ public class S3UploadTask extends AsyncTask<ArrayList<MediaFile>, Integer, Array
                     }
                 }
                 file.setFile(url);
+                if (file.getFile_name() == null) {
+                    // a file picked without a name (a video) is named by its object, less the extension
+                    String key = url.substring(url.lastIndexOf('/') + 1);
+                    file.setFile_name(key.contains(".") ? key.substring(0, key.lastIndexOf('.')) : key);
+                }
                 publishProgress(100 * (i + 1) / files.size());
             }
             return files;
