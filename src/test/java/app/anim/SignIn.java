@@ -1,7 +1,5 @@
 package app.anim;
 
-import android.os.Looper;
-
 import com.google.gson.Gson;
 import com.renrolix.academy.app.Model.User;
 import com.renrolix.academy.app.Utils.MakeMyExam;
@@ -9,12 +7,7 @@ import com.renrolix.academy.app.Utils.Network.APIInterface;
 
 import org.json.JSONObject;
 
-import java.util.function.BooleanSupplier;
-
-import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
-
-/** Test help: a session with the stand-in server, and waiting for its answers on the main thread. */
+/** Test help: a session with the stand-in server, opened through the app's own sign-in call. */
 public final class SignIn {
 
     /** Signs in with the server's seeded account and keeps the session as the sign-in screen does. */
@@ -27,18 +20,5 @@ public final class SignIn {
         AppPreferences.getInstance().setString("jwt", data.getString("jwt"));
         AppPreferences.getInstance().setBoolean("is_user_logged_in", true);
         return user;
-    }
-
-    /** Runs the main looper until the condition holds (answers arrive there), for at most 20 s. */
-    public static void await(BooleanSupplier condition) throws InterruptedException {
-        long end = System.currentTimeMillis() + 20_000;
-        while (System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
-            if (condition.getAsBoolean()) {
-                return;
-            }
-            Thread.sleep(20);
-        }
-        assertTrue("timed out waiting for the server", condition.getAsBoolean());
     }
 }

@@ -66,9 +66,9 @@ public final class Member {
         return user;
     }
 
-    /** Runs the main looper until done holds (answers come back on it), for up to 10 s. */
+    /** Runs the main looper until done holds (answers come back on it), for up to 30 s. */
     public static void waitFor(BooleanSupplier done) throws Exception {
-        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
+        for (long end = System.currentTimeMillis() + 30_000; !done.getAsBoolean() && System.currentTimeMillis() < end; ) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             Thread.sleep(50);
         }

@@ -7,28 +7,17 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.renrolix.academy.app.Feeds.Activity.FeedsActivity;
-import com.renrolix.academy.app.Model.User;
 import com.renrolix.academy.app.R;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
-import java.util.function.BooleanSupplier;
-
-import app.anim.SignIn;
+import app.feeds.Member;
 
 import static org.robolectric.Shadows.shadowOf;
 
-/** Test help for the daily-dose screens: the seeded learner's session, and the home screen's left menu. */
+/** Test help for the daily-dose screens: the home screen's left menu. */
 public final class DoseSession {
-
-    public static User signIn() throws Exception {
-        return SignIn.as("asha@learning-portal.example", "Learn@123");
-    }
-
-    public static void await(BooleanSupplier condition) throws InterruptedException {
-        SignIn.await(condition);
-    }
 
     /** The home screen as the signed-in user sees it, and the screen that a left-menu entry starts there. */
     public static Intent openFromLeftMenu(String name) throws Exception {
@@ -36,7 +25,7 @@ public final class DoseSession {
                 .putExtra("type", "Feeds")).setup().get();
         RecyclerView menu = home.findViewById(R.id.leftNavRV);
         View[] entry = new View[1];
-        await(() -> {
+        Member.waitFor(() -> {
             for (int i = 0; i < menu.getChildCount(); i++) {
                 TextView text = menu.getChildAt(i).findViewById(R.id.nameTV);
                 entry[0] = text != null && name.contentEquals(text.getText()) ? menu.getChildAt(i) : entry[0];

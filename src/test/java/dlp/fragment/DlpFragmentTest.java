@@ -1,5 +1,6 @@
 package dlp.fragment;
 
+import app.feeds.Member;
 import android.content.Context;
 import android.content.Intent;
 
@@ -37,10 +38,10 @@ public class DlpFragmentTest {
 
     @Test
     public void aStudyPackOpensItsTopicsWhoseDocumentsOpenInTheViewer() throws Exception {
-        VideoSession.signIn();
+        Member.signIn("asha@learning-portal.example", "Learn@123");
         FeedsActivity host = Robolectric.buildActivity(FeedsActivity.class, new Intent(context, FeedsActivity.class).putExtra("type", "dlp"))
                 .setup().get();
-        VideoSession.waitFor(() -> host.getSupportFragmentManager().findFragmentById(R.id.fragment_container) instanceof DlpFragment
+        Member.waitFor(() -> host.getSupportFragmentManager().findFragmentById(R.id.fragment_container) instanceof DlpFragment
                 && ((DlpFragment) host.getSupportFragmentManager().findFragmentById(R.id.fragment_container)).recyclerView.findViewHolderForAdapterPosition(1) != null);
         DlpFragment packs = (DlpFragment) host.getSupportFragmentManager().findFragmentById(R.id.fragment_container);
         assertEquals(2, packs.dlpArrayList.size());
@@ -49,30 +50,30 @@ public class DlpFragmentTest {
 
         pack.vocabLayout.performClick();
         DLPItemsActivity topics = Robolectric.buildActivity(DLPItemsActivity.class, shadowOf(host).getNextStartedActivity()).setup().get();
-        VideoSession.waitFor(() -> topics.recyclerView.findViewHolderForAdapterPosition(1) != null);
+        Member.waitFor(() -> topics.recyclerView.findViewHolderForAdapterPosition(1) != null);
         assertEquals("Anatomy notes pack", topics.toolbarTitle.getText().toString());
         DlpItemsAdapter.DlpItemsViewHolder thorax = (DlpItemsAdapter.DlpItemsViewHolder) topics.recyclerView.findViewHolderForAdapterPosition(1);
         assertEquals("Thorax", thorax.nameView.getText().toString());
         DlpItemsAdapter.DlpItemsViewHolder upperLimb = (DlpItemsAdapter.DlpItemsViewHolder) topics.recyclerView.findViewHolderForAdapterPosition(0);
-        VideoSession.waitFor(() -> upperLimb.subItemsRecycler.findViewHolderForAdapterPosition(0) != null);
+        Member.waitFor(() -> upperLimb.subItemsRecycler.findViewHolderForAdapterPosition(0) != null);
         ((DlpSubItemsAdapter.DlpSubItemsViewHolder) upperLimb.subItemsRecycler.findViewHolderForAdapterPosition(0)).itemLayout.performClick();
 
         DLPItemsPdfActivity documents = Robolectric.buildActivity(DLPItemsPdfActivity.class, shadowOf(topics).getNextStartedActivity()).setup().get();
-        VideoSession.waitFor(() -> documents.recyclerView.findViewHolderForAdapterPosition(1) != null);
+        Member.waitFor(() -> documents.recyclerView.findViewHolderForAdapterPosition(1) != null);
         assertEquals("Brachial plexus", documents.toolbarTitle.getText().toString());
         DlpPdfAdapter.DlpPdfViewHolder injuries = (DlpPdfAdapter.DlpPdfViewHolder) documents.recyclerView.findViewHolderForAdapterPosition(1);
         assertEquals("Nerve injuries of the arm", injuries.titleView.getText().toString());
         injuries.pdfView.performClick();
 
         PDF_DetailScreen viewer = Robolectric.buildActivity(PDF_DetailScreen.class, shadowOf(documents).getNextStartedActivity()).setup().get();
-        VideoSession.waitFor(() -> viewer.adapter != null);
+        Member.waitFor(() -> viewer.adapter != null);
         assertEquals("Nerve injuries of the arm", viewer.pdf_name.getText().toString());
         assertTrue(new String(Files.readAllBytes(new File(viewer.getCacheDir(), "1032.pdf").toPath())).contains("(Nerve injuries of the arm) Tj"));
 
         // a document that the file host doesn't have
         PDF_DetailScreen none = Robolectric.buildActivity(PDF_DetailScreen.class, new Intent(context, PDF_DetailScreen.class)
                 .putExtra("title", "Lost notes").putExtra("url", "https://cdn.example/pdf/1099.pdf").putExtra("is_download", true)).setup().get();
-        VideoSession.waitFor(() -> "Something went Wrong.".equals(ShadowToast.getTextOfLatestToast()));
+        Member.waitFor(() -> "Something went Wrong.".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(null, none.adapter);
     }
 }

@@ -1,5 +1,6 @@
 package app.course.adapter2;
 
+import app.feeds.Member;
 import android.app.Activity;
 import android.content.Intent;
 import android.widget.FrameLayout;
@@ -32,7 +33,7 @@ public class VideoFeedAdapterTest {
 
     @Test
     public void aProtectedVideoPlaysTheLinkThatItsTokenDecryptsAndNotOnceItsTimeIsUsedUp() throws Exception {
-        VideoSession.signIn();
+        Member.signIn("asha@learning-portal.example", "Learn@123");
         Video video = VideoSession.video("703");
         video.file_type = "3";
         video.remaining_time = "";
@@ -43,7 +44,7 @@ public class VideoFeedAdapterTest {
         row.bindClickListeners(video, false, "video");
 
         row.downloadIcon.performClick();
-        VideoSession.waitFor(() -> shadowOf(course).peekNextStartedActivity() != null);
+        Member.waitFor(() -> shadowOf(course).peekNextStartedActivity() != null);
         Intent player = shadowOf(course).getNextStartedActivity();
         assertEquals(StreamPlayerActivity.class.getName(), player.getComponent().getClassName());
         assertEquals(video.getURL(), player.getStringExtra("url"));
@@ -55,7 +56,7 @@ public class VideoFeedAdapterTest {
 
     @Test
     public void aDownloadableVideoDownloadsInTheChosenQualityAndPlaysFromTheDevice() throws Exception {
-        VideoSession.signIn();
+        Member.signIn("asha@learning-portal.example", "Learn@123");
         Video video = VideoSession.video("701");
         video.file_type = "3";
         video.remaining_time = "";
@@ -75,7 +76,7 @@ public class VideoFeedAdapterTest {
         video.encrypted_urls = new ArrayList<>(List.of(quality));
         row.downloadButton.performClick();
         adapter.dialog.getListView().performItemClick(null, 0, 0);
-        VideoSession.waitFor(() -> course.getString(R.string.downloaded_offline).equals(row.messageView.getText().toString()));
+        Member.waitFor(() -> course.getString(R.string.downloaded_offline).equals(row.messageView.getText().toString()));
         offlineData saved = DownloadManager2.getOfflineData("701", "Feeds", course, "701");
         assertEquals(720 * 1024, new File(course.getFilesDir(), saved.getLink()).length());
 

@@ -1,12 +1,12 @@
 package app.course.examprep;
 
+import app.feeds.Member;
 import android.app.Dialog;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.renrolix.academy.app.Courses.Activity.CourseActivity;
 import com.renrolix.academy.app.R;
-import com.renrolix.academy.app.testModule.SignedIn;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -42,11 +42,11 @@ public class ExamPrepLayer2FragmentTest {
         CourseActivity tests = next(CourseActivity.class);
         // the first page, and the empty second one that ends the list
         RecyclerView testList = shown(tests.findViewById(R.id.examPrepLayerRV), shown -> shown.contains("Upper limb mock test"));
-        SignedIn.waitFor(() -> testList.getAdapter().getItemCount() == 1);
+        Member.waitFor(() -> testList.getAdapter().getItemCount() == 1);
         tests.quizNavigatorIcon.performClick();
         Dialog filter = ShadowDialog.getLatestDialog();
         filter.findViewById(R.id.test_takenCB).performClick();
-        SignedIn.waitFor(() -> "No data found".equals(ShadowToast.getTextOfLatestToast()));
+        Member.waitFor(() -> "No data found".equals(ShadowToast.getTextOfLatestToast()));
     }
 
     @Test

@@ -1,5 +1,6 @@
 package app.course.examprep;
 
+import app.feeds.Member;
 import android.content.Intent;
 import android.widget.TextView;
 
@@ -9,7 +10,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.renrolix.academy.app.Courses.Activity.CourseActivity;
 import com.renrolix.academy.app.Feeds.Activity.FeedsActivity;
 import com.renrolix.academy.app.R;
-import com.renrolix.academy.app.testModule.SignedIn;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -36,14 +36,14 @@ public class PracticeFragmentTest {
 
         RecyclerView categories = shown(Screens.<RecyclerView>view(home, R.id.fragment_practice_child_RV2), "NEET PG");
         ((SearchView) home.findViewById(R.id.searchSV)).setQuery("astronomy", true);
-        SignedIn.waitFor(() -> ShadowDialog.getLatestDialog() != null && texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("Course not found."));
+        Member.waitFor(() -> ShadowDialog.getLatestDialog() != null && texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("Course not found."));
         ShadowDialog.getLatestDialog().dismiss();
         ((SearchView) home.findViewById(R.id.searchSV)).setQuery("Anatomy", true);
         onScreen(Screens.<RecyclerView>view(home, R.id.ibt_daily_dose_RV), "NEET PG Complete Anatomy");
         assertEquals("Anatomy", ((TextView) home.findViewById(R.id.tv_search_title)).getText().toString());
         home.onBackPressed();
         tap(shown(categories, "View all"), "View all");
-        SignedIn.waitFor(() -> !texts(home.getWindow().getDecorView()).contains("View all"));
+        Member.waitFor(() -> !texts(home.getWindow().getDecorView()).contains("View all"));
         tap(onScreen(home.getWindow().getDecorView(), "NEET PG Complete Anatomy"), "NEET PG Complete Anatomy");
         CourseActivity course = next(CourseActivity.class);
         assertEquals("single_study", course.frag_type);

@@ -1,5 +1,6 @@
 package app.course.examprep;
 
+import app.feeds.Member;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
@@ -11,7 +12,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.google.gson.Gson;
 import com.renrolix.academy.app.Courses.Activity.CourseActivity;
 import com.renrolix.academy.app.Model.User;
-import com.renrolix.academy.app.testModule.SignedIn;
 
 import org.json.JSONObject;
 import org.robolectric.Robolectric;
@@ -37,7 +37,7 @@ public final class Screens {
     public static User learner() throws Exception {
         AppPreferences.getInstance().setString("jwt", "");
         long n = System.nanoTime() % 1_000_000_000L;
-        JSONObject data = SignedIn.post("data_model/user/registration", "name=" + URLEncoder.encode("Learner " + n, "UTF-8")
+        JSONObject data = Member.post("data_model/user/registration", "name=" + URLEncoder.encode("Learner " + n, "UTF-8")
                 + "&email=study" + n + "%40mail.example&password=Pass%40123&mobile=8" + String.format("%09d", n)).getJSONObject("data");
         AppPreferences.getInstance().setString("jwt", data.getString("jwt"));
         User user = new Gson().fromJson(data.toString(), User.class);
@@ -56,19 +56,19 @@ public final class Screens {
     /** Starts the screen that the app asks for next (waiting for it), which must be one of these. */
     public static <T extends Activity> T next(Class<T> type) throws Exception {
         Intent[] intent = new Intent[1];
-        SignedIn.waitFor(() -> intent[0] != null || (intent[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null);
+        Member.waitFor(() -> intent[0] != null || (intent[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null);
         return open(type, intent[0]);
     }
 
     /** The view with this id once the screen has it (fragments come in after their answers). */
     public static <T extends View> T view(Activity activity, int id) throws Exception {
-        SignedIn.waitFor(() -> activity.findViewById(id) != null);
+        Member.waitFor(() -> activity.findViewById(id) != null);
         return activity.findViewById(id);
     }
 
     /** Waits for the list's adapter and lays the list out, so that its rows exist. */
     public static RecyclerView shown(RecyclerView list) throws Exception {
-        SignedIn.waitFor(() -> list.getAdapter() != null);
+        Member.waitFor(() -> list.getAdapter() != null);
         list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(8000, View.MeasureSpec.AT_MOST));
         list.layout(0, 0, 1080, 8000);
         return list;
@@ -85,13 +85,13 @@ public final class Screens {
 
     /** Waits until the view, laid out by its window, shows the text. */
     public static <T extends View> T onScreen(T view, String text) throws Exception {
-        SignedIn.waitFor(() -> texts(view).contains(text));
+        Member.waitFor(() -> texts(view).contains(text));
         return view;
     }
 
     /** Lays a view out until it has what it needs (ready) and shows what done wants. */
     public static <T extends View> T shown(T view, Predicate<List<String>> done, BooleanSupplier ready) throws Exception {
-        SignedIn.waitFor(() -> {
+        Member.waitFor(() -> {
             view.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(8000, View.MeasureSpec.AT_MOST));
             view.layout(0, 0, 1080, 8000);
             return ready.getAsBoolean() && done.test(texts(view));

@@ -1,5 +1,6 @@
 package app.course.invoice;
 
+import app.feeds.Member;
 import android.app.Activity;
 import android.app.Dialog;
 import android.webkit.WebView;
@@ -57,7 +58,7 @@ public class CourseInvoiceFragmentTest {
         }
         cart.getSupportFragmentManager().findFragmentById(R.id.fragment_container).onResume();
         RecyclerView rows = CourseListFragmentTest.shown(cart);
-        Learner.waitFor(() -> rows.getAdapter().getItemCount() == courseIds.length);
+        Member.waitFor(() -> rows.getAdapter().getItemCount() == courseIds.length);
         cart.findViewById(R.id.buyNowBtn).performClick();
         return CourseListFragmentTest.open(shadowOf(cart).getNextStartedActivity());
     }
@@ -91,7 +92,7 @@ public class CourseInvoiceFragmentTest {
     static IntentForResult gateway(CourseActivity invoice, int gateway, Class<? extends Activity> checkout) throws Exception {
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(gateway);
         IntentForResult[] started = new IntentForResult[1];
-        Learner.waitFor(() -> {
+        Member.waitFor(() -> {
             for (IntentForResult next; started[0] == null && (next = shadowOf(invoice).getNextStartedActivityForResult()) != null; ) {
                 started[0] = checkout.getName().equals(next.intent.getComponent().getClassName()) ? next : null;
             }
@@ -106,7 +107,7 @@ public class CourseInvoiceFragmentTest {
         IntentForResult started = gateway(invoice, 1, CCavenueWebViewActivity.class);
         CCavenueWebViewActivity screen = Robolectric.buildActivity(CCavenueWebViewActivity.class, started.intent).setup().get();
         WebView web = screen.findViewById(R.id.webview);
-        Learner.waitFor(() -> shadowOf(web).getJavascriptInterface("HTMLOUT") != null);
+        Member.waitFor(() -> shadowOf(web).getJavascriptInterface("HTMLOUT") != null);
         String status = "https://application.coachingapp.example/index.php/data_model/payment_request/process_status";
         HttpURLConnection post = (HttpURLConnection) new URL(status).openConnection();
         post.setDoOutput(true);
@@ -127,16 +128,16 @@ public class CourseInvoiceFragmentTest {
         assertEquals(invoice.getString(R.string.rs) + " 4499.0", total(invoice));
 
         coupon(invoice, "PHYSICS500");
-        Learner.waitFor(() -> "The coupon PHYSICS500 is not valid for these courses.".equals(ShadowToast.getTextOfLatestToast()));
+        Member.waitFor(() -> "The coupon PHYSICS500 is not valid for these courses.".equals(ShadowToast.getTextOfLatestToast()));
         coupon(invoice, "ANATOMY20");
-        Learner.waitFor(() -> total(invoice).equals(invoice.getString(R.string.rs) + " 3599.2"));
+        Member.waitFor(() -> total(invoice).equals(invoice.getString(R.string.rs) + " 3599.2"));
 
         pay(invoice, 0, RazorPayMentActivity.class);
-        Learner.waitFor(() -> "The payment failed. No money was taken.".equals(ShadowToast.getTextOfLatestToast()));
+        Member.waitFor(() -> "The payment failed. No money was taken.".equals(ShadowToast.getTextOfLatestToast()));
 
         Razorpay.payNext("pay_test_1");
         pay(invoice, 0, RazorPayMentActivity.class);
-        Learner.waitFor(invoice::isFinishing);
+        Member.waitFor(invoice::isFinishing);
         assertEquals("My Courses", shadowOf(invoice).getNextStartedActivity().getStringExtra("frag_type"));
         RecyclerView mine = CourseListFragmentTest.shown(CourseListFragmentTest.open(CourseListFragmentTest.list("My Courses")));
         assertEquals(1, mine.getAdapter().getItemCount());
@@ -146,9 +147,9 @@ public class CourseInvoiceFragmentTest {
     @Test
     public void paysTheNextEmiInstalmentFromMyCourses() throws Exception {
         Learner.signUp();
-        String pre = Learner.post("data_model/payment/initialize_transaction", "course_id=504&course_price=1000&coupon_applied=0&emi_no=1&pay_via=3")
+        String pre = Member.post("data_model/payment/initialize_transaction", "course_id=504&course_price=1000&coupon_applied=0&emi_no=1&pay_via=3")
                 .getJSONObject("data").getString("pre_transaction_id");
-        Learner.post("data_model/payment/complete_transaction", "transaction_status=1&post_transaction_id=pay_emi_1&pre_transaction_id=" + pre);
+        Member.post("data_model/payment/complete_transaction", "transaction_status=1&post_transaction_id=pay_emi_1&pre_transaction_id=" + pre);
 
         CourseActivity mine = CourseListFragmentTest.open(CourseListFragmentTest.list("My Courses"));
         RecyclerView rows = CourseListFragmentTest.shown(mine);
@@ -160,7 +161,7 @@ public class CourseInvoiceFragmentTest {
         assertEquals(invoice.getString(R.string.rs) + " 999.0", total(invoice));
         Razorpay.payNext("pay_emi_2");
         pay(invoice, 0, RazorPayMentActivity.class);
-        Learner.waitFor(invoice::isFinishing);
+        Member.waitFor(invoice::isFinishing);
         RecyclerView paid = CourseListFragmentTest.shown(CourseListFragmentTest.open(CourseListFragmentTest.list("My Courses")));
         assertEquals(android.view.View.VISIBLE, paid.getChildAt(0).findViewById(R.id.payCompleteLL).getVisibility());
     }
@@ -174,12 +175,12 @@ public class CourseInvoiceFragmentTest {
         CourseActivity invoice = invoiceFromCart("504");
 
         pay(invoice, 1, PayUBaseActivity.class);
-        Learner.waitFor(() -> "The payment failed. No money was taken.".equals(ShadowToast.getTextOfLatestToast()));
+        Member.waitFor(() -> "The payment failed. No money was taken.".equals(ShadowToast.getTextOfLatestToast()));
         pay(invoice, 0, PayUmoneyCheckout.class);
-        Learner.waitFor(() -> "The payment was cancelled.".equals(ShadowToast.getTextOfLatestToast()));
+        Member.waitFor(() -> "The payment was cancelled.".equals(ShadowToast.getTextOfLatestToast()));
         PayUmoneyFlowManager.payNext("pum_1");
         pay(invoice, 0, PayUmoneyCheckout.class);
-        Learner.waitFor(invoice::isFinishing);
+        Member.waitFor(invoice::isFinishing);
     }
 
     @Test
@@ -192,18 +193,18 @@ public class CourseInvoiceFragmentTest {
 
         invoice.findViewById(R.id.btn_proceed).performClick();
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
-        Learner.waitFor(() -> "Payment Transaction Failed".equals(ShadowToast.getTextOfLatestToast()));
+        Member.waitFor(() -> "Payment Transaction Failed".equals(ShadowToast.getTextOfLatestToast()));
         ccavenue(invoice);
-        Learner.waitFor(() -> "The payment failed. No money was taken.".equals(ShadowToast.getTextOfLatestToast()));
-        Learner.post("ccavenue/pay_next", "tracking_id=cc_1");
+        Member.waitFor(() -> "The payment failed. No money was taken.".equals(ShadowToast.getTextOfLatestToast()));
+        Member.post("ccavenue/pay_next", "tracking_id=cc_1");
         ccavenue(invoice);
-        Learner.waitFor(invoice::isFinishing);
+        Member.waitFor(invoice::isFinishing);
 
         CourseActivity second = invoiceFromCart("501");
         PaytmManager.payNext("paytm_1");
         second.findViewById(R.id.btn_proceed).performClick();
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
-        Learner.waitFor(second::isFinishing);
+        Member.waitFor(second::isFinishing);
         RecyclerView mine = CourseListFragmentTest.shown(CourseListFragmentTest.open(CourseListFragmentTest.list("My Courses")));
         assertEquals(2, mine.getAdapter().getItemCount());
     }
@@ -215,7 +216,7 @@ public class CourseInvoiceFragmentTest {
         AppPreferences.getInstance().setUser(learner);
         CourseActivity invoice = invoiceFromCart("501");
         TextView coins = invoice.findViewById(R.id.coinsTextTV);
-        Learner.waitFor(() -> coins.getText().toString().startsWith("You currently have 0 points"));
+        Member.waitFor(() -> coins.getText().toString().startsWith("You currently have 0 points"));
         invoice.findViewById(R.id.reddemCoinsBtn).performClick();
         assertEquals("You do not have enough points", ShadowToast.getTextOfLatestToast());
 
@@ -226,7 +227,7 @@ public class CourseInvoiceFragmentTest {
         assertEquals("Please verify your mobile number", ShadowToast.getTextOfLatestToast());
         ((EditText) mobile.findViewById(R.id.mobileET)).setText(String.format("6%09d", System.nanoTime() % 1_000_000_000L));
         mobile.findViewById(R.id.verifyBtn).performClick();
-        Learner.waitFor(() -> shadowOf(invoice).peekNextStartedActivity() != null);
+        Member.waitFor(() -> shadowOf(invoice).peekNextStartedActivity() != null);
         assertEquals("otpverification", shadowOf(invoice).getNextStartedActivity().getStringExtra("frag_type"));
     }
 }

@@ -1,5 +1,6 @@
 package app.course.invoice;
 
+import app.feeds.Member;
 import android.content.Intent;
 import android.widget.TextView;
 
@@ -37,7 +38,7 @@ public class CourseListFragmentTest {
     /** The list once the server has answered, laid out. */
     static RecyclerView shown(CourseActivity activity) throws Exception {
         RecyclerView list = activity.findViewById(R.id.courseListRV);
-        Learner.waitFor(() -> list.getAdapter() != null);
+        Member.waitFor(() -> list.getAdapter() != null);
         Learner.layout(list);
         return list;
     }
@@ -68,7 +69,7 @@ public class CourseListFragmentTest {
         ((SearchView) activity.findViewById(R.id.searchSV)).setQuery("astronomy", true);
         assertEquals("Course not found.", Learner.alert());
         ((SearchView) activity.findViewById(R.id.searchSV)).setQuery("anatomy", true);
-        Learner.waitFor(() -> list.getAdapter() instanceof CourseListAdapter2);
+        Member.waitFor(() -> list.getAdapter() instanceof CourseListAdapter2);
         assertEquals("NEET PG Complete Anatomy", ((CourseListAdapter2) list.getAdapter()).courses.get(0).getTitle());
     }
 
@@ -86,7 +87,7 @@ public class CourseListFragmentTest {
         assertEquals("Total Amount " + cart.getString(R.string.rs) + "6498.0/-", total.getText().toString());
 
         rows.getChildAt(1).findViewById(R.id.remove_cart).performClick();
-        Learner.waitFor(() -> rows.getAdapter().getItemCount() == 1);
+        Member.waitFor(() -> rows.getAdapter().getItemCount() == 1);
         assertEquals("Total Amount " + cart.getString(R.string.rs) + "4499.0/-", total.getText().toString());
         assertEquals(1, AppUtils2.getCartItems(cart).size());
     }
@@ -96,7 +97,7 @@ public class CourseListFragmentTest {
         Learner.signUp();
         open(list("My Scorecard"));
         assertEquals("You have not taken any test yet.", Learner.alert());
-        Learner.post("data_model/courses/test_series/save_test", "test_series_id=601&time_spent=60&question_dump=%5B%5D");
+        Member.post("data_model/courses/test_series/save_test", "test_series_id=601&time_spent=60&question_dump=%5B%5D");
         RecyclerView scores = shown(open(list("My Scorecard")));
         assertEquals(1, scores.getAdapter().getItemCount());
         assertEquals("Upper limb mock test", text(scores, 0, R.id.titleTV));
@@ -106,7 +107,7 @@ public class CourseListFragmentTest {
     public void anEmiCourseOpensTheInvoiceOfItsNextInstalment() throws Exception {
         Learner.signUp();
         CourseActivity emi = open(list("My Emi Courses").putExtra("course_id_main", "504"));
-        Learner.waitFor(emi::isFinishing);
+        Member.waitFor(emi::isFinishing);
         CourseActivity invoice = open(shadowOf(emi).getNextStartedActivity());
         assertEquals("EMI", ((TextView) invoice.findViewById(R.id.pay_type_data)).getText().toString());
     }

@@ -1,5 +1,6 @@
 package app.course.invoice;
 
+import app.feeds.Member;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
@@ -30,10 +31,10 @@ public class CourseReviewsFragmentTest {
 
     /** The learner buys course 501 (at the server) and gets its page's data. */
     static SingleCourseData bought501() throws Exception {
-        String pre = Learner.post("data_model/payment/initialize_transaction", "course_id=501&course_price=4499&coupon_applied=0&pay_via=3")
+        String pre = Member.post("data_model/payment/initialize_transaction", "course_id=501&course_price=4499&coupon_applied=0&pay_via=3")
                 .getJSONObject("data").getString("pre_transaction_id");
-        Learner.post("data_model/payment/complete_transaction", "transaction_status=1&post_transaction_id=pay_r1&pre_transaction_id=" + pre);
-        return new Gson().fromJson(Learner.post("data_model/courses/course/get_single_course_info_raw", "course_id=501")
+        Member.post("data_model/payment/complete_transaction", "transaction_status=1&post_transaction_id=pay_r1&pre_transaction_id=" + pre);
+        return new Gson().fromJson(Member.post("data_model/courses/course/get_single_course_info_raw", "course_id=501")
                 .getJSONObject("data").toString(), SingleCourseData.class);
     }
 
@@ -42,17 +43,17 @@ public class CourseReviewsFragmentTest {
         Learner.signUp();
         SingleCourseData course = bought501();
         RecyclerView instructor = CourseListFragmentTest.open(CourseListFragmentTest.list(" Instr_Reviews").putExtra("course_des", course)).findViewById(R.id.reviewsListRV);
-        Learner.waitFor(() -> instructor.getAdapter() != null);
+        Member.waitFor(() -> instructor.getAdapter() != null);
         assertTrue(((ReviewAdapter) instructor.getAdapter()).reviews.stream().anyMatch(r -> r.getText().equals("Explains every structure with a clinical note.")));
 
         CourseActivity reviews = CourseListFragmentTest.open(CourseListFragmentTest.list(" Reviews").putExtra("course_des", course));
         RecyclerView list = reviews.findViewById(R.id.reviewsListRV);
-        Learner.waitFor(() -> list.getAdapter() != null);
+        Member.waitFor(() -> list.getAdapter() != null);
         assertEquals(10, list.getAdapter().getItemCount());
         list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(600, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 1080, 600);
         list.scrollBy(0, 5000);
-        Learner.waitFor(() -> list.getAdapter().getItemCount() > 10);
+        Member.waitFor(() -> list.getAdapter().getItemCount() > 10);
 
         ((EditText) reviews.findViewById(R.id.writereviewET)).setText("Worth every minute");
         reviews.findViewById(R.id.postreviewIBtn).performClick();
@@ -62,8 +63,8 @@ public class CourseReviewsFragmentTest {
         assertEquals(reviews.getString(R.string.rate_course), ShadowToast.getTextOfLatestToast());
         ((RatingBar) rate.findViewById(R.id.ratingBar)).setRating(5);
         rate.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        Learner.waitFor(() -> "Thank you for your review.".equals(ShadowToast.getTextOfLatestToast()));
-        Learner.waitFor(() -> list.getAdapter().getItemCount() == 10);
+        Member.waitFor(() -> "Thank you for your review.".equals(ShadowToast.getTextOfLatestToast()));
+        Member.waitFor(() -> list.getAdapter().getItemCount() == 10);
         assertEquals("Worth every minute", ((ReviewAdapter) list.getAdapter()).reviews.get(0).getText());
     }
 }

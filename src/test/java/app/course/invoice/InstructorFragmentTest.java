@@ -1,5 +1,6 @@
 package app.course.invoice;
 
+import app.feeds.Member;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.LinearLayout;
@@ -24,7 +25,7 @@ public class InstructorFragmentTest {
         Learner.signUp();
         CourseActivity page = CourseListFragmentTest.open(CourseListFragmentTest.list("instructor").putExtra("course_des", CourseReviewsFragmentTest.bought501()));
         TextView name = page.findViewById(R.id.instructornameTV);
-        Learner.waitFor(() -> name.length() > 0);
+        Member.waitFor(() -> name.length() > 0);
         assertEquals("Dr. Ravi Kumar", name.getText().toString());
         assertEquals(2, ((LinearLayout) page.findViewById(R.id.courseInstrLL)).getChildCount());
         assertEquals(View.VISIBLE, page.findViewById(R.id.userReviewsLL).getVisibility());
@@ -33,7 +34,7 @@ public class InstructorFragmentTest {
         ((RatingBar) page.findViewById(R.id.ratingBar)).setRating(5);
         page.findViewById(R.id.btn_submit).performClick();
         TextView own = page.findViewById(R.id.reviewTextTV);
-        Learner.waitFor(() -> own.getText().toString().equals("Clear teacher"));
+        Member.waitFor(() -> own.getText().toString().equals("Clear teacher"));
 
         InstructorFragment fragment = (InstructorFragment) page.getSupportFragmentManager().findFragmentById(R.id.fragment_container);
         fragment.prepareEditReview();

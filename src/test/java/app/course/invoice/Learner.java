@@ -1,7 +1,6 @@
 package app.course.invoice;
 
 import android.app.AlertDialog;
-import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
@@ -12,35 +11,15 @@ import org.json.JSONObject;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
 import java.net.URLEncoder;
-import java.nio.charset.StandardCharsets;
-import java.time.Duration;
-import java.util.function.BooleanSupplier;
 
 import app.anim.AppPreferences;
 import app.anim.AppUtils2;
-import app.anim.CryptoUtils;
+import app.feeds.Member;
 
-import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
-
-/** Test helper: a new learner signed up at the stand-in server, and waiting for its answers. */
+/** Test helper: a new learner signed up at the stand-in server. */
 public final class Learner {
     private Learner() {
-    }
-
-    public static JSONObject post(String path, String form) throws Exception {
-        HttpURLConnection c = (HttpURLConnection) new URL("https://api.learning-portal.example/index.php/" + path).openConnection();
-        c.setDoOutput(true);
-        c.setRequestProperty("Jwt", AppPreferences.getInstance().getString("jwt"));
-        try (OutputStream out = c.getOutputStream()) {
-            out.write(form.getBytes(StandardCharsets.UTF_8));
-        }
-        String body = new String(c.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
-        return new JSONObject(body.startsWith("{") ? body : CryptoUtils.decrypt(body, CryptoUtils.getKey(), CryptoUtils.getIv()));
     }
 
     /** Signs up a new learner with a mobile number and signs them in, on a device without a cart or a home screen's data. */
@@ -49,7 +28,7 @@ public final class Learner {
         AppPreferences.getInstance().setMasterFeedHitResponse(null);
         AppPreferences.getInstance().setString("jwt", "");
         long n = System.nanoTime() % 1_000_000_000L;
-        JSONObject data = post("data_model/user/registration", "name=" + URLEncoder.encode("Learner " + n, "UTF-8")
+        JSONObject data = Member.post("data_model/user/registration", "name=" + URLEncoder.encode("Learner " + n, "UTF-8")
                 + "&email=learner" + n + "%40mail.example&password=Pass%40123&mobile=7" + String.format("%09d", n)).getJSONObject("data");
         AppPreferences.getInstance().setString("jwt", data.getString("jwt"));
         User user = new Gson().fromJson(data.toString(), User.class);
@@ -57,18 +36,9 @@ public final class Learner {
         return user;
     }
 
-    /** Runs the main looper until done holds (answers come back on it), for up to 10 s. */
-    public static void waitFor(BooleanSupplier done) throws Exception {
-        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            Thread.sleep(50);
-        }
-        assertTrue(done.getAsBoolean());
-    }
-
     /** The message of the alert dialog that shows next (waiting for it). */
     public static String alert() throws Exception {
-        waitFor(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog && ShadowDialog.getLatestDialog().isShowing());
+        Member.waitFor(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog && ShadowDialog.getLatestDialog().isShowing());
         return ((TextView) ShadowDialog.getLatestDialog().findViewById(android.R.id.message)).getText().toString();
     }
 

@@ -1,5 +1,6 @@
 package app.course.invoice;
 
+import app.feeds.Member;
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
@@ -31,7 +32,7 @@ public class SingleCourseFragmentTest {
         Course course = new Course();
         course.setId(id);
         CourseActivity activity = CourseListFragmentTest.open(CourseListFragmentTest.list("singel_course").putExtra("Courses", course));
-        Learner.waitFor(() -> ((TextView) activity.findViewById(R.id.nameTV)).length() > 0);
+        Member.waitFor(() -> ((TextView) activity.findViewById(R.id.nameTV)).length() > 0);
         return activity;
     }
 
@@ -59,7 +60,7 @@ public class SingleCourseFragmentTest {
 
         page.findViewById(R.id.seeAllCurriculumBtn).performClick();
         RecyclerView all = CourseListFragmentTest.open(shadowOf(page).getNextStartedActivity()).findViewById(R.id.curriculumExpListLL);
-        Learner.waitFor(() -> all.getAdapter() != null);
+        Member.waitFor(() -> all.getAdapter() != null);
         assertEquals(2, all.getAdapter().getItemCount());
 
         page.findViewById(R.id.buyBtn).performClick();
@@ -74,23 +75,23 @@ public class SingleCourseFragmentTest {
         CourseActivity page = course("502");
         assertEquals("Add to my Course", text(page, R.id.buyBtn));
         page.findViewById(R.id.buyBtn).performClick();
-        Learner.waitFor(() -> shadowOf(page).peekNextStartedActivity() != null);
+        Member.waitFor(() -> shadowOf(page).peekNextStartedActivity() != null);
         assertEquals("My Courses", shadowOf(page).getNextStartedActivity().getStringExtra("frag_type"));
 
         page.getSupportFragmentManager().findFragmentById(R.id.fragment_container).onResume();
-        Learner.waitFor(() -> page.findViewById(R.id.userReviewsLL).getVisibility() == View.VISIBLE);
+        Member.waitFor(() -> page.findViewById(R.id.userReviewsLL).getVisibility() == View.VISIBLE);
         page.findViewById(R.id.btn_submit).performClick();
         assertEquals("Please enter text to post review", ShadowToast.getTextOfLatestToast());
         ((EditText) page.findViewById(R.id.writereviewET)).setText("Short and useful");
         ((RatingBar) page.findViewById(R.id.ratingBar)).setRating(4);
         page.findViewById(R.id.btn_submit).performClick();
-        Learner.waitFor(() -> text(page, R.id.reviewTextTV).equals("Short and useful"));
+        Member.waitFor(() -> text(page, R.id.reviewTextTV).equals("Short and useful"));
         assertEquals(View.VISIBLE, page.findViewById(R.id.optionTV).getVisibility());
         LinearLayout latest = page.findViewById(R.id.reviewsListLL);
         assertEquals("Short and useful", ((TextView) latest.getChildAt(0).findViewById(R.id.descriptionTV)).getText().toString());
 
         ((SingleCourseFragment) page.getSupportFragmentManager().findFragmentById(R.id.fragment_container)).deleteReview();
-        Learner.waitFor(() -> page.findViewById(R.id.reviewTextTV).getVisibility() == View.GONE);
+        Member.waitFor(() -> page.findViewById(R.id.reviewTextTV).getVisibility() == View.GONE);
         assertEquals(View.VISIBLE, page.findViewById(R.id.writereviewET).getVisibility());
     }
 
@@ -100,7 +101,7 @@ public class SingleCourseFragmentTest {
         CourseActivity page = course("501");
 
         page.findViewById(R.id.mock_test_BTN_get).performClick();
-        Learner.waitFor(() -> page.getSupportFragmentManager().findFragmentById(R.id.fragment_container) instanceof BuyMockTestFragment
+        Member.waitFor(() -> page.getSupportFragmentManager().findFragmentById(R.id.fragment_container) instanceof BuyMockTestFragment
                 && ((BuyMockTestFragment) page.getSupportFragmentManager().findFragmentById(R.id.fragment_container)).singleCourseData != null);
         BuyMockTestFragment mockTests = (BuyMockTestFragment) page.getSupportFragmentManager().findFragmentById(R.id.fragment_container);
         assertEquals("NEET PG Complete Anatomy", mockTests.singleCourseData.getTitle());

@@ -1,5 +1,7 @@
 package app.nordenix.article;
 
+import app.anim.SignIn;
+import app.feeds.Member;
 import android.content.ClipData;
 import android.content.ClipboardManager;
 import android.content.Context;
@@ -40,10 +42,10 @@ public class ArticleDetailFragmentTest {
 
     /** Daily News as its tile opens it, and the pager that its first article opens. */
     private ArticleViewPagerActivity openFirstArticle() throws Exception {
-        DoseSession.signIn();
+        SignIn.as("asha@learning-portal.example", "Learn@123");
         NordeNix news = Robolectric.buildActivity(NordeNix.class, new Intent(context, NordeNix.class).putExtra("frag_type", "user_post_type_article")).setup().get();
         RecyclerView days = ((PostFeedFragment) news.getSupportFragmentManager().findFragmentById(R.id.container_study)).recyclerView;
-        DoseSession.await(() -> days.getChildCount() == 2);
+        Member.waitFor(() -> days.getChildCount() == 2);
         ((RecyclerView) days.getChildAt(0).findViewById(R.id.quizRV)).getChildAt(0).findViewById(R.id.readClickLL).performClick();
         return Robolectric.buildActivity(ArticleViewPagerActivity.class, shadowOf(news).getNextStartedActivity()).setup().get();
     }
@@ -81,7 +83,7 @@ public class ArticleDetailFragmentTest {
         ArticleDetailFragment article = page(pager);
         boolean saved = article.post.is_bookmarked();
         article.bookmarkLayout.performClick();
-        DoseSession.await(() -> article.post.is_bookmarked() != saved);
+        Member.waitFor(() -> article.post.is_bookmarked() != saved);
 
         article.tagsRecycler.getChildAt(0).findViewById(R.id.tagButton).performClick();
         Intent tagged = shadowOf(pager).getNextStartedActivity();
@@ -89,7 +91,7 @@ public class ArticleDetailFragmentTest {
         assertEquals("Anatomy", ((NoteTags) tagged.getSerializableExtra("noteTags")).getTag_name());
         ArticleDoseTag list = Robolectric.buildActivity(ArticleDoseTag.class, tagged).setup().get();
         RecyclerView days = ((PostFeedFragment) list.getSupportFragmentManager().findFragmentById(R.id.container_study)).recyclerView;
-        DoseSession.await(() -> days.getChildCount() == 1);
+        Member.waitFor(() -> days.getChildCount() == 1);
         assertEquals(list.getString(R.string.daily_news), list.titleView.getText().toString());
 
         ((ClipboardManager) pager.getSystemService(Context.CLIPBOARD_SERVICE)).setPrimaryClip(ClipData.newPlainText("article", "cisterna chyli"));
@@ -101,7 +103,7 @@ public class ArticleDetailFragmentTest {
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
         note.setText("cisterna chyli");
         ((Button) ShadowDialog.getLatestDialog().findViewById(R.id.submitBtn)).performClick();
-        DoseSession.await(() -> notes().contains("cisterna chyli"));
+        Member.waitFor(() -> notes().contains("cisterna chyli"));
     }
 
     /** The user's notes as the server holds them. */

@@ -1,5 +1,7 @@
 package app.nordenix.article;
 
+import app.anim.SignIn;
+import app.feeds.Member;
 import android.content.Context;
 import android.content.Intent;
 import android.view.View;
@@ -39,10 +41,10 @@ public class CurrentAffairFragmentTest {
 
     @Test
     public void currentAffairsComeByDayARowIsBookmarkedAndOpensThemInThePager() throws Exception {
-        DoseSession.signIn();
+        SignIn.as("asha@learning-portal.example", "Learn@123");
         NordeNix screen = open("current_affair");
         RecyclerView days = ((CurrentAffairFragment) screen.getSupportFragmentManager().findFragmentById(R.id.container_study)).recyclerView;
-        DoseSession.await(() -> days.getChildCount() == 2);
+        Member.waitFor(() -> days.getChildCount() == 2);
 
         assertEquals(screen.getString(R.string.current_affairs), screen.titleView.getText().toString());
         assertEquals("Today", ((TextView) days.getChildAt(0).findViewById(R.id.quiz_day_tv)).getText().toString());
@@ -53,7 +55,7 @@ public class CurrentAffairFragmentTest {
         PostResponse shown = ((PostAdapter) ((RecyclerView) days.getChildAt(1).findViewById(R.id.quizRV)).getAdapter()).posts.get(0);
         boolean saved = shown.is_bookmarked();
         row.findViewById(R.id.ibt_single_vd_iv_bookmark).performClick();
-        DoseSession.await(() -> shown.is_bookmarked() != saved);
+        Member.waitFor(() -> shown.is_bookmarked() != saved);
 
         row.findViewById(R.id.currentAffairRL).performClick();
         Intent pager = shadowOf(screen).getNextStartedActivity();
@@ -64,10 +66,10 @@ public class CurrentAffairFragmentTest {
 
     @Test
     public void reviewOfTheDayShowsOnlyReviewsAndOpensThePostItself() throws Exception {
-        DoseSession.signIn();
+        SignIn.as("asha@learning-portal.example", "Learn@123");
         NordeNix screen = open("review_of_day");
         RecyclerView days = ((CurrentAffairFragment) screen.getSupportFragmentManager().findFragmentById(R.id.container_study)).recyclerView;
-        DoseSession.await(() -> days.getChildCount() == 1);
+        Member.waitFor(() -> days.getChildCount() == 1);
         View row = ((RecyclerView) days.getChildAt(0).findViewById(R.id.quizRV)).getChildAt(0);
         assertEquals("Review: the cardiac cycle in one page", ((TextView) row.findViewById(R.id.ibt_current_affair_title)).getText().toString());
 

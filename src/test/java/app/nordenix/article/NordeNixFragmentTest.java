@@ -1,5 +1,7 @@
 package app.nordenix.article;
 
+import app.anim.SignIn;
+import app.feeds.Member;
 import android.content.Context;
 import android.content.Intent;
 import android.view.View;
@@ -45,7 +47,7 @@ public class NordeNixFragmentTest {
 
     @Test
     public void doseTabShowsItsSectionsATileOpensItsDoseScreenAndTheStreamCanBeChosen() throws Exception {
-        DoseSession.signIn();
+        SignIn.as("asha@learning-portal.example", "Learn@123");
         // the streams that signing in stores
         LinkedHashMap<StreamResponse, ArrayList<SubStreamResponse>> streams = new LinkedHashMap<>();
         streams.put(new StreamResponse("1", "1", "Medical", "", "#1E88E5"), new ArrayList<>());
@@ -53,7 +55,7 @@ public class NordeNixFragmentTest {
         AppUtils2.getPrefs(context).put("category", streams);
         FeedsActivity home = Robolectric.buildActivity(FeedsActivity.class, new Intent(context, FeedsActivity.class).putExtra("type", "Feeds"))
                 .setup().get();
-        DoseSession.await(() -> dose(home.getSupportFragmentManager()) != null && dose(home.getSupportFragmentManager()).nordeNixRecyclerView.getChildCount() == 2);
+        Member.waitFor(() -> dose(home.getSupportFragmentManager()) != null && dose(home.getSupportFragmentManager()).nordeNixRecyclerView.getChildCount() == 2);
         RecyclerView sections = dose(home.getSupportFragmentManager()).nordeNixRecyclerView;
 
         View reading = sections.getChildAt(0);
@@ -83,7 +85,7 @@ public class NordeNixFragmentTest {
         dose(home.getSupportFragmentManager()).onMenuItemClick(new PopupMenu(home, home.subtitleText).getMenu().add("Engineering"));
         assertEquals("Engineering", home.subtitleText.getText().toString());
         RecyclerView rebuilt = dose(home.getSupportFragmentManager()).nordeNixRecyclerView;
-        DoseSession.await(() -> "2".equals(((NordeNixAdapter) rebuilt.getAdapter()).category) && rebuilt.getChildCount() == 2);
+        Member.waitFor(() -> "2".equals(((NordeNixAdapter) rebuilt.getAdapter()).category) && rebuilt.getChildCount() == 2);
         ((RecyclerView) dose(home.getSupportFragmentManager()).nordeNixRecyclerView.getChildAt(1).findViewById(R.id.childRecyclerView))
                 .getChildAt(0).findViewById(R.id.parentLL).performClick();
         Intent quiz = shadowOf(home).getNextStartedActivity();
@@ -93,11 +95,11 @@ public class NordeNixFragmentTest {
 
     @Test
     public void aMenuWithoutADoseSaysSo() throws Exception {
-        DoseSession.signIn();
+        SignIn.as("asha@learning-portal.example", "Learn@123");
         // a banner that links to a menu the server has no dose for
         Robolectric.buildActivity(MenuFragActivity.class, new Intent(context, MenuFragActivity.class).putExtra("title", "Daily Dose")
                 .putExtra("id", "99").putExtra("typeLink", "3").putExtra("linkLavel", "0").putExtra("type", "banner")).setup();
-        DoseSession.await(() -> ShadowAlertDialog.getLatestAlertDialog() != null
+        Member.waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null
                 && "There is no daily dose for this menu yet.".contentEquals(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage()));
     }
 

@@ -1,5 +1,7 @@
 package app.nordenix.article;
 
+import app.anim.SignIn;
+import app.feeds.Member;
 import android.content.Context;
 import android.content.Intent;
 import android.view.View;
@@ -31,10 +33,10 @@ public class NordeNixVideoFragmentTest {
 
     @Test
     public void doseVideosListTheStreamsVideosAndTheStarTogglesAFavourite() throws Exception {
-        DoseSession.signIn();
+        SignIn.as("asha@learning-portal.example", "Learn@123");
         NordeNix screen = Robolectric.buildActivity(NordeNix.class, new Intent(context, NordeNix.class).putExtra("frag_type", "video_lecture")).setup().get();
         RecyclerView list = ((NordeNixVideoFragment) screen.getSupportFragmentManager().findFragmentById(R.id.container_study)).recyclerView;
-        DoseSession.await(() -> list.getChildCount() == 2);
+        Member.waitFor(() -> list.getChildCount() == 2);
         assertEquals(screen.getString(R.string.video_lectures), screen.titleView.getText().toString());
         View row = list.getChildAt(0);
         assertEquals("Brachial plexus in 12 minutes", ((TextView) row.findViewById(R.id.ibt_single_vd_tv_title)).getText().toString());
@@ -42,9 +44,9 @@ public class NordeNixVideoFragmentTest {
         String before = screen.videos.get(0).getIs_favourite();
         String after = before.equals("1") ? "0" : "1";
         row.findViewById(R.id.ibt_single_vd_iv_bookmark).performClick();
-        DoseSession.await(() -> screen.videos.get(0).getIs_favourite().equals(after));
+        Member.waitFor(() -> screen.videos.get(0).getIs_favourite().equals(after));
         list.getChildAt(0).findViewById(R.id.ibt_single_vd_iv_bookmark).performClick();
-        DoseSession.await(() -> screen.videos.get(0).getIs_favourite().equals(before));
+        Member.waitFor(() -> screen.videos.get(0).getIs_favourite().equals(before));
 
         list.getChildAt(1).performClick();
         Intent opened = shadowOf(screen).getNextStartedActivity();

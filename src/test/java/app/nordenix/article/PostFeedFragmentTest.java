@@ -1,5 +1,7 @@
 package app.nordenix.article;
 
+import app.anim.SignIn;
+import app.feeds.Member;
 import android.app.DatePickerDialog;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -51,9 +53,9 @@ public class PostFeedFragmentTest {
 
     @Test
     public void vocabDoseShowsItsWordsByDayReadOpensThemInThePagerAndAGuestMayNotBookmark() throws Exception {
-        DoseSession.signIn();
+        SignIn.as("asha@learning-portal.example", "Learn@123");
         NordeNix screen = open("vocab");
-        DoseSession.await(() -> days(screen).getChildCount() == 2);
+        Member.waitFor(() -> days(screen).getChildCount() == 2);
         View word = ((RecyclerView) days(screen).getChildAt(0).findViewById(R.id.quizRV)).getChildAt(0);
         assertEquals("Word of the day: Anastomosis", ((TextView) word.findViewById(R.id.ibt_single_vd_tv_title)).getText().toString());
 
@@ -72,9 +74,9 @@ public class PostFeedFragmentTest {
 
     @Test
     public void theCalendarFindsADayWithArticlesAndTellsOfADayWithout() throws Exception {
-        DoseSession.signIn();
+        SignIn.as("asha@learning-portal.example", "Learn@123");
         NordeNix screen = open("user_post_type_article");
-        DoseSession.await(() -> days(screen).getChildCount() == 2);
+        Member.waitFor(() -> days(screen).getChildCount() == 2);
         assertEquals("Daily News", screen.titleView.getText().toString());
         assertEquals(View.VISIBLE, screen.calendarIcon.getVisibility());
 

@@ -1,5 +1,7 @@
 package app.nordenix.article;
 
+import app.anim.SignIn;
+import app.feeds.Member;
 import android.content.Context;
 import android.content.Intent;
 import android.view.View;
@@ -41,13 +43,13 @@ public class QuizFeedFragmentTest {
         screen[0] = Robolectric.buildActivity(NordeNix.class, new Intent(context, NordeNix.class).putExtra("frag_type", "quiz")
                 .putExtra("title", "Daily Quiz").putExtra("dose_id", "25").putExtra("main_cat", "1").putExtra("child_type", "Daily Quiz")).setup().get();
         RecyclerView days = ((QuizFeedFragment) screen[0].getSupportFragmentManager().findFragmentById(R.id.container_study)).recyclerView;
-        DoseSession.await(() -> days.getChildCount() > 0 && ((RecyclerView) days.getChildAt(0).findViewById(R.id.quizRV)).getChildCount() > 0);
+        Member.waitFor(() -> days.getChildCount() > 0 && ((RecyclerView) days.getChildAt(0).findViewById(R.id.quizRV)).getChildCount() > 0);
         return ((RecyclerView) days.getChildAt(0).findViewById(R.id.quizRV)).getChildAt(0);
     }
 
     @Test
     public void aQuizOpensAndOnceAnsweredOffersItsResultsAndAnotherGo() throws Exception {
-        String userId = DoseSession.signIn().getId();
+        String userId = SignIn.as("asha@learning-portal.example", "Learn@123").getId();
         NordeNix[] screen = new NordeNix[1];
         View quiz = firstQuiz(screen);
         assertEquals("Daily Quiz", screen[0].titleView.getText().toString());

@@ -1,5 +1,6 @@
 package app.video.decoration;
 
+import app.feeds.Member;
 import android.content.Context;
 import android.content.Intent;
 import android.view.View;
@@ -33,7 +34,7 @@ public class VideoHomeFragmentTest {
 
     @Test
     public void videoHomeShowsBannersTheLatestAndTrendingVideosAndTheSubjectsOfTheCategory() throws Exception {
-        VideoSession.signIn();
+        Member.signIn("asha@learning-portal.example", "Learn@123");
         LinkedHashMap<StreamResponse, ArrayList<SubStreamResponse>> streams = new LinkedHashMap<>();
         streams.put(new StreamResponse("1", "1", "Medical", "", "#1E88E5"), new ArrayList<>());
         streams.put(new StreamResponse("2", "2", "Engineering", "", "#43A047"), new ArrayList<>());
@@ -44,9 +45,9 @@ public class VideoHomeFragmentTest {
         FeedsActivity host = Robolectric.buildActivity(FeedsActivity.class, new Intent(context, FeedsActivity.class).putExtra("type", "Feeds"))
                 .setup().get();
         host.findViewById(R.id.videosLL).performClick();
-        VideoSession.waitFor(() -> host.getSupportFragmentManager().findFragmentById(R.id.fragment_container) instanceof VideoHomeFragment);
+        Member.waitFor(() -> host.getSupportFragmentManager().findFragmentById(R.id.fragment_container) instanceof VideoHomeFragment);
         VideoHomeFragment home = (VideoHomeFragment) host.getSupportFragmentManager().findFragmentById(R.id.fragment_container);
-        VideoSession.waitFor(() -> home.latestVideos.size() == 2 && home.subjectAdapter != null && home.bannereUrls != null);
+        Member.waitFor(() -> home.latestVideos.size() == 2 && home.subjectAdapter != null && home.bannereUrls != null);
 
         assertEquals("Medical", host.subtitleText.getText().toString());
         assertEquals("Brachial plexus in 12 minutes", home.displayedVideos.get(0).getVideo_title());
@@ -56,7 +57,7 @@ public class VideoHomeFragmentTest {
         assertEquals("Anatomy", home.subjectList.get(0).getName());
 
         home.trendingTab.performClick();
-        VideoSession.waitFor(() -> home.trendingVideos.size() == 2);
+        Member.waitFor(() -> home.trendingVideos.size() == 2);
         assertEquals("Trending Videos", home.categoryTitle.getText().toString());
         assertEquals(true, Long.parseLong(home.displayedVideos.get(0).getViews()) >= Long.parseLong(home.displayedVideos.get(1).getViews()));
 

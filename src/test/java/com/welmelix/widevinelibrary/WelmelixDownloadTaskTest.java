@@ -1,5 +1,6 @@
 package com.welmelix.widevinelibrary;
 
+import app.feeds.Member;
 import android.content.Context;
 import android.net.Uri;
 import android.os.Environment;
@@ -93,7 +94,7 @@ public class WelmelixDownloadTaskTest {
         WelmelixDownloadTask task = new WelmelixDownloadTask(context, stream, "lesson702", listener, new Handler(Looper.getMainLooper()), null);
         task.setModifiedMpdPath(trimmed);
         task.execute();
-        VideoSession.waitFor(() -> events.contains("done"));
+        Member.waitFor(() -> events.contains("done"));
         // the audio track's four segments, then the chosen video track's file
         assertEquals(List.of("1/2:25", "1/2:50", "1/2:75", "1/2:100"), events.subList(0, 4));
         assertEquals("2/2:100", events.get(events.size() - 2));
@@ -111,7 +112,7 @@ public class WelmelixDownloadTaskTest {
         WelmelixDownloadTask missing = new WelmelixDownloadTask(context, Uri.parse("https://cdn.example/dash/799/stream.mpd"), "lesson799",
                 listener, new Handler(Looper.getMainLooper()), null);
         missing.execute();
-        VideoSession.waitFor(() -> events.contains("done"));
+        Member.waitFor(() -> events.contains("done"));
         assertFalse(missing.isDownloadCompleted());
         assertEquals(Arrays.asList("done"), events);
     }

@@ -1,5 +1,6 @@
 package com.welmelix.widevinelibrary;
 
+import app.feeds.Member;
 import android.content.Context;
 import android.media.MediaDrm;
 import android.net.ConnectivityManager;
@@ -134,7 +135,7 @@ public class WelmelixWVMSDKImplTest {
         Format video = new Format.Builder().setSampleMimeType("video/avc").setDrmInitData(new DrmInitData(
                 new DrmInitData.SchemeData(C.WIDEVINE_UUID, "video/mp4", new byte[]{0, 0, 0, 32}))).build();
         streaming.acquireSession(Looper.getMainLooper(), null, video);
-        VideoSession.waitFor(() -> !errors.isEmpty());
+        Member.waitFor(() -> !errors.isEmpty());
         assertEquals(4030, serverError(errors.get(0)));
 
         // offline: the licence of the stream's protected format is refused, and nothing is stored. The
@@ -151,7 +152,7 @@ public class WelmelixWVMSDKImplTest {
             }
         });
         download.start();
-        VideoSession.waitFor(() -> !download.isAlive());
+        Member.waitFor(() -> !download.isAlive());
         assertTrue(String.valueOf(refused[0]), refused[0] instanceof WelmelixServerResponseException
                 ? ((WelmelixServerResponseException) refused[0]).getErrorCode() == 4030 : refused[0] instanceof WelmelixDrmException);
         assertTrue(refusals() > refusalsBefore);

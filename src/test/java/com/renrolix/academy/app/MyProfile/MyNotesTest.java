@@ -1,5 +1,7 @@
 package com.renrolix.academy.app.MyProfile;
 
+import app.anim.SignIn;
+import app.feeds.Member;
 import android.content.Intent;
 import android.view.View;
 import android.widget.PopupMenu;
@@ -40,7 +42,7 @@ public class MyNotesTest {
 
     @Test
     public void theProfileOpensTheSavedPostsWhichFilterByKindAndTellOfAKindWithNone() throws Exception {
-        String userId = DoseSession.signIn().getId();
+        String userId = SignIn.as("asha@learning-portal.example", "Learn@123").getId();
         APIInterface api = MakeMyExam.createService(APIInterface.class);
         api.removeBookmark(userId, "875", "1").execute();
         for (String post : new String[]{"904", "906"}) {
@@ -53,18 +55,18 @@ public class MyNotesTest {
         assertEquals(MyNotes.class.getName(), saved.getComponent().getClassName());
 
         MyNotes screen = Robolectric.buildActivity(MyNotes.class, saved).setup().get();
-        DoseSession.await(() -> ids(screen).contains("904") && ids(screen).contains("906"));
+        Member.waitFor(() -> ids(screen).contains("904") && ids(screen).contains("906"));
         assertEquals(screen.posts.size(), screen.feedRecyclerView.getAdapter().getItemCount());
 
         String kind = screen.getResources().getStringArray(R.array.postTypeArray)[1];
         screen.onMenuItemClick(new PopupMenu(screen, screen.subtitleText).getMenu().add(kind));
-        DoseSession.await(() -> !ids(screen).contains("904"));
+        Member.waitFor(() -> !ids(screen).contains("904"));
         assertTrue(ids(screen).contains("906"));
         assertEquals(screen.getString(R.string.mcq), screen.subtitleText.getText().toString());
 
         // nothing of this kind is saved
         screen.onMenuItemClick(new PopupMenu(screen, screen.subtitleText).getMenu().add(screen.getString(R.string.concepts)));
-        DoseSession.await(() -> screen.errorText.getVisibility() == View.VISIBLE);
+        Member.waitFor(() -> screen.errorText.getVisibility() == View.VISIBLE);
         assertEquals(screen.getString(R.string.you_have_not_saved_anything), screen.errorText.getText().toString());
     }
 }

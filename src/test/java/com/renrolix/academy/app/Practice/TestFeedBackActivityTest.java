@@ -1,11 +1,11 @@
 package com.renrolix.academy.app.Practice;
 
+import app.feeds.Member;
 import android.content.Intent;
 import android.view.MenuItem;
 
 import androidx.fragment.app.FragmentActivity;
 
-import com.renrolix.academy.app.testModule.SignedIn;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -24,13 +24,13 @@ public class TestFeedBackActivityTest {
 
     @Test
     public void aScoredTestTakesADifficultyRating() throws Exception {
-        SignedIn.asha();
-        String id = SignedIn.post("data_model/courses/test_series/save_test", "test_series_id=603&state=1&question_dump=[]")
+        Member.signIn("asha@learning-portal.example", "Learn@123");
+        String id = Member.post("data_model/courses/test_series/save_test", "test_series_id=603&state=1&question_dump=[]")
                 .getJSONObject("data").getString("id");
         FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         QuizResultFragment result = QuizResultFragment.newInstance("RESULT_BASIC", id, "");
         host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, result).commitNow();
-        SignedIn.waitFor(() -> result.feedbackButton.isShown());
+        Member.waitFor(() -> result.feedbackButton.isShown());
         result.feedbackButton.performClick();
         Intent rate = shadowOf(host).getNextStartedActivity();
 

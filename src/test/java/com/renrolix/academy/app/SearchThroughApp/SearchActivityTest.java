@@ -1,5 +1,6 @@
 package com.renrolix.academy.app.SearchThroughApp;
 
+import app.feeds.Member;
 import android.view.View;
 import android.widget.TextView;
 
@@ -24,14 +25,14 @@ public class SearchActivityTest {
     @Test
     public void listsTheVersionsAndFiltersThemAsTyped() throws Exception {
         SearchActivity screen = Robolectric.buildActivity(SearchActivity.class).setup().visible().get();
-        SignIn.await(() -> screen.mAdapter != null);
+        Member.waitFor(() -> screen.mAdapter != null);
         assertEquals(7, screen.mAdapter.getItemCount());
 
         Toolbar toolbar = screen.findViewById(R.id.toolbar);
         SearchView search = (SearchView) toolbar.getMenu().findItem(R.id.search).getActionView();
         // typed with a capital letter, as a name is written
         search.setQuery("Lolli", false);
-        SignIn.await(() -> screen.mAdapter.getItemCount() == 1);
+        Member.waitFor(() -> screen.mAdapter.getItemCount() == 1);
         screen.mRecyclerView.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
         screen.mRecyclerView.layout(0, 0, 1080, 2000);
         View row = screen.mRecyclerView.findViewHolderForAdapterPosition(0).itemView;
@@ -39,6 +40,6 @@ public class SearchActivityTest {
         assertEquals("API level 21", ((TextView) row.findViewById(R.id.tv_api_level)).getText().toString());
 
         search.setQuery("", false);
-        SignIn.await(() -> screen.mAdapter.getItemCount() == 7);
+        Member.waitFor(() -> screen.mAdapter.getItemCount() == 7);
     }
 }

@@ -1,5 +1,6 @@
 package com.renrolix.academy.app.garmeFen;
 
+import app.feeds.Member;
 import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
@@ -46,7 +47,7 @@ public class GarmeFenActivityTest {
     @Test
     public void showsTheRepliesAndSendsOne() throws Exception {
         GarmeFenActivity chat = open("{\"id\":\"1\",\"description\":\"The anatomy lecture stops after a minute.\",\"time\":\"1733900000\",\"close_date\":\"0\"}");
-        SignIn.await(() -> chat.chatAdapter != null);
+        Member.waitFor(() -> chat.chatAdapter != null);
         int before = chat.chatAdapter.getItemCount();
         assertEquals("Please update the app and try again.", row(chat.chatList, 0, R.id.reciever_chat).getText().toString());
         assertEquals("Updated, it still stops at the same place.", row(chat.chatList, 1, R.id.sender_chat).getText().toString());
@@ -57,7 +58,7 @@ public class GarmeFenActivityTest {
         chat.messageInput.setText("It works now, thank you.");
         Object previous = chat.chatAdapter;
         chat.sendButton.performClick();
-        SignIn.await(() -> chat.chatAdapter != previous);
+        Member.waitFor(() -> chat.chatAdapter != previous);
         assertEquals("Your reply has been sent.", ShadowToast.getTextOfLatestToast());
         assertEquals(before + 1, chat.chatAdapter.getItemCount());
         assertEquals("It works now, thank you.", row(chat.chatList, before, R.id.sender_chat).getText().toString());
@@ -67,7 +68,7 @@ public class GarmeFenActivityTest {
     @Test
     public void aClosedQueryTakesNoReply() throws Exception {
         GarmeFenActivity chat = open("{\"id\":\"2\",\"description\":\"I paid twice for one course.\",\"time\":\"1733000000\",\"close_date\":\"1733200000\"}");
-        SignIn.await(() -> chat.chatAdapter != null);
+        Member.waitFor(() -> chat.chatAdapter != null);
         assertEquals(View.GONE, chat.sendingLayout.getVisibility());
         assertEquals(1, chat.chatAdapter.getItemCount());
     }

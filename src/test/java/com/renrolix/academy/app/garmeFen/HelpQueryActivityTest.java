@@ -1,5 +1,6 @@
 package com.renrolix.academy.app.garmeFen;
 
+import app.feeds.Member;
 import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
@@ -32,7 +33,7 @@ public class HelpQueryActivityTest {
     public void listsTheQueriesAndOpensOne() throws Exception {
         SignIn.as("asha@learning-portal.example", "Learn@123");
         HelpQueryActivity screen = Robolectric.buildActivity(HelpQueryActivity.class).setup().visible().get();
-        SignIn.await(() -> screen.queryAdapter != null);
+        Member.waitFor(() -> screen.queryAdapter != null);
         RecyclerView list = screen.chatList;
         list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(5000, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 1080, 5000);

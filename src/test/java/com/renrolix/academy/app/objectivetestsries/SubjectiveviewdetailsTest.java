@@ -1,5 +1,6 @@
 package com.renrolix.academy.app.objectivetestsries;
 
+import app.feeds.Member;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
@@ -16,7 +17,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.lowagie.text.pdf.PdfReader;
 import com.renrolix.academy.app.Courses.Activity.CourseActivity;
 import com.renrolix.academy.app.R;
-import com.renrolix.academy.app.testModule.SignedIn;
 import com.vincent.filepicker.filter.entity.ImageFile;
 
 import org.json.JSONArray;
@@ -71,7 +71,7 @@ public class SubjectiveviewdetailsTest {
         // the unit's quiz, then the subjective test, which shows its own row
         tests.getChildAt(1).findViewById(R.id.study_single_itemLL_sub).performClick();
         Subjectiveviewdetails screen = Screens.next(Subjectiveviewdetails.class);
-        SignedIn.waitFor(() -> screen.questionPaperCard.getVisibility() == View.VISIBLE);
+        Member.waitFor(() -> screen.questionPaperCard.getVisibility() == View.VISIBLE);
         assertEquals("Question Count : 0/2", screen.questionCountView.getText().toString());
         assertEquals(View.VISIBLE, screen.modelAnswerCard.getVisibility());
 
@@ -88,10 +88,10 @@ public class SubjectiveviewdetailsTest {
         grid.onItemMove(0, 1);
         assertTrue(screen.selectedImages.get(0).getPath().endsWith("page1.jpg"));
         screen.answerSheetDialog.findViewById(R.id.submit).performClick();
-        SignedIn.waitFor(() -> "Answer Submited Sucessfully".equals(ShadowToast.getTextOfLatestToast()));
+        Member.waitFor(() -> "Answer Submited Sucessfully".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("0", screen.testInfo.getState());
 
-        JSONArray sheets = SignedIn.post("data_model/courses/test_series/retrieve_subjective_copies", "test_series_id=606")
+        JSONArray sheets = Member.post("data_model/courses/test_series/retrieve_subjective_copies", "test_series_id=606")
                 .getJSONObject("data").getJSONObject("test_result").getJSONArray("answers");
         assertEquals(1, sheets.length());
         try (InputStream pdf = new URL(sheets.getJSONObject(0).getString("url")).openStream()) {

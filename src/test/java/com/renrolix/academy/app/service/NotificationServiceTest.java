@@ -1,5 +1,6 @@
 package com.renrolix.academy.app.service;
 
+import app.feeds.Member;
 import android.app.Notification;
 import android.os.Process;
 import android.service.notification.StatusBarNotification;
@@ -57,7 +58,7 @@ public class NotificationServiceTest {
             }
         });
         ServiceController<SensorService> sensor = Robolectric.buildService(SensorService.class).create().startCommand(0, 1);
-        SignIn.await(() -> reports.contains(SensorService.STATUS_MIRRORING));
+        Member.waitFor(() -> reports.contains(SensorService.STATUS_MIRRORING));
         sensor.destroy();
         SensorService.setListener(null);
 

@@ -1,5 +1,6 @@
 package com.renrolix.academy.app.Common.leftNavMenuItems;
 
+import app.feeds.Member;
 import com.renrolix.academy.app.garmeFen.HelpQueryActivity;
 
 import org.junit.Test;
@@ -28,14 +29,14 @@ public class HelpSupportActivityTest {
 
         screen.feedTypeSpinner.setSelection(3);
         screen.submitButton.performClick();
-        SignIn.await(() -> screen.commentEditText.getText().length() == 0);
+        Member.waitFor(() -> screen.commentEditText.getText().length() == 0);
         assertEquals("Your query has been submitted. We will get back to you soon.", ShadowToast.getTextOfLatestToast());
         assertEquals("", screen.titleEditText.getText().toString());
         assertEquals(0, screen.feedTypeSpinner.getSelectedItemPosition());
 
         // the new query heads the user's list
         HelpQueryActivity queries = Robolectric.buildActivity(HelpQueryActivity.class).setup().visible().get();
-        SignIn.await(() -> queries.queryAdapter != null);
+        Member.waitFor(() -> queries.queryAdapter != null);
         assertEquals("Where do I download my course certificate?", queries.queryAdapter.queries.get(0).getDescription());
     }
 }

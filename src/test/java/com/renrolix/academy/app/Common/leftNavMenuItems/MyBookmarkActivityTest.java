@@ -1,5 +1,6 @@
 package com.renrolix.academy.app.Common.leftNavMenuItems;
 
+import app.anim.SignIn;
 import android.content.Intent;
 
 import org.junit.Test;
@@ -18,7 +19,7 @@ public class MyBookmarkActivityTest {
 
     @Test
     public void theLeftMenuOpensTheBookmarksByKind() throws Exception {
-        DoseSession.signIn();
+        SignIn.as("asha@learning-portal.example", "Learn@123");
         Intent bookmarks = DoseSession.openFromLeftMenu("My Bookmarks");
         MyBookmarkActivity screen = Robolectric.buildActivity(MyBookmarkActivity.class, bookmarks).setup().get();
         assertEquals(5, screen.tabLayout.getTabCount());

@@ -1,5 +1,7 @@
 package com.renrolix.academy.app.Common.leftNavMenuItems;
 
+import app.anim.SignIn;
+import app.feeds.Member;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
@@ -38,12 +40,12 @@ public class MyNotesActivityTest {
 
     @Test
     public void theLeftMenuOpensTheNotesWhereANoteIsEditedButNotEmptiedAndDeleted() throws Exception {
-        String userId = DoseSession.signIn().getId();
+        String userId = SignIn.as("asha@learning-portal.example", "Learn@123").getId();
         MakeMyExam.createService(APIInterface.class).addMyNotesData(userId, "Thoracic duct: left venous angle", "user_post_type_article", "875").execute();
         Intent notes = DoseSession.openFromLeftMenu("My Notes");
         assertEquals(MyNotesActivity.class.getName(), notes.getComponent().getClassName());
         MyNotesActivity screen = Robolectric.buildActivity(MyNotesActivity.class, notes).setup().get();
-        DoseSession.await(() -> screen.notesRecyclerView.getChildCount() > 0 && firstNote(screen).startsWith("Thoracic duct"));
+        Member.waitFor(() -> screen.notesRecyclerView.getChildCount() > 0 && firstNote(screen).startsWith("Thoracic duct"));
         int count = screen.notesAdapter.getItemCount();
 
         screen.notesRecyclerView.getChildAt(0).findViewById(R.id.edit_tv).performClick();
@@ -55,13 +57,13 @@ public class MyNotesActivityTest {
         assertTrue(edit.isShowing());
         text.setText("Thoracic duct: drains into the left venous angle");
         ((Button) edit.findViewById(R.id.submitBtn)).performClick();
-        DoseSession.await(() -> firstNote(screen).equals("Thoracic duct: drains into the left venous angle"));
+        Member.waitFor(() -> firstNote(screen).equals("Thoracic duct: drains into the left venous angle"));
 
         screen.notesRecyclerView.getChildAt(0).findViewById(R.id.view_reference).performClick();
         assertEquals("875", ((PostResponse) shadowOf(screen).getNextStartedActivity().getSerializableExtra("articlePos")).getId());
 
         screen.notesRecyclerView.getChildAt(0).findViewById(R.id.delete_btn).performClick();
         ((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        DoseSession.await(() -> count == 1 ? screen.noDataText.getVisibility() == View.VISIBLE : screen.notesAdapter.getItemCount() == count - 1);
+        Member.waitFor(() -> count == 1 ? screen.noDataText.getVisibility() == View.VISIBLE : screen.notesAdapter.getItemCount() == count - 1);
     }
 }

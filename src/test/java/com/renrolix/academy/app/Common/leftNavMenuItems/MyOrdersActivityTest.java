@@ -1,5 +1,6 @@
 package com.renrolix.academy.app.Common.leftNavMenuItems;
 
+import app.feeds.Member;
 import android.app.Dialog;
 import android.content.Intent;
 import android.widget.EditText;
@@ -52,16 +53,16 @@ public class MyOrdersActivityTest {
         Razorpay.payNext("pay_post_1");
         address.findViewById(R.id.verifyBtn).performClick();
         CourseInvoiceFragmentTest.answerPayment(invoice, 0, RazorPayMentActivity.class);
-        Learner.waitFor(invoice::isFinishing);
+        Member.waitFor(invoice::isFinishing);
 
         CourseActivity free = CourseInvoiceFragmentTest.invoiceFromCart("502");
         free.findViewById(R.id.btn_proceed).performClick();
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
-        Learner.waitFor(free::isFinishing);
+        Member.waitFor(free::isFinishing);
 
         MyOrdersActivity orders = Robolectric.buildActivity(MyOrdersActivity.class).setup().get();
         RecyclerView rows = orders.findViewById(R.id.study_quizRV);
-        Learner.waitFor(() -> rows.getAdapter().getItemCount() >= 2);
+        Member.waitFor(() -> rows.getAdapter().getItemCount() >= 2);
         Learner.layout(rows);
         assertEquals("Physiology Rapid Revision", ((TextView) rows.getChildAt(0).findViewById(R.id.my_order_tv_title)).getText().toString());
         assertEquals("GATE CSE Algorithms", ((TextView) rows.getChildAt(1).findViewById(R.id.my_order_tv_title)).getText().toString());
@@ -86,14 +87,14 @@ public class MyOrdersActivityTest {
     public void ordersComeAPageAtATime() throws Exception {
         Learner.signUp();
         for (int i = 0; i < 11; i++) {
-            String pre = Learner.post("data_model/payment/initialize_transaction", "course_id=501&course_price=4499&coupon_applied=0&pay_via=3")
+            String pre = Member.post("data_model/payment/initialize_transaction", "course_id=501&course_price=4499&coupon_applied=0&pay_via=3")
                     .getJSONObject("data").getString("pre_transaction_id");
-            Learner.post("data_model/payment/complete_transaction", "transaction_status=2&pre_transaction_id=" + pre);
+            Member.post("data_model/payment/complete_transaction", "transaction_status=2&pre_transaction_id=" + pre);
         }
         RecyclerView rows = Robolectric.buildActivity(MyOrdersActivity.class).setup().get().findViewById(R.id.study_quizRV);
-        Learner.waitFor(() -> rows.getAdapter().getItemCount() >= 11);
+        Member.waitFor(() -> rows.getAdapter().getItemCount() >= 11);
         Learner.layout(rows);
         rows.scrollBy(0, 10000);
-        Learner.waitFor(() -> rows.getAdapter().getItemCount() == 12);
+        Member.waitFor(() -> rows.getAdapter().getItemCount() == 12);
     }
 }

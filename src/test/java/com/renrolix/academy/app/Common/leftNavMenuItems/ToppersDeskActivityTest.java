@@ -1,5 +1,7 @@
 package com.renrolix.academy.app.Common.leftNavMenuItems;
 
+import app.anim.SignIn;
+import app.feeds.Member;
 import android.content.Intent;
 
 
@@ -22,17 +24,17 @@ public class ToppersDeskActivityTest {
 
     @Test
     public void theLeftMenuOpensTheToppersDeskWhichFiltersAndOpensAnArticle() throws Exception {
-        DoseSession.signIn();
+        SignIn.as("asha@learning-portal.example", "Learn@123");
         Intent desk = DoseSession.openFromLeftMenu("Toppers Desk");
         ToppersDeskActivity screen = Robolectric.buildActivity(ToppersDeskActivity.class, desk).setup().get();
-        DoseSession.await(() -> screen.topperRecycler.getChildCount() == 3);
+        Member.waitFor(() -> screen.topperRecycler.getChildCount() == 3);
         ToppersDeskAdapter list = (ToppersDeskAdapter) screen.topperRecycler.getAdapter();
         assertEquals("How I revised anatomy in 30 days", list.filteredList.get(0).getTitle());
 
         list.filter("2", screen.topperRecycler, screen.noDataText);
         assertEquals(1, list.getItemCount());
         list.filter("", screen.topperRecycler, screen.noDataText);
-        DoseSession.await(() -> screen.topperRecycler.getChildCount() == 3);
+        Member.waitFor(() -> screen.topperRecycler.getChildCount() == 3);
 
         screen.topperRecycler.getChildAt(1).performClick();
         assertNull(shadowOf(screen).getNextStartedActivity());

@@ -1,5 +1,6 @@
 package com.renrolix.academy.app.Courses.Activity;
 
+import app.feeds.Member;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -11,7 +12,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.renrolix.academy.app.Model.Courses.Course;
 import com.renrolix.academy.app.R;
-import com.renrolix.academy.app.testModule.SignedIn;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -50,7 +50,7 @@ public class QuizActivityTest {
         RecyclerView units = Screens.shown(Screens.view(page, R.id.curriculumExpListLL));
         RecyclerView files = Screens.shown(units.getChildAt(0).findViewById(R.id.curriculumExpListLL));
         files.getChildAt(0).findViewById(R.id.deleteIV).performClick();
-        SignedIn.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.startQuizBtn) != null);
+        Member.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.startQuizBtn) != null);
         assertEquals("Cardiac cycle quiz", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.quizTitleTV)).getText().toString());
         ShadowDialog.getLatestDialog().findViewById(R.id.startQuizBtn).performClick();
         return shadowOf(page).getNextStartedActivity();
@@ -82,23 +82,23 @@ public class QuizActivityTest {
         assertEquals("2/2", again.questionCountView.getText().toString());
         again.optionViews.get(0).performClick();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1600));
-        SignedIn.waitFor(() -> shadowOf(resumed).peekNextStartedActivity() != null);
+        Member.waitFor(() -> shadowOf(resumed).peekNextStartedActivity() != null);
         Intent result = shadowOf(resumed).getNextStartedActivity();
         assertEquals("resultscreen", result.getStringExtra("frag_type"));
 
         QuizActivity solutions = Robolectric.buildActivity(QuizActivity.class, result).setup().get();
         TestSeriesSolutionFragment list = shown(solutions);
-        SignedIn.waitFor(() -> list.questionList.size() == 2);
+        Member.waitFor(() -> list.questionList.size() == 2);
         assertEquals("1/2", list.questionCountText.getText().toString());
 
         Intent basic = new Intent(context, QuizActivity.class).putExtra("frag_type", "RESULT_BASIC").putExtra("status", result.getStringExtra("status"));
         QuizActivity score = Robolectric.buildActivity(QuizActivity.class, basic).setup().get();
         QuizResultFragment summary = shown(score);
-        SignedIn.waitFor(() -> summary.resultText.getText().toString().contains("Correct: 1"));
+        Member.waitFor(() -> summary.resultText.getText().toString().contains("Correct: 1"));
         summary.solutionsButton.performClick();
         assertEquals(result.getStringExtra("status"), shadowOf(score).getNextStartedActivity().getStringExtra("status"));
 
         QuizResultFragment missing = shown(Robolectric.buildActivity(QuizActivity.class, new Intent(basic).putExtra("status", "0")).setup().get());
-        SignedIn.waitFor(() -> "No such result.".equals(missing.resultText.getText().toString()));
+        Member.waitFor(() -> "No such result.".equals(missing.resultText.getText().toString()));
     }
 }

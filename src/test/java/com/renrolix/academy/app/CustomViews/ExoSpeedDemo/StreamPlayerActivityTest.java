@@ -1,5 +1,6 @@
 package com.renrolix.academy.app.CustomViews.ExoSpeedDemo;
 
+import app.feeds.Member;
 import android.content.Intent;
 
 import com.google.android.exoplayer2.Player;
@@ -24,7 +25,7 @@ public class StreamPlayerActivityTest {
 
     @Test
     public void playsTheServedVideoToItsEndAndKeepsThePositionForTheNextTime() throws Exception {
-        VideoSession.signIn();
+        Member.signIn("asha@learning-portal.example", "Learn@123");
         // a fresh start: no earlier screen's shared player
         ExoPlayerManager.mInstance = null;
         Video video = VideoSession.video("703");
@@ -32,7 +33,7 @@ public class StreamPlayerActivityTest {
                 .putExtra("url", video.getURL()).putExtra("video", video);
         ActivityController<StreamPlayerActivity> screen = Robolectric.buildActivity(StreamPlayerActivity.class, intent).setup();
         Player player = screen.get().playerView.getPlayer();
-        VideoSession.waitFor(() -> player.getPlaybackState() == Player.STATE_ENDED);
+        Member.waitFor(() -> player.getPlaybackState() == Player.STATE_ENDED);
         long end = player.getCurrentPosition();
         screen.pause();
 

@@ -1,5 +1,6 @@
 package com.renrolix.academy.app.Feeds.Activity;
 
+import app.feeds.Member;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
@@ -45,17 +46,17 @@ public class AppSettingsActivityTest {
         SignIn.as("karan@learning-portal.example", "Karan@123");
         AppPreferences.getInstance().setString("app_lang", "en");
         AppSettingsActivity screen = open();
-        SignIn.await(() -> !screen.networkCall.loadingDialog.isShowing());
+        Member.waitFor(() -> !screen.networkCall.loadingDialog.isShowing());
         boolean notifications = screen.notificationSwitch.isChecked();
         boolean tagging = screen.taggingSwitch.isChecked();
 
         screen.notificationSwitch.setChecked(!notifications);
-        SignIn.await(() -> "Your notification settings have been saved.".equals(ShadowToast.getTextOfLatestToast()));
+        Member.waitFor(() -> "Your notification settings have been saved.".equals(ShadowToast.getTextOfLatestToast()));
         screen.taggingSwitch.setChecked(!tagging);
-        SignIn.await(() -> !screen.networkCall.loadingDialog.isShowing());
+        Member.waitFor(() -> !screen.networkCall.loadingDialog.isShowing());
 
         AppSettingsActivity again = open();
-        SignIn.await(() -> !again.networkCall.loadingDialog.isShowing());
+        Member.waitFor(() -> !again.networkCall.loadingDialog.isShowing());
         assertEquals(!notifications, again.notificationSwitch.isChecked());
         assertEquals(!tagging, again.taggingSwitch.isChecked());
 
@@ -70,7 +71,7 @@ public class AppSettingsActivityTest {
         Dialog languages = ShadowDialog.getLatestDialog();
         ListView rows = ((androidx.appcompat.app.AlertDialog) languages).getListView();
         shadowOf(rows).performItemClick(1);
-        SignIn.await(() -> shadowOf(again).peekNextStartedActivity() != null);
+        Member.waitFor(() -> shadowOf(again).peekNextStartedActivity() != null);
         Intent restart = shadowOf(again).getNextStartedActivity();
         assertEquals(SplashScreen.class.getName(), restart.getComponent().getClassName());
         assertEquals("hi", AppPreferences.getInstance().getString("app_lang"));

@@ -1,5 +1,6 @@
 package com.renrolix.academy.app.Feeds.Activity;
 
+import app.feeds.Member;
 import android.widget.RadioButton;
 
 import com.renrolix.academy.app.R;
@@ -31,11 +32,11 @@ public class HelpTest {
         screen.titleEditText.setText("App closes");
         ((RadioButton) screen.optionGroup.getChildAt(1)).setChecked(true);
         screen.submitButton.performClick();
-        SignIn.await(screen::isFinishing);
+        Member.waitFor(screen::isFinishing);
         assertEquals("Your query has been submitted. We will get back to you soon.", ShadowToast.getTextOfLatestToast());
 
         HelpQueryActivity queries = Robolectric.buildActivity(HelpQueryActivity.class).setup().visible().get();
-        SignIn.await(() -> queries.queryAdapter != null);
+        Member.waitFor(() -> queries.queryAdapter != null);
         assertEquals("The app closes when I open a PDF.", queries.queryAdapter.queries.get(0).getDescription());
     }
 }

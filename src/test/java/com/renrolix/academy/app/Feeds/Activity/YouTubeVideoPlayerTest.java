@@ -1,5 +1,6 @@
 package com.renrolix.academy.app.Feeds.Activity;
 
+import app.feeds.Member;
 import android.content.Intent;
 
 import com.renrolix.academy.app.CustomViews.Vimeo.VimeoPlayer;
@@ -31,7 +32,7 @@ public class YouTubeVideoPlayerTest {
 
     @Test
     public void aYouTubeVideoPlaysInTheYouTubePlayerAndAVimeoVideoInVimeos() throws Exception {
-        VideoSession.signIn();
+        Member.signIn("asha@learning-portal.example", "Learn@123");
         Video video = VideoSession.video("704");
         video.video_type = "1";
         video.URL = "https://www.youtube.com/watch?v=NewtonLaw04&t=30";

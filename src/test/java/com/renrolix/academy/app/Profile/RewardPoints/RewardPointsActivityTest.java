@@ -1,5 +1,6 @@
 package com.renrolix.academy.app.Profile.RewardPoints;
 
+import app.feeds.Member;
 import android.content.Intent;
 import android.view.View;
 
@@ -26,7 +27,7 @@ public class RewardPointsActivityTest {
         SignIn.as("asha@learning-portal.example", "Learn@123");
         RewardPointsActivity screen = Robolectric.buildActivity(RewardPointsActivity.class).setup().visible().get();
         RewardPointsFragment rewards = (RewardPointsFragment) screen.getSupportFragmentManager().findFragmentById(R.id.container_study);
-        SignIn.await(() -> rewards.coinBalanceTV.length() > 0);
+        Member.waitFor(() -> rewards.coinBalanceTV.length() > 0);
 
         String rs = screen.getString(R.string.rs);
         assertEquals("800", rewards.coinBalanceTV.getText().toString());
@@ -40,7 +41,7 @@ public class RewardPointsActivityTest {
         assertEquals("reward_transaction_fragment", list.getStringExtra("frag_type"));
 
         rewards.inviteBtn.performClick();
-        SignIn.await(() -> shadowOf(screen).peekNextStartedActivity() != null);
+        Member.waitFor(() -> shadowOf(screen).peekNextStartedActivity() != null);
         Intent chooser = shadowOf(screen).getNextStartedActivity();
         Intent share = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Intent.ACTION_SEND, share.getAction());

@@ -1,5 +1,6 @@
 package com.renrolix.academy.app.Utils.Service;
 
+import app.feeds.Member;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
@@ -52,7 +53,7 @@ public class MyFirebaseMessagingServiceTest {
         Intent message = new Intent(context, MyFirebaseMessagingService.class)
                 .putExtra("message", payload.toString()).putExtra("type", "push");
         Robolectric.buildService(MyFirebaseMessagingService.class, message).create().startCommand(0, 1);
-        SignIn.await(() -> shadowOf(manager).getAllNotifications().size() == shown);
+        Member.waitFor(() -> shadowOf(manager).getAllNotifications().size() == shown);
         for (Notification notification : shadowOf(manager).getAllNotifications()) {
             if (payload.getString("message").equals(String.valueOf(notification.extras.getCharSequence(Notification.EXTRA_TEXT)))) {
                 return notification;

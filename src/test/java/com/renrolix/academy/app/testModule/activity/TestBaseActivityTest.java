@@ -1,5 +1,6 @@
 package com.renrolix.academy.app.testModule.activity;
 
+import app.feeds.Member;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -21,7 +22,6 @@ import com.renrolix.academy.app.R;
 import com.renrolix.academy.app.Utils.MakeMyExam;
 import com.renrolix.academy.app.Utils.Network.APIInterface;
 import com.renrolix.academy.app.Utils.Network.retrofit.WebInterface;
-import com.renrolix.academy.app.testModule.SignedIn;
 import com.renrolix.academy.app.testModule.modle.TestseriesBase;
 
 import org.json.JSONObject;
@@ -68,11 +68,11 @@ public class TestBaseActivityTest {
     /** A saved quiz post (Profile, saved posts) as the app lists it: its button opens the test, or its result once handed in. */
     private static Intent startSavedQuiz(String postId) throws Exception {
         MyNotes saved = Robolectric.buildActivity(MyNotes.class).setup().get();
-        SignedIn.waitFor(() -> saved.feedAdapter != null && saved.posts.stream().anyMatch(post -> postId.equals(post.getId())));
+        Member.waitFor(() -> saved.feedAdapter != null && saved.posts.stream().anyMatch(post -> postId.equals(post.getId())));
         Screens.shown(saved.feedRecyclerView);
         FeedPostView row = ((FeedsAdapter.FeedHolder) saved.feedRecyclerView.findViewHolderForAdapterPosition(0)).helper;
         row.startQuizBtn.performClick();
-        SignedIn.waitFor(() -> shadowOf(saved).peekNextStartedActivity() != null);
+        Member.waitFor(() -> shadowOf(saved).peekNextStartedActivity() != null);
         return shadowOf(saved).getNextStartedActivity();
     }
 
@@ -113,11 +113,11 @@ public class TestBaseActivityTest {
         assertEquals(context.getString(R.string.helpers_required), ((EditText) report.findViewById(R.id.feedbackET)).getError().toString());
         ((EditText) report.findViewById(R.id.feedbackET)).setText("Two options are the same.");
         report.findViewById(R.id.btn_submit).performClick();
-        SignedIn.waitFor(() -> !report.isShowing());
+        Member.waitFor(() -> !report.isShowing());
         assertEquals("Your query has been submitted. We will get back to you soon.", ShadowToast.getTextOfLatestToast());
         test.imgPause.performClick();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        SignedIn.waitFor(test::isFinishing);
+        Member.waitFor(test::isFinishing);
 
         TestBaseActivity resumed = open(startSavedQuiz("871"));
         assertEquals(2, resumed.questionBankList.get(0).getAnswerPosttion());
@@ -133,12 +133,12 @@ public class TestBaseActivityTest {
         Dialog summary = ShadowDialog.getLatestDialog();
         assertEquals("2", ((android.widget.TextView) summary.findViewById(R.id.answeredTV)).getText().toString());
         ((Button) summary.findViewById(R.id.btn_submit)).performClick();
-        SignedIn.waitFor(resumed::isFinishing);
+        Member.waitFor(resumed::isFinishing);
 
         Intent result = shadowOf(resumed).getNextStartedActivity();
         assertEquals(QuizActivity.class.getName(), result.getComponent().getClassName());
         assertEquals("resultscreen", result.getStringExtra("frag_type"));
-        JSONObject score = SignedIn.post("data_model/courses/test_series/get_test_series_basic_result", "test_segment_id=" + result.getStringExtra("status")).getJSONObject("data");
+        JSONObject score = Member.post("data_model/courses/test_series/get_test_series_basic_result", "test_segment_id=" + result.getStringExtra("status")).getJSONObject("data");
         assertEquals("1 right (Q1), 1 wrong (Q3), Q2 cleared", "1/1/1", score.getString("correct_count") + "/" + score.getString("incorrect_count") + "/" + score.getString("non_attempt"));
         assertEquals("the kept copy goes once submitted", 0, new TestSeriesDatabase(context).queryById(601).getCount());
         assertEquals("RESULT_BASIC", startSavedQuiz("871").getStringExtra("frag_type"));
@@ -153,7 +153,7 @@ public class TestBaseActivityTest {
         test.btn_submit.performClick();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         ((Button) ShadowDialog.getLatestDialog().findViewById(R.id.btn_submit)).performClick();
-        SignedIn.waitFor(test::isFinishing);
+        Member.waitFor(test::isFinishing);
         Intent awaited = shadowOf(test).getNextStartedActivity();
         assertEquals("resultawait", awaited.getStringExtra("frag_type"));
         assertTrue("a day on", Long.parseLong(awaited.getStringExtra("date")) * 1000L - System.currentTimeMillis() > Duration.ofHours(23).toMillis());
@@ -165,7 +165,7 @@ public class TestBaseActivityTest {
 
     @Test
     public void aQuestionBankJudgesEachTapAndIsHandedInWhenTimeRunsOut() throws Exception {
-        SignedIn.asha();
+        Member.signIn("asha@learning-portal.example", "Learn@123");
         AppPreferences.getInstance().setString("TEST_TYPE", "qbank");
         TestBaseActivity bank = open("602");
         QuestionFragment first = (QuestionFragment) bank.mFragmentList.get(0);
@@ -177,11 +177,11 @@ public class TestBaseActivityTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(5));
         assertEquals("00:00:00", bank.tvTime.getText().toString());
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        SignedIn.waitFor(bank::isFinishing);
+        Member.waitFor(bank::isFinishing);
         Intent result = shadowOf(bank).getNextStartedActivity();
         assertEquals("RESULT_BASIC", result.getStringExtra("frag_type"));
         assertEquals("Cardiac cycle quiz", ((ResultTestSeries) result.getSerializableExtra("resultscreen")).test_series_name);
-        JSONObject score = SignedIn.post("data_model/courses/test_series/get_test_series_basic_result", "test_segment_id=" + result.getStringExtra("status")).getJSONObject("data");
+        JSONObject score = Member.post("data_model/courses/test_series/get_test_series_basic_result", "test_segment_id=" + result.getStringExtra("status")).getJSONObject("data");
         assertEquals("0/1", score.getString("correct_count") + "/" + score.getString("incorrect_count"));
     }
 }

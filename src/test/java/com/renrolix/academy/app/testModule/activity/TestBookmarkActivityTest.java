@@ -1,10 +1,10 @@
 package com.renrolix.academy.app.testModule.activity;
 
+import app.feeds.Member;
 import android.content.Intent;
 
 import androidx.fragment.app.FragmentActivity;
 
-import com.renrolix.academy.app.testModule.SignedIn;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -27,18 +27,18 @@ public class TestBookmarkActivityTest {
     public void aResultOffersItsBookmarkedQuestionsAndTheirBookmarksComeOff() throws Exception {
         Screens.learner();
         AppPreferences.getInstance().setString("TEST_TYPE", "");
-        SignedIn.post("data_model/courses/test_series/bookmark_question", "question_id=21&type=1");
-        SignedIn.post("data_model/courses/test_series/bookmark_question", "question_id=22&type=1");
-        String id = SignedIn.post("data_model/courses/test_series/save_test", "test_series_id=602&state=1&question_dump=[]")
+        Member.post("data_model/courses/test_series/bookmark_question", "question_id=21&type=1");
+        Member.post("data_model/courses/test_series/bookmark_question", "question_id=22&type=1");
+        String id = Member.post("data_model/courses/test_series/save_test", "test_series_id=602&state=1&question_dump=[]")
                 .getJSONObject("data").getString("id");
 
         FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         QuizResultFragment result = QuizResultFragment.newInstance("RESULT_BASIC", id, "");
         host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, result).commitNow();
-        SignedIn.waitFor(() -> result.bookmarksButton.isShown());
+        Member.waitFor(() -> result.bookmarksButton.isShown());
         assertEquals("Bookmarked questions (2)", result.bookmarksButton.getText().toString());
         result.bookmarksButton.performClick();
-        SignedIn.waitFor(() -> shadowOf(host).peekNextStartedActivity() != null);
+        Member.waitFor(() -> shadowOf(host).peekNextStartedActivity() != null);
         Intent pages = shadowOf(host).getNextStartedActivity();
         assertEquals(TestBookmarkActivity.class.getName(), pages.getComponent().getClassName());
 
@@ -46,17 +46,17 @@ public class TestBookmarkActivityTest {
         QuestionBookmarkFragment first = (QuestionBookmarkFragment) bookmarks.mFragmentList.get(0);
         assertEquals("Q-1. The first heart sound is caused by closure of which valves?", first.questionText.getText().toString());
         first.bookmarkIcon.performClick();
-        SignedIn.waitFor(() -> "Bookmark removed.".equals(ShadowToast.getTextOfLatestToast()));
+        Member.waitFor(() -> "Bookmark removed.".equals(ShadowToast.getTextOfLatestToast()));
         first.bookmarkIcon.performClick();
-        SignedIn.waitFor(() -> "This question is not bookmarked.".equals(ShadowToast.getTextOfLatestToast()));
-        assertEquals("1", SignedIn.post("data_model/courses/test_series/get_test_series_basic_result", "test_segment_id=" + id)
+        Member.waitFor(() -> "This question is not bookmarked.".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("1", Member.post("data_model/courses/test_series/get_test_series_basic_result", "test_segment_id=" + id)
                 .getJSONObject("data").getString("bookmark_count"));
 
         result.bookmarksButton.performClick();
-        SignedIn.waitFor(() -> shadowOf(host).peekNextStartedActivity() != null);
+        Member.waitFor(() -> shadowOf(host).peekNextStartedActivity() != null);
         TestSeriesBookmarkActivity one = Robolectric.buildActivity(TestSeriesBookmarkActivity.class, shadowOf(host).getNextStartedActivity()).setup().get();
         assertEquals("Normal stroke volume at rest is about", one.questionText.getText().toString().trim());
         one.bookmarkButton.performClick();
-        SignedIn.waitFor(() -> "Bookmark removed.".equals(ShadowToast.getTextOfLatestToast()));
+        Member.waitFor(() -> "Bookmark removed.".equals(ShadowToast.getTextOfLatestToast()));
     }
 }

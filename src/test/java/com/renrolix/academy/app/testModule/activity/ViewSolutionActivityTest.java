@@ -1,9 +1,9 @@
 package com.renrolix.academy.app.testModule.activity;
 
+import app.feeds.Member;
 import androidx.fragment.app.FragmentActivity;
 
 import com.renrolix.academy.app.R;
-import com.renrolix.academy.app.testModule.SignedIn;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -27,16 +27,16 @@ public class ViewSolutionActivityTest {
     @Test
     public void showsEachAnswerAgainstTheRightOneAndBookmarksAQuestion() throws Exception {
         Screens.learner();
-        String id = SignedIn.post("data_model/courses/test_series/save_test", "test_series_id=603&state=1&time_spent=60&question_dump="
+        String id = Member.post("data_model/courses/test_series/save_test", "test_series_id=603&state=1&time_spent=60&question_dump="
                 + "[{\"question_id\":\"31\",\"answer\":\"3\"},{\"question_id\":\"32\",\"answer\":\"1\"}]").getJSONObject("data").getString("id");
         AppPreferences.getInstance().setString("TEST_TYPE", "");
         FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         QuizResultFragment result = QuizResultFragment.newInstance("RESULT_BASIC", id, "");
         host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, result).commitNow();
-        SignedIn.waitFor(() -> result.solutionsButton.isShown());
+        Member.waitFor(() -> result.solutionsButton.isShown());
         result.solutionsButton.performClick();
         ViewSolutionActivity solutions = Robolectric.buildActivity(ViewSolutionActivity.class, shadowOf(host).getNextStartedActivity()).setup().get();
-        SignedIn.waitFor(() -> solutions.viewSolutionData != null);
+        Member.waitFor(() -> solutions.viewSolutionData != null);
         assertEquals("Question 1/2", solutions.questionNumber.getText().toString());
 
         ViewSolutionFragment right = (ViewSolutionFragment) solutions.mFragmentList.get(0);
@@ -47,10 +47,10 @@ public class ViewSolutionActivityTest {
         assertEquals(R.drawable.bg_mcq_selected, drawnFrom(wrong.optionBackgroundViews.get(1)));
 
         wrong.bookmarkIcon.performClick();
-        SignedIn.waitFor(() -> "1".equals(wrong.variableResult.getIs_bookmark()));
-        assertEquals("1", SignedIn.post("data_model/courses/test_series/get_test_series_basic_result", "test_segment_id=" + id)
+        Member.waitFor(() -> "1".equals(wrong.variableResult.getIs_bookmark()));
+        assertEquals("1", Member.post("data_model/courses/test_series/get_test_series_basic_result", "test_segment_id=" + id)
                 .getJSONObject("data").getString("bookmark_count"));
         wrong.bookmarkIcon.performClick();
-        SignedIn.waitFor(() -> "0".equals(wrong.variableResult.getIs_bookmark()));
+        Member.waitFor(() -> "0".equals(wrong.variableResult.getIs_bookmark()));
     }
 }

@@ -1,5 +1,6 @@
 package com.renrolix.academy.app.video.Activity;
 
+import app.feeds.Member;
 import android.content.Context;
 import android.content.Intent;
 
@@ -22,29 +23,29 @@ public class IBTVideooActivityTest {
 
     @Test
     public void subjectGridTakesAFavouriteThatTheFavouritesListThenShows() throws Exception {
-        VideoSession.signIn();
+        Member.signIn("asha@learning-portal.example", "Learn@123");
         boolean wasFavourite = "1".equals(VideoSession.video("702").getIs_favourite());
         IBTVideooActivity subject = Robolectric.buildActivity(IBTVideooActivity.class, new Intent(context, IBTVideooActivity.class)
                 .putExtra("frag_type", "see_all_videos").putExtra("video_category_name", "Anatomy").putExtra("sub_cat", "101")
                 .putExtra("main_cat_id", "1")).setup().get();
-        VideoSession.waitFor(() -> subject.recyclerView.getChildCount() == 2);
+        Member.waitFor(() -> subject.recyclerView.getChildCount() == 2);
         assertEquals("Anatomy", subject.titleTV.getText().toString());
         assertEquals("Mediastinum made easy", subject.videos.get(1).getVideo_title());
 
         subject.recyclerView.getChildAt(1).findViewById(R.id.ibt_single_iv_fav).performClick();
-        VideoSession.waitFor(() -> subject.videos.get(1).getIs_favourite().equals(wasFavourite ? "0" : "1"));
+        Member.waitFor(() -> subject.videos.get(1).getIs_favourite().equals(wasFavourite ? "0" : "1"));
         assertEquals(wasFavourite ? "0" : "1", VideoSession.video("702").getIs_favourite());
 
         IBTVideooActivity favourites = Robolectric.buildActivity(IBTVideooActivity.class, new Intent(context, IBTVideooActivity.class)
                 .putExtra("frag_type", "see_all_videos").putExtra("video_category", 3)).setup().get();
-        VideoSession.waitFor(() -> favourites.errorTV.getText().length() > 0 || favourites.videos.size() > 0);
+        Member.waitFor(() -> favourites.errorTV.getText().length() > 0 || favourites.videos.size() > 0);
         assertEquals("Favourite Videos", favourites.titleTV.getText().toString());
         assertEquals(wasFavourite ? 0 : 1, favourites.videos.size());
 
         IBTVideooActivity empty = Robolectric.buildActivity(IBTVideooActivity.class, new Intent(context, IBTVideooActivity.class)
                 .putExtra("frag_type", "see_all_videos").putExtra("video_category_name", "Physiology").putExtra("sub_cat", "102")
                 .putExtra("main_cat_id", "1")).setup().get();
-        VideoSession.waitFor(() -> empty.errorTV.getText().length() > 0);
+        Member.waitFor(() -> empty.errorTV.getText().length() > 0);
         assertEquals("No videos found.", empty.errorTV.getText().toString());
     }
 }

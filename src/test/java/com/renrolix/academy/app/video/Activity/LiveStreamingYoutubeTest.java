@@ -1,5 +1,6 @@
 package com.renrolix.academy.app.video.Activity;
 
+import app.feeds.Member;
 import android.content.Intent;
 
 import com.google.firebase.database.DatabaseReference;
@@ -27,7 +28,7 @@ public class LiveStreamingYoutubeTest {
 
     @Test
     public void liveChatShowsOwnQuestionsAndTheAdminsAnswersAndWatchTimeGoesToTheServer() throws Exception {
-        User user = VideoSession.signIn();
+        User user = Member.signIn("asha@learning-portal.example", "Learn@123");
         Video video = VideoSession.video("701");
         video.video_type = "4";
         video.chat_node = "live_701";
@@ -39,7 +40,7 @@ public class LiveStreamingYoutubeTest {
         screen.sendImage.performClick();
         screen.messageInput.setText("Is the thoracic duct on the left?");
         screen.sendImage.performClick();
-        VideoSession.waitFor(() -> screen.chatMessages.size() == 1);
+        Member.waitFor(() -> screen.chatMessages.size() == 1);
         assertEquals("Is the thoracic duct on the left?", screen.chatMessages.get(0).getMessage());
 
         DatabaseReference chat = FirebaseDatabase.getInstance().getReference().child("Renrolix_appsquadz/live_701");
@@ -51,7 +52,7 @@ public class LiveStreamingYoutubeTest {
         toAnother.original = new chatPojo("4", "Which nerve is it?", "Karan Shah", "", "1", "", "android", "");
         chat.push().setValue(toAnother);
         chat.push().setValue(new chatPojo("0", "The session ends at six.", "Admin", "", "admin", "", "web", ""));
-        VideoSession.waitFor(() -> screen.chatMessages.size() == 3);
+        Member.waitFor(() -> screen.chatMessages.size() == 3);
         assertEquals("Yes, it drains into the left subclavian vein.", screen.chatMessages.get(1).getMessage());
         assertEquals("The session ends at six.", screen.chatMessages.get(2).getMessage());
         assertEquals(user.getId(), screen.chatMessages.get(0).getId());
@@ -59,7 +60,7 @@ public class LiveStreamingYoutubeTest {
         Path log = Paths.get(System.getProperty("jdk.net.hosts.file")).resolveSibling("server.log");
         long before = reports(log);
         LiveStreamingYoutube.resumeTimeCount(screen);
-        VideoSession.waitFor(() -> reports(log) > before);
+        Member.waitFor(() -> reports(log) > before);
         live.pause();
         assertEquals(false, LiveStreamingYoutube.isTimeVideoCounting());
     }

@@ -1,5 +1,6 @@
 package com.renrolix.academy.app.video.YoutubeExo;
 
+import app.feeds.Member;
 import android.content.Intent;
 
 import com.google.android.exoplayer2.Player;
@@ -23,20 +24,20 @@ public class YoutubeExoPlayerActivityTest {
 
     @Test
     public void playsTheStreamThatYouTubeGivesForTheLinkAndSaysWhenThereIsNone() throws Exception {
-        VideoSession.signIn();
+        Member.signIn("asha@learning-portal.example", "Learn@123");
         // a fresh start: no earlier screen's shared player
         ExoPlayerManager.mInstance = null;
         Video video = VideoSession.video("704");
         YoutubeExoPlayerActivity screen = Robolectric.buildActivity(YoutubeExoPlayerActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), YoutubeExoPlayerActivity.class)
                         .putExtra("video_link", "https://youtu.be/NewtonLaw04").putExtra("video", video)).setup().get();
-        VideoSession.waitFor(() -> ExoPlayerManager.mInstance != null && ExoPlayerManager.mInstance.player.getPlaybackState() == Player.STATE_ENDED);
+        Member.waitFor(() -> ExoPlayerManager.mInstance != null && ExoPlayerManager.mInstance.player.getPlaybackState() == Player.STATE_ENDED);
         assertEquals(video.getURL(), ExoPlayerManager.mInstance.mediaUrl);
         assertEquals(video.getTitle(), screen.descriptionText.getText().toString());
 
         Robolectric.buildActivity(YoutubeExoPlayerActivity.class, new Intent(RuntimeEnvironment.getApplication(), YoutubeExoPlayerActivity.class)
                 .putExtra("video_link", "https://youtu.be/Removed0001").putExtra("video", video)).setup();
-        VideoSession.waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
+        Member.waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
         assertEquals("The video page answered 404.", ShadowToast.getTextOfLatestToast());
     }
 }

@@ -1,5 +1,6 @@
 package d.i.a.a.v.player;
 
+import app.feeds.Member;
 import android.app.Activity;
 
 import com.renrolix.academy.app.video.VideoSession;
@@ -35,7 +36,7 @@ public class ExoPlayerManagerTest {
                 ends[0]++;
             }
         });
-        VideoSession.waitFor(() -> ends[0] == 2);
+        Member.waitFor(() -> ends[0] == 2);
         assertEquals(List.of(1), indexes);
         assertEquals(playlist.get(1), manager.mediaUrl);
         assertFalse(manager.getPlayWhenReady());
