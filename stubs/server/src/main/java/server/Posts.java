@@ -133,11 +133,9 @@ final class Posts {
 
     private JsonObject editPost(Map<String, String> p, JsonObject me, boolean mcq) {
         JsonObject post = post(get(p, "post_id"));
-        if (me == null) {
-            return signInFirst();
-        }
-        if (post == null) {
-            return fail("No such post.");
+        JsonObject refused = refusal(me, post);
+        if (refused != null) {
+            return refused;
         }
         if (!str(post, "user_id").equals(str(me, "id"))) {
             return fail("You can only edit your own posts.");
@@ -247,11 +245,9 @@ final class Posts {
 
     private JsonObject like(Map<String, String> p, JsonObject me, boolean like) {
         JsonObject post = post(get(p, "post_id"));
-        if (me == null) {
-            return signInFirst();
-        }
-        if (post == null) {
-            return fail("No such post.");
+        JsonObject refused = refusal(me, post);
+        if (refused != null) {
+            return refused;
         }
         JsonArray likes = post.getAsJsonArray("likes");
         if (like == likes.contains(me.get("id"))) {
@@ -315,11 +311,9 @@ final class Posts {
 
     private JsonObject report(Map<String, String> p, JsonObject me) {
         JsonObject post = post(get(p, "post_id"));
-        if (me == null) {
-            return signInFirst();
-        }
-        if (post == null) {
-            return fail("No such post.");
+        JsonObject refused = refusal(me, post);
+        if (refused != null) {
+            return refused;
         }
         if (store.find("report_reasons", get(p, "reason_id")) == null) {
             return fail("Please choose a reason.");
@@ -342,11 +336,9 @@ final class Posts {
     private JsonObject delete(Map<String, String> p, JsonObject caller) {
         JsonObject post = post(get(p, "post_id"));
         JsonObject me = caller != null ? caller : store.users.get(get(p, "user_id"));
-        if (me == null) {
-            return signInFirst();
-        }
-        if (post == null) {
-            return fail("No such post.");
+        JsonObject refused = refusal(me, post);
+        if (refused != null) {
+            return refused;
         }
         if (!str(post, "user_id").equals(str(me, "id")) && !"1".equals(str(me, "is_moderate"))) {
             return fail("You can only delete your own posts.");
@@ -358,11 +350,9 @@ final class Posts {
 
     private JsonObject hide(Map<String, String> p, JsonObject me) {
         JsonObject post = post(get(p, "post_id"));
-        if (me == null) {
-            return signInFirst();
-        }
-        if (post == null) {
-            return fail("No such post.");
+        JsonObject refused = refusal(me, post);
+        if (refused != null) {
+            return refused;
         }
         if (!me.has("hidden_posts")) {
             me.add("hidden_posts", new JsonArray());
@@ -373,16 +363,19 @@ final class Posts {
         return ok("This post won't show in your feed again.", new JsonObject());
     }
 
+    /** Why a request on a post can't be done: no signed-in user, or no such post; null when it can. */
+    private static JsonObject refusal(JsonObject me, JsonObject post) {
+        return me == null ? signInFirst() : post == null ? fail("No such post.") : null;
+    }
+
     // --- comments ---
 
     /** A comment on the post, or with parent_id a reply to that comment. */
     private JsonObject addComment(Map<String, String> p, JsonObject me) {
         JsonObject post = post(get(p, "post_id"));
-        if (me == null) {
-            return signInFirst();
-        }
-        if (post == null) {
-            return fail("No such post.");
+        JsonObject refused = refusal(me, post);
+        if (refused != null) {
+            return refused;
         }
         if (get(p, "comment").isEmpty()) {
             return fail("Please write a comment.");

@@ -3,33 +3,11 @@
 package com.vincent.filepicker.filter.entity;
 
 import android.os.Parcel;
-import android.os.Parcelable;
 
-public class ImageFile implements Parcelable {
-
-    private final String path;
+public class ImageFile extends BaseFile {
 
     public ImageFile(String path) {
-        this.path = path;
-    }
-
-    public String getPath() {
-        return path;
-    }
-
-    @Override
-    public String toString() {
-        return path.substring(path.lastIndexOf('/') + 1);
-    }
-
-    @Override
-    public int describeContents() {
-        return 0;
-    }
-
-    @Override
-    public void writeToParcel(Parcel dest, int flags) {
-        dest.writeString(path);
+        super(path);
     }
 
     public static final Creator<ImageFile> CREATOR = new Creator<ImageFile>() {
