@@ -133,7 +133,7 @@ final class Posts {
 
     private JsonObject editPost(Map<String, String> p, JsonObject me, boolean mcq) {
         JsonObject post = post(get(p, "post_id"));
-        JsonObject refused = refusal(me, post);
+        JsonObject refused = refusal(me, post, "No such post.");
         if (refused != null) {
             return refused;
         }
@@ -245,7 +245,7 @@ final class Posts {
 
     private JsonObject like(Map<String, String> p, JsonObject me, boolean like) {
         JsonObject post = post(get(p, "post_id"));
-        JsonObject refused = refusal(me, post);
+        JsonObject refused = refusal(me, post, "No such post.");
         if (refused != null) {
             return refused;
         }
@@ -311,7 +311,7 @@ final class Posts {
 
     private JsonObject report(Map<String, String> p, JsonObject me) {
         JsonObject post = post(get(p, "post_id"));
-        JsonObject refused = refusal(me, post);
+        JsonObject refused = refusal(me, post, "No such post.");
         if (refused != null) {
             return refused;
         }
@@ -336,7 +336,7 @@ final class Posts {
     private JsonObject delete(Map<String, String> p, JsonObject caller) {
         JsonObject post = post(get(p, "post_id"));
         JsonObject me = caller != null ? caller : store.users.get(get(p, "user_id"));
-        JsonObject refused = refusal(me, post);
+        JsonObject refused = refusal(me, post, "No such post.");
         if (refused != null) {
             return refused;
         }
@@ -350,7 +350,7 @@ final class Posts {
 
     private JsonObject hide(Map<String, String> p, JsonObject me) {
         JsonObject post = post(get(p, "post_id"));
-        JsonObject refused = refusal(me, post);
+        JsonObject refused = refusal(me, post, "No such post.");
         if (refused != null) {
             return refused;
         }
@@ -363,9 +363,9 @@ final class Posts {
         return ok("This post won't show in your feed again.", new JsonObject());
     }
 
-    /** Why a request on a post can't be done: no signed-in user, or no such post; null when it can. */
-    private static JsonObject refusal(JsonObject me, JsonObject post) {
-        return me == null ? signInFirst() : post == null ? fail("No such post.") : null;
+    /** Why a request on a post or comment can't be done: no signed-in user, or no such item; null when it can. */
+    private static JsonObject refusal(JsonObject me, JsonObject item, String missing) {
+        return me == null ? signInFirst() : item == null ? fail(missing) : null;
     }
 
     // --- comments ---
@@ -373,7 +373,7 @@ final class Posts {
     /** A comment on the post, or with parent_id a reply to that comment. */
     private JsonObject addComment(Map<String, String> p, JsonObject me) {
         JsonObject post = post(get(p, "post_id"));
-        JsonObject refused = refusal(me, post);
+        JsonObject refused = refusal(me, post, "No such post.");
         if (refused != null) {
             return refused;
         }
@@ -426,11 +426,9 @@ final class Posts {
 
     private JsonObject editComment(Map<String, String> p, JsonObject me) {
         JsonObject comment = comment(get(p, "comment_id"));
-        if (me == null) {
-            return signInFirst();
-        }
-        if (comment == null) {
-            return fail("This comment has been deleted.");
+        JsonObject refused = refusal(me, comment, "This comment has been deleted.");
+        if (refused != null) {
+            return refused;
         }
         if (!str(comment, "user_id").equals(str(me, "id")) && !"1".equals(str(me, "is_moderate"))) {
             return fail("You can only edit your own comments.");
@@ -448,11 +446,9 @@ final class Posts {
 
     private JsonObject deleteComment(Map<String, String> p, JsonObject me) {
         JsonObject comment = comment(get(p, "comment_id"));
-        if (me == null) {
-            return signInFirst();
-        }
-        if (comment == null) {
-            return fail("This comment has been deleted.");
+        JsonObject refused = refusal(me, comment, "This comment has been deleted.");
+        if (refused != null) {
+            return refused;
         }
         if (!str(comment, "user_id").equals(str(me, "id")) && !"1".equals(str(me, "is_moderate"))) {
             return fail("You can only delete your own comments.");
