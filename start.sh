@@ -1,6 +1,6 @@
 #!/usr/bin/env bash
 # Starts the app under Robolectric: the manifest's launcher, or the activity named as the first
-# argument with the extras of the second (key=value,key=value). Prints the text its screen shows
+# argument with the extras of the second (key=value,key=value; a value may hold spaces). Prints the text its screen shows
 # and saves a PNG in target/start/. A third argument gives steps to take on the screens, e.g.
 # "et_email=asha@learning-portal.example; et_password=Learn@123; click loginBtn" (see StartApp).
 # The stand-in API server runs for the time of the start.
@@ -9,5 +9,5 @@ cd "$(dirname "$0")"
 server=stubs/server/run.sh
 [ -f "$server" ] && bash "$server" start
 trap '[ -f "$server" ] && bash "$server" stop' EXIT
-START_STEPS="${3:-}" mvn -B -q test -Dtest=StartApp -Dsurefire.failIfNoSpecifiedTests=false \
-  -Dactivity="${1:-}" -Dextras="${2:-}" -DtrimStackTrace=false
+START_ACTIVITY="${1:-}" START_EXTRAS="${2:-}" START_STEPS="${3:-}" \
+  mvn -B -q test -Dtest=StartApp -Dsurefire.failIfNoSpecifiedTests=false -DtrimStackTrace=false

@@ -70,7 +70,8 @@ public class StreamAdapter extends RecyclerView.Adapter<StreamAdapter.ViewHolder
         });
         View nextButton = activity.findViewById(R.id.course_selection_btn_next);
         if (nextButton != null && !TextUtils.isEmpty(activity.searchText)) {
-            nextButton.setVisibility(View.VISIBLE);
+            // After this layout pass: a view shown while the list is measured keeps no size.
+            nextButton.post(() -> nextButton.setVisibility(View.VISIBLE));
         }
     }
 

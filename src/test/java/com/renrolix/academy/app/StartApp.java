@@ -7,16 +7,28 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
+import android.graphics.Rect;
+import android.os.IBinder;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.Gravity;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManager;
+import android.view.WindowManagerGlobal;
+import android.widget.AbsListView;
+import android.widget.PopupWindow;
 import android.widget.TextView;
+
+import com.getkeepsafe.taptargetview.TapTargetView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
@@ -24,135 +36,305 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.lang.reflect.Field;
 import java.time.Duration;
+import java.util.ArrayDeque;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.HashSet;
+import java.util.List;
+import java.util.Set;
 
 import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The README's start command: starts the manifest's launcher activity (or the activity named by
- * -Dactivity, with -Dextras=key=value,...) under Robolectric, lets it run for a few seconds, then
- * takes the steps in the environment's START_STEPS (";" between them: "id=text" types into the
- * view with that id name, "click name" clicks the view with that id name or shown text, "back"),
- * following the screens they start. Prints the text the last screen and any open dialog show, and
- * saves a PNG of them in target/start.
- * Left out of the test run; `mvn test -Dtest=StartApp` runs it.
+ * the environment's START_ACTIVITY, with START_EXTRAS=key=value,...) under Robolectric, lets it run
+ * for a few seconds, then takes the steps in START_STEPS (";" between them: "id=text" types into
+ * the view with that id name, "click name" taps the shown view with that id name, text or content
+ * description, or the item with that title of an open popup menu or dialog list, "back"),
+ * following the screens they start and going back to the one before when a screen finishes.
+ * Prints the text the screen and its open dialogs and popups show, and saves a PNG of them in
+ * target/start. Left out of the test run; `mvn test -Dtest=StartApp` runs it.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w411dp-h891dp")
 public class StartApp {
 
+    private final ArrayDeque<ActivityController<? extends Activity>> screens = new ArrayDeque<>();
+
     @Test
     public void start() throws Exception {
         Context context = RuntimeEnvironment.getApplication();
-        String name = System.getProperty("start.activity", "");
+        String name = env("START_ACTIVITY");
         Intent intent = name.isEmpty()
                 ? context.getPackageManager().getLaunchIntentForPackage(context.getPackageName())
                 : new Intent().setClassName(context, name);
-        for (String pair : System.getProperty("start.extras", "").split(",")) {
+        for (String pair : env("START_EXTRAS").split(",")) {
             int eq = pair.indexOf('=');
             if (eq > 0) intent.putExtra(pair.substring(0, eq), pair.substring(eq + 1));
         }
-        Class<? extends Activity> type =
-                Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
-        Activity activity = Robolectric.buildActivity(type, intent).setup().visible().get();
-        settle();
-        // The steps of the start command's third argument, each on the screen shown at that moment;
-        // a screen that a step starts is followed.
-        String steps = System.getenv("START_STEPS");
-        for (String step : steps == null || steps.isEmpty() ? new String[0] : steps.split(";")) {
+        open(intent);
+        // The steps of the start command's third argument, each on the screen shown at that moment.
+        for (String step : env("START_STEPS").isEmpty() ? new String[0] : env("START_STEPS").split(";")) {
             step = step.trim();
             String toast = ShadowToast.getTextOfLatestToast();
-            Dialog open = ShadowDialog.getLatestDialog();
-            View root = open != null && open.isShowing() ? open.getWindow().getDecorView() : activity.getWindow().getDecorView();
             System.out.println("== step " + step);
-            String target = step.startsWith("click ") ? step.substring(6).trim() : step.contains("=") ? step.substring(0, step.indexOf('=')).trim() : null;
-            if (target != null && find(activity, root, target) == null) {
-                System.out.println("== no view " + target + " on this screen; the steps stop here");
-                break;
-            }
-            if (step.startsWith("click ")) {
-                View view = find(activity, root, step.substring(6).trim());
-                while (!view.hasOnClickListeners() && view.getParent() instanceof View) view = (View) view.getParent();
-                view.performClick();
-            } else if (step.equals("back")) {
-                activity.onBackPressed();
+            if (step.equals("back")) {
+                back();
+            } else if (step.startsWith("click ")) {
+                if (!tap(step.substring(6).trim())) {
+                    System.out.println("== no view " + step.substring(6).trim() + " on this screen; the steps stop here");
+                    break;
+                }
             } else if (step.contains("=")) {
-                ((TextView) find(activity, root, step.substring(0, step.indexOf('=')).trim())).setText(step.substring(step.indexOf('=') + 1));
+                View view = find(step.substring(0, step.indexOf('=')).trim());
+                if (!(view instanceof TextView)) {
+                    System.out.println("== no field " + step.substring(0, step.indexOf('=')).trim() + " on this screen; the steps stop here");
+                    break;
+                }
+                ((TextView) view).setText(step.substring(step.indexOf('=') + 1));
             }
             settle();
             if (ShadowToast.getTextOfLatestToast() != null && !ShadowToast.getTextOfLatestToast().equals(toast)) {
                 System.out.println("== toast " + ShadowToast.getTextOfLatestToast());
             }
-            Intent next = shadowOf(activity).getNextStartedActivity();
-            if (next != null && next.getComponent() != null) {
-                System.out.println("== started " + next.getComponent().getClassName() + " " + next.getExtras());
-                type = Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class);
-                activity = Robolectric.buildActivity(type, next).setup().visible().get();
-                settle();
-            }
+            follow();
         }
-        System.out.println("== " + type.getName());
-        View screen = activity.getWindow().getDecorView();
-        printTexts(screen);
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        View dialogView = null;
-        if (dialog != null && dialog.isShowing()) {
-            System.out.println("== dialog");
-            dialogView = dialog.getWindow().getDecorView();
-            printTexts(dialogView);
-        }
-        Intent next = shadowOf(activity).getNextStartedActivity();
-        if (next != null) {
-            System.out.println("== started " + next.getComponent().getClassName() + " " + next.getExtras());
+        Activity activity = activity();
+        System.out.println("== " + activity.getClass().getName());
+        List<View> roots = roots();
+        for (View root : roots) {
+            if (root != activity.getWindow().getDecorView()) System.out.println("== " + (isPopup(root) ? "popup" : "dialog"));
+            printTexts(root);
         }
         File out = new File(System.getProperty("start.out", "target/start"));
         out.mkdirs();
+        View screen = activity.getWindow().getDecorView();
         Bitmap bitmap = Bitmap.createBitmap(Math.max(screen.getWidth(), 1), Math.max(screen.getHeight(), 1),
                 Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(bitmap);
         canvas.drawColor(Color.WHITE);
-        screen.draw(canvas);
-        if (dialogView != null) {
-            canvas.translate((bitmap.getWidth() - dialogView.getWidth()) / 2f,
-                    (bitmap.getHeight() - dialogView.getHeight()) / 2f);
-            dialogView.draw(canvas);
+        for (int i = roots.size() - 1; i >= 0; i--) {
+            View root = roots.get(i);
+            canvas.save();
+            if (isPopup(root)) {
+                WindowManager.LayoutParams params = (WindowManager.LayoutParams) root.getLayoutParams();
+                canvas.translate(params.x, params.y);
+            } else {
+                canvas.translate((bitmap.getWidth() - root.getWidth()) / 2f, (bitmap.getHeight() - root.getHeight()) / 2f);
+            }
+            root.draw(canvas);
+            canvas.restore();
         }
-        File png = new File(out, type.getSimpleName() + ".png");
+        File png = new File(out, activity.getClass().getSimpleName() + ".png");
         try (FileOutputStream stream = new FileOutputStream(png)) {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, stream);
         }
         System.out.println("== saved " + png.getAbsolutePath());
     }
 
-    /** Lets the screen run for a few seconds, with time for the server's answers. */
-    private static void settle() throws InterruptedException {
+    private static String env(String name) {
+        String value = System.getenv(name);
+        return value == null ? "" : value.trim();
+    }
+
+    private Activity activity() {
+        return screens.peek().get();
+    }
+
+    /** Starts the activity an intent names, in front of the shown one, which pauses. */
+    private void open(Intent intent) throws Exception {
+        if (!screens.isEmpty()) screens.peek().pause();
+        Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+        screens.push(Robolectric.buildActivity(type, intent).setup().visible());
+        settle();
+    }
+
+    /**
+     * Follows what the last step did: each activity it started is opened in turn, and a screen
+     * that finished gives way to the one before it, which gets its result.
+     */
+    private void follow() throws Exception {
+        while (true) {
+            Intent next = shadowOf(activity()).getNextStartedActivity();
+            if (next != null && next.getComponent() != null) {
+                System.out.println("== started " + next.getComponent().getClassName() + " " + next.getExtras());
+                open(next);
+            } else if (activity().isFinishing() && screens.size() > 1) {
+                Activity done = screens.pop().get();
+                System.out.println("== finished " + done.getClass().getName());
+                try {
+                    shadowOf(activity()).receiveResult(done.getIntent(), shadowOf(done).getResultCode(), shadowOf(done).getResultIntent());
+                } catch (RuntimeException notForResult) {
+                    // it was not started for a result
+                }
+                screens.peek().resume();
+                settle();
+            } else {
+                return;
+            }
+        }
+    }
+
+    /** Back closes the popup or dialog on top, else goes back on the screen. */
+    private void back() {
+        View top = roots().get(0);
+        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        if (popup != null && popup.isShowing() && popup.getContentView().getRootView() == top) {
+            popup.dismiss();
+        } else if (dialog != null && dialog.isShowing() && dialog.getWindow().getDecorView() == top) {
+            dialog.onBackPressed();
+        } else {
+            activity().onBackPressed();
+        }
+    }
+
+    /**
+     * Lets the screen run for a few seconds, with time for the server's answers. Each tenth of a
+     * second its windows are drawn, as a display does, which moves what scrolls or slides in a draw.
+     */
+    private void settle() throws InterruptedException {
+        Bitmap frame = Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888);
         for (int i = 0; i < 60; i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            if (!screens.isEmpty()) {
+                for (View root : roots()) root.draw(new Canvas(frame));
+            }
             Thread.sleep(100);
         }
     }
 
-    /** The shown view with this id name, or else the first shown one with this text, or null. */
-    private static View find(Activity activity, View root, String name) {
-        int id = activity.getResources().getIdentifier(name, "id", activity.getPackageName());
-        View view = id == 0 ? null : root.findViewById(id);
-        if (view == null) view = withText(root, name);
-        return view;
+    /**
+     * The windows of the shown screen, the one on top first: the activity's own, and the dialogs
+     * and popups opened over it.
+     */
+    private List<View> roots() {
+        View decor = activity().getWindow().getDecorView();
+        Set<IBinder> tokens = new HashSet<>();
+        tokens.add(activity().getWindow().getAttributes().token);
+        tokens.add(decor.getWindowToken());
+        List<View> roots = new ArrayList<>();
+        for (View root : WindowManagerGlobal.getInstance().getWindowViews()) {
+            IBinder token = root.getLayoutParams() instanceof WindowManager.LayoutParams
+                    ? ((WindowManager.LayoutParams) root.getLayoutParams()).token : null;
+            if (root == decor || (token != null && tokens.contains(token) && root.isShown())) {
+                roots.add(root);
+                tokens.add(root.getWindowToken());
+            }
+        }
+        if (!roots.contains(decor)) roots.add(0, decor);
+        Collections.reverse(roots);
+        return roots;
     }
 
-    private static View withText(View view, String text) {
+    private static boolean isPopup(View root) {
+        return root.getLayoutParams() instanceof WindowManager.LayoutParams
+                && ((WindowManager.LayoutParams) root.getLayoutParams()).gravity == (Gravity.START | Gravity.TOP);
+    }
+
+    /**
+     * The view a person would mean by this name on the window on top that shows one: the one with
+     * this id name, or with this text or content description. Lists are scrolled down to find it,
+     * as a person would.
+     */
+    private View find(String name) throws InterruptedException {
+        int id = activity().getResources().getIdentifier(name, "id", activity().getPackageName());
+        for (int scrolls = 0; scrolls < 20; scrolls++) {
+            for (View root : roots()) {
+                View view = id == 0 ? null : root.findViewById(id);
+                if (view == null || !view.isShown()) view = named(root, name, true);
+                if (view == null) view = named(root, name, false);
+                if (view != null && view.isShown()) return view;
+            }
+            if (!scrollDown(roots().get(0))) return null;
+            settle();
+        }
+        return null;
+    }
+
+    /** The first view with this text or description; onScreen: only one that is on the screen now. */
+    private static View named(View view, String name, boolean onScreen) {
         if (view.getVisibility() != View.VISIBLE) return null;
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) return view;
+        boolean named = view instanceof TextView && name.contentEquals(((TextView) view).getText())
+                || view.getContentDescription() != null && name.contentEquals(view.getContentDescription());
+        if (named && (!onScreen || view.getLocalVisibleRect(new Rect()))) return view;
         for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            View found = withText(((ViewGroup) view).getChildAt(i), text);
+            View found = named(((ViewGroup) view).getChildAt(i), name, onScreen);
             if (found != null) return found;
         }
         return null;
     }
 
-    private static void printTexts(View view) {
+    /** Scrolls each shown list or scroll view of this window that can go further down by a page. */
+    private static boolean scrollDown(View view) {
+        if (view.getVisibility() != View.VISIBLE) return false;
+        boolean scrolled = false;
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            scrolled |= scrollDown(((ViewGroup) view).getChildAt(i));
+        }
+        if (!scrolled && view.canScrollVertically(1) && view.getHeight() > 0) {
+            if (view instanceof AbsListView) ((AbsListView) view).scrollListBy(view.getHeight() * 2 / 3);
+            else view.scrollBy(0, view.getHeight() * 2 / 3);
+            scrolled = true;
+        }
+        return scrolled;
+    }
+
+    /**
+     * Taps the named view at the middle of the part of it that is on screen, as a finger does:
+     * the touch goes to whatever the window shows there. A tutorial overlay names its target by its
+     * title. False when no such view is shown.
+     */
+    private boolean tap(String name) throws Exception {
+        View overlay = overlay(roots().get(0));
+        View view = overlay != null && name.contentEquals((CharSequence) field(overlay, "title")) ? overlay : find(name);
+        if (view == null) return false;
+        Rect shown = new Rect();
+        if (view == overlay) {
+            shown.set((Rect) field(overlay, "targetBounds"));
+        } else if (!view.getLocalVisibleRect(shown)) {
+            view.requestRectangleOnScreen(new Rect(0, 0, view.getWidth(), view.getHeight()), true);
+            settle();
+            if (!view.getLocalVisibleRect(shown)) return false;
+        }
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        float x = at[0] + shown.exactCenterX() - view.getScrollX(), y = at[1] + shown.exactCenterY() - view.getScrollY();
+        View root = view.getRootView();
+        long down = SystemClock.uptimeMillis();
+        MotionEvent press = MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, y, 0);
+        root.dispatchTouchEvent(press);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+        MotionEvent release = MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, x, y, 0);
+        root.dispatchTouchEvent(release);
+        press.recycle();
+        release.recycle();
+        return true;
+    }
+
+    /** The tutorial overlay (TapTargetView) shown over this window, or null. */
+    private static View overlay(View view) {
+        if (view.getVisibility() != View.VISIBLE) return null;
+        if (view instanceof TapTargetView) return view;
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = overlay(((ViewGroup) view).getChildAt(i));
+            if (found != null) return found;
+        }
+        return null;
+    }
+
+    private static Object field(View view, String name) throws ReflectiveOperationException {
+        Field field = view.getClass().getDeclaredField(name);
+        field.setAccessible(true);
+        return field.get(view);
+    }
+
+    private static void printTexts(View view) throws ReflectiveOperationException {
         if (view.getVisibility() != View.VISIBLE) return;
+        if (view instanceof TapTargetView) System.out.println(field(view, "title") + ": " + field(view, "description"));
         if (view instanceof TextView) {
             CharSequence text = ((TextView) view).getText();
             if (text != null && text.length() > 0) System.out.println(text);

@@ -345,6 +345,7 @@ public abstract class BaseABNavActivity extends AppCompatActivity implements Api
     public void setupToolbarAndDrawer() {
         setDrawerIndicatorEnabled();
         toolbar.setNavigationIcon(new DrawerArrowDrawable(toolbar.getContext()));
+        toolbar.setNavigationContentDescription(R.string.nav_menu);
         toolbar.setNavigationOnClickListener(v -> drawerLayout.openDrawer(GravityCompat.START));
     }
 

@@ -19,6 +19,7 @@ import app.anim.AppPreferences;
 import d.i.a.a.v.player.ExoPlayerManager;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 @RunWith(RobolectricTestRunner.class)
 public class StreamPlayerActivityTest {
@@ -42,6 +43,8 @@ public class StreamPlayerActivityTest {
         assertEquals(end / 1000, Long.parseLong(kept.getTime().substring(6)) + 60 * Long.parseLong(kept.getTime().substring(3, 5)));
 
         Robolectric.buildActivity(StreamPlayerActivity.class, intent).setup();
-        assertEquals(end / 1000 * 1000, ExoPlayerManager.getInstance(RuntimeEnvironment.getApplication()).getPlayerView().getPlayer().getCurrentPosition());
+        // it goes on from the kept second (and may have played on a little since)
+        long resumed = ExoPlayerManager.getInstance(RuntimeEnvironment.getApplication()).getPlayerView().getPlayer().getCurrentPosition();
+        assertTrue(resumed + " from " + end, resumed >= end / 1000 * 1000 && resumed <= end);
     }
 }
