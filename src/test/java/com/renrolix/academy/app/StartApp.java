@@ -11,7 +11,6 @@ import android.graphics.Rect;
 import android.os.IBinder;
 import android.os.Looper;
 import android.os.SystemClock;
-import android.view.Gravity;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -230,9 +229,10 @@ public class StartApp {
         return roots;
     }
 
+    /** A popup is a sub-window, placed where its anchor is; a dialog is centred. */
     private static boolean isPopup(View root) {
-        return root.getLayoutParams() instanceof WindowManager.LayoutParams
-                && ((WindowManager.LayoutParams) root.getLayoutParams()).gravity == (Gravity.START | Gravity.TOP);
+        int type = ((WindowManager.LayoutParams) root.getLayoutParams()).type;
+        return type >= WindowManager.LayoutParams.FIRST_SUB_WINDOW && type <= WindowManager.LayoutParams.LAST_SUB_WINDOW;
     }
 
     /**
