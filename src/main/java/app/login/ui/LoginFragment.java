@@ -768,37 +768,9 @@ public class LoginFragment extends BaseNetworkFragment implements View.OnClickLi
                 break;
 
             case "https://api.example/index.php/data_model/user/registration/get_all_category_db":
-                MasterRegistrationResponse response1 = (MasterRegistrationResponse) AppUtils.parseObject(response, "data", new Gson(), MasterRegistrationResponse.class);
-                // A null response or an empty main category list skips storing the category map,
-                // and the flow still moves on to the feed master.
-                if (response1 != null && response1.getMain_category().size() > 0) {
-                    AppPreferences.getInstance().setMasterRegistrationHitResponse(response1);
-                    // each main category gets the sub categories whose parent it is
-                    ArrayList<SubStreamResponse> subCats = response1.getMain_sub_category();
-                    // LinkedHashMap keeps the main categories in the order the server sent them.
-                    LinkedHashMap<StreamResponse, ArrayList<SubStreamResponse>> map = new LinkedHashMap<>();
-                    for (StreamResponse mainCat : response1.getMain_category()) {
-                        ArrayList<SubStreamResponse> subCategories = new ArrayList<>();
-                        for (SubStreamResponse subCat : subCats) {
-                            if (subCat.getParent_id().equalsIgnoreCase(mainCat.getId())) {
-                                subCategories.add(subCat);
-                            }
-                        }
-                        if (subCategories.size() > 0 && (mainCat.getId()).equalsIgnoreCase(subCategories.get(0).getParent_id())) {
-                            map.put(mainCat, subCategories);
-                        }
-                    }
-                    // A failure to store the map is only logged, so the request chain continues.
-                    try {
-                        AppUtils2.getPrefs(activity).put("category", map);
-                    } catch (Exception e) {
-
-                        AppUtils.logError(e, AppUtils.newBuilder("SuccessCallBack: "));
-                    }
-                    callApi("https://api.example/index.php/data_model/fanwall/master_hit/content", "", true, false, false);
-                } else {
-                    callApi("https://api.example/index.php/data_model/fanwall/master_hit/content", "", true, false, false);
-                }
+                // The flow moves on to the feed master whether or not the map was stored.
+                saveCategories(activity, response);
+                callApi("https://api.example/index.php/data_model/fanwall/master_hit/content", "", true, false, false);
                 break;
             case "https://api.example/index.php/data_model/fanwall/master_hit/content":
                 if (response.optString("status").equals("true")) {
@@ -854,6 +826,40 @@ public class LoginFragment extends BaseNetworkFragment implements View.OnClickLi
         }
     }
 
+
+    /**
+     * Keeps the exams of each stream from a get_all_category_db answer as the "category" map that
+     * the exam choice (ChooseCatToPost) opens. The partner and sign-up paths keep it the same way.
+     */
+    static void saveCategories(Activity activity, JSONObject response) {
+        MasterRegistrationResponse response1 = (MasterRegistrationResponse) AppUtils.parseObject(response, "data", new Gson(), MasterRegistrationResponse.class);
+        // A null response or an empty main category list skips storing the category map.
+        if (response1 != null && response1.getMain_category().size() > 0) {
+            AppPreferences.getInstance().setMasterRegistrationHitResponse(response1);
+            // each main category gets the sub categories whose parent it is
+            ArrayList<SubStreamResponse> subCats = response1.getMain_sub_category();
+            // LinkedHashMap keeps the main categories in the order the server sent them.
+            LinkedHashMap<StreamResponse, ArrayList<SubStreamResponse>> map = new LinkedHashMap<>();
+            for (StreamResponse mainCat : response1.getMain_category()) {
+                ArrayList<SubStreamResponse> subCategories = new ArrayList<>();
+                for (SubStreamResponse subCat : subCats) {
+                    if (subCat.getParent_id().equalsIgnoreCase(mainCat.getId())) {
+                        subCategories.add(subCat);
+                    }
+                }
+                if (subCategories.size() > 0 && (mainCat.getId()).equalsIgnoreCase(subCategories.get(0).getParent_id())) {
+                    map.put(mainCat, subCategories);
+                }
+            }
+            // A failure to store the map is only logged, so the request chain continues.
+            try {
+                AppUtils2.getPrefs(activity).put("category", map);
+            } catch (Exception e) {
+
+                AppUtils.logError(e, AppUtils.newBuilder("SuccessCallBack: "));
+            }
+        }
+    }
 
     private void showConfirmDialog(String someMessage, String detailText) {
 

@@ -231,6 +231,8 @@ public class NimbusSignInFragment extends BaseNetworkFragment implements View.On
                 String parsedString2 = userProfileParser.toJson(user_profile_obj);
                 parsedString2 = CryptoUtils.encrypt(parsedString2);
                 return apiInterface.getUserProfileWithToken(parsedString2);
+            case "https://application.coaching-app.example/index.php/data_model/user/registration/get_all_category_db":
+                return apiInterface.getMasterRegistrationHit(CryptoUtils.encrypt(new Gson().toJson(new MasterRegHitPOJO(""))));
         }
         return null;
     }
@@ -286,13 +288,18 @@ public class NimbusSignInFragment extends BaseNetworkFragment implements View.On
                         AppPreferences.getInstance().setBoolean("is_showcase", true);
 
                     }
-                    Intent intent = new Intent(activity, ChooseCoursesActivity.class);
-                    intent.putExtra("frag_type", "course_selection");
-                    activity.finish();
-                    startActivity(intent);
+                    callApi("https://application.coaching-app.example/index.php/data_model/user/registration/get_all_category_db", "", true, false, false);
                 } else {
                     showErrorMessage(response.optString("message"), url, tag);
                 }
+                break;
+            case "https://application.coaching-app.example/index.php/data_model/user/registration/get_all_category_db":
+                // the exams to choose from, kept as the e-mail sign-in keeps them
+                LoginFragment.saveCategories(activity, response);
+                Intent intent = new Intent(activity, ChooseCoursesActivity.class);
+                intent.putExtra("frag_type", "course_selection");
+                activity.finish();
+                startActivity(intent);
                 break;
         }
     }

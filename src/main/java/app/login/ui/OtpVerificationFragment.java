@@ -33,6 +33,7 @@ import com.renrolix.academy.app.Login.Activity.SignInActivity;
 import com.renrolix.academy.app.Model.Courses.SinglestudyModel;
 import com.renrolix.academy.app.Model.RenrolixVerification;
 import com.renrolix.academy.app.Model.MediaFile;
+import com.renrolix.academy.app.Model.PoJoModel.MasterRegHitPOJO;
 import com.renrolix.academy.app.Model.PoJoModel.RegThreePOJO;
 import com.renrolix.academy.app.Model.PoJoModel.RegTwoPOJO;
 import com.renrolix.academy.app.Model.PoJoModel.SendOTPPOJO;
@@ -664,6 +665,9 @@ public class OtpVerificationFragment extends BaseNetworkFragment implements View
             case "https://api.learning-portal.example/index.php/data_model/user/Registration/update_verification_info":
                 i = 5;
                 break;
+            case "https://api.learning-portal.example/index.php/data_model/user/registration/get_all_category_db":
+                i = 6;
+                break;
         }
         switch (i) {
             case 0:
@@ -729,6 +733,8 @@ public class OtpVerificationFragment extends BaseNetworkFragment implements View
             case 5:
                 return apiInterface.API_UPDATE_RENROLIX_DETAIL(renrolixVerification.getRenrolixId(), renrolixVerification.getFrontImage(),
                         renrolixVerification.getBackImage(), renrolixVerification.getIsVerified());
+            case 6:
+                return apiInterface.getMasterRegistrationHit(CryptoUtils.encrypt(new Gson().toJson(new MasterRegHitPOJO(""))));
         }
         return null;
     }
@@ -755,6 +761,9 @@ public class OtpVerificationFragment extends BaseNetworkFragment implements View
                 break;
             case "https://api.learning-portal.example/index.php/data_model/user/Registration/update_verification_info":
                 i = 5;
+                break;
+            case "https://api.learning-portal.example/index.php/data_model/user/registration/get_all_category_db":
+                i = 6;
                 break;
         }
         switch (i) {
@@ -855,10 +864,7 @@ public class OtpVerificationFragment extends BaseNetworkFragment implements View
                         leadStatus="";
                         callApi("https://api.learning-portal.example/index.php/data_model/lead_squared/generate_activity", "", false,false,false);
                     }
-                    Intent intent = new Intent(activity, ChooseCoursesActivity.class);
-                    intent.putExtra("frag_type", "course_selection");
-                    activity.finish();
-                    startActivity(intent);
+                    callApi("https://api.learning-portal.example/index.php/data_model/user/registration/get_all_category_db", "", true,false,false);
                 } else {
                     DialogUtils.showErrorDialog(activity, response.optString("auth_code"), response.optString("message"), false);
                 }
@@ -891,6 +897,14 @@ public class OtpVerificationFragment extends BaseNetworkFragment implements View
                     activity.finish();
                     startActivity(intent);
                 }
+                break;
+            case 6:
+                // the exams to choose from, kept as the e-mail sign-in keeps them
+                LoginFragment.saveCategories(activity, response);
+                Intent intent = new Intent(activity, ChooseCoursesActivity.class);
+                intent.putExtra("frag_type", "course_selection");
+                activity.finish();
+                startActivity(intent);
                 break;
 
         }

@@ -7,19 +7,23 @@ import com.renrolix.academy.app.R;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import app.anim.AppPreferences;
+import app.anim.AppUtils2;
+import app.feeds.CourseSelectionFragment;
 import app.feeds.Member;
 
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
+import static org.junit.Assert.assertTrue;
 
 @RunWith(RobolectricTestRunner.class)
 public class NimbusSignInFragmentTest {
 
     @Test
     public void aPartnerIdSignsInAndAnUnknownOneIsRefused() throws Exception {
+        AppUtils2.getPrefs(RuntimeEnvironment.getApplication()).remove("category");
         SignInActivity screen = LoginFragmentTest.signIn();
         LoginFragmentTest.login(screen).nimbusIcon.performClick();
         Member.waitFor(() -> screen.getSupportFragmentManager().findFragmentById(R.id.fourFragmentLayout) instanceof NimbusSignInFragment);
@@ -31,8 +35,8 @@ public class NimbusSignInFragmentTest {
 
         partner.nimbusId.setText("NIM1001");
         partner.submitButton.performClick();
-        Member.waitFor(() -> shadowOf(screen).peekNextStartedActivity() != null);
-        assertEquals(ChooseCoursesActivity.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
+        ChooseCoursesActivity exams = Accounts.next(screen, ChooseCoursesActivity.class);
+        assertTrue(exams.getSupportFragmentManager().findFragmentById(R.id.container_fragment_FL) instanceof CourseSelectionFragment);
         assertEquals("asha@learning-portal.example", AppPreferences.getInstance().getUser().getEmail());
     }
 }
