@@ -274,6 +274,7 @@ public class SignUpFragment extends BaseNetworkFragment implements View.OnClickL
         linkedinIcon.setOnClickListener(this);
         damsIcon.setOnClickListener(this);
         termsText.setOnClickListener(this);
+        view.findViewById(R.id.ibt_toolbar_back).setOnClickListener(this);
 
         statesAdapter = new ArrayAdapter<String>(getActivity(), R.layout.item_view, stateList);
         spinner.setAdapter(statesAdapter);

@@ -1,10 +1,12 @@
 package app.login.ui;
 
 import android.content.Intent;
+import android.view.View;
 
 import com.renrolix.academy.app.Feeds.Activity.FeedsActivity;
 import com.renrolix.academy.app.Feeds.Activity.PostActivity;
 import com.renrolix.academy.app.Login.Activity.ChooseCoursesActivity;
+import com.renrolix.academy.app.Login.Activity.LoginCatActivity;
 import com.renrolix.academy.app.Login.Activity.SignInActivity;
 import com.renrolix.academy.app.R;
 
@@ -16,6 +18,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import app.anim.AppPreferences;
+import app.anim.AppUtils2;
 import app.feeds.CourseSelectionFragment;
 import app.feeds.ExamSubCategoryFragment;
 import app.feeds.FollowExpertFragment;
@@ -32,9 +35,19 @@ public class SignUpFragmentTest {
 
     @Test
     public void aNewLearnerSignsUpWithTheOtpSentToTheMobileChoosesExamsFollowsTheExpertsAndGoesHome() throws Exception {
+        // the exams to choose from come with the sign-up, not from an earlier test
+        AppUtils2.getPrefs(RuntimeEnvironment.getApplication()).remove("category");
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), SignInActivity.class).putExtra("type", "SIGNUP").putExtra("social_type", "2");
-        SignInActivity screen = Robolectric.buildActivity(SignInActivity.class, intent).setup().get();
+        SignInActivity screen = Robolectric.buildActivity(SignInActivity.class, intent).setup().visible().get();
         SignUpFragment signUp = (SignUpFragment) screen.getSupportFragmentManager().findFragmentById(R.id.fourFragmentLayout);
+        // the back icon opens the intro
+        View back = signUp.getView().findViewById(R.id.ibt_toolbar_back);
+        assertTrue(back.isShown());
+        back.performClick();
+        Intent intro = shadowOf(screen).getNextStartedActivity();
+        assertEquals(LoginCatActivity.class.getName(), intro.getComponent().getClassName());
+        assertEquals("intro", intro.getStringExtra("frag_type"));
+
         String n = String.format("%09d", System.nanoTime() % 1_000_000_000L);
         String mobile = "7" + n;
         signUp.nameField.setText("Kiran Rao");
