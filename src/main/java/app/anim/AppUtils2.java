@@ -170,7 +170,7 @@ public class AppUtils2 {
      * A user's profile. ProfileActivity reads the user id under the key "".
      */
     public static void openProfile(Activity activity, String userId, boolean fromProfile) {
-        start(activity, screen(activity, "Feeds.Activity.ProfileActivity").putExtra("", userId)
+        start(activity, screen(activity, "Feeds.Activity.ProfileActivity").putExtra("id", userId)
                 .putExtra("PROFILE", fromProfile));
     }
 

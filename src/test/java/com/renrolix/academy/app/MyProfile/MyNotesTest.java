@@ -49,7 +49,7 @@ public class MyNotesTest {
             api.addBookmark(userId, post, "1").execute();
         }
         ProfileActivity profile = Robolectric.buildActivity(ProfileActivity.class, new Intent(RuntimeEnvironment.getApplication(), ProfileActivity.class)
-                .putExtra("", userId).putExtra("PROFILE", true)).setup().get();
+                .putExtra("id", userId).putExtra("PROFILE", true)).setup().get();
         profile.findViewById(R.id.myNotes_cv).performClick();
         Intent saved = shadowOf(profile).getNextStartedActivity();
         assertEquals(MyNotes.class.getName(), saved.getComponent().getClassName());

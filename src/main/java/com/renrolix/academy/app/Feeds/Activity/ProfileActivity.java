@@ -316,7 +316,7 @@ public class ProfileActivity extends AppCompatActivity implements AppBarLayout.O
         });
 
         if (getIntent() != null) {
-            userId = getIntent().getStringExtra("");
+            userId = getIntent().getStringExtra("id");
             activityType = getIntent().getStringExtra("type");
             openedFromProfile = getIntent().getBooleanExtra("PROFILE", false);
 

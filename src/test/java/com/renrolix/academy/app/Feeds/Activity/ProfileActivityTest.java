@@ -36,7 +36,7 @@ public class ProfileActivityTest {
     /** A profile as AppUtils2.openProfile opens it. */
     static ProfileActivity profile(String userId, boolean own) throws Exception {
         AppPreferences.getInstance().setBoolean("is_user_logged_in", true);
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ProfileActivity.class).putExtra("", userId).putExtra("PROFILE", own);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ProfileActivity.class).putExtra("id", userId).putExtra("PROFILE", own);
         ProfileActivity screen = Robolectric.buildActivity(ProfileActivity.class, intent).setup().get();
         Member.waitFor(() -> screen.profileUser != null);
         return screen;

@@ -76,7 +76,9 @@ public class MyFirebaseMessagingServiceTest {
         Notification follower = push(new JSONObject().put("message", "Meena followed you").put("notification_code", 701)
                 .put("data", new JSONObject().put("user_id", "3")), 2);
         assertEquals(ProfileActivity.class.getName(), opened(follower).getComponent().getClassName());
-        assertEquals("3", opened(follower).getStringExtra("id"));
+        SignIn.as("asha@learning-portal.example", "Learn@123");
+        ProfileActivity profile = Robolectric.buildActivity(ProfileActivity.class, opened(follower)).setup().get();
+        Member.waitFor(() -> "Meena Iyer".equals(profile.profileNameView.getText().toString()));
         assertEquals(2, AppPreferences.getInstance().getInt("notification_count"));
 
         List<Intent> badges = shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents();
