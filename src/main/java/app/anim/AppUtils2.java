@@ -55,6 +55,7 @@ import com.renrolix.academy.app.R;
 import com.renrolix.academy.app.Response.PostResponse;
 import com.renrolix.academy.app.Response.Registration.SubStreamResponse;
 import com.renrolix.academy.app.Utils.MakeMyExam;
+import com.renrolix.academy.app.Utils.Network.APIInterface;
 import com.renrolix.academy.app.Utils.Network.retrofit.NimbusRetrofitApi;
 import com.renrolix.academy.app.service.SensorService;
 
@@ -66,9 +67,13 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 
+import app.network.endpoints.ApiRequester;
+import app.network.endpoints.ApiUrls;
 import app.storage.DownloadManager2;
 import app.ui.locale.LocaleContext;
 import okhttp3.OkHttpClient;
+import org.json.JSONObject;
+import retrofit2.Call;
 
 /**
  * The screens' shared jobs: opening the app's screens with the extras they read, the session,
@@ -292,9 +297,29 @@ public class AppUtils2 {
     // Session.
 
     /**
-     * Ends the session on this device and starts the app again, which leads to sign-in.
+     * Tells the server that the session ends (user_logout); whatever it answers, then ends the
+     * session on this device and opens the sign-in screen.
      */
     public static void logout(Activity activity) {
+        new ApiRequester(new ApiRequester.ApiCallback() {
+            @Override
+            public Call<String> createCall(String url, String requestModel, APIInterface apiInterface) {
+                return apiInterface.userLogout();
+            }
+
+            @Override
+            public void showErrorMessage(String errorMsg, String apiUrl, String functionName) {
+                endSession(activity);
+            }
+
+            @Override
+            public void onResponseParsed(JSONObject response, String apiUrl, String functionName, boolean shouldHideLoader) {
+                endSession(activity);
+            }
+        }, activity).sendRequest(ApiUrls.logoutUrl, "", true);
+    }
+
+    private static void endSession(Activity activity) {
         AppPreferences prefs = AppPreferences.getInstance();
         prefs.setBoolean("is_user_logged_in", false);
         prefs.setBoolean("is_user_reg_done", false);
@@ -304,7 +329,8 @@ public class AppUtils2 {
         if (googleSignInClient != null) {
             googleSignInClient.signOut();
         }
-        app.ui.helpers.ViewUtils.restartApp(activity, false);
+        start(activity, screen(activity, "Login.Activity.SignInActivity").addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK)
+                .putExtra("type", "signin").putExtra("openwith", "user").putExtra("social_type", "2"));
         activity.finish();
     }
 

@@ -61,6 +61,7 @@ final class Api {
         routes.put("data_model/user/registration", this::register);
         routes.put("data_model/user/user_profile/user_profile_with_token", r -> r.user == null ? signInFirst() : ok("", userJson(r.user)));
         routes.put(ACTIVE_USER, this::activeUser);
+        routes.put("data_model/user/user_profile/user_logout", this::logout);
         routes.put("data_model/user/mobile_auth/send_verification_otp", this::otp);
         routes.put("data_model/user/user_mobile_change/update_mobile_number", this::updateMobile);
         routes.put("data_model/user/registration/update_password_via_otp", this::updatePassword);
@@ -128,8 +129,10 @@ final class Api {
     private final class Request {
         final Map<String, String> params = new HashMap<>();
         final JsonObject user;
+        final Headers headers;
 
         Request(JsonObject json, Headers headers) {
+            this.headers = headers;
             json.entrySet().forEach(field -> params.put(field.getKey().toLowerCase(Locale.ROOT), text(field.getValue())));
             String id = null;
             for (String header : List.of("Jwt", "Authorization", "Token")) {
@@ -199,6 +202,17 @@ final class Api {
     private JsonObject partnerLogin(Request r) {
         JsonObject user = store.userWith("partner_tokken", r.get("user_tokken", "partner_tokken", "token"));
         return user == null ? fail("User authentication failed: this partner id is not registered.") : signedIn(r, user, "Signed in.");
+    }
+
+    /** Ends the session of the token the request came with. */
+    private JsonObject logout(Request r) {
+        if (r.user == null) {
+            return signInFirst();
+        }
+        for (String header : List.of("Jwt", "Authorization", "Token")) {
+            server.endSession(r.headers.getFirst(header));
+        }
+        return ok("Signed out.", null);
     }
 
     private JsonObject register(Request r) {

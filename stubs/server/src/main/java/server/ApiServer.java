@@ -37,6 +37,9 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 import java.util.Properties;
+import java.util.Set;
+import java.util.UUID;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.Executors;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -59,6 +62,8 @@ public final class ApiServer implements HttpHandler {
     private final SecretKeySpec key;
     private final IvParameterSpec iv;
     private final byte[] jwtSecret = new byte[32];
+    /** Tokens whose session was ended (user_logout): they name nobody any more. */
+    private final Set<String> endedSessions = ConcurrentHashMap.newKeySet();
     private final Api api;
     private final FileHost files;
     private final TestWeb web;
@@ -275,16 +280,28 @@ public final class ApiServer implements HttpHandler {
         JsonObject claims = new JsonObject();
         claims.addProperty("id", userId);
         claims.addProperty("iat", System.currentTimeMillis() / 1000);
+        claims.addProperty("jti", UUID.randomUUID().toString());
         String signed = base64Url("{\"alg\":\"HS256\",\"typ\":\"JWT\"}".getBytes(UTF_8)) + "." + base64Url(claims.toString().getBytes(UTF_8));
         return signed + "." + base64Url(hmac(signed));
     }
 
-    /** The user id that a token of this run names, or null. */
+    /** Ends the session of a token, so that it is refused from now on. */
+    void endSession(String token) {
+        if (token != null) {
+            endedSessions.add(bare(token));
+        }
+    }
+
+    private static String bare(String token) {
+        return token.trim().replaceFirst("^(?i)bearer\\s+", "");
+    }
+
+    /** The user id that a token of this run names, or null (also once its session has ended). */
     String userIdOf(String token) {
-        if (token == null) {
+        if (token == null || endedSessions.contains(bare(token))) {
             return null;
         }
-        String[] parts = token.trim().replaceFirst("^(?i)bearer\\s+", "").split("\\.");
+        String[] parts = bare(token).split("\\.");
         try {
             if (parts.length != 3 || !MessageDigest.isEqual(hmac(parts[0] + "." + parts[1]), Base64.getUrlDecoder().decode(parts[2]))) {
                 return null;

@@ -458,6 +458,9 @@ public interface APIInterface {
     @POST("data_model/user/user_profile/user_profile_with_token")
     Call<String> getUserProfileWithToken(@Body String body);
 
+    @POST("data_model/user/user_profile/user_logout")
+    Call<String> userLogout();
+
     @FormUrlEncoded
     @POST("data_model/video/video_comment/get_video_comment")
     Call<String> getVideoComment(@Field("video_id") String videoId, @Field("last_comment_id") String lastCommentId);

@@ -3,9 +3,8 @@ package com.renrolix.academy.app.Feeds.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
-import android.os.Looper;
 
-import com.renrolix.academy.app.Login.Activity.SplashScreen;
+import com.renrolix.academy.app.Login.Activity.SignInActivity;
 import com.renrolix.academy.app.Model.User;
 import com.renrolix.academy.app.R;
 import com.renrolix.academy.app.Response.FollowResponse;
@@ -82,19 +81,22 @@ public class ProfileActivityTest {
         assertEquals(AppPreferences.getInstance().getUser().getProfile_picture(),
                 Member.post("data_model/user/user_profile/user_profile_with_token", "").getJSONObject("data").getString("profile_picture"));
 
+        String token = AppPreferences.getInstance().getString("jwt");
         mine.logoutButton.performClick();
         List<Dialog> dialogs = ShadowDialog.getShownDialogs();
         Dialog confirm = dialogs.get(dialogs.size() - 1);
         assertEquals(mine.getString(R.string.logout_confirmation_message), ((android.widget.TextView) confirm.findViewById(android.R.id.message)).getText().toString());
         confirm.findViewById(android.R.id.button1).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        Member.waitFor(mine::isFinishing);
         Intent started = shadowOf(mine).getNextStartedActivity();
         while (started.getComponent() == null) {
             started = shadowOf(mine).getNextStartedActivity();
         }
-        assertEquals(SplashScreen.class.getName(), started.getComponent().getClassName());
+        assertEquals(SignInActivity.class.getName(), started.getComponent().getClassName());
         assertFalse(AppPreferences.getInstance().getBoolean("is_user_logged_in"));
         assertTrue(AppPreferences.getInstance().getString("jwt").isEmpty());
-        assertTrue(mine.isFinishing());
+        // the server ended that session: the old token is refused
+        AppPreferences.getInstance().setString("jwt", token);
+        assertEquals("401", Member.post("data_model/user/user_profile/user_profile_with_token", "").getString("auth_code"));
     }
 }
