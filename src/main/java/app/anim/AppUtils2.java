@@ -172,7 +172,7 @@ public class AppUtils2 {
     }
 
     /**
-     * A user's profile. ProfileActivity reads the user id under the key "".
+     * A user's profile. ProfileActivity reads the user id under "id", as the follower push writes it.
      */
     public static void openProfile(Activity activity, String userId, boolean fromProfile) {
         start(activity, screen(activity, "Feeds.Activity.ProfileActivity").putExtra("id", userId)
