@@ -9,5 +9,5 @@ cd "$(dirname "$0")"
 server=stubs/server/run.sh
 [ -f "$server" ] && bash "$server" start
 trap '[ -f "$server" ] && bash "$server" stop' EXIT
-START_ACTIVITY="${1:-}" START_EXTRAS="${2:-}" START_STEPS="${3:-}" \
+START_ACTIVITY="${1:-}" START_EXTRAS="${2:-}" START_STEPS="${3:-}" START_OUTBOX="$PWD/stubs/server/target/outbox.txt" \
   mvn -B -q test -Dtest=StartApp -Dsurefire.failIfNoSpecifiedTests=false -DtrimStackTrace=false

@@ -35,6 +35,9 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayDeque;
@@ -50,7 +53,8 @@ import static org.robolectric.Shadows.shadowOf;
  * The README's start command: starts the manifest's launcher activity (or the activity named by
  * the environment's START_ACTIVITY, with START_EXTRAS=key=value,...) under Robolectric, lets it run
  * for a few seconds, then takes the steps in START_STEPS (";" between them: "id=text" types into
- * the view with that id name, "click name" taps the shown view with that id name, text or content
+ * the view with that id name, {sms} in the text standing for the code of the last message that the
+ * server sent, "click name" taps the shown view with that id name, text or content
  * description, or the item with that title of an open popup menu or dialog list, "back"),
  * following the screens they start and going back to the one before when a screen finishes.
  * Prints the text the screen and its open dialogs and popups show, and saves a PNG of them in
@@ -93,7 +97,9 @@ public class StartApp {
                     System.out.println("== no field " + step.substring(0, step.indexOf('=')).trim() + " on this screen; the steps stop here");
                     break;
                 }
-                ((TextView) view).setText(step.substring(step.indexOf('=') + 1));
+                String text = step.substring(step.indexOf('=') + 1);
+                if (text.contains("{sms}")) text = text.replace("{sms}", lastCode());
+                ((TextView) view).setText(text);
             }
             settle();
             if (ShadowToast.getTextOfLatestToast() != null && !ShadowToast.getTextOfLatestToast().equals(toast)) {
@@ -137,6 +143,13 @@ public class StartApp {
     private static String env(String name) {
         String value = System.getenv(name);
         return value == null ? "" : value.trim();
+    }
+
+    /** The code of the last message the server sent ("... to 9876543210: 1234 is ..." in START_OUTBOX), as a phone shows it. */
+    private static String lastCode() throws IOException {
+        List<String> lines = Files.readAllLines(Paths.get(env("START_OUTBOX")));
+        String last = lines.isEmpty() ? ": " : lines.get(lines.size() - 1);
+        return last.substring(last.indexOf(": ") + 2).split(" ")[0];
     }
 
     private Activity activity() {
