@@ -10,7 +10,6 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.google.android.material.bottomsheet.BottomSheetDialog;
 import com.google.gson.Gson;
 import com.renrolix.academy.app.CustomViews.ExoSpeedDemo.StreamPlayerActivity;
 import com.renrolix.academy.app.Feeds.Activity.ChooseCatToPost;
@@ -97,8 +96,8 @@ public class NewPostFragmentTest {
         FeedsActivity home = FeedsActivityTest.home();
         FeedsFragment feed = (FeedsFragment) HomeFragment.fragments.get(0);
         Member.layout(feed.feedRecyclerView);
-        feed.feedRecyclerView.getChildAt(0).findViewById(R.id.upperPanelFeed).performClick();
-        ((BottomSheetDialog) ShadowDialog.getLatestDialog()).findViewById(R.id.bs_share_info_LL).performClick();
+        Member.tap(feed.feedRecyclerView.getChildAt(0), home.getString(R.string.feeds_write_post));
+        Member.tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), home.getString(R.string.share_info_text));
         PostActivity writing = Robolectric.buildActivity(PostActivity.class, shadowOf(home).getNextStartedActivity()).setup().get();
         NewPostFragment newPost = (NewPostFragment) writing.getSupportFragmentManager().findFragmentById(R.id.fragment_container);
 
@@ -241,8 +240,8 @@ public class NewPostFragmentTest {
         FeedsActivity home = FeedsActivityTest.home();
         FeedsFragment feed = (FeedsFragment) HomeFragment.fragments.get(0);
         Member.layout(feed.feedRecyclerView);
-        feed.feedRecyclerView.getChildAt(0).findViewById(R.id.upperPanelFeed).performClick();
-        ((BottomSheetDialog) ShadowDialog.getLatestDialog()).findViewById(R.id.bs_upload_videos_LL).performClick();
+        Member.tap(feed.feedRecyclerView.getChildAt(0), home.getString(R.string.feeds_write_post));
+        Member.tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), home.getString(R.string.feeds_upload_videos));
         PostActivity screen = Robolectric.buildActivity(PostActivity.class, shadowOf(home).getNextStartedActivity()).setup().get();
         MentorEligibilityFragment eligibility = (MentorEligibilityFragment) screen.getSupportFragmentManager().findFragmentById(R.id.fragment_container);
         eligibility.eligibilityButton.performClick();

@@ -71,7 +71,7 @@ public class NordeNixFragmentTest {
         assertEquals("review_of_day", opened.getStringExtra("frag_type"));
         assertEquals("Review of the Day", opened.getStringExtra("title"));
 
-        reading.findViewById(R.id.viewAllTV).performClick();
+        Member.tap(reading, home.getString(R.string.view_all));
         Intent all = shadowOf(home).getNextStartedActivity();
         assertEquals(ViewAllActivity.class.getName(), all.getComponent().getClassName());
         ViewAllActivity grid = Robolectric.buildActivity(ViewAllActivity.class, all).setup().get();
