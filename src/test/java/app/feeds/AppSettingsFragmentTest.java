@@ -38,7 +38,7 @@ public class AppSettingsFragmentTest {
         // clearing offline media with nothing chosen asks for a choice
         settings.clearOfflineButton.performClick();
         Dialog offline = ShadowDialog.getLatestDialog();
-        offline.findViewById(R.id.bottomCard).performClick();
+        Member.tap(offline.getWindow().getDecorView(), offline.getContext().getString(R.string.clear));
         assertEquals("Please select any option to clear", ShadowToast.getTextOfLatestToast());
         assertTrue(offline.isShowing());
     }

@@ -47,9 +47,10 @@ public class CommonFragmentTest {
 
     @Test
     public void commentOnAPostReplyToItThenEditAndDeleteIt() throws Exception {
-        Member.join();
+        Member.signIn("asha@learning-portal.example", "Learn@123");
         String id = Member.post("data_model/user/post_text/add_post", "text=Mnemonics+for+the+cranial+nerves%3F&type=text&file=[]").getJSONObject("data").getString("id");
         Member.post("data_model/user/post_comment/add_comment", "post_id=" + id + "&comment=Oh+Oh+Oh+To+Touch");
+        Member.join();
         CommonFragment post = open(screen("comment").putExtra("post_id", id));
         Member.waitFor(() -> post.commentAdapter != null);
         int comments = post.comments.size();
@@ -62,7 +63,8 @@ public class CommonFragmentTest {
         assertEquals("Tennis table works for me too", stored(post).getJSONObject("data").getString("comment"));
 
         Member.layout(post.commentRecycler);
-        post.commentRecycler.getChildAt(0).findViewById(R.id.replyTV).performClick();
+        // Reply shows on another member's comment: the first one, under the member's own.
+        Member.tap(post.commentRecycler.getChildAt(1), post.getString(R.string.post_reply));
         CommonFragment thread = open(shadowOf(post.getActivity()).getNextStartedActivity());
         thread.commentEditText.setText("Thanks, trying it tonight");
         thread.postCommentButton.performClick();
@@ -108,11 +110,12 @@ public class CommonFragmentTest {
         assertTrue(longText.getText().toString().endsWith("Read Less"));
         int url = 0;
         while (!"URL".equals(list.notifications.get(url).getExtra().getType())) url++;
-        list.outerRecycler.getChildAt(url).findViewById(R.id.notifyRL).performClick();
+        TextView linked = list.outerRecycler.getChildAt(url).findViewById(R.id.descriptionTV);
+        Member.tap(list.outerRecycler.getChildAt(url), linked.getText().toString());
         Intent page = shadowOf(list.getActivity()).getNextStartedActivity();
         assertEquals("https://www.learning-portal.example/help/feed", page.getStringExtra("url"));
 
-        ((PostActivity) list.getActivity()).notificationText.performClick();
+        Member.tap(list.getActivity().getWindow().getDecorView(), list.getString(R.string.feeds_mark_all_read));
         Member.waitFor(() -> AppPreferences.getInstance().getInt("notification_count") == 0);
         JSONArray stored = Member.post("data_model/notification_genrator/activity_logger/get_user_activities", "").getJSONArray("data");
         for (int i = 0; i < stored.length(); i++) {

@@ -50,7 +50,7 @@ public class MyNotesTest {
         }
         ProfileActivity profile = Robolectric.buildActivity(ProfileActivity.class, new Intent(RuntimeEnvironment.getApplication(), ProfileActivity.class)
                 .putExtra("id", userId).putExtra("PROFILE", true)).setup().get();
-        profile.findViewById(R.id.myNotes_cv).performClick();
+        Member.tap(profile.getWindow().getDecorView(), profile.getString(R.string.profile_my_notes));
         Intent saved = shadowOf(profile).getNextStartedActivity();
         assertEquals(MyNotes.class.getName(), saved.getComponent().getClassName());
 
