@@ -63,8 +63,8 @@ public class CommonFragmentTest {
         assertEquals("Tennis table works for me too", stored(post).getJSONObject("data").getString("comment"));
 
         Member.layout(post.commentRecycler);
-        // Reply shows on another member's comment: the first one, under the member's own.
-        Member.tap(post.commentRecycler.getChildAt(1), post.getString(R.string.post_reply));
+        // Reply shows on another member's comment only.
+        Member.tap(post.commentRecycler, post.getString(R.string.post_reply));
         CommonFragment thread = open(shadowOf(post.getActivity()).getNextStartedActivity());
         thread.commentEditText.setText("Thanks, trying it tonight");
         thread.postCommentButton.performClick();

@@ -632,6 +632,10 @@ final class Posts {
         for (String field : List.of("id", "post_id", "parent_id", "user_id", "comment", "time")) {
             out.addProperty(field, str(comment, field));
         }
+        if (str(comment, "parent_id").isEmpty()) {
+            // a comment on the post itself, which the app tells by the parent "0"
+            out.addProperty("parent_id", "0");
+        }
         out.addProperty("name", str(owner, "name"));
         out.addProperty("profile_picture", str(owner, "profile_picture"));
         out.addProperty("sub_comment_count", String.valueOf(comments.stream().filter(c -> str(c, "parent_id").equals(str(comment, "id"))).count()));
