@@ -708,7 +708,7 @@ final class Courses {
                 row.addProperty("title", str(course, "title") + (str(order, "emi_no").isEmpty() ? "" : " (instalment " + str(order, "emi_no") + ")"));
                 row.addProperty("amount_paid", c < prices.length ? prices[c] : "0");
                 row.addProperty("desc_header_image", str(course, "cover_image"));
-                row.addProperty("course_type", str(store.find("course_types", str(course, "course_type")), "text_name"));
+                row.addProperty("course_type", str(store.find("course_types", str(course, "course_type")), "name"));
                 row.addProperty("holder_type", "0");
                 row.addProperty("invoice_url", "");
                 row.addProperty("validity", str(course, "validity"));

@@ -228,7 +228,7 @@ public abstract class BaseABNavActivity extends AppCompatActivity implements Api
 
         bottomMenu = menuResponse.getData().getBottomMenu() != null ? menuResponse.getData().getBottomMenu() : new ArrayList<>();
         bottomNavAdapter = new BottomNavAdapter(this, bottomMenu, searchView, notificationBell, bottomNavList);
-        BottomNavAdapter.setClickListener(menu -> navigateToScreen(menu.getName(), "", ""));
+        BottomNavAdapter.setClickListener(menu -> navigateToScreen(menu.screen != null ? menu.screen : menu.getName(), menu.ids != null ? menu.ids : "", ""));
         bottomNavList.setAdapter(bottomNavAdapter);
         bottomNavLayout.setVisibility(bottomMenu.isEmpty() ? View.GONE : View.VISIBLE);
     }
@@ -320,7 +320,7 @@ public abstract class BaseABNavActivity extends AppCompatActivity implements Api
     /** Marks the bottom item that stands for the named screen as selected, and no other. */
     public void updateBottomNavSelection(String screen) {
         String key = screenOf(screen);
-        for (Menu menu : bottomMenu) menu.setSelected(screenOf(menu.getName()).equals(key));
+        for (Menu menu : bottomMenu) menu.setSelected(screenOf(menu.screen != null ? menu.screen : menu.getName()).equals(key));
         if (bottomNavAdapter != null) bottomNavAdapter.notifyDataSetChanged();
     }
 
