@@ -22,9 +22,9 @@ import static server.Api.ok;
 import static server.Api.str;
 
 final class Dose {
-    /** Post types that only the dose screens and saved posts show, not the plain feed. */
+    /** Post types that only the dose screens and saved posts show, not the plain feed (which shows quizzes). */
     private static final Set<String> TYPES = Set.of("user_post_type_current_affair", "user_post_type_review", "user_post_type_vocab",
-            "user_post_type_article", "user_post_type_quiz");
+            "user_post_type_article");
     /** Saved posts' filter_type (the app's postTypeArray): the post types each one shows. */
     private static final Map<String, List<String>> SAVED = Map.of("1", List.of("user_post_type_mcq"), "2", List.of("user_post_type_quiz"),
             "3", List.of("user_post_type_video"), "4", List.of("user_post_type_article", "user_post_type_current_affair",

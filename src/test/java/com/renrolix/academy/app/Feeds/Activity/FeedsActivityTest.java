@@ -21,7 +21,6 @@ import app.feeds.HomeFragment;
 import app.feeds.Member;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
@@ -56,10 +55,10 @@ public class FeedsActivityTest {
         assertEquals("Daily Dose", HomeFragment.viewPager.getAdapter().getPageTitle(1));
         FeedsFragment feed = (FeedsFragment) HomeFragment.fragments.get(0);
         assertEquals("user_post_type_lets_talk", feed.feedAdapter.posts.get(0).getPost_type());
-        // Posts of the member's exam only, newest first (other tests may have added some).
+        // Posts of the member's exam only, quizzes among them, newest first (other tests may have added some).
         List<String> ids = postIds(feed);
-        assertEquals(List.of("906", "904", "903", "901"), ids.subList(ids.size() - 4, ids.size()));
-        assertFalse(ids.contains("905") || ids.contains("902"));
+        ids.retainAll(List.of("906", "905", "904", "903", "902", "901", "872"));
+        assertEquals(List.of("906", "904", "903", "901", "872"), ids);
 
         // A push message re-reads the stored count.
         AppPreferences.getInstance().setInt("notification_count", 0);
