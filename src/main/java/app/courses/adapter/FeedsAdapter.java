@@ -766,6 +766,8 @@ public class FeedsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
                         course.setId(banner.getStudyType());
                         Intent intent = new Intent(activity, StudyActivtiy.class);
                         intent.putExtra("course_data", course);
+                        intent.putExtra("course_study_type", banner.getStudyType());
+                        intent.putExtra("course_study_id", banner.getCourseLink());
                         activity.startActivity(intent);
                     }
                     // The banner is copied into the field just before the request because
@@ -795,6 +797,8 @@ public class FeedsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
                         course.setId(banner.getStudyType());
                         Intent intent = new Intent(activity, StudyActivtiy.class);
                         intent.putExtra("course_data", course);
+                        intent.putExtra("course_study_type", banner.getStudyType());
+                        intent.putExtra("course_study_id", banner.getCourseLink());
                         activity.startActivity(intent);
                     }
                     PeopleHolder.this.banner = banner;
