@@ -29,9 +29,14 @@ import static org.junit.Assert.assertEquals;
 public class PracticeFragmentTest {
 
     @Test
-    public void coursesTabCategoriesViewAllAndACourse() throws Exception {
+    public void testsTabThenCoursesTabCategoriesViewAllAndACourse() throws Exception {
         Screens.learner();
         FeedsActivity home = open(FeedsActivity.class, new Intent(RuntimeEnvironment.getApplication(), FeedsActivity.class).putExtra("type", "Feeds"));
+        // the bottom bar's Tests opens the test series lists
+        tap(shown(home.findViewById(R.id.bottomNavRV), "Tests"), "Tests");
+        Member.waitFor(() -> home.getSupportFragmentManager().findFragmentById(R.id.fragment_container) instanceof PracticeFragment
+                && "OnlineCourses".equals(((PracticeFragment) home.getSupportFragmentManager().findFragmentById(R.id.fragment_container)).mFragType));
+        assertEquals("Test series", ((PracticeFragment) home.getSupportFragmentManager().findFragmentById(R.id.fragment_container)).tabLayout.getTabAt(0).getText().toString());
         tap(shown(home.findViewById(R.id.bottomNavRV), "Courses"), "Courses");
 
         RecyclerView categories = shown(Screens.<RecyclerView>view(home, R.id.fragment_practice_child_RV2), "NEET PG");
