@@ -209,11 +209,14 @@ public class StartApp {
      * second its windows are drawn, as a display does, which moves what scrolls or slides in a draw.
      */
     private void settle() throws InterruptedException {
-        Bitmap frame = Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888);
         for (int i = 0; i < 60; i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             if (!screens.isEmpty()) {
-                for (View root : roots()) root.draw(new Canvas(frame));
+                for (View root : roots()) {
+                    if (root.getWidth() > 0 && root.getHeight() > 0) {
+                        root.draw(new Canvas(Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888)));
+                    }
+                }
             }
             Thread.sleep(100);
         }
