@@ -417,7 +417,7 @@ final class Api {
         }
         JsonArray videos = new JsonArray();
         for (JsonElement video : store.list("videos")) {
-            if (inStream(video, stream)) {
+            if (inStream(video, stream) && Videos.onChannel(video.getAsJsonObject())) {
                 videos.add(video(video.getAsJsonObject()));
             }
         }
@@ -581,7 +581,7 @@ final class Api {
 
     JsonObject post(JsonObject post, JsonObject owner, JsonObject viewer) {
         JsonObject out = new JsonObject();
-        for (String field : List.of("id", "user_id", "post_type", "creation_time", "video_id")) {
+        for (String field : List.of("id", "user_id", "post_type", "creation_time", "video_id", "hlslink")) {
             if (post.has(field)) {
                 out.addProperty(field, str(post, field));
             }

@@ -252,7 +252,7 @@ final class Dose {
         List<JsonObject> found = new ArrayList<>();
         for (JsonElement element : store.list("videos")) {
             JsonObject video = element.getAsJsonObject();
-            if ((shown == null ? inStream(video, stream) && (tag.isEmpty() || tag.equals(str(video, "subject")))
+            if (Videos.onChannel(video) && (shown == null ? inStream(video, stream) && (tag.isEmpty() || tag.equals(str(video, "subject")))
                     : str(shown, "subject").equals(str(video, "subject")) && shown != video) && (!"1".equals(get(p, "is_favourite")) || favourite(user, video))) {
                 found.add(video);
             }

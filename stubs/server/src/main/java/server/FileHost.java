@@ -1,14 +1,15 @@
 // Stand-in for the file host behind the download links in the data (cdn.example): /video/<id>.mp4
-// for each video and /pdf/<id>.pdf for each document of the study material packs and each paper
-// of the subjective tests. A video is a placeholder of 1 KiB per second of its video_length: a
-// WAV sound track (8-bit mono at 8000 Hz) with no picture, which players can play; a document is
-// a one-page PDF that shows its title. Both answer byte ranges, so that downloads can resume. It
-// also stands in for the app's S3 storage (s3.ap-south-1.amazonaws.com): a PUT stores the body
-// under its path, in memory, and a GET of that path answers it; and for YouTube's watch pages
-// (www.youtube.com/watch?v=<youtube_id>) of the videos that have a youtube_id. Each video is also
-// a protected DASH stream, /dash/<id>/stream.mpd (Widevine-marked, as the DRM library downloads
-// it): two video representations of one file each (v1.mp4, v2.mp4: the video's bytes) and an
-// audio one of an initialisation segment (init-a1.mp4) and four media segments (seg-a1-<n>.m4s).
+// for each video, /audio/<id>.wav for one whose url is that audio file, and /pdf/<id>.pdf for each
+// document of the study material packs and each paper of the subjective tests. A video (or audio
+// file) is a placeholder of 1 KiB per second of its video_length: a WAV sound track (8-bit mono at
+// 8000 Hz) with no picture, which players can play; a document is a one-page PDF that shows its
+// title. Both answer byte ranges, so that downloads can resume. It also stands in for the app's S3
+// storage (s3.ap-south-1.amazonaws.com): a PUT stores the body under its path, in memory, and a GET
+// of that path answers it; and for YouTube's watch pages (www.youtube.com/watch?v=<youtube_id>) of
+// the videos that have a youtube_id, whose stream is the video's file. Each video is also a
+// protected DASH stream, /dash/<id>/stream.mpd (Widevine-marked, as the DRM library downloads it):
+// two video representations of one file each (v1.mp4, v2.mp4: the video's bytes) and an audio one
+// of an initialisation segment (init-a1.mp4) and four media segments (seg-a1-<n>.m4s).
 package server;
 
 import com.google.gson.JsonArray;
@@ -32,7 +33,7 @@ import static java.nio.charset.StandardCharsets.ISO_8859_1;
 import static java.nio.charset.StandardCharsets.UTF_8;
 
 final class FileHost {
-    private static final Pattern FILE = Pattern.compile("/(video|pdf)/(\\d+)\\.(mp4|pdf)");
+    private static final Pattern FILE = Pattern.compile("/(video|audio|pdf)/(\\d+)\\.(mp4|wav|pdf)");
     private static final Pattern DASH = Pattern.compile("/dash/(\\d+)/(stream\\.mpd|v[12]\\.mp4|init-a1\\.mp4|seg-a1-([1-4])\\.m4s)");
     private static final String WIDEVINE = "edef8ba9-79d6-4ace-a3c8-27dcd51d21ed";
     private static final Pattern RANGE = Pattern.compile("bytes=(\\d+)-(\\d*)");
@@ -65,18 +66,18 @@ final class FileHost {
         Matcher file = FILE.matcher(path);
         Matcher dash = DASH.matcher(path);
         byte[] content = stored.get(path);
-        if (content == null && !dash.matches() && (!file.matches() || !file.group(1).equals(file.group(3).equals("mp4") ? "video" : "pdf"))) {
+        if (content == null && !dash.matches() && (!file.matches() || !file.group(1).equals(Map.of("mp4", "video", "wav", "audio", "pdf", "pdf").get(file.group(3))))) {
             return false;
         }
         if (content == null) {
-            content = dash.matches() ? dash(dash.group(1), dash.group(2), dash.group(3)) : file.group(1).equals("video") ? video(file.group(2)) : pdf(file.group(2));
+            content = dash.matches() ? dash(dash.group(1), dash.group(2), dash.group(3)) : file.group(1).equals("pdf") ? pdf(file.group(2)) : video(file.group(2));
         }
         if (content == null) {
             System.out.println(exchange.getRequestMethod() + " " + path + " -> 404");
             exchange.sendResponseHeaders(404, -1);
             return true;
         }
-        exchange.getResponseHeaders().set("Content-Type", path.endsWith(".mp4") ? "video/mp4" : path.endsWith(".pdf") ? "application/pdf" : path.endsWith(".mpd") ? "application/dash+xml" : "application/octet-stream");
+        exchange.getResponseHeaders().set("Content-Type", path.endsWith(".mp4") ? "video/mp4" : path.endsWith(".wav") ? "audio/wav" : path.endsWith(".pdf") ? "application/pdf" : path.endsWith(".mpd") ? "application/dash+xml" : "application/octet-stream");
         exchange.getResponseHeaders().set("Accept-Ranges", "bytes");
         int start = 0;
         int end = content.length - 1;
@@ -115,7 +116,7 @@ final class FileHost {
             JsonObject video = item.getAsJsonObject();
             if (youtubeId.equals(Api.str(video, "youtube_id"))) {
                 JsonObject stream = new JsonObject();
-                stream.addProperty("url", Api.str(video, "url"));
+                stream.addProperty("url", "https://cdn.example/video/" + Api.str(video, "id") + ".mp4");
                 stream.addProperty("mimeType", "video/mp4");
                 JsonArray streams = new JsonArray();
                 streams.add(stream);

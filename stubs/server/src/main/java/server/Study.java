@@ -226,9 +226,8 @@ final class Study {
             out.addProperty("lang_id", "1");
         } else if ("video".equals(type)) {
             out = api.video(source);
-            out.addProperty("video_type", "0");
             out.addProperty("file_type", "3");
-            out.addProperty("is_live", "0");
+            out.addProperty("is_live", source.has("is_live") ? str(source, "is_live") : "0");
             out.addProperty("is_vod", "1");
             out.addProperty("is_download", "0");
             out.addProperty("live_on", "0");

@@ -81,6 +81,11 @@ final class Videos {
         }
     }
 
+    /** Whether the video channel lists the video: a live class (video_type 4) is a course's only. */
+    static boolean onChannel(JsonObject video) {
+        return !"4".equals(str(video, "video_type"));
+    }
+
     /** What this user has done with the video: liked it, viewed it, made it a favourite. */
     static void personal(JsonObject out, JsonObject video, JsonObject user) {
         String id = str(user, "id");
