@@ -75,7 +75,7 @@ public class FeedsFragmentTest {
         assertEquals("https://api.learning-portal.example/index.php/web_panel/home/privacy_app", page.getStringExtra("url"));
 
         feed.onMenuItemClick(new PopupMenu(home, feed.getView()).getMenu().add(home.getString(R.string.my_following)));
-        Member.waitFor(() -> FeedsActivityTest.postIds(feed).equals(List.of("906", "903")));
+        Member.waitFor(() -> FeedsActivityTest.postIds(feed).equals(List.of("908", "907", "906", "903")));
         assertEquals(home.getString(R.string.my_following), home.subtitleText.getText().toString());
 
         home.runSearch("zebra crossing");

@@ -39,8 +39,11 @@ public class DlpFragmentTest {
     @Test
     public void aStudyPackOpensItsTopicsWhoseDocumentsOpenInTheViewer() throws Exception {
         Member.signIn("asha@learning-portal.example", "Learn@123");
-        FeedsActivity host = Robolectric.buildActivity(FeedsActivity.class, new Intent(context, FeedsActivity.class).putExtra("type", "dlp"))
+        // the packs open from the home screen's left menu
+        FeedsActivity host = Robolectric.buildActivity(FeedsActivity.class, new Intent(context, FeedsActivity.class).putExtra("type", "Feeds"))
                 .setup().get();
+        androidx.recyclerview.widget.RecyclerView menu = app.course.examprep.Screens.view(host, R.id.leftNavRV);
+        app.course.examprep.Screens.tap(app.course.examprep.Screens.shown(menu, "DLP"), "DLP");
         Member.waitFor(() -> host.getSupportFragmentManager().findFragmentById(R.id.fragment_container) instanceof DlpFragment
                 && ((DlpFragment) host.getSupportFragmentManager().findFragmentById(R.id.fragment_container)).recyclerView.findViewHolderForAdapterPosition(1) != null);
         DlpFragment packs = (DlpFragment) host.getSupportFragmentManager().findFragmentById(R.id.fragment_container);

@@ -32,7 +32,11 @@ public class PeopleAdapterTest {
         Member.layout(list);
         PeopleAdapter adapter = (PeopleAdapter) list.getAdapter();
         for (int i = 0; i < adapter.people.size(); i++) {
-            if (userId.equals(adapter.people.get(i).getUser_id())) return list.findViewHolderForAdapterPosition(i).itemView;
+            if (userId.equals(adapter.people.get(i).getUser_id())) {
+                list.scrollToPosition(i);
+                Member.layout(list);
+                return list.findViewHolderForAdapterPosition(i).itemView;
+            }
         }
         throw new AssertionError("no user " + userId);
     }

@@ -36,10 +36,10 @@ public class NordeNixVideoFragmentTest {
         SignIn.as("asha@learning-portal.example", "Learn@123");
         NordeNix screen = Robolectric.buildActivity(NordeNix.class, new Intent(context, NordeNix.class).putExtra("frag_type", "video_lecture")).setup().get();
         RecyclerView list = ((NordeNixVideoFragment) screen.getSupportFragmentManager().findFragmentById(R.id.container_study)).recyclerView;
-        Member.waitFor(() -> list.getChildCount() == 2);
+        Member.waitFor(() -> screen.videos.size() == 4 && list.getChildCount() >= 2);
         assertEquals(screen.getString(R.string.video_lectures), screen.titleView.getText().toString());
         View row = list.getChildAt(0);
-        assertEquals("Brachial plexus in 12 minutes", ((TextView) row.findViewById(R.id.ibt_single_vd_tv_title)).getText().toString());
+        assertEquals("The cardiac cycle in one diagram", ((TextView) row.findViewById(R.id.ibt_single_vd_tv_title)).getText().toString());
 
         String before = screen.videos.get(0).getIs_favourite();
         String after = before.equals("1") ? "0" : "1";
@@ -51,6 +51,6 @@ public class NordeNixVideoFragmentTest {
         list.getChildAt(1).performClick();
         Intent opened = shadowOf(screen).getNextStartedActivity();
         assertEquals(Video_Detail_IBT.class.getName(), opened.getComponent().getClassName());
-        assertEquals("702", ((Video) opened.getSerializableExtra("data")).getId());
+        assertEquals("701", ((Video) opened.getSerializableExtra("data")).getId());
     }
 }

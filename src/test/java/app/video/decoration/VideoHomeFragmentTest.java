@@ -47,17 +47,17 @@ public class VideoHomeFragmentTest {
         host.findViewById(R.id.videosLL).performClick();
         Member.waitFor(() -> host.getSupportFragmentManager().findFragmentById(R.id.fragment_container) instanceof VideoHomeFragment);
         VideoHomeFragment home = (VideoHomeFragment) host.getSupportFragmentManager().findFragmentById(R.id.fragment_container);
-        Member.waitFor(() -> home.latestVideos.size() == 2 && home.subjectAdapter != null && home.bannereUrls != null);
+        Member.waitFor(() -> home.latestVideos.size() == 4 && home.subjectAdapter != null && home.bannereUrls != null);
 
         assertEquals("Medical", host.subtitleText.getText().toString());
-        assertEquals("Brachial plexus in 12 minutes", home.displayedVideos.get(0).getVideo_title());
-        assertEquals(2, home.videoRecycler.getAdapter().getItemCount());
+        assertEquals("The cardiac cycle in one diagram", home.displayedVideos.get(0).getVideo_title());
+        assertEquals(4, home.videoRecycler.getAdapter().getItemCount());
         assertEquals(View.VISIBLE, home.bannerContainer.getVisibility());
         assertEquals(2, home.bannerPager.getAdapter().getCount());
         assertEquals("Anatomy", home.subjectList.get(0).getName());
 
         home.trendingTab.performClick();
-        Member.waitFor(() -> home.trendingVideos.size() == 2);
+        Member.waitFor(() -> home.trendingVideos.size() == 4);
         assertEquals("Trending Videos", home.categoryTitle.getText().toString());
         assertEquals(true, Long.parseLong(home.displayedVideos.get(0).getViews()) >= Long.parseLong(home.displayedVideos.get(1).getViews()));
 

@@ -43,7 +43,7 @@ public class IBTVideooActivityTest {
         assertEquals(wasFavourite ? 0 : 1, favourites.videos.size());
 
         IBTVideooActivity empty = Robolectric.buildActivity(IBTVideooActivity.class, new Intent(context, IBTVideooActivity.class)
-                .putExtra("frag_type", "see_all_videos").putExtra("video_category_name", "Physiology").putExtra("sub_cat", "102")
+                .putExtra("frag_type", "see_all_videos").putExtra("video_category_name", "Pharmacology").putExtra("sub_cat", "103")
                 .putExtra("main_cat_id", "1")).setup().get();
         Member.waitFor(() -> empty.errorTV.getText().length() > 0);
         assertEquals("No videos found.", empty.errorTV.getText().toString());
