@@ -769,7 +769,7 @@ public class CourseInvoiceFragment extends BaseNetworkFragment implements View.O
                                 coinsRedeemRow.setVisibility(View.VISIBLE);
                                 coinRedeemLabel.setText(String.format("%s (%s)", getString(R.string.coins_redeemed), coinsRedeemInfo.split(",")[0]));
                                 coinRedeemValue.setText(String.format("- %s %s", getString(R.string.rs), coinsRedeemInfo.split(",")[1]));
-                                payableAmount = String.valueOf((int) Float.parseFloat(payableAmount) - Integer.parseInt(coinsRedeemInfo.split(",")[1]));
+                                payableAmount = String.valueOf(Float.parseFloat(payableAmount) - Integer.parseInt(coinsRedeemInfo.split(",")[1]));
                                 grandTotalValue.setText(String.format("%s %s", getString(R.string.rs), payableAmount));
                                 redeemedCoins = coinsRedeemInfo.split(",")[0];
                                 redeemCoinsButton.setText(R.string.unredeem);
@@ -786,7 +786,7 @@ public class CourseInvoiceFragment extends BaseNetworkFragment implements View.O
                     String redeemedCoinPoints = coinsRedeemInfo.split(",")[1];
                     redeemCoinsButton.setText(R.string.redeem);
                     coinsTextView.setText(String.format("You currently have %s points\n(%s points = 1 %s)", rewardPoints.getReward_points(), rewardPoints.getConversion_rate(), getString(R.string.rs)));
-                    int price = (int) Float.parseFloat(payableAmount);
+                    float price = Float.parseFloat(payableAmount);
                     int redeemedCoins = Integer.parseInt(coinsRedeemInfo.split(",")[1]);
 
                     payableAmount = String.valueOf( redeemedCoins+ price);

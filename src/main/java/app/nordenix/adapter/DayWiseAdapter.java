@@ -76,8 +76,8 @@ public class DayWiseAdapter extends RecyclerView.Adapter<DayWiseAdapter.DayViewH
                     // The label comes from the first post of the day, so every list must be
                     // non-empty or get(0) throws.
                     String daysAgo = ViewUtils.formatDefaultDate(Long.valueOf(Long.parseLong(posts.get(key).get(0).getCreation_time()))).toString();
-                    // Relative text containing "hours", "minutes" or "Just Now" is shown as
-                    // "Today". This depends on the exact wording from formatDefaultDate.
+                    // formatDefaultDate gives the day ("Today", "Yesterday", ...), shown as it is;
+                    // text of hours, minutes or "Just Now" would show as "Today".
                     if(daysAgo.contains("hours")||daysAgo.contains("minutes")||daysAgo.contains("Just Now")){
                         dayText.setText("Today");
                     }else {

@@ -84,8 +84,8 @@ public class DayWiseAdapter2 extends RecyclerView.Adapter<DayWiseAdapter2.DayVie
                     Calendar c = Calendar.getInstance();
                     int inDay = c.get(Calendar.DAY_OF_MONTH);
                     String date = ViewUtils.formatDefaultDate(Long.parseLong(mGroupedPosts.get(key).get(0).getCreation_time())).toString();
-                    // Relative dates mentioning hours, minutes or "Just Now" collapse to "Today".
-                    // Any other formatted date is shown as-is.
+                    // formatDefaultDate gives the day ("Today", "Yesterday", ...), shown as it is;
+                    // text of hours, minutes or "Just Now" would show as "Today".
                     if(date.contains("hours") || date.contains("minutes") || date.contains("Just Now") ){
                         dayText.setText("Today");
                     }else {

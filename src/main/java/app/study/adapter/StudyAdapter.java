@@ -209,8 +209,8 @@ public class StudyAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
                     Calendar calendar;
                     calendar = Calendar.getInstance();
                     calendar.get(Calendar.DAY_OF_MONTH);
-                    // Recent timestamps show as "Today". This test depends on the words
-                    // formatDefaultDate produces, so it relies on that output format.
+                    // formatDefaultDate gives the day ("Today", "Yesterday", ...), shown as it is;
+                    // text of hours, minutes or "Just Now" would show as "Today".
                     if (ViewUtils.formatDefaultDate(Long.parseLong(mapDailyQuizModel.get(key).get(0).getCreated()) * 1000).toString().contains("hours") ||
                             ViewUtils.formatDefaultDate(Long.parseLong(mapDailyQuizModel.get(key).get(0).getCreated()) * 1000).toString().contains("minutes") ||
                             ViewUtils.formatDefaultDate(Long.parseLong(mapDailyQuizModel.get(key).get(0).getCreated()) * 1000).toString().contains("Just Now")

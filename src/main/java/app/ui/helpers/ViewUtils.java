@@ -21,11 +21,11 @@ import app.anim.AppUtils2;
 public class ViewUtils {
 
     /**
-     * How long ago the time (in milliseconds) was: "0 minutes ago", "5 hours ago", "Yesterday",
-     * "3 days ago", or the date for older times.
+     * The day of the time (in milliseconds) as the day groups and the date pickers compare it:
+     * "Today", "Yesterday", "3 days ago", or the date for older times.
      */
     public static String formatDefaultDate(long time) {
-        return DateUtils.getRelativeTimeSpanString(time, System.currentTimeMillis(), DateUtils.MINUTE_IN_MILLIS).toString();
+        return DateUtils.getRelativeTimeSpanString(time, System.currentTimeMillis(), DateUtils.DAY_IN_MILLIS).toString();
     }
 
     public static String capitalize(String text) {

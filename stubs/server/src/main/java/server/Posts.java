@@ -48,10 +48,11 @@ final class Posts {
             comment.addProperty("time", String.valueOf(now - comment.remove("minutes_ago").getAsLong() * 60_000));
             comments.add(comment);
         }
+        // data.json lists the notifications newest first, and this list holds them oldest first
         for (JsonElement seed : store.list("notifications")) {
             JsonObject notification = seed.getAsJsonObject().deepCopy();
             notification.addProperty("creation_time", String.valueOf(now - notification.remove("minutes_ago").getAsLong() * 60_000));
-            notifications.add(notification);
+            notifications.add(0, notification);
         }
         for (JsonObject post : store.posts) {
             countComments(post);
