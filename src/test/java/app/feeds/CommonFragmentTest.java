@@ -99,6 +99,9 @@ public class CommonFragmentTest {
         CommonFragment list = open(screen("notification"));
         Member.waitFor(() -> list.notificationAdapter != null);
         Member.layout(list.outerRecycler);
+        for (int i = 1; i < list.notifications.size(); i++) {
+            assertTrue(Long.parseLong(list.notifications.get(i - 1).getCreation_time()) >= Long.parseLong(list.notifications.get(i).getCreation_time()));
+        }
         int plan = 0;
         while (list.notifications.get(plan).getMessages().length() <= 100) plan++;
         TextView longText = list.outerRecycler.getChildAt(plan).findViewById(R.id.descriptionTV);

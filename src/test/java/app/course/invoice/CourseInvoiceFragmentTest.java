@@ -34,6 +34,7 @@ import org.robolectric.shadows.ShadowToast;
 import app.anim.AppPreferences;
 import app.anim.AppUtils;
 import app.anim.AppUtils2;
+import app.anim.SignIn;
 import payment.paytm.PaytmManager;
 
 import java.lang.reflect.Method;
@@ -122,7 +123,18 @@ public class CourseInvoiceFragmentTest {
     }
 
     @Test
-    public void couponThenAFailedPaymentThenAPaidOne() throws Exception {
+    public void couponAndCoinsThenAFailedPaymentThenAPaidOne() throws Exception {
+        SignIn.as("asha@learning-portal.example", "Learn@123");
+        CourseActivity coins = invoiceFromCart("501");
+        coupon(coins, "ANATOMY20");
+        Member.waitFor(() -> total(coins).equals(coins.getString(R.string.rs) + " 3199.2"));
+        TextView points = coins.findViewById(R.id.coinsTextTV);
+        Member.waitFor(() -> points.getText().toString().startsWith("You currently have 500 points"));
+        coins.findViewById(R.id.reddemCoinsBtn).performClick();
+        assertEquals(coins.getString(R.string.rs) + " 3194.2", total(coins));
+        coins.findViewById(R.id.reddemCoinsBtn).performClick();
+        assertEquals(coins.getString(R.string.rs) + " 3199.2", total(coins));
+
         Learner.signUp();
         CourseActivity invoice = invoiceFromCart("501");
         assertEquals(invoice.getString(R.string.rs) + " 4499.0", total(invoice));

@@ -28,6 +28,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.Calendar;
+import java.util.TimeZone;
 
 import app.anim.AppPreferences;
 import app.nordenix.DoseSession;
@@ -73,22 +74,31 @@ public class PostFeedFragmentTest {
     }
 
     @Test
-    public void theCalendarFindsADayWithArticlesAndTellsOfADayWithout() throws Exception {
-        SignIn.as("asha@learning-portal.example", "Learn@123");
-        NordeNix screen = open("user_post_type_article");
-        Member.waitFor(() -> days(screen).getChildCount() == 2);
-        assertEquals("Daily News", screen.titleView.getText().toString());
-        assertEquals(View.VISIBLE, screen.calendarIcon.getVisibility());
+    public void threeArticlesOfTwoDaysShowUnderTwoDayHeadersAndTheCalendarFindsTodaysAndTellsOfADayWithout() throws Exception {
+        // noon here, so that the articles of four and five hours ago are today's
+        TimeZone zone = TimeZone.getDefault();
+        long offset = 12 * 60 - System.currentTimeMillis() / 60_000 % (24 * 60);
+        TimeZone.setDefault(TimeZone.getTimeZone(String.format("GMT%s%02d:%02d", offset < 0 ? "-" : "+", Math.abs(offset) / 60, Math.abs(offset) % 60)));
+        try {
+            Member.join(); // no exam picked yet: the articles of every stream
+            NordeNix screen = open("user_post_type_article");
+            Member.waitFor(() -> days(screen).getChildCount() == 2);
+            assertEquals("Daily News", screen.titleView.getText().toString());
+            assertEquals("Today", ((TextView) days(screen).getChildAt(0).findViewById(R.id.quiz_day_tv)).getText().toString());
+            assertEquals(2, ((RecyclerView) days(screen).getChildAt(0).findViewById(R.id.quizRV)).getAdapter().getItemCount());
+            assertEquals("3 days ago", ((TextView) days(screen).getChildAt(1).findViewById(R.id.quiz_day_tv)).getText().toString());
+            assertEquals(View.VISIBLE, screen.calendarIcon.getVisibility());
 
-        Calendar older = Calendar.getInstance();
-        older.add(Calendar.MINUTE, -4500);
-        pick(screen, older);
-        assertNull(ShadowToast.getLatestToast());
+            pick(screen, Calendar.getInstance());
+            assertNull(ShadowToast.getLatestToast());
 
-        Calendar empty = Calendar.getInstance();
-        empty.add(Calendar.DAY_OF_MONTH, -10);
-        pick(screen, empty);
-        assertTrue(ShadowToast.getTextOfLatestToast().startsWith("No article found for "));
+            Calendar empty = Calendar.getInstance();
+            empty.add(Calendar.DAY_OF_MONTH, -10);
+            pick(screen, empty);
+            assertTrue(ShadowToast.getTextOfLatestToast().startsWith("No article found for "));
+        } finally {
+            TimeZone.setDefault(zone);
+        }
     }
 
     private static void pick(NordeNix screen, Calendar day) {
