@@ -134,6 +134,8 @@ public class CourseInvoiceFragmentTest {
         assertEquals(coins.getString(R.string.rs) + " 3194.2", total(coins));
         coins.findViewById(R.id.reddemCoinsBtn).performClick();
         assertEquals(coins.getString(R.string.rs) + " 3199.2", total(coins));
+        assertEquals(android.view.View.GONE, coins.findViewById(R.id.coinsRedeemTB).getVisibility());
+        assertEquals(android.view.View.VISIBLE, ((android.view.View) coins.findViewById(R.id.reddemCoinsBtn).getParent()).getVisibility());
 
         Learner.signUp();
         CourseActivity invoice = invoiceFromCart("501");
