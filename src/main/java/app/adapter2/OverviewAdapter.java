@@ -476,31 +476,31 @@ public class OverviewAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         if (viewType == HEADER) {
 
             final View headerItem = LayoutInflater.from(context)
-                    .inflate(R.layout.overview_header_layout, null);
+                    .inflate(R.layout.overview_header_layout, parent, false);
 
             return new HeaderViewHolder(headerItem);
         }
         else if (viewType == CURRICULUM) {
 
             final View curriculumView = LayoutInflater.from(context)
-                    .inflate(R.layout.item_overview_layout, null);
+                    .inflate(R.layout.item_overview_layout, parent, false);
             return new CurriculumViewHolder(curriculumView);
 
         }  else if (viewType == ADVANTAGES) {
 
             final View advantagesView = LayoutInflater.from(context)
-                    .inflate(R.layout.item_overview_layout, null);
+                    .inflate(R.layout.item_overview_layout, parent, false);
             return new AdvantagesViewHolder(advantagesView);
 
         }  else if (viewType == INSTRUCTOR) {
             final View instructorView = LayoutInflater.from(context)
-                    .inflate(R.layout.item_overview_layout, null);
+                    .inflate(R.layout.item_overview_layout, parent, false);
             return new InstructorViewHolder(instructorView);
 
         }
         else if (viewType == FAQ) {
             final View faqView = LayoutInflater.from(context)
-                    .inflate(R.layout.item_overview_layout, null);
+                    .inflate(R.layout.item_overview_layout, parent, false);
             return new FaqViewHolder(faqView);
 
         }else {

@@ -29,7 +29,7 @@ public class DlpItemsAdapter extends RecyclerView.Adapter<DlpItemsAdapter.DlpIte
     @NonNull
     @Override
     public DlpItemsViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        View view = LayoutInflater.from(context).inflate(R.layout.dlp_adapter_item, null);
+        View view = LayoutInflater.from(context).inflate(R.layout.dlp_adapter_item, parent, false);
         return new DlpItemsViewHolder(view);
     }
 

@@ -25,8 +25,8 @@ import java.nio.file.Files;
 import dlp.adapter.DlpItemsAdapter;
 import dlp.adapter.DlpPdfAdapter;
 import dlp.adapter.DlpResponseAdapter;
-import dlp.adapter.DlpSubItemsAdapter;
 
+import static app.course.examprep.Screens.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -48,7 +48,7 @@ public class DlpFragmentTest {
         DlpResponseAdapter.DlpResponseViewHolder pack = (DlpResponseAdapter.DlpResponseViewHolder) packs.recyclerView.findViewHolderForAdapterPosition(0);
         assertEquals("Anatomy notes pack", pack.titleView.getText().toString());
 
-        pack.vocabLayout.performClick();
+        tap(pack.itemView, "Anatomy notes pack");
         DLPItemsActivity topics = Robolectric.buildActivity(DLPItemsActivity.class, shadowOf(host).getNextStartedActivity()).setup().get();
         Member.waitFor(() -> topics.recyclerView.findViewHolderForAdapterPosition(1) != null);
         assertEquals("Anatomy notes pack", topics.toolbarTitle.getText().toString());
@@ -56,14 +56,14 @@ public class DlpFragmentTest {
         assertEquals("Thorax", thorax.nameView.getText().toString());
         DlpItemsAdapter.DlpItemsViewHolder upperLimb = (DlpItemsAdapter.DlpItemsViewHolder) topics.recyclerView.findViewHolderForAdapterPosition(0);
         Member.waitFor(() -> upperLimb.subItemsRecycler.findViewHolderForAdapterPosition(0) != null);
-        ((DlpSubItemsAdapter.DlpSubItemsViewHolder) upperLimb.subItemsRecycler.findViewHolderForAdapterPosition(0)).itemLayout.performClick();
+        tap(upperLimb.subItemsRecycler.findViewHolderForAdapterPosition(0).itemView, "Brachial plexus");
 
         DLPItemsPdfActivity documents = Robolectric.buildActivity(DLPItemsPdfActivity.class, shadowOf(topics).getNextStartedActivity()).setup().get();
         Member.waitFor(() -> documents.recyclerView.findViewHolderForAdapterPosition(1) != null);
         assertEquals("Brachial plexus", documents.toolbarTitle.getText().toString());
         DlpPdfAdapter.DlpPdfViewHolder injuries = (DlpPdfAdapter.DlpPdfViewHolder) documents.recyclerView.findViewHolderForAdapterPosition(1);
         assertEquals("Nerve injuries of the arm", injuries.titleView.getText().toString());
-        injuries.pdfView.performClick();
+        tap(injuries.itemView, "View");
 
         PDF_DetailScreen viewer = Robolectric.buildActivity(PDF_DetailScreen.class, shadowOf(documents).getNextStartedActivity()).setup().get();
         Member.waitFor(() -> viewer.adapter != null);

@@ -340,26 +340,25 @@ public class ExamPrepAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHold
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         // View types: 0 header, 1 study row, 3 overview, 4 test row, 5 combo course. Any other
-        // value, including 2, falls through to the description holder. Inflating with a null
-        // parent means the layout root's own layout params are not applied.
+        // value, including 2, falls through to the description holder.
         if(viewType==0) {
-            View v = LayoutInflater.from(activity).inflate(R.layout.exam_prep_header, null);
+            View v = LayoutInflater.from(activity).inflate(R.layout.exam_prep_header, parent, false);
             return new HeaderHolder(v);
         } else if(viewType==1) {
-            View v  = LayoutInflater.from(activity).inflate(R.layout.exam_prep_single_row_item, null);
+            View v  = LayoutInflater.from(activity).inflate(R.layout.exam_prep_single_row_item, parent, false);
             return new StudyItemHolder(v);
         } else if(viewType==4) {
-            View v  = LayoutInflater.from(activity).inflate(R.layout.exam_prep_single_row_item_test, null);
+            View v  = LayoutInflater.from(activity).inflate(R.layout.exam_prep_single_row_item_test, parent, false);
             return new TestItemHolder(v);
         } else if(viewType==3)
         {
-            View v  = LayoutInflater.from(activity).inflate(R.layout.course_overview_layout, null);
+            View v  = LayoutInflater.from(activity).inflate(R.layout.course_overview_layout, parent, false);
             return new OverviewHolder(v);
         } else if(viewType==5) {
-            View v  = LayoutInflater.from(activity).inflate(R.layout.ibt_single_item_exam_prep_viewall, null);
+            View v  = LayoutInflater.from(activity).inflate(R.layout.ibt_single_item_exam_prep_viewall, parent, false);
             return new CourseViewAllHolder(v);
         }
-        View v  = LayoutInflater.from(activity).inflate(R.layout.item_webview, null);
+        View v  = LayoutInflater.from(activity).inflate(R.layout.item_webview, parent, false);
         return new WebViewHolder(v);
     }
 

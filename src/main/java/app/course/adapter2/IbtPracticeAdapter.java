@@ -70,7 +70,7 @@ public class IbtPracticeAdapter extends RecyclerView.Adapter<IbtPracticeAdapter.
 
     @Override
     public IbtPracticeViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View v = LayoutInflater.from(context).inflate(R.layout.ibt_practice_single_blue_item, null);
+        View v = LayoutInflater.from(context).inflate(R.layout.ibt_practice_single_blue_item, parent, false);
         return new IbtPracticeViewHolder(v);
     }
 

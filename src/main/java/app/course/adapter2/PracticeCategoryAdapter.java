@@ -41,7 +41,7 @@ public class PracticeCategoryAdapter extends RecyclerView.Adapter<PracticeCatego
 
     @Override
     public PracticeCategoryViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View v = LayoutInflater.from(context).inflate(R.layout.ibt_single_item_practice, null);
+        View v = LayoutInflater.from(context).inflate(R.layout.ibt_single_item_practice, parent, false);
         return new PracticeCategoryViewHolder(v);
     }
 

@@ -35,6 +35,8 @@ public class PracticeFragmentTest {
         tap(shown(home.findViewById(R.id.bottomNavRV), "Courses"), "Courses");
 
         RecyclerView categories = shown(Screens.<RecyclerView>view(home, R.id.fragment_practice_child_RV2), "NEET PG");
+        tap(shown(Screens.<RecyclerView>view(home, R.id.fragment_practice_child_RV1), "NEET PG Complete Anatomy"), "NEET PG Complete Anatomy");
+        assertEquals("501", next(CourseActivity.class).courseIdMain);
         ((SearchView) home.findViewById(R.id.searchSV)).setQuery("astronomy", true);
         Member.waitFor(() -> ShadowDialog.getLatestDialog() != null && texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("Course not found."));
         ShadowDialog.getLatestDialog().dismiss();

@@ -38,6 +38,7 @@ public class SingleStudyFragmentTest {
         CourseActivity activity = open(CourseActivity.class, course("single_study").putExtra("course_id_main", "501").putExtra("course_parent_id", ""));
         RecyclerView list = shown(activity.findViewById(R.id.studyCourseRV));
         assertEquals("₹ 4499 /-", ((TextView) activity.findViewById(R.id.priceTV)).getText().toString());
+        assertEquals(list.getWidth(), list.getChildAt(0).getWidth());
         RecyclerView tiles = shown(list.getChildAt(0).findViewById(R.id.tileRv));
         assertEquals(List.of("Overview", "Videos", "Tests", "Notes"), texts(tiles));
 

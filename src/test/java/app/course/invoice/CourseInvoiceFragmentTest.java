@@ -42,6 +42,7 @@ import java.net.URL;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 
+import static app.course.examprep.Screens.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -154,7 +155,7 @@ public class CourseInvoiceFragmentTest {
         CourseActivity mine = CourseListFragmentTest.open(CourseListFragmentTest.list("My Courses"));
         RecyclerView rows = CourseListFragmentTest.shown(mine);
         assertTrue(CourseListFragmentTest.text(rows, 0, R.id.next_payment_txt).startsWith("Next Payment " + mine.getString(R.string.rs) + " 999/- Due on"));
-        rows.getChildAt(0).findViewById(R.id.payNowLL).performClick();
+        tap(rows.getChildAt(0), "Pay now");
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
 
         CourseActivity invoice = CourseListFragmentTest.open(shadowOf(mine).getNextStartedActivity());

@@ -21,6 +21,7 @@ import app.anim.AppUtils;
 import app.anim.AppUtils2;
 import app.course.adapter2.CourseListAdapter2;
 
+import static app.course.examprep.Screens.tap;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -86,7 +87,7 @@ public class CourseListFragmentTest {
         TextView total = cart.findViewById(R.id.buttonLow).findViewById(R.id.priceTV);
         assertEquals("Total Amount " + cart.getString(R.string.rs) + "6498.0/-", total.getText().toString());
 
-        rows.getChildAt(1).findViewById(R.id.remove_cart).performClick();
+        tap(rows.getChildAt(1), "Remove");
         Member.waitFor(() -> rows.getAdapter().getItemCount() == 1);
         assertEquals("Total Amount " + cart.getString(R.string.rs) + "4499.0/-", total.getText().toString());
         assertEquals(1, AppUtils2.getCartItems(cart).size());

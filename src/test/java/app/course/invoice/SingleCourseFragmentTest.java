@@ -22,6 +22,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import app.course.examprep.BuyMockTestFragment;
 
+import static app.course.examprep.Screens.tap;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -58,7 +59,7 @@ public class SingleCourseFragmentTest {
         assertEquals(2, faq.getAdapter().getItemCount());
         assertEquals("Can I watch the videos offline?", CourseListFragmentTest.text(faq, 0, R.id.titleTV));
 
-        page.findViewById(R.id.seeAllCurriculumBtn).performClick();
+        tap(page.findViewById(R.id.seeAllCurriculumBtn), "See all");
         RecyclerView all = CourseListFragmentTest.open(shadowOf(page).getNextStartedActivity()).findViewById(R.id.curriculumExpListLL);
         Member.waitFor(() -> all.getAdapter() != null);
         assertEquals(2, all.getAdapter().getItemCount());

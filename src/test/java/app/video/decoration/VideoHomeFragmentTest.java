@@ -24,6 +24,9 @@ import java.util.LinkedHashMap;
 
 import app.anim.AppUtils2;
 
+import app.course.examprep.Screens;
+
+import static app.course.examprep.Screens.tap;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -56,15 +59,18 @@ public class VideoHomeFragmentTest {
         assertEquals(2, home.bannerPager.getAdapter().getCount());
         assertEquals("Anatomy", home.subjectList.get(0).getName());
 
-        home.trendingTab.performClick();
+        tap(home.getView(), "Trending");
         Member.waitFor(() -> home.trendingVideos.size() == 2);
         assertEquals("Trending Videos", home.categoryTitle.getText().toString());
         assertEquals(true, Long.parseLong(home.displayedVideos.get(0).getViews()) >= Long.parseLong(home.displayedVideos.get(1).getViews()));
 
-        home.seeAll.performClick();
+        tap(home.getView(), "See all");
         Intent all = shadowOf(host).getNextStartedActivity();
         assertEquals(IBTVideooActivity.class.getName(), all.getComponent().getClassName());
         assertEquals(2, all.getIntExtra("video_category", 0));
         assertEquals("views", all.getStringExtra("sort_by"));
+
+        tap(Screens.onScreen(home.getView(), "Anatomy"), "Anatomy");
+        assertEquals("Anatomy", shadowOf(host).getNextStartedActivity().getStringExtra("video_category_name"));
     }
 }

@@ -25,6 +25,7 @@ import org.robolectric.shadows.ShadowToast;
 import app.course.invoice.CourseInvoiceFragmentTest;
 import app.course.invoice.Learner;
 
+import static app.course.examprep.Screens.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -70,13 +71,13 @@ public class MyOrdersActivityTest {
         rows.getChildAt(0).performClick();
         MOrdersDetailActivity freeOrder = Robolectric.buildActivity(MOrdersDetailActivity.class, shadowOf(orders).getNextStartedActivity()).setup().get();
         assertEquals("Free", ((TextView) freeOrder.findViewById(R.id.text_paymntmode_data)).getText().toString());
-        freeOrder.findViewById(R.id.gartabexBtn).performClick();
+        tap(freeOrder.getWindow().getDecorView(), "Track delivery");
         assertEquals("No Data Found!", ShadowToast.getTextOfLatestToast());
 
         rows.getChildAt(1).performClick();
         MOrdersDetailActivity posted = Robolectric.buildActivity(MOrdersDetailActivity.class, shadowOf(orders).getNextStartedActivity()).setup().get();
         assertEquals("Success", ((TextView) posted.findViewById(R.id.text_pamentstatus_data)).getText().toString());
-        posted.findViewById(R.id.gartabexBtn).performClick();
+        tap(posted.getWindow().getDecorView(), "Track delivery");
         Intent timeline = shadowOf(posted).getNextStartedActivity();
         TimelineTest shipment = Robolectric.buildActivity(TimelineTest.class, timeline).setup().get();
         assertEquals("Pune, Maharashtra 411001", ((TextView) shipment.findViewById(R.id.tv_to_data)).getText().toString());

@@ -22,6 +22,7 @@ import app.ui.adapter.CommentAdapter;
 import app.video.decoration.VideoListFragment;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -41,6 +42,7 @@ public class Video_Detail_IBTTest {
         assertEquals("Mediastinum made easy", screen.videos.get(0).getVideo_title());
 
         String likedAfterTap = video.getIs_like().equals("1") ? "0" : "1";
+        assertTrue(screen.likeTV.isShown() && screen.viewTV.isShown());
         screen.likeTV.performClick();
         Member.waitFor(() -> screen.likeTV.isEnabled());
         Video liked = VideoSession.video("701");
