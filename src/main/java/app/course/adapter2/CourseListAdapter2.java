@@ -159,14 +159,12 @@ public CourseSelectListener onItemClickListener;
         // leaves recycled holders of the other class.
         if (viewAllMode){
             if (verticalLayout){
-                // With a null parent, the root's layout_width and layout_height from the XML are
-                // not applied.
-                return new CourseCardHolder(LayoutInflater.from(activity).inflate(R.layout.ibt_single_item_exam_prep_viewall_verticale, null));
+                return new CourseCardHolder(LayoutInflater.from(activity).inflate(R.layout.ibt_single_item_exam_prep_viewall_verticale, parent, false));
             }else {
-                return new CourseHolder(LayoutInflater.from(activity).inflate(R.layout.ibt_single_item_exam_prep_viewall, null));
+                return new CourseHolder(LayoutInflater.from(activity).inflate(R.layout.ibt_single_item_exam_prep_viewall, parent, false));
             }
         }else {
-            return new TestSeriesHolder(LayoutInflater.from(context).inflate(R.layout.ibt_single_item_test_series1, null));
+            return new TestSeriesHolder(LayoutInflater.from(context).inflate(R.layout.ibt_single_item_test_series1, parent, false));
         }
     }
 
