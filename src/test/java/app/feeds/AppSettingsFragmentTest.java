@@ -1,5 +1,7 @@
 package app.feeds;
 
+import app.course.examprep.Screens;
+
 import android.app.Dialog;
 
 import com.renrolix.academy.app.Feeds.Activity.FeedsActivity;
@@ -38,7 +40,7 @@ public class AppSettingsFragmentTest {
         // clearing offline media with nothing chosen asks for a choice
         settings.clearOfflineButton.performClick();
         Dialog offline = ShadowDialog.getLatestDialog();
-        Member.tap(offline.getWindow().getDecorView(), offline.getContext().getString(R.string.clear));
+        Screens.tap(offline.getWindow().getDecorView(), offline.getContext().getString(R.string.clear));
         assertEquals("Please select any option to clear", ShadowToast.getTextOfLatestToast());
         assertTrue(offline.isShowing());
     }

@@ -1,5 +1,7 @@
 package app.feeds;
 
+import app.course.examprep.Screens;
+
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -64,7 +66,7 @@ public class CommonFragmentTest {
 
         Member.layout(post.commentRecycler);
         // Reply shows on another member's comment only.
-        Member.tap(post.commentRecycler, post.getString(R.string.post_reply));
+        Screens.tap(post.commentRecycler, post.getString(R.string.post_reply));
         CommonFragment thread = open(shadowOf(post.getActivity()).getNextStartedActivity());
         thread.commentEditText.setText("Thanks, trying it tonight");
         thread.postCommentButton.performClick();
@@ -114,11 +116,11 @@ public class CommonFragmentTest {
         int url = 0;
         while (!"URL".equals(list.notifications.get(url).getExtra().getType())) url++;
         TextView linked = list.outerRecycler.getChildAt(url).findViewById(R.id.descriptionTV);
-        Member.tap(list.outerRecycler.getChildAt(url), linked.getText().toString());
+        Screens.tap(list.outerRecycler.getChildAt(url), linked.getText().toString());
         Intent page = shadowOf(list.getActivity()).getNextStartedActivity();
         assertEquals("https://www.learning-portal.example/help/feed", page.getStringExtra("url"));
 
-        Member.tap(list.getActivity().getWindow().getDecorView(), list.getString(R.string.feeds_mark_all_read));
+        Screens.tap(list.getActivity().getWindow().getDecorView(), list.getString(R.string.feeds_mark_all_read));
         Member.waitFor(() -> AppPreferences.getInstance().getInt("notification_count") == 0);
         JSONArray stored = Member.post("data_model/notification_genrator/activity_logger/get_user_activities", "").getJSONArray("data");
         for (int i = 0; i < stored.length(); i++) {

@@ -1,5 +1,7 @@
 package app.feeds;
 
+import app.course.examprep.Screens;
+
 import android.Manifest;
 import android.app.Activity;
 import android.app.AlertDialog;
@@ -96,8 +98,8 @@ public class NewPostFragmentTest {
         FeedsActivity home = FeedsActivityTest.home();
         FeedsFragment feed = (FeedsFragment) HomeFragment.fragments.get(0);
         Member.layout(feed.feedRecyclerView);
-        Member.tap(feed.feedRecyclerView.getChildAt(0), home.getString(R.string.feeds_write_post));
-        Member.tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), home.getString(R.string.share_info_text));
+        Screens.tap(feed.feedRecyclerView.getChildAt(0), home.getString(R.string.feeds_write_post));
+        Screens.tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), home.getString(R.string.share_info_text));
         PostActivity writing = Robolectric.buildActivity(PostActivity.class, shadowOf(home).getNextStartedActivity()).setup().get();
         NewPostFragment newPost = (NewPostFragment) writing.getSupportFragmentManager().findFragmentById(R.id.fragment_container);
 
@@ -240,8 +242,8 @@ public class NewPostFragmentTest {
         FeedsActivity home = FeedsActivityTest.home();
         FeedsFragment feed = (FeedsFragment) HomeFragment.fragments.get(0);
         Member.layout(feed.feedRecyclerView);
-        Member.tap(feed.feedRecyclerView.getChildAt(0), home.getString(R.string.feeds_write_post));
-        Member.tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), home.getString(R.string.feeds_upload_videos));
+        Screens.tap(feed.feedRecyclerView.getChildAt(0), home.getString(R.string.feeds_write_post));
+        Screens.tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), home.getString(R.string.feeds_upload_videos));
         PostActivity screen = Robolectric.buildActivity(PostActivity.class, shadowOf(home).getNextStartedActivity()).setup().get();
         MentorEligibilityFragment eligibility = (MentorEligibilityFragment) screen.getSupportFragmentManager().findFragmentById(R.id.fragment_container);
         eligibility.eligibilityButton.performClick();

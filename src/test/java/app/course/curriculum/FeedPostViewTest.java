@@ -23,6 +23,7 @@ import org.robolectric.shadows.ShadowToast;
 import app.courses.adapter.FeedsAdapter;
 import app.feeds.FeedsFragment;
 import app.feeds.HomeFragment;
+import app.course.examprep.Screens;
 import app.feeds.Member;
 
 import static org.junit.Assert.assertEquals;
@@ -103,13 +104,13 @@ public class FeedPostViewTest {
         Member.choose("Report");
         Member.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.reasonListReport) != null);
         Dialog report = ShadowDialog.getLatestDialog();
-        Member.tap(report.getWindow().getDecorView(), home.getString(R.string.post_report));
+        Screens.tap(report.getWindow().getDecorView(), home.getString(R.string.post_report));
         assertEquals(home.getString(R.string.report_post_msg), ShadowToast.getTextOfLatestToast());
         RecyclerView reasons = report.findViewById(R.id.reasonListReport);
         Member.layout(reasons);
         reasons.getChildAt(1).findViewById(R.id.radioOption).performClick();
         ((EditText) report.findViewById(R.id.writefeedbackET)).setText("It is copied from a book.");
-        Member.tap(report.getWindow().getDecorView(), home.getString(R.string.post_report));
+        Screens.tap(report.getWindow().getDecorView(), home.getString(R.string.post_report));
         Member.waitFor(() -> "Thank you. We will look into this post.".equals(ShadowToast.getTextOfLatestToast()));
 
         card(feed, mine).optionTV.performClick();

@@ -38,6 +38,7 @@ public class PracticeFragmentTest {
                 && "OnlineCourses".equals(((PracticeFragment) home.getSupportFragmentManager().findFragmentById(R.id.fragment_container)).mFragType));
         assertEquals("Test series", ((PracticeFragment) home.getSupportFragmentManager().findFragmentById(R.id.fragment_container)).tabLayout.getTabAt(0).getText().toString());
         tap(shown(home.findViewById(R.id.bottomNavRV), "Courses"), "Courses");
+        Member.waitFor(() -> "Courses".equals(((PracticeFragment) home.getSupportFragmentManager().findFragmentById(R.id.fragment_container)).mFragType));
 
         RecyclerView categories = shown(Screens.<RecyclerView>view(home, R.id.fragment_practice_child_RV2), "NEET PG");
         tap(shown(Screens.<RecyclerView>view(home, R.id.fragment_practice_child_RV1), "NEET PG Complete Anatomy"), "NEET PG Complete Anatomy");

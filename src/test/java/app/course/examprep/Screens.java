@@ -111,7 +111,10 @@ public final class Screens {
         return found;
     }
 
-    /** Taps the text: the nearest view around it that reacts to a tap. */
+    /**
+     * Taps the word that a person sees under root: the shown view with this text (or content
+     * description), through the nearest view around it that reacts to a tap.
+     */
     public static void tap(View root, String text) {
         View view = find(root, text);
         assertNotNull(text + " in " + texts(root), view);
@@ -122,7 +125,11 @@ public final class Screens {
     }
 
     private static View find(View view, String text) {
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return null;
+        }
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())
+                || text.contentEquals(String.valueOf(view.getContentDescription()))) {
             return view;
         }
         for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {

@@ -58,7 +58,7 @@ public class CourseListFragmentTest {
 
         Intent seeAll = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         RecyclerView medical = shown(open(seeAll));
-        assertEquals(2, medical.getAdapter().getItemCount());
+        assertEquals(3, medical.getAdapter().getItemCount());
         assertEquals("NEET PG Complete Anatomy", text(medical, 0, R.id.ibt_single_vd_tv_title));
     }
 

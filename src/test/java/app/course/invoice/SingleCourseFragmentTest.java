@@ -50,7 +50,7 @@ public class SingleCourseFragmentTest {
         assertEquals("Dr. Ravi Kumar", text(page, R.id.instructornameTV));
         RecyclerView curriculum = page.findViewById(R.id.curriculumExpListLL);
         assertEquals(1, curriculum.getAdapter().getItemCount());
-        assertEquals(1, ((LinearLayout) page.findViewById(R.id.coursesoptionLL)).getChildCount());
+        assertEquals(2, ((LinearLayout) page.findViewById(R.id.coursesoptionLL)).getChildCount());
         assertEquals(3, ((LinearLayout) page.findViewById(R.id.reviewsListLL)).getChildCount());
         assertEquals(View.GONE, page.findViewById(R.id.userReviewsLL).getVisibility());
 

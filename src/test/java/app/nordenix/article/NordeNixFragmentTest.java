@@ -1,6 +1,7 @@
 package app.nordenix.article;
 
 import app.anim.SignIn;
+import app.course.examprep.Screens;
 import app.feeds.Member;
 import android.content.Context;
 import android.content.Intent;
@@ -71,7 +72,7 @@ public class NordeNixFragmentTest {
         assertEquals("review_of_day", opened.getStringExtra("frag_type"));
         assertEquals("Review of the Day", opened.getStringExtra("title"));
 
-        Member.tap(reading, home.getString(R.string.view_all));
+        Screens.tap(reading, home.getString(R.string.view_all));
         Intent all = shadowOf(home).getNextStartedActivity();
         assertEquals(ViewAllActivity.class.getName(), all.getComponent().getClassName());
         ViewAllActivity grid = Robolectric.buildActivity(ViewAllActivity.class, all).setup().get();

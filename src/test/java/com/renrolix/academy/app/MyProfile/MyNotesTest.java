@@ -1,6 +1,7 @@
 package com.renrolix.academy.app.MyProfile;
 
 import app.anim.SignIn;
+import app.course.examprep.Screens;
 import app.feeds.Member;
 import android.content.Intent;
 import android.view.View;
@@ -50,7 +51,7 @@ public class MyNotesTest {
         }
         ProfileActivity profile = Robolectric.buildActivity(ProfileActivity.class, new Intent(RuntimeEnvironment.getApplication(), ProfileActivity.class)
                 .putExtra("id", userId).putExtra("PROFILE", true)).setup().get();
-        Member.tap(profile.getWindow().getDecorView(), profile.getString(R.string.profile_my_notes));
+        Screens.tap(profile.getWindow().getDecorView(), profile.getString(R.string.profile_my_notes));
         Intent saved = shadowOf(profile).getNextStartedActivity();
         assertEquals(MyNotes.class.getName(), saved.getComponent().getClassName());
 
