@@ -64,6 +64,8 @@ public class NordeNixMenuAdapter extends RecyclerView.Adapter<NordeNixMenuAdapte
     @Override
     public void onBindViewHolder(@NonNull final MenuViewHolder menuViewHolder, final int position) {
         AppUtils2.loadImage(menuViewHolder.image.getContext(), menuItems.get(position).getImage(), activity.getResources().getDrawable(R.mipmap.thumbnail_placeholder_home),menuViewHolder.image );
+        // The tile is its image alone; its name is said for those who can't see the image.
+        menuViewHolder.image.setContentDescription(menuItems.get(position).getName());
         // After the first layout, the tile is made square with height equal to width: 120px wide
         // gives 120x120. The listener removes itself so it runs once per bind.
         menuViewHolder.image.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
