@@ -15,7 +15,12 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
+
+import app.storage.DownloadManager2;
+
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 @RunWith(RobolectricTestRunner.class)
@@ -43,5 +48,16 @@ public class AppSettingsFragmentTest {
         Screens.tap(offline.getWindow().getDecorView(), offline.getContext().getString(R.string.clear));
         assertEquals("Please select any option to clear", ShadowToast.getTextOfLatestToast());
         assertTrue(offline.isShowing());
+
+        // a course video kept on the device is removed with the videos from feeds
+        DownloadManager2.getInstance().enqueue(home, "701", "https://cdn.example/video/701.mp4", "701.mp4", "Feeds", "701");
+        File saved = new File(home.getFilesDir(), "701.mp4");
+        Member.waitFor(saved::exists);
+        Screens.tap(offline.getWindow().getDecorView(), "Videos From Feeds");
+        Screens.tap(offline.getWindow().getDecorView(), offline.getContext().getString(R.string.clear));
+        assertEquals("Selected Media Removed from device", ShadowToast.getTextOfLatestToast());
+        assertFalse(saved.exists());
+        assertEquals(0, DownloadManager2.getOfflineData(home).size());
+        assertFalse(offline.isShowing());
     }
 }

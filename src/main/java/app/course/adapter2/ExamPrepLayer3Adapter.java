@@ -738,18 +738,13 @@ public class ExamPrepLayer3Adapter extends RecyclerView.Adapter<RecyclerView.Vie
                     if (studyModel.getIs_purchased().equals("1"))
                         video.setIs_locked("0");
                 }
-                // For stored videos (type "0", file type "3"), an unlocked row hides every
-                // download control whatever is_Download says. A locked row shows only the lock
-                // icon.
+                // For stored videos (type "0", file type "3"), an unlocked row shows its download
+                // state when is_Download is "1" and hides every download control otherwise. A
+                // locked row shows only the lock icon.
                 if (video.getVideo_type().equalsIgnoreCase("0") && video.getFile_type().equals("3")) {
                     if (video.getIs_locked().equals("0")) {
                         if (video.getIs_Download().equals("1")) {
-                            thumb_background.setVisibility(View.GONE);
-                            downloadLL.setVisibility(View.GONE);
-                            downloadIV.setVisibility(View.GONE);
-                            downloadprogessPB.setVisibility(View.GONE);
-                            deleteIV.setVisibility(View.GONE);
-                            messageTV.setVisibility(View.GONE);
+                            bindDownloadState(video);
                         } else {
                             thumb_background.setVisibility(View.GONE);
                             downloadLL.setVisibility(View.GONE);

@@ -14,14 +14,20 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
 import java.util.List;
+
+import app.course.adapter2.ExamPrepLayer3Adapter;
+import app.storage.DownloadManager2;
 
 import static app.course.examprep.Screens.course;
 import static app.course.examprep.Screens.next;
 import static app.course.examprep.Screens.open;
 import static app.course.examprep.Screens.shown;
 import static app.course.examprep.Screens.tap;
+import static app.course.examprep.Screens.texts;
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class ExamPrepLayer2FragmentTest {
@@ -50,11 +56,28 @@ public class ExamPrepLayer2FragmentTest {
     }
 
     @Test
-    public void videosOfAUnitALockedOneGoesToTheCartAndTheNotes() throws Exception {
+    public void videosOfAUnitOneIsDownloadedPlayedAndDeletedALockedOneGoesToTheCartAndTheNotes() throws Exception {
         Screens.learner();
         RecyclerView page = studyPage("501");
         tap(shown(page.getChildAt(0).findViewById(R.id.tileRv)), "Videos");
         shown(page, shown -> !shown.contains("About this course") && shown.containsAll(List.of("Upper limb", "Thorax")));
+        tap(page, "Upper limb");
+        CourseActivity free = next(CourseActivity.class);
+        RecyclerView freeList = shown(free.findViewById(R.id.examPrepLayerRV), "Brachial plexus in 12 minutes");
+        ExamPrepLayer3Adapter.VideoViewHolder row = (ExamPrepLayer3Adapter.VideoViewHolder) freeList.findViewHolderForAdapterPosition(0);
+        tap(freeList, free.getString(R.string.download));
+        ((ExamPrepLayer3Adapter) freeList.getAdapter()).alertDialog.getListView().performItemClick(null, 0, 0);
+        Member.waitFor(() -> free.getString(R.string.downloaded_offline).equals(row.messageTV.getText().toString()));
+        assertEquals(100, row.downloadprogessPB.getProgress());
+        File saved = new File(free.getFilesDir(), DownloadManager2.getOfflineData("701", "Feeds", free, "701").getLink());
+        assertEquals(720 * 1024, saved.length());
+        tap(freeList, "Brachial plexus in 12 minutes");
+        assertEquals(saved.getPath(), shadowOf(free).getNextStartedActivity().getStringExtra("url"));
+        tap(freeList, free.getString(R.string.delete_download));
+        tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), free.getString(android.R.string.yes));
+        Member.waitFor(() -> !saved.exists());
+        assertEquals(List.of("Download"), texts(row.downloadLL));
+
         tap(page, "Thorax");
         CourseActivity videos = next(CourseActivity.class);
         RecyclerView videoList = shown(videos.findViewById(R.id.examPrepLayerRV), "Mediastinum made easy");

@@ -229,7 +229,17 @@ final class Study {
             out.addProperty("file_type", "3");
             out.addProperty("is_live", source.has("is_live") ? str(source, "is_live") : "0");
             out.addProperty("is_vod", "1");
-            out.addProperty("is_download", "0");
+            // a video that the curriculum lets learners download comes in one quality, the file host's file
+            out.addProperty("is_download", "1".equals(str(entry, "is_download")) ? "1" : "0");
+            if ("1".equals(str(entry, "is_download"))) {
+                JsonObject quality = new JsonObject();
+                quality.addProperty("name", "Original");
+                quality.addProperty("size", str(source, "video_length") + " KB");
+                quality.addProperty("url", str(out, "file_url"));
+                JsonArray qualities = new JsonArray();
+                qualities.add(quality);
+                out.add("encrypted_urls", qualities);
+            }
             out.addProperty("live_on", "0");
             // a video may be watched for three times its length; the app reports what is left
             String allowed = String.valueOf(3 * number(str(source, "video_length")));
