@@ -110,6 +110,8 @@ final class Dose {
             out.addProperty("quiz_no_of_questions", String.valueOf(test.getAsJsonArray("questions").size()));
             out.addProperty("quiz_time", str(test, "minutes"));
             out.addProperty("state", str(latest, "state"));
+            // the submitted attempt whose result the post's View results opens
+            out.addProperty("test_segment_id", "1".equals(str(latest, "state")) ? str(latest, "id") : "");
         }
     }
 

@@ -141,7 +141,9 @@ public class TestBaseActivityTest {
         JSONObject score = Member.post("data_model/courses/test_series/get_test_series_basic_result", "test_segment_id=" + result.getStringExtra("status")).getJSONObject("data");
         assertEquals("1 right (Q1), 1 wrong (Q3), Q2 cleared", "1/1/1", score.getString("correct_count") + "/" + score.getString("incorrect_count") + "/" + score.getString("non_attempt"));
         assertEquals("the kept copy goes once submitted", 0, new TestSeriesDatabase(context).queryById(601).getCount());
-        assertEquals("RESULT_BASIC", startSavedQuiz("871").getStringExtra("frag_type"));
+        Intent handedIn = startSavedQuiz("871");
+        assertEquals("RESULT_BASIC", handedIn.getStringExtra("frag_type"));
+        assertEquals("the post opens this attempt's result", result.getStringExtra("status"), handedIn.getStringExtra("status"));
     }
 
     @Test
