@@ -22,6 +22,7 @@ import static app.course.examprep.Screens.open;
 import static app.course.examprep.Screens.shown;
 import static app.course.examprep.Screens.tap;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 @RunWith(RobolectricTestRunner.class)
 public class ExamPrepLayer2FragmentTest {
@@ -43,6 +44,8 @@ public class ExamPrepLayer2FragmentTest {
         // the first page, and the empty second one that ends the list
         RecyclerView testList = shown(tests.findViewById(R.id.examPrepLayerRV), shown -> shown.contains("Upper limb mock test"));
         Member.waitFor(() -> testList.getAdapter().getItemCount() == 1);
+        List<String> row = Screens.texts(testList);
+        assertTrue("a test never taken: " + row, row.contains("Attempt now") && !row.contains("View result") && !row.contains("Reattempt"));
         tests.quizNavigatorIcon.performClick();
         Dialog filter = ShadowDialog.getLatestDialog();
         filter.findViewById(R.id.test_takenCB).performClick();
