@@ -27,6 +27,7 @@ import static app.course.examprep.Screens.shown;
 import static app.course.examprep.Screens.tap;
 import static app.course.examprep.Screens.texts;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
@@ -49,6 +50,8 @@ public class ExamPrepLayer2FragmentTest {
         // the first page, and the empty second one that ends the list
         RecyclerView testList = shown(tests.findViewById(R.id.examPrepLayerRV), shown -> shown.contains("Upper limb mock test"));
         Member.waitFor(() -> testList.getAdapter().getItemCount() == 1);
+        List<String> row = Screens.texts(testList);
+        assertTrue("a test never taken: " + row, row.contains("Attempt now") && !row.contains("View result") && !row.contains("Reattempt"));
         tests.quizNavigatorIcon.performClick();
         Dialog filter = ShadowDialog.getLatestDialog();
         filter.findViewById(R.id.test_takenCB).performClick();
