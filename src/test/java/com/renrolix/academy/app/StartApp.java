@@ -2,15 +2,23 @@ package com.renrolix.academy.app;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.ContentProvider;
+import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.database.Cursor;
+import android.database.MatrixCursor;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Rect;
+import android.net.Uri;
+import android.os.Environment;
 import android.os.IBinder;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.provider.MediaStore;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -38,10 +46,13 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.nio.file.Files;
 import java.nio.file.Paths;
+import java.nio.file.StandardCopyOption;
 import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayDeque;
 import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Comparator;
 import java.util.Collections;
 import java.util.HashSet;
 import java.util.List;
@@ -55,10 +66,13 @@ import static org.robolectric.Shadows.shadowOf;
  * for a few seconds, then takes the steps in START_STEPS (";" between them: "id=text" types into
  * the view with that id name, {sms} in the text standing for the code of the last message that the
  * server sent, "click name" taps the shown view with that id name, text or content
- * description, or the item with that title of an open popup menu or dialog list, "back"),
+ * description, or the item with that title of an open popup menu or dialog list, "back",
+ * "allow" answers the screen's open permission request as a tap on Allow does),
  * following the screens they start and going back to the one before when a screen finishes.
+ * A toast and a permission request that a step brings are printed.
  * Prints the text the screen and its open dialogs and popups show, and saves a PNG of them in
- * target/start. Left out of the test run; `mvn test -Dtest=StartApp` runs it.
+ * target/start. The device's gallery holds the pictures of START_GALLERY. Left out of the test
+ * run; `mvn test -Dtest=StartApp` runs it.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -66,6 +80,8 @@ import static org.robolectric.Shadows.shadowOf;
 public class StartApp {
 
     private final ArrayDeque<ActivityController<? extends Activity>> screens = new ArrayDeque<>();
+    /** The system's request for permissions that the shown screen made and that is still open, or null. */
+    private Intent permissionRequest;
 
     @Test
     public void start() throws Exception {
@@ -78,6 +94,7 @@ public class StartApp {
             int eq = pair.indexOf('=');
             if (eq > 0) intent.putExtra(pair.substring(0, eq), pair.substring(eq + 1));
         }
+        gallery();
         open(intent);
         // The steps of the start command's third argument, each on the screen shown at that moment.
         for (String step : env("START_STEPS").isEmpty() ? new String[0] : env("START_STEPS").split(";")) {
@@ -86,6 +103,11 @@ public class StartApp {
             System.out.println("== step " + step);
             if (step.equals("back")) {
                 back();
+            } else if (step.equals("allow")) {
+                if (!allow()) {
+                    System.out.println("== no permission request open on this screen; the steps stop here");
+                    break;
+                }
             } else if (step.startsWith("click ")) {
                 if (!tap(step.substring(6).trim())) {
                     System.out.println("== no view " + step.substring(6).trim() + " on this screen; the steps stop here");
@@ -152,6 +174,78 @@ public class StartApp {
         return last.substring(last.indexOf(": ") + 2).split(" ")[0];
     }
 
+    /**
+     * The device's pictures: the files of START_GALLERY, copied to its Pictures folder, and its
+     * media store, which lists them to whoever asks.
+     */
+    private static void gallery() throws IOException {
+        File pictures = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES);
+        pictures.mkdirs();
+        File[] files = env("START_GALLERY").isEmpty() ? null : new File(env("START_GALLERY")).listFiles();
+        for (File file : files == null ? new File[0] : files) {
+            Files.copy(file.toPath(), new File(pictures, file.getName()).toPath(), StandardCopyOption.REPLACE_EXISTING);
+        }
+        Robolectric.setupContentProvider(Gallery.class, MediaStore.AUTHORITY);
+    }
+
+    /** The device's media store as far as a picker reads it: the paths of the Pictures folder's files, newest first. */
+    public static class Gallery extends ContentProvider {
+        @Override
+        public boolean onCreate() {
+            return true;
+        }
+
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder) {
+            MatrixCursor cursor = new MatrixCursor(new String[]{MediaStore.MediaColumns.DATA});
+            File[] files = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES).listFiles();
+            if (files == null) return cursor;
+            Arrays.sort(files, Comparator.comparingLong(File::lastModified).reversed());
+            for (File file : files) cursor.addRow(new Object[]{file.getPath()});
+            return cursor;
+        }
+
+        @Override
+        public String getType(Uri uri) {
+            return null;
+        }
+
+        @Override
+        public Uri insert(Uri uri, ContentValues values) {
+            return null;
+        }
+
+        @Override
+        public int delete(Uri uri, String selection, String[] selectionArgs) {
+            return 0;
+        }
+
+        @Override
+        public int update(Uri uri, ContentValues values, String selection, String[] selectionArgs) {
+            return 0;
+        }
+    }
+
+    /**
+     * Answers the shown screen's open permission request as a tap on Allow does: the permissions
+     * are granted, and the screen, paused under the system's dialog, gets the answer as the result
+     * of that request, and resumes. False when no request is open.
+     */
+    private boolean allow() {
+        if (permissionRequest == null) return false;
+        String[] names = permissionRequest.getStringArrayExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES);
+        shadowOf(activity().getApplication()).grantPermissions(names);
+        int[] granted = new int[names.length];
+        Arrays.fill(granted, PackageManager.PERMISSION_GRANTED);
+        Intent answer = new Intent().putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES, names)
+                .putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_RESULTS, granted);
+        Intent request = permissionRequest;
+        permissionRequest = null;
+        shadowOf(activity()).receiveResult(request, Activity.RESULT_OK, answer);
+        screens.peek().resume();
+        return true;
+    }
+
     private Activity activity() {
         return screens.peek().get();
     }
@@ -165,13 +259,19 @@ public class StartApp {
     }
 
     /**
-     * Follows what the last step did: each activity it started is opened in turn, and a screen
+     * Follows what the last step did: each activity it started is opened in turn, a request for
+     * permissions pauses the screen under the system's dialog until it is answered, and a screen
      * that finished gives way to the one before it, which gets its result.
      */
     private void follow() throws Exception {
         while (true) {
             Intent next = shadowOf(activity()).getNextStartedActivity();
-            if (next != null && next.getComponent() != null) {
+            if (next != null && PackageManager.ACTION_REQUEST_PERMISSIONS.equals(next.getAction())) {
+                System.out.println("== asks for permission " + String.join(", ",
+                        next.getStringArrayExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES)));
+                if (permissionRequest == null) screens.peek().pause();
+                permissionRequest = next;
+            } else if (next != null && next.getComponent() != null) {
                 System.out.println("== started " + next.getComponent().getClassName() + " " + next.getExtras());
                 open(next);
             } else if (activity().isFinishing() && screens.size() > 1) {

@@ -6,6 +6,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.view.View;
@@ -24,6 +25,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -39,6 +41,7 @@ import app.history.db.HistoryDatabase;
 import app.history.db.HistoryItem;
 import app.reorder.ReorderAdapter;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -60,8 +63,6 @@ public class SubjectiveviewdetailsTest {
     @Test
     public void picksReordersAndHandsInTheAnswerSheetAsOnePdf() throws Exception {
         Screens.learner();
-        shadowOf((Application) context).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
-                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA);
         // a course's study page: its Tests, a unit, the subjective test's row
         CourseActivity study = Screens.open(CourseActivity.class, Screens.course("single_study").putExtra("course_id_main", "502").putExtra("course_parent_id", ""));
         Screens.tap(Screens.shown(Screens.shown(study.findViewById(R.id.studyCourseRV)).getChildAt(0).findViewById(R.id.tileRv)), "Tests");
@@ -76,9 +77,23 @@ public class SubjectiveviewdetailsTest {
         assertEquals(View.VISIBLE, screen.modelAnswerCard.getVisibility());
 
         screen.uploadAnswerButton.performClick();
-        screen.answerSheetDialog.findViewById(R.id.cv_choose_file_gal).performClick();
+        View chooseImages = screen.answerSheetDialog.findViewById(R.id.cv_choose_file_gal);
+        chooseImages.performClick();
         screen.answerSheetDialog.findViewById(R.id.submit).performClick();
         assertEquals("Please select the file for upload first", ShadowToast.getTextOfLatestToast());
+        // the picker waits for the camera's permission, asked of the system: denied once, it is asked for again; allowed, a tap opens the picker
+        String[] camera = {Manifest.permission.CAMERA};
+        ShadowActivity.IntentForResult asked = shadowOf(screen).getNextStartedActivityForResult();
+        assertEquals(screen.permissionRequestCode, asked.requestCode);
+        assertArrayEquals(camera, asked.intent.getStringArrayExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES));
+        shadowOf(screen).receiveResult(asked.intent, Activity.RESULT_OK, new Intent().putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES, camera)
+                .putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_RESULTS, new int[]{PackageManager.PERMISSION_DENIED}));
+        asked = shadowOf(screen).getNextStartedActivityForResult();
+        assertArrayEquals(camera, asked.intent.getStringArrayExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES));
+        shadowOf((Application) context).grantPermissions(camera);
+        shadowOf(screen).receiveResult(asked.intent, Activity.RESULT_OK, new Intent().putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES, camera)
+                .putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_RESULTS, new int[]{PackageManager.PERMISSION_GRANTED}));
+        chooseImages.performClick();
         Intent pick = shadowOf(screen).getNextStartedActivityForResult().intent;
         ArrayList<ImageFile> pictures = new ArrayList<>();
         pictures.add(new ImageFile(picture("page2.jpg", Color.BLUE)));
