@@ -219,13 +219,13 @@ public class ExamPrepLayer3Adapter extends RecyclerView.Adapter<RecyclerView.Vie
         switch (viewType) {
             case ITEM:
                 if (AppUtils.isTileMatch("tile_id", new StringBuilder("video"), ((CourseActivity) activity).contentType)) {
-                    View itemView = LayoutInflater.from(activity).inflate(R.layout.detail_single_item, null);
+                    View itemView = LayoutInflater.from(activity).inflate(R.layout.detail_single_item, parent, false);
                     viewHolder = new VideoViewHolder(itemView);
                 } else if (AppUtils.isTileMatch("tile_id", new StringBuilder("pdf"), ((CourseActivity) activity).contentType)) {
-                    View itemView = LayoutInflater.from(activity).inflate(R.layout.detail_single_item_pdf, null);
+                    View itemView = LayoutInflater.from(activity).inflate(R.layout.detail_single_item_pdf, parent, false);
                     viewHolder = new VideoViewHolder(itemView);
                 } else {
-                    View view = LayoutInflater.from(activity).inflate(R.layout.test_layerthird_single_item_new, null);
+                    View view = LayoutInflater.from(activity).inflate(R.layout.test_layerthird_single_item_new, parent, false);
                     viewHolder = new QuizViewHolder(view);
                 }
                 break;

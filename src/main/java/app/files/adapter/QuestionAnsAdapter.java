@@ -64,7 +64,7 @@ public class QuestionAnsAdapter extends RecyclerView.Adapter<QuestionAnsAdapter.
 
     @Override
     public QuestionViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        return new QuestionViewHolder(View.inflate(activity, R.layout.question_ans_paper, null));
+        return new QuestionViewHolder(AppUtils.inflate(parent, R.layout.question_ans_paper, parent, false));
     }
 
     @Override
