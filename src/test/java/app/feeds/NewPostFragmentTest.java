@@ -55,19 +55,22 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class NewPostFragmentTest {
 
-    /** The exams the member chose at sign-up, as the app keeps them: the first stream and its sub-streams. */
-    static void chooseFirstExam() throws Exception {
+    /** The streams and their sub-streams as sign-in keeps them, and the subjects of the feed's master answer. */
+    static void keepStreams() throws Exception {
         JSONObject categories = Member.post("data_model/user/registration/get_all_category_db", "").getJSONObject("data");
-        StreamResponse stream = new Gson().fromJson(categories.getJSONArray("main_category").getJSONObject(0).toString(), StreamResponse.class);
-        ArrayList<SubStreamResponse> subStreams = new ArrayList<>();
+        LinkedHashMap<StreamResponse, ArrayList<SubStreamResponse>> kept = new LinkedHashMap<>();
+        JSONArray streams = categories.getJSONArray("main_category");
         JSONArray all = categories.getJSONArray("main_sub_category");
-        for (int i = 0; i < all.length(); i++) {
-            SubStreamResponse subStream = new Gson().fromJson(all.getJSONObject(i).toString(), SubStreamResponse.class);
-            if (stream.getId().equals(subStream.getParent_id())) subStreams.add(subStream);
+        for (int s = 0; s < streams.length(); s++) {
+            StreamResponse stream = new Gson().fromJson(streams.getJSONObject(s).toString(), StreamResponse.class);
+            ArrayList<SubStreamResponse> subStreams = new ArrayList<>();
+            for (int i = 0; i < all.length(); i++) {
+                SubStreamResponse subStream = new Gson().fromJson(all.getJSONObject(i).toString(), SubStreamResponse.class);
+                if (stream.getId().equals(subStream.getParent_id())) subStreams.add(subStream);
+            }
+            kept.put(stream, subStreams);
         }
-        LinkedHashMap<StreamResponse, ArrayList<SubStreamResponse>> chosen = new LinkedHashMap<>();
-        chosen.put(stream, subStreams);
-        AppUtils2.getPrefs(RuntimeEnvironment.getApplication()).put("category", chosen);
+        AppUtils2.getPrefs(RuntimeEnvironment.getApplication()).put("category", kept);
         AppPreferences.getInstance().setMasterFeedHitResponse(new Gson().fromJson(Member.post("data_model/fanwall/master_hit/content", "")
                 .getJSONObject("data").toString(), MasterFeedsHitResponse.class));
     }
@@ -76,25 +79,27 @@ public class NewPostFragmentTest {
         return (NewPostFragment) writing.getSupportFragmentManager().findFragmentById(R.id.fragment_container);
     }
 
-    /** Next, then the first exam and its first subject in ChooseCatToPost, whose answer posts. */
+    /** Next, then in ChooseCatToPost the taps on Medical, NEET PG and Anatomy, whose answer posts. */
     static Course_subject_master chooseWhereToPost(PostActivity writing, NewPostFragment newPost) throws Exception {
         newPost.nextButton.performClick();
         Intent choose = shadowOf(writing).getNextStartedActivityForResult().intent;
         ChooseCatToPost chooser = Robolectric.buildActivity(ChooseCatToPost.class, choose).setup().get();
-        ExamSubCategoryFragment exams = (ExamSubCategoryFragment) chooser.getSupportFragmentManager().findFragmentById(R.id.container_fragment_FL);
-        exams.examsContainer.getChildAt(0).findViewById(R.id.examsCategoryMainLL).performClick();
+        CourseSelectionFragment streams = (CourseSelectionFragment) chooser.getSupportFragmentManager().findFragmentById(R.id.container_fragment_FL);
+        Screens.tap(Screens.shown(streams.courseRecyclerView), "Medical");
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        Screens.tap(chooser.findViewById(R.id.container_fragment_FL), "NEET PG");
         shadowOf(android.os.Looper.getMainLooper()).idle();
         SubExamSelectionFragment subjects = (SubExamSelectionFragment) chooser.getSupportFragmentManager().findFragmentById(R.id.container_fragment_FL);
-        Course_subject_master subject = (Course_subject_master) subjects.examsContainer.getChildAt(0).getTag();
-        subjects.examsContainer.getChildAt(0).findViewById(R.id.examsCategoryMainLL).performClick();
+        Screens.tap(subjects.examsContainer, "Anatomy");
         shadowOf(writing).receiveResult(choose, shadowOf(chooser).getResultCode(), shadowOf(chooser).getResultIntent());
-        return subject;
+        assertEquals("NEET PG", ((SubStreamResponse) shadowOf(chooser).getResultIntent().getSerializableExtra("subCatsPrefs")).getText_name());
+        return (Course_subject_master) shadowOf(chooser).getResultIntent().getSerializableExtra("subject");
     }
 
     @Test
     public void aPostFromTheFeedCardGoesUpUnderTheChosenExamAndSubject() throws Exception {
         Member.join();
-        chooseFirstExam();
+        keepStreams();
         FeedsActivity home = FeedsActivityTest.home();
         FeedsFragment feed = (FeedsFragment) HomeFragment.fragments.get(0);
         Member.layout(feed.feedRecyclerView);
@@ -120,7 +125,7 @@ public class NewPostFragmentTest {
     @Test
     public void anImagePostIsStoredWithItsPictureWhichOpensFullScreen() throws Exception {
         Member.join();
-        chooseFirstExam();
+        keepStreams();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA);
         PostActivity writing = Robolectric.buildActivity(PostActivity.class, new Intent(RuntimeEnvironment.getApplication(), PostActivity.class)
@@ -157,7 +162,7 @@ public class NewPostFragmentTest {
     @Test
     public void aVideoPostIsStoredWithTheUploadedFileWhichPlaysFromTheFeed() throws Exception {
         Member.join();
-        chooseFirstExam();
+        keepStreams();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA);
         PostActivity writing = Robolectric.buildActivity(PostActivity.class, new Intent(RuntimeEnvironment.getApplication(), PostActivity.class)
@@ -191,7 +196,7 @@ public class NewPostFragmentTest {
     @Test
     public void aQuestionIsPostedOnceItsRightAnswerIsMarked() throws Exception {
         Member.join();
-        chooseFirstExam();
+        keepStreams();
         PostActivity writing = Robolectric.buildActivity(PostActivity.class, new Intent(RuntimeEnvironment.getApplication(), PostActivity.class)
                 .putExtra("frag_type", "post_frag").putExtra("new_post_type", 1)).setup().get();
         NewPostFragment newPost = write(writing);
@@ -213,7 +218,7 @@ public class NewPostFragmentTest {
     @Test
     public void aQueryLikeEarlierPostsShowsThemFirstAndIsPostedOnRequest() throws Exception {
         Member.join();
-        chooseFirstExam();
+        keepStreams();
         PostActivity writing = Robolectric.buildActivity(PostActivity.class, new Intent(RuntimeEnvironment.getApplication(), PostActivity.class)
                 .putExtra("frag_type", "post_frag").putExtra("new_post_type", 4)).setup().get();
         NewPostFragment newPost = write(writing);

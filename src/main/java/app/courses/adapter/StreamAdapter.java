@@ -12,6 +12,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.renrolix.academy.app.Feeds.Activity.ChooseCatToPost;
+import com.renrolix.academy.app.Login.Activity.ChooseCoursesActivity;
 import com.renrolix.academy.app.R;
 import com.renrolix.academy.app.Response.Registration.StreamResponse;
 import com.renrolix.academy.app.Response.Registration.SubStreamResponse;
@@ -24,9 +25,10 @@ import app.feeds.ExamSubCategoryFragment;
 import de.hdodenhof.circleimageview.CircleImageView;
 
 /**
- * The streams of the course selection, one row each with the exams checked under it. A tap opens
- * the stream's exams as checkboxes, kept in the host's selectedSubStreams; once the host's
- * searchText holds a choice, the screen's Next button shows.
+ * The streams of the course selection, one row each with the exams checked under it. In the exam
+ * choice (ChooseCoursesActivity) a tap opens the stream's exams as checkboxes, kept in the host's
+ * selectedSubStreams; once the host's searchText holds a choice, the screen's Next button shows.
+ * In a post's ChooseCatToPost it opens them as rows to tap, each leading to its subjects.
  */
 public class StreamAdapter extends RecyclerView.Adapter<StreamAdapter.ViewHolder> {
 
@@ -64,7 +66,9 @@ public class StreamAdapter extends RecyclerView.Adapter<StreamAdapter.ViewHolder
                     activity.selectedSubStreams.put(stream, exams);
                 }
                 activity.getSupportFragmentManager().beginTransaction()
-                        .replace(R.id.container_fragment_FL, ExamSubCategoryFragment.newInstanceWithMap(stream, stream.getText_name(), activity.selectedSubStreams.get(stream)))
+                        .replace(R.id.container_fragment_FL, activity instanceof ChooseCoursesActivity
+                                ? ExamSubCategoryFragment.newInstanceWithMap(stream, stream.getText_name(), activity.selectedSubStreams.get(stream))
+                                : ExamSubCategoryFragment.newInstanceWithList(stream, stream.getText_name(), categoryMap.get(stream)))
                         .addToBackStack("sub_cat").commit();
             }
         });
