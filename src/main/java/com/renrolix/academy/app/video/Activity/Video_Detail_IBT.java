@@ -362,6 +362,7 @@ public class Video_Detail_IBT extends AppCompatActivity implements ApiRequester.
             if (comments.size() > 0) {
                 commentAdapter = new CommentAdapter(comments, this, video);
                 commentrecylerView.setAdapter(commentAdapter);
+                commentrecylerView.setVisibility(View.VISIBLE);
                 no_comment.setVisibility(View.GONE);
             } else {
                 no_comment.setText(errorMessage);

@@ -54,6 +54,7 @@ public class Video_Detail_IBTTest {
         screen.write_comment.setText("Clear, thank you");
         screen.submit_comment.performClick();
         Member.waitFor(() -> screen.comments.size() > 0 && screen.comments.get(0).getComment().equals("Clear, thank you"));
+        assertTrue(screen.commentrecylerView.isShown());
         assertEquals("Clear, thank you", Member.post("data_model/video/video_comment/get_video_comment", "video_id=701")
                 .getJSONArray("data").getJSONObject(0).getString("comment"));
 
