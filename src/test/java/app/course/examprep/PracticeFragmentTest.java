@@ -1,6 +1,7 @@
 package app.course.examprep;
 
 import app.feeds.Member;
+import android.app.Dialog;
 import android.content.Intent;
 import android.widget.TextView;
 
@@ -44,8 +45,11 @@ public class PracticeFragmentTest {
         tap(shown(Screens.<RecyclerView>view(home, R.id.fragment_practice_child_RV1), "NEET PG Complete Anatomy"), "NEET PG Complete Anatomy");
         assertEquals("501", next(CourseActivity.class).courseIdMain);
         ((SearchView) home.findViewById(R.id.searchSV)).setQuery("astronomy", true);
-        Member.waitFor(() -> ShadowDialog.getLatestDialog() != null && texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("Course not found."));
-        ShadowDialog.getLatestDialog().dismiss();
+        // the search's answer among the open dialogs: a loader that another screen opens later is the latest one
+        Dialog[] notFound = new Dialog[1];
+        Member.waitFor(() -> (notFound[0] = ShadowDialog.getShownDialogs().stream().filter(dialog -> dialog.isShowing()
+                && texts(dialog.getWindow().getDecorView()).contains("Course not found.")).findFirst().orElse(null)) != null);
+        notFound[0].dismiss();
         ((SearchView) home.findViewById(R.id.searchSV)).setQuery("Anatomy", true);
         onScreen(Screens.<RecyclerView>view(home, R.id.ibt_daily_dose_RV), "NEET PG Complete Anatomy");
         assertEquals("Anatomy", ((TextView) home.findViewById(R.id.tv_search_title)).getText().toString());
