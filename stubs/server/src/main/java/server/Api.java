@@ -265,10 +265,15 @@ final class Api {
         return ok(message, data);
     }
 
-    /** The user named in the path (get_active_user/{id}), else the caller. */
+    /** The user named in the path (get_active_user/{id}), else the caller; is_following: whether the caller follows them. */
     private JsonObject activeUser(Request r) {
         JsonObject user = r.get("path_id").isEmpty() ? r.user : store.users.get(r.get("path_id"));
-        return r.user == null ? signInFirst() : user == null ? fail("No such user.") : ok("", userJson(user));
+        if (r.user == null || user == null) {
+            return r.user == null ? signInFirst() : fail("No such user.");
+        }
+        JsonObject data = userJson(user);
+        data.addProperty("is_following", follows(r.user, user));
+        return ok("", data);
     }
 
     /** Sends an OTP (empty "otp") or checks one. Flag "1": the number must not be another account's. */

@@ -42,7 +42,7 @@ public class ProfileActivityTest {
     }
 
     @Test
-    public void anotherLearnersProfileIsFollowedAndListsItsNewFollower() throws Exception {
+    public void anotherLearnersProfileIsFollowedListsItsNewFollowerAndIsUnfollowed() throws Exception {
         User me = Member.join();
         ProfileActivity ravi = profile("2", false);
         assertEquals("Dr. Ravi Kumar", ravi.profileNameView.getText().toString());
@@ -63,6 +63,13 @@ public class ProfileActivityTest {
             ids.add(follower.getUser_id());
         }
         assertTrue(ids.contains(me.getId()));
+
+        // opened again, the profile knows that the member follows Ravi, and unfollow turns it back
+        ProfileActivity again = profile("2", false);
+        assertEquals(again.getString(R.string.following), again.followButton.getText().toString());
+        again.followButton.performClick();
+        Member.waitFor(() -> again.getString(R.string.follow).equals(again.followButton.getText().toString()));
+        assertEquals(followers, again.followersCountView.getText().toString());
     }
 
     @Test
