@@ -34,14 +34,19 @@ public class CourseReviewsFragmentTest {
         String pre = Member.post("data_model/payment/initialize_transaction", "course_id=501&course_price=4499&coupon_applied=0&pay_via=3")
                 .getJSONObject("data").getString("pre_transaction_id");
         Member.post("data_model/payment/complete_transaction", "transaction_status=1&post_transaction_id=pay_r1&pre_transaction_id=" + pre);
+        return course501();
+    }
+
+    /** Course 501's page data, as the signed-in member gets it. */
+    static SingleCourseData course501() throws Exception {
         return new Gson().fromJson(Member.post("data_model/courses/course/get_single_course_info_raw", "course_id=501")
                 .getJSONObject("data").toString(), SingleCourseData.class);
     }
 
     @Test
-    public void pagesThroughTheReviewsAndAddsOne() throws Exception {
+    public void pagesThroughTheReviewsAndAMemberWhoHasNotBoughtTheCourseAddsOne() throws Exception {
         Learner.signUp();
-        SingleCourseData course = bought501();
+        SingleCourseData course = course501();
         RecyclerView instructor = CourseListFragmentTest.open(CourseListFragmentTest.list(" Instr_Reviews").putExtra("course_des", course)).findViewById(R.id.reviewsListRV);
         Member.waitFor(() -> instructor.getAdapter() != null);
         assertTrue(((ReviewAdapter) instructor.getAdapter()).reviews.stream().anyMatch(r -> r.getText().equals("Explains every structure with a clinical note.")));
@@ -55,6 +60,8 @@ public class CourseReviewsFragmentTest {
         list.scrollBy(0, 5000);
         Member.waitFor(() -> list.getAdapter().getItemCount() > 10);
 
+        reviews.findViewById(R.id.postreviewIBtn).performClick();
+        assertEquals("Please enter text to post review", ShadowToast.getTextOfLatestToast());
         ((EditText) reviews.findViewById(R.id.writereviewET)).setText("Worth every minute");
         reviews.findViewById(R.id.postreviewIBtn).performClick();
         AlertDialog rate = (AlertDialog) ShadowDialog.getLatestDialog();
@@ -66,5 +73,6 @@ public class CourseReviewsFragmentTest {
         Member.waitFor(() -> "Thank you for your review.".equals(ShadowToast.getTextOfLatestToast()));
         Member.waitFor(() -> list.getAdapter().getItemCount() == 10);
         assertEquals("Worth every minute", ((ReviewAdapter) list.getAdapter()).reviews.get(0).getText());
+        assertEquals(5, Float.parseFloat(((ReviewAdapter) list.getAdapter()).reviews.get(0).getRating()), 0);
     }
 }

@@ -343,9 +343,10 @@ final class Courses {
         if (subject == null) {
             return fail("course".equals(kind) ? "This course is no longer available." : "No such instructor.");
         }
-        boolean bought = false;
+        // a course's All reviews offers its form to every member; an instructor's page, to the learners of their courses
+        boolean bought = "course".equals(kind);
         for (String id : owned(user).keySet()) {
-            bought |= "course".equals(kind) ? id.equals(target) : target.equals(str(store.find("courses", id), "instructor"));
+            bought |= target.equals(str(store.find("courses", id), "instructor"));
         }
         if (!bought) {
             return fail("Only learners of this course can review it.");
