@@ -1,8 +1,9 @@
 // Stand-in for the app's API server: the course catalogue and purchases. Course lists and pages,
 // reviews of courses and instructors, the curriculum, coupons, reward points, the three steps of
 // a purchase (initialize_transaction, a gateway, complete_transaction; free_transaction for what
-// costs nothing), the user's courses and orders. Prices are checked here against the course, the
-// user (DAMS members pay for_dams) and the coupon; what users buy or write is kept in memory.
+// costs nothing), the user's courses and orders, and a paid order's invoices (PDFs that the file
+// host serves). Prices are checked here against the course, the user (DAMS members pay for_dams)
+// and the coupon; what users buy or write is kept in memory.
 // It also signs Paytm orders and stands in for CCAvenue's payment page, which answers unpaid
 // unless a test's own call asks otherwise (see ccavenueStatus).
 package server;
@@ -18,6 +19,9 @@ import java.security.GeneralSecurityException;
 import java.security.KeyPair;
 import java.security.KeyPairGenerator;
 import java.security.MessageDigest;
+import java.time.Instant;
+import java.time.ZoneId;
+import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
 import java.util.Base64;
 import java.util.LinkedHashMap;
@@ -606,8 +610,15 @@ final class Courses {
             order.add("delivery", deliveries);
             order.addProperty("delivery_status", "Order placed");
         }
+        String[] ids = str(order, "course_id").split("#");
+        String[] prices = str(order, "course_price").split("#");
+        for (int c = 0; c < ids.length; c++) {
+            store.files.put(invoice(order, ids[c]), FileHost.onePage("Invoice", "Course: " + title(order, ids[c]), "Amount paid: Rs. " + (c < prices.length ? prices[c] : "0"),
+                    "Transaction id: " + str(order, "pre_transaction_id"), "Date: " + DateTimeFormatter.ofPattern("d MMM yyyy", Locale.ENGLISH)
+                            .format(Instant.ofEpochMilli(order.get("creation_time").getAsLong()).atZone(ZoneId.systemDefault()))));
+        }
         Map<String, JsonObject> mine = owned.computeIfAbsent(str(order, "user_id"), id -> new LinkedHashMap<>());
-        for (String id : str(order, "course_id").split("#")) {
+        for (String id : ids) {
             JsonObject purchase = mine.computeIfAbsent(id, key -> {
                 JsonObject created = new JsonObject();
                 created.addProperty("time", order.get("creation_time").getAsLong());
@@ -618,6 +629,16 @@ final class Courses {
                 purchase.getAsJsonArray("emi_paid").add(str(order, "emi_no"));
             }
         }
+    }
+
+    /** The file host's path of the invoice of a paid order's course. */
+    private static String invoice(JsonObject order, String courseId) {
+        return "/invoice/" + str(order, "pre_transaction_id") + "-" + courseId + ".pdf";
+    }
+
+    /** The course's title as an order names it, with the instalment that an EMI order paid. */
+    private String title(JsonObject order, String courseId) {
+        return str(store.find("courses", courseId), "title") + (str(order, "emi_no").isEmpty() ? "" : " (instalment " + str(order, "emi_no") + ")");
     }
 
     Map<String, JsonObject> owned(JsonObject user) {
@@ -706,12 +727,12 @@ final class Courses {
             for (int c = 0; c < ids.length; c++) {
                 JsonObject course = store.find("courses", ids[c]);
                 JsonObject row = new JsonObject();
-                row.addProperty("title", str(course, "title") + (str(order, "emi_no").isEmpty() ? "" : " (instalment " + str(order, "emi_no") + ")"));
+                row.addProperty("title", title(order, ids[c]));
                 row.addProperty("amount_paid", c < prices.length ? prices[c] : "0");
                 row.addProperty("desc_header_image", str(course, "cover_image"));
                 row.addProperty("course_type", str(store.find("course_types", str(course, "course_type")), "name"));
                 row.addProperty("holder_type", "0");
-                row.addProperty("invoice_url", "");
+                row.addProperty("invoice_url", "1".equals(str(order, "status")) ? "https://cdn.example" + invoice(order, ids[c]) : "");
                 row.addProperty("validity", str(course, "validity"));
                 row.addProperty("transaction_id", str(order, "pre_transaction_id"));
                 row.addProperty("transaction_mode", GATEWAYS.getOrDefault(str(order, "pay_via"), "Free"));

@@ -9,7 +9,9 @@
 // the videos that have a youtube_id, whose stream is the video's file. Each video is also a
 // protected DASH stream, /dash/<id>/stream.mpd (Widevine-marked, as the DRM library downloads it):
 // two video representations of one file each (v1.mp4, v2.mp4: the video's bytes) and an audio one
-// of an initialisation segment (init-a1.mp4) and four media segments (seg-a1-<n>.m4s).
+// of an initialisation segment (init-a1.mp4) and four media segments (seg-a1-<n>.m4s). The
+// invoices of paid orders (/invoice/<transaction>-<course>.pdf) are one-page PDFs that Courses
+// keeps, as uploads are kept, in the store's files.
 package server;
 
 import com.google.gson.JsonArray;
@@ -25,7 +27,6 @@ import java.util.Arrays;
 import java.util.Base64;
 import java.util.Map;
 import java.util.UUID;
-import java.util.concurrent.ConcurrentHashMap;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -39,7 +40,6 @@ final class FileHost {
     private static final Pattern RANGE = Pattern.compile("bytes=(\\d+)-(\\d*)");
 
     private final Store store;
-    private final Map<String, byte[]> stored = new ConcurrentHashMap<>();
 
     FileHost(Store store) {
         this.store = store;
@@ -48,7 +48,7 @@ final class FileHost {
     /** Answers a file request and says so; false for any other path. */
     boolean serve(HttpExchange exchange, String path) throws IOException {
         if (exchange.getRequestMethod().equals("PUT") && !path.toLowerCase().contains("/index.php/")) {
-            stored.put(path, exchange.getRequestBody().readAllBytes());
+            store.files.put(path, exchange.getRequestBody().readAllBytes());
             System.out.println("PUT " + path + " -> 200");
             exchange.sendResponseHeaders(200, -1);
             return true;
@@ -65,7 +65,7 @@ final class FileHost {
         }
         Matcher file = FILE.matcher(path);
         Matcher dash = DASH.matcher(path);
-        byte[] content = stored.get(path);
+        byte[] content = store.files.get(path);
         if (content == null && !dash.matches() && (!file.matches() || !file.group(1).equals(Map.of("mp4", "video", "wav", "audio", "pdf", "pdf").get(file.group(3))))) {
             return false;
         }
@@ -211,10 +211,13 @@ final class FileHost {
         return null;
     }
 
-    /** A one-page PDF with the title in Helvetica, with its cross-reference table. */
-    private static byte[] onePage(String title) {
-        String text = title.replace("\\", "\\\\").replace("(", "\\(").replace(")", "\\)");
-        String stream = "BT /F1 18 Tf 56 760 Td (" + text + ") Tj ET";
+    /** A one-page PDF with these lines in Helvetica, with its cross-reference table. */
+    static byte[] onePage(String... lines) {
+        StringBuilder text = new StringBuilder("BT /F1 18 Tf 56 760 Td");
+        for (int i = 0; i < lines.length; i++) {
+            text.append(i == 0 ? " (" : " 0 -28 Td (").append(lines[i].replace("\\", "\\\\").replace("(", "\\(").replace(")", "\\)")).append(") Tj");
+        }
+        String stream = text.append(" ET").toString();
         String[] objects = {
                 "<< /Type /Catalog /Pages 2 0 R >>",
                 "<< /Type /Pages /Kids [3 0 R] /Count 1 >>",

@@ -23,6 +23,7 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
+import java.util.concurrent.ConcurrentHashMap;
 
 import static java.nio.charset.StandardCharsets.UTF_8;
 
@@ -33,6 +34,8 @@ final class Store {
     final Map<String, JsonObject> users = new LinkedHashMap<>();
     final List<JsonObject> posts = new ArrayList<>();
     final Attempts attempts = new Attempts(this);
+    /** Files that the file host serves by their path: S3 uploads, and the invoices of paid orders. */
+    final Map<String, byte[]> files = new ConcurrentHashMap<>();
     private final Map<String, String> otps = new HashMap<>();
     private final Map<String, Long> otpExpiry = new HashMap<>();
     private final Set<String> verified = new HashSet<>();

@@ -12,6 +12,7 @@ import com.razorpay.Razorpay;
 import com.renrolix.academy.app.Common.Gartabex.TimelineTest;
 import com.renrolix.academy.app.Courses.Activity.CourseActivity;
 import com.renrolix.academy.app.Courses.Fragment.RazorPayMentActivity;
+import com.renrolix.academy.app.Practice.pdf_viwer.PDF_DetailScreen;
 import com.renrolix.academy.app.R;
 
 import org.junit.Test;
@@ -21,6 +22,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.nio.file.Files;
 
 import app.course.invoice.CourseInvoiceFragmentTest;
 import app.course.invoice.Learner;
@@ -82,6 +86,13 @@ public class MyOrdersActivityTest {
         TimelineTest shipment = Robolectric.buildActivity(TimelineTest.class, timeline).setup().get();
         assertEquals("Pune, Maharashtra 411001", ((TextView) shipment.findViewById(R.id.tv_to_data)).getText().toString());
         assertEquals(1, ((RecyclerView) shipment.findViewById(R.id.recycler)).getAdapter().getItemCount());
+
+        tap(posted.getWindow().getDecorView(), "Invoice");
+        PDF_DetailScreen pdf = Robolectric.buildActivity(PDF_DetailScreen.class, shadowOf(posted).getNextStartedActivity()).setup().get();
+        Member.waitFor(() -> pdf.adapter != null);
+        String id = ((TextView) posted.findViewById(R.id.text_trans_id_data)).getText().toString();
+        String pdfText = new String(Files.readAllBytes(new File(pdf.getCacheDir(), id + "-503.pdf").toPath()));
+        assertTrue(pdfText, pdfText.contains("(Course: GATE CSE Algorithms) Tj") && pdfText.contains("(Transaction id: " + id + ") Tj"));
     }
 
     @Test
@@ -92,10 +103,17 @@ public class MyOrdersActivityTest {
                     .getJSONObject("data").getString("pre_transaction_id");
             Member.post("data_model/payment/complete_transaction", "transaction_status=2&pre_transaction_id=" + pre);
         }
-        RecyclerView rows = Robolectric.buildActivity(MyOrdersActivity.class).setup().get().findViewById(R.id.study_quizRV);
+        MyOrdersActivity orders = Robolectric.buildActivity(MyOrdersActivity.class).setup().get();
+        RecyclerView rows = orders.findViewById(R.id.study_quizRV);
         Member.waitFor(() -> rows.getAdapter().getItemCount() >= 11);
         Learner.layout(rows);
         rows.scrollBy(0, 10000);
         Member.waitFor(() -> rows.getAdapter().getItemCount() == 12);
+
+        // a cancelled order has no invoice
+        rows.getChildAt(0).performClick();
+        MOrdersDetailActivity cancelled = Robolectric.buildActivity(MOrdersDetailActivity.class, shadowOf(orders).getNextStartedActivity()).setup().get();
+        tap(cancelled.getWindow().getDecorView(), "Invoice");
+        assertEquals("No Invoice Found!", ShadowToast.getTextOfLatestToast());
     }
 }
