@@ -1,7 +1,7 @@
 // Stand-in for PdfViewPager's PDFPagerAdapter (es.voghdev.pdfviewpager:library), which no package
 // registry reached here serves. It renders each page of a PDF file with Android's PdfRenderer, at
 // the width of the screen times the scale, each page shown whole (the scale's centre is not used);
-// a file that PdfRenderer can't open shows no pages.
+// a file that PdfRenderer can't open, or a runtime that has no PdfRenderer, shows no pages.
 package es.voghdev.pdfviewpager.library.adapter;
 
 import android.content.Context;
@@ -30,7 +30,7 @@ public class PDFPagerAdapter extends PagerAdapter {
         try {
             descriptor = ParcelFileDescriptor.open(new File(pdfPath), ParcelFileDescriptor.MODE_READ_ONLY);
             renderer = new PdfRenderer(descriptor);
-        } catch (IOException | RuntimeException e) {
+        } catch (IOException | RuntimeException | LinkageError e) {
             close();
         }
     }
