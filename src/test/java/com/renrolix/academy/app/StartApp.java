@@ -360,13 +360,24 @@ public class StartApp {
         int id = activity().getResources().getIdentifier(name, "id", activity().getPackageName());
         for (int scrolls = 0; scrolls < 20; scrolls++) {
             for (View root : roots()) {
-                View view = id == 0 ? null : root.findViewById(id);
+                View view = id == 0 ? null : withId(root, id);
                 if (view == null || !view.isShown()) view = named(root, name, true);
                 if (view == null) view = named(root, name, false);
                 if (view != null && view.isShown()) return view;
             }
             if (!scrollDown(roots().get(0))) return null;
             settle();
+        }
+        return null;
+    }
+
+    /** The first shown view with this id. */
+    private static View withId(View view, int id) {
+        if (view.getVisibility() != View.VISIBLE) return null;
+        if (view.getId() == id) return view;
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = withId(((ViewGroup) view).getChildAt(i), id);
+            if (found != null) return found;
         }
         return null;
     }
