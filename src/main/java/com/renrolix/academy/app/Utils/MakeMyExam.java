@@ -1,8 +1,6 @@
 package com.renrolix.academy.app.Utils;
 
 import android.content.Context;
-import android.os.Handler;
-import android.os.Looper;
 
 import androidx.appcompat.app.AppCompatDelegate;
 import androidx.multidex.MultiDexApplication;
@@ -94,10 +92,7 @@ public class MakeMyExam extends MultiDexApplication {
                     .readTimeout(60, TimeUnit.MINUTES)
                     .writeTimeout(1, TimeUnit.MINUTES)
                     .build();
-            // Answers are handed to the callers on the main thread, as Retrofit does on a device.
-            final Handler mainThread = new Handler(Looper.getMainLooper());
             retrofit = new Retrofit.Builder().baseUrl(baseUrl)
-                    .callbackExecutor(mainThread::post)
                     .addConverterFactory(ScalarsConverterFactory.create())
                     .addConverterFactory(GsonConverterFactory.create(new GsonBuilder()
                             .setFieldNamingPolicy(FieldNamingPolicy.LOWER_CASE_WITH_UNDERSCORES).create()))
