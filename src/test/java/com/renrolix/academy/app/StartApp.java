@@ -19,6 +19,7 @@ import android.os.IBinder;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.provider.MediaStore;
+import android.view.Gravity;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -27,6 +28,8 @@ import android.view.WindowManagerGlobal;
 import android.widget.AbsListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
+
+import androidx.drawerlayout.widget.DrawerLayout;
 
 import com.getkeepsafe.taptargetview.TapTargetView;
 
@@ -371,9 +374,20 @@ public class StartApp {
         return null;
     }
 
+    /** What a person sees of this view: an open drawer covers the rest of its layout. */
+    private static View seen(View view) {
+        for (int i = 0; view instanceof DrawerLayout && i < ((ViewGroup) view).getChildCount(); i++) {
+            View child = ((ViewGroup) view).getChildAt(i);
+            if (((DrawerLayout.LayoutParams) child.getLayoutParams()).gravity != Gravity.NO_GRAVITY
+                    && ((DrawerLayout) view).isDrawerOpen(child)) return child;
+        }
+        return view;
+    }
+
     /** The first shown view with this id. */
     private static View withId(View view, int id) {
         if (view.getVisibility() != View.VISIBLE) return null;
+        if (seen(view) != view) return withId(seen(view), id);
         if (view.getId() == id) return view;
         for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
             View found = withId(((ViewGroup) view).getChildAt(i), id);
@@ -385,6 +399,7 @@ public class StartApp {
     /** The first view with this text or description; onScreen: only one that is on the screen now. */
     private static View named(View view, String name, boolean onScreen) {
         if (view.getVisibility() != View.VISIBLE) return null;
+        if (seen(view) != view) return named(seen(view), name, onScreen);
         boolean named = view instanceof TextView && name.contentEquals(((TextView) view).getText())
                 || view.getContentDescription() != null && name.contentEquals(view.getContentDescription());
         if (named && (!onScreen || view.getLocalVisibleRect(new Rect()))) return view;
@@ -398,6 +413,7 @@ public class StartApp {
     /** Scrolls each shown list or scroll view of this window that can go further down by a page. */
     private static boolean scrollDown(View view) {
         if (view.getVisibility() != View.VISIBLE) return false;
+        if (seen(view) != view) return scrollDown(seen(view));
         boolean scrolled = false;
         for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
             scrolled |= scrollDown(((ViewGroup) view).getChildAt(i));
