@@ -60,6 +60,7 @@ import java.util.Collections;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
+import java.util.function.Predicate;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -363,9 +364,9 @@ public class StartApp {
         int id = activity().getResources().getIdentifier(name, "id", activity().getPackageName());
         for (int scrolls = 0; scrolls < 20; scrolls++) {
             for (View root : roots()) {
-                View view = id == 0 ? null : withId(root, id);
-                if (view == null || !view.isShown()) view = named(root, name, true);
-                if (view == null) view = named(root, name, false);
+                View view = id == 0 ? null : first(root, v -> v.getId() == id);
+                if (view == null || !view.isShown()) view = first(root, v -> named(v, name) && v.getLocalVisibleRect(new Rect()));
+                if (view == null) view = first(root, v -> named(v, name));
                 if (view != null && view.isShown()) return view;
             }
             if (!scrollDown(roots().get(0))) return null;
@@ -384,30 +385,22 @@ public class StartApp {
         return view;
     }
 
-    /** The first shown view with this id. */
-    private static View withId(View view, int id) {
+    /** The first shown view that matches, of what a person sees of this view. */
+    private static View first(View view, Predicate<View> matches) {
         if (view.getVisibility() != View.VISIBLE) return null;
-        if (seen(view) != view) return withId(seen(view), id);
-        if (view.getId() == id) return view;
+        if (seen(view) != view) return first(seen(view), matches);
+        if (matches.test(view)) return view;
         for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            View found = withId(((ViewGroup) view).getChildAt(i), id);
+            View found = first(((ViewGroup) view).getChildAt(i), matches);
             if (found != null) return found;
         }
         return null;
     }
 
-    /** The first view with this text or description; onScreen: only one that is on the screen now. */
-    private static View named(View view, String name, boolean onScreen) {
-        if (view.getVisibility() != View.VISIBLE) return null;
-        if (seen(view) != view) return named(seen(view), name, onScreen);
-        boolean named = view instanceof TextView && name.contentEquals(((TextView) view).getText())
+    /** Whether the view has this text or description. */
+    private static boolean named(View view, String name) {
+        return view instanceof TextView && name.contentEquals(((TextView) view).getText())
                 || view.getContentDescription() != null && name.contentEquals(view.getContentDescription());
-        if (named && (!onScreen || view.getLocalVisibleRect(new Rect()))) return view;
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            View found = named(((ViewGroup) view).getChildAt(i), name, onScreen);
-            if (found != null) return found;
-        }
-        return null;
     }
 
     /** Scrolls each shown list or scroll view of this window that can go further down by a page. */
