@@ -18,6 +18,7 @@ import java.net.URL;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
+import java.util.TimeZone;
 import java.util.function.BooleanSupplier;
 
 import app.anim.AppPreferences;
@@ -101,5 +102,13 @@ public final class Member {
     public static void layout(View view) {
         view.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.AT_MOST));
         view.layout(0, 0, 1080, 20000);
+    }
+
+    /** Makes it noon here, so that the posts of a few hours ago are today's; gives the zone to put back. */
+    public static TimeZone noonHere() {
+        TimeZone zone = TimeZone.getDefault();
+        long offset = 12 * 60 - System.currentTimeMillis() / 60_000 % (24 * 60);
+        TimeZone.setDefault(TimeZone.getTimeZone(String.format("GMT%s%02d:%02d", offset < 0 ? "-" : "+", Math.abs(offset) / 60, Math.abs(offset) % 60)));
+        return zone;
     }
 }

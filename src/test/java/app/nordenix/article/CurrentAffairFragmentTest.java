@@ -22,6 +22,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import java.util.ArrayList;
+import java.util.TimeZone;
 
 import app.nordenix.DoseSession;
 import app.nordenix.adapter.PostAdapter;
@@ -42,26 +43,31 @@ public class CurrentAffairFragmentTest {
     @Test
     public void currentAffairsComeByDayARowIsBookmarkedAndOpensThemInThePager() throws Exception {
         SignIn.as("asha@learning-portal.example", "Learn@123");
-        NordeNix screen = open("current_affair");
-        RecyclerView days = ((CurrentAffairFragment) screen.getSupportFragmentManager().findFragmentById(R.id.container_study)).recyclerView;
-        Member.waitFor(() -> days.getChildCount() == 2);
+        TimeZone zone = Member.noonHere();
+        try {
+            NordeNix screen = open("current_affair");
+            RecyclerView days = ((CurrentAffairFragment) screen.getSupportFragmentManager().findFragmentById(R.id.container_study)).recyclerView;
+            Member.waitFor(() -> days.getChildCount() == 2);
 
-        assertEquals(screen.getString(R.string.current_affairs), screen.titleView.getText().toString());
-        assertEquals("Today", ((TextView) days.getChildAt(0).findViewById(R.id.quiz_day_tv)).getText().toString());
-        assertNotEquals("Today", ((TextView) days.getChildAt(1).findViewById(R.id.quiz_day_tv)).getText().toString());
-        View row = ((RecyclerView) days.getChildAt(1).findViewById(R.id.quizRV)).getChildAt(0);
-        assertEquals("Medical seats rise for the coming session", ((TextView) row.findViewById(R.id.ibt_current_affair_title)).getText().toString());
+            assertEquals(screen.getString(R.string.current_affairs), screen.titleView.getText().toString());
+            assertEquals("Today", ((TextView) days.getChildAt(0).findViewById(R.id.quiz_day_tv)).getText().toString());
+            assertNotEquals("Today", ((TextView) days.getChildAt(1).findViewById(R.id.quiz_day_tv)).getText().toString());
+            View row = ((RecyclerView) days.getChildAt(1).findViewById(R.id.quizRV)).getChildAt(0);
+            assertEquals("Medical seats rise for the coming session", ((TextView) row.findViewById(R.id.ibt_current_affair_title)).getText().toString());
 
-        PostResponse shown = ((PostAdapter) ((RecyclerView) days.getChildAt(1).findViewById(R.id.quizRV)).getAdapter()).posts.get(0);
-        boolean saved = shown.is_bookmarked();
-        row.findViewById(R.id.ibt_single_vd_iv_bookmark).performClick();
-        Member.waitFor(() -> shown.is_bookmarked() != saved);
+            PostResponse shown = ((PostAdapter) ((RecyclerView) days.getChildAt(1).findViewById(R.id.quizRV)).getAdapter()).posts.get(0);
+            boolean saved = shown.is_bookmarked();
+            row.findViewById(R.id.ibt_single_vd_iv_bookmark).performClick();
+            Member.waitFor(() -> shown.is_bookmarked() != saved);
 
-        row.findViewById(R.id.currentAffairRL).performClick();
-        Intent pager = shadowOf(screen).getNextStartedActivity();
-        assertEquals(ArticleViewPagerActivity.class.getName(), pager.getComponent().getClassName());
-        assertEquals("879", ((PostResponse) pager.getSerializableExtra("articlePos")).getId());
-        assertEquals(2, ((ArrayList<?>) pager.getSerializableExtra("articleList")).size());
+            row.findViewById(R.id.currentAffairRL).performClick();
+            Intent pager = shadowOf(screen).getNextStartedActivity();
+            assertEquals(ArticleViewPagerActivity.class.getName(), pager.getComponent().getClassName());
+            assertEquals("879", ((PostResponse) pager.getSerializableExtra("articlePos")).getId());
+            assertEquals(2, ((ArrayList<?>) pager.getSerializableExtra("articleList")).size());
+        } finally {
+            TimeZone.setDefault(zone);
+        }
     }
 
     @Test

@@ -75,10 +75,7 @@ public class PostFeedFragmentTest {
 
     @Test
     public void threeArticlesOfTwoDaysShowUnderTwoDayHeadersAndTheCalendarFindsTodaysAndTellsOfADayWithout() throws Exception {
-        // noon here, so that the articles of four and five hours ago are today's
-        TimeZone zone = TimeZone.getDefault();
-        long offset = 12 * 60 - System.currentTimeMillis() / 60_000 % (24 * 60);
-        TimeZone.setDefault(TimeZone.getTimeZone(String.format("GMT%s%02d:%02d", offset < 0 ? "-" : "+", Math.abs(offset) / 60, Math.abs(offset) % 60)));
+        TimeZone zone = Member.noonHere();
         try {
             Member.join(); // no exam picked yet: the articles of every stream
             NordeNix screen = open("user_post_type_article");
