@@ -59,6 +59,8 @@ public class ExpertAdapter extends RecyclerView.Adapter<ExpertAdapter.ExpertView
         holder.expertInfo.setText(people.get(position).getUser_info());
         // The placeholder shows on a recycled row until the image load returns.
         holder.avatar.setImageResource(R.mipmap.default_pic);
+        final String avatarUrl = people.get(position).getProfile_picture();
+        holder.avatar.setTag(avatarUrl);
         // TextUtils.isEmpty treats only null and "" as empty. A whitespace-only URL still goes to
         // the loader.
         if(!TextUtils.isEmpty(people.get(position).getProfile_picture()))
@@ -73,6 +75,8 @@ public class ExpertAdapter extends RecyclerView.Adapter<ExpertAdapter.ExpertView
                         public void onCompleted(Exception e, Bitmap result) {
                             // A null result falls back to the default picture, whether or not an
                             // exception came with it.
+                            if (!avatarUrl.equals(holder.avatar.getTag()))
+                                return;
                             if (result != null)
                                 holder.avatar.setImageBitmap(result);
                             else
