@@ -30,9 +30,9 @@ public class FaqAdapter extends RecyclerView.Adapter<FaqAdapter.FaqViewHolder> {
 
     @Override
     public FaqViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        // Inflated with a null parent; RecyclerView assigns the item's layout parameters when it
-        // adds the view.
-        View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.faqs_items, null);
+        // Inflated against the parent without attaching, so the root's layout parameters are kept;
+        // RecyclerView attaches the view itself.
+        View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.faqs_items, parent, false);
         return new FaqViewHolder(v);
     }
 
@@ -45,6 +45,10 @@ public class FaqAdapter extends RecyclerView.Adapter<FaqAdapter.FaqViewHolder> {
     public void onBindViewHolder(final FaqViewHolder holder, int position) {
         holder.title.setText(faqs.get(position).getQuestion());
         holder.description.setText(faqs.get(position).getDescription());
+        if (holder.description.isExpanded()) {
+            holder.description.collapse();
+        }
+        holder.expandIcon.setText("+");
         holder.expandIcon.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -39,7 +39,7 @@ public class DlpResponseAdapter extends RecyclerView.Adapter<DlpResponseAdapter.
     @NonNull
     @Override
     public DlpResponseViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        View view = LayoutInflater.from(activity).inflate(R.layout.ibt_single_item_dlp, null);
+        View view = LayoutInflater.from(activity).inflate(R.layout.ibt_single_item_dlp, parent, false);
         return new DlpResponseViewHolder(view);
     }
 

@@ -93,7 +93,7 @@ public class ConceptAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View standardLayout = LayoutInflater.from(activity).inflate(R.layout.study_single_item, null);
+        View standardLayout = LayoutInflater.from(activity).inflate(R.layout.study_single_item, parent, false);
         return new ConceptViewHolder(standardLayout);
     }
 

@@ -122,11 +122,11 @@ public class ExamPrepAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         // adapter's own types.
         if (viewType == 0) {
             View standardLayout = LayoutInflater.from(activity).inflate(R.layout.exam_prep_single_row_item,
-                    null);
+                    parent, false);
             return new ExamPrepViewHolder(standardLayout);
         } else if (viewType == 1) {
             View standardLayout = LayoutInflater.from(activity).inflate(R.layout.single_study_item_new,
-                    null);
+                    parent, false);
             return new SingleStudyViewHolder(standardLayout);
         }
         return null;

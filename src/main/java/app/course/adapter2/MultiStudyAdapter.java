@@ -111,10 +111,10 @@ public class MultiStudyAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
     public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         View v;
         if (viewType == TYPE_HEADER) {
-            v = LayoutInflater.from(activity).inflate(R.layout.exam_prep_header1, null);
+            v = LayoutInflater.from(activity).inflate(R.layout.exam_prep_header1, parent, false);
             return new MultiStudyAdapter.HeaderViewHolder(v);
         } else {
-            v = LayoutInflater.from(activity).inflate(R.layout.study_single_item_1, null);
+            v = LayoutInflater.from(activity).inflate(R.layout.study_single_item_1, parent, false);
             return new MultiStudyAdapter.SubjectViewHolder(v);
         }
 

@@ -64,7 +64,7 @@ public class QuizAdapter extends RecyclerView.Adapter<QuizAdapter.QuizViewHolder
     @NonNull
     @Override
     public QuizViewHolder onCreateViewHolder(@NonNull  ViewGroup parent, int viewType) {
-        View v = View.inflate(activity, R.layout.ibt_single_item_quiz, null);
+        View v = LayoutInflater.from(activity).inflate(R.layout.ibt_single_item_quiz, parent, false);
         return new QuizViewHolder(v);
     }
 

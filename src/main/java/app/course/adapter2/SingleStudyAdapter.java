@@ -86,9 +86,9 @@ public class SingleStudyAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        // Inflated without a parent, so layout_ attributes on the row's root are not applied from
-        // XML; the RecyclerView supplies its own layout params.
-        View view = LayoutInflater.from(activity).inflate(R.layout.exam_prep_single_row_item, null);
+        // Inflated against the parent without attaching, so layout_ attributes on the row's root
+        // are applied from XML; the RecyclerView attaches the view itself.
+        View view = LayoutInflater.from(activity).inflate(R.layout.exam_prep_single_row_item, parent, false);
         return new ConceptViewHolder(view);
     }
 

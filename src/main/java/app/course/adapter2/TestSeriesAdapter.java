@@ -102,7 +102,7 @@ public class TestSeriesAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View view = LayoutInflater.from(activity).inflate(R.layout.layerthird_single_item, null);
+        View view = LayoutInflater.from(activity).inflate(R.layout.layerthird_single_item, parent, false);
         return new TestSeriesViewHolder(view);
     }
 

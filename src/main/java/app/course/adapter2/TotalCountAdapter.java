@@ -30,8 +30,8 @@ public class TotalCountAdapter extends RecyclerView.Adapter<TotalCountAdapter.To
     @NonNull
     @Override
     public TotalCountViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        // The null root leaves attaching the view to RecyclerView.
-        View v = LayoutInflater.from(activity).inflate(R.layout.exam_prep_subitem, null);
+        // Inflated against the parent without attaching; RecyclerView attaches the view itself.
+        View v = LayoutInflater.from(activity).inflate(R.layout.exam_prep_subitem, parent, false);
         return new TotalCountViewHolder(v);
     }
 

@@ -106,7 +106,7 @@ public class VideoFeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
         // One layout serves every row, so every row is created with the same holder type.
-        View view = LayoutInflater.from(activity).inflate(R.layout.detail_single_item, null);
+        View view = LayoutInflater.from(activity).inflate(R.layout.detail_single_item, viewGroup, false);
         return new VideoViewHolder(view);
     }
 

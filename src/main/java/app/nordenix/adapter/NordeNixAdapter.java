@@ -39,7 +39,7 @@ public class NordeNixAdapter extends RecyclerView.Adapter<NordeNixAdapter.NordeN
     @NonNull
     @Override
     public NordeNixAdapter.NordeNixViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int i) {
-        View v = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.daily_dose_list_menu, null);
+        View v = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.daily_dose_list_menu, viewGroup, false);
         return new NordeNixViewHolder(v);
     }
 

@@ -57,7 +57,7 @@ public class NordeNixMenuAdapter extends RecyclerView.Adapter<NordeNixMenuAdapte
     @NonNull
     @Override
     public NordeNixMenuAdapter.MenuViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int i) {
-        View v = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.daily_dose_menu, null);
+        View v = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.daily_dose_menu, viewGroup, false);
         return new MenuViewHolder(v);
     }
 

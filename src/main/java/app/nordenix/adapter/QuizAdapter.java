@@ -72,7 +72,7 @@ public class QuizAdapter extends RecyclerView.Adapter<QuizAdapter.QuizViewHolder
     @Override
     public QuizViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         return new QuizViewHolder(LayoutInflater.from(context)
-                .inflate(R.layout.ibt_single_item_quiz, null));
+                .inflate(R.layout.ibt_single_item_quiz, parent, false));
     }
 
     @Override

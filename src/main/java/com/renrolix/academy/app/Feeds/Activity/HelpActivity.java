@@ -224,10 +224,10 @@ public class HelpActivity extends AppCompatActivity implements View.OnClickListe
 
         @Override
         public FaqGroupViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-            // With a null root, the row's own layout_ parameters from XML are dropped and
-            // RecyclerView supplies defaults.
+            // Inflated against the parent without attaching, so the row's own layout_ parameters
+            // from XML are kept; RecyclerView attaches the view itself.
             View view = LayoutInflater.from(parent.getContext())
-                    .inflate(R.layout.single_row_faq_group, null);
+                    .inflate(R.layout.single_row_faq_group, parent, false);
             return new FaqGroupViewHolder(view);
         }
 
