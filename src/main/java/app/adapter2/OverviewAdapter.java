@@ -360,6 +360,7 @@ public class OverviewAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                 title.setText(advantages.getHeading());
 
                 if (!TextUtils.isEmpty(dataAdvantages.get(0))) {
+                    coursePanel.removeAllViews();
                     for (int v = 0; v < dataAdvantages.size(); v++) {
                         if(!TextUtils.isEmpty(dataAdvantages.get(v))) {
                             coursePanel.addView(inflateAdvantage(OverviewAdapter.this,
