@@ -667,7 +667,7 @@ public class AppUtils2 {
     public static TextDrawable createLetterAvatar(String name, Context context, String id) {
         String letter = TextUtils.isEmpty(name) ? "" : name.trim().substring(0, 1).toUpperCase();
         return TextDrawable.builder().beginConfig().textColor(Color.WHITE).endConfig()
-                .buildRound(letter, ColorGenerator.MATERIAL.getRandomColor());
+                .buildRound(letter, ColorGenerator.MATERIAL.getColor(id == null ? letter : id));
     }
 
     public static int dpToPx(Context context, int dp) {

@@ -1,5 +1,5 @@
 // Stand-in for the TextDrawable library's ColorGenerator (com.amulyakhare.textdrawable.util), which no
-// registry serves: picks a colour at random from a fixed set of material colours.
+// registry serves: picks a colour from a fixed set of material colours, at random or by a key.
 package com.amulyakhare.textdrawable.util;
 
 import java.util.Arrays;
@@ -22,5 +22,10 @@ public class ColorGenerator {
 
     public int getRandomColor() {
         return colors.get(random.nextInt(colors.size()));
+    }
+
+    // The same key always gets the same colour.
+    public int getColor(Object key) {
+        return colors.get(Math.floorMod(key.hashCode(), colors.size()));
     }
 }
