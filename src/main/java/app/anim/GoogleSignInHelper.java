@@ -97,12 +97,9 @@ public class GoogleSignInHelper implements GoogleApiClient.OnConnectionFailedLis
     }
 
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
-        if (requestCode == REQUEST_CODE_SIGN_IN && mGoogleApiClient.isConnected()) {
-            // Only a matching request code with isConnected() true is handled as a result. Every other
-            // case starts sign-in again.
+        if (requestCode == REQUEST_CODE_SIGN_IN) {
+            // Only a matching request code is handled as a result. Other request codes are ignored.
             handleSignInResult(Auth.GoogleSignInApi.getSignInResultFromIntent(data));
-        } else {
-            signIn();
         }
     }
 
@@ -136,7 +133,7 @@ public class GoogleSignInHelper implements GoogleApiClient.OnConnectionFailedLis
                         jsonObject.put("gender", "");
                     }
 
-                    if (!person.getName().getGivenName().equals("")) {
+                    if (person.getName() != null && !"".equals(person.getName().getGivenName())) {
                         person.getName().getGivenName();
                     }
                 }
