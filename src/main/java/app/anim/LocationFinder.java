@@ -29,6 +29,15 @@ public class LocationFinder {
 
     public Timer timeoutTimer;
 
+    private boolean delivered;
+
+    private synchronized boolean claimResult() {
+        if (delivered) return false;
+        delivered = true;
+        timeoutTimer.cancel();
+        return true;
+    }
+
     public abstract static class LocationCallback {
         public abstract void onLocation(Location location);
     }
@@ -37,8 +46,8 @@ public class LocationFinder {
 
         @Override
         public void onLocationChanged(Location location) {
-            // The timer is cancelled first, so the timeout task does not deliver a second result.
-            timeoutTimer.cancel();
+            // The result is claimed first, so the timeout task does not deliver a second result.
+            if (!claimResult()) return;
 
             callback.onLocation(location);
 
@@ -68,7 +77,7 @@ public class LocationFinder {
 
         @Override
         public void onLocationChanged(Location location) {
-            timeoutTimer.cancel();
+            if (!claimResult()) return;
 
             callback.onLocation(location);
 
@@ -129,6 +138,7 @@ public class LocationFinder {
             return true;
         }
 
+        delivered = false;
         if (gps_enabled)
             locationManager.requestLocationUpdates(LocationManager.GPS_PROVIDER, 0, 0, gpsListener);
         if (network_enabled)
@@ -146,6 +156,7 @@ public class LocationFinder {
 
         @Override
         public void run() {
+            if (!claimResult()) return;
 
             locationManager.removeUpdates(gpsListener);
             locationManager.removeUpdates(networkListener);
