@@ -23,20 +23,26 @@ public class AssetCopier {
 
         // copy data
         InputStream inputStream = context.getAssets().open(assetName);
-        File file = new File(destPath);
-        // The return value is ignored because the FileOutputStream below creates or truncates the
-        // file either way; missing parent directories are not created.
-        file.createNewFile();
-        OutputStream outputStream = new FileOutputStream(new File(destPath));
-        byte[] buffer = new byte[1024];
-        int read;
-        // read may fill less than the 1024-byte buffer, so only the count it returns is written.
-        while((read = inputStream.read(buffer)) != -1){
-            outputStream.write(buffer, 0, read);
+        try {
+            File file = new File(destPath);
+            // The return value is ignored because the FileOutputStream below creates or truncates the
+            // file either way; missing parent directories are not created.
+            file.createNewFile();
+            OutputStream outputStream = new FileOutputStream(new File(destPath));
+            try {
+                byte[] buffer = new byte[1024];
+                int read;
+                // read may fill less than the 1024-byte buffer, so only the count it returns is written.
+                while((read = inputStream.read(buffer)) != -1){
+                    outputStream.write(buffer, 0, read);
+                }
+            } finally {
+                // close streams
+                outputStream.close();
+            }
+        } finally {
+            inputStream.close();
         }
-        // close streams
-        inputStream.close();
-        outputStream.close();
 
         return true;
     }
