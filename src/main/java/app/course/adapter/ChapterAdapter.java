@@ -134,8 +134,8 @@ public class ChapterAdapter extends RecyclerView.Adapter<ChapterAdapter.ChapterV
             holder.titleView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    // The request callback reads selectedPosition when the response arrives, not
-                    // at tap time. A later tap therefore changes which chapter's name and id the
+                    // The request captures the chapter at selectedPosition at tap time. A later
+                    // tap therefore does not change which chapter's name and id an earlier
                     // response uses.
                     selectedPosition = position;
                     loadTopicData();
@@ -178,8 +178,9 @@ public class ChapterAdapter extends RecyclerView.Adapter<ChapterAdapter.ChapterV
     private void loadTopicData() {
 
         if (AppUtils2.isNetworkAvailable(context)) {
+            final Chapter selectedChapter = ListTitle.get(selectedPosition);
             MakeMyExam.createService(WebInterface.class).
-                    API_GET_TOPIC_DATA_FIRST(ListTitle.get(selectedPosition).getId(),AppPreferences.getInstance().getString("id")).
+                    API_GET_TOPIC_DATA_FIRST(selectedChapter.getId(),AppPreferences.getInstance().getString("id")).
                     enqueue(new Callback<JsonObject>() {
                         @Override
                         public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
@@ -215,9 +216,9 @@ public class ChapterAdapter extends RecyclerView.Adapter<ChapterAdapter.ChapterV
                                         // startActivity.
                                         Intent i = new Intent(context, CourseActivity.class);
                                         i.putExtra("topic_data", topicData);
-                                        i.putExtra("title", ListTitle.get(selectedPosition).getName());
+                                        i.putExtra("title", selectedChapter.getName());
                                         i.putExtra("frag_type", "topic_subtopic");
-                                        AppPreferences.getInstance().setString("chapter_id", ListTitle.get(selectedPosition).getId());
+                                        AppPreferences.getInstance().setString("chapter_id", selectedChapter.getId());
 
                                         context.startActivity(i);
 
