@@ -62,7 +62,11 @@ public class GroupAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
             view.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    Toast.makeText(v.getContext(), ListTitle.get(getAdapterPosition()).toString(), Toast.LENGTH_SHORT).show();
+                    int pos = getAdapterPosition();
+                    if (pos == RecyclerView.NO_POSITION) {
+                        return;
+                    }
+                    Toast.makeText(v.getContext(), ListTitle.get(pos).toString(), Toast.LENGTH_SHORT).show();
 
                 }
             });
@@ -73,7 +77,7 @@ public class GroupAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
 
             titleView.setVisibility(View.VISIBLE);
             // Keys map to codes 0 to 5, with exact, case-sensitive matching. An unknown key leaves
-            // -1, so neither label nor icon is set and the view keeps what an earlier bind showed.
+            // -1, so the raw key is shown as the label and the icon is cleared.
             // A null title makes the String switch throw NullPointerException.
             int type = -1;
             switch (title) {
@@ -123,6 +127,10 @@ public class GroupAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
                 case 5:
                     titleView.setText("Doc");
                     typeIcon.setImageResource(R.mipmap.letter);
+                    return;
+                default:
+                    titleView.setText(title);
+                    typeIcon.setImageDrawable(null);
                     return;
             }
 
