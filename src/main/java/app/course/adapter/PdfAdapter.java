@@ -122,6 +122,7 @@ if(AppUtils2.isNetworkAvailable(context)){
                     }
                 } catch(JSONException jse){
                     jse.printStackTrace();
+                    Toast.makeText(context, "No PDF Found!", Toast.LENGTH_SHORT).show();
                 }
             }
         }
