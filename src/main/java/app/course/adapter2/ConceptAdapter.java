@@ -71,13 +71,13 @@ public class ConceptAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
     @Override
     public int getItemCount() {
         // Concept tiles count list entries, while other tiles count the totals of entry 0. With an
-        // empty list the else branch throws IndexOutOfBoundsException.
+        // empty list the else branch counts no rows.
         if (AppUtils.isTileMatch("tile_id",
                 AppUtils.newBuilder("concept"),
                 ((CourseActivity) activity).contentType)) {
             return examPrep.getList().size();
         } else {
-            return examPrep.getList().get(0).getTotal().size();
+            return examPrep.getList().isEmpty() ? 0 : examPrep.getList().get(0).getTotal().size();
         }
     }
 
