@@ -106,12 +106,14 @@ public class CourseDetailAdapter extends RecyclerView.Adapter<CourseDetailAdapte
         // A count equal to "0" hides the row's layout. A null count leaves it visible.
         if (cards.get(position).getCount()!=null && cards.get(position).getCount().equalsIgnoreCase("0")){
             holder.itemLayout.setVisibility(View.GONE);
+        } else {
+            holder.itemLayout.setVisibility(View.VISIBLE);
         }
 
 
         holder.navList.setFastScrollEnabled(true);
         // Each bind builds a new adapter and layout manager. Any type other than video, test or
-        // concept leaves examPrepList as the recycled holder had it.
+        // concept clears the adapter of examPrepList.
         if (cards.get(position).getType().equalsIgnoreCase("video")){
             VideoFeedAdapter adapter=new VideoFeedAdapter(activity,videos,studyModel);
             holder.examPrepList.setLayoutManager(new LinearLayoutManager(activity));
@@ -126,6 +128,8 @@ public class CourseDetailAdapter extends RecyclerView.Adapter<CourseDetailAdapte
             SingleStudyAdapter adapter=new SingleStudyAdapter( activity,concepts);
             holder.examPrepList.setLayoutManager(new LinearLayoutManager(activity));
             holder.examPrepList.setAdapter(adapter);
+        } else {
+            holder.examPrepList.setAdapter(null);
         }
     }
 
