@@ -180,8 +180,13 @@ public class ConceptAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                     AppUtils.newBuilder("concept"),
                     ((CourseActivity) activity).contentType)) {
                 titleView.setText(examPrep.getList().get(position).getTitle());
-                countView.setText(String.format("%s %s", examPrep.getList().get(position).getTotal().get(0).getCount(),
-                        examPrep.getList().get(position).getTotal().get(0).getText()));
+                // An entry with an empty total list shows no count.
+                if (examPrep.getList().get(position).getTotal().isEmpty()) {
+                    countView.setText("");
+                } else {
+                    countView.setText(String.format("%s %s", examPrep.getList().get(position).getTotal().get(0).getCount(),
+                            examPrep.getList().get(position).getTotal().get(0).getText()));
+                }
             } else {
                 titleView.setText(total.get(position).getText());
                 countView.setText(total.get(position).getCount());

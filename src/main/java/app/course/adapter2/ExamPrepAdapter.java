@@ -308,10 +308,13 @@ public class ExamPrepAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             titleView.setText(lists.get(position).getTitle());
             if(!TextUtils.isEmpty(lists.get(position).getC_code()))
                 titleView.setTextColor(Color.parseColor(lists.get(position).getC_code()));
-            // This reads the first Total, so an entry with an empty total list throws
-            // IndexOutOfBoundsException here.
-            countView.setText(String.format("%s %s", ((Total)lists.get(position).getTotal().get(0)).getCount(),
-                    ((Total)lists.get(position).getTotal().get(0)).getText()));
+            // This reads the first Total, and an entry with an empty total list shows no count.
+            if (lists.get(position).getTotal().isEmpty()) {
+                countView.setText("");
+            } else {
+                countView.setText(String.format("%s %s", ((Total)lists.get(position).getTotal().get(0)).getCount(),
+                        ((Total)lists.get(position).getTotal().get(0)).getText()));
+            }
             // A new random opaque colour is drawn on every bind, so an avatar's colour changes
             // whenever its row is rebound. The letter is the 1-based position, so row 0 shows "1".
             Random r = new Random();
