@@ -644,10 +644,10 @@ public class ExamPrepAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHold
                                 intent.putExtra("frag_type","examprep");
                                 intent.putExtra("is_combo",isCombo);
                                 intent.putExtra("test_third",true);
-                                intent.putExtra("title",examPrepItem.getList().get(0).getTitle());
+                                intent.putExtra("title",examPrepItem.getList().get(position-1).getTitle());
                                 intent.putExtra("content_type",contentType);
-                                intent.putExtra("list",(Serializable)items.get(0));
-                                AppPreferences.getInstance().setString("main_id", examPrepItem.getList().get(0).getId()); // maintain id
+                                intent.putExtra("list",(Serializable)items.get(position-1));
+                                AppPreferences.getInstance().setString("main_id", examPrepItem.getList().get(position-1).getId()); // maintain id
                                activity.startActivity(intent);
                             }
                         }
@@ -812,8 +812,8 @@ public class ExamPrepAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHold
                             intent.putExtra("test_third",true);
                             intent.putExtra("title",items.get(position-1).getTotal().get(0).getText());
                             intent.putExtra("content_type",contentType);
-                            intent.putExtra("list",(Serializable)items.get(0));
-                            AppPreferences.getInstance().setString("main_id", examPrepItem.getList().get(0).getId()); // maintain id
+                            intent.putExtra("list",(Serializable)items.get(position-1));
+                            AppPreferences.getInstance().setString("main_id", examPrepItem.getList().get(position-1).getId()); // maintain id
                             activity.startActivity(intent);
                         }
                     }
