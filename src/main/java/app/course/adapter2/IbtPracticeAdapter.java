@@ -37,6 +37,7 @@ import app.anim.AppUtils2;
 import app.course.examprep.PracticeFragment;
 import app.courses.listener.CourseSelectListener;
 import app.anim.DialogUtils;
+import app.network.endpoints.ApiRequester;
 import com.google.gson.Gson;
 
 /**
@@ -156,6 +157,33 @@ public class IbtPracticeAdapter extends RecyclerView.Adapter<IbtPracticeAdapter.
                 loader.setVisibility(View.VISIBLE);
                 callApi("https://api.example/index.php/data_model/courses/course/get_all_category_data_exam", false);
             }
+        }
+
+        /**
+         * As ApiViewHolder.callApi, but a reply that arrives after the holder was bound to another
+         * category is dropped.
+         */
+        @Override
+        public void callApi(String url, boolean showLoader) {
+            final Categoryinfo requestedCategory = categoryInfo;
+            new ApiRequester(new ApiRequester.ApiCallback() {
+                @Override
+                public Call<String> createCall(String url, String tag, APIInterface apiInterface) {
+                    return IbtPracticeViewHolder.this.createCall(url, apiInterface);
+                }
+
+                @Override
+                public void showErrorMessage(String errorMsg, String url, String tag) {
+                    if (requestedCategory == categoryInfo)
+                        IbtPracticeViewHolder.this.showErrorMessage(errorMsg, url);
+                }
+
+                @Override
+                public void onResponseParsed(JSONObject response, String url, String tag, boolean shouldHideLoader) throws JSONException {
+                    if (requestedCategory == categoryInfo)
+                        IbtPracticeViewHolder.this.onResponseParsed(response, url);
+                }
+            }, activity).sendRequest(url, "", showLoader);
         }
 
         @Override
