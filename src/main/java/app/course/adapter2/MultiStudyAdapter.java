@@ -182,15 +182,19 @@ public class MultiStudyAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                     .beginConfig()
                     .textColor(activity.getResources().getColor(R.color.white))
                     .endConfig()
-                    .buildRound(String.valueOf(position+1), ColorPalette.colors[(new Random()).nextInt(6)+1]);
+                    .buildRound(String.valueOf(position), ColorPalette.colors[(new Random()).nextInt(6)+1]);
             // The avatar is used only when the subject has no image. A failed load or a null
             // bitmap falls back to the placeholder.
             if (!TextUtils.isEmpty(course_subject_master.getImage())) {
+                logoImage.setTag(course_subject_master.getImage());
                 ((Builders.Any.BF) ((Builders.Any.BF) ((Builders.Any.B) Ion.with(activity)
                         .load(course_subject_master.getImage())).withBitmap().placeholder(R.mipmap.thumbnail_placeholder))
                         .error(R.mipmap.thumbnail_placeholder)).asBitmap().setCallback(new FutureCallback<Bitmap>() {
                             @Override
                             public void onCompleted(Exception exception, Bitmap result) {
+                                if (!course_subject_master.getImage().equals(logoImage.getTag())) {
+                                    return;
+                                }
                                 if (exception == null && result != null) {
                                     logoImage.setImageBitmap(result);
                                 } else {
@@ -200,6 +204,7 @@ public class MultiStudyAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                             }
                         });
             } else {
+                logoImage.setTag(null);
                 logoImage.setImageDrawable(subItemAvatar);
             }
 
@@ -342,6 +347,7 @@ public class MultiStudyAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                                     activity.startActivity(intent);
                                 } catch (Exception e) {
                                     String error = "" + e;
+                                    AppUtils.showError(e, activity, 0);
                                 }
                             } else {
                                 // optString gives "" for a missing auth_code or message.
@@ -350,6 +356,7 @@ public class MultiStudyAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            AppUtils.showError(e, activity, 0);
                         }
                     }
                 }
@@ -413,6 +420,7 @@ public class MultiStudyAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                                 activity.startActivity(intent);
                             } catch (Exception e) {
                                 String error1 = "" + e;
+                                AppUtils.showError(e, activity, 0);
                             }
                         } else {
                             showToast(jsonObject.optString("message"), "https://backend.example/index.php/data_model/hierarchy/get_topic_subtopic");
