@@ -81,6 +81,8 @@ public class PracticeCategoryAdapter extends RecyclerView.Adapter<PracticeCatego
                 // Only categories with at least one course are shown. Empty or missing lists
                 // collapse both layouts of the row.
                 if (courseData.getCourse_list() != null && courseData.getCourse_list().size() > 0) {
+                    itemLayout.setVisibility(View.VISIBLE);
+                    itemRelativeLayout.setVisibility(View.VISIBLE);
                     viewAllButton.setText(courseData.getCategory_info().getName());
                     // An empty font color falls back to black. Color.parseColor throws
                     // IllegalArgumentException on any other string it cannot read.
