@@ -1603,7 +1603,7 @@ public class ExamPrepLayer3Adapter extends RecyclerView.Adapter<RecyclerView.Vie
             }
 
             // Dates arrive in seconds and are scaled to milliseconds, e.g. 90 becomes 90000. On a
-            // parse failure, both fields keep whatever an earlier bind of this reused view set.
+            // parse failure, both fields show "N/A".
             try {
                 long start_date = Long.parseLong(quiz.getStart_date());
                 start_date *= 1000;
@@ -1624,7 +1624,8 @@ public class ExamPrepLayer3Adapter extends RecyclerView.Adapter<RecyclerView.Vie
                 subjectivestartdate.setText(formattedDate);
                 subjectiveendtime.setText(formattedDate1);
             } catch (Exception e) {
-
+                subjectivestartdate.setText("N/A");
+                subjectiveendtime.setText("N/A");
             }
             subjectivetitle.setText(quiz.getTest_series_name());
             totalque.setText("Question: " + quiz.getTotal_questions());
@@ -1714,6 +1715,8 @@ public class ExamPrepLayer3Adapter extends RecyclerView.Adapter<RecyclerView.Vie
 
                     TextView tv = (TextView) attemptLL.getChildAt(0);
                     AppUtils.setText(activity, R.string.view_results, tv);
+                    AppUtils.setTextColor(activity, R.color.blackApp, tv);
+                    attemptLL.setBackground(activity.getResources().getDrawable(R.drawable.border_test_attampt));
 
                 } else if (quiz.getState().equals("0")) {
 
@@ -1725,7 +1728,7 @@ public class ExamPrepLayer3Adapter extends RecyclerView.Adapter<RecyclerView.Vie
 
                 } else {
                     if (!TextUtils.isEmpty(quiz.getStart_date())) {
-                        if (Long.parseLong(quiz.getStart_date()) > lastCheckTime) {
+                        if (Long.parseLong(quiz.getStart_date()) * 1000 > lastCheckTime) {
                             TextView tv = (TextView) attemptLL.getChildAt(0);
                             AppUtils.setText(activity, R.string.upcoming, tv);
                             TextView tvone = (TextView) attemptLL.getChildAt(0);
@@ -1772,9 +1775,9 @@ public class ExamPrepLayer3Adapter extends RecyclerView.Adapter<RecyclerView.Vie
 
                         } else {
                             if (!TextUtils.isEmpty(quiz.getStart_date())) {
-                                if (Long.parseLong(quiz.getStart_date()) > lastCheckTime) {
+                                if (Long.parseLong(quiz.getStart_date()) * 1000 > lastCheckTime) {
                                     Toast.makeText(activity, "You can attempt the test after" +
-                                            DateUtils.getRelativeTimeSpanString(Long.parseLong(quiz.getStart_date())), Toast.LENGTH_SHORT).show();
+                                            DateUtils.getRelativeTimeSpanString(Long.parseLong(quiz.getStart_date()) * 1000), Toast.LENGTH_SHORT).show();
                                 } else {
                                     launchTest(quiz);
                                 }
@@ -1813,9 +1816,9 @@ public class ExamPrepLayer3Adapter extends RecyclerView.Adapter<RecyclerView.Vie
 
                         } else {
                             if (!TextUtils.isEmpty(quiz.getStart_date())) {
-                                if (Long.parseLong(quiz.getStart_date()) > lastCheckTime) {
+                                if (Long.parseLong(quiz.getStart_date()) * 1000 > lastCheckTime) {
                                     Toast.makeText(activity, "You can attempt the test after" +
-                                            DateUtils.getRelativeTimeSpanString(Long.parseLong(quiz.getStart_date())), Toast.LENGTH_SHORT).show();
+                                            DateUtils.getRelativeTimeSpanString(Long.parseLong(quiz.getStart_date()) * 1000), Toast.LENGTH_SHORT).show();
 
                                 } else {
                                     launchTest(quiz);
@@ -1851,9 +1854,9 @@ public class ExamPrepLayer3Adapter extends RecyclerView.Adapter<RecyclerView.Vie
                             activity.startActivity(intent);
                         } else {
                             if (!TextUtils.isEmpty(quiz.getStart_date())) {
-                                if (Long.parseLong(quiz.getStart_date()) > lastCheckTime) {
+                                if (Long.parseLong(quiz.getStart_date()) * 1000 > lastCheckTime) {
                                     Toast.makeText(activity, "You can attempt the test after" +
-                                            DateUtils.getRelativeTimeSpanString(Long.parseLong(quiz.getStart_date())), Toast.LENGTH_SHORT).show();
+                                            DateUtils.getRelativeTimeSpanString(Long.parseLong(quiz.getStart_date()) * 1000), Toast.LENGTH_SHORT).show();
 
                                 } else {
                                     launchTest(quiz);

@@ -289,7 +289,7 @@ public class StudyTestAdapter extends RecyclerView.Adapter<StudyTestAdapter.Test
 
 
             // A missing or non-numeric start or end date is swallowed here. The two subjective
-            // date views then keep whatever text a recycled holder last showed.
+            // date views then show "N/A".
             try {
                 // Start and end dates arrive in seconds and are scaled to milliseconds. For
                 // example, 1700000000 becomes 1700000000000.
@@ -314,6 +314,8 @@ public class StudyTestAdapter extends RecyclerView.Adapter<StudyTestAdapter.Test
                 subjectivestartdate.setText(formattedstar);
                 subjectiveendtime.setText(formattedend);
             } catch (Exception ignored) {
+                subjectivestartdate.setText("N/A");
+                subjectiveendtime.setText("N/A");
             }
 
 
@@ -410,11 +412,12 @@ public class StudyTestAdapter extends RecyclerView.Adapter<StudyTestAdapter.Test
             } else {
                 lockView.setVisibility(View.GONE);
 
-                // From here, state "1" changes only the label text. The text color and background
-                // stay as they were last set on this holder.
+                // From here, state "1" sets the label text, the text color and the background.
                 if (quizModel.getState().equals("1")) {
                     TextView textView = (TextView) attemptLatout.getChildAt(0);
                     AppUtils.setText(activity, R.string.view_results, textView);
+                    AppUtils.setTextColor(activity, R.color.blackApp, textView);
+                    attemptLatout.setBackground(activity.getResources().getDrawable(R.drawable.border_test_attampt));
 
                 } else if (quizModel.getState().equals("0")) { // Resume
                     TextView textView = (TextView) attemptLatout.getChildAt(0);
@@ -425,7 +428,7 @@ public class StudyTestAdapter extends RecyclerView.Adapter<StudyTestAdapter.Test
                 } else { // Attempt
                     // A quiz with no start date is shown as upcoming.
                     if (!TextUtils.isEmpty(quizModel.getStart_date())) {
-                        if (Long.parseLong(quizModel.getStart_date()) > nowMillis) { // Upcoming
+                        if (Long.parseLong(quizModel.getStart_date()) * 1000L > nowMillis) { // Upcoming
                             TextView textView = (TextView) attemptLatout.getChildAt(0);
                             AppUtils.setText(activity, R.string.upcoming, textView);
                             textView = (TextView) attemptLatout.getChildAt(0);
@@ -472,8 +475,8 @@ public class StudyTestAdapter extends RecyclerView.Adapter<StudyTestAdapter.Test
 
                             } else {
                                 if (!TextUtils.isEmpty(quizModel.getStart_date())) {
-                                    if (Long.parseLong(quizModel.getStart_date()) > nowMillis) { // Upcoming
-                                        Toast.makeText(activity, AppUtils.newBuilder("You can attempt the test after").append(DateUtils.getRelativeTimeSpanString(Long.parseLong(quizModel.getStart_date()))).toString(), Toast.LENGTH_SHORT).show();
+                                    if (Long.parseLong(quizModel.getStart_date()) * 1000L > nowMillis) { // Upcoming
+                                        Toast.makeText(activity, AppUtils.newBuilder("You can attempt the test after").append(DateUtils.getRelativeTimeSpanString(Long.parseLong(quizModel.getStart_date()) * 1000L)).toString(), Toast.LENGTH_SHORT).show();
                                     } else {
                                         openTestStart(quizModel);
                                     }
@@ -511,8 +514,8 @@ public class StudyTestAdapter extends RecyclerView.Adapter<StudyTestAdapter.Test
 
                             } else {
                                 if (!TextUtils.isEmpty(quizModel.getStart_date())) {
-                                    if (Long.parseLong(quizModel.getStart_date()) > nowMillis) { // Upcoming
-                                        Toast.makeText(activity, AppUtils.newBuilder("You can attempt the test after").append(DateUtils.getRelativeTimeSpanString(Long.parseLong(quizModel.getStart_date()))).toString(), Toast.LENGTH_SHORT).show();
+                                    if (Long.parseLong(quizModel.getStart_date()) * 1000L > nowMillis) { // Upcoming
+                                        Toast.makeText(activity, AppUtils.newBuilder("You can attempt the test after").append(DateUtils.getRelativeTimeSpanString(Long.parseLong(quizModel.getStart_date()) * 1000L)).toString(), Toast.LENGTH_SHORT).show();
                                     } else {
                                         openTestStart(quizModel);
                                     }
@@ -548,8 +551,8 @@ public class StudyTestAdapter extends RecyclerView.Adapter<StudyTestAdapter.Test
 
                             } else {
                                 if (!TextUtils.isEmpty(quizModel.getStart_date())) {
-                                    if (Long.parseLong(quizModel.getStart_date()) > nowMillis) { // Upcoming
-                                        Toast.makeText(activity, AppUtils.newBuilder("You can attempt the test after").append(DateUtils.getRelativeTimeSpanString(Long.parseLong(quizModel.getStart_date()))).toString(), Toast.LENGTH_SHORT).show();
+                                    if (Long.parseLong(quizModel.getStart_date()) * 1000L > nowMillis) { // Upcoming
+                                        Toast.makeText(activity, AppUtils.newBuilder("You can attempt the test after").append(DateUtils.getRelativeTimeSpanString(Long.parseLong(quizModel.getStart_date()) * 1000L)).toString(), Toast.LENGTH_SHORT).show();
                                     } else {
                                         openTestStart(quizModel);
                                     }
