@@ -1696,8 +1696,8 @@ public class ExamPrepLayer3Adapter extends RecyclerView.Adapter<RecyclerView.Vie
                 markTimeLL.setVisibility(View.VISIBLE);
             }
 
-            // lastCheckTime is an adapter field reset on every bind. The click listeners below
-            // compare against the value from the most recent bind of any row.
+            // lastCheckTime is an adapter field reset on every bind, for the label below. The
+            // click listeners read the current time when they happen.
             lastCheckTime = System.currentTimeMillis();
             if (quiz.getIs_locked().equals("1")) {
                 locIV.setVisibility(View.VISIBLE);
@@ -1769,13 +1769,13 @@ public class ExamPrepLayer3Adapter extends RecyclerView.Adapter<RecyclerView.Vie
                             intent.putExtra("test_state", quiz.getState());
                             intent.putExtra("status", false);
                             intent.putExtra("is_reattempt", true);
-                            int id = TextUtils.isEmpty(String.valueOf(selectedId)) ? 1 : selectedId;
+                            int id = selectedId != 0 ? selectedId : 1;
                             intent.putExtra("id", id);
                             activity.startActivity(intent);
 
                         } else {
                             if (!TextUtils.isEmpty(quiz.getStart_date())) {
-                                if (Long.parseLong(quiz.getStart_date()) * 1000 > lastCheckTime) {
+                                if (Long.parseLong(quiz.getStart_date()) * 1000 > System.currentTimeMillis()) {
                                     Toast.makeText(activity, "You can attempt the test after" +
                                             DateUtils.getRelativeTimeSpanString(Long.parseLong(quiz.getStart_date()) * 1000), Toast.LENGTH_SHORT).show();
                                 } else {
@@ -1810,13 +1810,13 @@ public class ExamPrepLayer3Adapter extends RecyclerView.Adapter<RecyclerView.Vie
                             intent.putExtra("test_state", quiz.getState());
                             intent.putExtra("status", false);
                             intent.putExtra("is_reattempt", false);
-                            int id = TextUtils.isEmpty(String.valueOf(selectedId)) ? 1 : selectedId;
+                            int id = selectedId != 0 ? selectedId : 1;
                             intent.putExtra("id", id);
                             activity.startActivity(intent);
 
                         } else {
                             if (!TextUtils.isEmpty(quiz.getStart_date())) {
-                                if (Long.parseLong(quiz.getStart_date()) * 1000 > lastCheckTime) {
+                                if (Long.parseLong(quiz.getStart_date()) * 1000 > System.currentTimeMillis()) {
                                     Toast.makeText(activity, "You can attempt the test after" +
                                             DateUtils.getRelativeTimeSpanString(Long.parseLong(quiz.getStart_date()) * 1000), Toast.LENGTH_SHORT).show();
 
@@ -1849,12 +1849,12 @@ public class ExamPrepLayer3Adapter extends RecyclerView.Adapter<RecyclerView.Vie
                             intent.putExtra("test_state", quiz.getState());
                             intent.putExtra("status", false);
                             intent.putExtra("is_reattempt", false);
-                            int id = TextUtils.isEmpty(String.valueOf(selectedId)) ? 1 : selectedId;
+                            int id = selectedId != 0 ? selectedId : 1;
                             intent.putExtra("id", id);
                             activity.startActivity(intent);
                         } else {
                             if (!TextUtils.isEmpty(quiz.getStart_date())) {
-                                if (Long.parseLong(quiz.getStart_date()) * 1000 > lastCheckTime) {
+                                if (Long.parseLong(quiz.getStart_date()) * 1000 > System.currentTimeMillis()) {
                                     Toast.makeText(activity, "You can attempt the test after" +
                                             DateUtils.getRelativeTimeSpanString(Long.parseLong(quiz.getStart_date()) * 1000), Toast.LENGTH_SHORT).show();
 

@@ -469,7 +469,7 @@ public class StudyTestAdapter extends RecyclerView.Adapter<StudyTestAdapter.Test
                                 // This listener is the only one that sends is_reattempt as true.
                                 // The result and item listeners send false.
                                 intent.putExtra("is_reattempt", true);
-                                intent.putExtra("id", TextUtils.isEmpty(String.valueOf(selectedId)) ? 1 : selectedId);
+                                intent.putExtra("id", selectedId != 0 ? selectedId : 1);
 
                                 activity.startActivity(intent);
 
@@ -508,7 +508,7 @@ public class StudyTestAdapter extends RecyclerView.Adapter<StudyTestAdapter.Test
                                 intent.putExtra("test_state", quizModel.getState());
                                 intent.putExtra("status", false);
                                 intent.putExtra("is_reattempt", false);
-                                intent.putExtra("id", TextUtils.isEmpty(String.valueOf(selectedId)) ? 1 : selectedId);
+                                intent.putExtra("id", selectedId != 0 ? selectedId : 1);
 
                                 activity.startActivity(intent);
 
@@ -545,7 +545,7 @@ public class StudyTestAdapter extends RecyclerView.Adapter<StudyTestAdapter.Test
                                 intent.putExtra("test_state", quizModel.getState());
                                 intent.putExtra("status", false);
                                 intent.putExtra("is_reattempt", false);
-                                intent.putExtra("id", TextUtils.isEmpty(String.valueOf(selectedId)) ? 1 : selectedId);
+                                intent.putExtra("id", selectedId != 0 ? selectedId : 1);
 
                                 activity.startActivity(intent);
 

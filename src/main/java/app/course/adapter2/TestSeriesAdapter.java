@@ -368,15 +368,16 @@ public class TestSeriesAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 
 
 
-            // The click handler reads this field later, so clicks compare start_date against the
-            // time of the most recent bind of any row, not the time of the click.
+            // The labels and icons below compare start_date against this bind time. Clicks read
+            // the current time when they happen.
             currentTime = System.currentTimeMillis();
 
             Timestamp new_timestamp=new Timestamp(currentTime);
 
-            // This parse runs for every row, including rows whose dates were hidden above, so
-            // start_date must be a numeric millisecond string here. A null or empty value throws.
-            if (Long.parseLong(basicInfo.getStart_date()) > currentTime) {
+            // This check runs for every row, including rows whose dates were hidden above, so a
+            // start_date that is present must be a numeric millisecond string here. A null or
+            // empty value counts as already started.
+            if (!TextUtils.isEmpty(basicInfo.getStart_date()) && Long.parseLong(basicInfo.getStart_date()) > currentTime) {
 
                 TextView attemptButtonText = (TextView) attemptLayout.getChildAt(0);
                 AppUtils.setText(activity, R.string.upcoming, attemptButtonText);
@@ -408,7 +409,7 @@ public class TestSeriesAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                     countText.setVisibility(View.GONE);
                     forwardIcon.setVisibility(View.GONE);
                 } else {
-                    if (Long.parseLong(basicInfo.getStart_date()) > currentTime) {
+                    if (!TextUtils.isEmpty(basicInfo.getStart_date()) && Long.parseLong(basicInfo.getStart_date()) > currentTime) {
                         lockIcon.setVisibility(View.GONE);
                         countText.setVisibility(View.VISIBLE);
                         forwardIcon.setVisibility(View.GONE);
@@ -419,7 +420,7 @@ public class TestSeriesAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                     }
                 }
             } else {
-                if (Long.parseLong(basicInfo.getStart_date()) > currentTime) {
+                if (!TextUtils.isEmpty(basicInfo.getStart_date()) && Long.parseLong(basicInfo.getStart_date()) > currentTime) {
                     lockIcon.setVisibility(View.GONE);
                     countText.setVisibility(View.VISIBLE);
                     forwardIcon.setVisibility(View.GONE);
@@ -448,17 +449,16 @@ public class TestSeriesAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                                     intent.putExtra("quiz_status", basicInfo.getId());
                                     intent.putExtra("test_state", basicInfo.getState());
                                     intent.putExtra("status", false);
-                                    // String.valueOf of an int is never empty, so this always
-                                    // passes selectedLanguageId. That is 0 until a language is
-                                    // picked from the menu, and it keeps the last pick across rows
-                                    // and dialogs.
-                                    intent.putExtra("id", !TextUtils.isEmpty(String.valueOf(selectedLanguageId)) ? selectedLanguageId : 1);
+                                    // selectedLanguageId is 0 until a language is picked from the
+                                    // menu, in which case 1 is passed. It keeps the last pick
+                                    // across rows and dialogs.
+                                    intent.putExtra("id", selectedLanguageId != 0 ? selectedLanguageId : 1);
                                     activity.startActivity(intent);
 
                                 }else {
                                     // A test that has not started yet only shows a toast with the
                                     // relative start time, and nothing is requested.
-                                    if(Long.parseLong(basicInfo.getStart_date())>currentTime){
+                                    if(!TextUtils.isEmpty(basicInfo.getStart_date()) && Long.parseLong(basicInfo.getStart_date())>System.currentTimeMillis()){
                                         Toast.makeText(activity, AppUtils.newBuilder("You can attempt the test after").append((Object) DateUtils.getRelativeTimeSpanString(Long.parseLong(basicInfo.getStart_date()))).toString(), Toast.LENGTH_SHORT).show();
 
                                     }
@@ -498,12 +498,12 @@ public class TestSeriesAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                                     intent.putExtra("quiz_status", basicInfo.getId());
                                     intent.putExtra("test_state", basicInfo.getState());
                                     intent.putExtra("status", false);
-                                    intent.putExtra("id", !TextUtils.isEmpty(String.valueOf(selectedLanguageId)) ? selectedLanguageId : 1);
+                                    intent.putExtra("id", selectedLanguageId != 0 ? selectedLanguageId : 1);
                                     activity.startActivity(intent);
 
                                 }else {
 
-                                    if(Long.parseLong(basicInfo.getStart_date())>currentTime){
+                                    if(!TextUtils.isEmpty(basicInfo.getStart_date()) && Long.parseLong(basicInfo.getStart_date())>System.currentTimeMillis()){
                                         Toast.makeText(activity, AppUtils.newBuilder("you can").append((Object) DateUtils.getRelativeTimeSpanString(Long.parseLong(basicInfo.getStart_date()))).toString(), Toast.LENGTH_SHORT).show();
 
                                     }
@@ -603,7 +603,7 @@ public class TestSeriesAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                     intent.putExtra("test_state", quizModel.getBasic_info().getState());
                     intent.putExtra("status", false);
 
-                    intent.putExtra("id", !TextUtils.isEmpty(String.valueOf(selectedLanguageId)) ? selectedLanguageId : 1);
+                    intent.putExtra("id", selectedLanguageId != 0 ? selectedLanguageId : 1);
                     activity.startActivity(intent);
                     // The flag is set only when the quiz activity is actually launched, and before
                     // the dialog closes.
