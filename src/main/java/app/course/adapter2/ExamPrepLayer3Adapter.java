@@ -1301,10 +1301,9 @@ public class ExamPrepLayer3Adapter extends RecyclerView.Adapter<RecyclerView.Vie
 
                         String log = "startDownload: " + original_url;
                         try {
-                            // The file name is the element of the decoded URL at the raw URL's
-                            // last "/" index. For "a/b/lesson%201.mp4" both split into three
-                            // parts, so the name is "lesson 1.mp4".
-                            dLid = DownloadManager2.getInstance().enqueue(activity, o.getId(), original_url, URLDecoder.decode(original_url, "UTF-8").split("/")[original_url.split("/").length - 1], "Feeds", o.getId(), true);
+                            // The file name is the last element of the decoded URL. For
+                            // "a/b/lesson%201.mp4" the name is "lesson 1.mp4".
+                            dLid = DownloadManager2.getInstance().enqueue(activity, o.getId(), original_url, URLDecoder.decode(original_url, "UTF-8").split("/")[URLDecoder.decode(original_url, "UTF-8").split("/").length - 1], "Feeds", o.getId(), true);
                         } catch (UnsupportedEncodingException e) {
                             e.printStackTrace();
                             // A failed decode leaves dLid at 0, and the zero check below then

@@ -89,8 +89,7 @@ public class VideoFeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
     public ExamPrepLayerFragment courseHelper;
 
     /**
-     * The user and the current time are read once here. Later checks against currentDate use this
-     * construction time.
+     * The user and the current time are read once here.
      */
     public VideoFeedAdapter(Activity activity, ArrayList<Video> videoList,
                             SinglestudyModel singleStudy) {
@@ -591,7 +590,7 @@ public class VideoFeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                     try {
                         // The file name is the last path segment of the URL-decoded url. For
                         // example ".../videos/My%20Class.mp4" is stored as "My Class.mp4".
-                        downloadId = DownloadManager2.getInstance().enqueue(activity, video.getId(), url, (URLDecoder.decode(url, "UTF-8").split("/"))[(url.split("/").length) - 1], "Feeds", video.getId(), true);
+                        downloadId = DownloadManager2.getInstance().enqueue(activity, video.getId(), url, (URLDecoder.decode(url, "UTF-8").split("/"))[(URLDecoder.decode(url, "UTF-8").split("/").length) - 1], "Feeds", video.getId(), true);
                     } catch (UnsupportedEncodingException e) {
                         e.printStackTrace();
                     }
@@ -871,10 +870,8 @@ public class VideoFeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                             activity.startActivity(youtubeIntent);
 
                         } else if (video.getVideo_type().equals("5")) {
-                            // currentDate is read once in the constructor, so a class that goes
-                            // live while the list is open still reports "not yet live" until the
-                            // adapter is rebuilt.
-                            if (Long.parseLong(video.getLive_on()) > currentDate) {
+                            // live_on is compared with the current time at the moment of the tap.
+                            if (Long.parseLong(video.getLive_on()) > TimeUtil.getCurrentTime()) {
 
                                 AppUtils2.showMessage(activity, activity.getResources().getString(R.string.course_not_yet_live));
 
@@ -955,9 +952,9 @@ public class VideoFeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                             activity.startActivity(youtubeIntent);
 
                         } else if (video.getVideo_type().equals("5")) {
-                            // Same routing as the download icon: live_on later than the adapter's
-                            // creation time blocks playback.
-                            if (Long.parseLong(video.getLive_on()) > currentDate) {
+                            // Same routing as the download icon: live_on later than the time of
+                            // the tap blocks playback.
+                            if (Long.parseLong(video.getLive_on()) > TimeUtil.getCurrentTime()) {
 
                                 AppUtils2.showMessage(activity, activity.getResources().getString(R.string.course_not_yet_live));
 
@@ -1077,7 +1074,7 @@ public class VideoFeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 
                         // The dialog is dismissed before the body is checked. A null body
                         // therefore closes the loader and shows nothing else, and a JSONException
-                        // is only printed.
+                        // is shown as an error.
                         progressDialog.dismiss();
 
                         if (response.body() != null) {
@@ -1136,6 +1133,7 @@ public class VideoFeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 
                             } catch (JSONException e) {
                                 e.printStackTrace();
+                                AppUtils.showError(e, activity, 0);
                             }
                         }
                     }
@@ -1352,6 +1350,7 @@ public class VideoFeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            AppUtils.showError(e, activity, 0);
                         }
                     }
                 }

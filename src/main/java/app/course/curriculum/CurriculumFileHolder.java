@@ -225,7 +225,7 @@ public class CurriculumFileHolder implements DownloadManager2.DownloadListener, 
                             // Zero means the enqueue failed and no download is being tracked.
                             long id = 0l;
                             try {
-                                id = DownloadManager2.getInstance().enqueue(activity, file.getId(), file.getLink(), URLDecoder.decode(file.getLink(), "UTF-8").split("/")[file.getLink().split("/").length - 1], file.getFile(), course.getId());
+                                id = DownloadManager2.getInstance().enqueue(activity, file.getId(), file.getLink(), URLDecoder.decode(file.getLink(), "UTF-8").split("/")[URLDecoder.decode(file.getLink(), "UTF-8").split("/").length - 1], file.getFile(), course.getId());
                             } catch (Exception exception) {
                                 exception.printStackTrace();
                             }
@@ -555,7 +555,7 @@ public class CurriculumFileHolder implements DownloadManager2.DownloadListener, 
                 // ".../a/b%20c.pdf" that name is "b c.pdf". Any failure is only logged, and the
                 // row still shows the downloaded state.
                 DownloadManager2.saveDownload(fileId,
-                        URLDecoder.decode(fileMeta.getLink(), "UTF-8").split("/")[fileMeta.getLink().split("/").length - 1],
+                        URLDecoder.decode(fileMeta.getLink(), "UTF-8").split("/")[URLDecoder.decode(fileMeta.getLink(), "UTF-8").split("/").length - 1],
                         activity, false, true, fileType, downreq.getId(), course.getId());
             } catch (Exception e1) {
                 e1.printStackTrace();

@@ -2125,7 +2125,7 @@ public class FeedPostView implements ApiRequester.ApiCallback, DownloadManager2.
                             long downId = 0;
                             try {
                                 downId = DownloadManager2.getInstance().enqueue(this.activity, video.getId(), url,
-                                        URLDecoder.decode(url, "UTF-8").split("/")[url.split("/").length - 1],
+                                        URLDecoder.decode(url, "UTF-8").split("/")[URLDecoder.decode(url, "UTF-8").split("/").length - 1],
                                         "Feeds", video.getId(), true);
                             } catch (UnsupportedEncodingException e) {
                                 e.printStackTrace();

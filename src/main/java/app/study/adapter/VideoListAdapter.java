@@ -933,7 +933,7 @@ public class VideoListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                     long downloadId = 0;
                     try {
                         downloadId = DownloadManager2.getInstance().enqueue(activity, video.getId(), url,
-                                URLDecoder.decode(url, "UTF-8").split("/")[(url.split("/")).length - 1],
+                                URLDecoder.decode(url, "UTF-8").split("/")[(URLDecoder.decode(url, "UTF-8").split("/")).length - 1],
                                 "Feeds", video.getId(),
                                 true);
                     } catch (UnsupportedEncodingException e) {
