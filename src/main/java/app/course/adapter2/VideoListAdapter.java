@@ -49,6 +49,8 @@ public class VideoListAdapter extends RecyclerView.Adapter<VideoListAdapter.Vide
         holder.itemView.setSelected(i == position);
         if (!TextUtils.isEmpty(video.getThumbnail_url())) {
             AppUtils2.loadImage(activity, video.getThumbnail_url(), activity.getDrawable(R.drawable.landscape_placeholder), holder.thumbnail);
+        } else {
+            holder.thumbnail.setImageResource(R.drawable.landscape_placeholder);
         }
         final int tapped = i;
         holder.itemView.setOnClickListener(new View.OnClickListener() {
