@@ -511,8 +511,8 @@ public class CurriculumFileHolder implements DownloadManager2.DownloadListener, 
                     deleteIcon.setImageResource(R.mipmap.reload);
 
                     // This is one shared preference key, and every test row that is bound
-                    // overwrites it. showQuizInfoDialog reads it back to decide whether to show
-                    // the remarks line.
+                    // overwrites it. showQuizInfoDialog uses this row's own attempt status
+                    // instead to decide whether to show the remarks line.
                     AppPreferences.getInstance().setBoolean("re_attempt", true);
 
                     deleteIcon.setPadding(13, 13, 13, 13);
@@ -679,8 +679,8 @@ public class CurriculumFileHolder implements DownloadManager2.DownloadListener, 
         TextView remarksTV = view.findViewById(R.id.remarksTV);
         Button startQuizBtn = view.findViewById(R.id.startQuizBtn);
 
-        // Remarks are only shown when the last test row bound had an attempt on record.
-        if (AppPreferences.getInstance().getBoolean("re_attempt"))
+        // Remarks are only shown when this test row has an attempt on record.
+        if (!TextUtils.isEmpty(fileMeta.isIs_user_attemp()))
             remarksTV.setVisibility(View.VISIBLE);
 
         quizTitleTV.setText(quiz_basic_info.getTest_series_name());
