@@ -152,6 +152,8 @@ public class ExamPrepLayer2Fragment extends BaseNetworkFragment implements ApiRe
 
 	public ReloadListener mListener;
 
+	private EndlessScrollListener scrollListener;
+
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
@@ -361,7 +363,10 @@ public class ExamPrepLayer2Fragment extends BaseNetworkFragment implements ApiRe
 		}
 
 		recyclerView.setAdapter(adapter);
-		recyclerView.addOnScrollListener(new EndlessScrollListener(layoutManager) {
+		if (scrollListener != null) {
+			recyclerView.removeOnScrollListener(scrollListener);
+		}
+		scrollListener = new EndlessScrollListener(layoutManager) {
 			@Override
 			public void loadMoreItems() {
 				// isLoading is set before the request so the listener stops asking until the
@@ -385,7 +390,8 @@ public class ExamPrepLayer2Fragment extends BaseNetworkFragment implements ApiRe
 			public boolean isLastPage() {
 				return isLastPage;
 			}
-		});
+		};
+		recyclerView.addOnScrollListener(scrollListener);
 	}
 
 	@Override
@@ -948,6 +954,7 @@ public class ExamPrepLayer2Fragment extends BaseNetworkFragment implements ApiRe
 					} else isLastPage = true;
 				}
 			} else {
+				cancelPageLoad();
 				DialogUtils.showErrorDialog(activity, jsonObject.optString("auth_code"),
 						jsonObject.optString("message"), false);
 			}
@@ -981,6 +988,7 @@ public class ExamPrepLayer2Fragment extends BaseNetworkFragment implements ApiRe
 					else isLastPage = true;
 				}
 			} else {
+				cancelPageLoad();
 				DialogUtils.showErrorDialog(activity, jsonObject.optString("auth_code"),
 						jsonObject.optString("message"), false);
 			}
@@ -1014,6 +1022,7 @@ public class ExamPrepLayer2Fragment extends BaseNetworkFragment implements ApiRe
 					else isLastPage = true;
 				}
 			} else {
+				cancelPageLoad();
 				DialogUtils.showErrorDialog(activity, jsonObject.optString("auth_code"),
 						jsonObject.optString("message"), false);
 			}
@@ -1063,6 +1072,18 @@ public class ExamPrepLayer2Fragment extends BaseNetworkFragment implements ApiRe
 
 	@Override
 	public void showErrorMessage(String response, String apiUrl, String apiTag) {
+		cancelPageLoad();
+	}
+
+	/**
+	 * A next-page request that did not succeed lets the scroll listener ask again for the same
+	 * page.
+	 */
+	private void cancelPageLoad() {
+		if (isLoading) {
+			isLoading = false;
+			currentPage -= 1;
+		}
 	}
 
 	@Override
