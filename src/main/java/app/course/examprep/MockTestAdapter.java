@@ -26,7 +26,7 @@ public class MockTestAdapter extends RecyclerView.Adapter<MockTestAdapter.MockTe
     @NonNull
     @Override
     public MockTestViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        return new MockTestViewHolder(LayoutInflater.from(context).inflate(R.layout.ibt_single_item_buy_mock_test,null));
+        return new MockTestViewHolder(LayoutInflater.from(context).inflate(R.layout.ibt_single_item_buy_mock_test,parent,false));
     }
 
     @Override
