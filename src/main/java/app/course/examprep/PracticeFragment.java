@@ -215,7 +215,7 @@ public class PracticeFragment extends BaseNetworkFragment implements PopupMenu.O
                             // subtitle instead of the first category.
                             select_title_cat = mainCategory.get(i).getText_name();
 
-                            ((PracticeChildFragment) pagerAdapter.getItem(viewPager.getCurrentItem())).loadLandingPage(selectedCategoryId, courseTypes.get(viewPager.getCurrentItem()).getId());
+                            ((PracticeChildFragment) pagerAdapter.getItem(viewPager.getCurrentItem())).loadLandingPage(selectedCategoryId, fontColorItems.get(viewPager.getCurrentItem()).getId());
                         } catch (Exception ex) {
                             String x = "onMenuItemClick: " + ex;
                         }
@@ -430,6 +430,8 @@ public class PracticeFragment extends BaseNetworkFragment implements PopupMenu.O
             courseTypes = AppPreferences.getInstance().getMasterFeedHitResponse().getCourse_type_master();
             mFragmentList = new ArrayList<>();
             mFragmentTitleList = new ArrayList<>();
+            fontColorItems = new ArrayList<>();
+            colorsApplied = true;
             if (!TextUtils.isEmpty(caursesId)) {
 
                 // Commas may carry surrounding spaces, so "1 , 3" gives ["1", "3"]. Ids are
@@ -528,7 +530,7 @@ public class PracticeFragment extends BaseNetworkFragment implements PopupMenu.O
     private void addCourseFragment(int i) {
 
 
-        // Only the first tab added per fragment instance sets the starting colours. Later tabs are
+        // Only the first tab added in each setupTabs run sets the starting colours. Later tabs are
         // recoloured by the selection listener.
         if (colorsApplied) {
             colorsApplied = false;
@@ -643,9 +645,9 @@ public class PracticeFragment extends BaseNetworkFragment implements PopupMenu.O
                         // must be set before the call.
                         updateCategories = video.getFile_url();
                         requestVideoLink(video);
-                    } else if (video.getLive_status().equals("0")) {
+                    } else if ("0".equals(video.getLive_status())) {
                         AppUtils2.showMessage(activity27, "Live Class is not yet started");
-                    } else if (video.getLive_status().equals("2")) {
+                    } else if ("2".equals(video.getLive_status())) {
                         AppUtils2.showMessage(activity27, "Live Class is Ended");
                     } else {
                         updateCategories = video.getFile_url();
