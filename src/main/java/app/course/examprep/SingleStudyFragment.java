@@ -305,6 +305,7 @@ public class SingleStudyFragment extends BaseNetworkFragment implements ExamPrep
                 // openCardTile may finish the activity or start the master-data request.
                 if (jsonObject.optString("status").equals("true")) {
                     studyModel = gson.fromJson(jsonObject.optString("data"), SinglestudyModel.class);
+                    cardSelected = false;
                     setPriceInfo(studyModel.getBasic());
                     openCardTile(studyModel.getTiles());
                 } else {
