@@ -611,8 +611,8 @@ public class CourseInvoiceFragment extends BaseNetworkFragment implements View.O
 
             } else {
                 leadStatusCode = "6";
-                leadDescription = transactionResponse.getMessage()+"";
-                Toast.makeText(activity, transactionResponse.getMessage()+"", Toast.LENGTH_SHORT).show();
+                leadDescription = (transactionResponse != null ? transactionResponse.getMessage() : "")+"";
+                Toast.makeText(activity, (transactionResponse != null ? transactionResponse.getMessage() : "")+"", Toast.LENGTH_SHORT).show();
                 transactionStatusCode = "5";
                 callApi("https://api.learnportal.example/index.php/data_model/payment/complete_transaction", "", true, false, false);
             }
@@ -783,6 +783,8 @@ public class CourseInvoiceFragment extends BaseNetworkFragment implements View.O
                     }
                 } else {
                     coinsRedeemRow.setVisibility(View.GONE);
+                    coinRedeemValue.setText("");
+                    redeemedCoinsDiscount = 0;
                     String redeemedCoinPoints = coinsRedeemInfo.split(",")[1];
                     redeemCoinsButton.setText(R.string.redeem);
                     coinsTextView.setText(String.format("You currently have %s points\n(%s points = 1 %s)", rewardPoints.getReward_points(), rewardPoints.getConversion_rate(), getString(R.string.rs)));
@@ -973,12 +975,14 @@ public class CourseInvoiceFragment extends BaseNetworkFragment implements View.O
 
     // Returns "<points used>,<rupees redeemed>"
     private String calculateRedeemCoins() {
+        if (rewardPoints == null) return "0,0";
         int conversionRate = Integer.parseInt(rewardPoints.getConversion_rate());
         int rewardPoint = rewardPoints!=null ? Integer.parseInt(rewardPoints.getReward_points()) : 0;
         int amount = rewardPoint / conversionRate;
         int resultAmount;
         if (amount > (int) Float.parseFloat(payableAmount)) {
             amount = (int) Float.parseFloat(payableAmount);
+            redeemedCoinsDiscount = amount;
             resultAmount = (int) Float.parseFloat(payableAmount) * conversionRate;
         } else {
             redeemedCoinsDiscount = amount;
@@ -992,6 +996,8 @@ public class CourseInvoiceFragment extends BaseNetworkFragment implements View.O
     public ArrayList<String> cityNames = new ArrayList<>();
     public ArrayList<String> stateNames = new ArrayList<>();
     public void loadLocationData() {
+        cityNames.clear();
+        stateNames.clear();
         JSONObject citiesObject = null;
         JSONObject statesObject = null;
         try {
@@ -1252,8 +1258,9 @@ public class CourseInvoiceFragment extends BaseNetworkFragment implements View.O
                 couponDiscount = String.valueOf(couponValue);
                 returnValues = String.valueOf((resultAmount <= 0) ? 0 : resultAmount);
             } else {
-                payableAmount = String.valueOf(0);
+                payableAmount = newTotal > 0 ? String.valueOf(newTotal) : String.valueOf(0);
                 couponDiscount = String.valueOf(price);
+                returnValues = payableAmount;
             }
         } else {
             //percentage coupon
@@ -1336,7 +1343,7 @@ public class CourseInvoiceFragment extends BaseNetworkFragment implements View.O
                     coinsTextView.setText(String.format("You currently have %s points\n(%s points = 1 %s)", rewardPoints.getReward_points(),
                             rewardPoints.getConversion_rate() , getString(R.string.rs)));
                 } else {
-                    if (!jsonObject.optBoolean("status")) {
+                    if (rewardPoints != null) {
                         coinsTextView.setText(String.format("You currently have %s points\n(%s points = 1 %s)", 0,
                                 rewardPoints.getConversion_rate() , getString(R.string.rs)));
                     } else {
