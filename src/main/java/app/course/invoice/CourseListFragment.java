@@ -257,9 +257,9 @@ public class CourseListFragment extends BaseNetworkFragment implements CourseLis
                 totalItemCount = layoutManager.findFirstVisibleItemPosition();
                 // Paging checks start only once position 10 or later is visible.
                 if (lastVisibleItem >= 10) {
-                    // loading is true at start and after every page request. It is cleared only
-                    // when the user scrolls past the furthest position seen so far, so one
-                    // position cannot trigger twice.
+                    // loading is true at start and after every page request. It is cleared when
+                    // the user scrolls past the furthest position seen so far, so one position
+                    // cannot trigger twice, or when a request fails.
                     if (loading) {
                         if (lastVisibleItem > previousLastVisible) {
                             loading = false;
@@ -619,6 +619,8 @@ public class CourseListFragment extends BaseNetworkFragment implements CourseLis
         // than the parameter that shadows it.
         this.errorMessage = errorMessage;
         this.requestUrl = url;
+        retryAttempts = 0;
+        loading = false;
         final int MY_COURSES_REQUEST = 0, FAQ_REQUEST = 1, CATEGORY_REQUEST = 2, LANDING_REQUEST = 3, TEST_SERIES_REQUEST = 4, SEARCH_REQUEST = 5;
         int requestCode = -1;
         switch (url) {
