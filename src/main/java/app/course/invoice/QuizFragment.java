@@ -18,6 +18,7 @@ import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.ScrollView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.cardview.widget.CardView;
 import androidx.recyclerview.widget.GridLayoutManager;
@@ -91,6 +92,7 @@ public class QuizFragment extends BaseNetworkFragment implements View.OnClickLis
     public int correctAnsText;
     public int incorrectAnsText;
     public boolean practiceOrQuiz;
+    private final Handler autoAdvanceHandler = new Handler();
 
     private void bindViews(View v) {
         questionCountView = (TextView) v.findViewById(R.id.quesCount);
@@ -237,7 +239,7 @@ public class QuizFragment extends BaseNetworkFragment implements View.OnClickLis
 
             public void onFinish() {
                 timeSlotView.setText("0:0''");
-                timerProgress.setMax(timeMillis * 1000);
+                timerProgress.setMax(timeMillis);
                 long seconds = timeMillis / 1000;
                 seconds = seconds % 60;
 
@@ -418,6 +420,9 @@ if(questions.isAnswered()){
     disableOptionClicks();
     clickBlockLayout.setVisibility(View.VISIBLE);
     quizLayout.setEnabled(false);
+} else {
+    clickBlockLayout.setVisibility(View.GONE);
+    quizLayout.setEnabled(true);
 }
 
 
@@ -526,7 +531,7 @@ if(questions.isAnswered()){
                                 optionAns.getChildAt(1).setBackground(getResources().getDrawable(R.drawable.quiz_options_bg_green));
                                 incrementCorrectAns(QuizFragment.this);
                                 correctAnsView.setText(String.valueOf(getCorrectAnsText(QuizFragment.this)));
-                                new Handler().postDelayed(new Runnable() {
+                                autoAdvanceHandler.postDelayed(new Runnable() {
                                     @Override
                                     public void run() {
                                         // Advancing goes through the next button, so it runs the
@@ -556,7 +561,7 @@ if(questions.isAnswered()){
 
                                 incrementIncorrectAns(QuizFragment.this);
                                 incorrectAnsView.setText(String.valueOf(getIncorrectAnsText(QuizFragment.this)));
-                                new Handler().postDelayed(new Runnable() {
+                                autoAdvanceHandler.postDelayed(new Runnable() {
                                     @Override
                                     public void run() {
                                         nextButton.performClick();
@@ -604,10 +609,12 @@ if(questions.isAnswered()){
 
             }
 
-            // Every tap, in any mode, locks the options until the question is shown again.
-            clickBlockLayout.setVisibility(View.VISIBLE);
-            quizLayout.setEnabled(false);
-            disableOptionClicks();
+            // A single-choice tap locks the options until the question is shown again.
+            if(!quizModel.getBasic_info().getTest_type().equals("1")&& (currentQuestion.getQuestion_type().equals( "SC")||currentQuestion.getQuestion_type().equals( "TF"))){
+                clickBlockLayout.setVisibility(View.VISIBLE);
+                quizLayout.setEnabled(false);
+                disableOptionClicks();
+            }
         }
     };
 
@@ -698,6 +705,7 @@ if(questions.isAnswered()){
                         result.addProperty("answer",TextUtils.isEmpty(questions.getUser_answer()) ? "" : questions.getUser_answer());
                         answersPayload.add(result);
                     }
+                    quizTimer.cancel();
                     callApi("https://application.quizapp.example/index.php/data_model/courses/Test_series/save_test", "", true, false, false);
                 } else {
                     // Moving onto the last question relabels the button as submit; with 10
@@ -787,8 +795,8 @@ if(questions.isAnswered()){
     @Override
     public void showErrorMessage(String errorMessage, String api, String uniqueRequestID) {
 
-        // Only the internet error and messages containing "Something went wrong" produce a
-        // message; any other text shows nothing.
+        // The internet error and messages containing "Something went wrong" are reported; any
+        // other text is shown as it is.
         if (errorMessage.equalsIgnoreCase(getResources().getString(R.string.internet_error_message))) {
             AppUtils2.reportApiStatus(api, activity,1,1);
         }
@@ -796,10 +804,15 @@ if(questions.isAnswered()){
         if (errorMessage.contains("Something went wrong")) {
             AppUtils2.reportApiStatus(api, activity,1,2);
         }
+
+        if (!errorMessage.equalsIgnoreCase(getResources().getString(R.string.internet_error_message))
+                && !errorMessage.contains("Something went wrong")) {
+            Toast.makeText(activity, errorMessage, Toast.LENGTH_SHORT).show();
+        }
     }
 
     private void clearPendingState() {
-
+        autoAdvanceHandler.removeCallbacksAndMessages(null);
     }
 
     public static void onTimerFinished(QuizFragment quizFragment) {
