@@ -297,15 +297,17 @@ public class TestSeriesSolutionFragment extends BaseNetworkFragment implements V
                     // Success uses 0, 0, while the error paths in showErrorMessage use 1, 1 and 1,
                     // 2.
                     AppUtils2.reportApiStatus(url,hostActivity,0,0);
-                    // Parsed questions are appended to questionList, and any entries already
-                    // present are kept. Rendering starts at currentIndex, which is 0 on first
-                    // load.
+                    // Parsed questions replace any entries already in questionList. Rendering
+                    // starts at currentIndex, which is 0 on first load.
                     JSONArray dataArray = Res.getJSONArray("data");
+                    questionList.clear();
                     for (int i = 0; i < dataArray.length(); i++) {
                         tempQuestion = (Questions) AppUtils.parseArrayItem(dataArray,i,parser,Questions.class);
                         questionList.add(tempQuestion);
                     }
-                    showCurrentQuestion();
+                    if (currentIndex < questionList.size()) {
+                        showCurrentQuestion();
+                    }
                 } else {
                     showErrorMessage(Res.optString("message"), url, tag);
                 }
