@@ -222,19 +222,18 @@ public class CommentAdapter extends RecyclerView.Adapter<CommentAdapter.CommentV
 
         public void enterEditMode() {
             // This clears the editable tags so re-entering edit mode does not duplicate chips. The
-            // id lists and CSV strings are reset only when the comment already has tags.
+            // id lists and CSV strings are reset each time edit mode is entered.
             taggedPeople = null;
             taggedpeoplecommentlistFL.removeAllViews();
             ((CommonFragment) fragment).writeCommentLayout.setVisibility(View.GONE);
             ((PostActivity) CommentAdapter.this.activity).isPeopleSelectionMode = true;
-            if (comment.getTagged_people().size() > 0) {
-                existingTagIds = new ArrayList<>();
-                addedTagIds = new ArrayList<>();
+            existingTagIds = new ArrayList<>();
+            addedTagIds = new ArrayList<>();
 
-                addedTagsCsv = "";
+            addedTagsCsv = "";
 
-                removedTagsCsv = "";
-
+            removedTagsCsv = "";
+            if (comment.getTagged_people() != null && comment.getTagged_people().size() > 0) {
                 for (People people : comment.getTagged_people()) {
                     existingTagIds.add(people.getId());
                     // Existing tags go through addTag, so they start in addedTagIds as well.
