@@ -274,12 +274,12 @@ public class FeedsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
             PostResponse postRes = posts.get(itemPosition);
 
             questionHolder.questionText.setText("Question:-  " + posts.get(itemPosition).getQuestion());
-            // The click reads the post at the index captured during this bind. It relies on the
-            // row being rebound whenever items shift.
+            // The click reads the holder's adapter position at click time, so it uses the post
+            // currently under the row even after items shift.
             questionHolder.questionText.setOnClickListener(view -> {
                 Intent intent = new Intent(activity, QuizWebView.class);
-                intent.putExtra("report_id", posts.get(itemPosition).getReport_id());
-                intent.putExtra("q_id", posts.get(itemPosition).getQ_id());
+                intent.putExtra("report_id", posts.get(questionHolder.getAdapterPosition()).getReport_id());
+                intent.putExtra("q_id", posts.get(questionHolder.getAdapterPosition()).getQ_id());
                 activity.startActivity(intent);
             });
             questionHolder.optionIcon.setOnClickListener(view -> {
@@ -907,7 +907,7 @@ public class FeedsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
             // indices. notifyItemRemoved updates just that one row, and the other rows keep their
             // holders.
             for (int i = 0; i < posts.size(); i++) {
-                if (posts.get(i).getId().equals(post.getId()) || posts.get(i).getId() == null) {
+                if (posts.get(i).getId() != null && posts.get(i).getId().equals(post.getId())) {
                     posts.remove(i);
                     notifyItemRemoved(i);
                     break;
