@@ -65,7 +65,7 @@ public class NewPostMediaAdapter extends RecyclerView.Adapter<NewPostMediaAdapte
                     AppUtils2.loadImage(activity, file.getFile(), activity.getResources().getDrawable(R.mipmap.thumbnail_placeholder), holder.imageView);
                 } else {
                     // thumbnail is stored under the video's name with a .png extension
-                    AppUtils2.loadImage(activity, "https://s3.ap-south-1.amazonaws.com/example-media/video_thumbnails/" + file.getFile().split(".mp4")[0] + ".png",
+                    AppUtils2.loadImage(activity, "https://s3.ap-south-1.amazonaws.com/example-media/video_thumbnails/" + file.getFile().split("\\.mp4")[0] + ".png",
                             activity.getResources().getDrawable(R.mipmap.thumbnail_placeholder), holder.imageView);
 
                 }
@@ -81,6 +81,9 @@ public class NewPostMediaAdapter extends RecyclerView.Adapter<NewPostMediaAdapte
                 NewPostMediaAdapter.MediaViewHolder holder = (NewPostMediaAdapter.MediaViewHolder) v.getTag();
                 // The id is read before removal, because removing shifts later items down one
                 // index.
+                if (holder.getAdapterPosition() == RecyclerView.NO_POSITION) {
+                    return;
+                }
                 if (!TextUtils.isEmpty(media.get(holder.getAdapterPosition()).getId())) {
                     ((PostActivity) activity).addTagId(media.get(holder.getAdapterPosition()).getId());
                 }
