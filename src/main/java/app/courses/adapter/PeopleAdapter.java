@@ -42,8 +42,8 @@ public class PeopleAdapter extends RecyclerView.Adapter<PeopleAdapter.PeopleView
     public static final String TAG = "PeopleRVAdapter";
 
     /**
-     * Row of the pending follow request. The follow click writes it, and createCall and
-     * applyFollowState read it back. It holds one position shared by all rows.
+     * Row of the most recent follow click. Each holder also keeps its own copy of the position,
+     * which its createCall and applyFollowState read back.
      */
     public int clickedPosition;
     public String feedType;
@@ -147,10 +147,11 @@ public class PeopleAdapter extends RecyclerView.Adapter<PeopleAdapter.PeopleView
 
     /**
      * Each holder owns its own ApiRequester, so replies come back to the holder that sent the
-     * request. The row it changes is still taken from the adapter's clickedPosition.
+     * request. The row it changes is taken from the holder's own clickedPosition.
      */
     public class PeopleViewHolder extends RecyclerView.ViewHolder implements ApiRequester.ApiCallback {
         public ApiRequester followPresenter = new ApiRequester(this, activity);
+        private int clickedPosition;
 
         public Button followButton;
         public TextView nameView;
@@ -306,7 +307,7 @@ public class PeopleAdapter extends RecyclerView.Adapter<PeopleAdapter.PeopleView
                     PeopleAdapter adapter = getAdapter();
                     // Must be set before sendRequest, because createCall reads the target user
                     // from this position.
-                    adapter.clickedPosition = getAdapterPosition();
+                    adapter.clickedPosition = clickedPosition = getAdapterPosition();
                     if (!AppUtils.isCurrentUser(adapter.people.get(adapter.clickedPosition).getUser_id())) {
                         if (adapter.people.get(adapter.clickedPosition).isWatcher_following() || adapter.people.get(adapter.clickedPosition).getIs_follow().equals("1")) {
                             followPresenter.sendRequest("https://app.example/index.php/data_model/user/user_follow/unfollow_user", "", false);
@@ -327,7 +328,8 @@ public class PeopleAdapter extends RecyclerView.Adapter<PeopleAdapter.PeopleView
         /**
          * Runs only after a successful reply. If followers_count is present, watcher_following is
          * toggled and the count moves by one, for example "12" becomes "13". The count must parse
-         * as an int. If there is no count, only is_follow is set. Then FeedsActivity is told and
+         * as an int. If there is no count, only is_follow is set; an unfollow always clears
+         * is_follow. Then FeedsActivity is told and
          * the row is rebound.
          */
         public void applyFollowState(int apiCallValue) {
@@ -355,6 +357,7 @@ public class PeopleAdapter extends RecyclerView.Adapter<PeopleAdapter.PeopleView
                 followButton = styleFollowButton(followButton, apiCallValue);
                 if (people.get(clickedPosition).getFollowers_count() != null) {
                     people.get(clickedPosition).setWatcher_following(false);
+                    people.get(clickedPosition).setIs_follow("0");
                     people.get(clickedPosition).setFollowers_count(String.valueOf(Integer.parseInt(people.get(clickedPosition).getFollowers_count()) - 1));
                 } else {
                     people.get(clickedPosition).setIs_follow("0");
