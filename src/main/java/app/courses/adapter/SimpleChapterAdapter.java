@@ -116,8 +116,7 @@ public class SimpleChapterAdapter extends BaseAdapter {
             @Override
             public void onClick(View v) {
                 // The chapter is passed through this field rather than as an argument. The
-                // response handler reads it too, so the latest tap decides which chapter's name
-                // and id are used.
+                // request reads it when sent, so each response uses the chapter tapped for it.
                 selectedPosition = position;
                 fetchTopicData();
             }
@@ -149,7 +148,8 @@ public class SimpleChapterAdapter extends BaseAdapter {
             progressDialog = new LoadingDialog(context);
             progressDialog.show();
 
-            MakeMyExam.createService(WebInterface.class).API_GET_TOPIC_DATA_FIRST(chapter.get(selectedPosition).getId(), AppPreferences.getInstance().getString("id")).enqueue(new Callback<JsonObject>() {
+            final Chapter selectedChapter = chapter.get(selectedPosition);
+            MakeMyExam.createService(WebInterface.class).API_GET_TOPIC_DATA_FIRST(selectedChapter.getId(), AppPreferences.getInstance().getString("id")).enqueue(new Callback<JsonObject>() {
                 @Override
                 public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
                     // The dialog is dismissed first, so it closes on every response, including
@@ -180,15 +180,16 @@ public class SimpleChapterAdapter extends BaseAdapter {
                                 // The list goes through the Serializable overload of putExtra, so
                                 // every TopicData must be serializable at runtime.
                                 intent.putExtra("topic_data", topicData1);
-                                intent.putExtra("title", chapter.get(selectedPosition).getName());
+                                intent.putExtra("title", selectedChapter.getName());
 
                                 intent.putExtra("frag_type", "topic_subtopic");
                                 // chapter_id is stored before the activity starts, so it can be
                                 // read there from its first moment.
-                                AppPreferences.getInstance().setString("chapter_id", chapter.get(selectedPosition).getId());
+                                AppPreferences.getInstance().setString("chapter_id", selectedChapter.getId());
                                 context.startActivity(intent);
                             } catch (Exception e) {
                                 String message = e + "";
+                                Toast.makeText(context, message, Toast.LENGTH_SHORT).show();
                             }
                         } else {
                             reportError(jsonObject.optString("message"), "https://api.example/index.php/data_model/hierarchy/get_topic_subtopic");

@@ -391,9 +391,8 @@ public class TopicUnitAdapter extends BaseAdapter {
                         }
 
 
-                        // selectedPosition is set before loadTopicData() because the request and
-                        // its response callback both read it. A second tap before the response
-                        // arrives changes which unit's name and id go into the intent.
+                        // selectedPosition is set before loadTopicData() because the request
+                        // reads it when sent, so each response uses the unit tapped for it.
                         selectedPosition = position;
                         loadTopicData();
                     }
@@ -484,7 +483,8 @@ public class TopicUnitAdapter extends BaseAdapter {
             loadingDialog.show();
             // The request carries the selected unit's id and the user id saved under "id" in
             // AppPreferences.
-            Call<JsonObject> respons = MakeMyExam.createService(WebInterface.class).API_GET_TOPIC_DATA_FIRST(unitData.get(selectedPosition).getId(),AppPreferences.getInstance().getString("id"));
+            final UnitData selectedUnit = unitData.get(selectedPosition);
+            Call<JsonObject> respons = MakeMyExam.createService(WebInterface.class).API_GET_TOPIC_DATA_FIRST(selectedUnit.getId(),AppPreferences.getInstance().getString("id"));
             respons.enqueue(new Callback<JsonObject>() {
                 @Override
                 public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
@@ -529,11 +529,11 @@ public class TopicUnitAdapter extends BaseAdapter {
                                 // The list travels as a Serializable extra, so TopicData must be
                                 // serializable when the intent is written.
                                 i.putExtra("topic_data", (Serializable)topicData1);
-                                i.putExtra("title", unitData.get(selectedPosition).getName());
+                                i.putExtra("title", selectedUnit.getName());
                                 // "topic_subtopic" opens the topic list for this unit. chapter_id
                                 // is left empty at unit level.
                                 i.putExtra("frag_type", "topic_subtopic");
-                                i.putExtra("unit_id", unitData.get(selectedPosition).getId());
+                                i.putExtra("unit_id", selectedUnit.getId());
                                 i.putExtra("chapter_id", "");
                                 context.startActivity(i);
                             } catch (Exception e) {
