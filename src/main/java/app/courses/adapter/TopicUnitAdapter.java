@@ -276,7 +276,7 @@ public class TopicUnitAdapter extends BaseAdapter {
                 }
             });
 
-            viewList.add(v);
+            keepRowView(position, v);
             // This runs after the navVisible block, so the item's expanded flag sets the final
             // state. navVisible alone cannot keep a collapsed item open.
             if (topicData.get(position).isSetExpanded()) {
@@ -400,7 +400,7 @@ public class TopicUnitAdapter extends BaseAdapter {
                 }
             });
 
-            viewList.add(v);
+            keepRowView(position, v);
             if (unitData.get(position).isSetExpanded()) {
                 navRecyclerView.setVisibility(View.VISIBLE);
                 ViewAnimations.expandWithCallback(navRecyclerView, new ViewAnimations.AnimationCallback() {
@@ -422,17 +422,29 @@ public class TopicUnitAdapter extends BaseAdapter {
     }
 
     /**
-     * Clears the expanded flag on every unit except the given position, then rebinds all rows. It
-     * always walks unitData, whatever isTopicList is.
+     * Clears the expanded flag on every item of the list for the current mode except the given
+     * position, then rebinds all rows.
      */
     public void collapseOthers(int position) {
 
-        for (int i = 0; i < unitData.size(); i++) {
+        for (int i = 0; i < getCount(); i++) {
             if (i != position) {
-                unitData.get(i).setSetExpanded(false);
+                if (isTopicList) {
+                    topicData.get(i).setSetExpanded(false);
+                } else {
+                    unitData.get(i).setSetExpanded(false);
+                }
             }
         }
         notifyDataSetChanged();
+    }
+
+    private void keepRowView(int position, View v) {
+        if (position < viewList.size()) {
+            viewList.set(position, v);
+        } else {
+            viewList.add(v);
+        }
     }
 
     /**
@@ -539,6 +551,7 @@ public class TopicUnitAdapter extends BaseAdapter {
                             } catch (Exception e) {
 
                                 String s = "" + e;
+                                Toast.makeText(context, s, Toast.LENGTH_SHORT).show();
 
                             }
                         } else {
