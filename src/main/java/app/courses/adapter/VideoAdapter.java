@@ -78,6 +78,7 @@ public class VideoAdapter extends RecyclerView.Adapter<VideoAdapter.VideoViewHol
         public TextView descriptionView;
         public View rootView;
         public Video video;
+        private Video countedVideo;
 
         public ApiRequester requestHelper;
 
@@ -90,14 +91,14 @@ public class VideoAdapter extends RecyclerView.Adapter<VideoAdapter.VideoViewHol
             thumbnail = (ImageView) itemView.findViewById(R.id.videoImage);
 
             rootView = itemView;
-            // One requester per holder, with the holder as its callback. createCall and
-            // onResponseParsed act on whichever video the holder holds at that moment.
+            // One requester per holder, with the holder as its callback. createCall acts on
+            // whichever video the holder holds at that moment; the counter reply acts on the tapped video.
             requestHelper = new ApiRequester(this, activity);
         }
 
         public void bind(Video video) {
             // The video is kept in a field for the request callbacks. Rebinding a recycled holder
-            // changes which video a late response updates.
+            // changes which video a later request is built from.
             this.video = video;
             titleView.setText(video.getVideo_title());
             // Both branches are set because holders are recycled between rows.
@@ -147,6 +148,7 @@ public class VideoAdapter extends RecyclerView.Adapter<VideoAdapter.VideoViewHol
                     // The counter is sent only for videos marked "0", after the player has been
                     // launched.
                     if (video.getIs_viewed().equals("0")) {
+                        countedVideo = video;
                         requestHelper.sendRequest("https://api.example/index.php/data_model/video/Video_channel/add_video_counter", "", false);
                     }
 
@@ -225,9 +227,9 @@ public class VideoAdapter extends RecyclerView.Adapter<VideoAdapter.VideoViewHol
                     if (jsonObject.optString("status").equals("true")) {
                         // This guard stops one video's local count from being raised twice.
                         // Example: views "41" becomes "42" and is_viewed becomes "1".
-                        if (!video.getIs_viewed().equals("1")) {
-                            video.setIs_viewed("1");
-                            video.setViews(String.valueOf(Integer.valueOf(video.getViews()) + 1));
+                        if (!countedVideo.getIs_viewed().equals("1")) {
+                            countedVideo.setIs_viewed("1");
+                            countedVideo.setViews(String.valueOf(Integer.valueOf(countedVideo.getViews()) + 1));
                         }
                     } else {
                         showErrorMessage(jsonObject.getString("message"), api, message);
