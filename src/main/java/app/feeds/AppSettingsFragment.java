@@ -135,8 +135,7 @@ public class AppSettingsFragment extends BaseNetworkFragment implements View.OnC
 
     /**
      * The chosen type and state go into fields, not into the request, because createCall reads
-     * them when it builds the edit call. An id not listed here leaves notificationType at its
-     * previous value.
+     * them when it builds the edit call. An id not listed here sends no edit request.
      */
     @Override
     public void onCheckedChanged(CompoundButton compoundButton, boolean checked) {
@@ -159,7 +158,7 @@ public class AppSettingsFragment extends BaseNetworkFragment implements View.OnC
                 notificationType = "other_notification";
                 break;
             default:
-                break;
+                return;
         }
 
         notificationEnabled = checked;
