@@ -199,10 +199,11 @@ public class CommonFragment extends BaseNetworkFragment implements FeedPostView.
             post = (PostResponse) getArguments().getSerializable("post");
             fragType = getArguments().getString("frag_type");
             postId = getArguments().getString("post_id");
-            // Replaces the empty list created above. getSerializable returns null when no people
-            // list was passed, so like_list depends on its first response, where the cursor is
-            // "0", creating the list.
-            likedPeople = (ArrayList<People>) getArguments().getSerializable("people_list_common");
+            // Replaces the empty list created above when a people list was passed. Otherwise the
+            // empty list stays until like_list's first response, where the cursor is "0",
+            // creates a new one.
+            if (getArguments().getSerializable("people_list_common") != null)
+                likedPeople = (ArrayList<People>) getArguments().getSerializable("people_list_common");
             commonPeopleType = getArguments().getInt("common_people_type");
             commentId = getArguments().getString("comment_id");
         }
@@ -364,8 +365,8 @@ public class CommonFragment extends BaseNetworkFragment implements FeedPostView.
                         totalItemCount = linearLayoutManager.getItemCount();
 
                         // The loading gate: after a page is requested, no further request is made
-                        // until the last visible row moves past the row recorded when the gate was
-                        // last released.
+                        // until the last visible row moves past the last row loaded at the time
+                        // of that request.
                         if (loading)
                         {
                             if (lastVisiblePosition > previousLastVisible)
@@ -377,9 +378,9 @@ public class CommonFragment extends BaseNetworkFragment implements FeedPostView.
 
                         if (!loading)
                         {
-                            // Example: first visible 3, last visible 9, 20 items gives 6 <= 22, so
-                            // the cursor is taken and the next page is requested.
-                            if ((lastVisiblePosition - firstVisiblePosition) <= (totalItemCount + getVisibleThreshold()))
+                            // Example: last visible 18, 20 items gives 20 - 18 <= 2, so the
+                            // cursor is taken and the next page is requested.
+                            if ((totalItemCount - lastVisiblePosition) <= getVisibleThreshold())
                             {
                                 // The cursor is the id of the last item loaded, so the next page
                                 // starts after it.
@@ -396,6 +397,7 @@ public class CommonFragment extends BaseNetworkFragment implements FeedPostView.
                                 // Closed again after the request, so scrolling while the page is
                                 // in flight does not request the same cursor twice.
                                 loading = true;
+                                previousLastVisible = totalItemCount - 1;
                             }
                         }
                     }
@@ -427,7 +429,7 @@ public class CommonFragment extends BaseNetworkFragment implements FeedPostView.
 
                 if (!loading)
                 {
-                    if ((lastVisiblePosition - firstVisiblePosition) <= (totalItemCount + getVisibleThreshold()))
+                    if ((totalItemCount - lastVisiblePosition) <= getVisibleThreshold())
                     {
                         // only the last loaded comment's id is taken as the paging cursor
                         for (int i = 0; i < lastVisiblePosition; i++)
@@ -675,6 +677,7 @@ public class CommonFragment extends BaseNetworkFragment implements FeedPostView.
         commentText = AppUtils2.getText(commentEditText);
 
         //START - pick tagged person ids
+        taggedIds = "";
         if (taggedPeople != null && taggedPeople.size() > 0)
         {
             for (People people : taggedPeople)
@@ -1005,6 +1008,11 @@ public class CommonFragment extends BaseNetworkFragment implements FeedPostView.
                 // A new comment restarts the list. Clearing the tags, the cursor and the scroll
                 // counters makes the reload fetch the first page, rebuild the adapter and reset
                 // the paging gate.
+                if (!jsonObject.optString("status").equals("true"))
+                {
+                    showErrorMessage(jsonObject.optString("message"), url, requestTag);
+                    break;
+                }
                 taggedPeople = new ArrayList<>();
                 taggedPeopleFlow.removeAllViews();
                 taggedIds = "";
@@ -1104,14 +1112,14 @@ public class CommonFragment extends BaseNetworkFragment implements FeedPostView.
                         }
                     }
 
-                    // notificationText is shown if any notification has view_state 1 and hidden
-                    // when the list is empty. When none has 1, its current visibility is left as
-                    // is.
+                    // notificationText is shown if any notification has a view_state other than 1
+                    // and hidden when the list is empty. When all have 1, its current visibility
+                    // is left as is.
                     if (notifications != null && notifications.size() > 0)
                     {
                         for (NotificationResponse notification1 : notifications)
                         {
-                            if (notification1.getView_state() == 1)
+                            if (notification1.getView_state() != 1)
                             {
                                 ((BaseABNoNavActivity) hostActivity).notificationText.setVisibility(View.VISIBLE);
                             }
