@@ -74,8 +74,9 @@ public class CongratulationFragment extends BaseNetworkFragment implements View.
                 thanksCard.setVisibility(View.GONE);
                 break;
             case R.id.shareBtn:
-                // Relies on post having been supplied through newInstance.
-                shareReferenceLink(post.getId(),activity14);
+                // Shares only when post was supplied through newInstance.
+                if (post != null)
+                    shareReferenceLink(post.getId(),activity14);
 
                 break;
         }
@@ -115,9 +116,10 @@ public class CongratulationFragment extends BaseNetworkFragment implements View.
         nameText = view.findViewById(R.id.nameTV);
         timeText = view.findViewById(R.id.timeTV);
         askQueryText = view.findViewById(R.id.askQueryTV);
-        // post is read without a check, so it must be in the arguments. With coins "10" this reads
+        // Set only when post is in the arguments. With coins "10" this reads
         // "You Earned 10 Coins!".
-        earnedCoinsText.setText(String.format("You Earned %s Coins!",post.getCoins_for_post()));
+        if (post != null)
+            earnedCoinsText.setText(String.format("You Earned %s Coins!",post.getCoins_for_post()));
         // The preview text comes from the stored preference "text", not from post.
         postText.setText(AppPreferences.getInstance().getString("text"));
         nameText.setText(AppPreferences.getInstance().getUser().getName());
