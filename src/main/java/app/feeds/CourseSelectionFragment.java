@@ -200,6 +200,7 @@ public class CourseSelectionFragment extends Fragment {
                         }
 
                         query_categoryMap.put(streamResponse, sub_streamList);
+                        sub_streamList = new ArrayList<>();
 
                     }
 
