@@ -754,7 +754,13 @@ public class FeedsFragment extends BaseNetworkFragment implements PopupMenu.OnMe
 			// lastPostId is the paging cursor. It is empty on the first page and after a feed type
 			// change.
 			if (TextUtils.isEmpty(lastPostId))
+			{
+				// The card slots start again from the first page's positions.
+				int[] firstPageSlots = {1, 9, 17, 22, 27};
+				for (int s = 0; s < firstPageSlots.length; s++)
+					insertPositions.set(s, firstPageSlots[s]);
 				callApi(B2C_MASTER_FEEDS_HIT,"",true,false,false);
+			}
 			else
 				callApi(B2C_FANWALL,"",true,false,false);
 		}
@@ -881,7 +887,8 @@ public class FeedsFragment extends BaseNetworkFragment implements PopupMenu.OnMe
 		{
 			AppUtils2.reportApiStatus(null, hostActivity, 0, 0);
 		}
-		swipeRefreshLayout.setRefreshing(false);
+		if (!requestUrl.equals(B2C_ALL_NOTIFICATION_COUNTER) && !requestUrl.equals(B2C_GET_FAN_WALL_BANNER))
+			swipeRefreshLayout.setRefreshing(false);
 
 		// The numbering here differs from createCall: the fan wall is 4, the live stream is 0, the
 		// master hit is 3, the active user is 2, the notification counter is 1 and the banner is
@@ -1001,6 +1008,9 @@ public class FeedsFragment extends BaseNetworkFragment implements PopupMenu.OnMe
 					final JSONArray dataArray = response.optJSONArray("data");
 					new AsyncTask<Void, Void, Void>()
 					{
+						// Built on a copy taken on the main thread; the shown list is replaced in onPostExecute.
+						ArrayList<PostResponse> posts = new ArrayList<>(FeedsFragment.this.posts);
+
 						@Override
 						public Void doInBackground(Void... voids)
 						{
@@ -1106,6 +1116,7 @@ public class FeedsFragment extends BaseNetworkFragment implements PopupMenu.OnMe
 						public void onPostExecute(Void aVoid)
 						{
 							super.onPostExecute(aVoid);
+							FeedsFragment.this.posts = posts;
 							updateFeedVisibility();
 						}
 					}.execute();
