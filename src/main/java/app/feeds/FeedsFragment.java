@@ -530,23 +530,16 @@ public class FeedsFragment extends BaseNetworkFragment implements PopupMenu.OnMe
 					if (!isLoading(FeedsFragment.this) &&
 							(lastVisibleItem - firstVisibleItem) <= (totalItemCount + getVisibleThreshold(FeedsFragment.this)))
 					{
-						// Take the id of the last real post (placeholders use "00") as the paging cursor
-						for (int i = 0; i < lastVisibleItem; i++)
+						// Take the id of the last loaded real post (placeholders use "00") as the paging
+						// cursor, so the next page starts after everything already loaded
+						for (int i = 0; i < posts.size(); i++)
 						{
-							// Walks back from lastVisibleItem - 1 towards 0 and stops at the first
+							// Walks back from the last item towards 0 and stops at the first
 							// item whose id is not "00".
-							if (posts.size() > 0)
+							if (!posts.get(posts.size() - 1 - i).getId().equals("00"))
 							{
-								if (posts.size() > lastVisibleItem - 1 - i)
-								{
-
-									if (!posts.get(lastVisibleItem - 1 - i).getId().equals("00"))
-									{
-										lastPostId = posts.get(lastVisibleItem - 1 - i).getId();
-										break;
-									}
-
-								}
+								lastPostId = posts.get(posts.size() - 1 - i).getId();
+								break;
 							}
 						}
 

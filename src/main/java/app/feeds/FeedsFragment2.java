@@ -124,6 +124,7 @@ public class FeedsFragment2 extends BaseNetworkFragment implements SwipeRefreshL
         // treated as page one.
         posts = new ArrayList<>();
         lastPostId = "";
+        previousTotal = 0;
         errorView = view.findViewById(R.id.errorTV);
         feedRecyclerView = view.findViewById(R.id.feedRV);
         layoutManager = new LinearLayoutManager(activity, RecyclerView.VERTICAL, false);
@@ -137,8 +138,8 @@ public class FeedsFragment2 extends BaseNetworkFragment implements SwipeRefreshL
                 // Paging starts only once position 10 is visible.
                 if(lastVisibleItem >=10) {
                     if (loading) {
-                        // Each new highest position fires one request. For example, reaching 10,
-                        // 11 and 12 sends three requests, while scrolling back to 10 sends none.
+                        // The gate opens again once a row past the last row loaded at the time
+                        // of the previous request is visible.
                         if (lastVisibleItem > previousTotal) {
                             loading = false;
                             previousTotal = lastVisibleItem;
@@ -147,17 +148,18 @@ public class FeedsFragment2 extends BaseNetworkFragment implements SwipeRefreshL
                     // The visible span never exceeds totalItemCount, so this passes whenever
                     // loading is false.
                     if (!loading && (lastVisibleItem - firstVisibleItem) <= (totalItemCount + visibleThreshold)) {
-                        // walk back from the last visible post, skipping "00" placeholder entries
-                        for (int i = 0; i < lastVisibleItem; i++) {
-                            if (!(posts.get((lastVisibleItem - 1) - i).getId().equals("00"))) {
-                                lastPostId = posts.get((lastVisibleItem - 1) - i).getId();
-                                i = lastVisibleItem;
+                        // walk back from the last loaded post, skipping "00" placeholder entries
+                        for (int i = 0; i < posts.size(); i++) {
+                            if (!(posts.get((posts.size() - 1) - i).getId().equals("00"))) {
+                                lastPostId = posts.get((posts.size() - 1) - i).getId();
+                                i = posts.size();
                             }
                         }
                         loadFeeds(false);
-                        // Set after the request so later scroll events wait until previousTotal is
-                        // passed.
+                        // Set after the request, so scrolling while the page is in flight does
+                        // not request the same cursor twice.
                         loading = true;
+                        previousTotal = totalItemCount - 1;
                     }
                 }
             }
@@ -254,6 +256,7 @@ public class FeedsFragment2 extends BaseNetworkFragment implements SwipeRefreshL
                     posts = new ArrayList<>();
                     this.errorMessage = errorMessage;
                     showFeeds();
+                    if (errorView.getVisibility() == View.VISIBLE) errorView.setText(errorMessage);
                 }
                 break;
         }
