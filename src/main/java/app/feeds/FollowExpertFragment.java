@@ -123,7 +123,7 @@ public class FollowExpertFragment extends BaseNetworkFragment {
                         Toast.makeText(activity,"Please follow atleast 5 experts",Toast.LENGTH_SHORT).show();
                     }
 
-                }else if(feedsHitResponse != null){
+                }else if(feedsHitResponse != null && feedsHitResponse.getExpert_list() != null){
                     if(((PostActivity)activity).expertFollowing>=feedsHitResponse.getExpert_list().size()){
                         AppUtils2.navigateToHome(activity);
                         AppPreferences.getInstance().setBoolean("is_user_reg_done",true);
