@@ -128,6 +128,7 @@ public class HelpSupportFragment extends BaseNetworkFragment implements ImagePic
             @Override
             public void onClick(View view) {
                 mediaFile = new MediaFile();
+                hasImage = false;
                 imageLayout.setVisibility(View.GONE);
             }
         });
