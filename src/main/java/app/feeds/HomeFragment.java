@@ -53,8 +53,8 @@ public class HomeFragment extends Fragment {
     public static List<Fragment> fragments;
     public static List<String> tabTitles;
     /**
-     * Set in onViewCreated. The static helpers below throw if they are called before any view has
-     * been created.
+     * Set in onViewCreated and cleared in onDestroyView. The static helpers below throw if they
+     * are called while no view exists.
      */
     public static ViewPager viewPager;
     public TabLayout tabLayout;
@@ -122,7 +122,7 @@ public class HomeFragment extends Fragment {
         if (b) {
             loadingPB.setVisibility(View.VISIBLE);
         } else {
-            loadingPB.setVisibility(View.VISIBLE);
+            loadingPB.setVisibility(View.GONE);
         }
     }
 
@@ -206,6 +206,14 @@ public class HomeFragment extends Fragment {
                 }
             });
         }
+    }
+
+    @Override
+    public void onDestroyView() {
+        if (rootView != null && viewPager == rootView.findViewById(R.id.viewpager)) {
+            viewPager = null;
+        }
+        super.onDestroyView();
     }
 
     public Fragment getCurrentFragment(){
