@@ -297,6 +297,10 @@ public class NewPostFragment  extends BaseNetworkFragment implements View.OnClic
             taggedPeopleLayout.removeAllViews();
         }
 
+        if (postMode != 0 && tagIdList != null) {
+            tagIdList.clear();
+        }
+
         for (int i = 0; i < this.alreadyTaggedUserList.size(); i++) {
             final People alreadyTaggedUser = this.alreadyTaggedUserList.get(i);
             if (postMode != 0) {
@@ -425,9 +429,9 @@ public class NewPostFragment  extends BaseNetworkFragment implements View.OnClic
         } else {
             // By Java precedence this reads (no image, video or document flag set) || (list
             // empty). Text is optional only when one of those three flags is set and the list
-            // holds something. A YouTube attachment sets none of the three, so it still needs
-            // text.
-            if (!((PostActivity) activity).isPostLoaded && !((PostActivity) activity).isExpertMode && !((PostActivity) activity).isLoaded || imageArrayList.size() <= 0) {
+            // holds something, or is null because an edit submit left out the files already
+            // uploaded. A YouTube attachment sets none of the three, so it still needs text.
+            if (!((PostActivity) activity).isPostLoaded && !((PostActivity) activity).isExpertMode && !((PostActivity) activity).isLoaded || imageArrayList != null && imageArrayList.size() <= 0) {
                 if(TextUtils.isEmpty(questionText)) {
                     isValid = AppUtils2.validateField(postEditText);
                 } else {
@@ -471,6 +475,8 @@ public class NewPostFragment  extends BaseNetworkFragment implements View.OnClic
             }
 
             // Tag ids are comma-joined for the request, for example "12,15".
+            tagUserIds = "";
+            removedTagIds = "";
             if (postMode == 0) { //For New Post
                 if (alreadyTaggedUserList != null && alreadyTaggedUserList.size() > 0) {
                     for (People people : alreadyTaggedUserList) {
@@ -793,7 +799,8 @@ public class NewPostFragment  extends BaseNetworkFragment implements View.OnClic
                     answerOptionsLayout.removeViewAt(optionCount);
                     answer_option_icon_layout.removeViewAt(optionCount);
                     answerViews.remove(optionCount);
-                    if (!TextUtils.isEmpty(selectedAnswerText) && selectedAnswerText.equals(optionIconViews.get(optionCount).getTag())) {
+                    View removedIconView = optionIconViews.remove(optionCount);
+                    if (!TextUtils.isEmpty(selectedAnswerText) && selectedAnswerText.equals(removedIconView.getTag())) {
                         selectedAnswerText = "";
                         rightAnswer = "";
                     }
@@ -1195,6 +1202,9 @@ public class NewPostFragment  extends BaseNetworkFragment implements View.OnClic
         if (editingPost.getPost_type().equals("user_post_type_mcq")) {
             mcqMode = true;
             postMode = 1;
+            // switchPostMode adds options A and B, so it runs before the option rows are cleared
+            // and the loaded answers are added.
+            switchPostMode(!mcqMode);
             optionCount = 0;
             attachLayout.setVisibility(View.GONE);
             taggedPeopleLayout.removeAllViews();
@@ -1202,6 +1212,9 @@ public class NewPostFragment  extends BaseNetworkFragment implements View.OnClic
             addQuestionLayout.setVisibility(View.GONE);
 
             answerOptionsLayout.removeAllViews();
+            answer_option_icon_layout.removeAllViews();
+            answerViews.clear();
+            optionIconViews.clear();
             mcqLayout.setVisibility(View.VISIBLE);
 
             postEditText.setText(AppUtils.newBuilder("").append(editingPost.getPost_data().getQuestion()).toString());
@@ -1238,9 +1251,6 @@ public class NewPostFragment  extends BaseNetworkFragment implements View.OnClic
                 ((EditText) answerViews.get(4).findViewById(R.id.answerET)).setText(editingPost.getPost_data().getAnswer_five());
             }
             
-            // Both branches end by applying switchPostMode, which adds options A and B and sets
-            // optionCount to 2.
-            switchPostMode(!mcqMode);
         } else if (editingPost.getPost_type().equals("user_post_type_normal")) {
             addQuestionLayout.setVisibility(View.GONE);
             postMode = 2;
@@ -1397,7 +1407,7 @@ public class NewPostFragment  extends BaseNetworkFragment implements View.OnClic
         GradientDrawable background;
         // The cast requires the background resource to be a GradientDrawable, or it throws
         // ClassCastException. State 1 fills it blue, and any other state makes it transparent.
-        background = (GradientDrawable) tv.getBackground();
+        background = (GradientDrawable) tv.getBackground().mutate();
         if(state == 1) {
             background.setColor(getResources().getColor(R.color.blue));
         } else {
@@ -1425,7 +1435,7 @@ public class NewPostFragment  extends BaseNetworkFragment implements View.OnClic
 						TextUtils.isEmpty(postMcq.getAnswer_three()) ? "" : postMcq.getAnswer_three(),
 						TextUtils.isEmpty(postMcq.getAnswer_four()) ? "" : postMcq.getAnswer_four(),
 						TextUtils.isEmpty(postMcq.getAnswer_five()) ? "" : postMcq.getAnswer_five(),
-						postMcq.getRight_answer(), " ", TextUtils.isEmpty(tagUserIds) ? "" : tagUserIds, gson.toJson(postFileDetailArrayList), !TextUtils.isEmpty(selectedSubject.getId()) ? selectedSubject.getId() : "", subPrefs.getId(), AppPreferences.getInstance().getBoolean("location") ? String.valueOf(latitude) : "", AppPreferences.getInstance().getBoolean("location") ? String.valueOf(longitude) : "", AppPreferences.getInstance().getBoolean("location") && !AppUtils.isPrefMissing("last_known_location") ? AppPreferences.getInstance().getString("last_known_location").split(",")[1] : "");
+						postMcq.getRight_answer(), " ", TextUtils.isEmpty(tagUserIds) ? "" : tagUserIds, gson.toJson(postFileDetailArrayList), !TextUtils.isEmpty(selectedSubject.getId()) ? selectedSubject.getId() : "", subPrefs.getId(), AppPreferences.getInstance().getBoolean("location") && latitude != null ? String.valueOf(latitude) : "", AppPreferences.getInstance().getBoolean("location") && longitude != null ? String.valueOf(longitude) : "", AppPreferences.getInstance().getBoolean("location") && !AppUtils.isPrefMissing("last_known_location") ? AppPreferences.getInstance().getString("last_known_location").split(",")[1] : "");
                 break;
             case "https://application.example/index.php/data_model/user/post_mcq/edit_mcq": //Update MCQ
                 call = apiInterface.editMcqPost(postMcq.getUser_id(),
@@ -1441,7 +1451,7 @@ public class NewPostFragment  extends BaseNetworkFragment implements View.OnClic
             case "https://application.example/index.php/data_model/user/post_text/add_post": //Normal Post Text/Video
                 // A post with a YouTube attachment goes out as type "youtube_text". The link stays
                 // in the text, and no file is uploaded for it.
-                call = apiInterface.postNormalVideo(AppUtils.getUserId(),questionText, ((PostActivity) activity).isRefreshing ? "youtube_text" : "text", " ", TextUtils.isEmpty(tagUserIds) ? "" : tagUserIds,gson.toJson(postFileDetailArrayList),subPrefs.getId(),AppPreferences.getInstance().getBoolean("location") ? String.valueOf(latitude) : "",AppPreferences.getInstance().getBoolean("location") ? String.valueOf(longitude) : "",AppPreferences.getInstance().getBoolean("location") && !AppUtils.isPrefMissing("last_known_location") ? AppPreferences.getInstance().getString("last_known_location").split(",")[1] : "", !TextUtils.isEmpty(selectedSubject.getId()) ? selectedSubject.getId() : "");
+                call = apiInterface.postNormalVideo(AppUtils.getUserId(),questionText, ((PostActivity) activity).isRefreshing ? "youtube_text" : "text", " ", TextUtils.isEmpty(tagUserIds) ? "" : tagUserIds,gson.toJson(postFileDetailArrayList),subPrefs.getId(),AppPreferences.getInstance().getBoolean("location") && latitude != null ? String.valueOf(latitude) : "",AppPreferences.getInstance().getBoolean("location") && longitude != null ? String.valueOf(longitude) : "",AppPreferences.getInstance().getBoolean("location") && !AppUtils.isPrefMissing("last_known_location") ? AppPreferences.getInstance().getString("last_known_location").split(",")[1] : "", !TextUtils.isEmpty(selectedSubject.getId()) ? selectedSubject.getId() : "");
                 break;
             case "https://application.example/index.php/data_model/user/post_text/edit_post": //Update Normal Post Text/Video
                 call = apiInterface.editNormalPost(editingPost.getUser_id(), editingPost == null ? "" : editingPost.getId(), questionText, ((PostActivity) activity).isRefreshing ? "youtube_text" : "text", " ", TextUtils.isEmpty(tagUserIds) ? "" : tagUserIds, TextUtils.isEmpty(removedTagIds) ? "" : removedTagIds, gson.toJson(postFileDetailArrayList), ((PostActivity) activity).tagIds, subPrefs.getId(), !TextUtils.isEmpty(selectedSubject.getId()) ? selectedSubject.getId() : "");
@@ -1600,6 +1610,7 @@ public class NewPostFragment  extends BaseNetworkFragment implements View.OnClic
     @Override
     public void showErrorMessage(String title, String url, String removedId) {
         postFileDetailArrayList = new ArrayList<>();
+        Toast.makeText(activity, title, Toast.LENGTH_SHORT).show();
         
         if(title.equalsIgnoreCase(getResources().getString(R.string.internet_error_message))){
             AppUtils2.reportApiStatus(url,activity,1,1);
