@@ -564,6 +564,10 @@ public class RegistrationFragment extends BaseNetworkFragment implements MediaLi
     }
 
     public void registerOtpReceiver() {
+        if (otpReceiver != null) {
+            getActivity().unregisterReceiver(otpReceiver);
+            otpReceiver = null;
+        }
 
         otpReceiver = new BroadcastReceiver() {
             @Override
@@ -817,6 +821,15 @@ public class RegistrationFragment extends BaseNetworkFragment implements MediaLi
                 callApi("https://application.sample.example/index.php/data_model/user/registration/get_all_category_db", "", true, false, false);
             }
         }
+    }
+
+    @Override
+    public void onDestroy() {
+        if (otpReceiver != null) {
+            getActivity().unregisterReceiver(otpReceiver);
+            otpReceiver = null;
+        }
+        super.onDestroy();
     }
 
     @Override
