@@ -95,6 +95,11 @@ public class RewardPointsFragment extends BaseNetworkFragment {
         // is held.
         if(rewardPoints==null)
             callApi("https://application.northwind.example/index.php/data_model/user/user_reward/get_user_rewards","",true,false,false);
+        else {
+            bindRewardPoints();
+            showTransactionBtn.setVisibility(View.VISIBLE);
+            inviteBtn.setText(activity.getResources().getString(R.string.invite));
+        }
     }
     /**
      * Requires rewardPoints to be loaded, since its refer code is read here before the link is
@@ -186,6 +191,7 @@ public class RewardPointsFragment extends BaseNetworkFragment {
                 if(errorMessage.equalsIgnoreCase(getResources().getString(R.string.internet_error_message))){
                 } else if(errorMessage.contains("Something went wrong")){
                 }
+                Toast.makeText(activity, errorMessage, Toast.LENGTH_SHORT).show();
                 break;
 
         }
