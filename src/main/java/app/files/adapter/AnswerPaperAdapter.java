@@ -69,13 +69,13 @@ public class AnswerPaperAdapter extends RecyclerView.Adapter<AnswerPaperAdapter.
                         ((Subjectiveviewdetails) activity).permissions.add(PermissionHelper.PermissionType.PERMISSION_WRITE_EXTERNAL_STORAGE);
                         // 123 is the request code handed to the permission check.
                         if (PermissionHelper.checkPermissions(((Subjectiveviewdetails) activity), ((Subjectiveviewdetails) activity).permissions, 123)) {
-                            // a file stored while permissions were pending takes precedence
+                            // a file stored while permissions were pending is discarded in favour of the tapped one
                             if (AppUtils2.getPrefs(activity).getObject("pdf") != null){
-                                // The stored file is downloaded first and then removed, so it is
-                                // used only once.
+                                // The tapped file is downloaded and the stored file is removed, so
+                                // it is not opened later in its place.
                                 PostFile file1 = null;
                                 file1 = (PostFile) AppUtils2.getPrefs(activity).getObject("pdf");
-                                AppUtils2.openPostFile((Subjectiveviewdetails) activity, file1);
+                                AppUtils2.openPostFile((Subjectiveviewdetails) activity, file);
                                 AppUtils2.getPrefs(activity).remove("pdf");
                             } else {
                                 AppUtils2.openPostFile((Subjectiveviewdetails) activity, file);

@@ -68,13 +68,13 @@ public class QuestionSetAdapter extends RecyclerView.Adapter<QuestionSetAdapter.
                         ((Subjectiveviewdetails) activity).permissions.add(PermissionHelper.PermissionType.PERMISSION_WRITE_EXTERNAL_STORAGE);
                         // 123 is the request code passed to the permission check.
                         if (PermissionHelper.checkPermissions(((Subjectiveviewdetails) activity), ((Subjectiveviewdetails) activity).permissions, 123)) {
-                            // a file stored while permissions were pending takes precedence
+                            // a file stored while permissions were pending is discarded in favour of the tapped one
                             if (AppUtils2.getPrefs(activity).getObject("pdf") != null){
-                                // Downloads the parked file, then removes it so it is not fetched
-                                // again.
+                                // Downloads the tapped file, then removes the parked one so it is
+                                // not fetched later in its place.
                                 PostFile file1 = null;
                                 file1 = (PostFile) AppUtils2.getPrefs(activity).getObject("pdf");
-                                AppUtils2.openPostFile((Subjectiveviewdetails) activity, file1);
+                                AppUtils2.openPostFile((Subjectiveviewdetails) activity, file);
                                 AppUtils2.getPrefs(activity).remove("pdf");
                             } else {
                                 AppUtils2.openPostFile((Subjectiveviewdetails) activity, file);

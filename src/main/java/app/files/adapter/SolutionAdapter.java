@@ -79,13 +79,14 @@ public class SolutionAdapter extends RecyclerView.Adapter<SolutionAdapter.Soluti
 
                         if (PermissionHelper.checkPermissions(((Subjectiveviewdetails)activity), ((Subjectiveviewdetails)activity).permissions, 123)) {
 
-                            // a file saved while permissions were pending is opened first
+                            // a file saved while permissions were pending is discarded in favour of the tapped one
                             if (AppUtils2.getPrefs(activity).getObject("pdf") != null){
                                 PostFile pdfFile = (PostFile) AppUtils2.getPrefs(activity).getObject("pdf");
 
-                                AppUtils2.openPostFile((Subjectiveviewdetails) activity, pdfFile);
+                                AppUtils2.openPostFile((Subjectiveviewdetails) activity, postFile);
 
-                                // Removed once opened, so the parked file is opened only once.
+                                // Removed, so the parked file is not opened later in place of a
+                                // tapped one.
                                 AppUtils2.getPrefs(activity).remove("pdf");
                             }else {
 
@@ -93,8 +94,8 @@ public class SolutionAdapter extends RecyclerView.Adapter<SolutionAdapter.Soluti
                             }
                         }else {
                             // Without the permissions the file is only parked under "pdf". The
-                            // next tap made with permissions granted opens the parked file instead
-                            // of the tapped one.
+                            // next tap made with permissions granted opens the tapped file and
+                            // drops the parked one.
                             AppUtils2.getPrefs(activity).put("pdf", postFile);
                         }
                     }else {
