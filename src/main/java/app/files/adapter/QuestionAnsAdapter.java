@@ -3,6 +3,7 @@ package app.files.adapter;
 import android.app.Activity;
 import android.os.Build;
 import android.text.Html;
+import android.text.TextUtils;
 import android.text.method.LinkMovementMethod;
 import android.view.View;
 import android.view.ViewGroup;
@@ -79,20 +80,20 @@ public class QuestionAnsAdapter extends RecyclerView.Adapter<QuestionAnsAdapter.
         // Numbering is 1-based: position 0 shows "Q1".
         holder.questionNumber.setText("Q" + (position + 1));
 
-        String question1 = null;
-        String question2 = null;
+        CharSequence question1 = null;
+        CharSequence question2 = null;
 
         // The one-argument Html.fromHtml is deprecated from API 24. Flag 0 is the legacy mode.
         if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-            question1 = String.valueOf(Html.fromHtml(question.getQuestion1().trim(), 0));
-            question2 = String.valueOf(Html.fromHtml(question.getQuestion2().trim(), 0));
+            question1 = Html.fromHtml(question.getQuestion1().trim(), 0);
+            question2 = Html.fromHtml(question.getQuestion2().trim(), 0);
         } else {
-            question1 = String.valueOf(Html.fromHtml(question.getQuestion1().trim()));
-            question2 = String.valueOf(Html.fromHtml(question.getQuestion2().trim()));
+            question1 = Html.fromHtml(question.getQuestion1().trim());
+            question2 = Html.fromHtml(question.getQuestion2().trim());
         }
 
         // question2 is shown above question1.
-        holder.questionText.setText(question2 + "\n" + question1);
+        holder.questionText.setText(TextUtils.concat(question2, "\n", question1));
         holder.questionText.setMovementMethod(LinkMovementMethod.getInstance());
         holder.questionText.setLinkTextColor(activity.getResources().getColor(R.color.blue));
 
