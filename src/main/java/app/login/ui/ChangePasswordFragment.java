@@ -115,9 +115,9 @@ public class ChangePasswordFragment extends BaseNetworkFragment {
 
         boolean submitLoginFlag = false;
 
-        if (password.length() < 8 && TextUtils.isEmpty(password)) {
+        if (password.length() < 8 || TextUtils.isEmpty(password)) {
             submitLoginFlag = AppUtils2.validateField(newPasswordLayout);
-        } else if (confirmPassword.length() < 8 && TextUtils.isEmpty(confirmPassword)) {
+        } else if (confirmPassword.length() < 8 || TextUtils.isEmpty(confirmPassword)) {
             submitLoginFlag = AppUtils2.validateField(retypePasswordLayout);
         } else if (!password.equals(confirmPassword)) {
             Toast.makeText(activity23, "Password does not match", Toast.LENGTH_SHORT).show();
