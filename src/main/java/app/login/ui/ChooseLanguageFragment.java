@@ -100,7 +100,8 @@ public class ChooseLanguageFragment extends Fragment implements View.OnClickList
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         if (getArguments() != null) {
-            type=getArguments().getString("type");
+            Object typeArg = getArguments().get("type");
+            type = typeArg != null ? String.valueOf(typeArg) : null;
         }
     }
 
