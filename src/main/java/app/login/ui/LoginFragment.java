@@ -543,7 +543,7 @@ public class LoginFragment extends BaseNetworkFragment implements View.OnClickLi
                     user.setProfile_picture(response.optString("img_url"));
                     break;
                 case "3":
-                    user.setProfile_picture("pictureUrl");
+                    user.setProfile_picture(response.optString("pictureUrl"));
                     break;
             }
 
