@@ -34,6 +34,7 @@ import app.anim.AppPreferences;
 import app.anim.AppUtils2;
 import app.anim.CryptoUtils;
 
+import java.security.SecureRandom;
 import java.util.HashMap;
 
 import org.json.JSONException;
@@ -129,7 +130,7 @@ public class NimbusSignInFragment extends BaseNetworkFragment implements View.On
 
         User user = User.newInstance();
         user.setEmail(email);
-        user.setPassword("12345678");
+        user.setPassword(randomPassword());
         user.setName(name);
         user.setMobile(contact);
         user.setIs_nimbus("1");
@@ -322,10 +323,20 @@ public class NimbusSignInFragment extends BaseNetworkFragment implements View.On
     public void showErrorMessage(String message, String url, String tag) {
         switch (url) {
             case "http://www.partner-institute.example/partner/index.php/data_model/user/Registration/partner_login":
+            case "https://application.coaching-app.example/index.php/data_model/user/user_profile/user_profile_with_token":
                 Toast.makeText(activity, message, Toast.LENGTH_LONG).show();
                 break;
         }
 
+    }
+
+    private static String randomPassword() {
+        SecureRandom random = new SecureRandom();
+        StringBuilder sb = new StringBuilder();
+        for (int i = 0; i < 8; i++) {
+            sb.append(random.nextInt(10));
+        }
+        return sb.toString();
     }
 
     public static void registerFromNimbus(NimbusSignInFragment nimbusSignInFragment, String otp, String mEmail, String mName, String mContact, String mCourse, String mSku, String mEnrollment) {
