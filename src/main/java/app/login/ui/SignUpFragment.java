@@ -335,9 +335,9 @@ public class SignUpFragment extends BaseNetworkFragment implements View.OnClickL
         // equalsIgnoreCase check.
         state = stateList[spinner.getSelectedItemPosition()];
 
-        // Gender and age are read only when hideExtraFields is true. Otherwise both are sent as
+        // Gender and age are read only when hideExtraFields is false. Otherwise both are sent as
         // empty strings.
-        if(AppConstants.hideExtraFields){
+        if(!AppConstants.hideExtraFields){
             gender = arrGenderArray[genderSpinner.getSelectedItemPosition()];
             age = AppUtils2.getText(ageField);
         } else {
