@@ -5,6 +5,7 @@ import android.os.Parcelable;
 import android.text.TextUtils;
 
 import java.text.DecimalFormat;
+import java.util.Locale;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -138,7 +139,18 @@ public class Amount implements Parcelable, Comparable<Amount> {
 
     @Override
     public int hashCode() {
-        return super.hashCode();
+        double d;
+        try {
+            d = toDouble();
+        } catch (NumberFormatException e) {
+            d = 0;
+        }
+        // 0.0 and -0.0 are equal under ==, so both hash alike.
+        long bits = Double.doubleToLongBits(d == 0 ? 0.0 : d);
+        int result = (int) (bits ^ (bits >>> 32));
+        int currencyHash = currency == null ? 0
+            : currency.toUpperCase(Locale.ROOT).toLowerCase(Locale.ROOT).hashCode();
+        return 31 * result + currencyHash;
     }
 
     @Override
