@@ -85,6 +85,8 @@ public class CircularProgressAdapter extends RecyclerView.Adapter<CircularProgre
             holder.progressView.setCircleColor(context.getResources().getColor(R.color.progress_color_20));
         }
 
+        if (!holder.animationListenerAdded) {
+        holder.animationListenerAdded = true;
         holder.progressView.addAnimationListener(new ProgressAnimationListener() {
             @Override
             public void onValueChanged(float percentage) {
@@ -96,6 +98,7 @@ public class CircularProgressAdapter extends RecyclerView.Adapter<CircularProgre
 
             }
         });
+        }
         // A tap reports the item bound to this row; with no listener it does nothing.
         holder.itemView.setOnClickListener(new View.OnClickListener() {
 
@@ -113,6 +116,7 @@ public class CircularProgressAdapter extends RecyclerView.Adapter<CircularProgre
         public CircleProgressView progressView;
         public TextView nameText;
         public Object tag;
+        private boolean animationListenerAdded;
 
         /**
          * This itemView field hides the inherited one; both hold the same view.
