@@ -86,7 +86,7 @@ public class LeftNavAdapter extends RecyclerView.Adapter<LeftNavAdapter.LeftNavV
         // Every menu needs a non-null id and haveChild here and below. These compares are outside
         // the try above, so null throws NullPointerException.
         if (menu.getId().equalsIgnoreCase("44")) {
-            holder.switchView.setVisibility(View.GONE);
+            holder.switchView.setVisibility(View.VISIBLE);
             // The switch starts checked only when this call returns 2; otherwise its state is left
             // as is.
             if (AppCompatDelegate.getDefaultNightMode() == 2) {
