@@ -5,7 +5,9 @@ import android.os.AsyncTask;
 import app.res.CustomBrowserListener;
 import app.res.model.HttpRequest;
 
+import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
+import java.io.OutputStream;
 import java.net.URL;
 
 import javax.net.ssl.HttpsURLConnection;
@@ -31,29 +33,41 @@ public class BrowserRequestTask extends AsyncTask {
     public String sendRequest(HttpRequest... requests) {
         HttpRequest request = requests[0];
         StringBuffer stringBuffer = new StringBuffer();
+        HttpsURLConnection connection = null;
         try {
             URL url = new URL(request.getUrl());
-            HttpsURLConnection connection = (HttpsURLConnection) url.openConnection();
+            connection = (HttpsURLConnection) url.openConnection();
             connection.setRequestMethod(request.getMethod());
             connection.setSSLSocketFactory(new TlsSocketFactory());
             // Two minutes to connect; no read timeout is set.
             connection.setConnectTimeout(120000);
             connection.setRequestProperty("Content-Type", request.getContentType());
             connection.setRequestProperty("Content-Length", request.getPostData() != null ? "" + request.getPostData().length() : "0");
-            connection.getOutputStream().write(request.getPostData().getBytes());
+            if (request.getPostData() != null) {
+                connection.setDoOutput(true);
+                OutputStream outputStream = connection.getOutputStream();
+                outputStream.write(request.getPostData().getBytes());
+                outputStream.close();
+            }
             InputStream inputStream = connection.getInputStream();
+            ByteArrayOutputStream bytes = new ByteArrayOutputStream();
             byte[] chunk = new byte[1024];
             while (true) {
                 int read = inputStream.read(chunk);
                 if (read == -1) {
-                    return stringBuffer.toString();
+                    inputStream.close();
+                    return stringBuffer.append(bytes.toString()).toString();
                 }
-                stringBuffer.append(new String(chunk, 0, read));
+                bytes.write(chunk, 0, read);
             }
         } catch (Exception e) {
             e.printStackTrace();
             // On failure the exception message is returned in place of a body.
-            return e.getMessage().toString();
+            return e.getMessage() != null ? e.getMessage() : e.toString();
+        } finally {
+            if (connection != null) {
+                connection.disconnect();
+            }
         }
     }
 
