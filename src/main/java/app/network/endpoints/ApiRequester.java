@@ -74,6 +74,7 @@ public class ApiRequester {
                             responseListener.onResponseParsed(jsonObject, url, functionName, showLoader);
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            responseListener.showErrorMessage(context.getResources().getString(R.string.jsonparsing_error_message), url, functionName);
                         }
                     } else {
                         Toast.makeText(context, context.getResources().getString(R.string.exception_api_error_message), Toast.LENGTH_SHORT).show();
@@ -85,7 +86,7 @@ public class ApiRequester {
                 public void onFailure(Call<String> call, Throwable t) {
                     if (showLoader)
                         loadingDialog.dismiss();
-                    Toast.makeText(context, context.getResources().getString(R.string.jsonparsing_error_message), Toast.LENGTH_SHORT).show();
+                    Toast.makeText(context, context.getResources().getString(R.string.exception_api_error_message), Toast.LENGTH_SHORT).show();
                     responseListener.showErrorMessage(context.getResources().getString(R.string.exception_api_error_message), url, functionName);
                 }
             });
