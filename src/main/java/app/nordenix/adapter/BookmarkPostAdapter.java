@@ -69,14 +69,19 @@ public class BookmarkPostAdapter extends RecyclerView.Adapter<BookmarkPostAdapte
     public ArrayList<PostResponse> articleList;
 
     /**
-     * This constructor leaves activity, articleList and bookmarkHelper null. Only the Activity
-     * constructor below sets activity and bookmarkHelper, which onCreateViewHolder and the
-     * bookmark tap use.
+     * This constructor leaves articleList null. It takes activity from context, or else from the
+     * host of callBackFragment, and sets bookmarkHelper from it; onCreateViewHolder and the
+     * bookmark tap use both.
      */
     public BookmarkPostAdapter(ArrayList<PostResponse> posts, Context context, Fragment callBackFragment) {
 
         this.posts = posts;
         this.context = context;
+        this.activity = context instanceof Activity ? (Activity) context
+                : (callBackFragment != null ? callBackFragment.getActivity() : null);
+        if (activity != null) {
+            bookmarkHelper = new ApiRequester(BookmarkPostAdapter.this, activity);
+        }
 
     }
 
