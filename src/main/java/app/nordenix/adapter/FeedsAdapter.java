@@ -311,6 +311,9 @@ public class FeedsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
                     // The position is read at click time, not captured at bind time, so a row that
                     // shifted after an insert or removal opens the right post.
                     int pos = getAdapterPosition();
+                    if (pos == RecyclerView.NO_POSITION) {
+                        return;
+                    }
                     AppUtils2.openProfile(activity, posts.get(pos).getPost_owner_info().getId(), false);
                 }
             });
@@ -320,6 +323,9 @@ public class FeedsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
                 @Override
                 public void onClick(View v) {
                     int pos = getAdapterPosition();
+                    if (pos == RecyclerView.NO_POSITION) {
+                        return;
+                    }
                     AppUtils2.openProfile(activity, posts.get(pos).getPost_owner_info().getId(), false);
                 }
             });
@@ -327,6 +333,9 @@ public class FeedsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
                 @Override
                 public void onClick(View v) {
                     int pos = getAdapterPosition();
+                    if (pos == RecyclerView.NO_POSITION) {
+                        return;
+                    }
                     AppUtils2.playVideo(activity, posts.get(pos).getHlslink(), "live");
                 }
             });
@@ -336,6 +345,9 @@ public class FeedsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
                 @Override
                 public void onClick(View v) {
                     int pos = getAdapterPosition();
+                    if (pos == RecyclerView.NO_POSITION) {
+                        return;
+                    }
                     AppUtils2.playVideo(activity, posts.get(pos).getHlslink(), "live");
                 }
             });
