@@ -59,9 +59,8 @@ public class BookmarkPostAdapter extends RecyclerView.Adapter<BookmarkPostAdapte
     public Activity activity;
     public ApiRequester bookmarkHelper;
     /**
-     * selectedPost, selectedPosition and selectedHolder describe the one bookmark request in
-     * flight. A second tap before the response replaces them, and the response is then applied to
-     * the item tapped last.
+     * selectedPost, selectedPosition and selectedHolder describe the bookmark request being
+     * handled. Each request copies its own tap's values back into them before they are read.
      */
     public PostResponse selectedPost;
     public int selectedPosition;
@@ -224,15 +223,38 @@ public class BookmarkPostAdapter extends RecyclerView.Adapter<BookmarkPostAdapte
                     selectedPost = post;
                     selectedPosition = PostViewHolder.this.getAdapterPosition();
                     selectedHolder = holder;
+                    final PostResponse tappedPost = selectedPost;
+                    final int tappedPosition = selectedPosition;
+                    final PostViewHolder tappedHolder = selectedHolder;
+                    ApiRequester requester = new ApiRequester(new ApiRequester.ApiCallback() {
+                        @Override
+                        public Call<String> createCall(String requestType, String tag, APIInterface apiInterface) {
+                            selectedPost = tappedPost;
+                            selectedPosition = tappedPosition;
+                            selectedHolder = tappedHolder;
+                            return BookmarkPostAdapter.this.createCall(requestType, tag, apiInterface);
+                        }
+                        @Override
+                        public void showErrorMessage(String msg, String requestType, String tag) {
+                            BookmarkPostAdapter.this.showErrorMessage(msg, requestType, tag);
+                        }
+                        @Override
+                        public void onResponseParsed(JSONObject jsonObject, String request_type, String tag, boolean from_cache) throws JSONException {
+                            selectedPost = tappedPost;
+                            selectedPosition = tappedPosition;
+                            selectedHolder = tappedHolder;
+                            BookmarkPostAdapter.this.onResponseParsed(jsonObject, request_type, tag, from_cache);
+                        }
+                    }, activity);
                     // The URL doubles as the request type. It has to match the case labels in
                     // createCall and onResponseParsed exactly.
                     if(post.is_bookmarked()){
 
-                        bookmarkHelper.sendRequest("https://api.example/index.php/data_model/user/post_bookmarks/remove_from_bookmarks","",false);
+                        requester.sendRequest("https://api.example/index.php/data_model/user/post_bookmarks/remove_from_bookmarks","",false);
 
                     }else{
 
-                        bookmarkHelper.sendRequest("https://api.example/index.php/data_model/user/post_bookmarks/add_to_bookmarks","",false);
+                        requester.sendRequest("https://api.example/index.php/data_model/user/post_bookmarks/add_to_bookmarks","",false);
                     }
 
                 }

@@ -37,7 +37,7 @@ import retrofit2.Call;
 /**
  * Adapter for a flat list of post cards. It is also the callback for its own bookmark requests, so
  * one set of request state (selectedPost, selectedHolder, selectedPosition) is shared by every
- * row, and the latest tap overwrites it.
+ * row, and each bookmark request copies its own tap's values back into it before they are read.
  */
 public class PostAdapter extends RecyclerView.Adapter<PostAdapter.PostViewHolder>implements ApiRequester.ApiCallback {
   public ArrayList<PostResponse> posts;
@@ -196,19 +196,43 @@ public class PostAdapter extends RecyclerView.Adapter<PostAdapter.PostViewHolder
       bookmarkIcon.setOnClickListener(new View.OnClickListener() {
         @Override
         public void onClick(View view) {
-          // All three fields must be set before sendRequest, because createCall and the response
-          // handler read them. getAdapterPosition returns -1 while the row is being removed.
+          // All three fields are kept with this tap's own request and set again before createCall
+          // and the response handler read them. getAdapterPosition returns -1 while the row is
+          // being removed.
           selectedPost = post;
           selectedPosition = getAdapterPosition();
           selectedHolder = (PostViewHolder) view.getTag();
+          final PostResponse tappedPost = selectedPost;
+          final int tappedPosition = selectedPosition;
+          final PostViewHolder tappedHolder = selectedHolder;
+          ApiRequester requester = new ApiRequester(new ApiRequester.ApiCallback() {
+            @Override
+            public Call<String> createCall(String url, String method, APIInterface postService) {
+              selectedPost = tappedPost;
+              selectedPosition = tappedPosition;
+              selectedHolder = tappedHolder;
+              return PostAdapter.this.createCall(url, method, postService);
+            }
+            @Override
+            public void showErrorMessage(String error, String url, String method) {
+              PostAdapter.this.showErrorMessage(error, url, method);
+            }
+            @Override
+            public void onResponseParsed(JSONObject response, String url, String method, boolean isStringParsed) throws JSONException {
+              selectedPost = tappedPost;
+              selectedPosition = tappedPosition;
+              selectedHolder = tappedHolder;
+              PostAdapter.this.onResponseParsed(response, url, method, isStringParsed);
+            }
+          }, activity);
           // The request is chosen by the post's current flag, which updateBookmarkIcon flips on
           // success.
           if (post.is_bookmarked()) {
             // Remove bookmark.
-            bookmarkHelper.sendRequest("https://api.example/index.php/data_model/user/post_bookmarks/remove_from_bookmarks", "", false);
+            requester.sendRequest("https://api.example/index.php/data_model/user/post_bookmarks/remove_from_bookmarks", "", false);
           } else {
             // Add bookmark.
-            bookmarkHelper.sendRequest("https://api.example/index.php/data_model/user/post_bookmarks/add_to_bookmarks", "", false);
+            requester.sendRequest("https://api.example/index.php/data_model/user/post_bookmarks/add_to_bookmarks", "", false);
           }
         }
       });
