@@ -122,7 +122,7 @@ public class QuizAdapter extends RecyclerView.Adapter<QuizAdapter.QuizViewHolder
                     intent.putExtra("status", false);
                     intent.putExtra("testseriesid", quiz_id);
                     intent.putExtra("test_series", test_series);
-                    intent.putExtra("TOTAL_QUESTIONS",totalQuestions);
+                    intent.putExtra("TOTAL_QUESTIONS",questionsForQuiz(quiz_id));
                     context.startActivity(intent);
                 } else {
                     showErrorMessage(resultObject.optString("message"), lastUrl, code);
@@ -284,6 +284,15 @@ public class QuizAdapter extends RecyclerView.Adapter<QuizAdapter.QuizViewHolder
 
     private String getQuizId(){
         return quiz_id;
+    }
+
+    private String questionsForQuiz(String id){
+        for (PostResponse p : posts) {
+            if (p.getQuiz_id() != null && p.getQuiz_id().equals(id)) {
+                return p.getQuiz_no_of_questions();
+            }
+        }
+        return totalQuestions;
     }
 
     /**
