@@ -94,6 +94,8 @@ public class VideoAdapter extends RecyclerView.Adapter<VideoAdapter.VideoHolder>
 
         public Video video;
         public int pos;
+        private Video pendingVideo;
+        private int pendingPos;
 
         public VideoHolder(View view) {
             super(view);
@@ -108,7 +110,8 @@ public class VideoAdapter extends RecyclerView.Adapter<VideoAdapter.VideoHolder>
 
 
         /**
-         * The position is stored so the network callbacks can report it to the listener later.
+         * The position is stored; a bookmark tap keeps it, with the video, for the network
+         * callbacks to report to the listener later.
          */
         public void bind(final Video video, int pos) {
             this.video = video;
@@ -141,6 +144,8 @@ public class VideoAdapter extends RecyclerView.Adapter<VideoAdapter.VideoHolder>
                     // The icon is switched before the request completes. The request tag, which is
                     // the endpoint URL, tells the callbacks which action was sent.
                     ApiRequester apiHelper = new ApiRequester(VideoHolder.this, context);
+                    pendingVideo = video;
+                    pendingPos = pos;
                     if (video.getIs_favourite().equals("1")) {
                         bookmarkIcon.setImageResource(R.drawable.ibt_bookmark);
                         apiHelper.sendRequest("https://app.example/index.php/data_model/video/Video_channel/remove_favourite_video", "", false);
@@ -168,11 +173,11 @@ public class VideoAdapter extends RecyclerView.Adapter<VideoAdapter.VideoHolder>
             if (response.optBoolean("status")) {
 
                 if (tag.equals("https://app.example/index.php/data_model/video/Video_channel/add_favourite_video")) {
-                    bookmarkIcon.setImageResource(R.mipmap.bookmark_color);
-                    getItemListener(VideoAdapter.this).onTrackChanged(pos, "1");
+                    if (video == pendingVideo) bookmarkIcon.setImageResource(R.mipmap.bookmark_color);
+                    getItemListener(VideoAdapter.this).onTrackChanged(pendingPos, "1");
                 } else {
-                    bookmarkIcon.setImageResource(R.drawable.ibt_bookmark);
-                    getItemListener(VideoAdapter.this).onTrackChanged(pos, "0");
+                    if (video == pendingVideo) bookmarkIcon.setImageResource(R.drawable.ibt_bookmark);
+                    getItemListener(VideoAdapter.this).onTrackChanged(pendingPos, "0");
                 }
             } else {
                 // A false status goes through the same revert path as a network error.
@@ -185,12 +190,12 @@ public class VideoAdapter extends RecyclerView.Adapter<VideoAdapter.VideoHolder>
 
             // on failure, revert the bookmark icon to its previous state
             if (tag.equals("https://app.example/index.php/data_model/video/Video_channel/add_favourite_video")) {
-                bookmarkIcon.setImageResource(R.drawable.ibt_bookmark);
+                if (video == pendingVideo) bookmarkIcon.setImageResource(R.drawable.ibt_bookmark);
                 // The reverted state is also reported, so the listener matches the icon.
-                getItemListener(VideoAdapter.this).onTrackChanged(pos, "0");
+                getItemListener(VideoAdapter.this).onTrackChanged(pendingPos, "0");
             } else {
-                bookmarkIcon.setImageResource(R.mipmap.bookmark_color);
-                getItemListener(VideoAdapter.this).onTrackChanged(pos, "1");
+                if (video == pendingVideo) bookmarkIcon.setImageResource(R.mipmap.bookmark_color);
+                getItemListener(VideoAdapter.this).onTrackChanged(pendingPos, "1");
             }
         }
     }
