@@ -102,6 +102,8 @@ public class ArticleDetailFragment extends BaseNetworkFragment implements NoteTa
 	
 	public ClipboardManager clipboardManager;
 	
+	private ClipboardManager.OnPrimaryClipChangedListener clipChangedListener;
+	
 	public TagsAdapter tagsAdapter;
 	
 	public Locale hindiLocale;
@@ -497,6 +499,21 @@ public class ArticleDetailFragment extends BaseNetworkFragment implements NoteTa
 	}
 	
 	/**
+	 * Called when the fragment view is destroyed
+	 */
+	@Override
+	public void onDestroyView() {
+		if (clipboardManager != null && clipChangedListener != null) {
+			clipboardManager.removePrimaryClipChangedListener(clipChangedListener);
+			clipChangedListener = null;
+		}
+		if (textToSpeech != null) {
+			textToSpeech.shutdown();
+		}
+		super.onDestroyView();
+	}
+	
+	/**
 	 * Overriding to bind views and manage clicks.
 	 *
 	 * @param view  -> View object
@@ -592,7 +609,7 @@ public class ArticleDetailFragment extends BaseNetworkFragment implements NoteTa
 			clipboardManager = (ClipboardManager) parentActivity.getSystemService(Context.CLIPBOARD_SERVICE);
 			// Any copy made while this listener is registered opens the note dialog pre-filled
 			// with the copied text. Guest users get a login toast instead.
-			clipboardManager.addPrimaryClipChangedListener(new ClipboardManager.OnPrimaryClipChangedListener() {
+			clipChangedListener = new ClipboardManager.OnPrimaryClipChangedListener() {
 				public void onPrimaryClipChanged() {
 					if (AppUtils.isGuest("0")) {
 						Toast.makeText(parentActivity, getResources().getString(R.string.guest_login_toast), Toast.LENGTH_SHORT).show();
@@ -624,7 +641,8 @@ public class ArticleDetailFragment extends BaseNetworkFragment implements NoteTa
 						}
 					}
 				}
-			});
+			};
+			clipboardManager.addPrimaryClipChangedListener(clipChangedListener);
 		} catch (Exception e) {
 			String s = "error: " + e;
 		}
