@@ -10,6 +10,7 @@ import android.widget.Toast;
 import androidx.recyclerview.widget.DefaultItemAnimator;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.renrolix.academy.app.Common.model.myTransactionData.MyTransactions;
 import com.renrolix.academy.app.R;
@@ -138,6 +139,15 @@ public class TransactionsFragment extends BaseNetworkFragment implements ReloadL
     private void bindViews(View view) {
         recyclerView = view.findViewById(R.id.study_quizRV);
         setupRecyclerView();
+        final SwipeRefreshLayout swipeRefresh = view.findViewById(R.id.swipeRefreshLayout);
+        swipeRefresh.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
+            @Override
+            public void onRefresh() {
+                swipeRefresh.setRefreshing(false);
+                setupRecyclerView();
+                refreshData();
+            }
+        });
     }
 
     private void setupRecyclerView() {

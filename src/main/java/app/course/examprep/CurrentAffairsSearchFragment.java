@@ -10,6 +10,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.renrolix.academy.app.Common.BaseABNavActivity;
 import com.renrolix.academy.app.Model.Courselist;
@@ -91,6 +92,14 @@ public class CurrentAffairsSearchFragment extends BaseNetworkFragment{
         else
             searchTitle.setText(getString(R.string.search_result));
         nordeNixList = view.findViewById(R.id.ibt_daily_dose_RV);
+        // The results come from the caller, so a pull has nothing to reload and only ends.
+        final SwipeRefreshLayout swipeRefresh = view.findViewById(R.id.swipeRefreshLayout);
+        swipeRefresh.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
+            @Override
+            public void onRefresh() {
+                swipeRefresh.setRefreshing(false);
+            }
+        });
             // Requires arguments from newInstance; without them getArguments() is null and this
             // line throws.
             courseList = (ArrayList<Courselist>) getArguments().getSerializable("course_data");

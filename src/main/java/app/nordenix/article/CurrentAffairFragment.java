@@ -177,6 +177,13 @@ public class CurrentAffairFragment extends BaseNetworkFragment {
         layoutManager = new LinearLayoutManager(nordeNixActivity);
         recyclerView = view.findViewById(R.id.ibt_daily_dose_RV);
         swipeRefresh = view.findViewById(R.id.swipeRefreshLayout);
+        swipeRefresh.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
+            @Override
+            public void onRefresh() {
+                swipeRefresh.setRefreshing(false);
+                callApi("https://api.example/index.php/data_model/fanwall/fan_wall/get_fan_wall_for_user","", true, false,false);
+            }
+        });
 
         recyclerView.setLayoutManager(layoutManager);
 
@@ -186,7 +193,7 @@ public class CurrentAffairFragment extends BaseNetworkFragment {
 
         Bundle bundle = getArguments();
 
-        this.urlKeyword = urlKeyword+bundle.getString("url_key");
+        this.urlKeyword = "?post_searching="+bundle.getString("url_key");
     }
 
     /**
@@ -221,6 +228,7 @@ public class CurrentAffairFragment extends BaseNetworkFragment {
             // An empty data array keeps the previous groups and leaves the adapter untouched.
             if(array.length() > 0 ) {
                 postsByDate.clear();
+                vocabAllArrayList.clear();
 
                 // For example, 25 items give 15, and fewer than 10 items give a negative value.
                 visibleThreshold = array.length() -10;
@@ -228,8 +236,8 @@ public class CurrentAffairFragment extends BaseNetworkFragment {
 
                     if(array.get(item) != null) {
                         PostResponse postResponse = (PostResponse) AppUtils.parseArrayItem(array, item, new Gson(), PostResponse.class);
-                        // This list is appended on every response and not cleared here, unlike
-                        // postsByDate.
+                        // This list, like postsByDate, is cleared above and refilled from
+                        // the response.
                         vocabAllArrayList.add(postResponse);
                         // Both branches file the post under its formatted creation date in the
                         // same way. The LinkedHashMap keeps days in the order they first appear in

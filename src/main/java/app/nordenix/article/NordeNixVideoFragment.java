@@ -10,6 +10,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.renrolix.academy.app.NordeNix.Activity.NordeNix;
 import com.renrolix.academy.app.Model.Video;
@@ -29,8 +30,8 @@ import org.json.JSONObject;
 import retrofit2.Call;
 
 /**
- * Shows the videos held on the NordeNix host activity. They are fetched once when that list is
- * empty and reused after that.
+ * Shows the videos held on the NordeNix host activity. They are fetched when that list is empty
+ * or the user pulls to refresh, and reused otherwise.
  */
 public class NordeNixVideoFragment extends BaseNetworkFragment implements TrackChangeListener {
     public Context context;
@@ -51,6 +52,14 @@ public class NordeNixVideoFragment extends BaseNetworkFragment implements TrackC
     private void setupRecyclerView(View view) {
         recyclerView = view.findViewById(R.id.ibt_daily_dose_RV);
         recyclerView.setLayoutManager(new LinearLayoutManager(context));
+        final SwipeRefreshLayout swipeRefresh = view.findViewById(R.id.swipeRefreshLayout);
+        swipeRefresh.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
+            @Override
+            public void onRefresh() {
+                swipeRefresh.setRefreshing(false);
+                callApi("https://api.learningportal.example/index.php/data_model/video/Video_channel/get_videos_for_tag_list","",true,false,false);
+            }
+        });
     }
     @Override
     public void onAttach(Context context) {
@@ -105,11 +114,11 @@ public class NordeNixVideoFragment extends BaseNetworkFragment implements TrackC
                 if(response.optBoolean("status")){
                     JSONArray array = response.getJSONArray("data");
                     Gson gson = new Gson();
+                    // A refresh replaces the list, so earlier items are not repeated.
+                    nordeNix.videos.clear();
                     for (int i=0;i<array.length();i++){
                         JSONObject temp = array.getJSONObject(i);
                         Video data = gson.fromJson(temp.toString(),Video.class);
-                        // The fetch starts only when the list was empty, so appending here does
-                        // not repeat earlier items.
                         nordeNix.videos.add(data);
                     }
                         adapter =new VideoAdapter(nordeNix, nordeNix.videos, context, this);

@@ -83,6 +83,15 @@ public class PostFeedFragment extends BaseNetworkFragment{
 
         recyclerView = v.findViewById(R.id.ibt_daily_dose_RV);
         swipeRefresh = v.findViewById(R.id.swipeRefreshLayout);
+        swipeRefresh.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
+            @Override
+            public void onRefresh() {
+                swipeRefresh.setRefreshing(false);
+                last_post_id = null;
+                isLoadingMore = false;
+                loadFeed(true);
+            }
+        });
         layoutManager = new LinearLayoutManagerWithSmoothScroller(activity12);
         recyclerView.setLayoutManager(layoutManager);
     }

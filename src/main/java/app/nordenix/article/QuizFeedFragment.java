@@ -112,6 +112,15 @@ public class QuizFeedFragment extends BaseNetworkFragment implements PopupMenu.O
         recyclerView = (RecyclerView) v.findViewById(R.id.study_quizRV);
         errorText = (TextView) v.findViewById(R.id.errorTV);
         swipeRefreshLayout = (SwipeRefreshLayout) v.findViewById(R.id.swipeRefreshLayout);
+        swipeRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
+            @Override
+            public void onRefresh() {
+                swipeRefreshLayout.setRefreshing(false);
+                isRefreshing = false;
+                last_post_id = "";
+                callApi("https://api.example/index.php/data_model/fanwall/fan_wall/get_fan_wall_for_user", "", false, false, false);
+            }
+        });
         recyclerView.setLayoutManager(layoutManager);
         progressBar2 = (ProgressBar) v.findViewById(R.id.progressR);
     }

@@ -10,6 +10,7 @@ import android.widget.Toast;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.renrolix.academy.app.Model.PoJoModel.CourseMetaPOJO;
 import com.renrolix.academy.app.R;
@@ -122,6 +123,15 @@ public class QuizFragment extends BaseNetworkFragment implements
 
         quizList = mView.findViewById(R.id.study_quizRV);
         setupRecycler();
+        final SwipeRefreshLayout swipeRefresh = mView.findViewById(R.id.swipeRefreshLayout);
+        swipeRefresh.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
+            @Override
+            public void onRefresh() {
+                swipeRefresh.setRefreshing(false);
+                setupRecycler();
+                loadFirstPage();
+            }
+        });
     }
 
 
