@@ -257,9 +257,9 @@ public class FeedsFragment extends BaseNetworkFragment {
 
                 }
 
-                // Paging is considered only past row 10. The loading flag clears only when the
-                // last visible row passes the previous high-water mark, so each new depth triggers
-                // at most one load.
+                // Paging is considered only past row 10. The loading flag clears when the last
+                // visible row passes the previous high-water mark, or when a later page request
+                // fails, so each new depth triggers one load until one succeeds.
                 if (lastVisibleItem > 10) {
                     if (loading) {
                         if (lastVisibleItem > previousTotal) {
@@ -394,12 +394,13 @@ public class FeedsFragment extends BaseNetworkFragment {
             case "https://api.studyfeed.example/index.php/data_model/fanwall/live_stream/top_video_stream":
             case "https://api.studyfeed.example/index.php/data_model/fanwall/fan_wall/get_fan_wall_for_user":
                 // Only a first-page failure reaches renderFeeds to show an error state. A later
-                // page failure just clears pendingLoads so scrolling can ask again.
+                // page failure clears pendingLoads and the loading flag so scrolling can ask again.
                 if (TextUtils.isEmpty(lastPostId)) {
                     lastErrorMessage = error;
                     renderFeeds();
                 }
                 pendingLoads = 0;
+                loading = false;
                 break;
 
             case "https://api.studyfeed.example/index.php/data_model/user/Registration/get_active_user/":
@@ -418,9 +419,9 @@ public class FeedsFragment extends BaseNetworkFragment {
                 break;
         }
 
-        // The spinner stops only for feed or livestream failures, and only when no page load is
-        // still pending.
-        if ((failedRequestUrl.equals("https://api.studyfeed.example/index.php/data_model/fanwall/live_stream/top_video_stream") || failedRequestUrl.equals("https://api.studyfeed.example/index.php/data_model/fanwall/fan_wall/get_fan_wall_for_user")) && swipeRefreshLayout.isRefreshing() && pendingLoads == 0) {
+        // The spinner stops only for feed, livestream or user failures, and only when no page load
+        // is still pending.
+        if ((failedRequestUrl.equals("https://api.studyfeed.example/index.php/data_model/fanwall/live_stream/top_video_stream") || failedRequestUrl.equals("https://api.studyfeed.example/index.php/data_model/fanwall/fan_wall/get_fan_wall_for_user") || failedRequestUrl.equals("https://api.studyfeed.example/index.php/data_model/user/Registration/get_active_user/")) && swipeRefreshLayout.isRefreshing() && pendingLoads == 0) {
             swipeRefreshLayout.setRefreshing(false);
             isRefreshing = false;
         }
