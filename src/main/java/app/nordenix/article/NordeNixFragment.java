@@ -299,6 +299,7 @@ public class NordeNixFragment extends BaseNetworkFragment implements View.OnClic
                         }
                         selectedCategoryId = streams.get(i).getId();
                         selectedStream = streams.get(i);
+                        needsFetch = true;
                         callApi("https://api.example/index.php/data_model/fanwall/master_hit/daily_dose_menu", "", false, false, false);
 
                     }
@@ -335,6 +336,7 @@ public class NordeNixFragment extends BaseNetworkFragment implements View.OnClic
             AppUtils2.getPrefs((Context) activity).remove("study");
             loadCategories();
 
+            needsFetch = true;
             callApi("https://api.example/index.php/data_model/fanwall/master_hit/daily_dose_menu", "", false, false, false);
 
         }
@@ -380,7 +382,8 @@ public class NordeNixFragment extends BaseNetworkFragment implements View.OnClic
 
         // When a cached list exists for this menu, it is shown at once and a fetch still runs.
         // needsFetch is false here, so that response refreshes only the cache, and the adapter
-        // keeps the cached items until the next view creation.
+        // keeps the cached items until a stream is picked, the preferences change or the view is
+        // created again.
         if (AppUtils2.getPrefs((Context) activity).getObject("daily_dose_home" + menuId) != null) {
             needsFetch = false;
             callApi("https://api.example/index.php/data_model/fanwall/master_hit/daily_dose_menu", "", false, false, false);
@@ -563,7 +566,8 @@ public class NordeNixFragment extends BaseNetworkFragment implements View.OnClic
                     // loadCategories read these on the next creation.
                     AppUtils2.getPrefs((Context) activity).put("daily_dose_home" + menuId, nordeNixItems);
                     AppUtils2.getPrefs((Context) activity).put("daily_dose_title", selectedStream);
-                    // Only rebuilds the adapter when no cached list was shown at start.
+                    // Rebuilds the adapter when no cached list was shown at start, or after a
+                    // stream pick or a preferences change.
                     if (needsFetch) {
                         setupAdapter(selectedCategoryId);
                     }
