@@ -94,6 +94,8 @@ public class PostFeedFragment extends BaseNetworkFragment{
         });
         layoutManager = new LinearLayoutManagerWithSmoothScroller(activity12);
         recyclerView.setLayoutManager(layoutManager);
+        if (newVocabDoseAdapter != null)
+            recyclerView.setAdapter(newVocabDoseAdapter);
     }
 
     private void loadFeed(boolean loadFromNetwork) {
@@ -103,14 +105,14 @@ public class PostFeedFragment extends BaseNetworkFragment{
     }
 
     /**
-     * Requires the arguments set by newInstance. The type is appended to urlKeyword and used in
-     * every feed request.
+     * Requires the arguments set by newInstance. urlKeyword becomes "?post_searching=" followed by
+     * the type, and is used in every feed request.
      */
     private void readArguments() {
         Bundle args = getArguments();
         frag_type = args.getString("url_key");
         noteTags = (NoteTags) args.getSerializable("noteTags");
-        urlKeyword += frag_type;
+        urlKeyword = "?post_searching=" + frag_type;
         // tag_id stays "" when no tags were passed.
         if(noteTags!=null)
             tag_id = noteTags.getTag_name();
