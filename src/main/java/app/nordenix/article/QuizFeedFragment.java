@@ -167,6 +167,8 @@ public class QuizFeedFragment extends BaseNetworkFragment implements PopupMenu.O
         // The flag is reset before the call, so each "true" causes exactly one reload.
         if (AppConstants.refreshFeed.equals("true")) {
             AppConstants.refreshFeed = "false";
+            isRefreshing = false;
+            last_post_id = "";
             callApi("https://api.example/index.php/data_model/fanwall/fan_wall/get_fan_wall_for_user", "", false, false, false);
         }
     }
@@ -350,6 +352,8 @@ public class QuizFeedFragment extends BaseNetworkFragment implements PopupMenu.O
                             progressBar2.setVisibility(View.GONE);
                         }
 
+                    } else {
+                        progressBar2.setVisibility(View.GONE);
                     }
 
 
@@ -363,16 +367,17 @@ public class QuizFeedFragment extends BaseNetworkFragment implements PopupMenu.O
                         showErrorMessage(jsonObject.optString("message"), url, inputRequest);
                     }
                 }
+                isRefreshing = false;
                 break;
             case "https://api.example/index.php/data_model/courses/course/get_subject_by_category":
                 if (jsonObject.optBoolean("status")) {
                     JSONArray dataJsonArray = jsonObject.getJSONArray("data");
 
-                    // A response fills subjects only when the list is empty. A non-empty list is
-                    // cleared and gets nothing from this response.
+                    // Each response replaces the subjects list with its data.
                     if (subjects.size() > 0) {
                         subjects.clear();
-                    } else {
+                    }
+                    {
 
                         for (int i = 0; i < dataJsonArray.length(); i++) {
                             Course_Subject_Data data = mParser.fromJson(
