@@ -3,6 +3,7 @@ package app.payu.checkout;
 import android.app.Activity;
 import android.app.ProgressDialog;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.AsyncTask;
 
 import com.renrolix.academy.app.Model.User;
@@ -17,6 +18,7 @@ import com.payu.india.Payu.PayUChecksum;
 
 import java.io.IOException;
 import java.io.InputStream;
+import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.MalformedURLException;
 import java.net.ProtocolException;
@@ -254,7 +256,7 @@ public class PayuCheckout {
     }
 
     public String toFormField(String key, String value) {
-        return key + "=" + value + "&";
+        return key + "=" + Uri.encode(value) + "&";
     }
 
     public void launchPayUActivity(PayuHashes payuHashes) {
@@ -282,17 +284,20 @@ public class PayuCheckout {
         public PayuHashes doInBackground(String... strings) {
             String key;
             PayuHashes payuHashes = new PayuHashes();
+            HttpURLConnection conn = null;
             try {
                 URL url = new URL("https://payu.herokuapp.com/get_hash");
                 byte[] postParamsByte = strings[0].getBytes("UTF-8");
 
-                HttpURLConnection conn = (HttpURLConnection) url.openConnection();
+                conn = (HttpURLConnection) url.openConnection();
                 conn.setRequestMethod("POST");
                 conn.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
                 conn.setRequestProperty("Content-Length", String.valueOf(postParamsByte.length));
                 conn.setDoOutput(true);
 
-                conn.getOutputStream().write(postParamsByte);
+                OutputStream outputStream = conn.getOutputStream();
+                outputStream.write(postParamsByte);
+                outputStream.close();
 
                 InputStream responseInputStream = conn.getInputStream();
                 StringBuffer responseStringBuffer = new StringBuffer();
@@ -300,6 +305,7 @@ public class PayuCheckout {
                 for (int i; (i = responseInputStream.read(byteContainer)) != -1; ) {
                     responseStringBuffer.append(new String(byteContainer, 0, i));
                 }
+                responseInputStream.close();
 
                 JSONObject response = new
                         JSONObject(responseStringBuffer.toString());
@@ -346,8 +352,12 @@ public class PayuCheckout {
                 e.printStackTrace();
             } catch (JSONException e) {
                 e.printStackTrace();
+            } finally {
+                if (conn != null) {
+                    conn.disconnect();
+                }
             }
-            return payuHashes;
+            return null;
         }
 
         @Override
