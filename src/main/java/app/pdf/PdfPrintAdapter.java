@@ -55,9 +55,8 @@ public class PdfPrintAdapter extends PrintDocumentAdapter {
                         final CancellationSignal cancellationSignal,
                         final WriteResultCallback callback) {
 
-        try {
-            InputStream input = new FileInputStream(mFile);
-            OutputStream output = new FileOutputStream(destination.getFileDescriptor());
+        try (InputStream input = new FileInputStream(mFile);
+             OutputStream output = new FileOutputStream(destination.getFileDescriptor())) {
 
             // read() returns -1 at end of file, and a positive count otherwise for this non-empty
             // buffer. So > 0 ends the loop.
@@ -76,7 +75,8 @@ public class PdfPrintAdapter extends PrintDocumentAdapter {
             input.close();
             output.close();
         } catch (Exception e) {
-             }
+            callback.onWriteFailed(e.toString());
+        }
 
     }
 
