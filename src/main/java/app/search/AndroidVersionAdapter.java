@@ -68,10 +68,11 @@ public class AndroidVersionAdapter extends RecyclerView.Adapter<AndroidVersionAd
             @Override
             public FilterResults performFiltering(CharSequence charSequence) {
                 String query = charSequence.toString().toLowerCase();
+                ArrayList<AndroidVersion> result;
                 // An empty query restores the full list instead of scanning it.
                 if (query.isEmpty()) {
                     AndroidVersionAdapter androidVersionAdapter = AndroidVersionAdapter.this;
-                    androidVersionAdapter.mFilteredList = androidVersionAdapter.mArrayList;
+                    result = androidVersionAdapter.mArrayList;
                 } else {
                     ArrayList arrayList = new ArrayList();
                     Iterator it = AndroidVersionAdapter.this.mArrayList.iterator();
@@ -83,10 +84,10 @@ public class AndroidVersionAdapter extends RecyclerView.Adapter<AndroidVersionAd
                             arrayList.add(androidVersion);
                         }
                     }
-                    AndroidVersionAdapter.this.mFilteredList = arrayList;
+                    result = arrayList;
                 }
                 FilterResults filterResults = new FilterResults();
-                filterResults.values = AndroidVersionAdapter.this.mFilteredList;
+                filterResults.values = result;
                 return filterResults;
             }
 
