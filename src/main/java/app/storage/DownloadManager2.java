@@ -130,7 +130,7 @@ public class DownloadManager2 implements Fetch.FetchListener {
                 listener.onCancelled();
             }
         }
-        if (status == Fetch.STATUS_DONE || status == Fetch.STATUS_REMOVED) {
+        if (status == Fetch.STATUS_DONE || status == Fetch.STATUS_REMOVED || status == Fetch.STATUS_ERROR) {
             listeners.remove(downloadId);
         }
     }

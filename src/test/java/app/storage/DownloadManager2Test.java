@@ -116,6 +116,8 @@ public class DownloadManager2Test {
 
         statuses.clear();
         DownloadManager2.getRequestManager().retry(id);
+        // a failed download lets its listeners go, so the screen that retries listens again
+        DownloadManager2.getInstance().addListener(id, listener);
         waitFor(904);
         assertEquals(0, DownloadManager2.getInstance().enqueue(context, "7", "", "7.mp4", "Feeds", "7"));
     }
