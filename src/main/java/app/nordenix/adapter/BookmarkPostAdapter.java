@@ -425,6 +425,6 @@ public class BookmarkPostAdapter extends RecyclerView.Adapter<BookmarkPostAdapte
 
     @Override
     public void showErrorMessage(String msg, String requestType, String tag) {
-
+        Toast.makeText(activity, msg, Toast.LENGTH_SHORT).show();
     }
 }

@@ -93,7 +93,7 @@ public class PostAdapter extends RecyclerView.Adapter<PostAdapter.PostViewHolder
   }
   @Override
   public void showErrorMessage(String error, String url, String method) {
-
+    Toast.makeText(activity, error, Toast.LENGTH_SHORT).show();
   }
   @Override
   public void onResponseParsed(JSONObject response, String url, String method, boolean isStringParsed) throws JSONException {

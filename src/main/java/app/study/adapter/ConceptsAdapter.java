@@ -10,6 +10,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -215,7 +216,7 @@ public class ConceptsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
     @Override
     public void showErrorMessage(String responseMsg, String callPath, String response) {
-
+        Toast.makeText(activity, responseMsg, Toast.LENGTH_SHORT).show();
     }
 
     public class ConceptViewHolder extends RecyclerView.ViewHolder {
