@@ -65,19 +65,18 @@ public class StudyAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
         if (mapDailyQuizModel.containsKey(date)) {
             ArrayList<ConceptStudy> l = mapDailyQuizModel.get(date);
             l.add(study);
+            notifyItemChanged(new ArrayList<>(mapDailyQuizModel.keySet()).indexOf(date));
         } else {
             ArrayList<ConceptStudy> l = new ArrayList<>();
             l.add(study);
             mapDailyQuizModel.put(date, l);
+            notifyItemInserted(mapDailyQuizModel.size() - 1);
         }
-
-        notifyItemInserted(mapDailyQuizModel.size() - 1);
     }
 
     public void addStudy(ConceptStudy study) {
 
         studies.add(study);
-        notifyItemInserted(studies.size() - 1);
 
     }
 
