@@ -123,9 +123,8 @@ public class ExamPrepLayer3Adapter extends RecyclerView.Adapter<RecyclerView.Vie
 
 
     /**
-     * Constructor for quiz tiles. currentTime is read once here and later compared with live_on,
-     * so live checks use the creation time, not the click time. The activity must be a
-     * CourseActivity.
+     * Constructor for quiz tiles. currentTime is read once here; live checks read the time of the
+     * click instead. The activity must be a CourseActivity.
      */
     public ExamPrepLayer3Adapter(Activity context, SinglestudyModel studyModel, ArrayList<Quiz_Basic_Info> quizs) {
         activity = context;
@@ -889,10 +888,10 @@ public class ExamPrepLayer3Adapter extends RecyclerView.Adapter<RecyclerView.Vie
                                 activity.startActivity(video);
 
                             } else if (o.getVideo_type().equals("5")) {
-                                // live_on must be numeric. It is compared with the time taken when
-                                // the adapter was built.
+                                // live_on must be numeric. It is compared with the time of the
+                                // click.
                                 Long liveOn = Long.parseLong(o.getLive_on());
-                                if (liveOn > currentTime) {
+                                if (liveOn > TimeUtil.getCurrentTime()) {
                                     AppUtils2.showMessage(activity, activity.getResources().getString(R.string.course_not_yet_live));
                                     return;
                                 }
@@ -1010,7 +1009,7 @@ public class ExamPrepLayer3Adapter extends RecyclerView.Adapter<RecyclerView.Vie
                                 activity.startActivity(video);
                             } else if (o.getVideo_type().equals("5")) {
                                 Long liveOn = Long.parseLong(o.getLive_on());
-                                if (liveOn > currentTime) {
+                                if (liveOn > TimeUtil.getCurrentTime()) {
                                     AppUtils2.showMessage(activity, activity.getResources().getString(R.string.course_not_yet_live));
                                     return;
                                 }
@@ -1157,6 +1156,7 @@ public class ExamPrepLayer3Adapter extends RecyclerView.Adapter<RecyclerView.Vie
                                 }
                             } catch (JSONException e) {
                                 e.printStackTrace();
+                                Toast.makeText(activity, R.string.error_msg_unknown, Toast.LENGTH_SHORT).show();
                             }
                         }
                     }

@@ -598,6 +598,7 @@ public class PracticeFragment extends BaseNetworkFragment implements PopupMenu.O
                             }
                         } catch (JSONException e2) {
                             e2.printStackTrace();
+                            Toast.makeText(activity27, R.string.error_msg_unknown, Toast.LENGTH_SHORT).show();
                         }
                     }
                 }
@@ -728,6 +729,7 @@ public class PracticeFragment extends BaseNetworkFragment implements PopupMenu.O
                             }
                         } catch (JSONException e2) {
                             e2.printStackTrace();
+                            Toast.makeText(activity27, R.string.error_msg_unknown, Toast.LENGTH_SHORT).show();
                         }
                     }
                 }

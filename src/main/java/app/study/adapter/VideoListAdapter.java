@@ -91,7 +91,7 @@ public class VideoListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         this.activity = activity;
         this.videos = new ArrayList<>();
         this.studyType = studyType;
-        // Captured once here; the live checks made on tap compare against this value.
+        // Captured once here; the live checks made on tap read the current time instead.
         currentTime = TimeUtil.getCurrentTime();
     }
 
@@ -722,10 +722,9 @@ public class VideoListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                             intent2.putExtra("vimeo_id",vimeo_id);
                             activity.startActivity(intent2);
                         }else if(video.getVideo_type().equals("5")){
-                            // currentTime is read once in the adapter constructor. This compares
-                            // live_on against the time the list was built, not the time of the
-                            // tap. A non-numeric live_on throws here.
-                            if(Long.parseLong(video.getLive_on())>currentTime){
+                            // This compares live_on against the time of the tap. A non-numeric
+                            // live_on throws here.
+                            if(Long.parseLong(video.getLive_on())>TimeUtil.getCurrentTime()){
                                 AppUtils2.showMessage(activity, activity.getResources().getString(R.string.course_not_yet_live));
                                 return;
                             }
@@ -784,7 +783,7 @@ public class VideoListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                             intent2.putExtra("vimeo_id",vimeo_id);
                             activity.startActivity(intent2);
                         }else if(video.getVideo_type().equals("5")){
-                            if(Long.parseLong(video.getLive_on())>currentTime){
+                            if(Long.parseLong(video.getLive_on())>TimeUtil.getCurrentTime()){
                                 AppUtils2.showMessage(activity, activity.getResources().getString(R.string.course_not_yet_live));
                                 return;
                             }
@@ -1170,6 +1169,7 @@ public class VideoListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        Toast.makeText(activity, R.string.error_msg_unknown, Toast.LENGTH_SHORT).show();
                     }
                 }
             }
