@@ -86,6 +86,7 @@ public class ArticleDetailFragment extends BaseNetworkFragment implements NoteTa
     public String noteDraft;
     public ClipboardManager clipboardManager;
     public Dialog noteDialog;
+    private ClipboardManager.OnPrimaryClipChangedListener clipChangedListener;
 
     /**
      * This requires a "post" argument; a null concept throws at getId. The tags keep their empty
@@ -242,6 +243,19 @@ public class ArticleDetailFragment extends BaseNetworkFragment implements NoteTa
     }
 
     @Override
+    public void onDestroyView() {
+        if (textToSpeech != null) {
+            textToSpeech.shutdown();
+            textToSpeech = null;
+        }
+        if (clipboardManager != null && clipChangedListener != null) {
+            clipboardManager.removePrimaryClipChangedListener(clipChangedListener);
+            clipChangedListener = null;
+        }
+        super.onDestroyView();
+    }
+
+    @Override
     public void onDestroy() {
         // Dismissal runs in both onDestroy and onDetach; because dismissDialog2 checks isShowing,
         // the second call does nothing.
@@ -341,7 +355,7 @@ public class ArticleDetailFragment extends BaseNetworkFragment implements NoteTa
                     activity33.getSystemService(Context.CLIPBOARD_SERVICE);
 
             // Offers newly copied text as a note
-            clipboardManager.addPrimaryClipChangedListener(new ClipboardManager.OnPrimaryClipChangedListener() {
+            clipChangedListener = new ClipboardManager.OnPrimaryClipChangedListener() {
                 @Override
                 public void onPrimaryClipChanged() {
                     if (AppUtils.isGuest("0")) {
@@ -381,7 +395,8 @@ public class ArticleDetailFragment extends BaseNetworkFragment implements NoteTa
                                     + clipboardManager.getText();
 
                 }
-            });
+            };
+            clipboardManager.addPrimaryClipChangedListener(clipChangedListener);
         } catch (Exception exception) {
             String exceptionString = "error: " + exception;
         }
