@@ -67,12 +67,22 @@ public class ArticlesFragment extends BaseNetworkFragment implements ReloadListe
      * set up paging from scratch.
      */
     private void loadFirstPage() {
+        currentPage = PAGE_START;
+        isLastPage = false;
         concepts=new ArrayList<>();
         callApi("https://application.study-app.example/index.php/data_model/courses/course/get_course_meta","first",true,false,false);
     }
 
     private void loadNextPage() {
         callApi("https://application.study-app.example/index.php/data_model/courses/course/get_course_meta","next",false,false,false);
+    }
+
+    private void endFailedNextPage(String type) {
+        if (type.equalsIgnoreCase("next")) {
+            adapter.removeLoadingFooter();
+            isLoading = false;
+            currentPage -= 1;
+        }
     }
 
 
@@ -254,12 +264,14 @@ public class ArticlesFragment extends BaseNetworkFragment implements ReloadListe
 
                         }
                     }else{
+                        endFailedNextPage(type);
                         Toast.makeText(context,context.getResources().getString(R.string.no_data_found), Toast.LENGTH_SHORT).show();
                     }
 
                 }else {
                     // Any status other than "true" goes to DialogUtils with the response's
                     // auth_code and message.
+                    endFailedNextPage(type);
                     DialogUtils.showErrorDialog(activity,o.optString("auth_code"),o.optString("message"),false);
                 }
                 break;
