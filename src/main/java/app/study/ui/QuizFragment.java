@@ -148,6 +148,7 @@ public class QuizFragment extends BaseNetworkFragment implements
         quizList.setItemAnimator(new DefaultItemAnimator());
         quizList.setAdapter(quizAdapter);
 
+        quizList.clearOnScrollListeners();
         quizList.addOnScrollListener(new EndlessScrollListener(layoutManager) {
             @Override
             public void loadMoreItems() {
@@ -268,10 +269,12 @@ public class QuizFragment extends BaseNetworkFragment implements
                         }
 
                     } else {
+                        endFailedNextPage(tag);
                         Toast.makeText(context, context.getResources().getString(R.string
                             .no_data_found), Toast.LENGTH_SHORT).show();
                     }
                 } else {
+                    endFailedNextPage(tag);
                     // A non-"true" status shows the server's auth_code and message in an alert.
                     DialogUtils.showErrorDialog(activity,
                         response.optString("auth_code"), response.optString("message"), false);
@@ -281,6 +284,13 @@ public class QuizFragment extends BaseNetworkFragment implements
         }
     }
 
+
+    private void endFailedNextPage(String tag) {
+        if (!tag.equalsIgnoreCase("first")) {
+            currentPage -= 1;
+            isLoading = false;
+        }
+    }
 
     @Override
     public void showErrorMessage(String message, String url, String tag) {
