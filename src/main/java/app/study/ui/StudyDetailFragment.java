@@ -213,7 +213,7 @@ public class StudyDetailFragment extends BaseNetworkFragment implements View.OnC
                             getString(R.string.questions)));
                     progressBar3.setProgress(percentage);
                     // Animates the bar's progress property to the percentage over 2.5 seconds.
-                    ObjectAnimator a = ObjectAnimator.ofInt(progressBar3,"progress",percentage);
+                    ObjectAnimator a = ObjectAnimator.ofInt(progressBar3,"progress",0,percentage);
                     a.setDuration(2500);
                     a.start();
 
