@@ -211,6 +211,7 @@ public class StudyFragment extends BaseNetworkFragment implements
         // from preferences.
         refreshLayout.setRefreshing(false);
         refreshLayout.setEnabled(false);
+        mainCategory.clear();
         restoreCategories();
         // The dropdown is wired only when cached categories exist. After the default fallback in
         // restoreCategories the list is empty and the title is not clickable.
@@ -430,6 +431,8 @@ public class StudyFragment extends BaseNetworkFragment implements
                         // the same selection.
                         AppUtils2.getPrefs(activity).put("study", courses);
                         AppUtils2.getPrefs(activity).put("study_title", selectedCategory);
+                        setupCourseList();
+                    } else {
                         setupCourseList();
                     }
                 } else {
