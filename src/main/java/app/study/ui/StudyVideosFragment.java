@@ -253,14 +253,23 @@ public class StudyVideosFragment extends BaseNetworkFragment implements ReloadLi
                         }
                     }
                     else {
+                        endNextPageLoad(nativeq);
                         Toast.makeText(context, context.getResources().getString(R.string.no_data_found), Toast.LENGTH_SHORT).show();
                     }
                 } else {
+                    endNextPageLoad(nativeq);
                     DialogUtils.showErrorDialog(activity, jsonObject.optString("auth_code"), jsonObject.optString("message"), false);
                 }
                 break;
         }
 
+    }
+
+    private void endNextPageLoad(String nativeq) {
+        if (!nativeq.equalsIgnoreCase("first")) {
+            isLoading = false;
+            currentPage -= 1;
+        }
     }
 
     @Override
