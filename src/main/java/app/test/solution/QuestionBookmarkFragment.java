@@ -168,7 +168,7 @@ public class QuestionBookmarkFragment extends BaseNetworkFragment implements Htm
         else
             explanationLayout.setVisibility(View.GONE);
 
-        explanationText.setText(Html.fromHtml(questionBank.getDescription(), new Html.ImageGetter() {
+        explanationText.setText(Html.fromHtml(questionBank.getDescription() != null ? questionBank.getDescription() : "", new Html.ImageGetter() {
             @Override
             public Drawable getDrawable(String source) {
 
@@ -415,7 +415,11 @@ public class QuestionBookmarkFragment extends BaseNetworkFragment implements Htm
                 InputStream is = new URL(source).openStream();
                 // BitmapFactory returns null when the data cannot be decoded, and onPostExecute
                 // then leaves the placeholder.
-                return BitmapFactory.decodeStream(is);
+                try {
+                    return BitmapFactory.decodeStream(is);
+                } finally {
+                    is.close();
+                }
             } catch (FileNotFoundException e) {
                 e.printStackTrace();
             } catch (MalformedURLException e) {
@@ -456,7 +460,11 @@ public class QuestionBookmarkFragment extends BaseNetworkFragment implements Htm
             AppUtils.log("doInBackground ", source);
             try {
                 InputStream is = new URL(source).openStream();
-                return BitmapFactory.decodeStream(is);
+                try {
+                    return BitmapFactory.decodeStream(is);
+                } finally {
+                    is.close();
+                }
             } catch (FileNotFoundException e) {
                 e.printStackTrace();
             } catch (MalformedURLException e) {

@@ -123,7 +123,7 @@ public class TestSeriesBookmarkActivity extends AppCompatActivity implements Htm
 
         Spanned result = Html.fromHtml(questionBank.getQuestion(), this, null);
         questionText.setText(result);
-        Spanned explanationResult = Html.fromHtml(questionBank.getDescription(), new ExplanationImageGetter(), null);
+        Spanned explanationResult = Html.fromHtml(questionBank.getDescription() != null ? questionBank.getDescription() : "", new ExplanationImageGetter(), null);
         explanationText.setText(explanationResult);
         addOptionViews();
 
@@ -160,8 +160,7 @@ public class TestSeriesBookmarkActivity extends AppCompatActivity implements Htm
             String source = (String) params[0];
             mDrawable = (LevelListDrawable) params[1];
             AppUtils.log("doInBackground ", source);
-            try {
-                InputStream is = new URL(source).openStream();
+            try (InputStream is = new URL(source).openStream()) {
                 return BitmapFactory.decodeStream(is);
             } catch (FileNotFoundException e) {
                 e.printStackTrace();
@@ -198,8 +197,7 @@ public class TestSeriesBookmarkActivity extends AppCompatActivity implements Htm
             String source = (String) params[0];
             mDrawable = (LevelListDrawable) params[1];
             AppUtils.log("doInBackground ", source);
-            try {
-                InputStream is = new URL(source).openStream();
+            try (InputStream is = new URL(source).openStream()) {
                 return BitmapFactory.decodeStream(is);
             } catch (FileNotFoundException e) {
                 e.printStackTrace();
