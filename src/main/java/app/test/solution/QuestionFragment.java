@@ -116,7 +116,7 @@ public class QuestionFragment extends BaseNetworkFragment implements View.OnClic
             explanationLayout.setVisibility(View.VISIBLE);
             final String description = questionBank.getDescription();
 
-            explanationText.setText(Html.fromHtml(description, new Html.ImageGetter() {
+            explanationText.setText(Html.fromHtml(description == null ? "" : description, new Html.ImageGetter() {
                 @Override
                 public Drawable getDrawable(String source) {
 
@@ -406,7 +406,7 @@ public class QuestionFragment extends BaseNetworkFragment implements View.OnClic
 
         // The explanation is rendered up front, but it stays hidden until an answer is given or
         // restored.
-        explanationText.setText(Html.fromHtml(questionBank.getDescription(), new Html.ImageGetter() {
+        explanationText.setText(Html.fromHtml(questionBank.getDescription() == null ? "" : questionBank.getDescription(), new Html.ImageGetter() {
             @Override
             public Drawable getDrawable(String source) {
 
@@ -633,7 +633,7 @@ public class QuestionFragment extends BaseNetworkFragment implements View.OnClic
                 mDrawable.addLevel(0, 0, getOptionPlaceholder());
                 mDrawable.setBounds(0, 0, getOptionPlaceholder().getIntrinsicWidth(), getOptionPlaceholder().getIntrinsicHeight());
 
-                new OptionImageTask().execute(source, mDrawable);
+                new OptionImageTask().execute(source, mDrawable, optionText);
 
                 return mDrawable;
             }
@@ -760,18 +760,19 @@ public class QuestionFragment extends BaseNetworkFragment implements View.OnClic
     public class OptionImageTask extends AsyncTask<Object, Void, Bitmap> {
 
         public LevelListDrawable mDrawable;
+        public TextView mTextView;
 
         @Override
         public Bitmap doInBackground(Object... params) {
 
             String source = (String) params[0];
             mDrawable = (LevelListDrawable) params[1];
+            mTextView = (TextView) params[2];
             AppUtils.concat("doInBackground ", source);
 
-            try {
+            try (InputStream is = new URL(source).openStream()) {
 
                 // Any IO failure returns null, leaving the placeholder at level 0.
-                InputStream is = new URL(source).openStream();
                 return BitmapFactory.decodeStream(is);
 
             } catch (FileNotFoundException e) {
@@ -803,8 +804,8 @@ public class QuestionFragment extends BaseNetworkFragment implements View.OnClic
 
                 // Setting the same text again makes the TextView lay out and redraw with the new
                 // drawable.
-                CharSequence t = optionText.getText();
-                optionText.setText(t);
+                CharSequence t = mTextView.getText();
+                mTextView.setText(t);
 
             }
         }
@@ -838,9 +839,8 @@ public class QuestionFragment extends BaseNetworkFragment implements View.OnClic
             mDrawable = (LevelListDrawable) params[1];
             AppUtils.concat("doInBackground ", source);
 
-            try {
+            try (InputStream is = new URL(source).openStream()) {
 
-                InputStream is = new URL(source).openStream();
                 return BitmapFactory.decodeStream(is);
 
             } catch (FileNotFoundException e) {
@@ -892,9 +892,8 @@ public class QuestionFragment extends BaseNetworkFragment implements View.OnClic
             mDrawable = (LevelListDrawable) params[1];
             AppUtils.concat("doInBackground ", source);
 
-            try {
+            try (InputStream is = new URL(source).openStream()) {
 
-                InputStream is = new URL(source).openStream();
                 return BitmapFactory.decodeStream(is);
 
             } catch (FileNotFoundException e) {

@@ -546,8 +546,7 @@ public class QuestionFragment2 extends BaseNetworkFragment implements View.OnCli
             String source = (String) params[0];
             mDrawable = (LevelListDrawable) params[1];
             AppUtils.log("doInBackground ", source);
-            try {
-                InputStream is = new URL(source).openStream();
+            try (InputStream is = new URL(source).openStream()) {
                 return BitmapFactory.decodeStream(is);
             } catch (FileNotFoundException e) {
                 e.printStackTrace();
@@ -575,14 +574,15 @@ public class QuestionFragment2 extends BaseNetworkFragment implements View.OnCli
 
     public class OptionImageTask extends AsyncTask<Object, Void, Bitmap> {
         public LevelListDrawable mDrawable;
+        public TextView mTextView;
 
         @Override
         public Bitmap doInBackground(Object... params) {
             String source = (String) params[0];
             mDrawable = (LevelListDrawable) params[1];
+            mTextView = (TextView) params[2];
             AppUtils.log("doInBackground ", source);
-            try {
-                InputStream is = new URL(source).openStream();
+            try (InputStream is = new URL(source).openStream()) {
                 return BitmapFactory.decodeStream(is);
             } catch (FileNotFoundException e) {
                 e.printStackTrace();
@@ -601,8 +601,8 @@ public class QuestionFragment2 extends BaseNetworkFragment implements View.OnCli
                 mDrawable.addLevel(1, 1, d);
                 mDrawable.setBounds(0, 0, empty3.getIntrinsicWidth(), empty3.getIntrinsicHeight());
                 mDrawable.setLevel(1);
-                CharSequence t = optionTextView.getText();
-                optionTextView.setText(t);
+                CharSequence t = mTextView.getText();
+                mTextView.setText(t);
 
             }
         }
@@ -630,7 +630,7 @@ public class QuestionFragment2 extends BaseNetworkFragment implements View.OnCli
                 empty3 = getResources().getDrawable(R.drawable.landscape_placeholder);
                 d.addLevel(0, 0, empty3);
                 d.setBounds(0, 0, empty3.getIntrinsicWidth(), empty3.getIntrinsicHeight());
-                new OptionImageTask().execute(source, d);
+                new OptionImageTask().execute(source, d, optionTextView);
                 return d;
             }
         }, null);

@@ -114,7 +114,7 @@ public class ViewSolutionFragment extends BaseNetworkFragment implements Html.Im
         // reply has status true, so the next tap decides by that flag and not by the icon.
         switch (view.getId()) {
             case R.id.img_bookmark:
-                if (variableResult.getIs_bookmark().equals("1")) {
+                if ("1".equals(variableResult.getIs_bookmark())) {
                     bookmarkIcon.setImageDrawable(activity.getResources().getDrawable(R.mipmap.bookmark));
                     removeBookmark6(position, variableResult.getId());
                 } else {
@@ -136,8 +136,7 @@ public class ViewSolutionFragment extends BaseNetworkFragment implements Html.Im
             AppUtils.log("doInBackground ", source);
             // Any error while opening or decoding is logged and turns into a null result, so a
             // broken image never stops the page.
-            try {
-                InputStream is = new URL(source).openStream();
+            try (InputStream is = new URL(source).openStream()) {
                 return BitmapFactory.decodeStream(is);
             } catch (FileNotFoundException e) {
                 e.printStackTrace();
@@ -364,7 +363,7 @@ public class ViewSolutionFragment extends BaseNetworkFragment implements Html.Im
         } else {
             explanationLayout.setVisibility(View.GONE);
         }
-        explanationText.setText(Html.fromHtml(variableResult.getDescription(), new Html.ImageGetter() {
+        explanationText.setText(Html.fromHtml(variableResult.getDescription() == null ? "" : variableResult.getDescription(), new Html.ImageGetter() {
             @Override
             public Drawable getDrawable(String src) {
                 LevelListDrawable mDrawable = new LevelListDrawable();
@@ -452,8 +451,7 @@ public class ViewSolutionFragment extends BaseNetworkFragment implements Html.Im
             String source = (String) args[0];
             mDrawable = (LevelListDrawable) args[1];
             AppUtils.log("doInBackground ", source);
-            try {
-                InputStream is = new URL(source).openStream();
+            try (InputStream is = new URL(source).openStream()) {
                 return BitmapFactory.decodeStream(is);
             } catch (FileNotFoundException e) {
                 e.printStackTrace();
@@ -483,14 +481,15 @@ public class ViewSolutionFragment extends BaseNetworkFragment implements Html.Im
      */
     public class OptionImageTask extends AsyncTask<Object, Void, Bitmap> {
         public LevelListDrawable mDrawable;
+        public TextView mTextView;
 
         @Override
         public Bitmap doInBackground(Object... args) {
             String source = (String) args[0];
             mDrawable = (LevelListDrawable) args[1];
+            mTextView = (TextView) args[2];
             AppUtils.log("doInBackground ", source);
-            try {
-                InputStream is = new URL(source).openStream();
+            try (InputStream is = new URL(source).openStream()) {
                 return BitmapFactory.decodeStream(is);
             } catch (FileNotFoundException e) {
                 e.printStackTrace();
@@ -509,10 +508,10 @@ public class ViewSolutionFragment extends BaseNetworkFragment implements Html.Im
                 mDrawable.addLevel(1, 1, d);
                 mDrawable.setBounds(0, 0, empty3.getIntrinsicWidth(), empty3.getIntrinsicHeight());
                 mDrawable.setLevel(1);
-                // optionText points at the row that createOptionView built last, so this re-sets
-                // that row's text, whichever row the image belongs to.
-                CharSequence t = optionText.getText();
-                optionText.setText(t);
+                // mTextView is the row whose text holds this image, so this re-sets that row's
+                // text.
+                CharSequence t = mTextView.getText();
+                mTextView.setText(t);
             }
         }
     }
@@ -561,7 +560,7 @@ public class ViewSolutionFragment extends BaseNetworkFragment implements Html.Im
                 empty3 = getResources().getDrawable(R.drawable.landscape_placeholder);
                 mDrawable.addLevel(0, 0, empty3);
                 mDrawable.setBounds(0, 0, empty3.getIntrinsicWidth(), empty3.getIntrinsicHeight());
-                new OptionImageTask().execute(src, mDrawable);
+                new OptionImageTask().execute(src, mDrawable, optionText);
                 return mDrawable;
             }
         }, null));
