@@ -555,7 +555,7 @@ public class CommentAdapter extends RecyclerView.Adapter<CommentAdapter.CommentV
                 c = 0;
             }
             if (c == 0) {
-                return callAPI.editComment(comment.getId(), comment.getUser_id(), comment.getPost_id(), comment.getComment(), TextUtils.isEmpty(CommentViewHolder.this.addedTagsCsv) ? "" : CommentViewHolder.this.addedTagsCsv, TextUtils.isEmpty(CommentViewHolder.this.removedTagsCsv) ? "" : CommentViewHolder.this.removedTagsCsv);
+                return callAPI.editComment(comment.getId(), comment.getUser_id(), comment.getPost_id(), editedComment, TextUtils.isEmpty(CommentViewHolder.this.addedTagsCsv) ? "" : CommentViewHolder.this.addedTagsCsv, TextUtils.isEmpty(CommentViewHolder.this.removedTagsCsv) ? "" : CommentViewHolder.this.removedTagsCsv);
             } else if (c != 1) {
                 return null;
             } else {
@@ -598,10 +598,9 @@ public class CommentAdapter extends RecyclerView.Adapter<CommentAdapter.CommentV
                     }
                 }
             }
-            // The comment text is set before sending because createCall reads comment.getComment()
-            // when it builds the request.
+            // The comment keeps its text until the server accepts the edit, because createCall
+            // reads editedComment when it builds the request.
             if (!TextUtils.isEmpty(editedComment) || AppUtils2.validateField(writecomment)) {
-                comment.setComment(editedComment);
                 commentHelper.sendRequest("https://app.example/index.php/data_model/user/post_comment/update_comment", "", true);
             }
         }

@@ -343,10 +343,9 @@ public class CommentAdapter extends RecyclerView.Adapter<CommentAdapter.CommentV
                         }
                     }
                 }
-                // The update is sent only when the edited text is non-empty. The model gets the
-                // new text first, because createCall reads it from this.comment.
+                // The update is sent only when the edited text is non-empty. The model keeps its
+                // text until the server accepts it, because createCall reads this.editedText.
                 if (!TextUtils.isEmpty(this.editedText) || AppUtils2.validateField(this.writeCommentEdit)) {
-                    this.comment.setComment(this.editedText);
                     commentUploader.sendRequest("https://app.example/index.php/data_model/video/video_comment/update_comment", "", true);
                 }
 
@@ -411,7 +410,7 @@ public class CommentAdapter extends RecyclerView.Adapter<CommentAdapter.CommentV
             // Any URL not listed here gets null.
             switch (url) {
                 case "https://app.example/index.php/data_model/video/video_comment/update_comment":
-                    return APIClient.editVideoComment(comment.getId(), comment.getUser_id(), video.getId(), this.comment.getComment());
+                    return APIClient.editVideoComment(comment.getId(), comment.getUser_id(), video.getId(), this.editedText);
                 case "https://app.example/index.php/data_model/video/video_comment/delete_comment":
                     return APIClient.deleteVideoComment(comment.getId(), comment.getUser_id(), video.getId());
                 default:
