@@ -146,6 +146,7 @@ public class LiveChatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             // every bind.
             holder.adminLayout.setVisibility(View.GONE);
             holder.userLayout.setVisibility(View.VISIBLE);
+            holder.userMessage.setVisibility(View.VISIBLE);
             holder.userMessage.setText(chats.get(position).getMessage().trim());
 
             holder.userNameText.setText(chats.get(position).getName());
