@@ -54,6 +54,8 @@ public class StreamAdapter extends RecyclerView.Adapter<StreamAdapter.ViewHolder
         holder.subtitle.setText(checkedExams(stream));
         if (!TextUtils.isEmpty(stream.getColor())) {
             holder.imageBackground.setImageDrawable(new ColorDrawable(Color.parseColor(stream.getColor())));
+        } else {
+            holder.imageBackground.setImageDrawable(null);
         }
         holder.row.setOnClickListener(new View.OnClickListener() {
             @Override

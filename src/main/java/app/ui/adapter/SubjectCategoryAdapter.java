@@ -59,10 +59,12 @@ public class SubjectCategoryAdapter extends RecyclerView.Adapter<SubjectCategory
             holder.profileImage.setImageResource(R.mipmap.thumbnail_placeholder);
 
         // colorCode must be in a form Color.parseColor accepts, such as "#RRGGBB" or "#AARRGGBB".
-        // Anything else throws IllegalArgumentException. An empty code leaves a recycled holder
-        // with the previous tile's background.
+        // Anything else throws IllegalArgumentException. An empty code restores the layout's
+        // default background.
         if(!TextUtils.isEmpty(subjects.get(position).getColorCode()))
             holder.backgroundImage.setImageDrawable(new ColorDrawable(Color.parseColor(subjects.get(position).getColorCode())));
+        else
+            holder.backgroundImage.setImageDrawable(holder.defaultBackground);
         // The listener reads subjects at the position captured during this bind, so after the list
         // changes the rows must be rebound before taps match them.
         holder.tileCard.setOnClickListener(new View.OnClickListener() {
@@ -84,6 +86,7 @@ public class SubjectCategoryAdapter extends RecyclerView.Adapter<SubjectCategory
         public CircleImageView itemImage;
         public CircleImageView profileImage;
         public CircleImageView backgroundImage;
+        private final android.graphics.drawable.Drawable defaultBackground;
         public CardView tileCard;
 
         public CategoryViewHolder(View itemView) {
@@ -91,6 +94,7 @@ public class SubjectCategoryAdapter extends RecyclerView.Adapter<SubjectCategory
             nameText=itemView.findViewById(R.id.itemTextTV);
             profileImage=itemView.findViewById(R.id.profileImage);
             backgroundImage=itemView.findViewById(R.id.profileImageBG);
+            defaultBackground=backgroundImage.getDrawable();
             itemImage=itemView.findViewById(R.id.itemIV);
             tileCard=itemView.findViewById(R.id.subjectTileLL);
         }
