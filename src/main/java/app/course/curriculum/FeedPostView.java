@@ -2172,7 +2172,7 @@ public class FeedPostView implements ApiRequester.ApiCallback, DownloadManager2.
                     } else if (video.getVideo_type().equals("3")) {
                         AppUtils2.playVideo(this.activity, video.getURL(), "vimeo_video_stream");
                     }
-                    if (video.getIs_viewed().equals("0")) {
+                    if ("0".equals(video.getIs_viewed())) {
                         networkCall.sendRequest("https://application.example/index.php/data_model/video/Video_channel/add_video_counter", "", false);
                     }
                 }

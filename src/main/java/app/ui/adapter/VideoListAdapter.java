@@ -99,7 +99,7 @@ public class VideoListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 
     /**
      * API responses are handled against whatever video and position this holder carries when they
-     * arrive, and a rebind changes both.
+     * arrive, and a rebind changes both; a favourite or counter reply uses the video of its tap.
      */
     public class ReasoningVideoViewHolder extends RecyclerView.ViewHolder implements ApiRequester.ApiCallback {
         public TextView titleText;
@@ -111,6 +111,9 @@ public class VideoListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         public int position;
         public ApiRequester requester;
         public CardView card;
+        private Video pendingVideo;
+        private Video countedVideo;
+        private int pendingPos;
 
         public ReasoningVideoViewHolder(View itemView) {
             super(itemView);
@@ -140,10 +143,14 @@ public class VideoListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             this.position=position;
             descText.setText(video.getVideo_desc());
             titleText.setText(video.getVideo_title());
-            // creation_time must parse as a long. If getTimeAgo yields "0 minutes ago", the row
-            // shows "Just Now" instead.
+            // creation_time should parse as a long; otherwise the time is left blank. If
+            // getTimeAgo yields "0 minutes ago", the row shows "Just Now" instead.
+            try {
             String time= ViewUtils.formatDefaultDate(Long.valueOf(Long.parseLong(video.getCreation_time())));
             timeText.setText((time.equals("0 minutes ago")) ? "Just Now" : ViewUtils.formatDefaultDate(Long.valueOf( Long.parseLong(video.getCreation_time()))));
+            } catch (NumberFormatException e) {
+                timeText.setText("");
+            }
             // With a null is_favourite the star is not touched, so a recycled holder keeps the
             // previous row's star.
             if(video.getIs_favourite() != null) {
@@ -160,7 +167,9 @@ public class VideoListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                    // is_favourite: "1" sends the remove request, anything else sends the add
                    // request.
                    ApiRequester favouriteRequester=new ApiRequester(ReasoningVideoViewHolder.this,context);
-                    if( video.getIs_favourite().equals("1")) {
+                    pendingVideo = video;
+                    pendingPos = position;
+                    if( "1".equals(video.getIs_favourite())) {
                         favIcon.setImageResource(R.drawable.ibt_star_grey);
                         favouriteRequester.sendRequest("https://api.learning-portal.example/index.php/data_model/video/Video_channel/remove_favourite_video","",false);
                     }
@@ -210,9 +219,11 @@ public class VideoListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                     }
 
                     // The counter is requested only while is_viewed is "0". A null is_viewed
-                    // throws here.
-                    if(video.getIs_viewed().equals("0"))
+                    // sends nothing.
+                    if("0".equals(video.getIs_viewed())) {
+                        countedVideo = video;
                         requester.sendRequest("https://api.learning-portal.example/index.php/data_model/video/Video_channel/add_video_counter","",false);
+                    }
 
                 }
             });
@@ -276,9 +287,9 @@ public class VideoListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                     if (response.optString("status").equals("true")) {
                         // The guard keeps a repeated success from adding to views twice. views
                         // must parse as an int.
-                        if(!video.getIs_viewed().equals("1")) {
-                            video.setIs_viewed("1");
-                            video.setViews(String.valueOf(Integer.valueOf(video.getViews()) + 1));
+                        if(!countedVideo.getIs_viewed().equals("1")) {
+                            countedVideo.setIs_viewed("1");
+                            countedVideo.setViews(String.valueOf(Integer.valueOf(countedVideo.getViews()) + 1));
                         }
                     } else {
                         DialogUtils.showErrorDialog((Activity) context, response.optString("auth_code"), response.optString("message"), false);
@@ -291,14 +302,14 @@ public class VideoListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                     // message.
                     if(response.optBoolean("status")){
                         if(apiName.equals("https://api.learning-portal.example/index.php/data_model/video/Video_channel/add_favourite_video")) {
-                            favIcon.setImageResource(R.drawable.ibt_star_color);
-                            videoListener.onTrackChanged(position, "1");
+                            if (video == pendingVideo) favIcon.setImageResource(R.drawable.ibt_star_color);
+                            videoListener.onTrackChanged(pendingPos, "1");
                             if(!TextUtils.isEmpty(response.optString("message")))
                             AppUtils2.showToast(context,context.getString(R.string.video_added_to_favourite_list),1);
                         }
                         else {
-                            favIcon.setImageResource(R.drawable.ibt_star_grey);
-                            videoListener.onTrackChanged(position, "0");
+                            if (video == pendingVideo) favIcon.setImageResource(R.drawable.ibt_star_grey);
+                            videoListener.onTrackChanged(pendingPos, "0");
                             if(!TextUtils.isEmpty(response.optString("message")))
                             AppUtils2.showToast(context,context.getString(R.string.video_removed_from_favourite_list),1);
                         }
@@ -316,12 +327,12 @@ public class VideoListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         @Override
         public void showErrorMessage(String error, String apiName, String toDelete) {
             if(apiName.equals("https://api.learning-portal.example/index.php/data_model/video/Video_channel/add_favourite_video")) {
-                favIcon.setImageResource(R.drawable.ibt_star_grey);
-                videoListener.onTrackChanged(position,"0");
+                if (video == pendingVideo) favIcon.setImageResource(R.drawable.ibt_star_grey);
+                videoListener.onTrackChanged(pendingPos,"0");
             }
-            else {
-                favIcon.setImageResource(R.drawable.ibt_star_color);
-                videoListener.onTrackChanged(position,"1");
+            else if (apiName.equals("https://api.learning-portal.example/index.php/data_model/video/Video_channel/remove_favourite_video")) {
+                if (video == pendingVideo) favIcon.setImageResource(R.drawable.ibt_star_color);
+                videoListener.onTrackChanged(pendingPos,"1");
             }
         }
     }

@@ -593,7 +593,7 @@ public class Video_Detail_IBT extends AppCompatActivity implements ApiRequester.
                                 DownloadManager2.getInstance().addListener(downloadId,savedofflineListener);
                                 // Starting a download counts as a view, but only for a video not
                                 // yet marked viewed.
-                                if(video.getIs_viewed().equals("0")){
+                                if("0".equals(video.getIs_viewed())){
                                     networkCall.sendRequest("https://portal.example/index.php/data_model/video/Video_channel/add_video_counter","",false);
                                 }
                             }else{
@@ -645,7 +645,7 @@ public class Video_Detail_IBT extends AppCompatActivity implements ApiRequester.
 
                     // The view counter request is sent only while is_viewed is "0". The counter
                     // response flips it to "1" locally.
-                    if(video.getIs_viewed().equals("0")){
+                    if("0".equals(video.getIs_viewed())){
                         networkCall.sendRequest("https://portal.example/index.php/data_model/video/Video_channel/add_video_counter","",false);
                     }
                 }
