@@ -198,6 +198,7 @@ public class VideoListAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHol
         public Handler handler;
         public Runnable animateViewPager;
         public int slideIndex;
+        private final SliderPageListener pageListener = new SliderPageListener();
 
         public SliderViewHolder(View view) {
             super(view);
@@ -209,6 +210,22 @@ public class VideoListAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHol
             dateView = (TextView) view.findViewById(R.id.uploaddate);
             flipperLayout = (FrameLayout) view.findViewById(R.id.flipperFL);
             thumbnailView = (ImageView) view.findViewById(R.id.video_image);
+            view.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
+                @Override
+                public void onViewAttachedToWindow(View v) {
+                    if (handler != null && slides.size() > 0) {
+                        handler.removeCallbacks(animateViewPager);
+                        handler.postDelayed(animateViewPager, ANIM_VIEWPAGER_DELAY);
+                    }
+                }
+
+                @Override
+                public void onViewDetachedFromWindow(View v) {
+                    if (handler != null) {
+                        handler.removeCallbacks(animateViewPager);
+                    }
+                }
+            });
         }
 
         /**
@@ -309,8 +326,9 @@ public class VideoListAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHol
                 startAutoScroll(count);
                 handler.postDelayed(animateViewPager, ANIM_VIEWPAGER_DELAY);
 
-                viewPager.addOnPageChangeListener(new SliderPageListener());
-                pageIndicator.setOnPageChangeListener(new SliderPageListener());
+                viewPager.removeOnPageChangeListener(pageListener);
+                viewPager.addOnPageChangeListener(pageListener);
+                pageIndicator.setOnPageChangeListener(pageListener);
 
 
                 // Live slides clear views and date and show the title in the description view.
