@@ -1,10 +1,14 @@
 package app.upi.intent;
 
 import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Rect;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.os.Parcel;
 import android.os.Parcelable;
+
+import java.util.Locale;
 
 /**
  * Parcelable holder for an installed payment app; the icon crosses the Parcel as a Bitmap.
@@ -67,7 +71,7 @@ public class UpiApp implements Parcelable {
     @Override
     public int hashCode() {
         int result = 7;
-        result = 31 * result + (icon == null ? label.length(): icon.hashCode());
+        result = 31 * result + (packageName == null ? 0 : packageName.toLowerCase(Locale.ROOT).hashCode());
         return result;
     }
 
@@ -80,9 +84,8 @@ public class UpiApp implements Parcelable {
     public void writeToParcel(Parcel out, int flags) {
         out.writeString(label);
         if (icon != null){
-            // Only a BitmapDrawable icon can be written; any other Drawable type throws
-            // ClassCastException here.
-            out.writeParcelable(((BitmapDrawable)icon).getBitmap(), 0);
+            // Any Drawable type is rendered to a Bitmap before it is written.
+            out.writeParcelable(toBitmap(icon), 0);
         } else {
             // keep the layout readFromParcel expects
             out.writeParcelable(null, 0);
@@ -95,8 +98,23 @@ public class UpiApp implements Parcelable {
      */
     private void readFromParcel(Parcel in) {
         label = in.readString();
-        icon = new BitmapDrawable((Bitmap)in.readParcelable(UpiApp.class.getClassLoader()));
+        Bitmap bitmap = (Bitmap) in.readParcelable(UpiApp.class.getClassLoader());
+        icon = bitmap == null ? null : new BitmapDrawable(bitmap);
         packageName = in.readString();
+    }
+
+    private static Bitmap toBitmap(Drawable drawable) {
+        if (drawable instanceof BitmapDrawable) {
+            return ((BitmapDrawable) drawable).getBitmap();
+        }
+        Bitmap bitmap = Bitmap.createBitmap(Math.max(1, drawable.getIntrinsicWidth()),
+                Math.max(1, drawable.getIntrinsicHeight()), Bitmap.Config.ARGB_8888);
+        Canvas canvas = new Canvas(bitmap);
+        Rect oldBounds = drawable.copyBounds();
+        drawable.setBounds(0, 0, canvas.getWidth(), canvas.getHeight());
+        drawable.draw(canvas);
+        drawable.setBounds(oldBounds);
+        return bitmap;
     }
 
 }

@@ -123,7 +123,7 @@ public class UpiTransaction implements Parcelable {
         dest.writeString(errorCode);
         dest.writeString(payerVpa);
         dest.writeString(payeeVpa);
-        // Writes each UpiApp with its icon bitmap, so every icon must be a BitmapDrawable.
+        // Writes each UpiApp with its icon drawn as a bitmap.
         dest.writeTypedList(availableApps);
     }
 
