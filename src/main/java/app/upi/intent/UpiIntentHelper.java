@@ -2,6 +2,7 @@ package app.upi.intent;
 
 import android.content.Context;
 import android.content.pm.PackageManager;
+import android.net.Uri;
 import android.os.Build;
 import android.text.TextUtils;
 
@@ -52,9 +53,9 @@ public class UpiIntentHelper {
     public Payment parsePaymentFromUrl(String url) {
 
         if (url != null){
-            // The whole URL is split, so the first key includes everything before the first '&',
-            // path and '?' too.
-            String bankcode = getQueryParam(url, "bankcode");
+            // Only the part after the first '?' is split, so the first key is the first
+            // parameter name.
+            String bankcode = getQueryParam(url.substring(url.indexOf('?') + 1), "bankcode");
 
             for (Payment payment : Payment.values()) {
                 if (payment.getPaymentName().equalsIgnoreCase(bankcode)) {
@@ -68,11 +69,11 @@ public class UpiIntentHelper {
     public String buildUpiUri(String payeeVpa, String payeeName, String amount, String txnId,
                               String txnRef){
         String str = "upi://pay?";
-        str = str + "pa" + "=" + payeeVpa + "&";
-        str = str + "pn" + "=" + payeeName + "&";
-        str = str + "am" + "=" + amount + "&";
-        str = str + "tr" + "=" + txnRef + "&";
-        str = str + "tid" + "=" + txnId;
+        str = str + "pa" + "=" + Uri.encode(payeeVpa) + "&";
+        str = str + "pn" + "=" + Uri.encode(payeeName) + "&";
+        str = str + "am" + "=" + Uri.encode(amount) + "&";
+        str = str + "tr" + "=" + Uri.encode(txnRef) + "&";
+        str = str + "tid" + "=" + Uri.encode(txnId);
 
         return str;
     }
