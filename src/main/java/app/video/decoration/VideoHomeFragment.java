@@ -344,21 +344,12 @@ public class VideoHomeFragment extends BaseNetworkFragment implements View.OnCli
      */
     public void loadVideos(boolean displayLoader)
     {
-        if (AppUtils2.getPrefs(activity).getObject("study") != null)
+        if(videoCategory == 3)
         {
-            displayedVideos = (ArrayList<Video>) AppUtils2.getPrefs(activity).getObject("videos_home");
-            showVideos();
-        }
-        else
+            callApi("https://api.example/index.php/data_model/video/Video_channel/get_favourite_video_list", "", displayLoader,false,false);
+        }else
         {
-            if(videoCategory == 3)
-            {
-                callApi("https://api.example/index.php/data_model/video/Video_channel/get_favourite_video_list", "", displayLoader,false,false);
-            }else
-            {
-                callApi("https://api.example/index.php/data_model/video/Video_channel/get_videos_for_tag_list", "", displayLoader,false,false);
-            }
-
+            callApi("https://api.example/index.php/data_model/video/Video_channel/get_videos_for_tag_list", "", displayLoader,false,false);
         }
 
         // Sliders
@@ -406,8 +397,6 @@ public class VideoHomeFragment extends BaseNetworkFragment implements View.OnCli
         // first keeps only one auto-slide thread running.
         if (timer != null) {
             timer.cancel();
-        } else {
-            timer = new Timer(); // This will create a new Thread
         }
 
         timer = new Timer(); // This will create a new Thread
@@ -496,10 +485,10 @@ public class VideoHomeFragment extends BaseNetworkFragment implements View.OnCli
                 if(videoCategory == 1)
                 {
                     // The returned list is copied into the active tab's cache, and displayedVideos
-                    // then refers to that same cache list, not a copy.
+                    // then gets its own copy of that cache list.
                     latestVideos = new ArrayList<>(videos);
 
-                    displayedVideos=latestVideos;
+                    displayedVideos=new ArrayList<>(latestVideos);
 
                     refreshVideos(displayedVideos);
                 }
@@ -509,7 +498,7 @@ public class VideoHomeFragment extends BaseNetworkFragment implements View.OnCli
 
                     trendingVideos = new ArrayList<>(videos);
 
-                    displayedVideos=trendingVideos;
+                    displayedVideos=new ArrayList<>(trendingVideos);
 
                     refreshVideos(displayedVideos);
 
@@ -518,7 +507,7 @@ public class VideoHomeFragment extends BaseNetworkFragment implements View.OnCli
                 {
                     favouriteVideos = new ArrayList<>(videos);
 
-                    displayedVideos=favouriteVideos;
+                    displayedVideos=new ArrayList<>(favouriteVideos);
 
                     refreshVideos(displayedVideos);
 
@@ -564,7 +553,9 @@ public class VideoHomeFragment extends BaseNetworkFragment implements View.OnCli
 
 
                         selectedCategory=mainCategory.get(i);
-                        callApi("https://api.example/index.php/data_model/video/Video_channel/get_videos_for_tag_list","",true,false,false);
+                        latestVideos.clear();
+                        trendingVideos.clear();
+                        loadVideos(true);
                         loadSubjects();
 
                        // Binds the subject grid with the current list right away. The subject
