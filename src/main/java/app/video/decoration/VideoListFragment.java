@@ -167,6 +167,7 @@ public class VideoListFragment extends BaseNetworkFragment {
             noVideoText.setVisibility(View.GONE);
             lastVideoId = "";
             videos = new ArrayList<>();
+            total_item_count = videotable.videos.size();
             for (int i1 = 0; i1 < videotable.videos.size(); i1++) {
                 Video video = videotable.videos.get(i1);
                 if (TextUtils.isEmpty(video.getId()) && video.getVideo_desc().equalsIgnoreCase("Slider")) {
@@ -202,9 +203,8 @@ public class VideoListFragment extends BaseNetworkFragment {
                     ((BaseABNavActivity) activity).bottomNavLayout.setVisibility(View.VISIBLE);
                     // Scrolling up
                 }
-                // Paging is considered only once the last visible position reaches the first-page
-                // size.
-                if (lastVisibleItem >= total_item_count) {
+                // Paging is considered only once the last visible position reaches the last row.
+                if (lastVisibleItem >= totalItemCount - 1) {
                     // For example, a first page of 20 gives a threshold of 4, replacing the
                     // initial 3.
                     visibleThreshold = ((total_item_count * 20) / 100);
@@ -219,19 +219,18 @@ public class VideoListFragment extends BaseNetworkFragment {
 
                     if (!loading
                             && (lastVisibleItem - firstVisibleItem) <= (visibleItemCount + visibleThreshold)) {
-                        // The id just above the last visible position becomes the cursor. For
-                        // example, lastVisibleItem 20 uses videos[19].
-                        if (videos.size() > 0 && videos.size() > (lastVisibleItem - 1))
-                            lastVideoId = videos.get(lastVisibleItem - 1).getId();
+                        // The id of the last loaded video becomes the cursor.
+                        if (videos.size() > 0)
+                            lastVideoId = videos.get(videos.size() - 1).getId();
                         // Sorting by views or likes pages by number, so pagecount moves forward.
                         // Other sorts rely on the lastVideoId cursor. Both are sent on every
                         // tag-list request.
-                        if (sort_by.equals("views") || sort_by.equals("likes")) {
-                            pagecount++;
-                        }
                         // While a page request is outstanding, further scroll triggers are
                         // dropped. The tag-list response resets the flag.
                         if (requestInFlight == 0) {
+                            if (sort_by.equals("views") || sort_by.equals("likes")) {
+                                pagecount++;
+                            }
                             loadVideos(false);
                             requestInFlight = 1;
                         }
@@ -364,11 +363,12 @@ public class VideoListFragment extends BaseNetworkFragment {
                 if (jsonObject.getBoolean("status")) {
                     JSONArray jsonArray = jsonObject.getJSONArray("data");
                     // Only the first page replaces the list and sets total_item_count. The scroll
-                    // listener compares positions against this first-page size, not the running
+                    // listener takes its threshold from this first-page size, not the running
                     // total.
                     if (TextUtils.isEmpty(lastVideoId)) {
                         videos = new ArrayList<>();
                         total_item_count=jsonArray.length();
+                        hasSlider = 0;
                     }
 
                     for (int i = 0; i < jsonArray.length(); i++) {
