@@ -161,6 +161,7 @@ public abstract class BaseABNavActivity extends AppCompatActivity implements Api
         });
         retryButton.setOnClickListener(v -> refreshCurrentFragment());
         getSupportFragmentManager().addOnBackStackChangedListener(() -> {
+            pendingExit = false;
             // Inner screens hide the bars; they come back when the stack is down to the root screen.
             if (getSupportFragmentManager().getBackStackEntryCount() == 0) showNavigationBars();
         });
@@ -313,6 +314,7 @@ public abstract class BaseABNavActivity extends AppCompatActivity implements Api
     /** Puts fragment into fragment_container as the root screen, without a back-stack entry. */
     public void showFragment(Fragment fragment) {
         currentFragment = fragment;
+        pendingExit = false;
         // The menu answer may arrive after the state is saved; the screen is simply built again then.
         getSupportFragmentManager().beginTransaction().replace(R.id.fragment_container, fragment).commitAllowingStateLoss();
     }
@@ -346,7 +348,10 @@ public abstract class BaseABNavActivity extends AppCompatActivity implements Api
         setDrawerIndicatorEnabled();
         toolbar.setNavigationIcon(new DrawerArrowDrawable(toolbar.getContext()));
         toolbar.setNavigationContentDescription(R.string.nav_menu);
-        toolbar.setNavigationOnClickListener(v -> drawerLayout.openDrawer(GravityCompat.START));
+        toolbar.setNavigationOnClickListener(v -> {
+            if (drawerLayout.getDrawerLockMode(GravityCompat.START) == DrawerLayout.LOCK_MODE_LOCKED_CLOSED) onBackPressed();
+            else drawerLayout.openDrawer(GravityCompat.START);
+        });
     }
 
     /** For an inner screen: the toolbar shows the back arrow and the drawer stays shut. */
