@@ -153,7 +153,8 @@ public abstract class BaseABNoNavActivity extends AppCompatActivity {
 
     /**
      * Looks up the fragment in the container, falling back to defaultFragment. It commits a
-     * transaction for that fragment with a back-stack entry named after its class. Nothing is
+     * transaction for that fragment with a back-stack entry named after its class. A fragment
+     * already in the container is committed only while the back stack is empty. Nothing is
      * committed when both are null.
      */
     @Override
@@ -162,6 +163,7 @@ public abstract class BaseABNoNavActivity extends AppCompatActivity {
         fragmentManager = getSupportFragmentManager();
         currentFragment = fragmentManager.findFragmentById(R.id.fragment_container);
         if (currentFragment != null) {
+            if (fragmentManager.getBackStackEntryCount() == 0)
             fragmentManager.beginTransaction().replace(R.id.fragment_container, currentFragment)
                     .addToBackStack(currentFragment.getClass().getSimpleName())
                     .commit();
