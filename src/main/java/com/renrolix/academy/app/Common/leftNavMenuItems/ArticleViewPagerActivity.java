@@ -162,7 +162,7 @@ public class ArticleViewPagerActivity extends AppCompatActivity implements Categ
         });
 
         // Sets the arrows for the starting page. Later changes come from the page listener.
-        updateNavButtons(currentPosition);
+        updateNavButtons(viewPager.getCurrentItem());
 
         SharedPreferences prefs = getSharedPreferences("app_tour_shared_pref", Context.MODE_PRIVATE);
         boolean articleTourFirstTime = prefs.getBoolean("ARTICLE_TOUR_FIRST_TIME", true);
@@ -171,7 +171,7 @@ public class ArticleViewPagerActivity extends AppCompatActivity implements Categ
         // cleared.
         if (articleTourFirstTime) {
             getSharedPreferences("app_tour_shared_pref", Context.MODE_PRIVATE).edit().putBoolean("ARTICLE_TOUR_FIRST_TIME", false).apply();
-            showTourHint(currentPosition);
+            showTourHint(viewPager.getCurrentItem());
         }
 
 

@@ -160,7 +160,7 @@ public class StudyArticleViewPagerActivity extends AppCompatActivity {
                 viewPager.setCurrentItem((item + 1));
             }
         });
-        updateToolbarAndArrows(position);
+        updateToolbarAndArrows(viewPager.getCurrentItem());
 
         // Show the navigation tour only the first time
         boolean isFirstTimeTour = getSharedPreferences("app_tour_shared_pref", MODE_PRIVATE)
@@ -168,7 +168,7 @@ public class StudyArticleViewPagerActivity extends AppCompatActivity {
         if (isFirstTimeTour) {
             getSharedPreferences("app_tour_shared_pref", MODE_PRIVATE)
                     .edit().putBoolean("ARTICLE_TOUR_FIRST_TIME", false).apply();
-            showTourHint(position);
+            showTourHint(viewPager.getCurrentItem());
         }
     }
 
