@@ -213,9 +213,9 @@ public class HelpSupportActivity extends AppCompatActivity implements ApiRequest
                 // Logs the raw body, which reads "null" when the body is missing.
                 AppUtils.newBuilder("response").append(String.valueOf(response.body())).toString();
 
+                HelpSupportActivity.this.progressDialog.dismiss();
                 if (response.body() != null) {
 
-                    HelpSupportActivity.this.progressDialog.dismiss();
                     JSONObject jsonObject = null;
 
                     JsonElement orderDetailRes = response.body();
@@ -236,6 +236,8 @@ public class HelpSupportActivity extends AppCompatActivity implements ApiRequest
                     } else {
                         DialogUtils.showErrorDialog(HelpSupportActivity.this, jsonObject.optString("auth_code"), jsonObject.optString("message"), false);
                     }
+                } else {
+                    Toast.makeText(HelpSupportActivity.this, "Something went wrong. Please try again.", Toast.LENGTH_SHORT).show();
                 }
 
             }
