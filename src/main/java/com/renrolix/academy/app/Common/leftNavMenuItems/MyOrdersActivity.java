@@ -47,9 +47,11 @@ public class MyOrdersActivity extends AppCompatActivity {
             }
         });
 
-        ((MyOrdersActivity) context).getSupportFragmentManager().beginTransaction()
-                .replace(R.id.container_study, TransactionsFragment.newInstance())
-                .commit();
+        if (getSupportFragmentManager().findFragmentById(R.id.container_study) == null) {
+            ((MyOrdersActivity) context).getSupportFragmentManager().beginTransaction()
+                    .replace(R.id.container_study, TransactionsFragment.newInstance())
+                    .commit();
+        }
 
     }
 
