@@ -75,6 +75,9 @@ public class CourseActivity extends BaseABNoNavActivity {
         String TAG = CourseActivity.class.getSimpleName() + ":frag_type:" + frag_type;
         switch (frag_type) {
             case "All Courses":
+                setToolbarTitle("All Courses");
+                result = CourseListFragment.newInstance(frag_type);
+                break;
             case "My Cart":
                 setToolbarTitle(getString(R.string.mycart));
                 result = CourseListFragment.newInstance(frag_type);
