@@ -281,8 +281,9 @@ public class AppSettingsActivity extends AppCompatActivity implements View.OnCli
 
     @Override
     public void onResponseParsed(JSONObject object, String url, String params, boolean showProgress) throws JSONException {
-        // Replies without a true status are dropped here with no message. The allow_tagging URL
-        // has no case, so its reply is ignored as well.
+        // A failed reply to a tagging or notification edit puts the switch back and shows the
+        // message; other replies without a true status are dropped. The allow_tagging URL
+        // has no case, so a successful reply to it is ignored.
         if (object.optBoolean("status")) {
             switch (url) {
                 case "https://app-server.example/index.php/data_model/user/registration/get_all_category_db":
@@ -316,9 +317,7 @@ public class AppSettingsActivity extends AppCompatActivity implements View.OnCli
                             // switch.
                             notificationSwitch.setChecked(notificationSettingsResponse.getOther_notification().equals("1") ? true : false);
                             taggingSwitch.setChecked(notificationSettingsResponse.getAllow_tagging().equals("0") ? true : false);
-                            if (notificationSettingsResponse.getOther_notification().equals("1")) {
-                                AppPreferences.getInstance().setBoolean("is_notification_blocked", true);
-                            }
+                            AppPreferences.getInstance().setBoolean("is_notification_blocked", notificationSettingsResponse.getOther_notification().equals("1"));
                             // Listeners go on only after the switches hold the server values, so
                             // the setChecked calls above do not trigger onCheckedChanged.
                             notificationSwitch.setOnCheckedChangeListener(this);
@@ -392,6 +391,12 @@ public class AppSettingsActivity extends AppCompatActivity implements View.OnCli
                         finishAffinity();
                     }
             }
+        } else if (url.equals("https://app-server.example/index.php/data_model/user/registration/allow_tagging") || url.equals("https://app-server.example/index.php/data_model/user/registration/edit_user_notification")) {
+            CompoundButton changedSwitch = url.endsWith("allow_tagging") ? taggingSwitch : notificationSwitch;
+            changedSwitch.setOnCheckedChangeListener(null);
+            changedSwitch.setChecked(!isNotificationChecked);
+            changedSwitch.setOnCheckedChangeListener(this);
+            Toast.makeText(this, object.optString("message"), Toast.LENGTH_SHORT).show();
         }
     }
 
