@@ -68,15 +68,17 @@ public class ChooseCatToPost extends AppCompatActivity {
 
         //bring the right fragment
 
-        if (categoryMap.keySet().size() > 1)
-            getSupportFragmentManager().beginTransaction()
-                .add(R.id.container_fragment_FL, CourseSelectionFragment.newInstance()).commit();
-        else {
+        if (categoryMap.keySet().size() > 1) {
+            if (savedInstanceState == null)
+                getSupportFragmentManager().beginTransaction()
+                    .add(R.id.container_fragment_FL, CourseSelectionFragment.newInstance()).commit();
+        } else {
             // Requires at least one stream in categoryMap, since the first entry of streamList is
             // opened.
             collectStreams();
 
-            getSupportFragmentManager().beginTransaction()
+            if (savedInstanceState == null)
+                getSupportFragmentManager().beginTransaction()
                     .replace(R.id.container_fragment_FL, ExamSubCategoryFragment.newInstanceWithList(streamList.get(0),streamList.get(0).getText_name(), categoryMap.get(streamList.get(0))))
                     .addToBackStack("sub_cat").commit();
 
