@@ -952,6 +952,11 @@ public class NewPostFragment  extends BaseNetworkFragment implements View.OnClic
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         if (requestCode == REQUEST_CODE_PERMISSION_MULTIPLE) {
             boolean needToRequest = false;
+            // An empty result (an interrupted request) counts as a denied round.
+            if (grantResults.length == 0) {
+                needToRequest = true;
+                multiplePermissionCounter++;
+            }
             // Permission has not been granted.
             for (int i = 0; i < grantResults.length; i++) {
                 // Any single denied permission marks the whole round denied and counts it once.

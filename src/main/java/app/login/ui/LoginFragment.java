@@ -110,7 +110,12 @@ public class LoginFragment extends BaseNetworkFragment implements View.OnClickLi
         if (requestCode == REQUEST_CODE_PERMISSION_MULTIPLE) {
             boolean hasSomePermissionDenied = false;
             // The loop stops at the first denial, so multiplePermissionCounter grows by one per
-            // denied request round, not per denied permission.
+            // denied request round, not per denied permission. An empty result (an interrupted
+            // request) counts as a denied round.
+            if (grantResults.length == 0) {
+                hasSomePermissionDenied = true;
+                multiplePermissionCounter++;
+            }
             for (int i = 0; i < grantResults.length; i++) {
                 if (grantResults[i] != PackageManager.PERMISSION_GRANTED) {
                     hasSomePermissionDenied = true;

@@ -382,6 +382,10 @@ public class OtpVerificationFragment extends BaseNetworkFragment implements View
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         if (requestCode == REQUEST_CODE_PERMISSION_MULTIPLE) {
             boolean allPermissionsGranted = true;
+            if (grantResults.length == 0) {
+                allPermissionsGranted = false;
+                ++multiplePermissionCounter;
+            }
             for (int count = 0; count < grantResults.length; count++) {
                 if (grantResults[count] != PackageManager.PERMISSION_GRANTED) {
                     allPermissionsGranted = false;

@@ -547,6 +547,11 @@ public class SignUpFragment extends BaseNetworkFragment implements View.OnClickL
         // and from the second on the settings dialog is shown.
         if (requestCode == REQUEST_CODE_PERMISSION_MULTIPLE) {
             boolean error = false;
+            // An empty result (an interrupted request) counts as a refused round.
+            if (grantResults.length == 0) {
+                multiplePermissionCounter++;
+                error = true;
+            }
             for (int i = 0; i < grantResults.length; i++) {
                 if (grantResults[i] != PackageManager.PERMISSION_GRANTED) {
                     multiplePermissionCounter++;

@@ -267,7 +267,11 @@ public class MyNotes extends AppCompatActivity implements SwipeRefreshLayout.OnR
             // check if all permissions are granted
             boolean allgranted = true;
             // The loop stops at the first denial, so the counter grows by one per denied request
-            // round, not per denied permission. An empty result array counts as all granted.
+            // round, not per denied permission. An empty result array counts as a denied round.
+            if (grantResults.length == 0) {
+                allgranted = false;
+                multiplePermissionCounter += 1;
+            }
             for (int i = 0; i < grantResults.length; i++) {
                 if (grantResults[i] != PackageManager.PERMISSION_GRANTED) {
                     allgranted = false;

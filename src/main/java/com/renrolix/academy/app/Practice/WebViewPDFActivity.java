@@ -282,6 +282,10 @@ public class WebViewPDFActivity extends AppCompatActivity {
         if (requestCode == permissionRequestCode) {
             boolean isPermissionDenied = false;
             // If request is cancelled, the result arrays are empty.
+            if (grantResults.length == 0) {
+                isPermissionDenied = true;
+                multiplePermissionCounter++;
+            }
             for (int index = 0; index < grantResults.length; index++) {
                 if (grantResults[index] != 0) {
                     isPermissionDenied = true;

@@ -591,9 +591,13 @@ public class Subjectiveviewdetails extends AppCompatActivity implements ApiReque
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         if (requestCode == permissionRequestCode) {
-            // hasResult means at least one permission was denied. The counter grows at most once
-            // per callback.
+            // hasResult means at least one permission was denied, or the request was cancelled.
+            // The counter grows at most once per callback.
             boolean hasResult = false;
+            if (grantResults.length == 0) {
+                hasResult = true;
+                multiplePermissionCounter++;
+            }
             for (int i=0; i<grantResults.length; i++) {
                 if (grantResults[i] != PackageManager.PERMISSION_GRANTED) {
                     hasResult = true;

@@ -134,7 +134,11 @@ public class FeedsActivity extends BaseABNavActivity {
         switch (requestCode) {
             case REQUEST_CODE_PERMISSION_MULTIPLE:
                 // Stops at the first denied result and counts that round once. An empty
-                // grantResults array leaves permissionGranted true, so it takes the granted path.
+                // grantResults array counts as a denied round.
+                if (grantResults.length == 0) {
+                    permissionGranted = false;
+                    multiplePermissionCounter++;
+                }
                 for (int i = 0; i < grantResults.length; i++) {
 
                     if (grantResults[i] != PackageManager.PERMISSION_GRANTED) {
@@ -256,11 +260,10 @@ public class FeedsActivity extends BaseABNavActivity {
     public BannerData getRandomBanner() {
         masterFeedsResponse = AppPreferences.getInstance().getMasterFeedHitResponse();
         if (masterFeedsResponse != null && masterFeedsResponse.getBanner_list() != null && masterFeedsResponse.getBanner_list().size() > 0) {
-            // The seed for the second Random is drawn from 10 to 14, so for any given banner list
-            // size only five different indexes can come out. The result is always within 0 to size
-            // minus 1.
+            // The second Random is unseeded, so any banner index can come out. The result is
+            // always within 0 to size minus 1.
             int contactPosition = new Random().nextInt(5) + 10;
-            Random random = new Random(contactPosition);
+            Random random = new Random();
             contactPosition = random.nextInt(masterFeedsResponse.getBanner_list().size());
             return masterFeedsResponse.getBanner_list().get(contactPosition);
         }

@@ -215,7 +215,11 @@ public class Help extends AppCompatActivity implements ImagePicker.ImagePickerLi
         if (requestCode == REQUEST_CODE_PERMISSION_MULTIPLE) {
             boolean denied = false;
             // The scan stops at the first refused permission, so one round counts once however
-            // many were refused. An empty grantResults array leaves denied false.
+            // many were refused. An empty grantResults array counts as a denied round.
+            if (grantResults.length == 0) {
+                multiplePermissionCounter++;
+                denied = true;
+            }
             for (int i = 0; i < grantResults.length; i++) {
                 if (grantResults[i] != PackageManager.PERMISSION_GRANTED) {
                     multiplePermissionCounter++;

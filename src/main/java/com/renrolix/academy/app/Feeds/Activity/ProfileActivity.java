@@ -957,6 +957,10 @@ public class ProfileActivity extends AppCompatActivity implements AppBarLayout.O
         switch (requestCode) {
             case REQUEST_CODE_PERMISSION_MULTIPLE:
                 boolean isPermissionNotGranted = false;
+                if (grantResults.length == 0) {
+                    isPermissionNotGranted = true;
+                    multiplePermissionCounter++;
+                }
                 for (int i = 0; i < grantResults.length; i++) {
                     if (grantResults[i] != PackageManager.PERMISSION_GRANTED) {
                         isPermissionNotGranted = true;

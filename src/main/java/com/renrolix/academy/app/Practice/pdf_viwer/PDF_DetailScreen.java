@@ -181,6 +181,10 @@ public class PDF_DetailScreen extends AppCompatActivity implements DownloadFile.
         // Results for other request codes go to the superclass.
         if (requestCode == permissionRequestCode) {
             boolean permissionNotAllowed = false;
+            if (grantResults.length == 0) {
+                permissionNotAllowed = true;
+                multiplePermissionCounter++;
+            }
             // The first denied entry stops the scan, so one denial counts once however many
             // permissions were refused.
             for (int i = 0; i < grantResults.length; i++) {
