@@ -185,6 +185,7 @@ public class Help extends AppCompatActivity implements ImagePicker.ImagePickerLi
             @Override
             public void onClick(View view) {
                 mediaFile = new MediaFile();
+                hasImage = false;
                 imageContainer.setVisibility(View.GONE);
             }
         });
