@@ -115,8 +115,7 @@ public class TagSelection extends AppCompatActivity implements
 
     public void showNextButton(boolean isShow) {
         nextText.setText(getString(R.string.done));
-        if (nextText.getVisibility() == View.GONE)
-            nextText.setVisibility(View.VISIBLE);
+        nextText.setVisibility(isShow ? View.VISIBLE : View.GONE);
     }
 
     @Override
@@ -133,6 +132,9 @@ public class TagSelection extends AppCompatActivity implements
             // A reload happens only when the category's list is empty. Otherwise the stored list
             // shows at once.
             if (expertList != null && expertList.size() == 0) {
+                lastPeopleId = "";
+                previousTotal = 0;
+                loading = true;
                 loadUsers(true);
             }
             adapter = new TagAdapter(this, expertList, 1);
@@ -144,6 +146,9 @@ public class TagSelection extends AppCompatActivity implements
         } else if (radio == R.id.mentorRB) {
             category = 2;
             if (mentorList != null && mentorList.size() == 0) {
+                lastPeopleId = "";
+                previousTotal = 0;
+                loading = true;
                 loadUsers(true);
             }
             adapter = new TagAdapter(this, mentorList, 1);
@@ -155,6 +160,9 @@ public class TagSelection extends AppCompatActivity implements
         } else if (radio == R.id.followingRB) {
             category = 3;
             if (followingList != null && followingList.size() == 0) {
+                lastPeopleId = "";
+                previousTotal = 0;
+                loading = true;
                 loadUsers(true);
             }
             adapter = new TagAdapter(this, followingList, 1);
@@ -393,7 +401,14 @@ public class TagSelection extends AppCompatActivity implements
                             PostActivity.selectedPeople = followingList;
                             adapter = new TagAdapter(this, getCategoryPeople(3), 1);
                         }
-                        userListRecycler.setAdapter(adapter);
+                        if (TextUtils.isEmpty(lastPeopleId) || userListRecycler.getAdapter() == null) {
+                            userListRecycler.setAdapter(adapter);
+                        } else {
+                            TagAdapter shown = (TagAdapter) userListRecycler.getAdapter();
+                            shown.people = adapter.people;
+                            shown.notifyDataSetChanged();
+                            adapter = shown;
+                        }
                     }
                 } else
                     showErrorMessage(response.optString("message", getString(R.string.exception_api_error_message)), url, data);
