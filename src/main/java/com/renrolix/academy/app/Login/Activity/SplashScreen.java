@@ -308,7 +308,7 @@ public class SplashScreen extends AppCompatActivity {
                     // Proceeds after SPLASH_TIME_OUT ms unless the skip link was tapped first. The
                     // skipped flag stops this timer from running the environment checks a second
                     // time.
-                    new Handler().postDelayed(new Runnable() {
+                    mHandler.postDelayed(new Runnable() {
                         @Override
                         public void run() {
                             // This method will be executed once the timer is over
@@ -521,6 +521,7 @@ public class SplashScreen extends AppCompatActivity {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        mHandler.removeCallbacksAndMessages(null);
         if (player != null) {
             player.stop();
             player.clearVideoSurface();
@@ -565,7 +566,7 @@ public class SplashScreen extends AppCompatActivity {
                         }
 
                     // Re-arms the same delayed proceed as the allow path, still gated by skipped.
-                    new Handler().postDelayed(new Runnable() {
+                    mHandler.postDelayed(new Runnable() {
                         @Override
                         public void run() {
                             // This method will be executed once the timer is over
