@@ -184,7 +184,10 @@ public class MyNotes extends AppCompatActivity implements SwipeRefreshLayout.OnR
      * This method fetches the list of posts and also performs the action of invoking API
      * If we want to fetch new set of feeds(if before calling the method, we have set the lastPostId as blank) *******/
     public void fetchFeeds(boolean isRefreshing) {
-        if (isRefreshing) lastPostId = "";
+        if (isRefreshing) {
+            lastPostId = "";
+            previousTotal = 0;
+        }
         if (!refreshLayout.isRefreshing()) {
             refreshLayout.setRefreshing(isRefreshing);
             refreshing = isRefreshing;
@@ -309,8 +312,12 @@ public class MyNotes extends AppCompatActivity implements SwipeRefreshLayout.OnR
                 // overwrites the offline copy.
                 AppUtils2.getPrefs(activity).put("offline_savednotes", posts);
 
-                feedAdapter = new FeedsAdapter(activity, posts, activity);
-                feedRecyclerView.setAdapter(feedAdapter);
+                if (feedAdapter == null || lastPostId.equals("")) {
+                    feedAdapter = new FeedsAdapter(activity, posts, activity);
+                    feedRecyclerView.setAdapter(feedAdapter);
+                } else {
+                    feedAdapter.notifyDataSetChanged();
+                }
             } else {
                 // The cached list is used only when the fetch produced nothing and there is no
                 // network. With network, an empty result shows the "nothing saved" message
