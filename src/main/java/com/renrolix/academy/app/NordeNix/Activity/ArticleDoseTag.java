@@ -65,7 +65,7 @@ public class ArticleDoseTag extends AppCompatActivity {
         if (fragType.equals("user_post_type_article")) {
             title = getResources().getString(R.string.daily_news);
             titleView.setText(title);
-            getSupportFragmentManager().beginTransaction().add(R.id.container_study, PostFeedFragment.newInstance("user_post_type_article", noteTags)).commit();
+            if (savedInstanceState == null) getSupportFragmentManager().beginTransaction().add(R.id.container_study, PostFeedFragment.newInstance("user_post_type_article", noteTags)).commit();
         } else {
             title = getResources().getString(R.string.articles);
             titleView.setText(title);

@@ -96,28 +96,28 @@ public class NordeNix extends AppCompatActivity {
         // throws on the first equals.
         if (fragType.equals("quiz")) {
             titleView.setText(title);
-            getSupportFragmentManager().beginTransaction().add(R.id.container_study, QuizFeedFragment.newInstanceWithArgs(mainCategory, childType, doseId)).commit();
+            if (savedInstanceState == null) getSupportFragmentManager().beginTransaction().add(R.id.container_study, QuizFeedFragment.newInstanceWithArgs(mainCategory, childType, doseId)).commit();
         } else if (fragType.equals("current_affair")) {
             titleView.setText(getResources().getString(R.string.current_affairs));
-            getSupportFragmentManager().beginTransaction().add(R.id.container_study, CurrentAffairFragment.newInstance("user_post_type_current_affair")).commit();
+            if (savedInstanceState == null) getSupportFragmentManager().beginTransaction().add(R.id.container_study, CurrentAffairFragment.newInstance("user_post_type_current_affair")).commit();
         } else if (fragType.equals("video_lecture")) {
             titleView.setText(getResources().getString(R.string.video_lectures));
-            getSupportFragmentManager().beginTransaction().add(R.id.container_study, NordeNixVideoFragment.newInstance()).commit();
+            if (savedInstanceState == null) getSupportFragmentManager().beginTransaction().add(R.id.container_study, NordeNixVideoFragment.newInstance()).commit();
         } else if (fragType.equals("review_of_day")) {
             titleView.setText(getResources().getString(R.string.review_of_the_day));
-            getSupportFragmentManager().beginTransaction().add(R.id.container_study, CurrentAffairFragment.newInstance("user_post_type_review")).commit();
+            if (savedInstanceState == null) getSupportFragmentManager().beginTransaction().add(R.id.container_study, CurrentAffairFragment.newInstance("user_post_type_review")).commit();
         } else if (fragType.equals("vocab")) {
             titleView.setText(getResources().getString(R.string.vocab_dose));
-            getSupportFragmentManager().beginTransaction().add(R.id.container_study, PostFeedFragment.newInstance("user_post_type_vocab", null)).commit();
+            if (savedInstanceState == null) getSupportFragmentManager().beginTransaction().add(R.id.container_study, PostFeedFragment.newInstance("user_post_type_vocab", null)).commit();
         } else if (fragType.equals("user_post_type_article")) {
             titleView.setText(title);
-            getSupportFragmentManager().beginTransaction().add(R.id.container_study, PostFeedFragment.newInstance("user_post_type_article", null)).commit();
+            if (savedInstanceState == null) getSupportFragmentManager().beginTransaction().add(R.id.container_study, PostFeedFragment.newInstance("user_post_type_article", null)).commit();
         } else if (fragType.equals("article_detail")) {
             titleView.setText(getResources().getString(R.string.articles));
-            getSupportFragmentManager().beginTransaction().add(R.id.container_study, ArticleDetailFragment.newInstance(postResponse)).commit();
+            if (savedInstanceState == null) getSupportFragmentManager().beginTransaction().add(R.id.container_study, ArticleDetailFragment.newInstance(postResponse)).commit();
         } else if (fragType.equals("user_post_type_video")) {
             titleView.setText(title);
-            getSupportFragmentManager().beginTransaction().add(R.id.container_study, VideoHomeFragment.newInstance()).commit();
+            if (savedInstanceState == null) getSupportFragmentManager().beginTransaction().add(R.id.container_study, VideoHomeFragment.newInstance()).commit();
         }
     }
 

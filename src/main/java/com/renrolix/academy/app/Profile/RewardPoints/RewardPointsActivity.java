@@ -50,7 +50,8 @@ public class RewardPointsActivity extends AppCompatActivity {
                 finish();
             }
         });
-        // Places a new RewardPointsFragment in container_study each time onCreate runs.
+        // Places a new RewardPointsFragment in container_study unless one was restored.
+        if (savedInstanceState == null)
         getSupportFragmentManager().beginTransaction()
                 .add(R.id.container_study,  RewardPointsFragment.newInstance())
                 .commit();
