@@ -6,6 +6,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -68,6 +69,8 @@ public class QuizActivityTest {
         page.optionViews.get(1).performClick();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1600));
         assertEquals("2/2", page.questionCountView.getText().toString());
+        // the next, unanswered question takes taps again
+        assertEquals(View.GONE, page.clickBlockLayout.getVisibility());
         first.onQuestionClick(0);
         assertEquals("1/2", page.questionCountView.getText().toString());
         first.showQuestion(1);
