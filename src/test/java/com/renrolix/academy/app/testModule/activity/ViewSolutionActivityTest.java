@@ -1,9 +1,12 @@
 package com.renrolix.academy.app.testModule.activity;
 
 import app.feeds.Member;
+import android.view.View;
+
 import androidx.fragment.app.FragmentActivity;
 
 import com.renrolix.academy.app.R;
+import com.renrolix.academy.app.testModule.modle.ViewSolutionData;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -52,5 +55,15 @@ public class ViewSolutionActivityTest {
                 .getJSONObject("data").getString("bookmark_count"));
         wrong.bookmarkIcon.performClick();
         Member.waitFor(() -> "0".equals(wrong.variableResult.getIs_bookmark()));
+
+        // a question as a server sends it with neither an explanation nor a bookmark flag
+        ViewSolutionData data = solutions.viewSolutionData;
+        data.getResult().get(0).description = null;
+        data.getResult().get(0).is_bookmark = null;
+        ViewSolutionFragment page = ViewSolutionFragment.newInstance(0, data);
+        host.getSupportFragmentManager().beginTransaction().replace(android.R.id.content, page).commitNow();
+        assertEquals(View.GONE, page.explanationLayout.getVisibility());
+        page.bookmarkIcon.performClick();
+        Member.waitFor(() -> "1".equals(page.variableResult.getIs_bookmark()));
     }
 }
