@@ -73,4 +73,24 @@ public class VideoHomeFragmentTest {
         tap(Screens.onScreen(home.getView(), "Anatomy"), "Anatomy");
         assertEquals("Anatomy", shadowOf(host).getNextStartedActivity().getStringExtra("video_category_name"));
     }
+
+    @Test
+    public void videoHomeFetchesTheLatestVideosAfterTheStudyPageCachedItsCourses() throws Exception {
+        Member.signIn("asha@learning-portal.example", "Learn@123");
+        LinkedHashMap<StreamResponse, ArrayList<SubStreamResponse>> streams = new LinkedHashMap<>();
+        streams.put(new StreamResponse("1", "1", "Medical", "", "#1E88E5"), new ArrayList<>());
+        AppUtils2.getPrefs(context).put("category", streams);
+        AppUtils2.getPrefs(context).remove("videos_home");
+        AppUtils2.getPrefs(context).remove("daily_dose_title");
+        AppUtils2.getPrefs(context).put("study", new ArrayList<>());
+        FeedsActivity host = Robolectric.buildActivity(FeedsActivity.class, new Intent(context, FeedsActivity.class).putExtra("type", "Feeds"))
+                .setup().get();
+        host.findViewById(R.id.videosLL).performClick();
+        Member.waitFor(() -> host.getSupportFragmentManager().findFragmentById(R.id.fragment_container) instanceof VideoHomeFragment);
+        VideoHomeFragment home = (VideoHomeFragment) host.getSupportFragmentManager().findFragmentById(R.id.fragment_container);
+        Member.waitFor(() -> home.latestVideos.size() == 4);
+
+        assertEquals("The cardiac cycle in one diagram", home.displayedVideos.get(0).getVideo_title());
+        assertEquals(4, home.videoRecycler.getAdapter().getItemCount());
+    }
 }
