@@ -2,6 +2,7 @@ package app.course.examprep;
 
 import app.feeds.Member;
 import android.app.Dialog;
+import android.text.format.DateUtils;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -52,6 +53,12 @@ public class ExamPrepLayer2FragmentTest {
         Member.waitFor(() -> testList.getAdapter().getItemCount() == 1);
         List<String> row = Screens.texts(testList);
         assertTrue("a test never taken: " + row, row.contains("Attempt now") && !row.contains("View result") && !row.contains("Reattempt"));
+        // a test that starts tomorrow (its start date in seconds) is upcoming and doesn't open yet
+        long tomorrow = System.currentTimeMillis() / 1000 + 86400;
+        ((ExamPrepLayer3Adapter) testList.getAdapter()).quizList.get(0).start_date = String.valueOf(tomorrow);
+        testList.getAdapter().notifyItemChanged(0);
+        tap(shown(testList, "Upcoming"), "Upcoming");
+        assertEquals("You can attempt the test after" + DateUtils.getRelativeTimeSpanString(tomorrow * 1000), ShadowToast.getTextOfLatestToast());
         tests.quizNavigatorIcon.performClick();
         Dialog filter = ShadowDialog.getLatestDialog();
         filter.findViewById(R.id.test_takenCB).performClick();
