@@ -56,6 +56,8 @@ public class SignUpFragmentTest {
         signUp.passwordField.setText("Kiran@123");
         signUp.confirmPasswordField.setText("Kiran@124");
         signUp.spinner.setSelection(3);
+        signUp.genderSpinner.setSelection(2);
+        signUp.ageField.setText("24");
         signUp.termsCheckBox.setChecked(true);
         signUp.signupButton.performClick();
         assertNotNull(signUp.confirmPasswordField.getError());
@@ -99,5 +101,8 @@ public class SignUpFragmentTest {
         assertEquals(FeedsActivity.class.getName(), shadowOf(follow).getNextStartedActivity().getComponent().getClassName());
         assertTrue(AppPreferences.getInstance().getBoolean("is_user_reg_done"));
         assertEquals("Kiran Rao", Member.signIn("kiran" + n + "@mail.example", "Kiran@123").getName());
+        // the gender and age entered on the form are the ones the account keeps
+        assertEquals("Female", AppPreferences.getInstance().getUser().getGender());
+        assertEquals("24", AppPreferences.getInstance().getUser().getAge());
     }
 }
