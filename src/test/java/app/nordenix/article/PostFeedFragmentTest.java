@@ -57,6 +57,11 @@ public class PostFeedFragmentTest {
         SignIn.as("asha@learning-portal.example", "Learn@123");
         NordeNix screen = open("vocab");
         Member.waitFor(() -> days(screen).getChildCount() == 2);
+        // its view made again, as on coming back to it, shows the same days
+        PostFeedFragment feed = (PostFeedFragment) screen.getSupportFragmentManager().findFragmentById(R.id.container_study);
+        screen.getSupportFragmentManager().beginTransaction().detach(feed).commitNow();
+        screen.getSupportFragmentManager().beginTransaction().attach(feed).commitNow();
+        Member.waitFor(() -> days(screen).getChildCount() == 2);
         View word = ((RecyclerView) days(screen).getChildAt(0).findViewById(R.id.quizRV)).getChildAt(0);
         assertEquals("Word of the day: Anastomosis", ((TextView) word.findViewById(R.id.ibt_single_vd_tv_title)).getText().toString());
 
