@@ -42,6 +42,9 @@ public class CourseDetailFragmentTest {
 
         CourseActivity topics = next(CourseActivity.class);
         ListView topicList = topics.findViewById(R.id.navLV);
+        // a topic with subtopics opens them in its row
+        tap(onScreen(topicList, "Dijkstra's algorithm"), "Dijkstra's algorithm");
+        onScreen(topicList, "With a binary heap");
         tap(onScreen(topicList, "Bellman-Ford"), "Bellman-Ford");
 
         CourseActivity detail = next(CourseActivity.class);
