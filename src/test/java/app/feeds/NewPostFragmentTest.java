@@ -22,6 +22,7 @@ import com.renrolix.academy.app.Feeds.Activity.PostActivity;
 import com.renrolix.academy.app.Model.Course_subject_master;
 import com.renrolix.academy.app.R;
 import com.renrolix.academy.app.Response.MasterFeedsHitResponse;
+import com.renrolix.academy.app.Response.PostResponse;
 import com.renrolix.academy.app.Response.Registration.StreamResponse;
 import com.renrolix.academy.app.Response.Registration.SubStreamResponse;
 
@@ -213,6 +214,24 @@ public class NewPostFragmentTest {
         assertEquals("user_post_type_mcq", mine.getString("post_type"));
         assertEquals("C7", mine.getJSONObject("post_data").getString("answer_one"));
         assertEquals("1", mine.getJSONObject("post_data").getString("right_answer"));
+    }
+
+    @Test
+    public void aQuestionIsEditedWithTheAnswersItWasPostedWith() throws Exception {
+        Member.join();
+        keepStreams();
+        Member.post("data_model/user/post_mcq/add_mcq", "question=Which+vertebra+has+the+longest+spinous+process%3F&answer_one=C7&answer_two=T2&right_answer=answer_one");
+        JSONObject posted = Member.post("data_model/fanwall/fan_wall/get_fan_wall_for_user", "search_text=longest+spinous+process").getJSONArray("data").getJSONObject(0);
+        PostActivity editing = Robolectric.buildActivity(PostActivity.class, new Intent(RuntimeEnvironment.getApplication(), PostActivity.class)
+                .putExtra("frag_type", "post_frag").putExtra("post", new Gson().fromJson(posted.toString(), PostResponse.class))).setup().get();
+        NewPostFragment edit = write(editing);
+        ((EditText) edit.answerViews.get(1).findViewById(R.id.answerET)).setText("T1");
+        edit.optionIconViews.get(0).performClick();
+        chooseWhereToPost(editing, edit);
+        Member.waitFor(() -> editing.isFinishing());
+        JSONObject mine = Member.post("data_model/fanwall/fan_wall/get_fan_wall_for_user", "search_text=longest+spinous+process").getJSONArray("data").getJSONObject(0);
+        assertEquals("C7", mine.getJSONObject("post_data").getString("answer_one"));
+        assertEquals("T1", mine.getJSONObject("post_data").getString("answer_two"));
     }
 
     @Test
