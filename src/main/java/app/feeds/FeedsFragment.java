@@ -383,6 +383,20 @@ public class FeedsFragment extends BaseNetworkFragment implements PopupMenu.OnMe
 
 
 	/**
+	 * The card slots for the first page. Each entry pairs with the entry at the same index in
+	 * insertTypes.
+	 */
+	private void setFirstPageSlots()
+	{
+		insertPositions = new ArrayList<>();
+		insertPositions.add(1);
+		insertPositions.add(9);
+		insertPositions.add(17);
+		insertPositions.add(22);
+		insertPositions.add(27);
+	}
+
+	/**
 	 * Runs on every view creation, so the card slots and the paging cursor restart from page one.
 	 * pageSize is set to 30, replacing the field default of 20.
 	 */
@@ -390,14 +404,7 @@ public class FeedsFragment extends BaseNetworkFragment implements PopupMenu.OnMe
 	{
 		loadCount = 0;
 		pageSize = 30;
-		insertPositions = new ArrayList<>();
-		// The card slots for the first page. Each entry pairs with the entry at the same index in
-		// insertTypes.
-		insertPositions.add(1);
-		insertPositions.add(9);
-		insertPositions.add(17);
-		insertPositions.add(22);
-		insertPositions.add(27);
+		setFirstPageSlots();
 
 
 		insertTypes = new ArrayList<>();
@@ -749,9 +756,7 @@ public class FeedsFragment extends BaseNetworkFragment implements PopupMenu.OnMe
 			if (TextUtils.isEmpty(lastPostId))
 			{
 				// The card slots start again from the first page's positions.
-				int[] firstPageSlots = {1, 9, 17, 22, 27};
-				for (int s = 0; s < firstPageSlots.length; s++)
-					insertPositions.set(s, firstPageSlots[s]);
+				setFirstPageSlots();
 				callApi(B2C_MASTER_FEEDS_HIT,"",true,false,false);
 			}
 			else

@@ -86,18 +86,18 @@ public class CircularProgressAdapter extends RecyclerView.Adapter<CircularProgre
         }
 
         if (!holder.animationListenerAdded) {
-        holder.animationListenerAdded = true;
-        holder.progressView.addAnimationListener(new ProgressAnimationListener() {
-            @Override
-            public void onValueChanged(float percentage) {
+            holder.animationListenerAdded = true;
+            holder.progressView.addAnimationListener(new ProgressAnimationListener() {
+                @Override
+                public void onValueChanged(float percentage) {
 
-            }
+                }
 
-            @Override
-            public void onAnimationEnd() {
+                @Override
+                public void onAnimationEnd() {
 
-            }
-        });
+                }
+            });
         }
         // A tap reports the item bound to this row; with no listener it does nothing.
         holder.itemView.setOnClickListener(new View.OnClickListener() {

@@ -10,7 +10,6 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.renrolix.academy.app.Common.BaseABNavActivity;
 import com.renrolix.academy.app.Model.Courselist;
@@ -92,14 +91,8 @@ public class CurrentAffairsSearchFragment extends BaseNetworkFragment{
         else
             searchTitle.setText(getString(R.string.search_result));
         nordeNixList = view.findViewById(R.id.ibt_daily_dose_RV);
-        // The results come from the caller, so a pull has nothing to reload and only ends.
-        final SwipeRefreshLayout swipeRefresh = view.findViewById(R.id.swipeRefreshLayout);
-        swipeRefresh.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
-            @Override
-            public void onRefresh() {
-                swipeRefresh.setRefreshing(false);
-            }
-        });
+        // The results come from the caller, so there is nothing to pull and reload.
+        view.findViewById(R.id.swipeRefreshLayout).setEnabled(false);
             // Requires arguments from newInstance; without them getArguments() is null and this
             // line throws.
             courseList = (ArrayList<Courselist>) getArguments().getSerializable("course_data");

@@ -73,8 +73,6 @@ public class AnswerPaperAdapter extends RecyclerView.Adapter<AnswerPaperAdapter.
                             if (AppUtils2.getPrefs(activity).getObject("pdf") != null){
                                 // The tapped file is downloaded and the stored file is removed, so
                                 // it is not opened later in its place.
-                                PostFile file1 = null;
-                                file1 = (PostFile) AppUtils2.getPrefs(activity).getObject("pdf");
                                 AppUtils2.openPostFile((Subjectiveviewdetails) activity, file);
                                 AppUtils2.getPrefs(activity).remove("pdf");
                             } else {

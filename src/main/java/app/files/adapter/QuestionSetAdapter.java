@@ -72,8 +72,6 @@ public class QuestionSetAdapter extends RecyclerView.Adapter<QuestionSetAdapter.
                             if (AppUtils2.getPrefs(activity).getObject("pdf") != null){
                                 // Downloads the tapped file, then removes the parked one so it is
                                 // not fetched later in its place.
-                                PostFile file1 = null;
-                                file1 = (PostFile) AppUtils2.getPrefs(activity).getObject("pdf");
                                 AppUtils2.openPostFile((Subjectiveviewdetails) activity, file);
                                 AppUtils2.getPrefs(activity).remove("pdf");
                             } else {

@@ -81,8 +81,6 @@ public class SolutionAdapter extends RecyclerView.Adapter<SolutionAdapter.Soluti
 
                             // a file saved while permissions were pending is discarded in favour of the tapped one
                             if (AppUtils2.getPrefs(activity).getObject("pdf") != null){
-                                PostFile pdfFile = (PostFile) AppUtils2.getPrefs(activity).getObject("pdf");
-
                                 AppUtils2.openPostFile((Subjectiveviewdetails) activity, postFile);
 
                                 // Removed, so the parked file is not opened later in place of a

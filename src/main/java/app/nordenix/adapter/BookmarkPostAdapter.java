@@ -69,8 +69,7 @@ public class BookmarkPostAdapter extends RecyclerView.Adapter<BookmarkPostAdapte
 
     /**
      * This constructor leaves articleList null. It takes activity from context, or else from the
-     * host of callBackFragment, and sets bookmarkHelper from it; onCreateViewHolder and the
-     * bookmark tap use both.
+     * host of callBackFragment; onCreateViewHolder and the bookmark tap use it.
      */
     public BookmarkPostAdapter(ArrayList<PostResponse> posts, Context context, Fragment callBackFragment) {
 
@@ -78,9 +77,6 @@ public class BookmarkPostAdapter extends RecyclerView.Adapter<BookmarkPostAdapte
         this.context = context;
         this.activity = context instanceof Activity ? (Activity) context
                 : (callBackFragment != null ? callBackFragment.getActivity() : null);
-        if (activity != null) {
-            bookmarkHelper = new ApiRequester(BookmarkPostAdapter.this, activity);
-        }
 
     }
 

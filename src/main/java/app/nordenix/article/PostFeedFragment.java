@@ -87,9 +87,7 @@ public class PostFeedFragment extends BaseNetworkFragment{
             @Override
             public void onRefresh() {
                 swipeRefresh.setRefreshing(false);
-                last_post_id = null;
-                isLoadingMore = false;
-                loadFeed(true);
+                reloadFirstPage();
             }
         });
         layoutManager = new LinearLayoutManagerWithSmoothScroller(activity12);
@@ -146,8 +144,13 @@ public class PostFeedFragment extends BaseNetworkFragment{
     @Override
     public void onResume() {
         super.onResume();
-        // Every resume restarts from the first page. A null last_post_id drops the cursor, and
-        // isLoadingMore=false lets the response replace postsByDate instead of appending.
+        // Every resume restarts from the first page.
+        reloadFirstPage();
+    }
+
+    // A null last_post_id drops the cursor, and isLoadingMore=false lets the response replace
+    // postsByDate instead of appending.
+    private void reloadFirstPage() {
         last_post_id = null;
         isLoadingMore = false;
         loadFeed(true);

@@ -116,9 +116,7 @@ public class QuizFeedFragment extends BaseNetworkFragment implements PopupMenu.O
             @Override
             public void onRefresh() {
                 swipeRefreshLayout.setRefreshing(false);
-                isRefreshing = false;
-                last_post_id = "";
-                callApi("https://api.example/index.php/data_model/fanwall/fan_wall/get_fan_wall_for_user", "", false, false, false);
+                reloadFirstPage();
             }
         });
         recyclerView.setLayoutManager(layoutManager);
@@ -167,10 +165,15 @@ public class QuizFeedFragment extends BaseNetworkFragment implements PopupMenu.O
         // The flag is reset before the call, so each "true" causes exactly one reload.
         if (AppConstants.refreshFeed.equals("true")) {
             AppConstants.refreshFeed = "false";
-            isRefreshing = false;
-            last_post_id = "";
-            callApi("https://api.example/index.php/data_model/fanwall/fan_wall/get_fan_wall_for_user", "", false, false, false);
+            reloadFirstPage();
         }
+    }
+
+    // The feed is requested again from its first page.
+    private void reloadFirstPage() {
+        isRefreshing = false;
+        last_post_id = "";
+        callApi("https://api.example/index.php/data_model/fanwall/fan_wall/get_fan_wall_for_user", "", false, false, false);
     }
 
     @Override
@@ -374,20 +377,14 @@ public class QuizFeedFragment extends BaseNetworkFragment implements PopupMenu.O
                     JSONArray dataJsonArray = jsonObject.getJSONArray("data");
 
                     // Each response replaces the subjects list with its data.
-                    if (subjects.size() > 0) {
-                        subjects.clear();
-                    }
-                    {
-
-                        for (int i = 0; i < dataJsonArray.length(); i++) {
-                            Course_Subject_Data data = mParser.fromJson(
-                                    dataJsonArray.opt(i).toString(), Course_Subject_Data.class);
-                            subjects.add(data);
-                            Toast.makeText(activity,subjects.get(i).getName(),Toast.LENGTH_SHORT).show();
-                            SubjectCategoryAdapter categoryAdapter = new SubjectCategoryAdapter(activity, subjects,mainCategory);
-                            recyclerView.setAdapter(categoryAdapter);
-                        }
-
+                    subjects.clear();
+                    for (int i = 0; i < dataJsonArray.length(); i++) {
+                        Course_Subject_Data data = mParser.fromJson(
+                                dataJsonArray.opt(i).toString(), Course_Subject_Data.class);
+                        subjects.add(data);
+                        Toast.makeText(activity,subjects.get(i).getName(),Toast.LENGTH_SHORT).show();
+                        SubjectCategoryAdapter categoryAdapter = new SubjectCategoryAdapter(activity, subjects,mainCategory);
+                        recyclerView.setAdapter(categoryAdapter);
                     }
                 }
                 break;

@@ -146,8 +146,8 @@ public class VideoListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             // creation_time should parse as a long; otherwise the time is left blank. If
             // getTimeAgo yields "0 minutes ago", the row shows "Just Now" instead.
             try {
-            String time= ViewUtils.formatDefaultDate(Long.valueOf(Long.parseLong(video.getCreation_time())));
-            timeText.setText((time.equals("0 minutes ago")) ? "Just Now" : ViewUtils.formatDefaultDate(Long.valueOf( Long.parseLong(video.getCreation_time()))));
+                String time= ViewUtils.formatDefaultDate(Long.valueOf(Long.parseLong(video.getCreation_time())));
+                timeText.setText((time.equals("0 minutes ago")) ? "Just Now" : ViewUtils.formatDefaultDate(Long.valueOf( Long.parseLong(video.getCreation_time()))));
             } catch (NumberFormatException e) {
                 timeText.setText("");
             }

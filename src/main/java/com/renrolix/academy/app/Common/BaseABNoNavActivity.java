@@ -164,9 +164,9 @@ public abstract class BaseABNoNavActivity extends AppCompatActivity {
         currentFragment = fragmentManager.findFragmentById(R.id.fragment_container);
         if (currentFragment != null) {
             if (fragmentManager.getBackStackEntryCount() == 0)
-            fragmentManager.beginTransaction().replace(R.id.fragment_container, currentFragment)
-                    .addToBackStack(currentFragment.getClass().getSimpleName())
-                    .commit();
+                fragmentManager.beginTransaction().replace(R.id.fragment_container, currentFragment)
+                        .addToBackStack(currentFragment.getClass().getSimpleName())
+                        .commit();
 
         } else if (defaultFragment != null){
             fragmentManager.beginTransaction().replace(R.id.fragment_container, defaultFragment)

@@ -85,6 +85,14 @@ public class TagSelection extends AppCompatActivity implements
         presenter.sendRequest(url, "", addProgress);
     }
 
+    // A category's list starts again from its first page.
+    private void loadFirstUsers() {
+        lastPeopleId = "";
+        previousTotal = 0;
+        loading = true;
+        loadUsers(true);
+    }
+
     private void initViews() {
         titleView = findViewById(R.id.title);
         errorText = findViewById(R.id.errorTV);
@@ -132,10 +140,7 @@ public class TagSelection extends AppCompatActivity implements
             // A reload happens only when the category's list is empty. Otherwise the stored list
             // shows at once.
             if (expertList != null && expertList.size() == 0) {
-                lastPeopleId = "";
-                previousTotal = 0;
-                loading = true;
-                loadUsers(true);
+                loadFirstUsers();
             }
             adapter = new TagAdapter(this, expertList, 1);
             if (errorText.getVisibility() == View.VISIBLE) {
@@ -146,10 +151,7 @@ public class TagSelection extends AppCompatActivity implements
         } else if (radio == R.id.mentorRB) {
             category = 2;
             if (mentorList != null && mentorList.size() == 0) {
-                lastPeopleId = "";
-                previousTotal = 0;
-                loading = true;
-                loadUsers(true);
+                loadFirstUsers();
             }
             adapter = new TagAdapter(this, mentorList, 1);
             if (errorText.getVisibility() == View.VISIBLE) {
@@ -160,10 +162,7 @@ public class TagSelection extends AppCompatActivity implements
         } else if (radio == R.id.followingRB) {
             category = 3;
             if (followingList != null && followingList.size() == 0) {
-                lastPeopleId = "";
-                previousTotal = 0;
-                loading = true;
-                loadUsers(true);
+                loadFirstUsers();
             }
             adapter = new TagAdapter(this, followingList, 1);
             if (errorText.getVisibility() == View.VISIBLE) {

@@ -52,8 +52,8 @@ public class RewardPointsActivity extends AppCompatActivity {
         });
         // Places a new RewardPointsFragment in container_study unless one was restored.
         if (savedInstanceState == null)
-        getSupportFragmentManager().beginTransaction()
-                .add(R.id.container_study,  RewardPointsFragment.newInstance())
-                .commit();
+            getSupportFragmentManager().beginTransaction()
+                    .add(R.id.container_study,  RewardPointsFragment.newInstance())
+                    .commit();
     }
 }
