@@ -20,7 +20,12 @@ public class NordeNixActivity extends AppCompatActivity {
      */
     @Override
     public void onCreate(Bundle savedInstanceState, PersistableBundle persistentState) {
-        super.onCreate(savedInstanceState, persistentState);
+        onCreate(savedInstanceState);
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_study);
         if (getIntent().getExtras() != null) {
             frag_type = getIntent().getExtras().getString("frag_type");
