@@ -91,12 +91,14 @@ public class WebViewPDFActivity extends AppCompatActivity {
                     permissionList.add(PermissionHelper.PermissionType.PERMISSION_READ_EXTERNAL_STORAGE);
                     permissionList.add(PermissionHelper.PermissionType.PERMISSION_WRITE_EXTERNAL_STORAGE);
                     if (PermissionHelper.checkPermissions(this, permissionList, permissionRequestCode)) {
-                        // A stored pending file takes precedence over the current URL and is
-                        // removed once its download has started.
-                        if (AppUtils2.getPrefs(this).getObject("pdf") != null) {
-                            downloadFile(this, (PostFile) AppUtils2.getPrefs(this).getObject("pdf"), downarrowFB);
+                        // A stored pending file for the current URL is used and is removed once
+                        // its download has started. A pending file for another URL is discarded.
+                        Object pending = AppUtils2.getPrefs(this).getObject("pdf");
+                        if (pending != null && url.equals(((PostFile) pending).getLink())) {
+                            downloadFile(this, (PostFile) pending, downarrowFB);
                             AppUtils2.getPrefs(this).remove("pdf");
                         } else {
+                            if (pending != null) AppUtils2.getPrefs(this).remove("pdf");
                             downloadFile(this, postFile, downarrowFB);
                         }
                     } else {
@@ -153,8 +155,8 @@ public class WebViewPDFActivity extends AppCompatActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // All view and WebView setup happens only when there is no saved state.
-        if (savedInstanceState == null) {
+        // All view and WebView setup happens on every creation, with or without saved state.
+        {
         AppUtils2.applyLocale(this);
             setContentView(R.layout.activity_web_pdf);
             webView = findViewById(R.id.webView);
@@ -199,7 +201,7 @@ public class WebViewPDFActivity extends AppCompatActivity {
             websettings.getAllowUniversalAccessFromFileURLs();
             // This local shadows the field. The field keeps the raw document link, which the
             // download uses.
-            String url = "https://docs.google.com/gview?embedded=true&url=" + this.url;
+            String url = "https://docs.google.com/gview?embedded=true&url=" + Uri.encode(this.url);
             webView.loadUrl(url);
             webView.setWebViewClient(new WebViewClient() {
 
@@ -419,16 +421,18 @@ public class WebViewPDFActivity extends AppCompatActivity {
 
 
                         boolean downloading = true;
+                        Cursor cursor = null;
                         try {
                             DownloadManager manager = (DownloadManager) activity.getSystemService(Context.DOWNLOAD_SERVICE);
                             while (downloading) {
                                 DownloadManager.Query q = new DownloadManager.Query();
                                 q.setFilterById(downloadId);
-                                Cursor cursor = manager.query(q);
+                                cursor = manager.query(q);
                                 cursor.moveToFirst();
                                 int downloaded_bytes = cursor.getInt(cursor.getColumnIndex(DownloadManager.COLUMN_BYTES_DOWNLOADED_SO_FAR));
                                 int total_bytes = cursor.getInt(cursor.getColumnIndex(DownloadManager.COLUMN_TOTAL_SIZE_BYTES));
-                                if (cursor.getInt(cursor.getColumnIndex(DownloadManager.COLUMN_STATUS)) == DownloadManager.STATUS_SUCCESSFUL) {
+                                int status = cursor.getInt(cursor.getColumnIndex(DownloadManager.COLUMN_STATUS));
+                                if (status == DownloadManager.STATUS_SUCCESSFUL || status == DownloadManager.STATUS_FAILED) {
                                     downloading = false;
                                 }
                                 // 100L makes the product a long, so files above about 21 MB don't
@@ -456,6 +460,7 @@ public class WebViewPDFActivity extends AppCompatActivity {
                             // Any failure ends polling. The block below still runs to restore the
                             // button.
                             String msg = "Thread  exception " + t;
+                            if (cursor != null) cursor.close();
                             try {
                                 if (progressDialog != null && progressDialog.isShowing()) {
 
