@@ -87,9 +87,9 @@ public class PDF_DetailScreen extends AppCompatActivity implements DownloadFile.
                     // once everything is granted.
                     if (PermissionHelper.checkPermissions(this, permissionList, permissionRequestCode)) {
                         if (AppUtils2.getPrefs(this).getObject("pdf") != null) {
-                            // The parked file is used first and then removed, so it is downloaded
-                            // only once.
-                            downloadAndOpen(this, (PostFile) AppUtils2.getPrefs(this).getObject("pdf"), downarrowFB);
+                            // The current file is downloaded and the parked entry is removed, so
+                            // it is never reused later.
+                            downloadAndOpen(this, file, downarrowFB);
                             AppUtils2.getPrefs(this).remove("pdf");
                         } else {
                             downloadAndOpen(this, file, downarrowFB);
@@ -351,27 +351,31 @@ public class PDF_DetailScreen extends AppCompatActivity implements DownloadFile.
                                 DownloadManager.Query q = new DownloadManager.Query();
                                 q.setFilterById(downloadId);
                                 Cursor c = downloadManager.query(q);
-                                c.moveToFirst();
-                                final int bytes_downloaded = c.getInt(c.getColumnIndex(DownloadManager.COLUMN_BYTES_DOWNLOADED_SO_FAR));
-                                final int bytes_total = c.getInt(c.getColumnIndex(DownloadManager.COLUMN_TOTAL_SIZE_BYTES));
-                                if (c.getInt(c.getColumnIndex(DownloadManager.COLUMN_STATUS)) == DownloadManager.STATUS_SUCCESSFUL) {
-                                    downloading = false;
-                                    String.valueOf(downloading);
-                                }
-                                // Multiplying by 100L makes the product a long so it cannot
-                                // overflow int: 30,000,000 bytes × 100 is 3,000,000,000, above
-                                // Integer.MAX_VALUE, and divided by a 60,000,000 total it gives
-                                // 50, matching the dialog's max of 100.
-                                final int progress = (int) ((bytes_downloaded * 100L) / bytes_total);
-                                // The dialog is updated on the UI thread because this loop runs on
-                                // a background thread.
-                                PDF_DetailScreen.this.runOnUiThread(new Runnable() {
-                                    @Override
-                                    public void run() {
-                                        progressDialog.setProgress(progress);
+                                try {
+                                    c.moveToFirst();
+                                    final int bytes_downloaded = c.getInt(c.getColumnIndex(DownloadManager.COLUMN_BYTES_DOWNLOADED_SO_FAR));
+                                    final int bytes_total = c.getInt(c.getColumnIndex(DownloadManager.COLUMN_TOTAL_SIZE_BYTES));
+                                    int status = c.getInt(c.getColumnIndex(DownloadManager.COLUMN_STATUS));
+                                    if (status == DownloadManager.STATUS_SUCCESSFUL || status == DownloadManager.STATUS_FAILED) {
+                                        downloading = false;
+                                        String.valueOf(downloading);
                                     }
-                                });
-                                c.close();
+                                    // Multiplying by 100L makes the product a long so it cannot
+                                    // overflow int: 30,000,000 bytes × 100 is 3,000,000,000, above
+                                    // Integer.MAX_VALUE, and divided by a 60,000,000 total it gives
+                                    // 50, matching the dialog's max of 100.
+                                    final int progress = (int) ((bytes_downloaded * 100L) / bytes_total);
+                                    // The dialog is updated on the UI thread because this loop runs on
+                                    // a background thread.
+                                    PDF_DetailScreen.this.runOnUiThread(new Runnable() {
+                                        @Override
+                                        public void run() {
+                                            progressDialog.setProgress(progress);
+                                        }
+                                    });
+                                } finally {
+                                    c.close();
+                                }
                             }
                         } catch (Throwable throwable) {
                             String threadMessage = "Thread  exception " + throwable;
@@ -419,6 +423,7 @@ public class PDF_DetailScreen extends AppCompatActivity implements DownloadFile.
                     openFile(localFile, (Activity) activity, filetype, false, downloadIcon);
                 } catch (Exception e) {
                     String showFilesMessage = "showFiles: " + e.getMessage();
+                    Toast.makeText(activity, "Unable to open the file.", Toast.LENGTH_SHORT).show();
                 }
             }
         } catch (Exception e) {
