@@ -41,8 +41,14 @@ public class DatabaseReference {
     }
 
     /** Told of the node's value now and after every change to it. */
-    public void addValueEventListener(ValueEventListener listener) {
+    public ValueEventListener addValueEventListener(ValueEventListener listener) {
         database.addListener(new FirebaseDatabase.Registration(path, listener, null));
+        return listener;
+    }
+
+    /** Told of nothing more. */
+    public void removeEventListener(ValueEventListener listener) {
+        database.removeListener(listener);
     }
 
     /** Told of the node's value once. */

@@ -88,6 +88,15 @@ public class FirebaseDatabase {
         });
     }
 
+    /** Drops the registrations of listener, a value or child listener. */
+    synchronized void removeListener(Object listener) {
+        for (int i = registrations.size() - 1; i >= 0; i--) {
+            if (registrations.get(i).valueListener == listener || registrations.get(i).childListener == listener) {
+                registrations.remove(i);
+            }
+        }
+    }
+
     synchronized void readOnce(final List<String> path, final ValueEventListener listener) {
         final Object value = copyAt(path);
         mainHandler.post(new Runnable() {

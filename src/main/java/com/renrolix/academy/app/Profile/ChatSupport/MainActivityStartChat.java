@@ -50,6 +50,9 @@ public class MainActivityStartChat extends AppCompatActivity {
 
     public DataToSend objDataToSend;
 
+    private DatabaseReference chatRef;
+    private ValueEventListener chatListener;
+
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -77,7 +80,8 @@ public class MainActivityStartChat extends AppCompatActivity {
         if (isNetworkAvailable(MainActivityStartChat.this)) {
             // Each user's chat sits directly under the database root, keyed by that user's id.
             DatabaseReference myChatRef = firebaseDbRef.child(AppPreferences.getInstance().getUser().getId());
-            myChatRef.addValueEventListener(new ValueEventListener() {
+            chatRef = myChatRef;
+            chatListener = myChatRef.addValueEventListener(new ValueEventListener() {
                 @Override
                 public void onDataChange(DataSnapshot dataSnapshot) {
                     // onDataChange can fire again on every change to the node, so both collections
@@ -126,6 +130,14 @@ public class MainActivityStartChat extends AppCompatActivity {
             // No listener is attached offline, so nothing loads if the connection returns later.
             showNoInternetDialog();
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (chatRef != null && chatListener != null) {
+            chatRef.removeEventListener(chatListener);
+        }
+        super.onDestroy();
     }
 
     public void onMessagesLoaded() {
