@@ -59,9 +59,10 @@ public class RoundedCornerLayout extends FrameLayout {
         super.draw(canvas2);  // Draw the normal layout content onto the temporary canvas
 
         // Create and apply the mask bitmap to clear out the rectangular corners
-        if (maskBitmap == null) {
-            // The mask is built on the first draw at the current canvas size and reused on later
-            // draws.
+        if (maskBitmap == null || maskBitmap.getWidth() != canvas.getWidth()
+                || maskBitmap.getHeight() != canvas.getHeight()) {
+            // The mask is built at the current canvas size and reused on later draws until the
+            // size changes.
             maskBitmap = createMaskBitmap(canvas.getWidth(), canvas.getHeight());
         }
 
