@@ -3,6 +3,7 @@ package com.renrolix.academy.app.SearchThroughApp;
 import androidx.core.view.MenuItemCompat;
 
 import android.os.Bundle;
+import android.util.Log;
 import android.view.Menu;
 import android.view.MenuItem;
 
@@ -104,7 +105,7 @@ public class SearchActivity extends AppCompatActivity {
 
             @Override
             public void onFailure( Call<JSONResponse> call, Throwable t) {
-                t.getMessage();
+                Log.e("SearchActivity", "Failed to load version list", t);
             }
         });
 
