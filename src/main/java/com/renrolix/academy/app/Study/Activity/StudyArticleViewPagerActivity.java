@@ -283,7 +283,7 @@ public class StudyArticleViewPagerActivity extends AppCompatActivity {
      * page and the right arrow on the last.
      */
     public void updateToolbarAndArrows(int position) {
-        if (TextUtils.isEmpty(articles.get(position).getTitle())) {
+        if (position < 0 || position >= articles.size() || TextUtils.isEmpty(articles.get(position).getTitle())) {
             titleView.setText(getResources().getString(R.string.articles));
         } else {
             titleView.setText(articles.get(position).getTitle());
