@@ -1,6 +1,7 @@
 package com.renrolix.academy.app.Utils;
 
 import android.content.Context;
+import android.content.pm.ApplicationInfo;
 
 import androidx.appcompat.app.AppCompatDelegate;
 import androidx.multidex.MultiDexApplication;
@@ -79,7 +80,8 @@ public class MakeMyExam extends MultiDexApplication {
         if (retrofit == null) {
             final HttpUrl baseUrl = HttpUrl.get(ApiUrls.indexPhpUrl);
             HttpLoggingInterceptor logging = new HttpLoggingInterceptor();
-            logging.setLevel(HttpLoggingInterceptor.Level.BODY);
+            boolean debuggable = (instance.getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0;
+            logging.setLevel(debuggable ? HttpLoggingInterceptor.Level.BODY : HttpLoggingInterceptor.Level.NONE);
             OkHttpClient client = new OkHttpClient.Builder()
                     .addInterceptor(new Interceptor() {
                         @Override
@@ -88,8 +90,8 @@ public class MakeMyExam extends MultiDexApplication {
                         }
                     })
                     .addInterceptor(logging)
-                    .connectTimeout(60, TimeUnit.MINUTES)
-                    .readTimeout(60, TimeUnit.MINUTES)
+                    .connectTimeout(60, TimeUnit.SECONDS)
+                    .readTimeout(60, TimeUnit.SECONDS)
                     .writeTimeout(1, TimeUnit.MINUTES)
                     .build();
             retrofit = new Retrofit.Builder().baseUrl(baseUrl)
