@@ -78,6 +78,7 @@ public class AppController extends MultiDexApplication {
         });
 
 
+        retrofit = retrofit.newBuilder().client(httpClient.build()).build();
         return retrofit.create(serviceClass);
     }
 
