@@ -1,5 +1,6 @@
 package com.renrolix.academy.app.Utils.Service;
 
+import android.view.WindowManager;
 import android.widget.Toast;
 
 import com.renrolix.academy.app.R;
@@ -45,7 +46,14 @@ public class MyFirebaseInstanceIDService extends FirebaseInstanceIdService
     if (AppUtils2.isNetworkAvailable(this))
     {
       final LoadingDialog localLoadingDialog = new LoadingDialog(this);
-      localLoadingDialog.show();
+      try
+      {
+        localLoadingDialog.show();
+      }
+      catch (WindowManager.BadTokenException localBadTokenException)
+      {
+        // A service context has no window token, so the dialog cannot be shown here.
+      }
       MakeMyExam.createService(WebInterface.class).API_UPDATE_DEVICE_TOKEN("1", paramString).enqueue(new Callback<JsonObject>()
       {
         @Override
