@@ -92,11 +92,11 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         }
         if (remoteMessage.getNotification() != null) {
             try {
-                // The notification body is parsed as JSON, so a plain-text body is dropped. A
-                // message with both a notification and a data payload can pass through
-                // handleNotificationPayload twice.
+                // The notification body is parsed as JSON, so a plain-text body is dropped. Once
+                // a JSON body is handled, any data payload on the same message is not handled again.
                 JSONObject json = new JSONObject(remoteMessage.getNotification().getBody());
                 handleNotificationPayload(json);
+                return;
             } catch (JSONException e) {
                 e.printStackTrace();
             }
@@ -111,14 +111,16 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                     JSONObject json = new JSONObject(remoteMessage.getData().get("message").toString());
                     // A data message carrying both "message" and "type" is shown only to a
                     // logged-in user who has not blocked notifications. The message-only shape
-                    // below skips both checks.
+                    // below applies the same checks.
                     if (AppPreferences.getInstance().getBoolean("is_user_logged_in") && !AppPreferences.getInstance().getBoolean("is_notification_blocked")) {
                         handleNotificationPayload(json);
                     }
                 } else if (remoteMessage.getData().containsKey("message") && remoteMessage.getData().size() == 1) {
                     Intent intent = new Intent(this, FeedsActivity.class);
                     JSONObject json = new JSONObject(remoteMessage.getData().get("message").toString());
-                    handleNotificationPayload(json);
+                    if (AppPreferences.getInstance().getBoolean("is_user_logged_in") && !AppPreferences.getInstance().getBoolean("is_notification_blocked")) {
+                        handleNotificationPayload(json);
+                    }
 
                 }
             } catch (Exception e) {
@@ -159,10 +161,6 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                 url_type = data.optString("url_type");
                 course_id = data.optString("course_id");
             }
-
-            // The broadcast and ringtone happen before routing, so they still happen if a later
-            // step throws and no notification is shown.
-            sendMessageBroadcast(message);
 
             Intent resultIntent = null;
 
@@ -315,6 +313,9 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                 resultIntent.putExtra("frag_type", "comment");
                 resultIntent.putExtra("post_id", id);
             }
+            // The broadcast and ringtone happen after routing, so they are skipped if routing
+            // throws and no notification is shown.
+            sendMessageBroadcast(message);
             displayNotification(message, getString(R.string.app_name), resultIntent, url, messageTarget, url_type);
         } catch (JSONException e) {
             new StringBuilder("Json Exception: ").append(e.getMessage()).toString();
@@ -350,10 +351,10 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         // addFlags keeps any flags already on the intent. CLEAR_TOP closes activities above an
         // existing instance of the target.
         resultIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-        // The request code is always 0, so a notification whose intent differs from an earlier one
-        // only in extras matches the same PendingIntent. FLAG_ONE_SHOT lets that PendingIntent be
+        // The request code varies per notification, so one whose intent differs from an earlier one
+        // only in extras gets its own PendingIntent. FLAG_ONE_SHOT lets that PendingIntent be
         // sent only once; Android 12 and later refuse one without FLAG_IMMUTABLE or FLAG_MUTABLE.
-        PendingIntent resultPendingIntent = PendingIntent.getActivity(this, 0,
+        PendingIntent resultPendingIntent = PendingIntent.getActivity(this, (int) System.currentTimeMillis(),
                 resultIntent, PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_IMMUTABLE);
         Uri notificationSound = RingtoneManager
                 .getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
@@ -403,10 +404,18 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                 try {
                     URL urlD = new URL(url);
                     HttpURLConnection connection = (HttpURLConnection) urlD.openConnection();
-                    connection.setDoInput(true);
-                    connection.connect();
-                    InputStream input = connection.getInputStream();
-                    download = BitmapFactory.decodeStream(input);
+                    try {
+                        connection.setDoInput(true);
+                        connection.connect();
+                        InputStream input = connection.getInputStream();
+                        try {
+                            download = BitmapFactory.decodeStream(input);
+                        } finally {
+                            input.close();
+                        }
+                    } finally {
+                        connection.disconnect();
+                    }
                 } catch (IOException e) {
                     download = BitmapFactory.decodeResource(getResources(), R.drawable.landscape_placeholder);
                 }

@@ -92,6 +92,10 @@ public class MyFirebaseMessagingServiceTest {
         Robolectric.buildService(MyFirebaseMessagingService.class, plain).create().startCommand(0, 1);
         AppPreferences.getInstance().setBoolean("is_notification_blocked", true);
         push(new JSONObject().put("message", "Support answered your query").put("notification_code", 80), 0);
+        // a message with no type is held back too
+        Intent bare = new Intent(context, MyFirebaseMessagingService.class)
+                .putExtra("message", new JSONObject().put("message", "Meena followed you").put("notification_code", 701).toString());
+        Robolectric.buildService(MyFirebaseMessagingService.class, bare).create().startCommand(0, 1);
         Thread.sleep(500);
         assertTrue(shadowOf(manager).getAllNotifications().isEmpty());
         assertEquals(0, AppPreferences.getInstance().getInt("notification_count"));
