@@ -110,7 +110,7 @@ public class GarmeFenActivity extends AppCompatActivity implements View.OnClickL
                         chatQueries = new ArrayList<>();
                         Gson jsonParser = new Gson();
                         JSONArray array = jsonObject.optJSONArray("data");
-                        for (int i = 0; i < array.length(); i++) {
+                        for (int i = 0; array != null && i < array.length(); i++) {
                             ChatQuery query = jsonParser.fromJson(array.optJSONObject(i).toString(), ChatQuery.class);
                             chatQueries.add(query);
                         }
