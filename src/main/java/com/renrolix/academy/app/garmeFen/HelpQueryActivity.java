@@ -82,12 +82,13 @@ public class HelpQueryActivity extends AppCompatActivity implements View.OnClick
                             jsonObject = new JSONObject(jsonResponse.toString());
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            return;
                         }
                         if (jsonObject.optString("status").equals("true")) {
                             queries = new ArrayList<>();
                             Gson jsonParser = new Gson();
                             JSONArray array = jsonObject.optJSONArray("data");
-                            for (int i = 0; i < array.length(); i++) {
+                            for (int i = 0; array != null && i < array.length(); i++) {
                                 HelpSupportChatModel.DataBean query = jsonParser.fromJson(array.optJSONObject(i).toString(), HelpSupportChatModel.DataBean.class);
                                 queries.add(query);
                             }
