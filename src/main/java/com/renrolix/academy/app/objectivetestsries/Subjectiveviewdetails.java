@@ -452,8 +452,9 @@ public class Subjectiveviewdetails extends AppCompatActivity implements ApiReque
                     if (selectedImages.size() == 0) {
                         Toast.makeText(Subjectiveviewdetails.this, "Please select the file for upload first", Toast.LENGTH_SHORT).show();
                     } else {
-                        // The order of selectedImages sets the page order. imagePaths must be
-                        // empty beforehand, which loadPdfOptions ensures.
+                        // The order of selectedImages sets the page order. imagePaths is
+                        // emptied first so a repeated submit does not append pages again.
+                        imagePaths.clear();
                         for (ImageFile media : selectedImages) {
                             String mediaPath = media.getPath();
                             imagePaths.add(compressImage(mediaPath));
@@ -649,6 +650,7 @@ public class Subjectiveviewdetails extends AppCompatActivity implements ApiReque
             permissions.add(PermissionHelper.PermissionType.PERMISSION_READ_EXTERNAL_STORAGE);
             permissions.add(PermissionHelper.PermissionType.PERMISSION_WRITE_EXTERNAL_STORAGE);
             permissions.add(PermissionHelper.PermissionType.PERMISSION_CAMERA);
+            PERMISSION_TYPE = 2;
             if (PermissionHelper.checkPermissions(this, permissions, permissionRequestCode)) {
                 pickFilesIfPermitted();
             }
@@ -947,9 +949,13 @@ public class Subjectiveviewdetails extends AppCompatActivity implements ApiReque
         if (cursor == null) {
             return uri.getPath();
         } else {
-            cursor.moveToFirst();
-            int idx = cursor.getColumnIndex(MediaStore.Images.ImageColumns.DATA);
-            return cursor.getString(idx);
+            try {
+                cursor.moveToFirst();
+                int idx = cursor.getColumnIndex(MediaStore.Images.ImageColumns.DATA);
+                return cursor.getString(idx);
+            } finally {
+                cursor.close();
+            }
         }
     }
     private String passThrough(String url) {
@@ -1184,6 +1190,14 @@ public class Subjectiveviewdetails extends AppCompatActivity implements ApiReque
             scaledBitmap.compress(Bitmap.CompressFormat.JPEG, 70, out);
         } catch (FileNotFoundException e) {
             e.printStackTrace();
+        } finally {
+            if (out != null) {
+                try {
+                    out.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
         return filename;
     }

@@ -81,7 +81,7 @@ public class SubjectiveviewdetailsTest {
         chooseImages.performClick();
         screen.answerSheetDialog.findViewById(R.id.submit).performClick();
         assertEquals("Please select the file for upload first", ShadowToast.getTextOfLatestToast());
-        // the picker waits for the camera's permission, asked of the system: denied once, it is asked for again; allowed, a tap opens the picker
+        // the picker waits for the camera's permission, asked of the system: denied once, it is asked for again; allowed, the picker opens
         String[] camera = {Manifest.permission.CAMERA};
         ShadowActivity.IntentForResult asked = shadowOf(screen).getNextStartedActivityForResult();
         assertEquals(screen.permissionRequestCode, asked.requestCode);
@@ -93,7 +93,6 @@ public class SubjectiveviewdetailsTest {
         shadowOf((Application) context).grantPermissions(camera);
         shadowOf(screen).receiveResult(asked.intent, Activity.RESULT_OK, new Intent().putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES, camera)
                 .putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_RESULTS, new int[]{PackageManager.PERMISSION_GRANTED}));
-        chooseImages.performClick();
         Intent pick = shadowOf(screen).getNextStartedActivityForResult().intent;
         ArrayList<ImageFile> pictures = new ArrayList<>();
         pictures.add(new ImageFile(picture("page2.jpg", Color.BLUE)));
