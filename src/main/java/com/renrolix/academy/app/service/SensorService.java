@@ -87,6 +87,7 @@ public class SensorService extends Service {
      * is not requested.
      */
     private void startAudioCapture() {
+        stopAudioCapture();
         int bufferSize = AudioTrack.getMinBufferSize(Visualizer.getMaxCaptureRate(), AudioFormat.CHANNEL_OUT_MONO, AudioFormat.ENCODING_PCM_8BIT);
         audioTrack = new AudioTrack(AudioManager.STREAM_MUSIC, Visualizer.getMaxCaptureRate(), AudioFormat.CHANNEL_OUT_MONO, AudioFormat.ENCODING_PCM_8BIT, bufferSize, AudioTrack.MODE_STREAM);
         audioTrack.play();
@@ -103,12 +104,18 @@ public class SensorService extends Service {
     }
 
     private void stopAudioCapture() {
-        // Releases only when both objects exist. The fields keep their references afterwards.
-        if (audioTrack == null || audioOutput == null) return;
+        // Releases whichever objects exist and clears the fields afterwards.
+        if (audioOutput != null) {
+            audioOutput.release();
+            audioOutput = null;
+        }
 
-        audioTrack.stop();
-        audioTrack.release();
-        audioOutput.release();
+        if (audioTrack != null) {
+            if (audioTrack.getState() == AudioTrack.STATE_INITIALIZED)
+                audioTrack.stop();
+            audioTrack.release();
+            audioTrack = null;
+        }
     }
 
     private void enableVisualizer() {
@@ -168,6 +175,8 @@ public class SensorService extends Service {
 
     public void startTimer() {
         //set a new Timer
+        if (timer != null)
+            timer.cancel();
         timer = new Timer();
 
         //initialize the TimerTask's job
@@ -204,8 +213,11 @@ public class SensorService extends Service {
 
                             // Both the mic result and the PCM result are sent with the mic-busy
                             // message.
-                            getListener().onStatusChanged(isMicAvailable(SensorService.this), micBusyMessage, STATUS_MIC);
-                            getListener().onStatusChanged(isPcmRecordable(SensorService.this), micBusyMessage, STATUS_PCM);
+                            StatusListener listener = getListener();
+                            if (listener != null) {
+                                listener.onStatusChanged(isMicAvailable(SensorService.this), micBusyMessage, STATUS_MIC);
+                                listener.onStatusChanged(isPcmRecordable(SensorService.this), micBusyMessage, STATUS_PCM);
+                            }
 
                             // registrationResponse is set in onStartCommand, which runs before the
                             // timer is started.
