@@ -61,10 +61,22 @@ public class ViewSolutionActivity extends AppCompatActivity implements OnPositio
     public QuestionNavAdapter rvNumberPadAdapter;
     public int currentPosition;
     public LoadingDialog progressDialog;
+    private Call<JsonObject> solutionCall;
 
     @Override
     public void onBackPressed() {
         super.onBackPressed();
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (solutionCall != null) {
+            solutionCall.cancel();
+        }
+        if (progressDialog != null) {
+            progressDialog.dismiss();
+        }
+        super.onDestroy();
     }
 
     @Override
@@ -131,9 +143,11 @@ public class ViewSolutionActivity extends AppCompatActivity implements OnPositio
         } else {
             solution = testSeriesApiInterface.getViewSolutionData(AppUtils.getUserId(), testSegmentId);
         }
+        solutionCall = solution;
         solution.enqueue(new Callback<JsonObject>() {
             @Override
             public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
+                progressDialog.dismiss();
                 JSONObject jsonObject = null;
                 if (response.body() != null) {
                     JsonObject jsonRespRecords = response.body();
@@ -164,6 +178,9 @@ public class ViewSolutionActivity extends AppCompatActivity implements OnPositio
 
             @Override
             public void onFailure(Call<JsonObject> call, Throwable t) {
+                if (call.isCanceled()) {
+                    return;
+                }
                 progressDialog.dismiss();
                 Toast.makeText(ViewSolutionActivity.this, t.getMessage(), Toast.LENGTH_SHORT).show();
             }
