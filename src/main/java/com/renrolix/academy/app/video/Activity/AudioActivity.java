@@ -164,6 +164,8 @@ public class AudioActivity extends AppCompatActivity implements View.OnClickList
 
         if (mediaPlayer != null) {
             mediaPlayer.stop();
+            mediaPlayer.release();
+            mediaPlayer = null;
         }
     }
 
@@ -199,6 +201,10 @@ public class AudioActivity extends AppCompatActivity implements View.OnClickList
                     play.setEnabled(true);
                     break;
                 case R.id.play:
+                    if (mediaPlayer == null) {
+                        Toast.makeText(getApplicationContext(), "Cannot play audio", Toast.LENGTH_SHORT).show();
+                        break;
+                    }
                     Animation animation = AnimationUtils.loadAnimation(AudioActivity.this, R.anim.rotation);
                     ivLogo.startAnimation(animation);
                     play.setVisibility(View.GONE);
