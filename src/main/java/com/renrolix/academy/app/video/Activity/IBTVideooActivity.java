@@ -139,14 +139,15 @@ public class IBTVideooActivity extends AppCompatActivity implements ApiRequester
                                 last_video_id = videos.get(totalItemCount - 1).getId();
                             }
                         }
-                    }
 
-                    // Uses the null-safe form because category stays null when the extras have no
-                    // video_category.
-                    if ("3".equals(category)) {
-                        dataLoader.sendRequest("https://api.example/index.php/data_model/video/Video_channel/get_favourite_video_list", "", false);
-                    } else {
-                        dataLoader.sendRequest("https://api.example/index.php/data_model/video/Video_channel/get_videos_for_tag_list", "", false);
+                        loading = true;
+                        // Uses the null-safe form because category stays null when the extras have no
+                        // video_category.
+                        if ("3".equals(category)) {
+                            dataLoader.sendRequest("https://api.example/index.php/data_model/video/Video_channel/get_favourite_video_list", "", false);
+                        } else {
+                            dataLoader.sendRequest("https://api.example/index.php/data_model/video/Video_channel/get_videos_for_tag_list", "", false);
+                        }
                     }
                 }
             }
@@ -158,6 +159,9 @@ public class IBTVideooActivity extends AppCompatActivity implements ApiRequester
             public void onRefresh() {
                 // Both response branches clear the list again before refilling it.
                 videos.clear();
+                if (adapter != null) {
+                    adapter.notifyDataSetChanged();
+                }
                 loadVideos(false);
             }
         });
