@@ -57,7 +57,13 @@ public class DatabaseReference {
     }
 
     /** Told of each child there now as added, then of each child added, changed or removed. */
-    public void addChildEventListener(ChildEventListener listener) {
+    public ChildEventListener addChildEventListener(ChildEventListener listener) {
         database.addListener(new FirebaseDatabase.Registration(path, null, listener));
+        return listener;
+    }
+
+    /** Told of nothing more. */
+    public void removeEventListener(ChildEventListener listener) {
+        database.removeListener(listener);
     }
 }

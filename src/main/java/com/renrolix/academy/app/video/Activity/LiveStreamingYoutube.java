@@ -89,6 +89,8 @@ public class LiveStreamingYoutube extends AppCompatActivity implements
     public LinearLayout chatLayout, transLayout;
     public LinearLayout spareLayout;
     public DatabaseReference mFirebaseDatabaseReference;
+    private ChildEventListener chatListener;
+    private ScheduledExecutorService viewTimeService;
     public TextView descriptionText, tvHeading;
     public ImageView sendImage, transSendImage, adminImage, liveChatImage;
     public EditText messageInput, transMessageInput;
@@ -208,7 +210,7 @@ public class LiveStreamingYoutube extends AppCompatActivity implements
         });
         // Only the child-added callback does any work. Edits and removals on the server never
         // change the local list.
-        mFirebaseDatabaseReference.addChildEventListener(new ChildEventListener() {
+        chatListener = mFirebaseDatabaseReference.addChildEventListener(new ChildEventListener() {
             @Override
             public void onChildAdded(DataSnapshot dataSnapshot, String s) {
                 chatPojo chatPojo = dataSnapshot.getValue(chatPojo.class);
@@ -296,7 +298,7 @@ public class LiveStreamingYoutube extends AppCompatActivity implements
 
     private void startViewTimeUpdates() {
         final ApiRequester requester = new ApiRequester(this, activity);
-        ScheduledExecutorService service = Executors.newSingleThreadScheduledExecutor();
+        ScheduledExecutorService service = viewTimeService = Executors.newSingleThreadScheduledExecutor();
         // No initial delay, then one run every viewTime seconds on a background thread. The check
         // and the request are posted to the UI thread, and a request is sent only while counting
         // is enabled.
@@ -401,7 +403,7 @@ public class LiveStreamingYoutube extends AppCompatActivity implements
                 singleItemLayout.setVisibility(View.GONE);
                 tvHeading.setVisibility(View.GONE);
                 chatLayout.setVisibility(View.GONE);
-                transLayout.setVisibility(View.VISIBLE);
+                transLayout.setVisibility(liveChatImage.isSelected() ? View.VISIBLE : View.GONE);
             } else {
                 liveChatImage.setVisibility(View.GONE);
                 singleItemLayout.setVisibility(View.GONE);
@@ -563,6 +565,17 @@ public class LiveStreamingYoutube extends AppCompatActivity implements
         // Counting stops when the activity leaves the foreground. onResume does not turn it back
         // on, so it returns only with the next PLAYING state from the player.
         timeVideoCountFlag = false;
+    }
+
+    @Override
+    public void onDestroy() {
+        if (viewTimeService != null) {
+            viewTimeService.shutdownNow();
+        }
+        if (chatListener != null) {
+            mFirebaseDatabaseReference.removeEventListener(chatListener);
+        }
+        super.onDestroy();
     }
 
     @Override
