@@ -5,8 +5,10 @@
 // 8000 Hz) with no picture, which players can play; a document is a one-page PDF that shows its
 // title. Both answer byte ranges, so that downloads can resume. It also stands in for the app's S3
 // storage (s3.ap-south-1.amazonaws.com): a PUT stores the body under its path, in memory, and a GET
-// of that path answers it; and for YouTube's watch pages (www.youtube.com/watch?v=<youtube_id>) of
-// the videos that have a youtube_id, whose stream is the video's file. Each video is also a
+// of that path answers it, as a GET of media-production/fanwall_videos/<url> answers the file of
+// the video with that url, which the app downloads from there; and for YouTube's watch pages
+// (www.youtube.com/watch?v=<youtube_id>) of the videos that have a youtube_id, whose stream is the
+// video's file. Each video is also a
 // protected DASH stream, /dash/<id>/stream.mpd (Widevine-marked, as the DRM library downloads it):
 // two video representations of one file each (v1.mp4, v2.mp4: the video's bytes) and an audio one
 // of an initialisation segment (init-a1.mp4) and four media segments (seg-a1-<n>.m4s). The
@@ -38,6 +40,7 @@ final class FileHost {
     private static final Pattern DASH = Pattern.compile("/dash/(\\d+)/(stream\\.mpd|v[12]\\.mp4|init-a1\\.mp4|seg-a1-([1-4])\\.m4s)");
     private static final String WIDEVINE = "edef8ba9-79d6-4ace-a3c8-27dcd51d21ed";
     private static final Pattern RANGE = Pattern.compile("bytes=(\\d+)-(\\d*)");
+    private static final String CHANNEL_VIDEOS = "/media-production/fanwall_videos/";
 
     private final Store store;
 
@@ -66,6 +69,9 @@ final class FileHost {
         Matcher file = FILE.matcher(path);
         Matcher dash = DASH.matcher(path);
         byte[] content = store.files.get(path);
+        if (content == null && path.startsWith(CHANNEL_VIDEOS)) {
+            content = channelVideo(path.substring(CHANNEL_VIDEOS.length()));
+        }
         if (content == null && !dash.matches() && (!file.matches() || !file.group(1).equals(Map.of("mp4", "video", "wav", "audio", "pdf", "pdf").get(file.group(3))))) {
             return false;
         }
@@ -132,6 +138,16 @@ final class FileHost {
                 response.add("videoDetails", details);
                 return "<html><head><title>" + Api.str(video, "title") + "</title></head><body><script>var ytInitialPlayerResponse = "
                         + response + ";</script></body></html>";
+            }
+        }
+        return null;
+    }
+
+    /** The file of the video whose url this is, or null. */
+    private byte[] channelVideo(String url) {
+        for (JsonElement item : store.list("videos")) {
+            if (url.equals(Api.str(item.getAsJsonObject(), "url"))) {
+                return video(Api.str(item.getAsJsonObject(), "id"));
             }
         }
         return null;

@@ -282,10 +282,12 @@ public class Video_Detail_IBT extends AppCompatActivity implements ApiRequester.
                         if(comments.size() > lastVisibleIndex - 1){
                             lastCommentId = comments.get(lastVisibleIndex - 1).getId();
                         }
+                        // The next page is requested once per threshold crossing, using the
+                        // cursor set above, and loading stays true until a row past
+                        // lastLoadedIndex shows.
+                        loading = true;
+                        networkCall.sendRequest("https://portal.example/index.php/data_model/video/video_comment/get_video_comment", "", false);
                     }
-                    // This request goes out on every scroll callback past index 10, using whatever
-                    // cursor lastCommentId holds at that moment.
-                    networkCall.sendRequest("https://portal.example/index.php/data_model/video/video_comment/get_video_comment", "", false);
                 }
             }
         });
@@ -478,7 +480,7 @@ public class Video_Detail_IBT extends AppCompatActivity implements ApiRequester.
             // download actions hidden.
             if(video.getVideo_type().equalsIgnoreCase("0")){
 
-                actionsRL.setVisibility(View.GONE);
+                actionsRL.setVisibility(View.VISIBLE);
                 offlineData data= DownloadManager2.getOfflineData(video.getId(),"Videos",activity,video.getId());
                 downloadIV.setImageResource(R.mipmap.download_download);
 
@@ -524,7 +526,7 @@ public class Video_Detail_IBT extends AppCompatActivity implements ApiRequester.
                     messageTV.setVisibility(data.getRequestInfo() == null ? View.INVISIBLE : View.VISIBLE);
 
                 }else {
-                    downloadIV.setVisibility(View.GONE);
+                    downloadIV.setVisibility(View.VISIBLE);
                     downloadIV.setImageResource(R.mipmap.download_download);
                 }
             }

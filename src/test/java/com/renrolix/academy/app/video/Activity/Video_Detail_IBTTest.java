@@ -66,6 +66,23 @@ public class Video_Detail_IBTTest {
     }
 
     @Test
+    public void aChannelVideoIsDownloadedForOfflineAndTheDownloadDeleted() throws Exception {
+        Member.signIn("asha@learning-portal.example", "Learn@123");
+        Video video = VideoSession.video("701");
+        Video_Detail_IBT screen = Robolectric.buildActivity(Video_Detail_IBT.class,
+                new Intent(RuntimeEnvironment.getApplication(), Video_Detail_IBT.class).putExtra("data", video).putExtra("type", "video"))
+                .setup().get();
+        Member.waitFor(() -> screen.downloadIV.isShown());
+        screen.downloadIV.performClick();
+        Member.waitFor(() -> "Downloaded, available offline".equals(screen.messageTV.getText().toString()));
+        assertTrue(screen.deleteIV.isShown() && !screen.downloadIV.isShown());
+
+        screen.deleteIV.performClick();
+        ((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        Member.waitFor(() -> screen.downloadIV.isShown() && !screen.deleteIV.isShown());
+    }
+
+    @Test
     public void theWriterOfACommentEditsItAndDeletesIt() throws Exception {
         Member.signIn("asha@learning-portal.example", "Learn@123");
         Member.post("data_model/video/video_comment/add_comment", "video_id=702&comment=First+thought");
