@@ -189,7 +189,7 @@ public class LiveStreaming extends AppCompatActivity implements DownloadManager2
         ytUrl = spltString[0];
         Matcher matcher;
         Pattern object = Pattern.compile(
-                "(?<=watch\\?v=|/videos/|embed\\/|youtu.be\\/|\\/v\\/|watch\\?v%3D|\u200c\u200b%2Fvideos%2F|embed%2\u200c\u200bF|youtu.be%2F|%2Fv%2\u200c\u200bF)[^#\\&\\?\\n]*",
+                "(?<=watch\\?v=|/videos/|embed\\/|youtu.be\\/|\\/v\\/|watch\\?v%3D|%2Fvideos%2F|embed%2F|youtu.be%2F|%2Fv%2F)[^#\\&\\?\\n]*",
                 Pattern.MULTILINE);
 
         for (String string : spltString) {
@@ -208,7 +208,10 @@ public class LiveStreaming extends AppCompatActivity implements DownloadManager2
         youTubePlayerView.getYouTubePlayerWhenReady(new YouTubePlayerCallback() {
             @Override
             public void onYouTubePlayer(@NonNull YouTubePlayer youTubePlayer) {
-                youTubePlayer.loadVideo(extractVideoId(videoUrl), 0.0F);
+                String videoId = extractVideoId(videoUrl);
+                if (videoId != null) {
+                    youTubePlayer.loadVideo(videoId, 0.0F);
+                }
                 initPlayer(LiveStreaming.this);
             }
         });
