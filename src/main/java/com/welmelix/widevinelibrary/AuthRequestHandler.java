@@ -136,7 +136,7 @@ public class AuthRequestHandler {
         }
 
         obj = new JSONObject(jsonInfo);
-        siteId = obj.getString("site_id");
+        siteId = obj.optString("site_id", null);
 
         if (siteId == null || siteId.equals("")) {
             return true;
