@@ -317,7 +317,7 @@ public class MpdTrackSelector {
                 int j = 0;
                 while (j < setCount) {
                     int flagCount = period.adaptationSets[i].get(j).downloadFlags.size();
-                    if (flagCount == 1) {
+                    if ((flagCount == 1) && (setCount == 1)) {
                         bestSetIndex = j;
                         bestRepresentationIndex = 0;
                     } else {
@@ -380,6 +380,7 @@ public class MpdTrackSelector {
             // The parsed document is kept because DownloadFlag markers are added to it and
             // writeModifiedMpd later edits and serializes it.
             this.mpdDocument = documentBuilder.parse(mpdFile);
+            this.periods.clear();
             NodeList periodNodes = this.mpdDocument.getElementsByTagName("Period");
             int periodCount = periodNodes.getLength();
             int customPeriodCounter = 0;
@@ -413,6 +414,7 @@ public class MpdTrackSelector {
                         Node contentTypeNode = adaptationAttributes.getNamedItem("contentType");
                         Node adaptationMimeTypeNode = adaptationAttributes.getNamedItem("mimeType");
                         Node adaptationHeightNode = adaptationAttributes.getNamedItem("height");
+                        Node adaptationCodecsNode = adaptationAttributes.getNamedItem("codecs");
                         String adaptationIdValue = "";
                         String trackType = "unknown";
                         String contentType = "";
@@ -434,6 +436,10 @@ public class MpdTrackSelector {
                         }
                         if (adaptationHeightNode != null) {
                             adaptationHeight = adaptationHeightNode.getNodeValue();
+                        }
+                        String adaptationCodecs = "";
+                        if (adaptationCodecsNode != null) {
+                            adaptationCodecs = adaptationCodecsNode.getNodeValue();
                         }
                         boolean isVideo = false;
                         boolean isAudio = false;
@@ -485,12 +491,12 @@ public class MpdTrackSelector {
                                 Node bandwidthNode = representationAttributes.getNamedItem("bandwidth");
                                 Node heightNode = representationAttributes.getNamedItem("height");
                                 Node samplingRateNode = representationAttributes.getNamedItem("audioSamplingRate");
-                                // A Representation without id, codecs or bandwidth gets no marker
-                                // and no entry, so it can never be selected and is never removed
-                                // by writeModifiedMpd.
-                                if ((representationIdNode != null) && (codecsNode != null) && (bandwidthNode != null)) {
+                                // A Representation without id, codecs (on it or its AdaptationSet)
+                                // or bandwidth gets no marker and no entry, so it can never be
+                                // selected and is never removed by writeModifiedMpd.
+                                if ((representationIdNode != null) && ((codecsNode != null) || !adaptationCodecs.equals("")) && (bandwidthNode != null)) {
                                     String representationId = representationIdNode.getNodeValue();
-                                    String codec = codecsNode.getNodeValue();
+                                    String codec = (codecsNode != null) ? codecsNode.getNodeValue() : adaptationCodecs;
                                     String bandwidth = bandwidthNode.getNodeValue();
                                     String mimeType;
                                     if (mimeTypeNode != null) {
@@ -509,7 +515,7 @@ public class MpdTrackSelector {
                                             height = heightNode.getNodeValue();
                                         } else {
                                             height = adaptationHeight;
-                                            if (height == null) {
+                                            if (height.equals("")) {
                                                 height = "-1";
                                             }
                                         }
@@ -588,10 +594,10 @@ public class MpdTrackSelector {
                             }
                         }
                         // when nothing in a set is selected, the whole AdaptationSet is removed
-                        if (skippedFlags.size() == count) {
+                        if ((count > 0) && (skippedFlags.size() == count)) {
                             // One flagId is enough to find the whole set later: its marker's
-                            // grandparent is the AdaptationSet element. A set with count 0 also
-                            // reaches this branch, get(0) throws, and the method returns null.
+                            // grandparent is the AdaptationSet element. A set with count 0 has no
+                            // marker, so it is left in place.
                             removedAdaptationFlags.add((String) skippedFlags.get(0));
                         } else {
                             removedRepresentationFlags.addAll(skippedFlags);
@@ -710,17 +716,26 @@ public class MpdTrackSelector {
             // apply.
             connection.setRequestProperty("Cookie", this.cookie);
             connection.connect();
-            InputStream inputStream = new BufferedInputStream(connection.getInputStream());
-            File mpdFile = new File(this.mpdPath);
-            OutputStream outputStream = new FileOutputStream(mpdFile);
-            byte[] buffer = new byte[1024];
-            for (int read = inputStream.read(buffer); read != -1; read = inputStream.read(buffer)) {
-                outputStream.write(buffer, 0, read);
+            try {
+                InputStream inputStream = new BufferedInputStream(connection.getInputStream());
+                try {
+                    File mpdFile = new File(this.mpdPath);
+                    OutputStream outputStream = new FileOutputStream(mpdFile);
+                    try {
+                        byte[] buffer = new byte[1024];
+                        for (int read = inputStream.read(buffer); read != -1; read = inputStream.read(buffer)) {
+                            outputStream.write(buffer, 0, read);
+                        }
+                        outputStream.flush();
+                    } finally {
+                        outputStream.close();
+                    }
+                } finally {
+                    inputStream.close();
+                }
+            } finally {
+                connection.disconnect();
             }
-            outputStream.flush();
-            inputStream.close();
-            outputStream.close();
-            connection.disconnect();
         } catch (Exception e) {
             e.printStackTrace();
         }
