@@ -50,10 +50,11 @@ public class WelmeLixMpegDashInfo {
     public String mpdFilePath;
 
     private boolean mpdDownload() {
+        final boolean[] downloaded = {false};
         Thread mpdDownloadThread = new Thread() {
             @Override
             public void run() {
-                mpdFileHttpDownloader(mpdURI);
+                downloaded[0] = mpdFileHttpDownloader(mpdURI);
             }
         };
         mpdDownloadThread.start();
@@ -64,7 +65,7 @@ public class WelmeLixMpegDashInfo {
             e.printStackTrace();
             return false;
         }
-        return true;
+        return !mpdDownloadThread.isAlive() && downloaded[0];
     }
 
     private boolean mpdFileHttpDownloader(Uri mpdUri) {
@@ -76,30 +77,35 @@ public class WelmeLixMpegDashInfo {
             conn.setConnectTimeout(3 * 1000);
             conn.setReadTimeout(3 * 1000);
             conn.connect();
-            InputStream input = new BufferedInputStream(conn.getInputStream());
+            try (InputStream input = new BufferedInputStream(conn.getInputStream())) {
 
-            // If mpdFilePath is null, File throws here and the catch-all below only logs it.
-            File file = new File(mpdFilePath);
-            OutputStream output = new FileOutputStream(file);
+                // If mpdFilePath is null, File throws here and the catch-all below logs it and reports failure.
+                File file = new File(mpdFilePath);
+                try (OutputStream output = new FileOutputStream(file)) {
 
-            byte data[] = new byte[1024];
-            int count;
-            while ((count = input.read(data)) != -1) {
-                output.write(data, 0, count);
+                    byte data[] = new byte[1024];
+                    int count;
+                    while ((count = input.read(data)) != -1) {
+                        output.write(data, 0, count);
+                    }
+
+                    output.flush();
+                }
+            } finally {
+                conn.disconnect();
             }
-
-            output.flush();
-            input.close();
-            output.close();
-            conn.disconnect();
         } catch (SocketTimeoutException e) {
             e.printStackTrace();
+            return false;
         } catch (MalformedURLException e) {
             e.printStackTrace();
+            return false;
         } catch (IOException e) {
             e.printStackTrace();
+            return false;
         } catch (Exception e) {
             e.printStackTrace();
+            return false;
         }
         return true;
     }
@@ -208,9 +214,11 @@ public class WelmeLixMpegDashInfo {
                 if (startStrPos != -1) {
                     endStrPos = stringLine.lastIndexOf("-->");
                     // Skips the five characters of "Info=" and stops at the last "-->" on the
-                    // line. For example, "<!--Info=abc-->" gives "abc". The comment must close on
-                    // that same line.
-                    strWelmeLixMPDInfo = stringLine.substring((startStrPos + 5), endStrPos);
+                    // line. For example, "<!--Info=abc-->" gives "abc". A comment that doesn't
+                    // close on that same line gives null.
+                    if (endStrPos >= startStrPos + 5) {
+                        strWelmeLixMPDInfo = stringLine.substring((startStrPos + 5), endStrPos);
+                    }
                     break;
                 }
                 // Arrive Start tag, terminate while - loop
