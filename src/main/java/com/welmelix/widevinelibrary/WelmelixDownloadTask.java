@@ -63,7 +63,7 @@ public class WelmelixDownloadTask extends AsyncTask<Void, Object, Void> {
     public WelmelixDownloadCallback downloadCallback;
     public Handler handler;
     public String subDirectory = null;
-    public boolean isTerminated = false;
+    public volatile boolean isTerminated = false;
 
     public static class DownloadProgress {
         public int percent = 0;
@@ -132,13 +132,13 @@ public class WelmelixDownloadTask extends AsyncTask<Void, Object, Void> {
                         if (modifiedFile.renameTo(file)) {
                             useBackupMpd = true;
                         } else {
-                            return;
+                            throw new IOException("cannot use modified manifest : " + modifiedMpdPath);
                         }
                     } else {
-                        return;
+                        throw new IOException("cannot use modified manifest : " + modifiedMpdPath);
                     }
                 } else {
-                    return;
+                    throw new IOException("cannot use modified manifest : " + modifiedMpdPath);
                 }
             }
 
@@ -219,7 +219,8 @@ public class WelmelixDownloadTask extends AsyncTask<Void, Object, Void> {
                             long segmentCount = representationWithIndex.getSegmentCount(manifest.getPeriodDurationUs(period_num));
 
                             long startNumber = representationWithIndex.getFirstSegmentNum();
-                            for(long val = startNumber; val <= segmentCount; val++) {
+                            long lastSegmentNum = startNumber + segmentCount - 1;
+                            for(long val = startNumber; val <= lastSegmentNum; val++) {
                                 if (! isContentDownloaded(representationWithIndex.getSegmentUrl(val).resolveUriString(representationWithIndex.baseUrl)) ) {
                                     // 마지막으로 받은 segment 는 불완전할 수 있으므로 다시 받는다.
                                     if (val != startNumber) {
@@ -227,14 +228,14 @@ public class WelmelixDownloadTask extends AsyncTask<Void, Object, Void> {
                                     }
                                     break;
                                 }
-                                if (val == segmentCount) {
+                                if (val == lastSegmentNum) {
                                     startNumber = val;
                                     break;
                                 }
                             }
 
                             String startnumberLog = "startnumber = : " + startNumber;
-                            for (long val = startNumber; val <= segmentCount; val++) {
+                            for (long val = startNumber; val <= lastSegmentNum; val++) {
                                 String segmentUrl = representationWithIndex.getSegmentUrl(val).resolveUriString(representationWithIndex.baseUrl);
                                     if (useBackupMpd) {
                                         segmentUrl = segmentUrl.replace(downloadDir, contentBaseUrl);
@@ -428,6 +429,7 @@ public class WelmelixDownloadTask extends AsyncTask<Void, Object, Void> {
             }
 
         } catch (IOException e) {
+            isTerminated = true;
             final WelmelixDownloadException e1 = new WelmelixDownloadException(e);
             if (handler != null && eventListener != null) {
                 handler.post(new Runnable() {
@@ -690,7 +692,7 @@ public class WelmelixDownloadTask extends AsyncTask<Void, Object, Void> {
                 }
             }
 
-            long alreadyDownloadedLength = (int) cacheFile.length();
+            long alreadyDownloadedLength = cacheFile.length();
 
             long totalLength;
             urlConnection.setRequestProperty("Cookie", cookie);
@@ -713,10 +715,14 @@ public class WelmelixDownloadTask extends AsyncTask<Void, Object, Void> {
                 return true;
             }
 
-            long fileLength = urlConnection.getContentLength();
-            totalLength = fileLength + alreadyDownloadedLength;
+            if (responseCode == HttpURLConnection.HTTP_OK) {
+                alreadyDownloadedLength = 0;
+            }
 
-            if (fileLength <= 0) {
+            long fileLength = urlConnection.getContentLength();
+            totalLength = (fileLength < 0) ? -1 : fileLength + alreadyDownloadedLength;
+
+            if (fileLength == 0) {
                 String alreadyDownloadedLog = DeviceTimeUtil.getFileName(url.getFile()) + " is already downloaded";
                 if (currentCount == -1) {
                     return true;
@@ -743,7 +749,7 @@ public class WelmelixDownloadTask extends AsyncTask<Void, Object, Void> {
                     bout.write(buf, 0, len);
                     alreadyDownloadedLength = alreadyDownloadedLength + len;
 
-                    int progress = (int) (((double) alreadyDownloadedLength / totalLength) * 100.0);
+                    int progress = (totalLength > 0) ? (int) (((double) alreadyDownloadedLength / totalLength) * 100.0) : 0;
 
                     if (percent != progress) {
                         if (currentCount != -1) {
