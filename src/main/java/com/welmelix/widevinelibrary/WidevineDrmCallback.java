@@ -91,7 +91,8 @@ public final class WidevineDrmCallback implements MediaDrmCallback {
     }
 
     public void addKeyRequestProperties(Map<String, String> keyRequestProperties) {
-        synchronized (keyRequestProperties) {
+        synchronized (this) {
+            if (this.keyRequestProperties == null) this.keyRequestProperties = new HashMap<>();
             this.keyRequestProperties.putAll(keyRequestProperties);
         }
     }
@@ -147,7 +148,7 @@ public final class WidevineDrmCallback implements MediaDrmCallback {
                     JSONObject obj = null;
 
                     // Only a response that looks like JSON is parsed; anything else is returned as is
-                    if (responseData[0] == '[' || responseData[0] == '{' || responseData[0] == '\"') {
+                    if (responseData.length > 0 && (responseData[0] == '[' || responseData[0] == '{' || responseData[0] == '\"')) {
                         try {
                             String responseString = new String(responseData, "UTF-8");
                             obj = new JSONObject(responseString);
