@@ -134,14 +134,15 @@ public class ExoPlayerManager {
                 // check if this is the end of a playlist
                 if(playbackState==Player.STATE_ENDED && playlist != null && playlistIndex + 1 < playlist.size()) {
                     playlistIndex++;
-                    listener.onIndexChanged(playlistIndex);
+                    if (listener != null) listener.onIndexChanged(playlistIndex);
                     playMedia(playlist.get(playlistIndex));
+                    return;
                 } else if(playbackState==Player.STATE_ENDED && playlist != null && playlistIndex + 1 == playlist.size()) {
                     // playlist ended
                     player.setPlayWhenReady(false);
                 }
 
-                // Fires on every end, including between items and with no playlist.
+                // Fires when the playlist ends and on every end with no playlist.
                 if(playbackState == Player.STATE_ENDED && listener != null) {
                     listener.onPlaylistEnded();
                 }
@@ -247,10 +248,13 @@ public class ExoPlayerManager {
             URL url = new URL(URL);
             BufferedReader in = new BufferedReader(new InputStreamReader(url.openStream()));
 
-            while ((inputLine = in.readLine()) != null) {
-                playlist.add(inputLine);
+            try {
+                while ((inputLine = in.readLine()) != null) {
+                    playlist.add(inputLine);
+                }
+            } finally {
+                in.close();
             }
-            in.close();
         }
         catch(Exception e) {
             e.printStackTrace();

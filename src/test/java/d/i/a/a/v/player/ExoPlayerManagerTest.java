@@ -36,7 +36,7 @@ public class ExoPlayerManagerTest {
                 ends[0]++;
             }
         });
-        Member.waitFor(() -> ends[0] == 2);
+        Member.waitFor(() -> ends[0] == 1);
         assertEquals(List.of(1), indexes);
         assertEquals(playlist.get(1), manager.mediaUrl);
         assertFalse(manager.getPlayWhenReady());
