@@ -40,6 +40,9 @@ public class SourceRequest implements DownloadRequest {
         if ("file".equals(uri.getScheme())) {
             contentLength = new File(uri).length();
             resumable = true;
+        } else {
+            contentLength = -1;
+            resumable = false;
         }
     }
 
@@ -111,6 +114,7 @@ public class SourceRequest implements DownloadRequest {
             }
             int code = connection.getResponseCode();
             if (code != HttpURLConnection.HTTP_OK && code != HttpURLConnection.HTTP_PARTIAL) {
+                connection.disconnect();
                 throw new IOException("HTTP " + code + " for " + uri);
             }
             resumable = code == HttpURLConnection.HTTP_PARTIAL || "bytes".equals(connection.getHeaderField("Accept-Ranges"));
