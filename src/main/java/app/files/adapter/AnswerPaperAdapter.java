@@ -69,15 +69,10 @@ public class AnswerPaperAdapter extends RecyclerView.Adapter<AnswerPaperAdapter.
                         ((Subjectiveviewdetails) activity).permissions.add(PermissionHelper.PermissionType.PERMISSION_WRITE_EXTERNAL_STORAGE);
                         // 123 is the request code handed to the permission check.
                         if (PermissionHelper.checkPermissions(((Subjectiveviewdetails) activity), ((Subjectiveviewdetails) activity).permissions, 123)) {
-                            // a file stored while permissions were pending is discarded in favour of the tapped one
-                            if (AppUtils2.getPrefs(activity).getObject("pdf") != null){
-                                // The tapped file is downloaded and the stored file is removed, so
-                                // it is not opened later in its place.
-                                AppUtils2.openPostFile((Subjectiveviewdetails) activity, file);
-                                AppUtils2.getPrefs(activity).remove("pdf");
-                            } else {
-                                AppUtils2.openPostFile((Subjectiveviewdetails) activity, file);
-                            }
+                            // The tapped file is downloaded, and a file parked while permissions
+                            // were pending is dropped, so it is not opened later in its place.
+                            AppUtils2.openPostFile((Subjectiveviewdetails) activity, file);
+                            AppUtils2.getPrefs(activity).remove("pdf");
                         } else {
                             // Parks the file under the single "pdf" key until permission is
                             // granted. A later denied tap replaces it.

@@ -68,15 +68,10 @@ public class QuestionSetAdapter extends RecyclerView.Adapter<QuestionSetAdapter.
                         ((Subjectiveviewdetails) activity).permissions.add(PermissionHelper.PermissionType.PERMISSION_WRITE_EXTERNAL_STORAGE);
                         // 123 is the request code passed to the permission check.
                         if (PermissionHelper.checkPermissions(((Subjectiveviewdetails) activity), ((Subjectiveviewdetails) activity).permissions, 123)) {
-                            // a file stored while permissions were pending is discarded in favour of the tapped one
-                            if (AppUtils2.getPrefs(activity).getObject("pdf") != null){
-                                // Downloads the tapped file, then removes the parked one so it is
-                                // not fetched later in its place.
-                                AppUtils2.openPostFile((Subjectiveviewdetails) activity, file);
-                                AppUtils2.getPrefs(activity).remove("pdf");
-                            } else {
-                                AppUtils2.openPostFile((Subjectiveviewdetails) activity, file);
-                            }
+                            // The tapped file is downloaded, and a file parked while permissions
+                            // were pending is dropped, so it is not opened later in its place.
+                            AppUtils2.openPostFile((Subjectiveviewdetails) activity, file);
+                            AppUtils2.getPrefs(activity).remove("pdf");
                         } else {
                             // Shares the "pdf" key used by AnswerPaperAdapter. Only one pending
                             // file is kept, and the latest denied tap wins.

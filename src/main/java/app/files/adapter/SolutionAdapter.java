@@ -79,17 +79,10 @@ public class SolutionAdapter extends RecyclerView.Adapter<SolutionAdapter.Soluti
 
                         if (PermissionHelper.checkPermissions(((Subjectiveviewdetails)activity), ((Subjectiveviewdetails)activity).permissions, 123)) {
 
-                            // a file saved while permissions were pending is discarded in favour of the tapped one
-                            if (AppUtils2.getPrefs(activity).getObject("pdf") != null){
-                                AppUtils2.openPostFile((Subjectiveviewdetails) activity, postFile);
-
-                                // Removed, so the parked file is not opened later in place of a
-                                // tapped one.
-                                AppUtils2.getPrefs(activity).remove("pdf");
-                            }else {
-
-                                AppUtils2.openPostFile((Subjectiveviewdetails) activity, postFile);
-                            }
+                            // The tapped file is downloaded, and a file parked while permissions
+                            // were pending is dropped, so it is not opened later in its place.
+                            AppUtils2.openPostFile((Subjectiveviewdetails) activity, postFile);
+                            AppUtils2.getPrefs(activity).remove("pdf");
                         }else {
                             // Without the permissions the file is only parked under "pdf". The
                             // next tap made with permissions granted opens the tapped file and

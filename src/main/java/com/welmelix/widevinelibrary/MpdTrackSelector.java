@@ -716,23 +716,14 @@ public class MpdTrackSelector {
             // apply.
             connection.setRequestProperty("Cookie", this.cookie);
             connection.connect();
-            try {
-                InputStream inputStream = new BufferedInputStream(connection.getInputStream());
-                try {
-                    File mpdFile = new File(this.mpdPath);
-                    OutputStream outputStream = new FileOutputStream(mpdFile);
-                    try {
-                        byte[] buffer = new byte[1024];
-                        for (int read = inputStream.read(buffer); read != -1; read = inputStream.read(buffer)) {
-                            outputStream.write(buffer, 0, read);
-                        }
-                        outputStream.flush();
-                    } finally {
-                        outputStream.close();
-                    }
-                } finally {
-                    inputStream.close();
+            File mpdFile = new File(this.mpdPath);
+            try (InputStream inputStream = new BufferedInputStream(connection.getInputStream());
+                 OutputStream outputStream = new FileOutputStream(mpdFile)) {
+                byte[] buffer = new byte[1024];
+                for (int read = inputStream.read(buffer); read != -1; read = inputStream.read(buffer)) {
+                    outputStream.write(buffer, 0, read);
                 }
+                outputStream.flush();
             } finally {
                 connection.disconnect();
             }

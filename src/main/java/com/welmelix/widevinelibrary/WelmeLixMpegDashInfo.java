@@ -79,7 +79,8 @@ public class WelmeLixMpegDashInfo {
             conn.connect();
             try (InputStream input = new BufferedInputStream(conn.getInputStream())) {
 
-                // If mpdFilePath is null, File throws here and the catch-all below logs it and reports failure.
+                // If mpdFilePath is null, File throws here and the catch-all below logs it, and
+                // the download reports failure.
                 File file = new File(mpdFilePath);
                 try (OutputStream output = new FileOutputStream(file)) {
 
@@ -94,20 +95,17 @@ public class WelmeLixMpegDashInfo {
             } finally {
                 conn.disconnect();
             }
+            return true;
         } catch (SocketTimeoutException e) {
             e.printStackTrace();
-            return false;
         } catch (MalformedURLException e) {
             e.printStackTrace();
-            return false;
         } catch (IOException e) {
             e.printStackTrace();
-            return false;
         } catch (Exception e) {
             e.printStackTrace();
-            return false;
         }
-        return true;
+        return false;
     }
 
     /**

@@ -91,16 +91,10 @@ public class WebViewPDFActivity extends AppCompatActivity {
                     permissionList.add(PermissionHelper.PermissionType.PERMISSION_READ_EXTERNAL_STORAGE);
                     permissionList.add(PermissionHelper.PermissionType.PERMISSION_WRITE_EXTERNAL_STORAGE);
                     if (PermissionHelper.checkPermissions(this, permissionList, permissionRequestCode)) {
-                        // A stored pending file for the current URL is used and is removed once
-                        // its download has started. A pending file for another URL is discarded.
-                        Object pending = AppUtils2.getPrefs(this).getObject("pdf");
-                        if (pending != null && url.equals(((PostFile) pending).getLink())) {
-                            downloadFile(this, (PostFile) pending, downarrowFB);
-                            AppUtils2.getPrefs(this).remove("pdf");
-                        } else {
-                            if (pending != null) AppUtils2.getPrefs(this).remove("pdf");
-                            downloadFile(this, postFile, downarrowFB);
-                        }
+                        // The current file is downloaded, and a file parked while permissions
+                        // were pending is dropped, so it is not used later in its place.
+                        downloadFile(this, postFile, downarrowFB);
+                        AppUtils2.getPrefs(this).remove("pdf");
                     } else {
                         // if permission not granted, keep the file to download once it is granted
                         AppUtils2.getPrefs(this).put("pdf", postFile);

@@ -86,14 +86,10 @@ public class PDF_DetailScreen extends AppCompatActivity implements DownloadFile.
                     // is parked under "pdf" and onRequestPermissionsResult calls openPdfFile again
                     // once everything is granted.
                     if (PermissionHelper.checkPermissions(this, permissionList, permissionRequestCode)) {
-                        if (AppUtils2.getPrefs(this).getObject("pdf") != null) {
-                            // The current file is downloaded and the parked entry is removed, so
-                            // it is never reused later.
-                            downloadAndOpen(this, file, downarrowFB);
-                            AppUtils2.getPrefs(this).remove("pdf");
-                        } else {
-                            downloadAndOpen(this, file, downarrowFB);
-                        }
+                        // The current file is downloaded, and a file parked while permissions
+                        // were pending is dropped, so it is not used later in its place.
+                        downloadAndOpen(this, file, downarrowFB);
+                        AppUtils2.getPrefs(this).remove("pdf");
                     } else {
                         // Keep the file until the permissions are granted
                         AppUtils2.getPrefs(this).put("pdf", file);

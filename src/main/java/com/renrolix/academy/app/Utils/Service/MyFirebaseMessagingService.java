@@ -404,15 +404,10 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                 try {
                     URL urlD = new URL(url);
                     HttpURLConnection connection = (HttpURLConnection) urlD.openConnection();
-                    try {
-                        connection.setDoInput(true);
-                        connection.connect();
-                        InputStream input = connection.getInputStream();
-                        try {
-                            download = BitmapFactory.decodeStream(input);
-                        } finally {
-                            input.close();
-                        }
+                    connection.setDoInput(true);
+                    connection.connect();
+                    try (InputStream input = connection.getInputStream()) {
+                        download = BitmapFactory.decodeStream(input);
                     } finally {
                         connection.disconnect();
                     }

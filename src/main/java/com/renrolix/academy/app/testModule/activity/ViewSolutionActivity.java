@@ -147,7 +147,6 @@ public class ViewSolutionActivity extends AppCompatActivity implements OnPositio
         solution.enqueue(new Callback<JsonObject>() {
             @Override
             public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
-                progressDialog.dismiss();
                 JSONObject jsonObject = null;
                 if (response.body() != null) {
                     JsonObject jsonRespRecords = response.body();
@@ -173,6 +172,9 @@ public class ViewSolutionActivity extends AppCompatActivity implements OnPositio
                         progressDialog.dismiss();
                         Toast.makeText(ViewSolutionActivity.this, jsonObject.optString("message"), Toast.LENGTH_SHORT).show();
                     }
+                } else {
+                    // An error status has no body.
+                    progressDialog.dismiss();
                 }
             }
 

@@ -403,7 +403,6 @@ public class LiveStreamingYoutube extends AppCompatActivity implements
                 singleItemLayout.setVisibility(View.GONE);
                 tvHeading.setVisibility(View.GONE);
                 chatLayout.setVisibility(View.GONE);
-                transLayout.setVisibility(liveChatImage.isSelected() ? View.VISIBLE : View.GONE);
             } else {
                 liveChatImage.setVisibility(View.GONE);
                 singleItemLayout.setVisibility(View.GONE);
