@@ -63,7 +63,7 @@ public class AnswerPaperAdapter extends RecyclerView.Adapter<AnswerPaperAdapter.
                 try {
                     // Runtime storage permissions only exist from API 23. Older devices download
                     // straight away.
-                    if (android.os.Build.VERSION.SDK_INT >= 23) {
+                    if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.M) {
                         ((Subjectiveviewdetails) activity).permissions = new ArrayList<>();
                         ((Subjectiveviewdetails) activity).permissions.add(PermissionHelper.PermissionType.PERMISSION_READ_EXTERNAL_STORAGE);
                         ((Subjectiveviewdetails) activity).permissions.add(PermissionHelper.PermissionType.PERMISSION_WRITE_EXTERNAL_STORAGE);

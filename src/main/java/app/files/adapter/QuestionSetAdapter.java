@@ -62,7 +62,7 @@ public class QuestionSetAdapter extends RecyclerView.Adapter<QuestionSetAdapter.
                 try {
                     // Storage permissions are requested at runtime only from API 23. Below that
                     // the download starts directly.
-                    if (android.os.Build.VERSION.SDK_INT >= 23) {
+                    if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.M) {
                         ((Subjectiveviewdetails) activity).permissions = new ArrayList<>();
                         ((Subjectiveviewdetails) activity).permissions.add(PermissionHelper.PermissionType.PERMISSION_READ_EXTERNAL_STORAGE);
                         ((Subjectiveviewdetails) activity).permissions.add(PermissionHelper.PermissionType.PERMISSION_WRITE_EXTERNAL_STORAGE);

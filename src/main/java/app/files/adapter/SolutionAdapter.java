@@ -72,7 +72,7 @@ public class SolutionAdapter extends RecyclerView.Adapter<SolutionAdapter.Soluti
                 try {
                     // Runtime permissions exist only from API 23. Below that, the file is opened
                     // straight away.
-                    if (Build.VERSION.SDK_INT >= 23){
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M){
                         ((Subjectiveviewdetails)activity).permissions = new ArrayList<>();
                         ((Subjectiveviewdetails)activity).permissions.add(PermissionHelper.PermissionType.PERMISSION_READ_EXTERNAL_STORAGE);
                         ((Subjectiveviewdetails)activity).permissions.add(PermissionHelper.PermissionType.PERMISSION_WRITE_EXTERNAL_STORAGE);

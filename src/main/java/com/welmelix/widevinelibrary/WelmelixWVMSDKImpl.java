@@ -191,7 +191,7 @@ public class WelmelixWVMSDKImpl implements WelmelixWVMSDK {
             String securityProperty = mediaDrm.getPropertyString(WelmelixWVMSDKImpl.SECURITY_LEVEL_PROPERTY);
 
             // MediaDrm.close() exists from API 28; release() is the older call.
-            if (Util.SDK_INT >= 28) {
+            if (Util.SDK_INT >= Build.VERSION_CODES.P) {
                 mediaDrm.close();
             } else {
                 mediaDrm.release();

@@ -3,6 +3,7 @@ package com.welmelix.widevinelibrary;
 import android.content.Context;
 import android.media.MediaDrm;
 import android.media.UnsupportedSchemeException;
+import android.os.Build;
 
 import com.google.android.exoplayer2.C;
 import com.google.android.exoplayer2.util.Util;
@@ -35,7 +36,7 @@ public class WidevineSupportChecker {
                     } else {
                         authCode = UNSUPPORTED;
                     }
-                    if (Util.SDK_INT >= 28){
+                    if (Util.SDK_INT >= Build.VERSION_CODES.P){
                         mMediaDrm.close();
                     } else {
                         mMediaDrm.release();

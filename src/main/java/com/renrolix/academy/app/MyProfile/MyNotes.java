@@ -155,7 +155,7 @@ public class MyNotes extends AppCompatActivity implements SwipeRefreshLayout.OnR
         String language = AppPreferences.getInstance().getString("app_lang");
         // The saved app language is applied only above API 25. Older versions keep the incoming
         // context unchanged.
-        if (Build.VERSION.SDK_INT > 25)
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.N_MR1)
             super.attachBaseContext(LocaleContext.setLocale(context, language));
         else
             super.attachBaseContext(context);

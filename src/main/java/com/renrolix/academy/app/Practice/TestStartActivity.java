@@ -60,7 +60,7 @@ public class TestStartActivity extends AppCompatActivity implements QuizBasicInf
         // The stored "app_lang" value is applied only above API 25. On API 25 and below the base
         // context is used unchanged.
         String touppercase = AppPreferences.getInstance().getString("app_lang");
-        if (Build.VERSION.SDK_INT > 25) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.N_MR1) {
             super.attachBaseContext(LocaleContext.setLocale(newBase, touppercase));
         } else
             super.attachBaseContext(newBase);

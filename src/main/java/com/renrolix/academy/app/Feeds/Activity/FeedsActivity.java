@@ -104,7 +104,7 @@ public class FeedsActivity extends BaseABNavActivity {
         String langCode = AppPreferences.getInstance().getString("app_lang");
         // Only API 26 and above get the stored app_lang locale wrapped into the context. Older
         // versions keep the base context unchanged.
-        if(Build.VERSION.SDK_INT > 25) {
+        if(Build.VERSION.SDK_INT > Build.VERSION_CODES.N_MR1) {
             super.attachBaseContext(LocaleContext.wrap(newBase, langCode));
         }else{
             super.attachBaseContext(newBase);

@@ -37,7 +37,7 @@ public class HelpActivity extends AppCompatActivity implements View.OnClickListe
     @Override
     public void attachBaseContext(Context newBase) {
         String lang = AppPreferences.getInstance().getString("app_lang");
-        if (Build.VERSION.SDK_INT > 25) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.N_MR1) {
             super.attachBaseContext(LocaleContext.setLocale(newBase, lang));
         } else {
             super.attachBaseContext(newBase);

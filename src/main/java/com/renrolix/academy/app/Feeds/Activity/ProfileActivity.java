@@ -157,7 +157,7 @@ public class ProfileActivity extends AppCompatActivity implements AppBarLayout.O
     @Override
     public void attachBaseContext(Context newBase) {
         String language = AppPreferences.getInstance().getString("app_lang");
-        if (Build.VERSION.SDK_INT > 25) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.N_MR1) {
             super.attachBaseContext(LocaleContext.setLocale(newBase, language));
         } else {
             super.attachBaseContext(newBase);
@@ -659,7 +659,7 @@ public class ProfileActivity extends AppCompatActivity implements AppBarLayout.O
     }
 
     private void pickImage() {
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             myPermissionConstantsArrayList = new ArrayList<>();
             myPermissionConstantsArrayList.add(PermissionHelper.PermissionType.PERMISSION_READ_EXTERNAL_STORAGE);
             myPermissionConstantsArrayList.add(PermissionHelper.PermissionType.PERMISSION_WRITE_EXTERNAL_STORAGE);

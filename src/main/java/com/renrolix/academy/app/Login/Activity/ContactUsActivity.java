@@ -122,7 +122,7 @@ public class ContactUsActivity  extends AppCompatActivity {
         AppPreferences prefs= AppPreferences.getInstance();
         String pLang= prefs.getString("app_lang");
 
-        if(Build.VERSION.SDK_INT >25){
+        if(Build.VERSION.SDK_INT >Build.VERSION_CODES.N_MR1){
             // Add Lang
             Context newContext= LocaleContext.setLocale(base,pLang);
             super.attachBaseContext(newContext);

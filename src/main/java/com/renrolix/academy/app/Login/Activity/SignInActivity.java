@@ -161,7 +161,7 @@ public class SignInActivity extends AppCompatActivity implements SocialLoginHelp
         String language = AppPreferences.getInstance().getString("app_lang");
         // The stored language is applied to the context only on API 26 and above. Older versions
         // keep the system locale.
-        if (Build.VERSION.SDK_INT > 25) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.N_MR1) {
             super.attachBaseContext(LocaleContext.wrap(context, language));
         } else {
             super.attachBaseContext(context);

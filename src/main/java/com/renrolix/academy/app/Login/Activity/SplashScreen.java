@@ -124,7 +124,7 @@ public class SplashScreen extends AppCompatActivity {
         String language = AppPreferences.getInstance().getString("app_lang");
         // The locale-wrapped context is used only from API 26 upward. Older versions keep the base
         // context and rely on AppUtils2.applyLanguage later.
-        if (Build.VERSION.SDK_INT > 25) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.N_MR1) {
             super.attachBaseContext(LocaleContext.setLocale(newBase, language));
         } else {
             super.attachBaseContext(newBase);
