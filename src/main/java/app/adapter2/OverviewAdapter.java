@@ -199,7 +199,7 @@ public class OverviewAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
                 // Applies the strikethrough to the MRP text set just above. The view is made
                 // visible first because the other branches may have hidden it.
-                AppUtils.applySpan(new String(course.getMrp()), 2, spannable, STRIKE_THROUGH_SPAN, 2, 33);
+                AppUtils.applySpan(new String(course.getMrp()), 2, spannable, STRIKE_THROUGH_SPAN, 2, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                 validity.setText(String.format("%s %s %s", context.getResources()
                                 .getString(R.string.validity), course.getValidity(),
                         (course.getValidity().equalsIgnoreCase("0") ||

@@ -66,7 +66,7 @@ public class AppUtils {
         // Exceptions are printed and swallowed, so a failure leaves the UI flags unchanged.
         try {
             if (activity.getWindow() != null)
-                activity.getWindow().getDecorView().setSystemUiVisibility(0);
+                activity.getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_VISIBLE);
         } catch (Exception e) {
             e.printStackTrace();
         }

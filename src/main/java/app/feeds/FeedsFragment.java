@@ -9,6 +9,7 @@ import android.os.Build;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.ContextThemeWrapper;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.MenuItem;
 import android.view.View;
@@ -236,7 +237,7 @@ public class FeedsFragment extends BaseNetworkFragment implements PopupMenu.OnMe
 			public void onClick(View view)
 			{
 				ContextThemeWrapper ctw = new ContextThemeWrapper(getActivity(), R.style.MyDialog);
-				PopupMenu popup = new PopupMenu(ctw, ((BaseABNavActivity) hostActivity).subtitleText, 3);
+				PopupMenu popup = new PopupMenu(ctw, ((BaseABNavActivity) hostActivity).subtitleText, Gravity.LEFT);
 				for (String item : getResources().getStringArray(R.array.feedTypeArray))
 				{
 					// Add an menu item
@@ -422,7 +423,7 @@ public class FeedsFragment extends BaseNetworkFragment implements PopupMenu.OnMe
 			public void onClick(View view)
 			{
 				ContextThemeWrapper ctw = new ContextThemeWrapper(getActivity(), R.style.MyDialog);
-				PopupMenu popup = new PopupMenu(ctw, ((BaseABNavActivity) hostActivity).subtitleText, 3);
+				PopupMenu popup = new PopupMenu(ctw, ((BaseABNavActivity) hostActivity).subtitleText, Gravity.LEFT);
 				for (String item : getResources().getStringArray(R.array.feedTypeArray))
 				{
 					// Add an menu item

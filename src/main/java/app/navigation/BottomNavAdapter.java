@@ -130,13 +130,13 @@ public class BottomNavAdapter extends RecyclerView.Adapter<BottomNavAdapter.Bott
 
         tapTargets.add(target);
         // Defaults to true, so the tour is offered until the flag has been stored as false.
-        boolean isFirstTime = context.getSharedPreferences("app_tour_shared_pref", 0)
+        boolean isFirstTime = context.getSharedPreferences("app_tour_shared_pref", Context.MODE_PRIVATE)
                 .getBoolean("HOME_TOUR_FIRST_TIME", true);
 
         // The flag is cleared before the tour is shown, so a later bind of the last row does not
         // start it again.
         if ((position == menuList.size() - 1) && isFirstTime) {
-            context.getSharedPreferences("app_tour_shared_pref", 0).edit().putBoolean("HOME_TOUR_FIRST_TIME", false).apply();
+            context.getSharedPreferences("app_tour_shared_pref", Context.MODE_PRIVATE).edit().putBoolean("HOME_TOUR_FIRST_TIME", false).apply();
             showTapTargets(tapTargets);
         }
 

@@ -87,9 +87,9 @@ public class LeftNavAdapter extends RecyclerView.Adapter<LeftNavAdapter.LeftNavV
         // the try above, so null throws NullPointerException.
         if (menu.getId().equalsIgnoreCase("44")) {
             holder.switchView.setVisibility(View.VISIBLE);
-            // The switch starts checked only when this call returns 2; otherwise its state is left
+            // The switch starts checked only in night mode; otherwise its state is left
             // as is.
-            if (AppCompatDelegate.getDefaultNightMode() == 2) {
+            if (AppCompatDelegate.getDefaultNightMode() == AppCompatDelegate.MODE_NIGHT_YES) {
                 holder.switchView.setChecked(true);
             }
 

@@ -51,10 +51,9 @@ public class ReviewAdapter extends RecyclerView.Adapter<ReviewAdapter.ReviewView
     public void onBindViewHolder(ReviewViewHolder holder, int position) {
         holder.name.setText(reviews.get(position).getName());
         // creation_time must be a decimal string of epoch milliseconds. A non-numeric value throws
-        // NumberFormatException, and seconds would render as a 1970 date. Flag 1 is
-        // DateUtils.FORMAT_SHOW_TIME.
+        // NumberFormatException, and seconds would render as a 1970 date.
         holder.time.setText(DateUtils.getRelativeDateTimeString(context, Long.parseLong(reviews.get(position).getCreation_time()),
-                0L, 1L, 1));
+                0L, 1L, DateUtils.FORMAT_SHOW_TIME));
         // Float.parseFloat throws on a null or non-numeric rating.
         holder.ratingBar.setRating(Float.parseFloat(reviews.get(position).getRating()));
         holder.description.setText(reviews.get(position).getText());

@@ -849,7 +849,7 @@ public class CourseDetailFragment extends BaseNetworkFragment
             StrikethroughSpan STRIKE_THROUGH_SPAN = new StrikethroughSpan();
             Spannable spannable = (Spannable) mrpText.getText();
             mrpText.setVisibility(View.VISIBLE);
-            AppUtils.applySpan(new String(info.getMrp()), 2, spannable, STRIKE_THROUGH_SPAN, 2, 33);
+            AppUtils.applySpan(new String(info.getMrp()), 2, spannable, STRIKE_THROUGH_SPAN, 2, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
             boolean isSpecial = info.getValidity().equalsIgnoreCase("0") || info.getValidity().equalsIgnoreCase("1");
             String validityValue = info.getValidity();
             validityText.setText(String.format("%s %s %s", activity.getResources().getString(R.string.validity), validityValue, isSpecial ? activity.getString(R.string.month) : activity.getString(R.string.months)));

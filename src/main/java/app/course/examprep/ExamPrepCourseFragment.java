@@ -363,7 +363,7 @@ public class ExamPrepCourseFragment extends BaseNetworkFragment implements View.
             StrikethroughSpan strikethroughSpan = new StrikethroughSpan();
             Spannable spannable = (Spannable) mrpText.getText();
             mrpText.setVisibility(View.VISIBLE);
-            AppUtils.applySpan(new String(basic.getMrp()), 2, spannable, strikethroughSpan, 2, 33);
+            AppUtils.applySpan(new String(basic.getMrp()), 2, spannable, strikethroughSpan, 2, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
             validityText.setText(String.format("%s %s %s", hostActivity.getResources().getString(R.string.validity), basic.getValidity(),
                     (!basic.getValidity().equalsIgnoreCase("0") && !basic.getValidity().equalsIgnoreCase("1")) ? hostActivity.getString(R.string.months) : hostActivity.getString(R.string.month)));
 

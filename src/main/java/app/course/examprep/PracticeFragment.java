@@ -9,6 +9,7 @@ import android.graphics.Color;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.ContextThemeWrapper;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.MenuItem;
 import android.view.View;
@@ -152,7 +153,7 @@ public class PracticeFragment extends BaseNetworkFragment implements PopupMenu.O
                     final ContextThemeWrapper contextThemeWrapper = new ContextThemeWrapper(activity27, R.style.MyDialog);
                     // The popup is anchored to the subtitle. Its items keep mainCategory's order,
                     // and clicks are matched back by title.
-                    final PopupMenu popupMenu = new PopupMenu(contextThemeWrapper, ((BaseABNavActivity) activity27).subtitleText, 3);
+                    final PopupMenu popupMenu = new PopupMenu(contextThemeWrapper, ((BaseABNavActivity) activity27).subtitleText, Gravity.LEFT);
                     for (int i = 0; i < mainCategory.size(); i++) {
                         popupMenu.getMenu().add(mainCategory.get(i).getText_name());
 

@@ -10,6 +10,7 @@ import android.text.style.ClickableSpan;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.Window;
 import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -377,9 +378,9 @@ public class CurriculumFragment extends BaseNetworkFragment implements View.OnCl
         final LayoutInflater inflater = (LayoutInflater) activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         final View quizInfoView = inflater.inflate(R.layout.popup_basicinfo_quiz, null, false);
         final Dialog dialog = new Dialog(activity);
-        // The value 1 is Window.FEATURE_NO_TITLE. It has to be requested before setContentView, or
+        // It has to be requested before setContentView, or
         // the dialog throws.
-        dialog.requestWindowFeature(1);
+        dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setCanceledOnTouchOutside(true);
         dialog.setContentView(quizInfoView);
         // The dialog is shown before its views are filled. Text set afterwards still appears,

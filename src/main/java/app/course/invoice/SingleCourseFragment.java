@@ -631,8 +631,8 @@ public class SingleCourseFragment extends BaseNetworkFragment implements View.On
         TextView reviewTimeText = customLayout.findViewById(R.id.timeTV);
         nameText.setText(AppUtils2.fromHtml(review.getName()));
         // creation_time must be a decimal count of milliseconds since the epoch, or Long.parseLong
-        // throws. Flag 1 is DateUtils.FORMAT_SHOW_TIME.
-        CharSequence relativeDate = DateUtils.getRelativeDateTimeString(activity, Long.parseLong(review.getCreation_time()), 0L, 1L, 1);
+        // throws.
+        CharSequence relativeDate = DateUtils.getRelativeDateTimeString(activity, Long.parseLong(review.getCreation_time()), 0L, 1L, DateUtils.FORMAT_SHOW_TIME);
         reviewTimeText.setText(relativeDate);
         reviewratingBar.setRating(Float.parseFloat(review.getRating()));
         descriptionText.setText(review.getText());

@@ -85,8 +85,8 @@ public class QuestionAnsAdapter extends RecyclerView.Adapter<QuestionAnsAdapter.
 
         // The one-argument Html.fromHtml is deprecated from API 24. Flag 0 is the legacy mode.
         if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-            question1 = Html.fromHtml(question.getQuestion1().trim(), 0);
-            question2 = Html.fromHtml(question.getQuestion2().trim(), 0);
+            question1 = Html.fromHtml(question.getQuestion1().trim(), Html.FROM_HTML_MODE_LEGACY);
+            question2 = Html.fromHtml(question.getQuestion2().trim(), Html.FROM_HTML_MODE_LEGACY);
         } else {
             question1 = Html.fromHtml(question.getQuestion1().trim());
             question2 = Html.fromHtml(question.getQuestion2().trim());

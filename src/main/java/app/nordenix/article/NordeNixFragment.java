@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.ContextThemeWrapper;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.MenuItem;
 import android.view.View;
@@ -359,9 +360,8 @@ public class NordeNixFragment extends BaseNetworkFragment implements View.OnClic
                     @Override
                     public void onClick(View v) {
                         ContextThemeWrapper ctw = new ContextThemeWrapper(getActivity(), R.style.MyDialog);
-                        // The third argument is the gravity, and 3 equals Gravity.LEFT. The menu
-                        // is anchored to the subtitle text.
-                        PopupMenu serviceMenu = new PopupMenu(ctw, ((BaseABNavActivity) activity).subtitleText, 3);
+                        // The menu is anchored to the subtitle text.
+                        PopupMenu serviceMenu = new PopupMenu(ctw, ((BaseABNavActivity) activity).subtitleText, Gravity.LEFT);
 
                         for (int i = 0; i < streams.size(); i++)
                             serviceMenu.getMenu().add(streams.get(i).getText_name());
@@ -415,7 +415,7 @@ public class NordeNixFragment extends BaseNetworkFragment implements View.OnClic
                         @Override
                         public void onClick(View v) {
                             ContextThemeWrapper ctw = new ContextThemeWrapper(getActivity(), R.style.MyDialog);
-                            PopupMenu serviceMenu = new PopupMenu(ctw, ((BaseABNavActivity) activity).subtitleText, 3);
+                            PopupMenu serviceMenu = new PopupMenu(ctw, ((BaseABNavActivity) activity).subtitleText, Gravity.LEFT);
 
                             for (int i = 0; i < streams.size(); i++)
                                 serviceMenu.getMenu().add(streams.get(i).getText_name());

@@ -3,6 +3,7 @@ package app.nordenix.article;
 import androidx.appcompat.widget.PopupMenu;
 
 import android.os.Bundle;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.MenuItem;
 import android.view.View;
@@ -195,7 +196,7 @@ public class QuizFeedFragment extends BaseNetworkFragment implements PopupMenu.O
         ((NordeNix) activity).titleContainer.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                PopupMenu popup = new PopupMenu(activity, ((NordeNix) activity).subtitleView, 3);
+                PopupMenu popup = new PopupMenu(activity, ((NordeNix) activity).subtitleView, Gravity.LEFT);
 
 
                 // "All" is always the first entry, followed by the subject names in list order.

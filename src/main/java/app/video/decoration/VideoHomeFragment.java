@@ -6,6 +6,7 @@ import androidx.core.view.ViewCompat;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.ContextThemeWrapper;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.MenuItem;
 import android.view.View;
@@ -227,7 +228,7 @@ public class VideoHomeFragment extends BaseNetworkFragment implements View.OnCli
                     public void onClick(View v)
                     {
                         ContextThemeWrapper wrapper = new ContextThemeWrapper(activity, R.style.MyDialog);
-                        PopupMenu popup = new PopupMenu(wrapper, ((BaseABNavActivity)activity).subtitleText,3);
+                        PopupMenu popup = new PopupMenu(wrapper, ((BaseABNavActivity)activity).subtitleText,Gravity.LEFT);
                         // Menu titles are the category names followed by the preferences entry.
                         // onMenuItemClick matches items by these titles.
                         for (int i = 0; i < (mainCategory.size()); i++)

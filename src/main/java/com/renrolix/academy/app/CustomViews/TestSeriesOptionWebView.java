@@ -2,6 +2,7 @@ package com.renrolix.academy.app.CustomViews;
 
 import android.annotation.SuppressLint;
 import android.content.Context;
+import android.graphics.Color;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.webkit.WebView;
@@ -33,7 +34,7 @@ public class TestSeriesOptionWebView extends WebView {
     private void init() {
         setVerticalScrollBarEnabled(false);
         setHorizontalScrollBarEnabled(false);
-        setBackgroundColor(0);
+        setBackgroundColor(Color.TRANSPARENT);
     }
 
     public void setDisableWebViewTouchListener(boolean disable) {

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.ContextThemeWrapper;
+import android.view.Gravity;
 import android.view.MenuItem;
 import android.view.View;
 import android.widget.ImageView;
@@ -132,7 +133,7 @@ public class ToppersDeskActivity extends AppCompatActivity implements ApiRequest
     public void showPopMenu(View view)
     {
         ContextThemeWrapper ctw = new ContextThemeWrapper(context, R.style.MyDialog);
-        PopupMenu popupMenu = new PopupMenu(ctw,view,5);
+        PopupMenu popupMenu = new PopupMenu(ctw,view,Gravity.RIGHT);
         popupMenu.inflate(R.menu.topper_desk_menu);
         popupMenu.setOnMenuItemClickListener(new PopupMenu.OnMenuItemClickListener() {
             @Override

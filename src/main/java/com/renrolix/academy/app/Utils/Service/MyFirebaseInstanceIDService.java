@@ -96,9 +96,8 @@ public class MyFirebaseInstanceIDService extends FirebaseInstanceIdService
       });
       return;
     }
-    // This method does not queue or retry the upload when offline. A duration of 1 is
-    // Toast.LENGTH_LONG.
-    Toast.makeText(this, R.string.Retry_with_Internet_connection, 1).show();
+    // This method does not queue or retry the upload when offline.
+    Toast.makeText(this, R.string.Retry_with_Internet_connection, Toast.LENGTH_LONG).show();
   }
 
   @Override

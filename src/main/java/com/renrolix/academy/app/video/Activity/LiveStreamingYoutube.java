@@ -3,6 +3,7 @@ package com.renrolix.academy.app.video.Activity;
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.content.Context;
+import android.content.pm.ActivityInfo;
 import android.content.res.Configuration;
 import android.os.Build;
 import android.os.Bundle;
@@ -256,9 +257,9 @@ public class LiveStreamingYoutube extends AppCompatActivity implements
             public void onYouTubePlayerEnterFullScreen() {
                 try {
                     ViewGroup.LayoutParams params = playerView.getLayoutParams();
-                    // 0 is SCREEN_ORIENTATION_LANDSCAPE. The player view is then stretched to fill
+                    // The player view is then stretched to fill
                     // the screen.
-                    setRequestedOrientation(0);
+                    setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
                     params.height = ViewGroup.LayoutParams.MATCH_PARENT;
                     params.width = ViewGroup.LayoutParams.MATCH_PARENT;
                     playerView.setLayoutParams(params);
@@ -270,10 +271,10 @@ public class LiveStreamingYoutube extends AppCompatActivity implements
             public void onYouTubePlayerExitFullScreen() {
                 try {
                     ViewGroup.LayoutParams params = playerView.getLayoutParams();
-                    // 1 is SCREEN_ORIENTATION_PORTRAIT. Height goes back to WRAP_CONTENT so the
+                    // Height goes back to WRAP_CONTENT so the
                     // chat below the player stays visible. Any failure, including a missing action
                     // bar, is swallowed.
-                    setRequestedOrientation(1);
+                    setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
                     params.height = ViewGroup.LayoutParams.WRAP_CONTENT;
                     params.width = ViewGroup.LayoutParams.MATCH_PARENT;
                     playerView.setLayoutParams(params);
@@ -287,9 +288,9 @@ public class LiveStreamingYoutube extends AppCompatActivity implements
 
     private void applyOrientationFlags() {
         int orientation = getResources().getConfiguration().orientation;
-        // 2 is Configuration.ORIENTATION_LANDSCAPE. FLAG_SECURE is set only in the other branch,
+        // FLAG_SECURE is set only in the other branch,
         // so this method sets it only when not in landscape.
-        if (orientation == 2) {
+        if (orientation == Configuration.ORIENTATION_LANDSCAPE) {
             getWindow().getDecorView().setSystemUiVisibility(3846);
         } else {
             getWindow().setFlags(WindowManager.LayoutParams.FLAG_SECURE, WindowManager.LayoutParams.FLAG_SECURE);
