@@ -67,8 +67,7 @@ public class AnswerPaperAdapter extends RecyclerView.Adapter<AnswerPaperAdapter.
                         ((Subjectiveviewdetails) activity).permissions = new ArrayList<>();
                         ((Subjectiveviewdetails) activity).permissions.add(PermissionHelper.PermissionType.PERMISSION_READ_EXTERNAL_STORAGE);
                         ((Subjectiveviewdetails) activity).permissions.add(PermissionHelper.PermissionType.PERMISSION_WRITE_EXTERNAL_STORAGE);
-                        // 123 is the request code handed to the permission check.
-                        if (PermissionHelper.checkPermissions(((Subjectiveviewdetails) activity), ((Subjectiveviewdetails) activity).permissions, 123)) {
+                        if (PermissionHelper.checkPermissions(((Subjectiveviewdetails) activity), ((Subjectiveviewdetails) activity).permissions, ((Subjectiveviewdetails) activity).permissionRequestCode)) {
                             // The tapped file is downloaded, and a file parked while permissions
                             // were pending is dropped, so it is not opened later in its place.
                             AppUtils2.openPostFile((Subjectiveviewdetails) activity, file);

@@ -77,7 +77,7 @@ public class SolutionAdapter extends RecyclerView.Adapter<SolutionAdapter.Soluti
                         ((Subjectiveviewdetails)activity).permissions.add(PermissionHelper.PermissionType.PERMISSION_READ_EXTERNAL_STORAGE);
                         ((Subjectiveviewdetails)activity).permissions.add(PermissionHelper.PermissionType.PERMISSION_WRITE_EXTERNAL_STORAGE);
 
-                        if (PermissionHelper.checkPermissions(((Subjectiveviewdetails)activity), ((Subjectiveviewdetails)activity).permissions, 123)) {
+                        if (PermissionHelper.checkPermissions(((Subjectiveviewdetails)activity), ((Subjectiveviewdetails)activity).permissions, ((Subjectiveviewdetails)activity).permissionRequestCode)) {
 
                             // The tapped file is downloaded, and a file parked while permissions
                             // were pending is dropped, so it is not opened later in its place.

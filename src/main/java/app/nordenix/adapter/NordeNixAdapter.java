@@ -59,7 +59,7 @@ public class NordeNixAdapter extends RecyclerView.Adapter<NordeNixAdapter.NordeN
 
                 // MODE_LIMITED caps the child list at 3 items. "View all" is shown exactly when
                 // there are more than 3 items, for example 4.
-                nordeNixViewHolder.childRecyclerView.setAdapter(new NordeNixMenuAdapter(activity, nordeNixWrappers.get(position).getDoseMenu(), category,0));
+                nordeNixViewHolder.childRecyclerView.setAdapter(new NordeNixMenuAdapter(activity, nordeNixWrappers.get(position).getDoseMenu(), category,NordeNixMenuAdapter.MODE_LIMITED));
 
                 if(nordeNixWrappers.get(position).getDoseMenu().size() > 3){
                     nordeNixViewHolder.viewAllText.setVisibility(View.VISIBLE);

@@ -40,7 +40,7 @@ public class ViewAllActivity extends AppCompatActivity {
         titleView.setText(name);
         recyclerView = findViewById(R.id.recyclerView);
         recyclerView.setLayoutManager(new GridLayoutManager(this, 3));
-        recyclerView.setAdapter(new NordeNixMenuAdapter(this, nordeNixMenus, mainCat, 1));
+        recyclerView.setAdapter(new NordeNixMenuAdapter(this, nordeNixMenus, mainCat, NordeNixMenuAdapter.MODE_FULL));
         backButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
