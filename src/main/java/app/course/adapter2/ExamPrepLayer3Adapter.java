@@ -83,6 +83,7 @@ import pl.droidsonroids.gif.GifImageView;
 import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
+import com.tonyodev.fetch.Fetch;
 import com.tonyodev.fetch.request.RequestInfo;
 
 /**
@@ -538,8 +539,8 @@ public class ExamPrepLayer3Adapter extends RecyclerView.Adapter<RecyclerView.Vie
             if (mDLInfo != null && mDLInfo.getRequestInfo() != null) {
                 // The progress bar shows only while the request's c_4 value is below 100.
                 downloadprogessPB.setVisibility(mDLInfo.getRequestInfo().getProgress() < 100 ? View.VISIBLE : View.GONE);
-                if (mDLInfo.getRequestInfo().getStatus() == 901 ||
-                        (mDLInfo.getRequestInfo().getStatus() == 900 && mDLInfo.getRequestInfo().getProgress() < 100)) {
+                if (mDLInfo.getRequestInfo().getStatus() == Fetch.STATUS_DOWNLOADING ||
+                        (mDLInfo.getRequestInfo().getStatus() == Fetch.STATUS_QUEUED && mDLInfo.getRequestInfo().getProgress() < 100)) {
                     thumb_background.setVisibility(View.GONE);
                     downloadLL.setVisibility(View.GONE);
                     downloadIV.setVisibility(View.GONE);
@@ -553,7 +554,7 @@ public class ExamPrepLayer3Adapter extends RecyclerView.Adapter<RecyclerView.Vie
                         AppUtils.setText(activity, R.string.download_pending, messageTV);
                     // This holder is registered so later status callbacks update the same row.
                     DownloadManager2.getInstance().addListener(mDLInfo.getDownloadid(), VideoViewHolder.this, o);
-                } else if (mDLInfo.getRequestInfo().getStatus() == 903 && mDLInfo.getRequestInfo().getProgress() == 100) {
+                } else if (mDLInfo.getRequestInfo().getStatus() == Fetch.STATUS_DONE && mDLInfo.getRequestInfo().getProgress() == 100) {
                     thumb_background.setVisibility(View.GONE);
                     AppUtils.setText(activity, R.string.downloaded_offline, messageTV);
                     downloadLL.setVisibility(View.GONE);
@@ -562,7 +563,7 @@ public class ExamPrepLayer3Adapter extends RecyclerView.Adapter<RecyclerView.Vie
                     deleteIV.setVisibility(View.VISIBLE);
                     downloadprogessPB.setVisibility(View.GONE);
 
-                } else if (mDLInfo.getRequestInfo().getStatus() == 902 && mDLInfo.getRequestInfo().getProgress() < 100) {
+                } else if (mDLInfo.getRequestInfo().getStatus() == Fetch.STATUS_PAUSED && mDLInfo.getRequestInfo().getProgress() < 100) {
                     thumb_background.setVisibility(View.GONE);
                     downloadprogessPB.setVisibility(View.GONE);
                     deleteIV.setVisibility(View.VISIBLE);
@@ -570,7 +571,7 @@ public class ExamPrepLayer3Adapter extends RecyclerView.Adapter<RecyclerView.Vie
                     AppUtils.setText(activity, R.string.resume, downloadtxt);
                     downloadIV.setVisibility(View.GONE);
                     AppUtils.setText(activity, R.string.download_pasued, messageTV);
-                } else if (mDLInfo.getRequestInfo().getStatus() == 904 && mDLInfo.getRequestInfo().getProgress() < 100) {
+                } else if (mDLInfo.getRequestInfo().getStatus() == Fetch.STATUS_ERROR && mDLInfo.getRequestInfo().getProgress() < 100) {
                     thumb_background.setVisibility(View.GONE);
                     AppUtils.setText(activity, R.string.error_in_downloading, messageTV);
                     deleteIV.setVisibility(View.VISIBLE);
@@ -1258,15 +1259,15 @@ public class ExamPrepLayer3Adapter extends RecyclerView.Adapter<RecyclerView.Vie
 
                     // A record in status 901 or 900 only gets a toast. The toast text depends on
                     // whether the type is "pdf".
-                    if (mDLInfo.getRequestInfo().getStatus() == 901 ||
-                            mDLInfo.getRequestInfo().getStatus() == 900) {
+                    if (mDLInfo.getRequestInfo().getStatus() == Fetch.STATUS_DOWNLOADING ||
+                            mDLInfo.getRequestInfo().getStatus() == Fetch.STATUS_QUEUED) {
                         if (video.equalsIgnoreCase("pdf")) {
                             AppUtils.showToast(activity, R.string.pdf_download_in_progress, activity, 0);
                         } else {
                             AppUtils.showToast(activity, R.string.video_download_in_progress, activity, 0);
                         }
 
-                    } else if (mDLInfo.getRequestInfo().getStatus() == 902) {
+                    } else if (mDLInfo.getRequestInfo().getStatus() == Fetch.STATUS_PAUSED) {
                         messageTV.setVisibility(View.VISIBLE);
                         downloadprogessPB.setVisibility(View.VISIBLE);
                         downloadLL.setVisibility(View.GONE);
@@ -1275,7 +1276,7 @@ public class ExamPrepLayer3Adapter extends RecyclerView.Adapter<RecyclerView.Vie
                         messageTV.setText(activity.getResources().getString(R.string.download_pending));
                         DownloadManager2.getRequestManager().resume(mDLInfo.getRequestInfo().getId());
                         DownloadManager2.getInstance().addListener(mDLInfo.getDownloadid(), VideoViewHolder.this, o);
-                    } else if (mDLInfo.getRequestInfo().getStatus() == 904) {
+                    } else if (mDLInfo.getRequestInfo().getStatus() == Fetch.STATUS_ERROR) {
                         messageTV.setVisibility(View.VISIBLE);
                         downloadprogessPB.setVisibility(View.VISIBLE);
                         downloadLL.setVisibility(View.GONE);
@@ -1356,7 +1357,7 @@ public class ExamPrepLayer3Adapter extends RecyclerView.Adapter<RecyclerView.Vie
             // Other statuses, including 900 and 902, leave the row as it is. Case 901 unboxes
             // progress, so a null progress there throws.
             switch (status) {
-                case 901:
+                case Fetch.STATUS_DOWNLOADING:
                     thumb_background.setVisibility(View.GONE);
                     downloadLL.setVisibility(View.GONE);
                     downloadIV.setVisibility(View.GONE);
@@ -1368,7 +1369,7 @@ public class ExamPrepLayer3Adapter extends RecyclerView.Adapter<RecyclerView.Vie
                     else
                         AppUtils.setText(activity, R.string.download_pending, messageTV);
                     break;
-                case 904:
+                case Fetch.STATUS_ERROR:
                     thumb_background.setVisibility(View.GONE);
                     downloadIV.setVisibility(View.GONE);
                     downloadLL.setVisibility(View.VISIBLE);
@@ -1378,7 +1379,7 @@ public class ExamPrepLayer3Adapter extends RecyclerView.Adapter<RecyclerView.Vie
                     AppUtils.setText(activity, R.string.error_in_downloading, messageTV);
 
                     break;
-                case 903:
+                case Fetch.STATUS_DONE:
                     thumb_background.setVisibility(View.GONE);
                     AppUtils.setText(activity, R.string.downloaded_offline, messageTV);
                     downloadLL.setVisibility(View.GONE);
@@ -1387,7 +1388,7 @@ public class ExamPrepLayer3Adapter extends RecyclerView.Adapter<RecyclerView.Vie
                     deleteIV.setVisibility(View.VISIBLE);
                     downloadprogessPB.setVisibility(View.GONE);
                     break;
-                case 905:
+                case Fetch.STATUS_REMOVED:
                     thumb_background.setVisibility(View.GONE);
                     downloadprogessPB.setProgress(0);
                     downloadprogessPB.setVisibility(View.GONE);

@@ -48,6 +48,7 @@ import app.course.examprep.ExamPrepLayerFragment;
 import app.course.curriculum.LoadingDialog;
 
 import androidx.appcompat.app.AlertDialog;
+import com.tonyodev.fetch.Fetch;
 import com.tonyodev.fetch.request.RequestInfo;
 import com.google.gson.Gson;
 import com.renrolix.academy.app.video.Activity.Video_Detail_IBT;
@@ -549,14 +550,14 @@ public class VideoFeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                 if (checkDownloadedData != null && checkDownloadedData.getRequestInfo() != null) {
                     // 900 and 901 only produce an "in progress" toast. No new request is made and
                     // no listener is added, so a second tap never enqueues a duplicate.
-                    if (checkDownloadedData.getRequestInfo().getStatus() == 901 ||
-                            checkDownloadedData.getRequestInfo().getStatus() == 900) {
+                    if (checkDownloadedData.getRequestInfo().getStatus() == Fetch.STATUS_DOWNLOADING ||
+                            checkDownloadedData.getRequestInfo().getStatus() == Fetch.STATUS_QUEUED) {
                         if (fileType.equalsIgnoreCase("pdf")) {
                             AppUtils.showToast(activity, R.string.pdf_download_in_progress, activity, 0);
                         } else {
                             AppUtils.showToast(activity, R.string.video_download_in_progress, activity, 0);
                         }
-                    } else if (checkDownloadedData.getRequestInfo().getStatus() == 902) {
+                    } else if (checkDownloadedData.getRequestInfo().getStatus() == Fetch.STATUS_PAUSED) {
                         messageView.setVisibility(View.VISIBLE);
                         downloadProgress.setVisibility(View.VISIBLE);
                         downloadButton.setVisibility(View.GONE);
@@ -565,7 +566,7 @@ public class VideoFeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                         messageView.setText(activity.getResources().getString(R.string.download_pending));
                         DownloadManager2.getRequestManager().resume(checkDownloadedData.getRequestInfo().getId());
                         DownloadManager2.getInstance().addListener(checkDownloadedData.getDownloadid(), this, video);
-                    } else if (checkDownloadedData.getRequestInfo().getStatus() == 904) {
+                    } else if (checkDownloadedData.getRequestInfo().getStatus() == Fetch.STATUS_ERROR) {
                         messageView.setVisibility(View.VISIBLE);
                         downloadProgress.setVisibility(View.VISIBLE);
                         downloadButton.setVisibility(View.GONE);
@@ -650,8 +651,8 @@ public class VideoFeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                 downloadProgress.setVisibility(checkDownloadedData.getRequestInfo().getProgress() < 100 ? View.VISIBLE : View.GONE);
                 // 901 counts as in progress at any progress, but 900 counts only below 100. The
                 // holder re-registers as listener, so a rebound row keeps receiving updates.
-                if (checkDownloadedData.getRequestInfo().getStatus() == 901 ||
-                        ((checkDownloadedData.getRequestInfo().getStatus() == 900) && (checkDownloadedData.getRequestInfo().getProgress() < 100))) {
+                if (checkDownloadedData.getRequestInfo().getStatus() == Fetch.STATUS_DOWNLOADING ||
+                        ((checkDownloadedData.getRequestInfo().getStatus() == Fetch.STATUS_QUEUED) && (checkDownloadedData.getRequestInfo().getProgress() < 100))) {
 
                     thumbBackground.setVisibility(View.VISIBLE);
                     downloadButton.setVisibility(View.GONE);
@@ -668,7 +669,7 @@ public class VideoFeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                     }
                     DownloadManager2.getInstance().addListener(checkDownloadedData.getDownloadid(), this, video);
 
-                } else if ((checkDownloadedData.getRequestInfo().getStatus() == 903) &&
+                } else if ((checkDownloadedData.getRequestInfo().getStatus() == Fetch.STATUS_DONE) &&
                         (checkDownloadedData.getRequestInfo().getProgress() == 100)) {
 
                     thumbBackground.setVisibility(View.VISIBLE);
@@ -678,7 +679,7 @@ public class VideoFeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                     downloadIcon.setImageResource(R.mipmap.download_play_white);
                     deleteIcon.setVisibility(View.VISIBLE);
                     downloadProgress.setVisibility(View.GONE);
-                } else if ((checkDownloadedData.getRequestInfo().getStatus() == 902) &&
+                } else if ((checkDownloadedData.getRequestInfo().getStatus() == Fetch.STATUS_PAUSED) &&
                         (checkDownloadedData.getRequestInfo().getProgress() < 100)) {
 
                     thumbBackground.setVisibility(View.VISIBLE);
@@ -689,7 +690,7 @@ public class VideoFeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                     downloadIcon.setVisibility(View.GONE);
                     AppUtils.setText(activity, R.string.download_pasued, messageView);
 
-                } else if ((checkDownloadedData.getRequestInfo().getStatus() == 904) &&
+                } else if ((checkDownloadedData.getRequestInfo().getStatus() == Fetch.STATUS_ERROR) &&
                         (checkDownloadedData.getRequestInfo().getProgress() < 100)) {
                     thumbBackground.setVisibility(View.VISIBLE);
                     AppUtils.setText(activity, R.string.error_in_downloading, messageView);
@@ -1203,7 +1204,7 @@ public class VideoFeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         public void onDownloadProgress(Integer progress, int status, long downloadId) {
             // status codes reported by the download manager
             switch (status) {
-                case 903:
+                case Fetch.STATUS_DONE:
                     thumbBackground.setVisibility(View.VISIBLE);
                     AppUtils.setText(activity, R.string.downloaded_offline, messageView);
                     downloadButton.setVisibility(View.GONE);
@@ -1212,7 +1213,7 @@ public class VideoFeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                     deleteIcon.setVisibility(View.VISIBLE);
                     downloadProgress.setVisibility(View.GONE);
                     break;
-                case 901:
+                case Fetch.STATUS_DOWNLOADING:
                     thumbBackground.setVisibility(View.VISIBLE);
                     downloadButton.setVisibility(View.GONE);
                     downloadIcon.setVisibility(View.GONE);
@@ -1227,7 +1228,7 @@ public class VideoFeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                         AppUtils.setText(activity, R.string.download_pending, messageView);
                     }
                     break;
-                case 904:
+                case Fetch.STATUS_ERROR:
                     thumbBackground.setVisibility(View.VISIBLE);
 
                     downloadIcon.setVisibility(View.GONE);
@@ -1242,7 +1243,7 @@ public class VideoFeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 
                     break;
                 // 905 resets the row to the fresh Download state and clears the progress bar.
-                case 905:
+                case Fetch.STATUS_REMOVED:
                     thumbBackground.setVisibility(View.VISIBLE);
 
                     downloadProgress.setProgress(0);

@@ -34,6 +34,7 @@ import app.anim.AppUtils2;
 import app.anim.DialogUtils;
 import app.course.adapter.BaseRowAdapter;
 import app.storage.DownloadManager2;
+import com.tonyodev.fetch.Fetch;
 import com.tonyodev.fetch.request.RequestInfo;
 import app.network.endpoints.ApiRequester;
 
@@ -128,7 +129,7 @@ public class CurriculumFileHolder implements DownloadManager2.DownloadListener, 
         // Only status 903 opens anything. Inside that, only "video" is handled, so other file
         // types do nothing when tapped. Playing a video also unlocks the next unit when
         // unlockNextFlag is set.
-        if (data != null && data.getRequestInfo() != null && data.getRequestInfo().getStatus() == 903)
+        if (data != null && data.getRequestInfo() != null && data.getRequestInfo().getStatus() == Fetch.STATUS_DONE)
             switch (file.getFile()) {
                 case "video":
                     AppUtils2.playVideo(this.activity, activity.getFilesDir() + "/" + data.getLink(), "stream");
@@ -178,11 +179,11 @@ public class CurriculumFileHolder implements DownloadManager2.DownloadListener, 
                         if (data != null && data.getRequestInfo() != null) {
                             // Statuses 900 and 901 only show a toast. The row views hidden above
                             // stay hidden until the next progress callback arrives.
-                            if (data.getRequestInfo().getStatus() == 901 ||
-                                    data.getRequestInfo().getStatus() == 900) {
+                            if (data.getRequestInfo().getStatus() == Fetch.STATUS_DOWNLOADING ||
+                                    data.getRequestInfo().getStatus() == Fetch.STATUS_QUEUED) {
                                 // Downloading...
                                 Toast.makeText(activity, R.string.file_download_in_progress, Toast.LENGTH_SHORT).show();
-                            } else if (data.getRequestInfo().getStatus() == 902) {
+                            } else if (data.getRequestInfo().getStatus() == Fetch.STATUS_PAUSED) {
                                 // Downloading Pasued
                                 messageText.setVisibility(View.VISIBLE);
                                 downloadProgress.setVisibility(View.VISIBLE);
@@ -194,7 +195,7 @@ public class CurriculumFileHolder implements DownloadManager2.DownloadListener, 
                                 downloadId = data.getDownloadid();
                                 DownloadManager2.getRequestManager().resume(data.getRequestInfo().getId());
                                 DownloadManager2.getInstance().addListener(data.getDownloadid(), downloadlistener);
-                            } else if (data.getRequestInfo().getStatus() == 904) {
+                            } else if (data.getRequestInfo().getStatus() == Fetch.STATUS_ERROR) {
                                 // Error in downloading
                                 messageText.setVisibility(View.VISIBLE);
                                 downloadProgress.setVisibility(View.VISIBLE);
@@ -204,7 +205,7 @@ public class CurriculumFileHolder implements DownloadManager2.DownloadListener, 
                                 downloadId = data.getDownloadid();
                                 DownloadManager2.getRequestManager().retry(data.getDownloadid());
                                 DownloadManager2.getInstance().addListener(data.getDownloadid(), downloadlistener);
-                            } else if (data.getRequestInfo().getStatus() == 903) {
+                            } else if (data.getRequestInfo().getStatus() == Fetch.STATUS_DONE) {
                                 // Downloaded Offline
                                 messageText.setText(R.string.downloaded_offline);
                                 downloadProgress.setVisibility(View.GONE);
@@ -445,29 +446,29 @@ public class CurriculumFileHolder implements DownloadManager2.DownloadListener, 
                         downloadProgress.setVisibility(data.getRequestInfo().getProgress() < 100 ? View.VISIBLE : View.GONE);
                         // Status 900 only counts as in progress while the progress is under 100.
                         // Status 903 only counts as downloaded at exactly 100.
-                        if (data.getRequestInfo().getStatus() == 901 ||
-                                (data.getRequestInfo().getStatus() == 900 && data.getRequestInfo().getProgress() < 100)) {
+                        if (data.getRequestInfo().getStatus() == Fetch.STATUS_DOWNLOADING ||
+                                (data.getRequestInfo().getStatus() == Fetch.STATUS_QUEUED && data.getRequestInfo().getProgress() < 100)) {
                             // Downloading...
                             downloadIcon.setVisibility(View.GONE);
                             deleteIcon.setVisibility(View.VISIBLE);
                             messageText.setText(R.string.download_pending);
                             downloadId = data.getDownloadid();
                             DownloadManager2.getInstance().addListener(data.getDownloadid(), downloadlistener);
-                        } else if (data.getRequestInfo().getStatus() == 903 && data.getRequestInfo().getProgress() == 100) {
+                        } else if (data.getRequestInfo().getStatus() == Fetch.STATUS_DONE && data.getRequestInfo().getProgress() == 100) {
                             // Downloaded Offline
                             messageText.setText(R.string.downloaded_offline);
                             downloadProgress.setVisibility(View.GONE);
                             downloadIcon.setVisibility(View.VISIBLE);
                             downloadIcon.setImageResource(R.mipmap.eye_on);
                             deleteIcon.setVisibility(View.VISIBLE);
-                        } else if (data.getRequestInfo().getStatus() == 902 && data.getRequestInfo().getProgress() < 100) {
+                        } else if (data.getRequestInfo().getStatus() == Fetch.STATUS_PAUSED && data.getRequestInfo().getProgress() < 100) {
                             // Downloading Pasued
                             downloadProgress.setProgress(data.getRequestInfo().getProgress());
                             deleteIcon.setVisibility(View.VISIBLE);
                             downloadIcon.setVisibility(View.VISIBLE);
                             downloadIcon.setImageResource(R.mipmap.download_pause);
                             messageText.setText(R.string.download_pasued);
-                        } else if (data.getRequestInfo().getStatus() == 904 && data.getRequestInfo().getProgress() < 100) {
+                        } else if (data.getRequestInfo().getStatus() == Fetch.STATUS_ERROR && data.getRequestInfo().getProgress() < 100) {
                             // Error in downloading
                             messageText.setText(R.string.error_in_downloading);
                             deleteIcon.setVisibility(View.VISIBLE);
@@ -579,12 +580,12 @@ public class CurriculumFileHolder implements DownloadManager2.DownloadListener, 
             downloadIcon.setVisibility(View.GONE);
             downloadProgress.setVisibility(View.VISIBLE);
             messageText.setVisibility(View.VISIBLE);
-            if (status == 900) {
+            if (status == Fetch.STATUS_QUEUED) {
                 // Download has been never started for this file.
                 downloadIcon.setVisibility(View.GONE);
                 deleteIcon.setVisibility(View.VISIBLE);
                 messageText.setText(R.string.download_pending);
-            } else if (status == 905) {
+            } else if (status == Fetch.STATUS_REMOVED) {
                 // Status 905 resets the row to its never-downloaded look.
                 downloadProgress.setProgress(0);
                 downloadProgress.setVisibility(View.GONE);
@@ -592,12 +593,12 @@ public class CurriculumFileHolder implements DownloadManager2.DownloadListener, 
                 downloadIcon.setImageResource(R.mipmap.download_download);
                 deleteIcon.setVisibility(View.GONE);
                 messageText.setVisibility(View.GONE);
-            } else if (status == 904) {
+            } else if (status == Fetch.STATUS_ERROR) {
                 downloadIcon.setImageResource(R.mipmap.download_reload);
                 downloadIcon.setVisibility(View.VISIBLE);
                 deleteIcon.setVisibility(View.VISIBLE);
                 messageText.setText(R.string.error_in_downloading);
-            } else if (status == 901) {
+            } else if (status == Fetch.STATUS_DOWNLOADING) {
                 downloadIcon.setVisibility(View.GONE);
                 deleteIcon.setVisibility(View.VISIBLE);
                 // The message only shows a percentage when it is above 0. At 0 it shows the

@@ -84,6 +84,7 @@ import com.renrolix.academy.app.Utils.Network.retrofit.WebInterface;
 import com.renrolix.academy.app.testModule.activity.TestBaseActivity;
 import com.renrolix.academy.app.testModule.modle.TestseriesBase;
 import com.nex3z.flowlayout.FlowLayout;
+import com.tonyodev.fetch.Fetch;
 import com.white.progressview.HorizontalProgressView;
 
 import app.anim.DialogUtils;
@@ -187,14 +188,14 @@ public class FeedPostView implements ApiRequester.ApiCallback, DownloadManager2.
         messageTV.setVisibility(View.VISIBLE);
         downloadprogessPB.setVisibility(View.VISIBLE);
 
-        if (status == 903) {
+        if (status == Fetch.STATUS_DONE) {
             AppUtils.setText(activity, R.string.downloaded_offline, messageTV);
             downloadIV.setVisibility(View.GONE);
             eyeIV.setVisibility(View.GONE);
             deleteIV.setVisibility(View.VISIBLE);
             downloadprogessPB.setVisibility(View.GONE);
 
-        } else if (status == 900) {
+        } else if (status == Fetch.STATUS_QUEUED) {
 
             downloadIV.setVisibility(View.GONE);
 
@@ -202,7 +203,7 @@ public class FeedPostView implements ApiRequester.ApiCallback, DownloadManager2.
             eyeIV.setVisibility(View.GONE);
             messageTV.setText(R.string.download_pending);
 
-        } else if (status == 905) {
+        } else if (status == Fetch.STATUS_REMOVED) {
             downloadprogessPB.setProgress(0);
 
             downloadprogessPB.setVisibility(View.GONE);
@@ -213,7 +214,7 @@ public class FeedPostView implements ApiRequester.ApiCallback, DownloadManager2.
             eyeIV.setVisibility(View.GONE);
             messageTV.setVisibility(View.INVISIBLE);
 
-        } else if (status == 904) {
+        } else if (status == Fetch.STATUS_ERROR) {
 
             downloadIV.setImageResource(R.mipmap.download_reload);
 
@@ -223,7 +224,7 @@ public class FeedPostView implements ApiRequester.ApiCallback, DownloadManager2.
             eyeIV.setVisibility(View.GONE);
             messageTV.setText(R.string.error_in_downloading);
 
-        } else if (status == 901) {
+        } else if (status == Fetch.STATUS_DOWNLOADING) {
             downloadIV.setVisibility(View.GONE);
             deleteIV.setVisibility(View.VISIBLE);
             eyeIV.setVisibility(View.GONE);
@@ -862,17 +863,17 @@ public class FeedPostView implements ApiRequester.ApiCallback, DownloadManager2.
 
                         downloadprogessPB.setVisibility(mOfflineData.getRequestInfo().getProgress() < 100 ? View.VISIBLE : View.GONE);
 
-                        if (mOfflineData.getRequestInfo().getStatus() == 901 || (mOfflineData.getRequestInfo().getStatus() == 900 && mOfflineData.getRequestInfo().getProgress() < 100)) {
+                        if (mOfflineData.getRequestInfo().getStatus() == Fetch.STATUS_DOWNLOADING || (mOfflineData.getRequestInfo().getStatus() == Fetch.STATUS_QUEUED && mOfflineData.getRequestInfo().getProgress() < 100)) {
                             downloadIV.setVisibility(View.GONE);
                             deleteIV.setVisibility(View.VISIBLE);
                             eyeIV.setVisibility(View.GONE);
                             DownloadManager2.getInstance().addListener(mOfflineData.getDownloadid(), savedofflineListener);
-                        } else if (mOfflineData.getRequestInfo().getStatus() == 903 && mOfflineData.getRequestInfo().getProgress() == 100) {
+                        } else if (mOfflineData.getRequestInfo().getStatus() == Fetch.STATUS_DONE && mOfflineData.getRequestInfo().getProgress() == 100) {
                             messageTV.setText(R.string.downloaded_offline);
                             downloadIV.setVisibility(View.GONE);
                             deleteIV.setVisibility(View.VISIBLE);
                             eyeIV.setVisibility(View.GONE);
-                        } else if (mOfflineData.getRequestInfo().getStatus() == 902 && mOfflineData.getRequestInfo().getProgress() < 100) {
+                        } else if (mOfflineData.getRequestInfo().getStatus() == Fetch.STATUS_PAUSED && mOfflineData.getRequestInfo().getProgress() < 100) {
                             downloadprogessPB.setVisibility(View.VISIBLE);
                             downloadprogessPB.setProgress(mOfflineData.getRequestInfo().getProgress());
                             deleteIV.setVisibility(View.VISIBLE);
@@ -880,7 +881,7 @@ public class FeedPostView implements ApiRequester.ApiCallback, DownloadManager2.
                             downloadIV.setVisibility(View.VISIBLE);
                             downloadIV.setImageResource(R.mipmap.download_pause);
                             messageTV.setText(R.string.download_pasued);
-                        } else if (mOfflineData.getRequestInfo().getStatus() == 904 && mOfflineData.getRequestInfo().getProgress() < 100) {
+                        } else if (mOfflineData.getRequestInfo().getStatus() == Fetch.STATUS_ERROR && mOfflineData.getRequestInfo().getProgress() < 100) {
                             messageTV.setText(R.string.error_in_downloading);
 
                             deleteIV.setVisibility(View.VISIBLE);
@@ -2069,8 +2070,8 @@ public class FeedPostView implements ApiRequester.ApiCallback, DownloadManager2.
                         }
                         if (mOfflineData != null && mOfflineData.getRequestInfo() != null) {
 
-                            if (mOfflineData.getRequestInfo().getStatus() == 901 ||
-                                    (mOfflineData.getRequestInfo().getStatus() == 900)) {
+                            if (mOfflineData.getRequestInfo().getStatus() == Fetch.STATUS_DOWNLOADING ||
+                                    (mOfflineData.getRequestInfo().getStatus() == Fetch.STATUS_QUEUED)) {
                                 Toast.makeText(this.activity, R.string.video_download_in_progress, Toast.LENGTH_SHORT).show();
                                 messageTV.setVisibility(View.VISIBLE);
                                 downloadprogessPB.setVisibility(View.VISIBLE);
@@ -2080,14 +2081,14 @@ public class FeedPostView implements ApiRequester.ApiCallback, DownloadManager2.
                                 messageTV.setText(R.string.download_pending);
 
 
-                            } else if (mOfflineData.getRequestInfo() != null && mOfflineData.getRequestInfo().getStatus() == 903) {
+                            } else if (mOfflineData.getRequestInfo() != null && mOfflineData.getRequestInfo().getStatus() == Fetch.STATUS_DONE) {
                                 AppUtils.setText(this.activity, R.string.downloaded_offline, messageTV);
                                 downloadIV.setVisibility(View.GONE);
                                 deleteIV.setVisibility(View.VISIBLE);
                                 eyeIV.setVisibility(View.GONE);
                                 downloadprogessPB.setVisibility(View.GONE);
                                 AppUtils2.playVideo(this.activity, this.activity.getFilesDir() + "/" + mOfflineData.getLink(), "stream");
-                            } else if (mOfflineData.getRequestInfo().getStatus() == 902) {
+                            } else if (mOfflineData.getRequestInfo().getStatus() == Fetch.STATUS_PAUSED) {
                                 messageTV.setVisibility(View.VISIBLE);
                                 downloadprogessPB.setVisibility(View.VISIBLE);
                                 downloadIV.setVisibility(View.GONE);
@@ -2097,7 +2098,7 @@ public class FeedPostView implements ApiRequester.ApiCallback, DownloadManager2.
                                 DownloadManager2.getRequestManager().resume(mOfflineData.getRequestInfo().getId());
                                 DownloadManager2.getInstance().addListener(mOfflineData.getDownloadid(), savedofflineListener);
 
-                            } else if (mOfflineData.getRequestInfo().getStatus() == 904) {
+                            } else if (mOfflineData.getRequestInfo().getStatus() == Fetch.STATUS_ERROR) {
                                 messageTV.setVisibility(View.VISIBLE);
                                 downloadprogessPB.setVisibility(View.VISIBLE);
                                 downloadIV.setVisibility(View.GONE);

@@ -54,6 +54,7 @@ import app.ui.helpers.BaseNetworkFragment;
 
 import com.renrolix.academy.app.video.Activity.Video_Detail_IBT;
 import com.google.gson.Gson;
+import com.tonyodev.fetch.Fetch;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -779,7 +780,7 @@ public class PracticeFragment extends BaseNetworkFragment implements PopupMenu.O
 
             if (data.getRequestInfo() == null) {
                 data.setRequestInfo(DownloadManager2.getRequestManager().get(data.getDownloadid()));
-                if (data.getRequestInfo() != null && data.getRequestInfo().getStatus() == 903) {
+                if (data.getRequestInfo() != null && data.getRequestInfo().getStatus() == Fetch.STATUS_DONE) {
                     CookieData cookieData = new CookieData();
                     // A local file needs no signed cookies, so empty values are passed.
                     cookieData.setCloudFrontKeyPairId("");

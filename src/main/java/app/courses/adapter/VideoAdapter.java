@@ -27,6 +27,7 @@ import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.bumptech.glide.request.RequestOptions;
 import com.google.gson.Gson;
+import com.tonyodev.fetch.Fetch;
 
 import java.util.ArrayList;
 import java.util.regex.Matcher;
@@ -128,9 +129,9 @@ public class VideoAdapter extends RecyclerView.Adapter<VideoAdapter.VideoViewHol
                         // instead.
                         if (offlineData == null) {
                             requestHelper.sendRequest("https://api.example/index.php/data_model/fanwall/fan_wall/on_request_create_video_link", "", true);
-                        } else if (offlineData.getRequestInfo() != null && offlineData.getRequestInfo().getStatus() == 903) {
+                        } else if (offlineData.getRequestInfo() != null && offlineData.getRequestInfo().getStatus() == Fetch.STATUS_DONE) {
                             AppUtils2.playVideo(activity, activity.getFilesDir() + "/" + offlineData.getLink(), "stream");
-                        } else if (offlineData.getRequestInfo() != null && (offlineData.getRequestInfo().getStatus() == 901 || offlineData.getRequestInfo().getStatus() == 900)) {
+                        } else if (offlineData.getRequestInfo() != null && (offlineData.getRequestInfo().getStatus() == Fetch.STATUS_DOWNLOADING || offlineData.getRequestInfo().getStatus() == Fetch.STATUS_QUEUED)) {
                             requestHelper.sendRequest("https://api.example/index.php/data_model/fanwall/fan_wall/on_request_create_video_link", "", true);
                         }
                     } else if (video.getVideo_type().equals("3")) {

@@ -63,6 +63,7 @@ import pl.droidsonroids.gif.GifImageView;
 import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
+import com.tonyodev.fetch.Fetch;
 import com.tonyodev.fetch.request.RequestInfo;
 
 /**
@@ -564,7 +565,7 @@ public class VideoListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                 downloadProgress.setVisibility(data.getRequestInfo().getProgress() < 100 ? View.VISIBLE : View.GONE);
                 // 900 joins 901 only while c_4() is below 100. A 900 record at 100 matches none of
                 // the branches below.
-                if (data.getRequestInfo().getStatus() == 901 || (data.getRequestInfo().getStatus() == 900 && data.getRequestInfo().getProgress() < 100)) {
+                if (data.getRequestInfo().getStatus() == Fetch.STATUS_DOWNLOADING || (data.getRequestInfo().getStatus() == Fetch.STATUS_QUEUED && data.getRequestInfo().getProgress() < 100)) {
                     thumbBackground.setVisibility(View.VISIBLE);
                     downloadButton.setVisibility(View.GONE);
                     downloadIcon.setVisibility(View.GONE);
@@ -578,7 +579,7 @@ public class VideoListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                     // Only this branch registers the holder for callbacks; the other states do
                     // not.
                     DownloadManager2.getInstance().addListener(data.getDownloadid(), this, video);
-                } else if (data.getRequestInfo().getStatus() == 903 && data.getRequestInfo().getProgress() == 100) {
+                } else if (data.getRequestInfo().getStatus() == Fetch.STATUS_DONE && data.getRequestInfo().getProgress() == 100) {
                     thumbBackground.setVisibility(View.VISIBLE);
                     AppUtils.setText(activity, R.string.downloaded_offline, messageText);
                     downloadButton.setVisibility(View.GONE);
@@ -586,7 +587,7 @@ public class VideoListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                     downloadIcon.setImageResource(R.mipmap.download_play_white);
                     deleteIcon.setVisibility(View.VISIBLE);
                     downloadProgress.setVisibility(View.GONE);
-                } else if (data.getRequestInfo().getStatus() == 902 && data.getRequestInfo().getProgress() < 100) {
+                } else if (data.getRequestInfo().getStatus() == Fetch.STATUS_PAUSED && data.getRequestInfo().getProgress() < 100) {
                     thumbBackground.setVisibility(View.VISIBLE);
                     downloadProgress.setVisibility(View.GONE);
                     deleteIcon.setVisibility(View.VISIBLE);
@@ -594,7 +595,7 @@ public class VideoListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                     AppUtils.setText(activity, R.string.resume, downloadText);
                     downloadIcon.setVisibility(View.GONE);
                     AppUtils.setText(activity, R.string.download_pasued, messageText);
-                } else if (data.getRequestInfo().getStatus() == 904 && data.getRequestInfo().getProgress() < 100) {
+                } else if (data.getRequestInfo().getStatus() == Fetch.STATUS_ERROR && data.getRequestInfo().getProgress() < 100) {
                     thumbBackground.setVisibility(View.VISIBLE);
                     AppUtils.setText(activity, R.string.error_in_downloading, messageText);
                     deleteIcon.setVisibility(View.VISIBLE);
@@ -896,13 +897,13 @@ public class VideoListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                 if (data != null && data.getRequestInfo() != null) {
                         // A record already at 901 or 900 is not touched again; the user only gets
                         // a toast.
-                        if (data.getRequestInfo().getStatus() == 901 || data.getRequestInfo().getStatus() == 900) {
+                        if (data.getRequestInfo().getStatus() == Fetch.STATUS_DOWNLOADING || data.getRequestInfo().getStatus() == Fetch.STATUS_QUEUED) {
                         if (title.equalsIgnoreCase("pdf")) {
                             AppUtils.showToast(activity, R.string.pdf_download_in_progress, activity, 0);
                         } else {
                             AppUtils.showToast(activity, R.string.video_download_in_progress, activity, 0);
                         }
-                    } else if (data.getRequestInfo().getStatus() == 902) {
+                    } else if (data.getRequestInfo().getStatus() == Fetch.STATUS_PAUSED) {
                         messageText.setVisibility(View.VISIBLE);
                         downloadProgress.setVisibility(View.VISIBLE);
                         downloadButton.setVisibility(View.GONE);
@@ -911,7 +912,7 @@ public class VideoListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                         messageText.setText(activity.getResources().getString(R.string.download_pending));
                         DownloadManager2.getRequestManager().resume(data.getRequestInfo().getId());
                         DownloadManager2.getInstance().addListener(data.getDownloadid(), this, video);
-                    } else if (data.getRequestInfo().getStatus() == 904) {
+                    } else if (data.getRequestInfo().getStatus() == Fetch.STATUS_ERROR) {
                         messageText.setVisibility(View.VISIBLE);
                         downloadProgress.setVisibility(View.VISIBLE);
                         downloadButton.setVisibility(View.GONE);
@@ -995,7 +996,7 @@ public class VideoListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         @Override
         public void onDownloadProgress(Integer progress, int statusCode, long mID) {
             switch (statusCode) {
-                case 901:
+                case Fetch.STATUS_DOWNLOADING:
                     thumbBackground.setVisibility(View.VISIBLE);
                     downloadButton.setVisibility(View.GONE);
                     downloadIcon.setVisibility(View.GONE);
@@ -1010,7 +1011,7 @@ public class VideoListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                         AppUtils.setText(activity, R.string.download_pending, messageText);
                     }
                     break;
-                case 904:
+                case Fetch.STATUS_ERROR:
                     thumbBackground.setVisibility(View.VISIBLE);
                     downloadIcon.setVisibility(View.GONE);
                     downloadButton.setVisibility(View.VISIBLE);
@@ -1019,7 +1020,7 @@ public class VideoListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                     downloadProgress.setVisibility(View.GONE);
                     AppUtils.setText(activity, R.string.error_in_downloading, messageText);
                     break;
-                case 903:
+                case Fetch.STATUS_DONE:
                     thumbBackground.setVisibility(View.VISIBLE);
                     AppUtils.setText(activity, R.string.downloaded_offline, messageText);
                     downloadButton.setVisibility(View.GONE);
@@ -1028,7 +1029,7 @@ public class VideoListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                     deleteIcon.setVisibility(View.VISIBLE);
                     downloadProgress.setVisibility(View.GONE);
                     break;
-                case 905:
+                case Fetch.STATUS_REMOVED:
                     thumbBackground.setVisibility(View.VISIBLE);
                     // Progress goes back to 0 so the next download does not start from the old bar
                     // position.

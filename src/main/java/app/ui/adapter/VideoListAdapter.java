@@ -33,6 +33,7 @@ import app.anim.DialogUtils;
 import d.i.a.a.v.listener.TrackChangeListener;
 import app.ui.helpers.ViewUtils;
 import com.google.gson.Gson;
+import com.tonyodev.fetch.Fetch;
 
 import java.util.ArrayList;
 import java.util.regex.Matcher;
@@ -195,9 +196,9 @@ public class VideoListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                         }
                         if (offlineData == null)
                             requester.sendRequest("https://api.learning-portal.example/index.php/data_model/fanwall/fan_wall/on_request_create_video_link","",true);
-                        else if (offlineData.getRequestInfo() != null && offlineData.getRequestInfo().getStatus()==903) {
+                        else if (offlineData.getRequestInfo() != null && offlineData.getRequestInfo().getStatus()==Fetch.STATUS_DONE) {
                             AppUtils2.playVideo((Activity) context,(context.getFilesDir()+"/"+offlineData.getLink()),"stream");
-                        } else if (offlineData.getRequestInfo() != null && (offlineData.getRequestInfo().getStatus()==901 || offlineData.getRequestInfo().getStatus()==900))
+                        } else if (offlineData.getRequestInfo() != null && (offlineData.getRequestInfo().getStatus()==Fetch.STATUS_DOWNLOADING || offlineData.getRequestInfo().getStatus()==Fetch.STATUS_QUEUED))
                             requester.sendRequest("https://api.learning-portal.example/index.php/data_model/fanwall/fan_wall/on_request_create_video_link","",true);
 
                     }

@@ -49,6 +49,7 @@ import app.storage.DownloadManager2;
 import app.ui.adapter.CommentAdapter;
 import app.ui.adapter.VideoListAdapter;
 import app.video.decoration.VideoListFragment;
+import com.tonyodev.fetch.Fetch;
 import com.tonyodev.fetch.request.RequestInfo;
 import app.anim.DialogUtils;
 
@@ -497,24 +498,24 @@ public class Video_Detail_IBT extends AppCompatActivity implements ApiRequester.
                     // Status codes, as this screen handles them: 900 pending, 901 downloading, 902
                     // paused, 903 finished, 904 failed. Finished counts only at progress 100, and
                     // the others only below 100.
-                    if(data.getRequestInfo().getStatus()==901 || (data.getRequestInfo().getStatus()==900 &&data.getRequestInfo().getProgress() < 100)){
+                    if(data.getRequestInfo().getStatus()==Fetch.STATUS_DOWNLOADING || (data.getRequestInfo().getStatus()==Fetch.STATUS_QUEUED &&data.getRequestInfo().getProgress() < 100)){
                         downloadIV.setVisibility(View.GONE);
                         deleteIV.setVisibility(View.VISIBLE);
                         // Re-registers for progress callbacks so an unfinished download keeps
                         // updating this screen after it is reopened.
                         DownloadManager2.getInstance().addListener(data.getDownloadid(),savedofflineListener);
-                    }else if(data.getRequestInfo().getStatus()==903 && data.getRequestInfo().getProgress() == 100){
+                    }else if(data.getRequestInfo().getStatus()==Fetch.STATUS_DONE && data.getRequestInfo().getProgress() == 100){
                         messageTV.setText(R.string.downloaded_offline);
                         downloadIV.setVisibility(View.GONE);
                         deleteIV.setVisibility(View.VISIBLE);
-                    }else if(data.getRequestInfo().getStatus()==902 && data.getRequestInfo().getProgress() < 100){
+                    }else if(data.getRequestInfo().getStatus()==Fetch.STATUS_PAUSED && data.getRequestInfo().getProgress() < 100){
                         downloadProgressPB.setVisibility(View.VISIBLE);
                         downloadProgressPB.setProgress(data.getRequestInfo().getProgress());
                         deleteIV.setVisibility(View.VISIBLE);
                         downloadIV.setVisibility(View.VISIBLE);
                         downloadIV.setImageResource(R.mipmap.download_pause);
                         messageTV.setText(R.string.download_pasued);
-                    }else if(data.getRequestInfo().getStatus() == 904 && data.getRequestInfo().getProgress() < 100){
+                    }else if(data.getRequestInfo().getStatus() == Fetch.STATUS_ERROR && data.getRequestInfo().getProgress() < 100){
                         messageTV.setText(R.string.error_in_downloading);
                         deleteIV.setVisibility(View.VISIBLE);
                         downloadIV.setVisibility(View.VISIBLE);
@@ -553,9 +554,9 @@ public class Video_Detail_IBT extends AppCompatActivity implements ApiRequester.
                         // This relies on attachRequestInfo having filled the request info for any
                         // existing record. 900 and 901 only show a toast, so the same download is
                         // not enqueued twice.
-                        if(data!=null && (data.getRequestInfo().getStatus() == 901 || data.getRequestInfo().getStatus() == 900)){
+                        if(data!=null && (data.getRequestInfo().getStatus() == Fetch.STATUS_DOWNLOADING || data.getRequestInfo().getStatus() == Fetch.STATUS_QUEUED)){
                             Toast.makeText(Video_Detail_IBT.this, R.string.video_download_in_progress, Toast.LENGTH_SHORT).show();
-                        }else if(data!=null && data.getRequestInfo().getStatus() ==902){
+                        }else if(data!=null && data.getRequestInfo().getStatus() ==Fetch.STATUS_PAUSED){
                             messageTV.setVisibility(View.VISIBLE);
                             downloadProgressPB.setVisibility(View.VISIBLE);
                             downloadIV.setVisibility(View.GONE);
@@ -566,7 +567,7 @@ public class Video_Detail_IBT extends AppCompatActivity implements ApiRequester.
                             DownloadManager2.getRequestManager().resume(data.getRequestInfo().getId());
                             DownloadManager2.getInstance().addListener(data.getDownloadid(), savedofflineListener);
                         }
-                        else if(data!= null && data.getRequestInfo().getStatus() ==904){
+                        else if(data!= null && data.getRequestInfo().getStatus() ==Fetch.STATUS_ERROR){
                             messageTV.setVisibility(View.VISIBLE);
                             downloadProgressPB.setVisibility(View.VISIBLE);
                             downloadIV.setVisibility(View.GONE);
@@ -625,9 +626,9 @@ public class Video_Detail_IBT extends AppCompatActivity implements ApiRequester.
                         // nothing on tap.
                         if(ibtData==null){
                             networkCall.sendRequest("https://portal.example/index.php/data_model/fanwall/fan_wall/on_request_create_video_link", "", true);
-                        }else if(ibtData.getRequestInfo()!=null && ibtData.getRequestInfo().getStatus()==903){
+                        }else if(ibtData.getRequestInfo()!=null && ibtData.getRequestInfo().getStatus()==Fetch.STATUS_DONE){
                             AppUtils2.playVideo(activity,activity.getFilesDir()+"/"+ibtData.getLink(), "stream");
-                        }else if(ibtData.getRequestInfo() != null && (ibtData.getRequestInfo().getStatus() == 901 || ibtData.getRequestInfo().getStatus() ==900)){
+                        }else if(ibtData.getRequestInfo() != null && (ibtData.getRequestInfo().getStatus() == Fetch.STATUS_DOWNLOADING || ibtData.getRequestInfo().getStatus() ==Fetch.STATUS_QUEUED)){
                             networkCall.sendRequest("https://portal.example/index.php/data_model/fanwall/fan_wall/on_request_create_video_link", "", true);
                         }
                     }else if(video.getVideo_type().equals("3")){
@@ -1047,11 +1048,11 @@ public class Video_Detail_IBT extends AppCompatActivity implements ApiRequester.
     public void onDownloadProgress(Integer progress,int status,long downloadId) {
         messageTV.setVisibility(View.VISIBLE);
         downloadProgressPB.setVisibility(View.VISIBLE);
-        if(status == 900) {
+        if(status == Fetch.STATUS_QUEUED) {
             downloadIV.setVisibility(View.GONE);
             deleteIV.setVisibility(View.VISIBLE);
             messageTV.setText(R.string.download_pending);
-        }else if(status == 905){
+        }else if(status == Fetch.STATUS_REMOVED){
             // 905 resets to the not-downloaded look. The final setProgress still runs, but the bar
             // stays hidden.
             downloadProgressPB.setProgress(0);
@@ -1061,12 +1062,12 @@ public class Video_Detail_IBT extends AppCompatActivity implements ApiRequester.
             deleteIV.setVisibility(View.GONE);
             messageTV.setVisibility(View.INVISIBLE);
         }
-        else if(status == 904){
+        else if(status == Fetch.STATUS_ERROR){
             downloadIV.setImageResource(R.mipmap.download_reload);
             downloadIV.setVisibility(View.VISIBLE);
             deleteIV.setVisibility(View.VISIBLE);
             messageTV.setText(R.string.error_in_downloading);
-        }else if(status == 901){
+        }else if(status == Fetch.STATUS_DOWNLOADING){
             downloadIV.setVisibility(View.GONE);
             deleteIV.setVisibility(View.VISIBLE);
             // A progress of 0 while downloading shows the pending text instead of "0%".
