@@ -7,6 +7,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AbsListView;
+import android.widget.Toast;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
@@ -227,7 +228,7 @@ public class DlpFragment extends BaseNetworkFragment {
             // The toast appears only while no page has loaded yet. Failures after that point
             // produce no toast.
             if (last_post_id == null) {
-                AppUtils.showMessage(jsonResponse, "message", activity9, 0);
+                AppUtils.showMessage(jsonResponse, "message", activity9, Toast.LENGTH_SHORT);
             }
         }
 

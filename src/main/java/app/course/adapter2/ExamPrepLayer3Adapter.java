@@ -831,7 +831,7 @@ public class ExamPrepLayer3Adapter extends RecyclerView.Adapter<RecyclerView.Vie
                 @Override
                 public void onClick(View v) {
                     if (AppUtils.isGuest("0")) {
-                        AppUtils.showToast(activity, R.string.guest_login_toast, activity, 0);
+                        AppUtils.showToast(activity, R.string.guest_login_toast, activity, Toast.LENGTH_SHORT);
                         return;
                     }
                     if (o.getIs_locked().equalsIgnoreCase("0")) {
@@ -863,7 +863,7 @@ public class ExamPrepLayer3Adapter extends RecyclerView.Adapter<RecyclerView.Vie
                 @Override
                 public void onClick(View v) {
                     if (AppUtils.isGuest("0")) {
-                        AppUtils.showToast(activity, R.string.guest_login_toast, activity, 0);
+                        AppUtils.showToast(activity, R.string.guest_login_toast, activity, Toast.LENGTH_SHORT);
                         return;
                     }
                     if (o.getIs_locked().equalsIgnoreCase("0")) {
@@ -880,7 +880,7 @@ public class ExamPrepLayer3Adapter extends RecyclerView.Adapter<RecyclerView.Vie
                                     String url = CryptoUtils.decrypt(o.getFile_url(), CryptoUtils.keyFromToken(o.getToken()), CryptoUtils.ivFromToken(o.getToken()));
                                     AppUtils2.openVideoUrl(activity, url, o);
                                 } else {
-                                    AppUtils.showToast(activity, R.string.invalid_video_url, activity, 0);
+                                    AppUtils.showToast(activity, R.string.invalid_video_url, activity, Toast.LENGTH_SHORT);
                                 }
                             } else if (o.getVideo_type().equals("2") || o.getVideo_type().equals("3")) {
 
@@ -915,7 +915,7 @@ public class ExamPrepLayer3Adapter extends RecyclerView.Adapter<RecyclerView.Vie
                                     }
                                 }
                             } else {
-                                AppUtils.showToast(activity, R.string.invalid_video_url, activity, 0);
+                                AppUtils.showToast(activity, R.string.invalid_video_url, activity, Toast.LENGTH_SHORT);
                             }
                         }
                     } else {
@@ -928,7 +928,7 @@ public class ExamPrepLayer3Adapter extends RecyclerView.Adapter<RecyclerView.Vie
                 @Override
                 public void onClick(View v) {
                     if (AppUtils.isGuest("0")) {
-                        AppUtils.showToast(activity, R.string.guest_login_toast, activity, 0);
+                        AppUtils.showToast(activity, R.string.guest_login_toast, activity, Toast.LENGTH_SHORT);
                         return;
                     }
                     confirmDelete(activity, activity.getResources().getString(R.string.delete_download), activity.getResources().getString(R.string.are_you_sure_delete_download), o);
@@ -941,7 +941,7 @@ public class ExamPrepLayer3Adapter extends RecyclerView.Adapter<RecyclerView.Vie
                 public void onClick(View v) {
                     if (o.getIs_locked().equalsIgnoreCase("0")) {
                         if (AppUtils.isGuest("0")) {
-                            AppUtils.showToast(activity, R.string.guest_login_toast, activity, 0);
+                            AppUtils.showToast(activity, R.string.guest_login_toast, activity, Toast.LENGTH_SHORT);
                             return;
                         }
                         if (o.getVideo_type().equalsIgnoreCase("0") && o.getFile_type().equals("3")) {
@@ -951,17 +951,17 @@ public class ExamPrepLayer3Adapter extends RecyclerView.Adapter<RecyclerView.Vie
                                 // A non-null but empty list of encrypted URLs gets a toast.
                                 // Otherwise the quality dialog opens with the progress reset to 0.
                                 if (o.getEncrypted_urls() != null && o.getEncrypted_urls().size() <= 0) {
-                                    AppUtils.showToast(activity, R.string.invalid_video_download, activity, 0);
+                                    AppUtils.showToast(activity, R.string.invalid_video_download, activity, Toast.LENGTH_SHORT);
                                     return;
                                 }
                                 downloadprogessPB.setProgress(0);
                                 showQualityDialog(o);
                             } else {
-                                AppUtils.showToast(activity, R.string.invalid_video_download, activity, 0);
+                                AppUtils.showToast(activity, R.string.invalid_video_download, activity, Toast.LENGTH_SHORT);
                             }
                         } else {
                             downloadprogessPB.setProgress(0);
-                            AppUtils.showToast(activity, R.string.invalid_video_url, activity, 0);
+                            AppUtils.showToast(activity, R.string.invalid_video_url, activity, Toast.LENGTH_SHORT);
 
                         }
                     }
@@ -974,7 +974,7 @@ public class ExamPrepLayer3Adapter extends RecyclerView.Adapter<RecyclerView.Vie
                 @Override
                 public void onClick(View v) {
                     if (AppUtils.isGuest("0")) {
-                        AppUtils.showToast(activity, R.string.guest_login_toast, activity, 0);
+                        AppUtils.showToast(activity, R.string.guest_login_toast, activity, Toast.LENGTH_SHORT);
                         return;
                     }
                     if (o.getIs_locked().equalsIgnoreCase("0")) {
@@ -986,7 +986,7 @@ public class ExamPrepLayer3Adapter extends RecyclerView.Adapter<RecyclerView.Vie
                                     String url = CryptoUtils.decrypt(o.getFile_url(), CryptoUtils.keyFromToken(o.getToken()), CryptoUtils.ivFromToken(o.getToken()));
                                     AppUtils2.openVideoUrl(activity, url, o);
                                 } else {
-                                    AppUtils.showToast(activity, R.string.invalid_video_url, activity, 0);
+                                    AppUtils.showToast(activity, R.string.invalid_video_url, activity, Toast.LENGTH_SHORT);
                                 }
                             } else if (o.getVideo_type().equals("4")) {
                                 if (Video_Detail_IBT.extractYoutubeId(CryptoUtils.decrypt(o.getFile_url(), CryptoUtils.keyFromToken(o.getToken()), CryptoUtils.ivFromToken(o.getToken()))) != null) {
@@ -1001,7 +1001,7 @@ public class ExamPrepLayer3Adapter extends RecyclerView.Adapter<RecyclerView.Vie
                                     live.putExtra("video_id", o.getId());
                                     activity.startActivity(live);
                                 } else {
-                                    AppUtils.showToast(activity, R.string.invalid_video_url, activity, 0);
+                                    AppUtils.showToast(activity, R.string.invalid_video_url, activity, Toast.LENGTH_SHORT);
                                 }
 
                             } else if (o.getVideo_type().equals("2") || o.getVideo_type().equals("3")) {
@@ -1030,7 +1030,7 @@ public class ExamPrepLayer3Adapter extends RecyclerView.Adapter<RecyclerView.Vie
                                     }
                                 }
                             } else {
-                                AppUtils.showToast(activity, R.string.invalid_video_url, activity, 0);
+                                AppUtils.showToast(activity, R.string.invalid_video_url, activity, Toast.LENGTH_SHORT);
                             }
                         }
                     } else {
@@ -1076,7 +1076,7 @@ public class ExamPrepLayer3Adapter extends RecyclerView.Adapter<RecyclerView.Vie
          */
         public void openVideo(Video o) {
             if (o.getRemaining_time().equalsIgnoreCase("0")) {
-                AppUtils.showToast(activity, R.string.video_time_exhausted, activity, 0);
+                AppUtils.showToast(activity, R.string.video_time_exhausted, activity, Toast.LENGTH_SHORT);
                 return;
             }
             if (o.getIs_Download().equalsIgnoreCase("1")) {
@@ -1090,7 +1090,7 @@ public class ExamPrepLayer3Adapter extends RecyclerView.Adapter<RecyclerView.Vie
                     video_url = o.getFile_url();
                     requestVideoLink(o);
                 } else {
-                    AppUtils.showToast(activity, R.string.video_not_stream, activity, 0);
+                    AppUtils.showToast(activity, R.string.video_not_stream, activity, Toast.LENGTH_SHORT);
                 }
             }
         }
@@ -1165,7 +1165,7 @@ public class ExamPrepLayer3Adapter extends RecyclerView.Adapter<RecyclerView.Vie
                     @Override
                     public void onFailure(Call<String> call, Throwable t) {
                         loadingDialog.dismiss();
-                        AppUtils.showError(t, activity, 0);
+                        AppUtils.showError(t, activity, Toast.LENGTH_SHORT);
                     }
                 });
             } else {
@@ -1262,9 +1262,9 @@ public class ExamPrepLayer3Adapter extends RecyclerView.Adapter<RecyclerView.Vie
                     if (mDLInfo.getRequestInfo().getStatus() == Fetch.STATUS_DOWNLOADING ||
                             mDLInfo.getRequestInfo().getStatus() == Fetch.STATUS_QUEUED) {
                         if (video.equalsIgnoreCase("pdf")) {
-                            AppUtils.showToast(activity, R.string.pdf_download_in_progress, activity, 0);
+                            AppUtils.showToast(activity, R.string.pdf_download_in_progress, activity, Toast.LENGTH_SHORT);
                         } else {
-                            AppUtils.showToast(activity, R.string.video_download_in_progress, activity, 0);
+                            AppUtils.showToast(activity, R.string.video_download_in_progress, activity, Toast.LENGTH_SHORT);
                         }
 
                     } else if (mDLInfo.getRequestInfo().getStatus() == Fetch.STATUS_PAUSED) {
@@ -1635,7 +1635,7 @@ public class ExamPrepLayer3Adapter extends RecyclerView.Adapter<RecyclerView.Vie
                 @Override
                 public void onClick(View v) {
                     if (AppUtils.isGuest("0")) {
-                        AppUtils.showToast(activity, R.string.guest_login_toast, activity, 0);
+                        AppUtils.showToast(activity, R.string.guest_login_toast, activity, Toast.LENGTH_SHORT);
                         return;
                     }
                     if (quiz.getIs_locked().equals("1")) {
@@ -1759,7 +1759,7 @@ public class ExamPrepLayer3Adapter extends RecyclerView.Adapter<RecyclerView.Vie
                 @Override
                 public void onClick(View v) {
                     if (AppUtils.isGuest("0")) {
-                        AppUtils.showToast(activity, R.string.guest_login_toast, activity, 0);
+                        AppUtils.showToast(activity, R.string.guest_login_toast, activity, Toast.LENGTH_SHORT);
                         return;
                     }
                     if (!quiz.getIs_locked().equals("1")) {
@@ -1799,7 +1799,7 @@ public class ExamPrepLayer3Adapter extends RecyclerView.Adapter<RecyclerView.Vie
                 @Override
                 public void onClick(View v) {
                     if (AppUtils.isGuest("0")) {
-                        AppUtils.showToast(activity, R.string.guest_login_toast, activity, 0);
+                        AppUtils.showToast(activity, R.string.guest_login_toast, activity, Toast.LENGTH_SHORT);
                         return;
                     }
                     if (!quiz.getIs_locked().equals("1")) {
@@ -1839,7 +1839,7 @@ public class ExamPrepLayer3Adapter extends RecyclerView.Adapter<RecyclerView.Vie
                 @Override
                 public void onClick(View v) {
                     if (AppUtils.isGuest("0")) {
-                        AppUtils.showToast(activity, R.string.guest_login_toast, activity, 0);
+                        AppUtils.showToast(activity, R.string.guest_login_toast, activity, Toast.LENGTH_SHORT);
                         return;
                     }
                     if (!quiz.getIs_locked().equals("1")) {

@@ -347,7 +347,7 @@ public class MultiStudyAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                                     activity.startActivity(intent);
                                 } catch (Exception e) {
                                     String error = "" + e;
-                                    AppUtils.showError(e, activity, 0);
+                                    AppUtils.showError(e, activity, Toast.LENGTH_SHORT);
                                 }
                             } else {
                                 // optString gives "" for a missing auth_code or message.
@@ -356,7 +356,7 @@ public class MultiStudyAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 
                         } catch (JSONException e) {
                             e.printStackTrace();
-                            AppUtils.showError(e, activity, 0);
+                            AppUtils.showError(e, activity, Toast.LENGTH_SHORT);
                         }
                     }
                 }
@@ -364,7 +364,7 @@ public class MultiStudyAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                 @Override
                 public void onFailure(@NonNull Call<JsonObject> call, @NonNull Throwable t) {
                     loadingDialog.dismiss();
-                    AppUtils.showError(t, activity, 0);
+                    AppUtils.showError(t, activity, Toast.LENGTH_SHORT);
                 }
             });
         } else {
@@ -420,7 +420,7 @@ public class MultiStudyAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                                 activity.startActivity(intent);
                             } catch (Exception e) {
                                 String error1 = "" + e;
-                                AppUtils.showError(e, activity, 0);
+                                AppUtils.showError(e, activity, Toast.LENGTH_SHORT);
                             }
                         } else {
                             showToast(jsonObject.optString("message"), "https://backend.example/index.php/data_model/hierarchy/get_topic_subtopic");
@@ -431,7 +431,7 @@ public class MultiStudyAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                 @Override
                 public void onFailure(@NonNull Call<JsonObject> call, @NonNull Throwable t) {
                     loadingDialog.dismiss();
-                    AppUtils.showError(t, activity, 0);
+                    AppUtils.showError(t, activity, Toast.LENGTH_SHORT);
                 }
             });
         } else {

@@ -12,6 +12,7 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
@@ -161,7 +162,7 @@ public class QuizAdapter extends RecyclerView.Adapter<QuizAdapter.QuizViewHolder
                 public void onClick(View v) {
                     // Guest users only get a toast, and nothing is stored or launched for them.
                     if (AppUtils.isGuest("0")) {
-                        AppUtils.showToast(activity,  R.string.guest_login_toast, activity, 0);
+                        AppUtils.showToast(activity,  R.string.guest_login_toast, activity, Toast.LENGTH_SHORT);
                     } else {
                         // Written before startActivity so the value is already in preferences when
                         // the launched screen runs.
@@ -200,7 +201,7 @@ public class QuizAdapter extends RecyclerView.Adapter<QuizAdapter.QuizViewHolder
                 @Override
                 public void onClick(View v) {
                     if (AppUtils.isGuest("0")) {
-                        AppUtils.showToast(activity,  R.string.guest_login_toast, activity, 0);
+                        AppUtils.showToast(activity,  R.string.guest_login_toast, activity, Toast.LENGTH_SHORT);
                     } else {
                         AppPreferences.getInstance().setString("TEST_TYPE", "qbank");
                         String id= basicInfo.getId();

@@ -233,7 +233,7 @@ public class SingleStudyAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                 }
                 else
                 {
-                    AppUtils.showToast(activity, R.string.no_data_found, activity, 0);
+                    AppUtils.showToast(activity, R.string.no_data_found, activity, Toast.LENGTH_SHORT);
                 }
             }
         });
@@ -311,7 +311,7 @@ public class SingleStudyAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                             // Network failures close the dialog and pass the error to
                             // AppUtils.showError.
                             progressDialog.dismiss();
-                            AppUtils.showError(t, activity, 0);
+                            AppUtils.showError(t, activity, Toast.LENGTH_SHORT);
                         }
                     });
         } else {

@@ -179,7 +179,7 @@ public class TestSeriesAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                 @Override
                 public void onFailure(Call<JsonObject> call, Throwable t) {
                     progressDialog.dismiss();
-                    AppUtils.showError(t, activity, 0);
+                    AppUtils.showError(t, activity, Toast.LENGTH_SHORT);
                 }
             });
         }else {
@@ -610,7 +610,7 @@ public class TestSeriesAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                     AppConstants.quizOpened = "true";
                     dialog.dismiss();
                 }else{
-                    AppUtils.showToast(activity, R.string.noqustionmsg,activity,0);
+                    AppUtils.showToast(activity, R.string.noqustionmsg,activity,Toast.LENGTH_SHORT);
                 }
             }
         });

@@ -462,7 +462,7 @@ public class VideoFeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 
                     // Guests get a login toast before any lock or url check.
                     if (AppUtils.isGuest("0")) {
-                        AppUtils.showToast(activity, R.string.guest_login_toast, activity, 0);
+                        AppUtils.showToast(activity, R.string.guest_login_toast, activity, Toast.LENGTH_SHORT);
                         return;
                     }
 
@@ -553,9 +553,9 @@ public class VideoFeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                     if (checkDownloadedData.getRequestInfo().getStatus() == Fetch.STATUS_DOWNLOADING ||
                             checkDownloadedData.getRequestInfo().getStatus() == Fetch.STATUS_QUEUED) {
                         if (fileType.equalsIgnoreCase("pdf")) {
-                            AppUtils.showToast(activity, R.string.pdf_download_in_progress, activity, 0);
+                            AppUtils.showToast(activity, R.string.pdf_download_in_progress, activity, Toast.LENGTH_SHORT);
                         } else {
-                            AppUtils.showToast(activity, R.string.video_download_in_progress, activity, 0);
+                            AppUtils.showToast(activity, R.string.video_download_in_progress, activity, Toast.LENGTH_SHORT);
                         }
                     } else if (checkDownloadedData.getRequestInfo().getStatus() == Fetch.STATUS_PAUSED) {
                         messageView.setVisibility(View.VISIBLE);
@@ -796,7 +796,7 @@ public class VideoFeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                     // to unlocked rows.
                     if (video.getIs_locked().equalsIgnoreCase("0")) {
                         if (AppUtils.isGuest("0")) {
-                            AppUtils.showToast(activity, R.string.guest_login_toast, activity, 0);
+                            AppUtils.showToast(activity, R.string.guest_login_toast, activity, Toast.LENGTH_SHORT);
                             return;
                         }
                         if (video.getVideo_type().equalsIgnoreCase("0") && video.getFile_type().equals("3")) {
@@ -805,17 +805,17 @@ public class VideoFeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                                 // Only a non-null, empty list is rejected here. showQualityChooser
                                 // then iterates the list, so it must not be null.
                                 if (video.getEncrypted_urls() != null && (video.getEncrypted_urls().size() <= 0)) {
-                                    AppUtils.showToast(activity, R.string.invalid_video_download, activity, 0);
+                                    AppUtils.showToast(activity, R.string.invalid_video_download, activity, Toast.LENGTH_SHORT);
                                     return;
                                 }
                                 downloadProgress.setProgress(0);
                                 showQualityChooser(video);
                             } else {
-                                AppUtils.showToast(activity, R.string.invalid_video_download, activity, 0);
+                                AppUtils.showToast(activity, R.string.invalid_video_download, activity, Toast.LENGTH_SHORT);
                             }
                         } else {
                             downloadProgress.setProgress(0);
-                            AppUtils.showToast(activity, R.string.invalid_video_url, activity, 0);
+                            AppUtils.showToast(activity, R.string.invalid_video_url, activity, Toast.LENGTH_SHORT);
                         }
                     }
                 }
@@ -825,7 +825,7 @@ public class VideoFeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                 @Override
                 public void onClick(View v) {
                     if (AppUtils.isGuest("0")) {
-                        AppUtils.showToast(activity, R.string.guest_login_toast, activity, 0);
+                        AppUtils.showToast(activity, R.string.guest_login_toast, activity, Toast.LENGTH_SHORT);
                         return;
                     }
                     confirmDelete(activity,
@@ -841,7 +841,7 @@ public class VideoFeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                 public void onClick(View view) {
 
                     if (AppUtils.isGuest("0")) {
-                        AppUtils.showToast(activity, R.string.guest_login_toast, activity, 0);
+                        AppUtils.showToast(activity, R.string.guest_login_toast, activity, Toast.LENGTH_SHORT);
                         return;
                     }
 
@@ -861,7 +861,7 @@ public class VideoFeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 
 
                             } else {
-                                AppUtils.showToast(activity, R.string.invalid_video_url, activity, 0);
+                                AppUtils.showToast(activity, R.string.invalid_video_url, activity, Toast.LENGTH_SHORT);
                             }
 
                         } else if (video.getVideo_type().equals("2") || video.getVideo_type().equals("3")) {
@@ -910,7 +910,7 @@ public class VideoFeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                             }
 
                         } else {
-                            AppUtils.showToast(activity, R.string.invalid_video_url, activity, 0);
+                            AppUtils.showToast(activity, R.string.invalid_video_url, activity, Toast.LENGTH_SHORT);
                         }
                     } else {
                         // Locked rows send the user to the cart instead of playing.
@@ -924,7 +924,7 @@ public class VideoFeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                 @Override
                 public void onClick(View view) {
                     if (AppUtils.isGuest("0")) {
-                        AppUtils.showToast(activity, R.string.guest_login_toast, activity, 0);
+                        AppUtils.showToast(activity, R.string.guest_login_toast, activity, Toast.LENGTH_SHORT);
                         return;
                     }
                     if (video.getIs_locked().equalsIgnoreCase("0")) {
@@ -943,7 +943,7 @@ public class VideoFeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 
 
                             } else {
-                                AppUtils.showToast(activity, R.string.invalid_video_url, activity, 0);
+                                AppUtils.showToast(activity, R.string.invalid_video_url, activity, Toast.LENGTH_SHORT);
                             }
 
                         } else if (video.getVideo_type().equals("2") || video.getVideo_type().equals("3")) {
@@ -988,7 +988,7 @@ public class VideoFeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                             }
 
                         } else {
-                            AppUtils.showToast(activity, R.string.invalid_video_url, activity, 0);
+                            AppUtils.showToast(activity, R.string.invalid_video_url, activity, Toast.LENGTH_SHORT);
                         }
                     } else {
                         CartItems item = new CartItems(AppUtils.getUserId(), AppPreferences.getInstance().getString("id"));
@@ -1008,7 +1008,7 @@ public class VideoFeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             // negative one, continues.
             if (video.getRemaining_time().equalsIgnoreCase("0")) {
 
-                AppUtils.showToast(activity, R.string.video_time_exhausted, activity, 0);
+                AppUtils.showToast(activity, R.string.video_time_exhausted, activity, Toast.LENGTH_SHORT);
 
             } else {
                 // Downloadable videos open in the player with "download" as the url argument and
@@ -1033,7 +1033,7 @@ public class VideoFeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 
                     } else {
 
-                        AppUtils.showToast(activity, R.string.video_not_stream, activity, 0);
+                        AppUtils.showToast(activity, R.string.video_not_stream, activity, Toast.LENGTH_SHORT);
                     }
                 }
             }
@@ -1134,7 +1134,7 @@ public class VideoFeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 
                             } catch (JSONException e) {
                                 e.printStackTrace();
-                                AppUtils.showError(e, activity, 0);
+                                AppUtils.showError(e, activity, Toast.LENGTH_SHORT);
                             }
                         }
                     }
@@ -1142,7 +1142,7 @@ public class VideoFeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                     @Override
                     public void onFailure(Call<String> call, Throwable t) {
                         progressDialog.dismiss();
-                        AppUtils.showError(t, activity, 0);
+                        AppUtils.showError(t, activity, Toast.LENGTH_SHORT);
                     }
                 });
             } else {
@@ -1351,7 +1351,7 @@ public class VideoFeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
-                            AppUtils.showError(e, activity, 0);
+                            AppUtils.showError(e, activity, Toast.LENGTH_SHORT);
                         }
                     }
                 }
@@ -1359,7 +1359,7 @@ public class VideoFeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                 @Override
                 public void onFailure(Call<String> call, Throwable t) {
                     progressDialog.dismiss();
-                    AppUtils.showError(t, activity, 0);
+                    AppUtils.showError(t, activity, Toast.LENGTH_SHORT);
                 }
             });
 

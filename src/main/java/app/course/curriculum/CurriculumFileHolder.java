@@ -152,7 +152,7 @@ public class CurriculumFileHolder implements DownloadManager2.DownloadListener, 
                     if (course.getIs_purchased().equals("1")) {
                         openDownloadedFile(file, null);
                     } else {
-                        AppUtils.showToast(activity, R.string.courseBuy, activity, 0);
+                        AppUtils.showToast(activity, R.string.courseBuy, activity, Toast.LENGTH_SHORT);
                     }
                 }
             }
@@ -253,7 +253,7 @@ public class CurriculumFileHolder implements DownloadManager2.DownloadListener, 
                         }
 
                     } else {
-                        AppUtils.showToast(activity, R.string.courseBuy, activity, 0);
+                        AppUtils.showToast(activity, R.string.courseBuy, activity, Toast.LENGTH_SHORT);
                     }
                 }
             }

@@ -575,7 +575,7 @@ public class FeedPostView implements ApiRequester.ApiCallback, DownloadManager2.
                 @Override
                 public void onFailure(Call<JsonObject> call, Throwable t) {
                     video = null;
-                    AppUtils.showError(t, activity, 0);
+                    AppUtils.showError(t, activity, Toast.LENGTH_SHORT);
                 }
 
                 @Override

@@ -146,7 +146,7 @@ public class CourseDetailFragment extends BaseNetworkFragment
                 @Override
                 public void onFailure(Call<String> call, Throwable t) {
                     progressDialog3.dismiss();
-                    AppUtils.showError(t, activity, 0);
+                    AppUtils.showError(t, activity, Toast.LENGTH_SHORT);
                 }
             });
         } else
@@ -202,7 +202,7 @@ public class CourseDetailFragment extends BaseNetworkFragment
                 @Override
                 public void onFailure(Call<String> call, Throwable t) {
                     progressDialog3.dismiss();
-                    AppUtils.showError(t, activity, 0);
+                    AppUtils.showError(t, activity, Toast.LENGTH_SHORT);
                 }
             });
         } else
@@ -257,7 +257,7 @@ public class CourseDetailFragment extends BaseNetworkFragment
                 @Override
                 public void onFailure(Call<String> call, Throwable t) {
                     progressDialog3.dismiss();
-                    AppUtils.showError(t, activity, 0);
+                    AppUtils.showError(t, activity, Toast.LENGTH_SHORT);
                 }
             });
         } else
@@ -312,7 +312,7 @@ public class CourseDetailFragment extends BaseNetworkFragment
                 @Override
                 public void onFailure(Call<String> call, Throwable t) {
                     progressDialog3.dismiss();
-                    AppUtils.showError(t, activity, 0);
+                    AppUtils.showError(t, activity, Toast.LENGTH_SHORT);
                 }
             });
         } else
@@ -369,7 +369,7 @@ public class CourseDetailFragment extends BaseNetworkFragment
                 @Override
                 public void onFailure(Call<String> call, Throwable t) {
                     dismissDialog();
-                    AppUtils.showError(t, activity, 0);
+                    AppUtils.showError(t, activity, Toast.LENGTH_SHORT);
                 }
             });
         } else {
@@ -586,7 +586,7 @@ public class CourseDetailFragment extends BaseNetworkFragment
                 @Override
                 public void onFailure(Call<String> call, Throwable t) {
                     dismissDialog();
-                    AppUtils.showError(t, activity, 0);
+                    AppUtils.showError(t, activity, Toast.LENGTH_SHORT);
                 }
             });
 

@@ -323,7 +323,7 @@ public class ExamPrepCourseFragment extends BaseNetworkFragment implements View.
 
                 @Override
                 public void onFailure(Call<String> call, Throwable t) {
-                    AppUtils.showError(t, hostActivity, 0);
+                    AppUtils.showError(t, hostActivity, Toast.LENGTH_SHORT);
                 }
             });
         } else {
@@ -536,7 +536,7 @@ public class ExamPrepCourseFragment extends BaseNetworkFragment implements View.
                 @Override
                 public void onFailure(Call<String> call, Throwable t) {
                     dismissDialog();
-                    AppUtils.showError(t, hostActivity, 0);
+                    AppUtils.showError(t, hostActivity, Toast.LENGTH_SHORT);
                 }
             });
         } else {

@@ -389,7 +389,7 @@ public class ExamPrepFragment extends BaseNetworkFragment implements View.OnClic
 
                 @Override
                 public void onFailure(Call<String> call, Throwable t) {
-                    AppUtils.showError(t, activity, 0);
+                    AppUtils.showError(t, activity, Toast.LENGTH_SHORT);
                 }
             });
         } else {
@@ -440,7 +440,7 @@ public class ExamPrepFragment extends BaseNetworkFragment implements View.OnClic
                 @Override
                 public void onFailure(Call<String> call, Throwable t) {
                     dismissDialog();
-                    AppUtils.showError(t, activity, 0);
+                    AppUtils.showError(t, activity, Toast.LENGTH_SHORT);
                 }
             });
         } else {

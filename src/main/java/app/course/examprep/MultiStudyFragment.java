@@ -614,7 +614,7 @@ public class MultiStudyFragment extends BaseNetworkFragment implements View.OnCl
                 @Override
                 public void onFailure(Call<String> call, Throwable t) {
                     dismissDialog();
-                    AppUtils.showError(t, activity, 0);
+                    AppUtils.showError(t, activity, Toast.LENGTH_SHORT);
                 }
             });
         } else {
@@ -692,7 +692,7 @@ public class MultiStudyFragment extends BaseNetworkFragment implements View.OnCl
                 @Override
                 public void onFailure(Call<JsonObject> call, Throwable t) {
                     dismissDialog();
-                    AppUtils.showError(t, activity, 0);
+                    AppUtils.showError(t, activity, Toast.LENGTH_SHORT);
                 }
             });
         } else {

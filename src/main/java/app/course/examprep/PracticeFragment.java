@@ -607,7 +607,7 @@ public class PracticeFragment extends BaseNetworkFragment implements PopupMenu.O
 
                 @Override
                 public void onFailure(Call<String> networkCall2, Throwable t) {
-                    AppUtils.showError(t, activity27, 0);
+                    AppUtils.showError(t, activity27, Toast.LENGTH_SHORT);
                 }
             });
         } else {
@@ -669,14 +669,14 @@ public class PracticeFragment extends BaseNetworkFragment implements PopupMenu.O
                 if (video.getFile_type().equals("3")) {
                     // A remaining time of "0" stops here before any request is made.
                     if (video.getRemaining_time().equalsIgnoreCase("0")) {
-                        AppUtils.showToast(activity27, R.string.video_time_exhausted, activity27, 0);
+                        AppUtils.showToast(activity27, R.string.video_time_exhausted, activity27, Toast.LENGTH_SHORT);
                         return;
                     }
                     if (!TextUtils.isEmpty(video.getFile_url())) {
                         updateCategories = video.getFile_url();
                         requestVideoLink(video);
                     } else
-                        AppUtils.showToast(activity27, R.string.video_not_stream, activity27, 0);
+                        AppUtils.showToast(activity27, R.string.video_not_stream, activity27, Toast.LENGTH_SHORT);
                 }
             }
         }
@@ -738,7 +738,7 @@ public class PracticeFragment extends BaseNetworkFragment implements PopupMenu.O
 
                 @Override
                 public void onFailure(Call<String> networkCall2, Throwable t) {
-                    AppUtils.showError(t, activity27, 0);
+                    AppUtils.showError(t, activity27, Toast.LENGTH_SHORT);
                 }
             });
         } else {

@@ -311,7 +311,7 @@ public class VideoExamFragment extends BaseNetworkFragment implements View.OnCli
                 // Status is compared as the string "true". Only then are the message toasted and
                 // the sheet dismissed; any other status leaves the sheet open.
                 if (response.optString("status").equals("true")) {
-                    AppUtils.showMessage(response, "message",activity32,0);
+                    AppUtils.showMessage(response, "message",activity32,Toast.LENGTH_SHORT);
                     feedbackDialog.dismiss();
 
                 } else {

@@ -277,7 +277,7 @@ public class CourseReviewsFragment extends BaseNetworkFragment implements View.O
                 // The course's list is fetched again from its first page and replaces the one shown.
                 lastCourseReviewId = "";
                  if (jsonObject.optString("status").equals("true")) {
-                    AppUtils.showMessage(jsonObject, "message", activity4, 0);
+                    AppUtils.showMessage(jsonObject, "message", activity4, Toast.LENGTH_SHORT);
                     callApi("https://portal-api.example/index.php/data_model/courses/course_rating_reviews/get_list_of_reviews", "", true, false, false);
                 } else {
                     showErrorMessage(jsonObject.optString("message"), formattedUrl, formattedPayload);

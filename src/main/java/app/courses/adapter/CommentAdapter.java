@@ -178,7 +178,7 @@ public class CommentAdapter extends RecyclerView.Adapter<CommentAdapter.CommentV
                         activity.startActivity(intent);
 
                     } else {
-                        AppUtils.showToast(activity, R.string.guest_login_toast, activity, 0);
+                        AppUtils.showToast(activity, R.string.guest_login_toast, activity, Toast.LENGTH_SHORT);
                     }
                 }
             });
@@ -193,7 +193,7 @@ public class CommentAdapter extends RecyclerView.Adapter<CommentAdapter.CommentV
                         intent.putExtra("post_id", getCommentAdapter().comments.get(getAdapterPosition()).getPost_id());
                         activity.startActivity(intent);
                     } else {
-                        AppUtils.showToast(activity, R.string.guest_login_toast, activity, 0);
+                        AppUtils.showToast(activity, R.string.guest_login_toast, activity, Toast.LENGTH_SHORT);
                     }
                 }
             });
@@ -478,7 +478,7 @@ public class CommentAdapter extends RecyclerView.Adapter<CommentAdapter.CommentV
                         CommentViewHolder.this.showMenu(v, i);
                         return;
                     }
-                    AppUtils.showToast(activity, R.string.guest_login_toast, activity, 0);
+                    AppUtils.showToast(activity, R.string.guest_login_toast, activity, Toast.LENGTH_SHORT);
                 }
             });
         }

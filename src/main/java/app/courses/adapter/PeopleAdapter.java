@@ -301,7 +301,7 @@ public class PeopleAdapter extends RecyclerView.Adapter<PeopleAdapter.PeopleView
                     // tag that createCall and onResponseParsed switch on.
                     if (AppUtils.isGuest("0"))
                     {
-                        AppUtils.showToast(activity,R.string.guest_login_toast,activity,0);
+                        AppUtils.showToast(activity,R.string.guest_login_toast,activity,Toast.LENGTH_SHORT);
 
                     }else {
                     PeopleAdapter adapter = getAdapter();

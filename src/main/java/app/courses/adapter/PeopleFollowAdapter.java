@@ -249,7 +249,7 @@ public class PeopleFollowAdapter extends RecyclerView.Adapter<PeopleFollowAdapte
                     // Login type "0" only shows a toast. No request is sent and no position is
                     // recorded.
                     if (AppUtils.isGuest("0")) {
-                        AppUtils.showToast(activity, R.string.guest_login_toast, activity,0);
+                        AppUtils.showToast(activity, R.string.guest_login_toast, activity,Toast.LENGTH_SHORT);
                     } else {
                         ViewHolder holder=ViewHolder.this;
                         // clickedPosition is shared adapter state. createCall and setFollowState

@@ -176,15 +176,15 @@ public class OtpVerificationFragment extends BaseNetworkFragment implements View
         submit.setOnClickListener(v -> {
             String idStr = AppUtils2.getText(renrolixId);
             if (TextUtils.isEmpty(idStr)) {
-                AppUtils.showToast(activity, R.string.please_enter_renrolix_id, activity, 0);
+                AppUtils.showToast(activity, R.string.please_enter_renrolix_id, activity, Toast.LENGTH_SHORT);
                 return;
             }
             if (!frontUploaded) {
-                AppUtils.showToast(activity, R.string.please_upload_front_id_image, activity, 0);
+                AppUtils.showToast(activity, R.string.please_upload_front_id_image, activity, Toast.LENGTH_SHORT);
                 return;
             }
             if (!backUploaded) {
-                AppUtils.showToast(activity, R.string.please_upload_back_id_image, activity, 0);
+                AppUtils.showToast(activity, R.string.please_upload_back_id_image, activity, Toast.LENGTH_SHORT);
                 return;
             }
             try {

@@ -1069,11 +1069,11 @@ public class SignUpFragment extends BaseNetworkFragment implements View.OnClickL
         submitButton.setOnClickListener(view -> {
             String renrolixId = AppUtils2.getText(renrolixIdEditText);
             if (TextUtils.isEmpty(renrolixId))
-                AppUtils.showToast(activity22, R.string.please_enter_renrolix_id, activity22, 0);
+                AppUtils.showToast(activity22, R.string.please_enter_renrolix_id, activity22, Toast.LENGTH_SHORT);
             else if (!frontIdUploaded)
-                AppUtils.showToast(activity22, R.string.please_upload_front_id_image, activity22, 0);
+                AppUtils.showToast(activity22, R.string.please_upload_front_id_image, activity22, Toast.LENGTH_SHORT);
             else if (!backIdUploaded)
-                AppUtils.showToast(activity22, R.string.please_upload_back_id_image, activity22, 0);
+                AppUtils.showToast(activity22, R.string.please_upload_back_id_image, activity22, Toast.LENGTH_SHORT);
             else {
                 user.setDristi_user_id(renrolixId);
                 user.setId_card_front(frontImage);

@@ -212,7 +212,7 @@ public class BookmarkPostAdapter extends RecyclerView.Adapter<BookmarkPostAdapte
 
                     // Guests get a toast and no request is sent.
                     if(AppUtils.isGuest("0")){
-                        AppUtils.showToast(activity, R.string.guest_login_toast,activity,0);
+                        AppUtils.showToast(activity, R.string.guest_login_toast,activity,Toast.LENGTH_SHORT);
                         return;
                     }
 
@@ -369,7 +369,7 @@ public class BookmarkPostAdapter extends RecyclerView.Adapter<BookmarkPostAdapte
                 if(jsonObject.optString("status").equals("true")){
 
                     updateBookmarkIcon(1);
-                    AppUtils.showMessage(jsonObject, "message", activity, 0);
+                    AppUtils.showMessage(jsonObject, "message", activity, Toast.LENGTH_SHORT);
 
                 }
 
@@ -386,7 +386,7 @@ public class BookmarkPostAdapter extends RecyclerView.Adapter<BookmarkPostAdapte
                     PostResponse post = (PostResponse) AppUtils.parseObject(jsonObject, "data", new Gson(), PostResponse.class);
                     updateBookmarkIcon(0);
 
-                    AppUtils.showMessage(jsonObject, "message", activity, 0);
+                    AppUtils.showMessage(jsonObject, "message", activity, Toast.LENGTH_SHORT);
 
 
 

@@ -276,7 +276,7 @@ public class ArticleDetailFragment extends BaseNetworkFragment implements NoteTa
 				// counts as success. A failed add shows nothing.
 				if (response.optString("status").equals("true")) {
 					updateBookmarkIcon(1);
-					AppUtils.showMessage(response, "message", parentActivity, 0);
+					AppUtils.showMessage(response, "message", parentActivity, Toast.LENGTH_SHORT);
 				}
 				break;
 			
@@ -285,7 +285,7 @@ public class ArticleDetailFragment extends BaseNetworkFragment implements NoteTa
 					post.setIs_bookmarked(false);
 					PostResponse post = AppUtils.parseObject(response, "data", new Gson(), PostResponse.class);
 					updateBookmarkIcon(0);
-					AppUtils.showMessage(response, "message", parentActivity, 0);
+					AppUtils.showMessage(response, "message", parentActivity, Toast.LENGTH_SHORT);
 				} else {
 					showErrorMessage(response.getString("message"), apiUrl, postData);
 				}
@@ -293,9 +293,9 @@ public class ArticleDetailFragment extends BaseNetworkFragment implements NoteTa
 			
 			case "https://app.example/index.php/data_model/notes/notes/notes":
 				if (response.optString("status").equals("true")) {
-					AppUtils.showMessage(response, "message", parentActivity, 0);
+					AppUtils.showMessage(response, "message", parentActivity, Toast.LENGTH_SHORT);
 				} else {
-					AppUtils.showMessage(response, "message", parentActivity, 0);
+					AppUtils.showMessage(response, "message", parentActivity, Toast.LENGTH_SHORT);
 				}
 				break;
 			

@@ -316,7 +316,7 @@ public class PostFeedFragment extends BaseNetworkFragment{
             // The server message is shown only when there is no cursor. Failures during paging
             // show nothing.
             if (last_post_id == null) {
-                AppUtils.showMessage(response,"message",activity12,0);
+                AppUtils.showMessage(response,"message",activity12,Toast.LENGTH_SHORT);
             }
         }
     }

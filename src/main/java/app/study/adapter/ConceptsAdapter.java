@@ -326,7 +326,7 @@ public class ConceptsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             case "https://app.example/index.php/data_model/user/post_bookmarks/add_to_bookmarks":
                 if (json.optString("status").equals("true")) {
                     updateBookmark(1);
-                    AppUtils.showMessage(json, "message", activity, 0);
+                    AppUtils.showMessage(json, "message", activity, Toast.LENGTH_SHORT);
                 } else {
                     updateBookmark(0);
                 }
@@ -334,7 +334,7 @@ public class ConceptsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             case "https://app.example/index.php/data_model/user/post_bookmarks/remove_from_bookmarks":
                 if (json.optString("status").equals("true")) {
                     updateBookmark(0);
-                    AppUtils.showMessage(json, "message", activity, 0);
+                    AppUtils.showMessage(json, "message", activity, Toast.LENGTH_SHORT);
                 } else {
                     showErrorMessage(json.getString("message"), callPath, param);
                 }

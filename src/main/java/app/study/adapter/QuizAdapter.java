@@ -10,6 +10,7 @@ import android.widget.ImageButton;
 import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.annotation.Nullable;
 import androidx.recyclerview.widget.RecyclerView;
@@ -279,7 +280,7 @@ public class QuizAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> i
                 public void onClick(View view) {
                     // Guests get a toast and nothing opens.
                     if (AppUtils.isGuest("0")) {
-                        AppUtils.showToast(activity, R.string.guest_login_toast, activity, 0);
+                        AppUtils.showToast(activity, R.string.guest_login_toast, activity, Toast.LENGTH_SHORT);
                     } else {
                         // TEST_TYPE is stored as "qbank" before the quiz screen starts.
                         AppPreferences.getInstance().setString("TEST_TYPE", "qbank");
@@ -312,7 +313,7 @@ public class QuizAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> i
                 @Override
                 public void onClick(View view) {
                     if (AppUtils.isGuest("0")) {
-                        AppUtils.showToast(activity, R.string.guest_login_toast, activity, 0);
+                        AppUtils.showToast(activity, R.string.guest_login_toast, activity, Toast.LENGTH_SHORT);
                     } else {
                         AppPreferences.getInstance().setString("TEST_TYPE", "qbank");
                         setQuizId(quiz.getId());

@@ -520,7 +520,7 @@ public class VideoListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                 @Override
                 public void onClick(View view) {
                     if (AppUtils.isGuest("0")) {
-                        AppUtils.showToast(activity, R.string.guest_login_toast, activity, 0);
+                        AppUtils.showToast(activity, R.string.guest_login_toast, activity, Toast.LENGTH_SHORT);
                         return;
                     }
                     if (video.getIs_locked().equalsIgnoreCase("0")) {
@@ -623,7 +623,7 @@ public class VideoListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             // Checked before anything else. A remaining time of exactly "0" blocks both offline
             // play and streaming.
             if (video.getRemaining_time().equalsIgnoreCase("0")){
-                AppUtils.showToast(activity, R.string.video_time_exhausted, activity, 0);
+                AppUtils.showToast(activity, R.string.video_time_exhausted, activity, Toast.LENGTH_SHORT);
                 return;
             }
 
@@ -639,7 +639,7 @@ public class VideoListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                         null, false, "");
             } else {
                 if (TextUtils.isEmpty(video.getFile_url())) {
-                    AppUtils.showToast(activity, R.string.video_not_stream, activity, 0);
+                    AppUtils.showToast(activity, R.string.video_not_stream, activity, Toast.LENGTH_SHORT);
                     return;
                 }
                 // Set before fetchVideoLink because the request body is built from this field, not
@@ -657,7 +657,7 @@ public class VideoListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                     // only for unlocked items.
                     if (video.getIs_locked().equalsIgnoreCase("0")) {
                         if (AppUtils.isGuest("0")) {
-                            AppUtils.showToast(activity, R.string.guest_login_toast, activity, 0);
+                            AppUtils.showToast(activity, R.string.guest_login_toast, activity, Toast.LENGTH_SHORT);
                             return;
                         }
                         if (video.getVideo_type().equalsIgnoreCase("0") && video.getFile_type().equals("3")) {
@@ -666,17 +666,17 @@ public class VideoListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                                 // The quality dialog needs at least one encrypted url, so a null
                                 // or empty list stops here.
                                 if(video.getEncrypted_urls()==null||video.getEncrypted_urls().size()<=0){
-                                    AppUtils.showToast(activity, R.string.invalid_video_download, activity, 0);
+                                    AppUtils.showToast(activity, R.string.invalid_video_download, activity, Toast.LENGTH_SHORT);
                                     return;
                                 }
                                 downloadProgress.setProgress(0);
                                 showQualityDialog(video);
                             } else {
-                                AppUtils.showToast(activity, R.string.invalid_video_download, activity, 0);
+                                AppUtils.showToast(activity, R.string.invalid_video_download, activity, Toast.LENGTH_SHORT);
                             }
                         } else {
                             downloadProgress.setProgress(0);
-                            AppUtils.showToast(activity, R.string.invalid_video_url, activity, 0);
+                            AppUtils.showToast(activity, R.string.invalid_video_url, activity, Toast.LENGTH_SHORT);
                         }
                     }
                 }
@@ -686,7 +686,7 @@ public class VideoListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                 @Override
                 public void onClick(View view) {
                     if (AppUtils.isGuest("0")) {
-                        AppUtils.showToast(activity, R.string.guest_login_toast, activity, 0);
+                        AppUtils.showToast(activity, R.string.guest_login_toast, activity, Toast.LENGTH_SHORT);
                         return;
                     }
                     confirmDeleteDownload(activity, activity.getResources().getString(R.string.delete_download), activity.getResources().getString(R.string.are_you_sure_delete_download), video);
@@ -698,7 +698,7 @@ public class VideoListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                 @Override
                 public void onClick(View view) {
                     if (AppUtils.isGuest("0")) {
-                        AppUtils.showToast(activity, R.string.guest_login_toast, activity, 0);
+                        AppUtils.showToast(activity, R.string.guest_login_toast, activity, Toast.LENGTH_SHORT);
                         return;
                     }
 
@@ -715,7 +715,7 @@ public class VideoListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                                         CryptoUtils.keyFromToken(video.getToken()), CryptoUtils.ivFromToken(video.getToken()));
                                 AppUtils2.openVideoUrl(activity, homeUrl, video);
                             }else {
-                                AppUtils.showToast(activity, R.string.invalid_video_url, activity, 0);
+                                AppUtils.showToast(activity, R.string.invalid_video_url, activity, Toast.LENGTH_SHORT);
                             }
                         } else if(video.getVideo_type().equals("2")||video.getVideo_type().equals("3")){ // Vimeo video
                             String vimeo_id = video.getFile_url().split("/")[3];
@@ -749,7 +749,7 @@ public class VideoListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                                 }
                             }
                         }else {
-                            AppUtils.showToast(activity, R.string.invalid_video_url, activity, 0);
+                            AppUtils.showToast(activity, R.string.invalid_video_url, activity, Toast.LENGTH_SHORT);
                         }
                     } else {
                         CartItems items = new CartItems(AppUtils.getUserId(), AppPreferences.getInstance().getString("id"));
@@ -761,7 +761,7 @@ public class VideoListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                 @Override
                 public void onClick(View view) {
                     if (AppUtils.isGuest("0")) {
-                        AppUtils.showToast(activity, R.string.guest_login_toast, activity, 0);
+                        AppUtils.showToast(activity, R.string.guest_login_toast, activity, Toast.LENGTH_SHORT);
                         return;
                     }
 
@@ -776,7 +776,7 @@ public class VideoListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                                         CryptoUtils.keyFromToken(video.getToken()), CryptoUtils.ivFromToken(video.getToken()));
                                 AppUtils2.openVideoUrl(activity, homeUrl, video);
                             }else {
-                                AppUtils.showToast(activity, R.string.invalid_video_url, activity, 0);
+                                AppUtils.showToast(activity, R.string.invalid_video_url, activity, Toast.LENGTH_SHORT);
                             }
                         } else if(video.getVideo_type().equals("2")||video.getVideo_type().equals("3")){ // Vimeo video
                             String vimeo_id = video.getFile_url().split("/")[3];
@@ -802,7 +802,7 @@ public class VideoListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                                 }
                             }
                         }else {
-                            AppUtils.showToast(activity, R.string.invalid_video_url, activity, 0);
+                            AppUtils.showToast(activity, R.string.invalid_video_url, activity, Toast.LENGTH_SHORT);
                         }
                     } else {
                         CartItems items = new CartItems(AppUtils.getUserId(), AppPreferences.getInstance().getString("id"));
@@ -899,9 +899,9 @@ public class VideoListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                         // a toast.
                         if (data.getRequestInfo().getStatus() == Fetch.STATUS_DOWNLOADING || data.getRequestInfo().getStatus() == Fetch.STATUS_QUEUED) {
                         if (title.equalsIgnoreCase("pdf")) {
-                            AppUtils.showToast(activity, R.string.pdf_download_in_progress, activity, 0);
+                            AppUtils.showToast(activity, R.string.pdf_download_in_progress, activity, Toast.LENGTH_SHORT);
                         } else {
-                            AppUtils.showToast(activity, R.string.video_download_in_progress, activity, 0);
+                            AppUtils.showToast(activity, R.string.video_download_in_progress, activity, Toast.LENGTH_SHORT);
                         }
                     } else if (data.getRequestInfo().getStatus() == Fetch.STATUS_PAUSED) {
                         messageText.setVisibility(View.VISIBLE);
@@ -1178,7 +1178,7 @@ public class VideoListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             @Override
             public void onFailure(Call<String> call, Throwable t) {
                 progressDialog.dismiss();
-                AppUtils.showError(t, activity, 0);
+                AppUtils.showError(t, activity, Toast.LENGTH_SHORT);
             }
         });
     }

@@ -18,6 +18,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RadioButton;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.renrolix.academy.app.R;
 import com.renrolix.academy.app.Utils.MakeMyExam;
@@ -513,9 +514,9 @@ public class QuestionBookmarkFragment extends BaseNetworkFragment implements Htm
                     }
                     if(jsonObject.optBoolean("status")){
                         imageView.setImageDrawable(activity.getResources().getDrawable(R.mipmap.bookmark));
-                        AppUtils.showMessage(jsonObject, "message", activity, 0);
+                        AppUtils.showMessage(jsonObject, "message", activity, Toast.LENGTH_SHORT);
                     } else {
-                        AppUtils.showMessage(jsonObject, "message", activity, 0);
+                        AppUtils.showMessage(jsonObject, "message", activity, Toast.LENGTH_SHORT);
                     }
                 }
             }
@@ -523,7 +524,7 @@ public class QuestionBookmarkFragment extends BaseNetworkFragment implements Htm
             @Override
             public void onFailure(Call<JsonObject> call, Throwable t) {
                 // Network and conversion failures arrive here, not in onResponse.
-                AppUtils.showError(t, activity, 0);
+                AppUtils.showError(t, activity, Toast.LENGTH_SHORT);
             }
         });
 

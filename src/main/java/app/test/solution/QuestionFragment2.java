@@ -226,7 +226,7 @@ public class QuestionFragment2 extends BaseNetworkFragment implements View.OnCli
                     }
                     if (jsonObject.optString("status").equals("true")) {
                         dialog.dismiss();
-                        AppUtils.showMessage(jsonObject, "message", activity, 0);
+                        AppUtils.showMessage(jsonObject, "message", activity, Toast.LENGTH_SHORT);
                     } else {
                         dialog.dismiss();
 
@@ -663,10 +663,10 @@ public class QuestionFragment2 extends BaseNetworkFragment implements View.OnCli
                         e.printStackTrace();
                     }
                     if (jsonObject.optBoolean("status")) {
-                        AppUtils.showMessage(jsonObject, "message", activity, 0);
+                        AppUtils.showMessage(jsonObject, "message", activity, Toast.LENGTH_SHORT);
                         ((TestBaseActivity) getActivity()).questionBankList.get(position).setIsBookmarked("1");
                     } else {
-                        AppUtils.showMessage(jsonObject, "message", activity, 0);
+                        AppUtils.showMessage(jsonObject, "message", activity, Toast.LENGTH_SHORT);
 
                     }
                 }
@@ -674,7 +674,7 @@ public class QuestionFragment2 extends BaseNetworkFragment implements View.OnCli
 
             @Override
             public void onFailure(Call<JsonObject> call, Throwable t) {
-                AppUtils.showError(t, activity, 0);
+                AppUtils.showError(t, activity, Toast.LENGTH_SHORT);
             }
         });
     }
@@ -695,10 +695,10 @@ public class QuestionFragment2 extends BaseNetworkFragment implements View.OnCli
                     }
                     if (jsonObject.optBoolean("status")) {
                         ((TestBaseActivity) getActivity()).questionBankList.get(position).setIsBookmarked("0");
-                        AppUtils.showMessage(jsonObject, "message", activity, 0);
+                        AppUtils.showMessage(jsonObject, "message", activity, Toast.LENGTH_SHORT);
 
                     } else {
-                        AppUtils.showMessage(jsonObject, "message", activity, 0);
+                        AppUtils.showMessage(jsonObject, "message", activity, Toast.LENGTH_SHORT);
 
                     }
                 }
@@ -706,7 +706,7 @@ public class QuestionFragment2 extends BaseNetworkFragment implements View.OnCli
 
             @Override
             public void onFailure(Call<JsonObject> call, Throwable t) {
-                AppUtils.showError(t, activity, 0);
+                AppUtils.showError(t, activity, Toast.LENGTH_SHORT);
             }
         });
     }

@@ -19,6 +19,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RadioButton;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.core.widget.NestedScrollView;
 
@@ -591,16 +592,16 @@ public class ViewSolutionFragment extends BaseNetworkFragment implements Html.Im
                     // is shown in both cases.
                     if (jsonObject.optBoolean("status")) {
                         variableResult.setIs_bookmark("0");
-                        AppUtils.showMessage(jsonObject, "message", activity, 0);
+                        AppUtils.showMessage(jsonObject, "message", activity, Toast.LENGTH_SHORT);
                     } else {
-                        AppUtils.showMessage(jsonObject, "message", activity, 0);
+                        AppUtils.showMessage(jsonObject, "message", activity, Toast.LENGTH_SHORT);
                     }
                 }
             }
 
             @Override
             public void onFailure(Call<JsonObject> call, Throwable t) {
-                AppUtils.showError(t, activity, 0);
+                AppUtils.showError(t, activity, Toast.LENGTH_SHORT);
             }
         });
     }
@@ -624,17 +625,17 @@ public class ViewSolutionFragment extends BaseNetworkFragment implements Html.Im
                     // The flag is set to "1" only on status true; otherwise the local state and
                     // the already switched icon disagree until the next tap.
                     if (jsonObject.optBoolean("status")) {
-                        AppUtils.showMessage(jsonObject, "message", activity, 0);
+                        AppUtils.showMessage(jsonObject, "message", activity, Toast.LENGTH_SHORT);
                         variableResult.setIs_bookmark("1");
                     } else {
-                        AppUtils.showMessage(jsonObject, "message", activity, 0);
+                        AppUtils.showMessage(jsonObject, "message", activity, Toast.LENGTH_SHORT);
                     }
                 }
             }
 
             @Override
             public void onFailure(Call<JsonObject> call, Throwable t) {
-                AppUtils.showError(t, activity, 0);
+                AppUtils.showError(t, activity, Toast.LENGTH_SHORT);
             }
         });
     }

@@ -11,6 +11,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.cardview.widget.CardView;
 import androidx.recyclerview.widget.RecyclerView;
@@ -306,13 +307,13 @@ public class VideoListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                             if (video == pendingVideo) favIcon.setImageResource(R.drawable.ibt_star_color);
                             videoListener.onTrackChanged(pendingPos, "1");
                             if(!TextUtils.isEmpty(response.optString("message")))
-                            AppUtils2.showToast(context,context.getString(R.string.video_added_to_favourite_list),1);
+                            AppUtils2.showToast(context,context.getString(R.string.video_added_to_favourite_list),Toast.LENGTH_LONG);
                         }
                         else {
                             if (video == pendingVideo) favIcon.setImageResource(R.drawable.ibt_star_grey);
                             videoListener.onTrackChanged(pendingPos, "0");
                             if(!TextUtils.isEmpty(response.optString("message")))
-                            AppUtils2.showToast(context,context.getString(R.string.video_removed_from_favourite_list),1);
+                            AppUtils2.showToast(context,context.getString(R.string.video_removed_from_favourite_list),Toast.LENGTH_LONG);
                         }
 
                     }

@@ -168,7 +168,7 @@ public class HelpSupportActivity extends AppCompatActivity implements ApiRequest
                 if (response.optString("status").equals("true")) {
                     feedTypeSpinner.setSelection(0);
                     commentEditText.setText("");
-                    AppUtils.showMessage(response, "message", activity, 0);
+                    AppUtils.showMessage(response, "message", activity, Toast.LENGTH_SHORT);
                 } else {
                     DialogUtils.showErrorDialog(activity, response.optString("auth_code"), response.optString("message"), false);
                 }
@@ -177,7 +177,7 @@ public class HelpSupportActivity extends AppCompatActivity implements ApiRequest
             case "https://application.learning-portal.example/index.php/data_model/user/user_queries/get_my_queries":
                 if (response.optString("status").equals("true")) {
 
-                    AppUtils.showMessage(response, "message", activity, 0);
+                    AppUtils.showMessage(response, "message", activity, Toast.LENGTH_SHORT);
                 } else {
                     DialogUtils.showErrorDialog(activity, response.optString("auth_code"), response.optString("message"), false);
                 }
