@@ -21,7 +21,6 @@ import app.ui.helpers.AppConstants;
 import com.amulyakhare.textdrawable.TextDrawable;
 import com.koushikdutta.async.future.FutureCallback;
 import com.koushikdutta.ion.Ion;
-import com.koushikdutta.ion.builder.Builders;
 
 import java.util.List;
 
@@ -67,8 +66,8 @@ public class ExpertAdapter extends RecyclerView.Adapter<ExpertAdapter.ExpertView
         {
             holder.avatar.setVisibility(View.VISIBLE);
             holder.initialsIcon.setVisibility(View.GONE);
-            ((Builders.Any.B) Ion.with(holder.avatar.getContext())
-                    .load(people.get(position).getProfile_picture()))
+            Ion.with(holder.avatar.getContext())
+                    .load(people.get(position).getProfile_picture())
                     .asBitmap()
                     .setCallback(new FutureCallback<Bitmap>() {
                         @Override

@@ -178,7 +178,7 @@ public class AppSettingsFragment extends BaseNetworkFragment implements View.OnC
         switch (url) {
             case "https://api.example/index.php/data_model/user/registration/user_notification_settings":
                 if (jsonObject.optString("status").equals("true")) {
-                    settingsResponse = (NotificationSettingsResponse) AppUtils.parseObject(jsonObject, "data", new Gson(), NotificationSettingsResponse.class);
+                    settingsResponse = AppUtils.parseObject(jsonObject, "data", new Gson(), NotificationSettingsResponse.class);
                     if (settingsResponse != null)
                         bindNotificationSettings();
                 } else {

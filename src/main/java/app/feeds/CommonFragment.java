@@ -960,7 +960,7 @@ public class CommonFragment extends BaseNetworkFragment implements FeedPostView.
             case "https://api.learningportal.example/index.php/data_model/user/post_comment/get_single_comment_data" :
                 if (jsonObject.optString("status").equals("true"))
                 {
-                    singleComment = (Comment) AppUtils.parseObject(jsonObject,
+                    singleComment = AppUtils.parseObject(jsonObject,
                             "data", parser, Comment.class);
                     postId = singleComment.getPost_id();
                     callApi("https://api.learningportal.example/index.php/data_model/fanwall/fan_wall/get_single_post_data_for_user", "", true, false, false);
@@ -987,7 +987,7 @@ public class CommonFragment extends BaseNetworkFragment implements FeedPostView.
                 {
                     // showComments is set right after bindPostView starts the comment request. For
                     // the "comment" type, updateComments only shows the list once this is true.
-                    post = (PostResponse) AppUtils.parseObject(jsonObject,
+                    post = AppUtils.parseObject(jsonObject,
                             "data", parser, PostResponse.class);
                     feedsSingleRow.setVisibility(View.VISIBLE);
                     bindPostView(rootView);
@@ -1076,7 +1076,7 @@ public class CommonFragment extends BaseNetworkFragment implements FeedPostView.
                     {
                         for (int i = 0; i < dataArray.length(); i++)
                         {
-                            comment = (Comment) AppUtils.parseArrayItem(dataArray, i, parser, Comment.class);
+                            comment = AppUtils.parseArrayItem(dataArray, i, parser, Comment.class);
                             comments.add(comment);
                         }
                     }
@@ -1107,7 +1107,7 @@ public class CommonFragment extends BaseNetworkFragment implements FeedPostView.
                     {
                         for (int i = 0; i < dataArray.length(); i++)
                         {
-                            notification = (NotificationResponse) AppUtils.parseArrayItem(dataArray, i, parser, NotificationResponse.class);
+                            notification = AppUtils.parseArrayItem(dataArray, i, parser, NotificationResponse.class);
                             notifications.add(notification);
                         }
                     }
@@ -1176,7 +1176,7 @@ public class CommonFragment extends BaseNetworkFragment implements FeedPostView.
                     {
                         for (int i = 0; i < dataArray.length(); i++)
                         {
-                            transaction = (RewardTransaction) AppUtils.parseArrayItem(dataArray, i, parser, RewardTransaction.class);
+                            transaction = AppUtils.parseArrayItem(dataArray, i, parser, RewardTransaction.class);
                             rewardTransactions.add(transaction);
                         }
                     }
@@ -1204,7 +1204,7 @@ public class CommonFragment extends BaseNetworkFragment implements FeedPostView.
                     {
                         for (int i = 0; i < dataArray.length(); i++)
                         {
-                            person = (People) AppUtils.parseArrayItem(dataArray, i, parser, People.class);
+                            person = AppUtils.parseArrayItem(dataArray, i, parser, People.class);
                             likedPeople.add(person);
                         }
                     }

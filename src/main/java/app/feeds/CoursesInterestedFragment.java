@@ -234,7 +234,7 @@ public class CoursesInterestedFragment extends BaseNetworkFragment
             case "https://api.coursesapp.example/index.php/data_model/user/registration/get_all_category_db":
                 if (parsedResponse.optString("status").equals("true"))
                 {
-                    MasterRegistrationResponse masterRegistrationResponse=(MasterRegistrationResponse) AppUtils.parseObject(parsedResponse, "data", new Gson(), MasterRegistrationResponse.class);
+                    MasterRegistrationResponse masterRegistrationResponse=AppUtils.parseObject(parsedResponse, "data", new Gson(), MasterRegistrationResponse.class);
                     courses = filterTopLevel(masterRegistrationResponse.getIntersted_course());
                 } else {
                     DialogUtils.showErrorDialog(activity, parsedResponse.optString("auth_code"), parsedResponse.optString("message"),false);

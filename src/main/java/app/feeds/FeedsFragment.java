@@ -980,7 +980,7 @@ public class FeedsFragment extends BaseNetworkFragment implements PopupMenu.OnMe
 			case 3:
 				if (response.optString("status").equals("true"))
 				{
-					masterFeedsResponse = (MasterFeedsHitResponse) AppUtils.parseObject(response, "data", parser, MasterFeedsHitResponse.class);
+					masterFeedsResponse = AppUtils.parseObject(response, "data", parser, MasterFeedsHitResponse.class);
 					// The cards (experts, people, banner, suggestions) read it from the preferences.
 					AppPreferences.getInstance().setMasterFeedHitResponse(masterFeedsResponse);
 					insertPositions.set(0, 1);

@@ -165,7 +165,7 @@ public class FollowExpertFragment extends BaseNetworkFragment {
 
 
                 if (optJSONObject.optString("status").equals("true")) {
-                    this.feedsHitResponse = (MasterFeedsHitResponse) AppUtils.parseObject(optJSONObject, "data", jsonParser, MasterFeedsHitResponse.class);
+                    this.feedsHitResponse = AppUtils.parseObject(optJSONObject, "data", jsonParser, MasterFeedsHitResponse.class);
 
                     if (this.feedsHitResponse != null && feedsHitResponse.getExpert_list() != null) {
                         AppPreferences.getInstance().setMasterFeedHitResponse(this.feedsHitResponse);

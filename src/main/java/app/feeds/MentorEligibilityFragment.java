@@ -100,7 +100,7 @@ public class MentorEligibilityFragment extends BaseNetworkFragment implements Vi
                 // Only a status of "true" changes the screen. Any other status, or a missing
                 // status, leaves the table hidden and the error views as they were.
                 if (response.optString("status").equals("true")){
-                    Mentor mentor = (Mentor) AppUtils.parseObject(response, "data", parser, Mentor.class);
+                    Mentor mentor = AppUtils.parseObject(response, "data", parser, Mentor.class);
                     tableParentLayout.setVisibility(View.VISIBLE);
                     errorCard.setVisibility(View.GONE);
                     errorLayout.setVisibility(View.GONE);

@@ -1587,7 +1587,7 @@ public class NewPostFragment  extends BaseNetworkFragment implements View.OnClic
                     AppPreferences.getInstance().setString("text", AppUtils2.getText(postEditText));
                     suggestedPosts = new ArrayList<>();
                     for (int i = 0; i < feedArray.length(); i++) {
-                        PostResponse post = (PostResponse) AppUtils.parseArrayItem(feedArray, i, gson, PostResponse.class);
+                        PostResponse post = AppUtils.parseArrayItem(feedArray, i, gson, PostResponse.class);
                         suggestedPosts.add(post);
                     }
 

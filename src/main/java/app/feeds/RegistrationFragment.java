@@ -466,7 +466,7 @@ public class RegistrationFragment extends BaseNetworkFragment implements MediaLi
                     if (registration.getProfilepicture() != null) {
                         user.setProfile_picture(registration.getProfilepicture());
                     }
-                    user = (User) AppUtils.parseObject(response, "data", new Gson(), User.class);
+                    user = AppUtils.parseObject(response, "data", new Gson(), User.class);
                     AppPreferences.getInstance().setUser(user);
                     savedUser = AppPreferences.getInstance().getUser();
                     ProfileActivity.userUpdated = true;
@@ -500,7 +500,7 @@ public class RegistrationFragment extends BaseNetworkFragment implements MediaLi
                     if (dialog != null && dialog.isShowing()) {
                         dialog.dismiss();
                     }
-                    User returnedUser2 = (User) AppUtils.parseObject(response, "data", jsonParser, User.class);
+                    User returnedUser2 = AppUtils.parseObject(response, "data", jsonParser, User.class);
                     user = User.newInstance();
                     user = User.copyInstance(returnedUser2);
                     if (user.getUser_registration_info() == null) {
@@ -520,7 +520,7 @@ public class RegistrationFragment extends BaseNetworkFragment implements MediaLi
 
                     break;
                 case "https://application.sample.example/index.php/data_model/user/registration/get_all_category_db":
-                    masterResponse = (MasterRegistrationResponse) AppUtils.parseObject(response, "data", new Gson(), MasterRegistrationResponse.class);
+                    masterResponse = AppUtils.parseObject(response, "data", new Gson(), MasterRegistrationResponse.class);
                     if (masterResponse != null) {
                         AppPreferences.getInstance().setMasterRegistrationHitResponse(masterResponse);
                         populateStreams();
@@ -529,7 +529,7 @@ public class RegistrationFragment extends BaseNetworkFragment implements MediaLi
                     }
                     break;
                 case "https://application.sample.example/index.php/data_model/user/Registration/get_active_user/":
-                    User returnedUser1 = (User) AppUtils.parseObject(response, "data", jsonParser, User.class);
+                    User returnedUser1 = AppUtils.parseObject(response, "data", jsonParser, User.class);
                     user = User.newInstance();
                     user = User.copyInstance(returnedUser1);
                     registration = user.getUser_registration_info();

@@ -215,7 +215,7 @@ public class TransactionsFragment extends BaseNetworkFragment implements ReloadL
                     ArrayList<MyTransactions> temp = new ArrayList<>();
 
                     for (int i = 0; i < array.length(); i++) {
-                        temp.add((MyTransactions) AppUtils.parseArrayItem(array,
+                        temp.add(AppUtils.parseArrayItem(array,
                                 i, parser, MyTransactions.class));
                     }
 

@@ -204,7 +204,7 @@ public class DlpFragment extends BaseNetworkFragment {
 
                     if (dataArray.get(index) == null)
                         continue;
-                    DLPResponse response = (DLPResponse) AppUtils.parseArrayItem(dataArray,index , new Gson(), DLPResponse.class);
+                    DLPResponse response = AppUtils.parseArrayItem(dataArray,index , new Gson(), DLPResponse.class);
                     dlpArrayList.add(response);
                     // Overwritten on each item, so after the loop it holds the last item's id for
                     // the next request.

@@ -312,8 +312,8 @@ public class ExamPrepAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             if (lists.get(position).getTotal().isEmpty()) {
                 countView.setText("");
             } else {
-                countView.setText(String.format("%s %s", ((Total)lists.get(position).getTotal().get(0)).getCount(),
-                        ((Total)lists.get(position).getTotal().get(0)).getText()));
+                countView.setText(String.format("%s %s", lists.get(position).getTotal().get(0).getCount(),
+                        lists.get(position).getTotal().get(0).getText()));
             }
             // A new random opaque colour is drawn on every bind, so an avatar's colour changes
             // whenever its row is rebound. The letter is the 1-based position, so row 0 shows "1".

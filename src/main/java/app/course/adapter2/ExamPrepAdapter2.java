@@ -1039,7 +1039,7 @@ public class ExamPrepAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHold
                         } else {
                             if(course.getHolderType()!=null && course.getHolderType().equalsIgnoreCase("2"))
                             {
-                                AppUtils2.openUrl((Context) activity, course.getTitle(), course.getUrl());
+                                AppUtils2.openUrl(activity, course.getTitle(), course.getUrl());
                             } else
                             if(course.getHolderType()!=null && course.getHolderType().equalsIgnoreCase("3"))
                             {

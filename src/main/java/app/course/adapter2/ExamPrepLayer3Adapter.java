@@ -395,7 +395,7 @@ public class ExamPrepLayer3Adapter extends RecyclerView.Adapter<RecyclerView.Vie
                 // A "true" status parses data into a QuizModel. Anything else is passed to
                 // showErrorMessage, which is empty in this class.
                 if (jsonObject.optString("status").equals("true")) {
-                    studyModel = (QuizModel) AppUtils.parseObject(jsonObject, "data", gson, QuizModel.class);
+                    studyModel = AppUtils.parseObject(jsonObject, "data", gson, QuizModel.class);
                 } else {
                     showErrorMessage(jsonObject.optString("message"), url, type);
                 }

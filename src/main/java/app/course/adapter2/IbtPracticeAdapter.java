@@ -217,7 +217,7 @@ public class IbtPracticeAdapter extends RecyclerView.Adapter<IbtPracticeAdapter.
                         // The parsed courses go into a fresh list.
                         courseDataArrayList = new ArrayList<>();
                         for (int i = 0; i < dataArray.length(); i++) {
-                            Courselist courseData = (Courselist) AppUtils.parseArrayItem(dataArray, i, parser, Courselist.class);
+                            Courselist courseData = AppUtils.parseArrayItem(dataArray, i, parser, Courselist.class);
                             courseDataArrayList.add(courseData);
                         }
                         loader.setVisibility(View.GONE);

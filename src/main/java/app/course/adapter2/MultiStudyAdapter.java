@@ -1,7 +1,6 @@
 package app.course.adapter2;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
@@ -187,8 +186,8 @@ public class MultiStudyAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
             // bitmap falls back to the placeholder.
             if (!TextUtils.isEmpty(course_subject_master.getImage())) {
                 logoImage.setTag(course_subject_master.getImage());
-                ((Builders.Any.BF) ((Builders.Any.BF) ((Builders.Any.B) Ion.with(activity)
-                        .load(course_subject_master.getImage())).withBitmap().placeholder(R.mipmap.thumbnail_placeholder))
+                ((Builders.Any.BF) ((Builders.Any.BF) Ion.with(activity)
+                        .load(course_subject_master.getImage()).withBitmap().placeholder(R.mipmap.thumbnail_placeholder))
                         .error(R.mipmap.thumbnail_placeholder)).asBitmap().setCallback(new FutureCallback<Bitmap>() {
                             @Override
                             public void onCompleted(Exception exception, Bitmap result) {
@@ -263,8 +262,8 @@ public class MultiStudyAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 
             ViewUtils.setHtmlText(activity, videosCountText, singleStudyModel.getBasic().getDescription());
             if (!TextUtils.isEmpty(singleStudyModel.getBasic().getImage_icon())) {
-                ((Builders.Any.BF) ((Builders.Any.BF) ((Builders.Any.B) Ion.with(activity)
-                        .load(singleStudyModel.getBasic().getImage_icon())).withBitmap().placeholder(R.mipmap.thumbnail_placeholder))
+                ((Builders.Any.BF) ((Builders.Any.BF) Ion.with(activity)
+                        .load(singleStudyModel.getBasic().getImage_icon()).withBitmap().placeholder(R.mipmap.thumbnail_placeholder))
                         .error(R.mipmap.thumbnail_placeholder)).asBitmap().setCallback(new FutureCallback<Bitmap>() {
                             @Override
                             public void onCompleted(Exception exception, Bitmap result) {
@@ -296,7 +295,7 @@ public class MultiStudyAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
      * shown before enqueueing and dismissed in both onResponse and onFailure.
      */
     private void fetchUnitData() {
-        if (AppUtils2.isNetworkAvailable((Context) activity)) {
+        if (AppUtils2.isNetworkAvailable(activity)) {
             loadingDialog = new LoadingDialog(activity);
             loadingDialog.show();
             PostMCQ.getInstance();
@@ -377,7 +376,7 @@ public class MultiStudyAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
      * subject name, and unit_id and chapter_id are empty because those levels are skipped.
      */
     private void fetchTopicData() {
-        if (AppUtils2.isNetworkAvailable((Context) activity)) {
+        if (AppUtils2.isNetworkAvailable(activity)) {
             loadingDialog = new LoadingDialog(activity);
             loadingDialog.show();
             Call<JsonObject> call;

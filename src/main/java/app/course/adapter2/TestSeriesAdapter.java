@@ -208,7 +208,7 @@ public class TestSeriesAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                 // Only a "true" status opens the info dialog. Any other status goes to
                 // showErrorMessage with the server message.
                 if (object.optString("status").equals("true")) {
-                    QuizModel quizModel = (QuizModel) AppUtils.parseObject(object, "data", parser, QuizModel.class);
+                    QuizModel quizModel = AppUtils.parseObject(object, "data", parser, QuizModel.class);
                     showBasicInfoDialog(quizModel);
 
                 } else showErrorMessage(object.optString("message"), url, postfix);

@@ -1332,7 +1332,7 @@ public class FeedPostView implements ApiRequester.ApiCallback, DownloadManager2.
         int dpi = this.activity.getResources().getDisplayMetrics().densityDpi;
         int dpi_value = dpi / 160;
         RequestOptions requestOptions = new RequestOptions().placeholder(R.drawable.image_placeholder);
-        Builders.Any.B requestBuilder = (Builders.Any.B) Ion.with(imageView.getContext())
+        Builders.Any.B requestBuilder = Ion.with(imageView.getContext())
                 .load(url);
         requestBuilder.asBitmap().setCallback(new FutureCallback<Bitmap>() {
             @Override
@@ -2054,7 +2054,7 @@ public class FeedPostView implements ApiRequester.ApiCallback, DownloadManager2.
                 boolean status1 = response.getBoolean("status");
                 if (response.getBoolean("status")) {
 
-                    video = (Video) AppUtils.parseObject(response, "data", new Gson(), Video.class);
+                    video = AppUtils.parseObject(response, "data", new Gson(), Video.class);
                     String title = video.getVideo_title();
                     video_url = video.getURL_ENC();
                     downloadprogessPB.setProgress(0);
@@ -2241,7 +2241,7 @@ public class FeedPostView implements ApiRequester.ApiCallback, DownloadManager2.
                 } else {
                     CurrentFeed.setIs_bookmarked(false);
                     if (response.optJSONObject("data") != null) {
-                        PostResponse postResponse = (PostResponse) AppUtils.parseObject(response, "data", new Gson(), PostResponse.class);
+                        PostResponse postResponse = AppUtils.parseObject(response, "data", new Gson(), PostResponse.class);
 
                     }
                     if (activity instanceof MyNotes && ((MyNotes) activity).feedAdapter != null) {
@@ -2353,7 +2353,7 @@ public class FeedPostView implements ApiRequester.ApiCallback, DownloadManager2.
             case "https://application.example/index.php/data_model/courses/test_series/get_test_series_with_id?pro_data=1": {
                 boolean status = response.optString("status").equals("true");
                 if (status) {
-                    QuizModel model = (QuizModel) AppUtils.parseObject(response, "data",
+                    QuizModel model = AppUtils.parseObject(response, "data",
                             parser, QuizModel.class);
                     String testing = model.getBasic_info().getId();
                     offlineStore.insertData(Integer.valueOf(Integer.parseInt(testing)), "1", response.toString());

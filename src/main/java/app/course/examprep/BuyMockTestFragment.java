@@ -145,7 +145,7 @@ public class BuyMockTestFragment extends BaseNetworkFragment implements View.OnC
                 // On success the parsed data goes into singleCourseData. Failures go to
                 // showErrorMessage, which shows nothing in this class.
                 if (Response.optString( "status" ).equals( "true" )) {
-                      singleCourseData = (SingleCourseData) AppUtils.parseObject( Response, "data", parser, SingleCourseData.class );
+                      singleCourseData = AppUtils.parseObject( Response, "data", parser, SingleCourseData.class );
 
                 } else {
                     showErrorMessage( Response.optString( "message" ), urlTag, subTag );

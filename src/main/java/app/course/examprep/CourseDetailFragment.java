@@ -25,7 +25,6 @@ import com.renrolix.academy.app.Model.Courses.Basic;
 import com.renrolix.academy.app.Model.Courses.ConceptModel;
 import com.renrolix.academy.app.Model.Courses.EMIInfo;
 import com.renrolix.academy.app.Model.Courses.ExamPrepItem;
-import com.renrolix.academy.app.Model.Courses.Lists;
 import com.renrolix.academy.app.Model.Courses.SinglestudyModel;
 import com.renrolix.academy.app.Model.Courses.quiz.Quiz_Basic_Info;
 import com.renrolix.academy.app.Model.PoJoModel.BasicTwoPOJO;
@@ -871,12 +870,12 @@ public class CourseDetailFragment extends BaseNetworkFragment
         intent.putExtra("examprep", prepItem);
         intent.putExtra("frag_type", "exampreplast");
         intent.putExtra("is_combo", false);
-        intent.putExtra("title", ((Lists) prepItem.getList().get(0)).getTitle());
+        intent.putExtra("title", prepItem.getList().get(0).getTitle());
         intent.putExtra("content_type", type);
-        intent.putExtra("test_type", (Serializable) ((Lists) prepItem.getList().get(0)).getTotal().get(0));
+        intent.putExtra("test_type", (Serializable) prepItem.getList().get(0).getTotal().get(0));
         intent.putExtra("list", (Serializable) prepItem.getList().get(0));
         intent.putExtra("single_study", (Serializable) list);
-        AppPreferences.getInstance().setString("main_id", ((Lists) prepItem.getList().get(0)).getId());
+        AppPreferences.getInstance().setString("main_id", prepItem.getList().get(0).getId());
         activity.startActivity(intent);
     }
 

@@ -749,7 +749,7 @@ public class MultiStudyFragment extends BaseNetworkFragment implements View.OnCl
                     dialog.dismiss();
                     callSendRollNo(MultiStudyFragment.this, courseId, couponInput.getText().toString());
                 } else {
-                    AppUtils2.showToast((Context) getActivity(), "Enter roll no.", Toast.LENGTH_LONG);
+                    AppUtils2.showToast(getActivity(), "Enter roll no.", Toast.LENGTH_LONG);
                 }
             }
         });

@@ -272,7 +272,7 @@ public class PracticeChildFragment extends BaseNetworkFragment implements Course
                     coursesDataArrayList = new ArrayList<>();
                     ((BaseABNavActivity) activity26).courseDataList = new ArrayList<>();
                     for (int i = 0; i < courseDataListJsonArray.length(); i++) {
-                        data = (Course_Data) AppUtils.parseArrayItem(courseDataListJsonArray, i, parser, Course_Data.class );
+                        data = AppUtils.parseArrayItem(courseDataListJsonArray, i, parser, Course_Data.class );
                         coursesDataArrayList.add(data);
                         ((BaseABNavActivity) activity26).courseDataList.add(data);
                     }

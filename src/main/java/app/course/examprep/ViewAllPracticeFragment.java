@@ -162,7 +162,7 @@ public class ViewAllPracticeFragment extends BaseNetworkFragment {
                     // Every item is parsed as a Courselist first. The adapter is created once,
                     // after the whole array is read.
                     for (int i = 0; i < practiceTypeJsonArray.length(); i++) {
-                        Courselist practiceType = (Courselist) AppUtils.parseArrayItem(practiceTypeJsonArray, i, parser, Courselist.class );
+                        Courselist practiceType = AppUtils.parseArrayItem(practiceTypeJsonArray, i, parser, Courselist.class );
                         courseDataArrayList.add(practiceType);
                     }
                     courseListAdapter = new CourseListAdapter2(activity, courseDataArrayList, true, false, "", null, studyType);

@@ -1339,7 +1339,7 @@ public class CourseInvoiceFragment extends BaseNetworkFragment implements View.O
             case "https://api.learnportal.example/index.php/data_model/user/user_reward/get_user_rewards":
                 if (jsonObject.optBoolean("status")) {
                     AppUtils2.reportApiStatus(apiFlag, activity, 0, 0);
-                    rewardPoints = (MyRewardPoints) AppUtils.parseObject(jsonObject, "data", new Gson(), MyRewardPoints.class);
+                    rewardPoints = AppUtils.parseObject(jsonObject, "data", new Gson(), MyRewardPoints.class);
                     coinsTextView.setText(String.format("You currently have %s points\n(%s points = 1 %s)", rewardPoints.getReward_points(),
                             rewardPoints.getConversion_rate() , getString(R.string.rs)));
                 } else {

@@ -444,7 +444,7 @@ public class CourseListFragment extends BaseNetworkFragment implements CourseLis
                     newsArray = jsonObject.getJSONArray("data");
                     landingCourses = new ArrayList<>();
                     for (int i = 0; i < newsArray.length(); i++) {
-                        CoursesData coursesData = (CoursesData) AppUtils.parseArrayItem(newsArray, i, parser, CoursesData.class);
+                        CoursesData coursesData = AppUtils.parseArrayItem(newsArray, i, parser, CoursesData.class);
                         landingCourses.add(coursesData);
                     }
                 } else {
@@ -462,7 +462,7 @@ public class CourseListFragment extends BaseNetworkFragment implements CourseLis
                     newsArray = mJsonObject.getJSONArray("course_list");
                     allCourses = new ArrayList<>();
                     for (int i = 0; i < newsArray.length(); i++) {
-                        Course course = (Course) AppUtils.parseArrayItem(newsArray, i, parser, Course.class);
+                        Course course = AppUtils.parseArrayItem(newsArray, i, parser, Course.class);
                         allCourses.add(course);
                     }
                 } else {
@@ -483,7 +483,7 @@ public class CourseListFragment extends BaseNetworkFragment implements CourseLis
                     newsArray = mJsonObject.getJSONArray("course_list");
                     courseListItems = new ArrayList<>();
                     for (int i = 0; i < newsArray.length(); i++) {
-                        Courselist course = (Courselist) AppUtils.parseArrayItem(newsArray, i, parser, Courselist.class);
+                        Courselist course = AppUtils.parseArrayItem(newsArray, i, parser, Courselist.class);
                         courseListItems.add(course);
                     }
                 } else {
@@ -502,7 +502,7 @@ public class CourseListFragment extends BaseNetworkFragment implements CourseLis
                     // append to the results already shown.
                     if (TextUtils.isEmpty(lastCourseId)) searchResults = new ArrayList<>();
                     for (int i = 0; i < newsArray.length(); i++) {
-                        Course searchResult = (Course) AppUtils.parseArrayItem(newsArray, i, parser, Course.class);
+                        Course searchResult = AppUtils.parseArrayItem(newsArray, i, parser, Course.class);
                         searchResults.add(searchResult);
                     }
                 } else {
@@ -518,7 +518,7 @@ public class CourseListFragment extends BaseNetworkFragment implements CourseLis
                     newsArray = jsonObject.getJSONArray("data");
                     faqs = new ArrayList<>();
                     for (int i = 0; i < newsArray.length(); i++) {
-                        FAQ faq = (FAQ) AppUtils.parseArrayItem(newsArray, i, parser, FAQ.class);
+                        FAQ faq = AppUtils.parseArrayItem(newsArray, i, parser, FAQ.class);
                         faqs.add(faq);
                     }
                 } else {
@@ -540,10 +540,10 @@ public class CourseListFragment extends BaseNetworkFragment implements CourseLis
                     // next request continues after it.
                     if (TextUtils.isEmpty(lastCourseId)) courseListItems = new ArrayList<>();
                     for (int i = 0; i < newsArray.length(); i++) {
-                        Courselist course = (Courselist) AppUtils.parseArrayItem(newsArray, i, new Gson(), Courselist.class);
+                        Courselist course = AppUtils.parseArrayItem(newsArray, i, new Gson(), Courselist.class);
                         courseListItems.add(course);
                     }
-                    Courselist lastCourse = (Courselist) AppUtils.getFromEnd(courseListItems, 1);
+                    Courselist lastCourse = AppUtils.getFromEnd(courseListItems, 1);
                     lastCourseId = lastCourse.getId();
                 } else {
                     errorMessage = jsonObject.optString("message");
@@ -562,7 +562,7 @@ public class CourseListFragment extends BaseNetworkFragment implements CourseLis
                 if (newsArray != null && newsArray.length() > 0) {
                     courseListItems = new ArrayList<>();
                     for (int i = 0; i < newsArray.length(); i++) {
-                        Courselist course = (Courselist) AppUtils.parseArrayItem(newsArray, i, new Gson(), Courselist.class);
+                        Courselist course = AppUtils.parseArrayItem(newsArray, i, new Gson(), Courselist.class);
                         courseListItems.add(course);
                     }
 
@@ -597,7 +597,7 @@ public class CourseListFragment extends BaseNetworkFragment implements CourseLis
                     newsArray = jsonObject.getJSONArray("data");
                     testSeries = new ArrayList<>();
                     for (int i = 0; i < newsArray.length(); i++) {
-                        ResultTestSeries series = (ResultTestSeries) AppUtils.parseArrayItem(newsArray, i, parser, ResultTestSeries.class);
+                        ResultTestSeries series = AppUtils.parseArrayItem(newsArray, i, parser, ResultTestSeries.class);
                         testSeries.add(series);
                     }
                 } else {

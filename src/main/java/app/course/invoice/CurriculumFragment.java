@@ -444,7 +444,7 @@ public class CurriculumFragment extends BaseNetworkFragment implements View.OnCl
                     }
 
                     for (int i = 0; i < array.length(); i++) {
-                        Curriculam curriculam = (Curriculam) AppUtils.parseArrayItem(array, i, jsonParser, Curriculam.class);
+                        Curriculam curriculam = AppUtils.parseArrayItem(array, i, jsonParser, Curriculam.class);
                         curriculums.add(curriculam);
                     }
                     showCurriculum(curriculums);
@@ -456,7 +456,7 @@ public class CurriculumFragment extends BaseNetworkFragment implements View.OnCl
                 break;
             case "https://api.example/index.php/data_model/courses/test_series/get_test_series_with_id?pro_data=1":
                 if (response.optString("status").equals("true")) {
-                    QuizModel quizModel = (QuizModel) AppUtils.parseObject(response, "data", jsonParser, QuizModel.class);
+                    QuizModel quizModel = AppUtils.parseObject(response, "data", jsonParser, QuizModel.class);
 
                     showQuizInfo(quizModel);
                 } else {

@@ -565,7 +565,7 @@ public class InstructorFragment extends BaseNetworkFragment implements View.OnCl
                 if (jsonObject.optString("status").equals("true")) {
                     // Only a successful response replaces instructor. On failure the previous data
                     // and views stay as they are.
-                    instructor = (Instructor) AppUtils.parseObject(jsonObject,"data",jsonParser,Instructor.class);
+                    instructor = AppUtils.parseObject(jsonObject,"data",jsonParser,Instructor.class);
                     showInstructorProfile();
                 } else {
                     DialogUtils.showErrorDialog(activity, jsonObject.optString("auth_code"), jsonObject.optString("message"), false);

@@ -1,7 +1,6 @@
 package app.course.invoice;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
 import android.graphics.PorterDuff;
 import android.os.Bundle;
@@ -170,10 +169,10 @@ public class QuizFragment extends BaseNetworkFragment implements View.OnClickLis
             setupQuizActivityAdapters();
         }
         int timeSeconds;
-        Object check = AppUtils2.getPrefs((Context) activity).getObject(quizModel.getBasic_info().getId());
+        Object check = AppUtils2.getPrefs(activity).getObject(quizModel.getBasic_info().getId());
         if(check!= null ) {
             // a paused quiz was saved with its remaining time in seconds
-            quizModel = (QuizModel) AppUtils2.getPrefs((Context) activity).getObject(quizModel.getBasic_info().getId());
+            quizModel = (QuizModel) AppUtils2.getPrefs(activity).getObject(quizModel.getBasic_info().getId());
             // Resume at the first unanswered question. If every question is answered, currentIndex
             // stays 0.
             for (int i = 0; i < quizModel.getQuestion_bank().size(); i++) {
@@ -371,7 +370,7 @@ public class QuizFragment extends BaseNetworkFragment implements View.OnClickLis
         quesView.setDisableWebViewTouchListener(true);
         ques_coontainerRL.addView(quesView);
 
-        questionCountView.setText((int) (currentIndex+1)+"/"+quizModel.getQuestion_bank().size());
+        questionCountView.setText((currentIndex+1)+"/"+quizModel.getQuestion_bank().size());
         questionNumView.setText(AppUtils.newBuilder("Q.").append(currentIndex+1).toString());
 
 
@@ -483,7 +482,7 @@ if(questions.isAnswered()){
 
         // The label text (e.g. "2.") and the layout itself are both tagged, so the shared click
         // listener can reach both from the tapped view.
-        optionLayout.setTag(R.id.questions, ((TextView) optionIconView).getText().toString());
+        optionLayout.setTag(R.id.questions, optionIconView.getText().toString());
         optionLayout.setTag(R.id.optionsAns, optionLayout);
 
         optionLayout.setOnClickListener(optionClickListener);
@@ -656,7 +655,7 @@ if(questions.isAnswered()){
             optionIconView.setText(position + ".");
         }
 
-        optionLayout.setTag(R.id.questions, ((TextView) optionIconView).getText().toString());
+        optionLayout.setTag(R.id.questions, optionIconView.getText().toString());
         optionLayout.setTag(R.id.optionsAns, optionLayout);
         optionLayout.setOnClickListener(optionClickListener);
         optionViews.add(optionLayout);
@@ -770,7 +769,7 @@ if(questions.isAnswered()){
                 if (response.optBoolean("status")) {
                     AppUtils2.reportApiStatus(api, activity,0,0);
                     ResultTestSeries model = jsonParser.fromJson(response.getJSONObject("data").toString(),ResultTestSeries.class);
-                    AppUtils2.getPrefs((Context) activity).remove(quizModel.getBasic_info().getId());
+                    AppUtils2.getPrefs(activity).remove(quizModel.getBasic_info().getId());
                     AppPreferences.getInstance().setString("quiz_status", "finish");
                     quizTimer.cancel();
                     Intent intent = new Intent(activity, QuizActivity.class);
@@ -851,7 +850,7 @@ if(questions.isAnswered()){
                             quizModel.setQuesCount(currentIndex);
                             // The copy is saved under the quiz id. onViewCreated finds it by the
                             // same id, and onResponseParsed removes it after a successful submit.
-                            AppUtils2.getPrefs((Context) activity).put(quizModel.getBasic_info().getId(),quizModel);
+                            AppUtils2.getPrefs(activity).put(quizModel.getBasic_info().getId(),quizModel);
                             quizTimer.cancel();
                             activity.finish();
 
@@ -871,7 +870,7 @@ if(questions.isAnswered()){
                             quizModel.getBasic_info().setTime_in_mins(String.valueOf(remainingSeconds));
                             quizModel.setResume(true);
                             quizModel.setQuesCount(currentIndex);
-                            AppUtils2.getPrefs((Context) activity).put(quizModel.getBasic_info().getId(),quizModel);
+                            AppUtils2.getPrefs(activity).put(quizModel.getBasic_info().getId(),quizModel);
                             quizTimer.cancel();
                             activity.finish();
 

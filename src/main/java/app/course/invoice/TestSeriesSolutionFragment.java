@@ -302,7 +302,7 @@ public class TestSeriesSolutionFragment extends BaseNetworkFragment implements V
                     JSONArray dataArray = Res.getJSONArray("data");
                     questionList.clear();
                     for (int i = 0; i < dataArray.length(); i++) {
-                        tempQuestion = (Questions) AppUtils.parseArrayItem(dataArray,i,parser,Questions.class);
+                        tempQuestion = AppUtils.parseArrayItem(dataArray,i,parser,Questions.class);
                         questionList.add(tempQuestion);
                     }
                     if (currentIndex < questionList.size()) {

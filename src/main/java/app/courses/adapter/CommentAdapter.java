@@ -292,7 +292,7 @@ public class CommentAdapter extends RecyclerView.Adapter<CommentAdapter.CommentV
                         // The position must be looked up before this.comment is replaced, because
                         // indexOf matches the old object held in the list.
                         int position = CommentAdapter.this.comments.indexOf(CommentViewHolder.this.comment);
-                        CommentViewHolder.this.comment = (Comment) AppUtils.parseObject(response, "data", new Gson(), Comment.class);
+                        CommentViewHolder.this.comment = AppUtils.parseObject(response, "data", new Gson(), Comment.class);
                         CommentAdapter.this.comments.set(position, CommentViewHolder.this.comment);
                         // The changed item is notified with a payload. The visible views of this
                         // holder are also updated directly.

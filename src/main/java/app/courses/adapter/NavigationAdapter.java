@@ -134,7 +134,7 @@ public class NavigationAdapter extends BaseAdapter {
 
     @Override
     public View getView(int position, View view, ViewGroup parent) {
-        final String listTitle = (String) expandableListTitle.get(position);
+        final String listTitle = expandableListTitle.get(position);
 
         if (view == null) {
             LayoutInflater layoutInflater = (LayoutInflater) this.context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);

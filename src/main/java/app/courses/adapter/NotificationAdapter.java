@@ -329,7 +329,7 @@ public class NotificationAdapter extends RecyclerView.Adapter<NotificationAdapte
                     public void onClick(View view) {
                         // Sets lastId from a list item as the paging cursor, unlike
                         // onResponseParsed, which clears it.
-                        notificationFragment.lastNotificationId  =((NotificationResponse) AppUtils.getFromEnd(notifications, -1)).getId();
+                        notificationFragment.lastNotificationId  =AppUtils.getFromEnd(notifications, -1).getId();
                         notificationFragment.loadPage(false);
                     }
                 });

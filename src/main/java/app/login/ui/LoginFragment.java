@@ -722,7 +722,7 @@ public class LoginFragment extends BaseNetworkFragment implements View.OnClickLi
             case "https://api.example/index.php/data_model/user/registration/stream_registration":
                 if (response.optString("status").equals("true")) {
                     new Gson();
-                    user = (User) AppUtils.parseObject(response, "data", new Gson(), User.class);
+                    user = AppUtils.parseObject(response, "data", new Gson(), User.class);
                     AppPreferences.getInstance().setUser(user);
                     // Registration is marked done right away, without waiting for the preferences
                     // request that is fired here.
@@ -779,7 +779,7 @@ public class LoginFragment extends BaseNetworkFragment implements View.OnClickLi
                 break;
             case "https://api.example/index.php/data_model/fanwall/master_hit/content":
                 if (response.optString("status").equals("true")) {
-                    MasterFeedsHitResponse masterFeedsHitResponse = (MasterFeedsHitResponse) AppUtils.parseObject(response, "data", new Gson(), MasterFeedsHitResponse.class);
+                    MasterFeedsHitResponse masterFeedsHitResponse = AppUtils.parseObject(response, "data", new Gson(), MasterFeedsHitResponse.class);
 
                     AppPreferences.getInstance().setMasterFeedHitResponse(masterFeedsHitResponse);
                     // When the stored user's mobile is empty after trimming, a number is asked for
@@ -837,7 +837,7 @@ public class LoginFragment extends BaseNetworkFragment implements View.OnClickLi
      * the exam choice (ChooseCatToPost) opens. The partner and sign-up paths keep it the same way.
      */
     static void saveCategories(Activity activity, JSONObject response) {
-        MasterRegistrationResponse response1 = (MasterRegistrationResponse) AppUtils.parseObject(response, "data", new Gson(), MasterRegistrationResponse.class);
+        MasterRegistrationResponse response1 = AppUtils.parseObject(response, "data", new Gson(), MasterRegistrationResponse.class);
         // A null response or an empty main category list skips storing the category map.
         if (response1 != null && response1.getMain_category().size() > 0) {
             AppPreferences.getInstance().setMasterRegistrationHitResponse(response1);

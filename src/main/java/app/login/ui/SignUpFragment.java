@@ -833,7 +833,7 @@ public class SignUpFragment extends BaseNetworkFragment implements View.OnClickL
                 // opens right after, so that request's own response may arrive after navigation.
                 if (jsonObject.optString("status").equals("true")) {
                     Gson jsonParser2 = new Gson();
-                    this.user = (User) AppUtils.parseObject(jsonObject, "data", jsonParser2, User.class);
+                    this.user = AppUtils.parseObject(jsonObject, "data", jsonParser2, User.class);
                     AppPreferences.getInstance().setUser(this.user);
                     AppPreferences.getInstance().setString("NIMBUS_ID", this.enrollId);
                     callApi("https://api.portal.example/index.php/data_model/user/registration/update_user_prefrences", "", true, false, false);
@@ -909,7 +909,7 @@ public class SignUpFragment extends BaseNetworkFragment implements View.OnClickL
 
             case "https://api.portal.example/index.php/data_model/fanwall/master_hit/content":
                 if (jsonObject.optString("status").equals("true")) {
-                    MasterFeedsHitResponse masterFeedsHitContentResponse = (MasterFeedsHitResponse) AppUtils.parseObject(jsonObject, "data", new Gson(), MasterFeedsHitResponse.class);
+                    MasterFeedsHitResponse masterFeedsHitContentResponse = AppUtils.parseObject(jsonObject, "data", new Gson(), MasterFeedsHitResponse.class);
                     AppPreferences.getInstance().setMasterFeedHitResponse(masterFeedsHitContentResponse);
                     // Both the success and failure branches end the same way. An empty mobile on
                     // the stored user opens the change-mobile dialog. Otherwise the course
@@ -953,7 +953,7 @@ public class SignUpFragment extends BaseNetworkFragment implements View.OnClickL
                 return;
 
             case "https://api.portal.example/index.php/data_model/user/registration/get_all_category_db":
-                MasterRegistrationResponse masterRegistrationHitResponse = (MasterRegistrationResponse) AppUtils.parseObject(jsonObject, "data", new Gson(), MasterRegistrationResponse.class);
+                MasterRegistrationResponse masterRegistrationHitResponse = AppUtils.parseObject(jsonObject, "data", new Gson(), MasterRegistrationResponse.class);
                 // The category cache is written only when main_category is non-empty. Either way
                 // master_hit is requested next, so a bad category response does not stop the flow.
                 if (masterRegistrationHitResponse != null && masterRegistrationHitResponse.getMain_category().size() > 0) {

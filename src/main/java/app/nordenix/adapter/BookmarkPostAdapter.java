@@ -383,7 +383,7 @@ public class BookmarkPostAdapter extends RecyclerView.Adapter<BookmarkPostAdapte
                     // This flag is cleared here and again in updateBookmarkIcon(0). Both write the
                     // same value at selectedPosition.
                     posts.get(selectedPosition).setIs_bookmarked(false);
-                    PostResponse post = (PostResponse) AppUtils.parseObject(jsonObject, "data", new Gson(), PostResponse.class);
+                    PostResponse post = AppUtils.parseObject(jsonObject, "data", new Gson(), PostResponse.class);
                     updateBookmarkIcon(0);
 
                     AppUtils.showMessage(jsonObject, "message", activity, Toast.LENGTH_SHORT);

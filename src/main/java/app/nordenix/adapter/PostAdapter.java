@@ -112,7 +112,7 @@ public class PostAdapter extends RecyclerView.Adapter<PostAdapter.PostViewHolder
         if (response.optString("status").equals("true")) {
           posts.get(selectedPosition).setIs_bookmarked(false);
 
-          PostResponse post = (PostResponse) AppUtils.parseObject(response, "data", new Gson(), PostResponse.class);
+          PostResponse post = AppUtils.parseObject(response, "data", new Gson(), PostResponse.class);
           updateBookmarkIcon(0);
           AppUtils.showMessage(response, "message", activity, Toast.LENGTH_SHORT);
 

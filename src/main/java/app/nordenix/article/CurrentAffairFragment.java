@@ -235,7 +235,7 @@ public class CurrentAffairFragment extends BaseNetworkFragment {
                 for (int item = 0; item < array.length(); item++) {
 
                     if(array.get(item) != null) {
-                        PostResponse postResponse = (PostResponse) AppUtils.parseArrayItem(array, item, new Gson(), PostResponse.class);
+                        PostResponse postResponse = AppUtils.parseArrayItem(array, item, new Gson(), PostResponse.class);
                         // This list, like postsByDate, is cleared above and refilled from
                         // the response.
                         vocabAllArrayList.add(postResponse);

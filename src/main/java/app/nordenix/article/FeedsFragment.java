@@ -151,7 +151,7 @@ public class FeedsFragment extends BaseNetworkFragment {
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        hostActivity = (Activity) activity;
+        hostActivity = activity;
         activity11 = hostActivity;
     }
 
@@ -484,7 +484,7 @@ public class FeedsFragment extends BaseNetworkFragment {
             case "https://api.studyfeed.example/index.php/data_model/fanwall/master_hit/content":
 
                 if (jsonObject.optString("status").equals("true")) {
-                    masterFeedsResponse = (MasterFeedsHitResponse) AppUtils.parseObject(jsonObject, "data", jsonParser, MasterFeedsHitResponse.class);
+                    masterFeedsResponse = AppUtils.parseObject(jsonObject, "data", jsonParser, MasterFeedsHitResponse.class);
                     // Persisted so that onViewCreated can restore it on the next start before any
                     // request completes.
                     AppPreferences.getInstance().setMasterFeedHitResponse(masterFeedsResponse);

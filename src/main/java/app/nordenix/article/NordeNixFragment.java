@@ -1,7 +1,6 @@
 package app.nordenix.article;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -87,7 +86,7 @@ public class NordeNixFragment extends BaseNetworkFragment implements View.OnClic
         // Loads the cached stream-to-substream map. LinkedHashMap keeps insertion order, so
         // streams.get(0) is the first stored stream. Entries are appended, so a caller that
         // reloads must clear streams first, as onResume does.
-        categoryMap = (LinkedHashMap<StreamResponse, ArrayList<SubStreamResponse>>) AppUtils2.getPrefs((Context) activity).getObject("category");
+        categoryMap = (LinkedHashMap<StreamResponse, ArrayList<SubStreamResponse>>) AppUtils2.getPrefs(activity).getObject("category");
         if (categoryMap != null && categoryMap.size() > 0) {
             for (StreamResponse streamResponse : categoryMap.keySet()) {
                 streams.add(streamResponse);
@@ -96,8 +95,8 @@ public class NordeNixFragment extends BaseNetworkFragment implements View.OnClic
             // Prefers the stream saved under "daily_dose_title". onResponseParsed writes it after
             // each successful menu fetch, so the last fetched stream stays selected across
             // launches.
-            if (AppUtils2.getPrefs((Context) activity).getObject("daily_dose_title") != null) {
-                selectedStream = (StreamResponse) AppUtils2.getPrefs((Context) activity).getObject("daily_dose_title");
+            if (AppUtils2.getPrefs(activity).getObject("daily_dose_title") != null) {
+                selectedStream = (StreamResponse) AppUtils2.getPrefs(activity).getObject("daily_dose_title");
                 selectedCategoryId = selectedStream.getId();
                 AppUtils.newBuilder("YOUR CATEGORY ID IS: ").append(selectedCategoryId).toString();
             } else {
@@ -330,11 +329,11 @@ public class NordeNixFragment extends BaseNetworkFragment implements View.OnClic
             preferencesChanged = false;
             if (streams.size() > 0)
                 streams.clear();
-            AppUtils2.getPrefs((Context) activity).remove("daily_dose_title");
-            AppUtils2.getPrefs((Context) activity).remove("daily_dose_home");
-            AppUtils2.getPrefs((Context) activity).remove("study_title");
-            AppUtils2.getPrefs((Context) activity).remove("slider");
-            AppUtils2.getPrefs((Context) activity).remove("study");
+            AppUtils2.getPrefs(activity).remove("daily_dose_title");
+            AppUtils2.getPrefs(activity).remove("daily_dose_home");
+            AppUtils2.getPrefs(activity).remove("study_title");
+            AppUtils2.getPrefs(activity).remove("slider");
+            AppUtils2.getPrefs(activity).remove("study");
             loadCategories();
 
             needsFetch = true;
@@ -384,10 +383,10 @@ public class NordeNixFragment extends BaseNetworkFragment implements View.OnClic
         // needsFetch is false here, so that response refreshes only the cache, and the adapter
         // keeps the cached items until a stream is picked, the preferences change or the view is
         // created again.
-        if (AppUtils2.getPrefs((Context) activity).getObject("daily_dose_home" + menuId) != null) {
+        if (AppUtils2.getPrefs(activity).getObject("daily_dose_home" + menuId) != null) {
             needsFetch = false;
             callApi("https://api.example/index.php/data_model/fanwall/master_hit/daily_dose_menu", "", false, false, false);
-            nordeNixItems = (ArrayList<NordeNixWrapper>) AppUtils2.getPrefs((Context) activity).getObject("daily_dose_home" + menuId);
+            nordeNixItems = (ArrayList<NordeNixWrapper>) AppUtils2.getPrefs(activity).getObject("daily_dose_home" + menuId);
             setupAdapter(selectedCategoryId);
         } else {
             // With no cache, the adapter is built only when the menu response arrives.
@@ -564,8 +563,8 @@ public class NordeNixFragment extends BaseNetworkFragment implements View.OnClic
                     }
                     // Caches the list per menu and the current stream. onViewCreated and
                     // loadCategories read these on the next creation.
-                    AppUtils2.getPrefs((Context) activity).put("daily_dose_home" + menuId, nordeNixItems);
-                    AppUtils2.getPrefs((Context) activity).put("daily_dose_title", selectedStream);
+                    AppUtils2.getPrefs(activity).put("daily_dose_home" + menuId, nordeNixItems);
+                    AppUtils2.getPrefs(activity).put("daily_dose_title", selectedStream);
                     // Rebuilds the adapter when no cached list was shown at start, or after a
                     // stream pick or a preferences change.
                     if (needsFetch) {
@@ -585,7 +584,7 @@ public class NordeNixFragment extends BaseNetworkFragment implements View.OnClic
                     String bannerJSON = new Gson().toJson(response);
                     // The banner response is only cached here. The slider is hidden only when
                     // offline banners are in use and parsing yields null.
-                    AppUtils2.getPrefs((Context) activity).put("offline_banner", response);
+                    AppUtils2.getPrefs(activity).put("offline_banner", response);
                     if (useOfflineBanner && response == null) {
                         showBanners((ArrayList<BannerData>) null);
                     }
@@ -600,7 +599,7 @@ public class NordeNixFragment extends BaseNetworkFragment implements View.OnClic
                 if (jResp.optString("status").equals("true")) {
                     // The "data" object is parsed and stored in AppPreferences. initViews then
                     // reuses it instead of fetching again.
-                    MasterFeedsHitResponse response = (MasterFeedsHitResponse) AppUtils.parseObject(jResp, "data", gson, MasterFeedsHitResponse.class);
+                    MasterFeedsHitResponse response = AppUtils.parseObject(jResp, "data", gson, MasterFeedsHitResponse.class);
                     AppPreferences.getInstance().setMasterFeedHitResponse(response);
                     ArrayList<BannerData> banners = response.getBanner_list();
                     bannerDuration = TextUtils.isEmpty(response.getDuration()) ? "3" : response.getDuration();

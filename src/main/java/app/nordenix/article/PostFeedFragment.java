@@ -256,7 +256,7 @@ public class PostFeedFragment extends BaseNetworkFragment{
                 visibleThreshold = jsonArray.length() - 10;
                 for (int i = 0; i < jsonArray.length(); i++) {
                     if (jsonArray.get(i) != null) {
-                        PostResponse postResponse = (PostResponse) AppUtils.parseArrayItem(jsonArray, i, new Gson(), PostResponse.class);
+                        PostResponse postResponse = AppUtils.parseArrayItem(jsonArray, i, new Gson(), PostResponse.class);
                         vocabAllArrayList.add(postResponse);
                         // Vocab mode groups only vocab posts and any other mode only article
                         // posts. Every parsed post still goes into vocabAllArrayList.

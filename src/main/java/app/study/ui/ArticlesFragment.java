@@ -220,7 +220,7 @@ public class ArticlesFragment extends BaseNetworkFragment implements ReloadListe
         switch (url){
             case "https://application.study-app.example/index.php/data_model/courses/course/get_course_meta":
                 if (o.optString("status").equals("true")){
-                    DataStudy studies = (DataStudy) AppUtils.parseObject(o,"data",new Gson(), DataStudy.class);
+                    DataStudy studies = AppUtils.parseObject(o,"data",new Gson(), DataStudy.class);
                     if (studies!=null){
                         ArrayList<ConceptStudy> results = new ArrayList<>();
                         results = studies.getConcept();

@@ -134,7 +134,7 @@ public class ConceptListFragment extends BaseNetworkFragment {
                 // both count as success. Any other value shows the auth_code and message in a
                 // dialog.
                 if(response.optString("status").equals("true")) {
-                    DataStudy data = (DataStudy) AppUtils.parseObject(response, "data", new Gson(), DataStudy.class);
+                    DataStudy data = AppUtils.parseObject(response, "data", new Gson(), DataStudy.class);
                     if (data != null) {
                         new ArrayList<>();
                         ArrayList<ConceptStudy> conceptStudyList = data.getConcept();

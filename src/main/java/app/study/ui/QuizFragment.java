@@ -228,7 +228,7 @@ public class QuizFragment extends BaseNetworkFragment implements
         switch (url) {
             case "https://api.coursehub.example/index.php/data_model/courses/course/get_course_meta":
                 if (response.optString("status").equals("true")) {
-                    DataStudy dataStudy = (DataStudy) AppUtils.parseObject(response, "data", new
+                    DataStudy dataStudy = AppUtils.parseObject(response, "data", new
                         Gson(), DataStudy.class);
                     if (dataStudy != null) {
                         new ArrayList<>();

@@ -424,7 +424,7 @@ public class StudyFragment extends BaseNetworkFragment implements
                     courses.clear();
                     if (jArray != null && jArray.length() > 0) {
                         for (int i = 0; i < jArray.length(); i++) {
-                            Course coursesModel = (Course) AppUtils.parseArrayItem(jArray, i, jsonParser, Course.class);
+                            Course coursesModel = AppUtils.parseArrayItem(jArray, i, jsonParser, Course.class);
                             courses.add(coursesModel);
                         }
                         // Courses and the matching category are cached together so both describe

@@ -201,7 +201,7 @@ public class StudyVideosFragment extends BaseNetworkFragment implements ReloadLi
                 // status is compared as the string "true". Anything else hands auth_code and
                 // message to the shared error handler.
                 if (status1.equals("true")) {
-                    DataStudy dataStudy = (DataStudy) AppUtils.parseObject(jsonObject, "data", new Gson(), DataStudy.class);
+                    DataStudy dataStudy = AppUtils.parseObject(jsonObject, "data", new Gson(), DataStudy.class);
                     if(dataStudy!=null) {
                         ArrayList<Video> vide = new ArrayList<>();
                         // PDF courses read the pdf list. Every other type, including unknown ones,

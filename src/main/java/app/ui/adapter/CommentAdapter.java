@@ -325,7 +325,7 @@ public class CommentAdapter extends RecyclerView.Adapter<CommentAdapter.CommentV
                     for (int i = 0; i < this.currentTags.size(); i++) {
                         if (!this.originalTags.contains(this.currentTags.get(i))) {
                             if (TextUtils.isEmpty(this.addedTags)) {
-                                this.addedTags = (String) this.currentTags.get(i);
+                                this.addedTags = this.currentTags.get(i);
                             } else {
                                 this.addedTags = AppUtils.concat(new StringBuilder(), this.addedTags, ",", this.currentTags.get(i));
                             }
@@ -336,7 +336,7 @@ public class CommentAdapter extends RecyclerView.Adapter<CommentAdapter.CommentV
                     for (int j = 0; j < this.originalTags.size(); j++) {
                         if (!this.currentTags.contains(this.originalTags.get(j))) {
                             if (TextUtils.isEmpty(this.removedTags)) {
-                                this.removedTags = (String) this.originalTags.get(j);
+                                this.removedTags = this.originalTags.get(j);
                             } else {
                                 this.removedTags = AppUtils.concat(new StringBuilder(), this.removedTags, ",", this.originalTags.get(j));
                             }
@@ -426,7 +426,7 @@ public class CommentAdapter extends RecyclerView.Adapter<CommentAdapter.CommentV
                         // The index must be found before this.comment is replaced. The object
                         // parsed from the response is a new instance.
                         int index = CommentAdapter.this.comments.indexOf(comment);
-                        this.comment = (Comment) AppUtils.parseObject(response, "data", new Gson(), Comment.class);
+                        this.comment = AppUtils.parseObject(response, "data", new Gson(), Comment.class);
                         comments.set(index, comment);
                         // Rebinding this row returns it to display mode.
                         notifyItemChanged(index, comment);

@@ -1,6 +1,5 @@
 package app.video.decoration;
 
-import android.content.Context;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
@@ -150,7 +149,7 @@ public class VideoListFragment extends BaseNetworkFragment {
         // With nothing cached, both branches fetch from the network. When online, the list view is
         // also made visible first.
         if (videotable.message.equals("No Record Found")) {
-            if (AppUtils2.isNetworkAvailable((Context) getActivity())) {
+            if (AppUtils2.isNetworkAvailable(getActivity())) {
                 lastVideoId = "";
                 recyclerView.setVisibility(View.VISIBLE);
                 noVideoText.setVisibility(View.GONE);

@@ -59,7 +59,7 @@ public class MpdTrackSelector {
      */
     public int getNumberOfVideoAdaptiveSet(int periodIndex) {
         try {
-            return ((Period) this.periods.get(periodIndex)).adaptationSets[0].size();
+            return this.periods.get(periodIndex).adaptationSets[0].size();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -68,7 +68,7 @@ public class MpdTrackSelector {
 
     public int getNumberOfVideoRepresentation(int periodIndex, int adaptationIndex) {
         try {
-            return ((Period) this.periods.get(periodIndex)).adaptationSets[0].get(adaptationIndex).count;
+            return this.periods.get(periodIndex).adaptationSets[0].get(adaptationIndex).count;
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -77,7 +77,7 @@ public class MpdTrackSelector {
 
     public int getNumberOfAudioAdaptiveSet(int periodIndex) {
         try {
-            return ((Period) this.periods.get(periodIndex)).adaptationSets[1].size();
+            return this.periods.get(periodIndex).adaptationSets[1].size();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -86,7 +86,7 @@ public class MpdTrackSelector {
 
     public int getNumberOfAudioRepresentation(int periodIndex, int adaptationIndex) {
         try {
-            return ((Period) this.periods.get(periodIndex)).adaptationSets[1].get(adaptationIndex).count;
+            return this.periods.get(periodIndex).adaptationSets[1].get(adaptationIndex).count;
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -98,7 +98,7 @@ public class MpdTrackSelector {
      */
     public ArrayList<String> getVideoBandwidthList(int periodIndex, int adaptationIndex) {
         try {
-            return ((Period) this.periods.get(periodIndex)).adaptationSets[0].get(adaptationIndex).bandwidths;
+            return this.periods.get(periodIndex).adaptationSets[0].get(adaptationIndex).bandwidths;
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -110,7 +110,7 @@ public class MpdTrackSelector {
             // An invalid index makes the count -1, the array size is then negative, and the
             // exception is caught, so the result is null.
             String[] result = new String[getNumberOfVideoRepresentation(periodIndex, adaptationIndex)];
-            return (String[]) getVideoBandwidthList(periodIndex, adaptationIndex).toArray(result);
+            return getVideoBandwidthList(periodIndex, adaptationIndex).toArray(result);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -119,7 +119,7 @@ public class MpdTrackSelector {
 
     public ArrayList<String> getAudioBandwidthList(int periodIndex, int adaptationIndex) {
         try {
-            return ((Period) this.periods.get(periodIndex)).adaptationSets[1].get(adaptationIndex).bandwidths;
+            return this.periods.get(periodIndex).adaptationSets[1].get(adaptationIndex).bandwidths;
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -129,7 +129,7 @@ public class MpdTrackSelector {
     public String[] getAudioBandwidths(int periodIndex, int adaptationIndex) {
         try {
             String[] result = new String[getNumberOfAudioRepresentation(periodIndex, adaptationIndex)];
-            return (String[]) getAudioBandwidthList(periodIndex, adaptationIndex).toArray(result);
+            return getAudioBandwidthList(periodIndex, adaptationIndex).toArray(result);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -138,7 +138,7 @@ public class MpdTrackSelector {
 
     public ArrayList<String> getVideoCodecList(int periodIndex, int adaptationIndex) {
         try {
-            return ((Period) this.periods.get(periodIndex)).adaptationSets[0].get(adaptationIndex).codecs;
+            return this.periods.get(periodIndex).adaptationSets[0].get(adaptationIndex).codecs;
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -148,7 +148,7 @@ public class MpdTrackSelector {
     public String[] getVideoCodecs(int periodIndex, int adaptationIndex) {
         try {
             String[] result = new String[getNumberOfVideoRepresentation(periodIndex, adaptationIndex)];
-            return (String[]) getVideoCodecList(periodIndex, adaptationIndex).toArray(result);
+            return getVideoCodecList(periodIndex, adaptationIndex).toArray(result);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -157,7 +157,7 @@ public class MpdTrackSelector {
 
     public ArrayList<String> getAudioCodecList(int periodIndex, int adaptationIndex) {
         try {
-            return ((Period) this.periods.get(periodIndex)).adaptationSets[1].get(adaptationIndex).codecs;
+            return this.periods.get(periodIndex).adaptationSets[1].get(adaptationIndex).codecs;
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -167,7 +167,7 @@ public class MpdTrackSelector {
     public String[] getAudioCodecs(int periodIndex, int adaptationIndex) {
         try {
             String[] result = new String[getNumberOfAudioRepresentation(periodIndex, adaptationIndex)];
-            return (String[]) getAudioCodecList(periodIndex, adaptationIndex).toArray(result);
+            return getAudioCodecList(periodIndex, adaptationIndex).toArray(result);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -176,7 +176,7 @@ public class MpdTrackSelector {
 
     public ArrayList<String> getVideoMimeTypeList(int periodIndex, int adaptationIndex) {
         try {
-            return ((Period) this.periods.get(periodIndex)).adaptationSets[0].get(adaptationIndex).mimeTypes;
+            return this.periods.get(periodIndex).adaptationSets[0].get(adaptationIndex).mimeTypes;
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -186,7 +186,7 @@ public class MpdTrackSelector {
     public String[] getVideoMimeTypes(int periodIndex, int adaptationIndex) {
         try {
             String[] result = new String[getNumberOfVideoRepresentation(periodIndex, adaptationIndex)];
-            return (String[]) getVideoMimeTypeList(periodIndex, adaptationIndex).toArray(result);
+            return getVideoMimeTypeList(periodIndex, adaptationIndex).toArray(result);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -195,7 +195,7 @@ public class MpdTrackSelector {
 
     public ArrayList<String> getAudioMimeTypeList(int periodIndex, int adaptationIndex) {
         try {
-            return ((Period) this.periods.get(periodIndex)).adaptationSets[1].get(adaptationIndex).mimeTypes;
+            return this.periods.get(periodIndex).adaptationSets[1].get(adaptationIndex).mimeTypes;
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -205,7 +205,7 @@ public class MpdTrackSelector {
     public String[] getAudioMimeTypes(int periodIndex, int adaptationIndex) {
         try {
             String[] result = new String[getNumberOfAudioRepresentation(periodIndex, adaptationIndex)];
-            return (String[]) getAudioMimeTypeList(periodIndex, adaptationIndex).toArray(result);
+            return getAudioMimeTypeList(periodIndex, adaptationIndex).toArray(result);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -214,7 +214,7 @@ public class MpdTrackSelector {
 
     public ArrayList<String> getVideoHeightList(int periodIndex, int adaptationIndex) {
         try {
-            return ((Period) this.periods.get(periodIndex)).adaptationSets[0].get(adaptationIndex).heights;
+            return this.periods.get(periodIndex).adaptationSets[0].get(adaptationIndex).heights;
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -224,7 +224,7 @@ public class MpdTrackSelector {
     public String[] getVideoHeights(int periodIndex, int adaptationIndex) {
         try {
             String[] result = new String[getNumberOfVideoRepresentation(periodIndex, adaptationIndex)];
-            return (String[]) getVideoHeightList(periodIndex, adaptationIndex).toArray(result);
+            return getVideoHeightList(periodIndex, adaptationIndex).toArray(result);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -233,7 +233,7 @@ public class MpdTrackSelector {
 
     public ArrayList<String> getAudioSamplingrateList(int periodIndex, int adaptationIndex) {
         try {
-            return ((Period) this.periods.get(periodIndex)).adaptationSets[1].get(adaptationIndex).samplingRates;
+            return this.periods.get(periodIndex).adaptationSets[1].get(adaptationIndex).samplingRates;
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -243,7 +243,7 @@ public class MpdTrackSelector {
     public String[] getAudioSamplingrates(int periodIndex, int adaptationIndex) {
         try {
             String[] result = new String[getNumberOfAudioRepresentation(periodIndex, adaptationIndex)];
-            return (String[]) getAudioSamplingrateList(periodIndex, adaptationIndex).toArray(result);
+            return getAudioSamplingrateList(periodIndex, adaptationIndex).toArray(result);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -256,7 +256,7 @@ public class MpdTrackSelector {
      */
     public void selectVideoRepresentation(final int periodIndex, final int adaptationIndex, int representationIndex, boolean selected) {
         try {
-            ((Period) this.periods.get(periodIndex)).adaptationSets[0].get(adaptationIndex).downloadFlags.set(representationIndex, Boolean.valueOf(selected));
+            this.periods.get(periodIndex).adaptationSets[0].get(adaptationIndex).downloadFlags.set(representationIndex, Boolean.valueOf(selected));
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -264,7 +264,7 @@ public class MpdTrackSelector {
 
     public void selectAudioRepresentation(final int periodIndex, final int adaptationIndex, int representationIndex, boolean selected) {
         try {
-            ((Period) this.periods.get(periodIndex)).adaptationSets[1].get(adaptationIndex).downloadFlags.set(representationIndex, Boolean.valueOf(selected));
+            this.periods.get(periodIndex).adaptationSets[1].get(adaptationIndex).downloadFlags.set(representationIndex, Boolean.valueOf(selected));
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -589,8 +589,8 @@ public class MpdTrackSelector {
                         // removed whole or one representation at a time.
                         skippedFlags.clear();
                         for (int k = 0; k < count; k++) {
-                            if (!((Boolean) adaptationSet.downloadFlags.get(k)).booleanValue()) {
-                                skippedFlags.add((String) adaptationSet.flagIds.get(k));
+                            if (!adaptationSet.downloadFlags.get(k).booleanValue()) {
+                                skippedFlags.add(adaptationSet.flagIds.get(k));
                             }
                         }
                         // when nothing in a set is selected, the whole AdaptationSet is removed
@@ -669,29 +669,29 @@ public class MpdTrackSelector {
         int periodCount = getNumberOfPeriod();
         try {
             for (int j = 0; j < periodCount; j++) {
-                String periodMessage = "Period: " + ((Period) this.periods.get(j)).id;
+                String periodMessage = "Period: " + this.periods.get(j).id;
                 int videoSetCount = getNumberOfVideoAdaptiveSet(j);
                 for (int m = 0; m < videoSetCount; m++) {
-                    String videoMessage = "  Video: " + ((Period) this.periods.get(j)).adaptationSets[0].get(m).adaptationId + " (" + ((Period) this.periods.get(j)).adaptationSets[0].get(m).contentType + ")";
+                    String videoMessage = "  Video: " + this.periods.get(j).adaptationSets[0].get(m).adaptationId + " (" + this.periods.get(j).adaptationSets[0].get(m).contentType + ")";
                     int representationCount = getNumberOfVideoRepresentation(j, m);
                     String[] mimeTypes = getVideoMimeTypes(j, m);
                     String[] codecs = getVideoCodecs(j, m);
                     String[] bandwidths = getVideoBandwidths(j, m);
                     String[] heights = getVideoHeights(j, m);
                     for (int r = 0; r < representationCount; r++) {
-                        String representationMessage = "    " + (String) ((Period) this.periods.get(j)).adaptationSets[0].get(m).representationIds.get(r) + ", " + mimeTypes[r] + ", " + codecs[r] + ", " + bandwidths[r] + " bps, " + heights[r] + " px " + (((Boolean) ((Period) this.periods.get(j)).adaptationSets[0].get(m).downloadFlags.get(r)).booleanValue() ? " --> download" : " --> skip");
+                        String representationMessage = "    " + this.periods.get(j).adaptationSets[0].get(m).representationIds.get(r) + ", " + mimeTypes[r] + ", " + codecs[r] + ", " + bandwidths[r] + " bps, " + heights[r] + " px " + (this.periods.get(j).adaptationSets[0].get(m).downloadFlags.get(r).booleanValue() ? " --> download" : " --> skip");
                     }
                 }
                 int audioSetCount = getNumberOfAudioAdaptiveSet(j);
                 for (int a = 0; a < audioSetCount; a++) {
-                    String audioMessage = "  Audio: " + ((Period) this.periods.get(j)).adaptationSets[1].get(a).adaptationId + " (" + ((Period) this.periods.get(j)).adaptationSets[1].get(a).contentType + ")";
+                    String audioMessage = "  Audio: " + this.periods.get(j).adaptationSets[1].get(a).adaptationId + " (" + this.periods.get(j).adaptationSets[1].get(a).contentType + ")";
                     int representationCount = getNumberOfAudioRepresentation(j, a);
                     String[] mimeTypes = getAudioMimeTypes(j, a);
                     String[] codecs = getAudioCodecs(j, a);
                     String[] bandwidths = getAudioBandwidths(j, a);
                     String[] samplingRates = getAudioSamplingrates(j, a);
                     for (int r = 0; r < representationCount; r++) {
-                        String representationMessage = "    " + (String) ((Period) this.periods.get(j)).adaptationSets[1].get(a).representationIds.get(r) + ", " + mimeTypes[r] + ", " + codecs[r] + ", " + bandwidths[r] + " bps, " + samplingRates[r] + " MHz " + (((Boolean) ((Period) this.periods.get(j)).adaptationSets[1].get(a).downloadFlags.get(r)).booleanValue() ? " --> download" : " --> skip");
+                        String representationMessage = "    " + this.periods.get(j).adaptationSets[1].get(a).representationIds.get(r) + ", " + mimeTypes[r] + ", " + codecs[r] + ", " + bandwidths[r] + " bps, " + samplingRates[r] + " MHz " + (this.periods.get(j).adaptationSets[1].get(a).downloadFlags.get(r).booleanValue() ? " --> download" : " --> skip");
                     }
                 }
             }

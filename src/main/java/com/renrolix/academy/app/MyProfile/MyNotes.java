@@ -388,7 +388,7 @@ public class MyNotes extends AppCompatActivity implements SwipeRefreshLayout.OnR
                     // cached copy when offline, or shows the empty-state text.
                     if (jsonArray.length() > 0) {
                         for (int i = 0; i < jsonArray.length(); i++) {
-                            item = (PostResponse) AppUtils.parseArrayItem(jsonArray, i, gson, PostResponse.class);
+                            item = AppUtils.parseArrayItem(jsonArray, i, gson, PostResponse.class);
                             posts.add(item);
                         }
                     }

@@ -1,6 +1,5 @@
 package com.renrolix.academy.app.garmeFen;
 
-import android.content.Context;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
@@ -68,7 +67,7 @@ public class GarmeFenActivity extends AppCompatActivity implements View.OnClickL
         queryApi = MakeMyExam.createService(SubmitQueryApiInterface.class);
         sendButton.setOnClickListener(this);
         if (selectedQuery.getClose_date().equalsIgnoreCase("0")) {
-            chatList.setPadding(0, 0, 0, AppUtils2.dpToPx((Context) this, 56));
+            chatList.setPadding(0, 0, 0, AppUtils2.dpToPx(this, 56));
             sendingLayout.setVisibility(View.VISIBLE);
         } else {
             chatList.setPadding(0, 0, 0, 0);

@@ -1,6 +1,5 @@
 package com.renrolix.academy.app.Common.Gartabex;
 
-import android.content.Context;
 import android.graphics.Paint;
 import android.os.Bundle;
 import android.view.View;
@@ -10,7 +9,6 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.renrolix.academy.app.Common.model.myTransactionData.DeliveryJson;
 import com.renrolix.academy.app.Common.model.myTransactionData.MyTransactions;
 import com.renrolix.academy.app.R;
 
@@ -55,26 +53,26 @@ public class TimelineTest extends AppCompatActivity {
         titleView.setText("Order Id");
         // Every field reads entry 0 of getDeliveryJson(). Any further entries are ignored, and an
         // empty list fails here.
-        orderIdView.setText(((DeliveryJson) transactions.getDeliveryJson().get(0)).getOrderId());
+        orderIdView.setText(transactions.getDeliveryJson().get(0).getOrderId());
         statusView.setText("Status: " + transactions.getDeliveryStatus());
         fromLabel.setText("From:");
         toLabel.setText("To:");
         pickupLabel.setText("Pickup Date:");
         carrierLabel.setText("Carrier:");
         trackingLabel.setText("Tracking Url:");
-        fromView.setText(((DeliveryJson) transactions.getDeliveryJson().get(0)).getFrom());
-        toView.setText(((DeliveryJson) transactions.getDeliveryJson().get(0)).getTo());
-        pickupView.setText(((DeliveryJson) transactions.getDeliveryJson().get(0)).getPickupdate());
+        fromView.setText(transactions.getDeliveryJson().get(0).getFrom());
+        toView.setText(transactions.getDeliveryJson().get(0).getTo());
+        pickupView.setText(transactions.getDeliveryJson().get(0).getPickupdate());
 
-        carrierView.setText(((DeliveryJson) transactions.getDeliveryJson().get(0)).getCarrier());
-        trackingView.setText(((DeliveryJson) transactions.getDeliveryJson().get(0)).getTrackingUrl());
+        carrierView.setText(transactions.getDeliveryJson().get(0).getCarrier());
+        trackingView.setText(transactions.getDeliveryJson().get(0).getTrackingUrl());
         // The underline marks the URL as tappable. OR-ing keeps the existing paint flags.
         trackingView.setPaintFlags(trackingView.getPaintFlags() | Paint.UNDERLINE_TEXT_FLAG);
 
 
         recyclerView.setLayoutManager(new LinearLayoutManager(this, RecyclerView.VERTICAL, false));
         // Timeline rows come from the first delivery's scans only.
-        recyclerView.setAdapter(new GartabexAdapter(((DeliveryJson) transactions.getDeliveryJson().get(0)).getScans()));
+        recyclerView.setAdapter(new GartabexAdapter(transactions.getDeliveryJson().get(0).getScans()));
 
 
         trackingView.setOnClickListener(new View.OnClickListener() {
@@ -82,7 +80,7 @@ public class TimelineTest extends AppCompatActivity {
             public void onClick(View view) {
                 // Opens the tracking URL from the same first entry, with the transaction title as
                 // the page title.
-                AppUtils2.openUrl((Context) TimelineTest.this, transactions.getTitle(), ((DeliveryJson) transactions.getDeliveryJson().get(0)).getTrackingUrl());
+                AppUtils2.openUrl(TimelineTest.this, transactions.getTitle(), transactions.getDeliveryJson().get(0).getTrackingUrl());
             }
         });
     }

@@ -267,14 +267,14 @@ public class ArticleViewPagerActivity extends AppCompatActivity implements Categ
 
         TapTargetSequence tapTargetSequence = new TapTargetSequence(this);
         // Highlights the left arrow, then the right, for middle pages where both apply.
-        tapTargetSequence.targets(TapTarget.forView((View) findViewById(R.id.left_nav_ll), "Tap Left", "Tap To Change Article.")
+        tapTargetSequence.targets(TapTarget.forView(findViewById(R.id.left_nav_ll), "Tap Left", "Tap To Change Article.")
                         .cancelable(false)
                         .outerCircleColor(R.color.outerCircleColor)
                         .targetCircleColor(R.color.targetCircleColor)
                         .titleTextColor(R.color.titleTextColor)
                         .descriptionTextColor(R.color.descriptionTextColor)
                         .textColor(R.color.textColor),
-                TapTarget.forView((View) findViewById(R.id.right_nav_ll), "Tap Right", "Tap To Change Article.")
+                TapTarget.forView(findViewById(R.id.right_nav_ll), "Tap Right", "Tap To Change Article.")
                         .cancelable(false)
                         .outerCircleColor(R.color.outerCircleColor)
                         .targetCircleColor(R.color.targetCircleColor)

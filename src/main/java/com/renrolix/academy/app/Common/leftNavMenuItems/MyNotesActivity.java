@@ -367,7 +367,7 @@ public class MyNotesActivity extends AppCompatActivity implements ApiRequester.A
                         for (int i = 0; i < jsonArray.length(); i++) {
                             if (jsonArray.get(i) != null) {
                                 MyNotesResponse liveArticlesClass =
-                                        (MyNotesResponse) AppUtils.parseArrayItem(jsonArray, i, new Gson(), MyNotesResponse.class);
+                                        AppUtils.parseArrayItem(jsonArray, i, new Gson(), MyNotesResponse.class);
                                 myNotesResponses.add(liveArticlesClass);
                                 // The cursor ends at the id of the last parsed note in this page.
                                 last_post_id = liveArticlesClass.getId();

@@ -160,7 +160,7 @@ public class HelpActivity extends AppCompatActivity implements View.OnClickListe
                 answerTV=(TextView)itemView.findViewById(R.id.answerTV);
                 mainLL=(LinearLayout)itemView.findViewById(R.id.lowerViewItem);
                 parentLL=(LinearLayout)itemView.findViewById(R.id.parentLL);
-                dividerId=(View)itemView.findViewById(R.id.dividerV);
+                dividerId=itemView.findViewById(R.id.dividerV);
 
                 // These two views stay hidden. The text goes into questiontextTV and answertextTV.
                 questionTV.setVisibility(View.GONE);

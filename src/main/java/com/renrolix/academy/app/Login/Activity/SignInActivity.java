@@ -176,9 +176,9 @@ public class SignInActivity extends AppCompatActivity implements SocialLoginHelp
     // "1": social login helper, "2": Google sign-in, "3": requires enabled GPS
     public void onLoginOptionSelected(String data) {
         GoogleSignInOptions gso;
-        if (!AppUtils2.isNetworkAvailable((Context) this)) {
+        if (!AppUtils2.isNetworkAvailable(this)) {
             progressDialog.dismiss();
-            Toast.makeText((Context) this, (CharSequence) "Please check your internet connection.", Toast.LENGTH_SHORT).show();
+            Toast.makeText(this, "Please check your internet connection.", Toast.LENGTH_SHORT).show();
         } else if (data.equals("1")) {
             loginPresenter.startLogin();
         } else if (data.equals("2")) {
@@ -255,7 +255,7 @@ public class SignInActivity extends AppCompatActivity implements SocialLoginHelp
         loginData = androidId;
         networkHelper = new GoogleSignInHelper(this);
         loginPresenter = new SocialLoginHelper(this, this, progressDialog);
-        AppEventsLogger.activateApp((Context) this);
+        AppEventsLogger.activateApp(this);
         AppUtils2.applyLocale(this);
         versionChecker = new ApiRequester(this, this);
         versionChecker.sendRequest("https://backend.example/index.php/data_model/version/version/get_version", "", false);
@@ -546,7 +546,7 @@ public class SignInActivity extends AppCompatActivity implements SocialLoginHelp
     public void showErrorMessage(String message, String apiEndPoint, String moduleTag) {
         String name = message;
         // Prefixing "" turns a null message into the text "null" rather than passing null.
-        Toast.makeText((Context) this, (CharSequence) ("" + name), Toast.LENGTH_SHORT).show();
+        Toast.makeText(this, "" + name, Toast.LENGTH_SHORT).show();
     }
 
     @Override

@@ -416,7 +416,7 @@ public class PDF_DetailScreen extends AppCompatActivity implements DownloadFile.
                 try {
                     // Any file type other than "pdf" is opened through the "doc" branch.
                     String filetype = file.getFile_type().equals("pdf") ? file.getFile_type() : "doc";
-                    openFile(localFile, (Activity) activity, filetype, false, downloadIcon);
+                    openFile(localFile, activity, filetype, false, downloadIcon);
                 } catch (Exception e) {
                     String showFilesMessage = "showFiles: " + e.getMessage();
                     Toast.makeText(activity, "Unable to open the file.", Toast.LENGTH_SHORT).show();

@@ -189,14 +189,14 @@ public class StudyArticleViewPagerActivity extends AppCompatActivity {
     public void showTour() {
         new TapTargetSequence(this)
                 .targets(
-                        TapTarget.forView((View) findViewById(R.id.left_nav_ll), "Tap Left", "Tap To Change Article.")
+                        TapTarget.forView(findViewById(R.id.left_nav_ll), "Tap Left", "Tap To Change Article.")
                                 .cancelable(false)
                                 .outerCircleColor(R.color.outerCircleColor)
                                 .targetCircleColor(R.color.targetCircleColor)
                                 .titleTextColor(R.color.titleTextColor)
                                 .descriptionTextColor(R.color.descriptionTextColor)
                                 .textColor(R.color.textColor),
-                        TapTarget.forView((View) findViewById(R.id.right_nav_ll), "Tap Right", "Tap To Change Article.")
+                        TapTarget.forView(findViewById(R.id.right_nav_ll), "Tap Right", "Tap To Change Article.")
                                 .cancelable(false)
                                 .outerCircleColor(R.color.outerCircleColor)
                                 .targetCircleColor(R.color.targetCircleColor)

@@ -269,8 +269,8 @@ public class TestBaseActivity extends AppCompatActivity implements View.OnClickL
             TextView unansweredTV = (TextView) layout.findViewById(R.id.unansweredTV);
             TextView markedTV = (TextView) layout.findViewById(R.id.markedTV);
             TextView marked = (TextView) layout.findViewById(R.id.marked1);
-            View view1 = (View) layout.findViewById(R.id.markedView1);
-            View view2 = (View) layout.findViewById(R.id.markedView2);
+            View view1 = layout.findViewById(R.id.markedView1);
+            View view2 = layout.findViewById(R.id.markedView2);
 
             TextView submitTest = (TextView) layout.findViewById(R.id.submitTest1);
             TextView tvSubmittest = (TextView) layout.findViewById(R.id.tv_submit_test);
@@ -433,7 +433,7 @@ public class TestBaseActivity extends AppCompatActivity implements View.OnClickL
         clSpinner = (ConstraintLayout) findViewById(R.id.cl_part);
         btn_finish = (FrameLayout) findViewById(R.id.btn_finish);
         llMarkForReviewCount = (LinearLayout) findViewById(R.id.llMarkForReviewCount);
-        viewMarkForReviewCount = (View) findViewById(R.id.viewMarkForReviewCount);
+        viewMarkForReviewCount = findViewById(R.id.viewMarkForReviewCount);
 
         nextTextView = (TextView) findViewById(R.id.nextTV);
         textSpinner = (TextView) findViewById(R.id.text_spinner);
@@ -1152,9 +1152,9 @@ public class TestBaseActivity extends AppCompatActivity implements View.OnClickL
         final View view = inflater.inflate(R.layout.dialog_popup, null);
 
         if (parts != null && parts.size() > 0) {
-            View view1 = (View) view.findViewById(R.id.view1);
-            View view2 = (View) view.findViewById(R.id.view2);
-            View view3 = (View) view.findViewById(R.id.view3);
+            View view1 = view.findViewById(R.id.view1);
+            View view2 = view.findViewById(R.id.view2);
+            View view3 = view.findViewById(R.id.view3);
             TextView partATXT = (TextView) view.findViewById(R.id.partATV);
             TextView partBTXT = (TextView) view.findViewById(R.id.partBTV);
             TextView partCTXT = (TextView) view.findViewById(R.id.partCTV);

@@ -161,7 +161,7 @@ public class ViewSolutionActivity extends AppCompatActivity implements OnPositio
                     // questions.
                     if (jsonObject.optBoolean("status")) {
                         progressDialog.dismiss();
-                        viewSolutionData = (ViewSolutionData) AppUtils.parseObject(jsonObject, "data", gson, ViewSolutionData.class);
+                        viewSolutionData = AppUtils.parseObject(jsonObject, "data", gson, ViewSolutionData.class);
                         if (viewSolutionData != null) {
                             // The header starts at the first question, e.g. 20 results gives
                             // "Question 1/20".

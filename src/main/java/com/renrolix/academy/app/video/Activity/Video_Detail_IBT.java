@@ -827,7 +827,7 @@ public class Video_Detail_IBT extends AppCompatActivity implements ApiRequester.
                         comments = new ArrayList<>();
                     JSONArray jsonArray = jsonResponse.getJSONArray("data");
                     for (int i = 0; i < jsonArray.length(); i++) {
-                        temp = (Comment) AppUtils.parseArrayItem(jsonArray, i, new Gson(), Comment.class);
+                        temp = AppUtils.parseArrayItem(jsonArray, i, new Gson(), Comment.class);
                         comments.add(temp);
                     }
                 }
@@ -839,7 +839,7 @@ public class Video_Detail_IBT extends AppCompatActivity implements ApiRequester.
 
             case "https://portal.example/index.php/data_model/video/Video_channel/get_single_video_data":
                 if(jsonResponse.getBoolean("status")) {
-                    video = (Video) AppUtils.parseObject(jsonResponse, "data", new Gson(), Video.class);
+                    video = AppUtils.parseObject(jsonResponse, "data", new Gson(), Video.class);
                     bindVideo();
                 }
                 break;
