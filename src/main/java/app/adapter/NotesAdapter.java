@@ -55,8 +55,7 @@ public class NotesAdapter extends RecyclerView.Adapter<NotesAdapter.NoteViewHold
 
     @Override
     public NoteViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View v1 = AppUtils.inflate(parent, R.layout.my_notes_item_adapter, parent,false);
-        return new NoteViewHolder(v1);
+        return new NoteViewHolder(AppUtils.inflate(parent, R.layout.my_notes_item_adapter, parent,false));
     }
 
     @Override

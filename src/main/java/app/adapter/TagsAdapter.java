@@ -41,8 +41,7 @@ public class TagsAdapter extends RecyclerView.Adapter<TagsAdapter.TagViewHolder>
         // Inflating with a null parent drops the layout_ attributes of the item's root view, and
         // RecyclerView supplies its own defaults.
         View v = LayoutInflater.from(context).inflate(R.layout.single_item_note_tag, null);
-        TagViewHolder vh = new TagViewHolder(v);
-        return vh;
+        return new TagViewHolder(v);
     }
 
     @Override

@@ -47,8 +47,7 @@ public class ToppersDeskAdapter extends RecyclerView.Adapter<ToppersDeskAdapter.
 
     @Override
     public ToppersViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View v1 = AppUtils.inflate(parent, R.layout.topper_desk_item_adapter, parent,false);
-        return new ToppersViewHolder(v1);
+        return new ToppersViewHolder(AppUtils.inflate(parent, R.layout.topper_desk_item_adapter, parent,false));
     }
 
     @Override

@@ -93,12 +93,10 @@ public class TransactionsAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         switch (viewType) {
 
             case ITEM:
-                View v1 = inflater.inflate(R.layout.my_orders_item_adapter, parent, false);
-                viewHolder = new TransactionViewHolder(v1);
+                viewHolder = new TransactionViewHolder(inflater.inflate(R.layout.my_orders_item_adapter, parent, false));
                 break;
             case LOADING:
-                View v2 = inflater.inflate(R.layout.item_progress, parent, false);
-                viewHolder = new LoadingViewHolder(v2);
+                viewHolder = new LoadingViewHolder(inflater.inflate(R.layout.item_progress, parent, false));
                 break;
 
         }

@@ -341,8 +341,7 @@ public class AppPreferences {
         Type type = new TypeToken<LinkedHashMap<StreamResponse, ArrayList<SubStreamResponse>>>() {
         }.getType();
 
-        LinkedHashMap<StreamResponse, ArrayList<SubStreamResponse>> hashMap = gson.fromJson(savedString, type);
-        return hashMap;
+        return gson.fromJson(savedString, type);
     }
 
 }

@@ -65,8 +65,7 @@ public class AppSettingsFragment extends BaseNetworkFragment implements View.OnC
     }
 
     public static AppSettingsFragment newInstance() {
-        AppSettingsFragment fragment = new AppSettingsFragment();
-        return fragment;
+        return new AppSettingsFragment();
     }
 
     @Override

@@ -163,8 +163,7 @@ public class CoursesInterestedFragment extends BaseNetworkFragment
                     }
                     else
                     {
-                        String tempcats = selectedStreamText;
-                        selectedStreamText = AppUtils.concat(tempcats, ",", category_id);
+                        selectedStreamText = AppUtils.concat(selectedStreamText, ",", category_id);
                     }
                 }
                 String mTextToShow = "";

@@ -85,8 +85,7 @@ public class ExamSubCategoryFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Inflated without a parent, so layout_ attributes on the root view are not applied.
-        View view = inflater.inflate(R.layout.ibt_fragment_choose_sub_exam, null);
-        return view;
+        return inflater.inflate(R.layout.ibt_fragment_choose_sub_exam, null);
     }
 
     @Override

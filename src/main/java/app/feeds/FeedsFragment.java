@@ -125,8 +125,7 @@ public class FeedsFragment extends BaseNetworkFragment implements PopupMenu.OnMe
 	public final int REQUEST_CODE_PERMISSION_MULTIPLE = 123;
 	public static FeedsFragment newInstance()
 	{
-		FeedsFragment fragment = new FeedsFragment();
-		return fragment;
+		return new FeedsFragment();
 	}
 
 	/**
@@ -809,36 +808,30 @@ public class FeedsFragment extends BaseNetworkFragment implements PopupMenu.OnMe
 					requestUrl = B2C_FANWALL + "?get_only_feed=" + moderatorSelectedStream;
 				}
 
-				Call<String> fanwall = apiInterface.getFeedsForUser(requestUrl, AppUtils.getUserId(), lastPostId, tagId, searchQuery);
-				return fanwall;
+				return apiInterface.getFeedsForUser(requestUrl, AppUtils.getUserId(), lastPostId, tagId, searchQuery);
 
 			case 1:
 				MyQuiresPOJO myQuiresPOJO = new MyQuiresPOJO(AppUtils.getUserId());
 
 				// The request body is the encrypted form of the payload object, and the
 				// notification, master hit and banner calls follow the same pattern.
-				Call<String> getLiveStream = apiInterface.getLiveStream(CryptoUtils.encrypt(new Gson().toJson(myQuiresPOJO)));
-				return getLiveStream;
+				return apiInterface.getLiveStream(CryptoUtils.encrypt(new Gson().toJson(myQuiresPOJO)));
 
 			case 2:
 				MasterHitTwoPOJO masterHitTwoPOJO = new MasterHitTwoPOJO(tagId);
 
-				Call<String> masterHits = apiInterface.getMasterHits(CryptoUtils.encrypt(new Gson().toJson(masterHitTwoPOJO)));
-				return masterHits;
+				return apiInterface.getMasterHits(CryptoUtils.encrypt(new Gson().toJson(masterHitTwoPOJO)));
 			case 3:
 				// The user id is appended to a URL that already ends in a slash.
-				Call<String> getActiveUses = apiInterface.getUser(B2C_REG_GETACTIVEUSER + AppPreferences.getInstance().getUser().getId());
-				return getActiveUses;
+				return apiInterface.getUser(B2C_REG_GETACTIVEUSER + AppPreferences.getInstance().getUser().getId());
 			case 4:
 				MyQuiresPOJO myQuiresPOJONotificationCount = new MyQuiresPOJO(AppUtils.getUserId());
 
-				Call<String> getNotiCount = apiInterface.getNotificationCount(CryptoUtils.encrypt(new Gson().toJson(myQuiresPOJONotificationCount)));
-				return getNotiCount;
+				return apiInterface.getNotificationCount(CryptoUtils.encrypt(new Gson().toJson(myQuiresPOJONotificationCount)));
 			case 5:
 				MasterRegHitPOJO masterRegHitPOJO = new MasterRegHitPOJO("");
 
-				Call<String> getBanner = apiInterface.getMobileBanner(CryptoUtils.encrypt(new Gson().toJson(masterRegHitPOJO)));
-				return getBanner;
+				return apiInterface.getMobileBanner(CryptoUtils.encrypt(new Gson().toJson(masterRegHitPOJO)));
 
 		}
 		return null;

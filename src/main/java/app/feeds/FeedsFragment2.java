@@ -114,8 +114,7 @@ public class FeedsFragment2 extends BaseNetworkFragment implements SwipeRefreshL
     @Nullable
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        View inflate = inflater.inflate(R.layout.fragment_feeds, container, false);
-        return inflate;
+        return inflater.inflate(R.layout.fragment_feeds, container, false);
     }
     @Override
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {

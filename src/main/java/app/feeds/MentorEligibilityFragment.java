@@ -118,8 +118,7 @@ public class MentorEligibilityFragment extends BaseNetworkFragment implements Vi
      */
     private void populateTable(Mentor mentorData) {
         for (int x = 0; x < 4; x++) {
-            RelativeLayout getViews = createTableRow(mentorData, x);
-            tableLayout.addView(getViews);
+            tableLayout.addView(createTableRow(mentorData, x));
         }
     }
 

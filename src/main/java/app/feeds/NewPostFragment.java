@@ -1571,8 +1571,7 @@ public class NewPostFragment  extends BaseNetworkFragment implements View.OnClic
                 break;
 
             case 4: //Check if user is mentor
-                String status4 = jsonObject.optString("status");
-                if (status4.equals("true")) {
+                if (jsonObject.optString("status").equals("true")) {
                     JSONObject mentorObj = jsonObject.getJSONObject("data");
                     Mentor mentor = gson.fromJson(mentorObj.toString(), Mentor.class);
                 }

@@ -56,8 +56,7 @@ public class RewardPointsFragment extends BaseNetworkFragment {
     @Nullable
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        View inflate = inflater.inflate(R.layout.fragment_rewards_points, container, false);
-        return inflate;
+        return inflater.inflate(R.layout.fragment_rewards_points, container, false);
     }
     @Override
     public void onResume() {

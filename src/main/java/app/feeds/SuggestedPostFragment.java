@@ -61,8 +61,7 @@ public class SuggestedPostFragment extends BaseNetworkFragment {
     @Nullable
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        View inflate = inflater.inflate(R.layout.fragment_suggested_post, container, false);
-        return inflate;
+        return inflater.inflate(R.layout.fragment_suggested_post, container, false);
     }
 
     @Override

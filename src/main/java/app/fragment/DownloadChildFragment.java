@@ -69,8 +69,7 @@ public class DownloadChildFragment extends BaseNetworkFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
-        View rootView = inflater.inflate(R.layout.fragment_my_download_child, container, false);
-        return rootView;
+        return inflater.inflate(R.layout.fragment_my_download_child, container, false);
     }
 
     @Override

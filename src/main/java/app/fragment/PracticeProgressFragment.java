@@ -68,8 +68,7 @@ public class PracticeProgressFragment extends BaseNetworkFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
-        View rootView = inflater.inflate(R.layout.fragment_lnmy_progress_practice_child, container, false);
-        return rootView;
+        return inflater.inflate(R.layout.fragment_lnmy_progress_practice_child, container, false);
     }
 
     @Override

@@ -31,8 +31,7 @@ public class DlpPdfAdapter extends RecyclerView.Adapter<DlpPdfAdapter.DlpPdfView
     @NonNull
     @Override
     public DlpPdfViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        View v1 = AppUtils.inflate(parent, R.layout.dlp_pdf_item_adapter, parent, false);
-        return new DlpPdfViewHolder(v1);
+        return new DlpPdfViewHolder(AppUtils.inflate(parent, R.layout.dlp_pdf_item_adapter, parent, false));
     }
 
     @Override

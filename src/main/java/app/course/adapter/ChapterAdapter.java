@@ -67,9 +67,8 @@ public class ChapterAdapter extends RecyclerView.Adapter<ChapterAdapter.ChapterV
     @Override
     public ChapterViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         View view = AppUtils.inflate(viewGroup, R.layout.single_row_list_item1, viewGroup, false);
-        ChapterViewHolder viewHolder = new ChapterViewHolder(view);
 
-        return viewHolder;
+        return new ChapterViewHolder(view);
     }
 
 

@@ -36,8 +36,7 @@ public class QuizNavigationAdapter extends RecyclerView.Adapter<QuizNavigationAd
     @Override
     public NavViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         View view = AppUtils.inflate(viewGroup, R.layout.quiz_navigation, viewGroup, false);
-        NavViewHolder viewHolder = new NavViewHolder(view);
-        return viewHolder;
+        return new NavViewHolder(view);
     }
 
 

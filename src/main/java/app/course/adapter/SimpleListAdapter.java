@@ -28,9 +28,8 @@ public class SimpleListAdapter extends RecyclerView.Adapter<SimpleListAdapter.Si
     @Override
     public SimpleViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         View view = AppUtils.inflate(viewGroup, R.layout.single_row_list_item, viewGroup, false);
-        SimpleViewHolder viewHolder = new SimpleViewHolder(view);
 
-        return viewHolder;
+        return new SimpleViewHolder(view);
     }
 
     @Override

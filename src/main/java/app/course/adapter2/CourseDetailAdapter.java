@@ -84,8 +84,7 @@ public class CourseDetailAdapter extends RecyclerView.Adapter<CourseDetailAdapte
     @Override
     public CourseDetailViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         View cellView = AppUtils.inflate(parent, R.layout.course_detail_item, parent, false);
-        CourseDetailViewHolder viewHolder = new CourseDetailViewHolder(cellView);
-        return viewHolder;
+        return new CourseDetailViewHolder(cellView);
     }
 
     @Override

@@ -602,8 +602,7 @@ public CourseSelectListener onItemClickListener;
                     courselist.getCourseSp(), courselist.getDescHeaderImage(), courselist.getCourseAttribute(),
                     courselist.getValidity(), courselist.getPayment_type(), courselist.getColorCode(), "", courselist.getMrp(),
                     courselist.getCourseAttribute(), "", "", courselist.getIs_postal_available(), courselist.getHolderType(), "", courselist.getEmi_prices());
-            SinglestudyModel singlestudyModel = new SinglestudyModel(basic);
-            return singlestudyModel;
+            return new SinglestudyModel(basic);
 
         }
     }

@@ -231,8 +231,7 @@ public class ExamPrepLayer3Adapter extends RecyclerView.Adapter<RecyclerView.Vie
                 break;
             // The loading row is inflated against the parent without attaching it.
             case LOADING:
-                View v2 = inflater.inflate(R.layout.item_progress, parent, false);
-                viewHolder = new ProgressViewHolder(v2);
+                viewHolder = new ProgressViewHolder(inflater.inflate(R.layout.item_progress, parent, false));
                 break;
         }
 

@@ -188,8 +188,7 @@ public class ExamPrepLayer2Fragment extends BaseNetworkFragment implements ApiRe
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 							 Bundle savedInstanceState) {
-		View rootView = inflater.inflate(R.layout.fragment_exam_prep_layer2, container, false);
-		return rootView;
+		return inflater.inflate(R.layout.fragment_exam_prep_layer2, container, false);
 	}
 
 	@Override
@@ -835,8 +834,7 @@ public class ExamPrepLayer2Fragment extends BaseNetworkFragment implements ApiRe
 		// revert_api is split on '#' and its third field is taken as the hierarchy level. The
 		// stored value must hold at least three fields or this throws
 		// ArrayIndexOutOfBoundsException.
-		String[] TAG2 = AppPreferences.getInstance().getString("revert_api").split("\\#");
-		String hierarcyLevel = TAG2[2];
+		String hierarcyLevel = AppPreferences.getInstance().getString("revert_api").split("\\#")[2];
 		// Tags are the content prefix joined with the stored tile_id. onResponseParsed rebuilds
 		// the tag from tile_id, so if tile_id changes while a request is in flight, its response
 		// matches no branch.

@@ -325,8 +325,7 @@ public class ExamPrepLayerFragment extends BaseNetworkFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
-        View root = inflater.inflate(R.layout.fragment_exam_prep_layer1, container, false);
-        return root;
+        return inflater.inflate(R.layout.fragment_exam_prep_layer1, container, false);
     }
 
     /**

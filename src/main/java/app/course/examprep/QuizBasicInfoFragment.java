@@ -102,8 +102,7 @@ public class QuizBasicInfoFragment extends BaseNetworkFragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View rootView = inflater.inflate(R.layout.test_basicinfo_quiz, container, false);
-        return rootView;
+        return inflater.inflate(R.layout.test_basicinfo_quiz, container, false);
     }
 
     @Override

@@ -571,8 +571,7 @@ public class SingleStudyFragment extends BaseNetworkFragment implements ExamPrep
                 nextPaymentText.setVisibility(View.VISIBLE);
                 // emiNo must parse as an int, or this throws. Example: emiNo "2", emiMrp "1500",
                 // validity "30" gives "2" + getEmiSuffix(2) + " Installment, Rs.1500/ 30Days".
-                String s= emiInfoList.get(0).getEmiNo()+ AppUtils2.getOrdinalSuffix(Integer.parseInt(emiInfoList.get(0).getEmiNo()))+" Installment, Rs."+ emiInfoList.get(0).getEmiMrp() + "/ "+emiInfoList.get(0).getEmiValidity()+"Days";
-                nextPaymentText.setText(s);
+                nextPaymentText.setText(emiInfoList.get(0).getEmiNo()+ AppUtils2.getOrdinalSuffix(Integer.parseInt(emiInfoList.get(0).getEmiNo()))+" Installment, Rs."+ emiInfoList.get(0).getEmiMrp() + "/ "+emiInfoList.get(0).getEmiValidity()+"Days");
             }
             else{
 

@@ -737,8 +737,7 @@ public class CourseInvoiceFragment extends BaseNetworkFragment implements View.O
                 }
                 break;
             case R.id.btn_cancel:
-                Dialog dialog2 = (Dialog) view.getTag();
-                dialog2.dismiss();
+                ((Dialog) view.getTag()).dismiss();
                 break;
             case R.id.btn_submit:
                 Dialog dialog = (Dialog) view.getTag(R.id.questions);

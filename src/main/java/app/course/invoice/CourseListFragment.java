@@ -181,8 +181,7 @@ public class CourseListFragment extends BaseNetworkFragment implements CourseLis
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
 
-        View v = inflater.inflate(R.layout.fragment_course, container, false);
-        return v;
+        return inflater.inflate(R.layout.fragment_course, container, false);
     }
 
 

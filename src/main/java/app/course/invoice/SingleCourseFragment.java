@@ -169,8 +169,7 @@ public class SingleCourseFragment extends BaseNetworkFragment implements View.On
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
-        View v = inflater.inflate(R.layout.fragment_single_course, container, false);
-        return v;
+        return inflater.inflate(R.layout.fragment_single_course, container, false);
     }
 
     @Override

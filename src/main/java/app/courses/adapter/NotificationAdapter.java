@@ -75,8 +75,7 @@ public class NotificationAdapter extends RecyclerView.Adapter<NotificationAdapte
      */
     @Override
     public int getItemViewType(int position) {
-        int type = 0;
-        return type;
+        return 0;
     }
 
     @Override
@@ -152,8 +151,7 @@ public class NotificationAdapter extends RecyclerView.Adapter<NotificationAdapte
                 ForegroundColorSpan fcsGy = new ForegroundColorSpan(Color.parseColor("#00afef"));
                 // The colour and bold cover only the first occurrence of the URL in the message.
                 ss.setSpan(fcsGy, notifications.get(position).getMessages().indexOf(notifications.get(position).getExtra().getUrl()), notifications.get(position).getMessages().indexOf(notifications.get(position).getExtra().getUrl()) + notifications.get(position).getExtra().getUrl().length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-                StyleSpan boldSpan1 = new StyleSpan(android.graphics.Typeface.BOLD);
-                ss.setSpan(boldSpan1, notifications.get(position).getMessages().indexOf(notifications.get(position).getExtra().getUrl()), notifications.get(position).getMessages().indexOf(notifications.get(position).getExtra().getUrl()) +  notifications.get(position).getExtra().getUrl().length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+                ss.setSpan(new StyleSpan(android.graphics.Typeface.BOLD), notifications.get(position).getMessages().indexOf(notifications.get(position).getExtra().getUrl()), notifications.get(position).getMessages().indexOf(notifications.get(position).getExtra().getUrl()) +  notifications.get(position).getExtra().getUrl().length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
            holder.description.setText(ss);
         } else {
             holder.description.setText(response.getMessages());
@@ -187,8 +185,7 @@ public class NotificationAdapter extends RecyclerView.Adapter<NotificationAdapte
                                         .getString(com.razorpay.R.string.app_name);
                                 AppUtils2.openUrl(activity, title, extra.getUrl());
                             } else if(extra.getUrlType().equals("1")){
-                                Intent intent1 = new Intent(Intent.ACTION_VIEW, Uri.parse(extra.getUrl()));
-                                activity.startActivity(intent1);
+                                activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(extra.getUrl())));
                             }
 
 
@@ -236,8 +233,7 @@ public class NotificationAdapter extends RecyclerView.Adapter<NotificationAdapte
         if(notifications.get(position).getExtra().getType()!=null&& notifications.get(position).getExtra().getType().equalsIgnoreCase("URL")&& notifications.get(position).getExtra().getUrlType().equals("1")){
             if(notifications.get(position).getMessages().contains(notifications.get(position).getExtra().getUrl())) {
                 if( textView.getText().toString ().contains(notifications.get(position).getExtra().getUrl())){
-                    ForegroundColorSpan fcsGy1 = new ForegroundColorSpan(Color.parseColor("#00afef"));
-                    spannable.setSpan(fcsGy1,  textView.getText().toString().indexOf(notifications.get(position).getExtra().getUrl()),  textView.getText().toString().indexOf(notifications.get(position).getExtra().getUrl()) + notifications.get(position).getExtra().getUrl().length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+                    spannable.setSpan(new ForegroundColorSpan(Color.parseColor("#00afef")),  textView.getText().toString().indexOf(notifications.get(position).getExtra().getUrl()),  textView.getText().toString().indexOf(notifications.get(position).getExtra().getUrl()) + notifications.get(position).getExtra().getUrl().length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                     StyleSpan boldSpan = new StyleSpan(android.graphics.Typeface.BOLD);
                     // The end index comes from the message, not the view text. Both match because
                     // the shown text always begins with the message or its prefix.

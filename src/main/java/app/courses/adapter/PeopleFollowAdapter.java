@@ -49,8 +49,7 @@ public class PeopleFollowAdapter extends RecyclerView.Adapter<PeopleFollowAdapte
     @Override
     public PeopleFollowAdapter.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         View view = AppUtils.inflate(viewGroup, R.layout.single_row_people, viewGroup, false);
-        PeopleFollowAdapter.ViewHolder rowViewHolder = new PeopleFollowAdapter.ViewHolder(view);
-        return rowViewHolder;
+        return new PeopleFollowAdapter.ViewHolder(view);
     }
 
     @Override

@@ -173,8 +173,7 @@ public class SimpleChapterAdapter extends BaseAdapter {
                                 topicData1 = new ArrayList<>();
                                 JSONArray jsonArray = jsonObject.getJSONArray("data");
                                 for (int i = 0; i < jsonArray.length(); i++) {
-                                    TopicData course1 = gson.fromJson(jsonArray.get(i).toString(), TopicData.class);
-                                    topicData1.add(course1);
+                                    topicData1.add(gson.fromJson(jsonArray.get(i).toString(), TopicData.class));
                                 }
                                 Intent intent = new Intent(context, CourseActivity.class);
                                 // The list goes through the Serializable overload of putExtra, so

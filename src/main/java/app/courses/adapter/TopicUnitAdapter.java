@@ -496,8 +496,7 @@ public class TopicUnitAdapter extends BaseAdapter {
             // The request carries the selected unit's id and the user id saved under "id" in
             // AppPreferences.
             final UnitData selectedUnit = unitData.get(selectedPosition);
-            Call<JsonObject> respons = MakeMyExam.createService(WebInterface.class).API_GET_TOPIC_DATA_FIRST(selectedUnit.getId(),AppPreferences.getInstance().getString("id"));
-            respons.enqueue(new Callback<JsonObject>() {
+            MakeMyExam.createService(WebInterface.class).API_GET_TOPIC_DATA_FIRST(selectedUnit.getId(),AppPreferences.getInstance().getString("id")).enqueue(new Callback<JsonObject>() {
                 @Override
                 public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
 
@@ -550,8 +549,7 @@ public class TopicUnitAdapter extends BaseAdapter {
                                 context.startActivity(i);
                             } catch (Exception e) {
 
-                                String s = "" + e;
-                                Toast.makeText(context, s, Toast.LENGTH_SHORT).show();
+                                Toast.makeText(context, "" + e, Toast.LENGTH_SHORT).show();
 
                             }
                         } else {

@@ -131,8 +131,7 @@ public class IntroFragment extends Fragment implements View.OnClickListener, Api
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Inflated with no parent, so the root's layout parameters are not resolved against the
         // container.
-        View view = inflater.inflate(R.layout.ibt_activity_intro, null);
-        return view;
+        return inflater.inflate(R.layout.ibt_activity_intro, null);
     }
 
     @Override

@@ -305,8 +305,7 @@ public class LoginFragment extends BaseNetworkFragment implements View.OnClickLi
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = inflater.inflate(R.layout.ibt_fragment_login, container, false);
-        return view;
+        return inflater.inflate(R.layout.ibt_fragment_login, container, false);
     }
 
     @Override

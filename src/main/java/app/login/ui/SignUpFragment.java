@@ -765,23 +765,20 @@ public class SignUpFragment extends BaseNetworkFragment implements View.OnClickL
                     regOtp = CryptoUtils.encrypt(regOtpStr);
                 }else{
                     SendOTPPOJO sendOTPPOJOOne = new SendOTPPOJO(mobileNumber, "", "1");
-                    Gson jsonParser1 = new Gson();
-                    String regOtpStr = jsonParser1.toJson(sendOTPPOJOOne);
+                    String regOtpStr = new Gson().toJson(sendOTPPOJOOne);
                     regOtp = CryptoUtils.encrypt(regOtpStr);
                 }
                 return apiInterface.getOtpVerification(regOtp);
 
             case "https://api.portal.example/index.php/data_model/user/registration/get_all_category_db":
                 MasterRegHitPOJO masterRegHitPOJO=new MasterRegHitPOJO("");
-                Gson jsonParser2 = new Gson();
-                String regHitStr = jsonParser2.toJson(masterRegHitPOJO);
+                String regHitStr = new Gson().toJson(masterRegHitPOJO);
                 String regHitString = CryptoUtils.encrypt(regHitStr);
                 return apiInterface.getMasterRegistrationHit(regHitString);
 
             case "https://api.portal.example/index.php/data_model/fanwall/master_hit/content":
                 MasterHitOnePOJO masterHitOnePOJO=new MasterHitOnePOJO(FirebaseInstanceId.getInstance().getToken());
-                Gson jsonParser3 = new Gson();
-                String regFanStr = jsonParser3.toJson(masterHitOnePOJO);
+                String regFanStr = new Gson().toJson(masterHitOnePOJO);
                 String regFanString = CryptoUtils.encrypt(regFanStr);
                 return apiInterface.getMasterHit(regFanString);
 
@@ -832,8 +829,7 @@ public class SignUpFragment extends BaseNetworkFragment implements View.OnClickL
                 // On success the preferences update is only issued, not awaited. The home screen
                 // opens right after, so that request's own response may arrive after navigation.
                 if (jsonObject.optString("status").equals("true")) {
-                    Gson jsonParser2 = new Gson();
-                    this.user = AppUtils.parseObject(jsonObject, "data", jsonParser2, User.class);
+                    this.user = AppUtils.parseObject(jsonObject, "data", new Gson(), User.class);
                     AppPreferences.getInstance().setUser(this.user);
                     AppPreferences.getInstance().setString("NIMBUS_ID", this.enrollId);
                     callApi("https://api.portal.example/index.php/data_model/user/registration/update_user_prefrences", "", true, false, false);

@@ -86,10 +86,9 @@ public class BookmarkPostAdapter extends RecyclerView.Adapter<BookmarkPostAdapte
     @Override
     public PostViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
 
-        PostViewHolder holder = new PostViewHolder(LayoutInflater.from(activity).inflate(R.layout.ibt_single_item_vocab_dose, parent, false));
 
 
-        return holder;
+        return new PostViewHolder(LayoutInflater.from(activity).inflate(R.layout.ibt_single_item_vocab_dose, parent, false));
     }
 
     @Override

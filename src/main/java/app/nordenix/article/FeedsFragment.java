@@ -157,8 +157,7 @@ public class FeedsFragment extends BaseNetworkFragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, @Nullable Bundle savedInstanceState) {
-        View v = inflater.inflate(R.layout.fragment_feeds, container, false);
-        return v;
+        return inflater.inflate(R.layout.fragment_feeds, container, false);
     }
 
     @Override

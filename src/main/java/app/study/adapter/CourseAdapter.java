@@ -115,8 +115,7 @@ public class CourseAdapter extends RecyclerView.Adapter<CourseAdapter.CourseView
             // Each comma becomes a space, the blackdot string and another space, so "A,B" shows as
             // "A", blackdot, "B". The attribute must not be null here, or replace throws.
             course_attributues = course_attributues.replace(",", AppUtils.newBuilder(" ").append(context.getResources().getString(R.string.blackdot)).append(" ").toString());
-            String str = course_attributues;
-            dayText.setText(str);
+            dayText.setText(course_attributues);
 
             // Color.parseColor throws on an unrecognised format, so only a non-empty code is
             // parsed.

@@ -99,8 +99,7 @@ public class QuestionNavAdapter extends RecyclerView.Adapter<QuestionNavAdapter.
     @Override
     public QuestionViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(itemLayout, parent, false);
-        QuestionViewHolder questionViewHolder = new QuestionViewHolder(view);
-        return questionViewHolder;
+        return new QuestionViewHolder(view);
     }
 
     @Override

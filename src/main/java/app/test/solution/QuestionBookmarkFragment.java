@@ -434,15 +434,13 @@ public class QuestionBookmarkFragment extends BaseNetworkFragment implements Htm
         @Override
         public void onPostExecute(Bitmap bitmap) {
             if (bitmap != null) {
-                BitmapDrawable d = new BitmapDrawable(bitmap);
-                mDrawable.addLevel(1, 1, d);
+                mDrawable.addLevel(1, 1, new BitmapDrawable(bitmap));
                 // The bounds stay at the placeholder's size, so the image is drawn into that box.
                 mDrawable.setBounds(0, 0, emptyDrawable.getIntrinsicWidth(), emptyDrawable.getIntrinsicHeight());
                 mDrawable.setLevel(1);
 
                 // Setting the same text again makes the view pick up the loaded image.
-                CharSequence t = questionText.getText();
-                questionText.setText(t);
+                questionText.setText(questionText.getText());
             }
         }
     }
@@ -479,13 +477,11 @@ public class QuestionBookmarkFragment extends BaseNetworkFragment implements Htm
         @Override
         public void onPostExecute(Bitmap bitmap) {
             if (bitmap != null) {
-                BitmapDrawable d = new BitmapDrawable(bitmap);
-                mDrawable.addLevel(1, 1, d);
+                mDrawable.addLevel(1, 1, new BitmapDrawable(bitmap));
                 mDrawable.setBounds(0, 0, descriptionPlaceholder.getIntrinsicWidth(), descriptionPlaceholder.getIntrinsicHeight());
                 mDrawable.setLevel(1);
                 // Setting the same text again makes the view redraw with the loaded image.
-                CharSequence t = explanationText.getText();
-                explanationText.setText(t);
+                explanationText.setText(explanationText.getText());
             }
         }
     }

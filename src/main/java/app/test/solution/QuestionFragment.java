@@ -11,7 +11,6 @@ import android.graphics.drawable.LevelListDrawable;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.text.Html;
-import android.text.Spanned;
 import android.text.TextUtils;
 import android.view.Gravity;
 import android.view.LayoutInflater;
@@ -429,9 +428,8 @@ public class QuestionFragment extends BaseNetworkFragment implements View.OnClic
         tv_uid.setText(AppUtils.newBuilder("Acme QUID ").append(questionBank.getId()).toString());
         // Questions are numbered from position + 1. Passing this as the ImageGetter routes
         // question images through getDrawable and QuestionImageTask.
-        Spanned s = Html.fromHtml("Q-" + (position + 1) + ". " + question, this, null);
 
-        tvQuestion.setText(s);
+        tvQuestion.setText(Html.fromHtml("Q-" + (position + 1) + ". " + question, this, null));
 
         // Options are built after explanationText and tvQuestion are set, because restoring an
         // answer may show explanationLayout.
@@ -712,8 +710,7 @@ public class QuestionFragment extends BaseNetworkFragment implements View.OnClic
 
             @Override
             public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
-                final String res = "response";
-                AppUtils.newBuilder(res).append(String.valueOf(response.body())).toString();
+                AppUtils.newBuilder("response").append(String.valueOf(response.body())).toString();
                 if (response.body() != null) {
                     progressDialog.dismiss();
                     JsonElement element = response.body();
@@ -795,17 +792,15 @@ public class QuestionFragment extends BaseNetworkFragment implements View.OnClic
 
             if (bitmap != null) {
 
-                BitmapDrawable d = new BitmapDrawable(bitmap);
                 // Level 1 holds the image and setLevel switches to it. Bounds stay at the
                 // placeholder size, so the image is drawn in the placeholder's box.
-                mDrawable.addLevel(1, 1, d);
+                mDrawable.addLevel(1, 1, new BitmapDrawable(bitmap));
                 mDrawable.setBounds(0, 0, getOptionPlaceholder().getIntrinsicWidth(), getOptionPlaceholder().getIntrinsicHeight());
                 mDrawable.setLevel(1);
 
                 // Setting the same text again makes the TextView lay out and redraw with the new
                 // drawable.
-                CharSequence t = mTextView.getText();
-                mTextView.setText(t);
+                mTextView.setText(mTextView.getText());
 
             }
         }
@@ -863,16 +858,14 @@ public class QuestionFragment extends BaseNetworkFragment implements View.OnClic
 
             if (bitmap != null) {
 
-                BitmapDrawable d = new BitmapDrawable(bitmap);
-                mDrawable.addLevel(1, 1, d);
+                mDrawable.addLevel(1, 1, new BitmapDrawable(bitmap));
                 // Sizes the image using the placeholder in the field empty, which the question
                 // ImageGetter set.
                 mDrawable.setBounds(0, 0, getQuestionPlaceholder().getIntrinsicWidth(), getQuestionPlaceholder().getIntrinsicHeight());
                 mDrawable.setLevel(1);
 
                 // Reapplies the question text so the loaded image is drawn.
-                CharSequence t = getQuestionText().getText();
-                getQuestionText().setText(t);
+                getQuestionText().setText(getQuestionText().getText());
 
             }
         }
@@ -916,14 +909,12 @@ public class QuestionFragment extends BaseNetworkFragment implements View.OnClic
 
             if (bitmap != null) {
 
-                BitmapDrawable d = new BitmapDrawable(bitmap);
-                mDrawable.addLevel(1, 1, d);
+                mDrawable.addLevel(1, 1, new BitmapDrawable(bitmap));
                 mDrawable.setBounds(0, 0, getExplanationPlaceholder().getIntrinsicWidth(), getExplanationPlaceholder().getIntrinsicHeight());
                 mDrawable.setLevel(1);
 
                 // Reapplies the explanation text so the loaded image is drawn.
-                CharSequence t = explanationText.getText();
-                explanationText.setText(t);
+                explanationText.setText(explanationText.getText());
 
             }
         }

@@ -386,8 +386,7 @@ public class QuestionFragment2 extends BaseNetworkFragment implements View.OnCli
                     if (questionBank.getOption1().isEmpty()) {
                         status = true;
                     } else {
-                        LinearLayout option = createOptionView("", questionBank.getOption1(), "", false, i - 1);
-                        optionsLayout.addView(option);
+                        optionsLayout.addView(createOptionView("", questionBank.getOption1(), "", false, i - 1));
 
                     }
 
@@ -396,8 +395,7 @@ public class QuestionFragment2 extends BaseNetworkFragment implements View.OnCli
                     if (questionBank.getOption2().isEmpty()) {
                         status = true;
                     } else {
-                        LinearLayout option2 = createOptionView("", questionBank.getOption2(), "", false, i - 1);
-                        optionsLayout.addView(option2);
+                        optionsLayout.addView(createOptionView("", questionBank.getOption2(), "", false, i - 1));
 
                     }
 
@@ -406,8 +404,7 @@ public class QuestionFragment2 extends BaseNetworkFragment implements View.OnCli
                     if (questionBank.getOption3().isEmpty()) {
                         status = true;
                     } else {
-                        LinearLayout option3 = createOptionView("", questionBank.getOption3(), "", false, i - 1);
-                        optionsLayout.addView(option3);
+                        optionsLayout.addView(createOptionView("", questionBank.getOption3(), "", false, i - 1));
 
                     }
 
@@ -416,8 +413,7 @@ public class QuestionFragment2 extends BaseNetworkFragment implements View.OnCli
                     if (questionBank.getOption4().isEmpty()) {
                         status = true;
                     } else {
-                        LinearLayout option4 = createOptionView("", questionBank.getOption4(), "", false, i - 1);
-                        optionsLayout.addView(option4);
+                        optionsLayout.addView(createOptionView("", questionBank.getOption4(), "", false, i - 1));
 
                     }
 
@@ -426,8 +422,7 @@ public class QuestionFragment2 extends BaseNetworkFragment implements View.OnCli
                     if (questionBank.getOption5().isEmpty()) {
                         status = true;
                     } else {
-                        LinearLayout option5 = createOptionView("", questionBank.getOption5(), "", false, i - 1);
-                        optionsLayout.addView(option5);
+                        optionsLayout.addView(createOptionView("", questionBank.getOption5(), "", false, i - 1));
 
                     }
 
@@ -436,8 +431,7 @@ public class QuestionFragment2 extends BaseNetworkFragment implements View.OnCli
                     if (questionBank.getOption6().isEmpty()) {
                         status = true;
                     } else {
-                        LinearLayout option6 = createOptionView("", questionBank.getOption6(), "", false, i - 1);
-                        optionsLayout.addView(option6);
+                        optionsLayout.addView(createOptionView("", questionBank.getOption6(), "", false, i - 1));
 
                     }
 
@@ -446,8 +440,7 @@ public class QuestionFragment2 extends BaseNetworkFragment implements View.OnCli
                     if (questionBank.getOption7().isEmpty()) {
                         status = true;
                     } else {
-                        LinearLayout option7 = createOptionView("", questionBank.getOption7(), "", false, i - 1);
-                        optionsLayout.addView(option7);
+                        optionsLayout.addView(createOptionView("", questionBank.getOption7(), "", false, i - 1));
 
                     }
 
@@ -456,8 +449,7 @@ public class QuestionFragment2 extends BaseNetworkFragment implements View.OnCli
                     if (questionBank.getOption8().isEmpty()) {
                         status = true;
                     } else {
-                        LinearLayout option8 = createOptionView("", questionBank.getOption8(), "", false, i - 1);
-                        optionsLayout.addView(option8);
+                        optionsLayout.addView(createOptionView("", questionBank.getOption8(), "", false, i - 1));
 
                     }
 
@@ -466,8 +458,7 @@ public class QuestionFragment2 extends BaseNetworkFragment implements View.OnCli
                     if (questionBank.getOption9().isEmpty()) {
                         status = true;
                     } else {
-                        LinearLayout option9 = createOptionView("", questionBank.getOption9(), "", false, i - 1);
-                        optionsLayout.addView(option9);
+                        optionsLayout.addView(createOptionView("", questionBank.getOption9(), "", false, i - 1));
 
                     }
 
@@ -476,8 +467,7 @@ public class QuestionFragment2 extends BaseNetworkFragment implements View.OnCli
                     if (questionBank.getOption10().isEmpty()) {
                         status = true;
                     } else {
-                        LinearLayout option10 = createOptionView("", questionBank.getOption10(), "", false, i - 1);
-                        optionsLayout.addView(option10);
+                        optionsLayout.addView(createOptionView("", questionBank.getOption10(), "", false, i - 1));
 
                     }
 
@@ -486,8 +476,7 @@ public class QuestionFragment2 extends BaseNetworkFragment implements View.OnCli
                     if (questionBank.getOption11().isEmpty()) {
                         status = true;
                     } else {
-                        LinearLayout option11 = createOptionView("", questionBank.getOption11(), "", false, i - 1);
-                        optionsLayout.addView(option11);
+                        optionsLayout.addView(createOptionView("", questionBank.getOption11(), "", false, i - 1));
 
                     }
 
@@ -496,8 +485,7 @@ public class QuestionFragment2 extends BaseNetworkFragment implements View.OnCli
                     if (questionBank.getOption12().isEmpty()) {
                         status = true;
                     } else {
-                        LinearLayout option12 = createOptionView("", questionBank.getOption12(), "", false, i - 1);
-                        optionsLayout.addView(option12);
+                        optionsLayout.addView(createOptionView("", questionBank.getOption12(), "", false, i - 1));
 
                     }
 
@@ -506,8 +494,7 @@ public class QuestionFragment2 extends BaseNetworkFragment implements View.OnCli
                     if (questionBank.getOption13().isEmpty()) {
                         status = true;
                     } else {
-                        LinearLayout option13 = createOptionView("", questionBank.getOption13(), "", false, i - 1);
-                        optionsLayout.addView(option13);
+                        optionsLayout.addView(createOptionView("", questionBank.getOption13(), "", false, i - 1));
 
                     }
 
@@ -516,8 +503,7 @@ public class QuestionFragment2 extends BaseNetworkFragment implements View.OnCli
                     if (questionBank.getOption14().isEmpty()) {
                         status = true;
                     } else {
-                        LinearLayout option14 = createOptionView("", questionBank.getOption14(), "", false, i - 1);
-                        optionsLayout.addView(option14);
+                        optionsLayout.addView(createOptionView("", questionBank.getOption14(), "", false, i - 1));
 
                     }
 
@@ -526,8 +512,7 @@ public class QuestionFragment2 extends BaseNetworkFragment implements View.OnCli
                     if (questionBank.getOption15().isEmpty()) {
                         status = true;
                     } else {
-                        LinearLayout option15 = createOptionView("", questionBank.getOption15(), "", false, i - 1);
-                        optionsLayout.addView(option15);
+                        optionsLayout.addView(createOptionView("", questionBank.getOption15(), "", false, i - 1));
 
                     }
 
@@ -561,12 +546,10 @@ public class QuestionFragment2 extends BaseNetworkFragment implements View.OnCli
         @Override
         public void onPostExecute(Bitmap bitmap) {
             if (bitmap != null) {
-                BitmapDrawable d = new BitmapDrawable(bitmap);
-                mDrawable.addLevel(1, 1, d);
+                mDrawable.addLevel(1, 1, new BitmapDrawable(bitmap));
                 mDrawable.setBounds(0, 0, empty.getIntrinsicWidth(), empty.getIntrinsicHeight());
                 mDrawable.setLevel(1);
-                CharSequence t = tvQuestion.getText();
-                tvQuestion.setText(t);
+                tvQuestion.setText(tvQuestion.getText());
 
             }
         }
@@ -597,12 +580,10 @@ public class QuestionFragment2 extends BaseNetworkFragment implements View.OnCli
         @Override
         public void onPostExecute(Bitmap bitmap) {
             if (bitmap != null) {
-                BitmapDrawable d = new BitmapDrawable(bitmap);
-                mDrawable.addLevel(1, 1, d);
+                mDrawable.addLevel(1, 1, new BitmapDrawable(bitmap));
                 mDrawable.setBounds(0, 0, empty3.getIntrinsicWidth(), empty3.getIntrinsicHeight());
                 mDrawable.setLevel(1);
-                CharSequence t = mTextView.getText();
-                mTextView.setText(t);
+                mTextView.setText(mTextView.getText());
 
             }
         }

@@ -9,7 +9,6 @@ import android.graphics.drawable.LevelListDrawable;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.text.Html;
-import android.text.Spanned;
 import android.text.TextUtils;
 import android.view.Gravity;
 import android.view.LayoutInflater;
@@ -154,8 +153,7 @@ public class ViewSolutionFragment extends BaseNetworkFragment implements Html.Im
             // A null bitmap means the download or decode failed; the placeholder then stays at
             // level 0.
             if (bitmap != null) {
-                BitmapDrawable d = new BitmapDrawable(bitmap);
-                mDrawable.addLevel(1, 1, d);
+                mDrawable.addLevel(1, 1, new BitmapDrawable(bitmap));
                 // The bounds stay at the placeholder size, so the text layout built around the
                 // placeholder still fits.
                 mDrawable.setBounds(0, 0, empty.getIntrinsicWidth(), empty.getIntrinsicHeight());
@@ -163,8 +161,7 @@ public class ViewSolutionFragment extends BaseNetworkFragment implements Html.Im
                 // Setting the same text again makes the TextView lay out and draw again, so it
                 // shows the new level. Without it the placeholder stays on screen until something
                 // else redraws the view.
-                CharSequence t = tvQuestion.getText();
-                tvQuestion.setText(t);
+                tvQuestion.setText(tvQuestion.getText());
             }
         }
     }
@@ -385,8 +382,7 @@ public class ViewSolutionFragment extends BaseNetworkFragment implements Html.Im
         }
         userIdText.setText(AppUtils.newBuilder("Acme QUID ").append(variableResult.getId()).toString());
         // The shown number is 1-based: position 0 gives "Q-1. ".
-        Spanned s = Html.fromHtml("Q-" + (position + 1) + ". " + question, this, null);
-        tvQuestion.setText(s);
+        tvQuestion.setText(Html.fromHtml("Q-" + (position + 1) + ". " + question, this, null));
 
         // With no flag from the server the icon keeps the layout's default image.
         if (variableResult.getIs_bookmark() != null) {
@@ -467,12 +463,10 @@ public class ViewSolutionFragment extends BaseNetworkFragment implements Html.Im
         @Override
         public void onPostExecute(Bitmap bitmap) {
             if (bitmap != null) {
-                BitmapDrawable d = new BitmapDrawable(bitmap);
-                mDrawable.addLevel(1, 1, d);
+                mDrawable.addLevel(1, 1, new BitmapDrawable(bitmap));
                 mDrawable.setBounds(0, 0, empty2.getIntrinsicWidth(), empty2.getIntrinsicHeight());
                 mDrawable.setLevel(1);
-                CharSequence t = explanationText.getText();
-                explanationText.setText(t);
+                explanationText.setText(explanationText.getText());
             }
         }
     }
@@ -505,14 +499,12 @@ public class ViewSolutionFragment extends BaseNetworkFragment implements Html.Im
         @Override
         public void onPostExecute(Bitmap bitmap) {
             if (bitmap != null) {
-                BitmapDrawable d = new BitmapDrawable(bitmap);
-                mDrawable.addLevel(1, 1, d);
+                mDrawable.addLevel(1, 1, new BitmapDrawable(bitmap));
                 mDrawable.setBounds(0, 0, empty3.getIntrinsicWidth(), empty3.getIntrinsicHeight());
                 mDrawable.setLevel(1);
                 // mTextView is the row whose text holds this image, so this re-sets that row's
                 // text.
-                CharSequence t = mTextView.getText();
-                mTextView.setText(t);
+                mTextView.setText(mTextView.getText());
             }
         }
     }
@@ -609,8 +601,7 @@ public class ViewSolutionFragment extends BaseNetworkFragment implements Html.Im
     private void addBookmark(int position, String questionID) {
         QuizApiInterface exercisesApiInterface = MakeMyExam.createService(QuizApiInterface.class);
         // "1" is sent as the third argument of the bookmark request.
-        Call<JsonObject> callVar = exercisesApiInterface.bookmarkTestSeries(AppPreferences.getInstance().getUser().getId(), questionID, "1");
-        callVar.enqueue(new Callback<JsonObject>() {
+        exercisesApiInterface.bookmarkTestSeries(AppPreferences.getInstance().getUser().getId(), questionID, "1").enqueue(new Callback<JsonObject>() {
             @SuppressLint("SetTextI18n")
             @Override
             public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {

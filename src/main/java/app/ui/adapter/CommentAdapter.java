@@ -76,8 +76,7 @@ public class CommentAdapter extends RecyclerView.Adapter<CommentAdapter.CommentV
     public CommentViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View commentitem;
         commentitem = AppUtils.inflate(parent, R.layout.single_row_comment, parent, false);
-        CommentViewHolder systemViewHolder = new CommentViewHolder(commentitem);
-        return systemViewHolder;
+        return new CommentViewHolder(commentitem);
     }
 
     @Override

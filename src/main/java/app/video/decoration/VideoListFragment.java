@@ -101,10 +101,9 @@ public class VideoListFragment extends BaseNetworkFragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View rootView = inflater.inflate(R.layout.video_fragment_view_pager, container, false);
 
 
-        return rootView;
+        return inflater.inflate(R.layout.video_fragment_view_pager, container, false);
     }
 
     @Override
@@ -352,8 +351,7 @@ public class VideoListFragment extends BaseNetworkFragment {
 
                 }
 
-                String url2 = "https://app.example/index.php/data_model/video/Video_channel/get_videos_for_tag_list";
-                callApi(url2, "", false, false, false);
+                callApi("https://app.example/index.php/data_model/video/Video_channel/get_videos_for_tag_list", "", false, false, false);
 
                 break;
             case "https://app.example/index.php/data_model/video/Video_channel/get_videos_for_tag_list":

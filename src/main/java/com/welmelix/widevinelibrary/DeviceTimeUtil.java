@@ -31,8 +31,7 @@ public class DeviceTimeUtil {
 
     public static boolean createDirectories(String path){
         File file = new File(path);
-        boolean result = file.mkdirs();
-        return result;
+        return file.mkdirs();
     }
 
     public static String getVersionCode(Context context) {

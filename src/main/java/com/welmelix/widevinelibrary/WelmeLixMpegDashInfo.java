@@ -134,9 +134,8 @@ public class WelmeLixMpegDashInfo {
 
         try {
             byte[] decodedBytes = Base64.decode(base64StringWithJsonTrackSize, Base64.NO_WRAP);
-            String strjsonTrackSize = new String(decodedBytes, StandardCharsets.UTF_8);
 
-            JSONObject all_trackObject = new JSONObject(strjsonTrackSize);
+            JSONObject all_trackObject = new JSONObject(new String(decodedBytes, StandardCharsets.UTF_8));
 
             // Keys missing from the JSON are stored as empty strings, not left out.
             mpdMetaMap.put("version", parsingJsonString(all_trackObject, "version"));

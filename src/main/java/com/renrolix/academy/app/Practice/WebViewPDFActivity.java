@@ -335,8 +335,7 @@ public class WebViewPDFActivity extends AppCompatActivity {
         try {
             String state = Environment.getExternalStorageState();
             String stateMsg = "This is state " + state;
-            String s = Environment.getExternalStorageDirectory().getAbsolutePath();
-            String pathMsg = "This is getAbsolutePath " + s;
+            String pathMsg = "This is getAbsolutePath " + Environment.getExternalStorageDirectory().getAbsolutePath();
 
             File dir = activity.getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS + "/CourseFiles");
             if (!dir.exists()) {
@@ -551,8 +550,7 @@ public class WebViewPDFActivity extends AppCompatActivity {
                     String type = map.getMimeTypeFromExtension(ext);
                     intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     intent.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
-                    Uri uri1 = FileProvider.getUriForFile(activity, "com.renrolix.academy.app.Utils.IBTFileProvider", file);
-                    intent.setDataAndType(uri1, type);
+                    intent.setDataAndType(FileProvider.getUriForFile(activity, "com.renrolix.academy.app.Utils.IBTFileProvider", file), type);
                     try {
                         activity.startActivity(intent);
                     } catch (ActivityNotFoundException e) {

@@ -55,8 +55,7 @@ public class HelpQueryActivity extends AppCompatActivity implements View.OnClick
         MyQuiresPOJO myQuiresPOJO = new MyQuiresPOJO(AppUtils.getUserId());
 
         Gson gson = new Gson();
-        String h = gson.toJson(myQuiresPOJO);
-        String enc = CryptoUtils.encrypt(h);
+        String enc = CryptoUtils.encrypt(gson.toJson(myQuiresPOJO));
 
         call = queryApi.getMyQuires(
                 enc

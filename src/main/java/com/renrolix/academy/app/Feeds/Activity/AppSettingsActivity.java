@@ -379,8 +379,7 @@ public class AppSettingsActivity extends AppCompatActivity implements View.OnCli
                         // Restarts from SplashScreen with the new category map after clearing the
                         // cached study, daily dose and feed keys. finishAffinity closes this
                         // screen and those below it in the task.
-                        Intent i = new Intent(this, SplashScreen.class);
-                        startActivity(i);
+                        startActivity(new Intent(this, SplashScreen.class));
                         AppUtils2.getPrefs(this).remove("study");
                         AppUtils2.getPrefs(this).remove("study_title");
                         AppUtils2.getPrefs(this).remove("daily_dose_home");

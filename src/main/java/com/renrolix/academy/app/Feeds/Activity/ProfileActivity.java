@@ -596,20 +596,17 @@ public class ProfileActivity extends AppCompatActivity implements AppBarLayout.O
                 startActivity(new Intent(this, MainActivityStartChat.class));
                 break;
             case R.id.help_LL:
-                Intent intent3 = new Intent(this, HelpActivity.class);
-                startActivity(intent3);
+                startActivity(new Intent(this, HelpActivity.class));
                 break;
             case R.id.profile_app_setting_LL:
-                Intent intent2 = new Intent(this, AppSettingsActivity.class);
-                startActivity(intent2);
+                startActivity(new Intent(this, AppSettingsActivity.class));
                 break;
 
             case R.id.my_orders_LL:
                 if (AppUtils.isGuest("0")) {
                     Toast.makeText(this, getResources().getString(R.string.guest_login_toast), Toast.LENGTH_SHORT).show();
                 } else {
-                    Intent intent5 = new Intent(this, MyOrdersActivity.class);
-                    startActivity(intent5);
+                    startActivity(new Intent(this, MyOrdersActivity.class));
                 }
                 break;
 

@@ -544,9 +544,8 @@ public class SignInActivity extends AppCompatActivity implements SocialLoginHelp
 
     @Override
     public void showErrorMessage(String message, String apiEndPoint, String moduleTag) {
-        String name = message;
         // Prefixing "" turns a null message into the text "null" rather than passing null.
-        Toast.makeText(this, "" + name, Toast.LENGTH_SHORT).show();
+        Toast.makeText(this, "" + message, Toast.LENGTH_SHORT).show();
     }
 
     @Override

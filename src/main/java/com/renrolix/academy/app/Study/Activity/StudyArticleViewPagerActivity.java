@@ -156,8 +156,7 @@ public class StudyArticleViewPagerActivity extends AppCompatActivity {
         rightNav.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                int item = viewPager.getCurrentItem();
-                viewPager.setCurrentItem((item + 1));
+                viewPager.setCurrentItem(viewPager.getCurrentItem() + 1);
             }
         });
         updateToolbarAndArrows(viewPager.getCurrentItem());

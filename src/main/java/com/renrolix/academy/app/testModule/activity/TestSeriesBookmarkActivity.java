@@ -121,8 +121,7 @@ public class TestSeriesBookmarkActivity extends AppCompatActivity implements Htm
         // image getters, so each download refreshes the right TextView.
         questionBank = (QuestionBank) getIntent().getSerializableExtra("QUESTION_BANK");
 
-        Spanned result = Html.fromHtml(questionBank.getQuestion(), this, null);
-        questionText.setText(result);
+        questionText.setText(Html.fromHtml(questionBank.getQuestion(), this, null));
         Spanned explanationResult = Html.fromHtml(questionBank.getDescription() != null ? questionBank.getDescription() : "", new ExplanationImageGetter(), null);
         explanationText.setText(explanationResult);
         addOptionViews();
@@ -176,15 +175,13 @@ public class TestSeriesBookmarkActivity extends AppCompatActivity implements Htm
         @Override
         public void onPostExecute(Bitmap bitmap) {
             if (bitmap != null) {
-                BitmapDrawable d = new BitmapDrawable(bitmap);
-                mDrawable.addLevel(1, 1, d);
+                mDrawable.addLevel(1, 1, new BitmapDrawable(bitmap));
                 // Bounds reuse the placeholder's intrinsic size, so the bitmap is drawn at
                 // placeholder size rather than its own. Setting the same text again makes the
                 // TextView redraw with the new level.
                 mDrawable.setBounds(0, 0, getQuestionPlaceholder(TestSeriesBookmarkActivity.this).getIntrinsicWidth(), getQuestionPlaceholder(TestSeriesBookmarkActivity.this).getIntrinsicHeight());
                 mDrawable.setLevel(1);
-                CharSequence t = questionText.getText();
-                questionText.setText(t);
+                questionText.setText(questionText.getText());
             }
         }
     }
@@ -213,14 +210,12 @@ public class TestSeriesBookmarkActivity extends AppCompatActivity implements Htm
         @Override
         public void onPostExecute(Bitmap bitmap) {
             if (bitmap != null) {
-                BitmapDrawable d = new BitmapDrawable(bitmap);
-                mDrawable.addLevel(1, 1, d);
+                mDrawable.addLevel(1, 1, new BitmapDrawable(bitmap));
                 // Uses the same placeholder-size bounds and re-set-text redraw as the question
                 // task.
                 mDrawable.setBounds(0, 0, getExplanationPlaceholder(TestSeriesBookmarkActivity.this).getIntrinsicWidth(), getExplanationPlaceholder(TestSeriesBookmarkActivity.this).getIntrinsicHeight());
                 mDrawable.setLevel(1);
-                CharSequence t = explanationText.getText();
-                explanationText.setText(t);
+                explanationText.setText(explanationText.getText());
             }
         }
     }

@@ -425,8 +425,7 @@ public class YoutubeExoPlayerActivity extends AppCompatActivity {
             ytUrl = ytUrl.replace("?", "~").split("~")[0];
 
         ytUrl = ytUrl.trim();
-        String str = ytUrl.split("\\s+")[0];
-        return   ytUrl.substring(str.length() - 11);
+        return   ytUrl.substring(ytUrl.split("\\s+")[0].length() - 11);
 
     }
 
@@ -450,8 +449,7 @@ public class YoutubeExoPlayerActivity extends AppCompatActivity {
                     Toast.makeText(YoutubeExoPlayerActivity.this, getResources().getString(R.string.unable_to_play_video), Toast.LENGTH_SHORT).show();
                     return;
                 } else {
-                    String videoUrl137 = adaptive.get(0).getUrl();
-                    playUrl(videoUrl137);
+                    playUrl(adaptive.get(0).getUrl());
                 }
             }
 
