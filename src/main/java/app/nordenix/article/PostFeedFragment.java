@@ -30,7 +30,7 @@ import app.ui.helpers.AppConstants;
 import app.ui.helpers.ViewUtils;
 import app.nordenix.adapter.BookmarkPostAdapter;
 import app.nordenix.adapter.DayWiseAdapter;
-import app.nordenix.adapter.DayWiseAdapter2;
+import app.nordenix.adapter.DayWiseQuizAdapter;
 import app.anim.AppUtils;
 
 import java.util.ArrayList;
@@ -47,7 +47,7 @@ import retrofit2.Call;
  */
 public class PostFeedFragment extends BaseNetworkFragment{
     public RecyclerView recyclerView;
-    public DayWiseAdapter2 articleAdapter;
+    public DayWiseQuizAdapter articleAdapter;
     public DayWiseAdapter newVocabDoseAdapter;
     public BookmarkPostAdapter adapter;
     public Activity activity12;

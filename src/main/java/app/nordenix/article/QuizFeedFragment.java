@@ -26,7 +26,7 @@ import com.renrolix.academy.app.Utils.Network.APIInterface;
 import com.renrolix.academy.app.Utils.Network.retrofit.NimbusRetrofitApi;
 
 import app.anim.AppPreferences;
-import app.nordenix.adapter.DayWiseAdapter2;
+import app.nordenix.adapter.DayWiseQuizAdapter;
 import app.ui.adapter.SubjectCategoryAdapter;
 import app.ui.helpers.AppConstants;
 import app.ui.helpers.BaseNetworkFragment;
@@ -61,7 +61,7 @@ public class QuizFeedFragment extends BaseNetworkFragment implements PopupMenu.O
     public ArrayList<PostResponse> quizList = new ArrayList<>();
     public ArrayList<Course_Subject_Data> subjects;
     public String last_post_id, tag_id, subjectid = "", examId, urlKeyword = "?post_searching=user_post_type_quiz", mainCategory;
-    public DayWiseAdapter2 feedAdapter;
+    public DayWiseQuizAdapter feedAdapter;
     public RecyclerView recyclerView;
     public LinearLayoutManager layoutManager;
     /**
@@ -339,7 +339,7 @@ public class QuizFeedFragment extends BaseNetworkFragment implements PopupMenu.O
                         // through that same map. Clear it rather than replacing it, or the list
                         // stops updating.
                         if (feedAdapter == null) {
-                            feedAdapter = new DayWiseAdapter2(activity, postsByDate, this);
+                            feedAdapter = new DayWiseQuizAdapter(activity, postsByDate, this);
                             if (recyclerView.getVisibility() == View.GONE) {
                                 recyclerView.setVisibility(View.VISIBLE);
                                 errorText.setVisibility(View.GONE);

@@ -25,7 +25,7 @@ import java.util.LinkedHashMap;
 /**
  * One row per group key. Each row hosts a nested list of that group's posts.
  */
-public class DayWiseAdapter2 extends RecyclerView.Adapter<DayWiseAdapter2.DayViewHolder> {
+public class DayWiseQuizAdapter extends RecyclerView.Adapter<DayWiseQuizAdapter.DayViewHolder> {
     /**
      * LinkedHashMap iteration follows insertion order, and that order defines each group's row
      * position.
@@ -34,7 +34,7 @@ public class DayWiseAdapter2 extends RecyclerView.Adapter<DayWiseAdapter2.DayVie
     public Context context;
     public Fragment fragment;
 
-    public DayWiseAdapter2(Context context, LinkedHashMap<String, ArrayList<PostResponse>> groupedPosts, Fragment fragment) {
+    public DayWiseQuizAdapter(Context context, LinkedHashMap<String, ArrayList<PostResponse>> groupedPosts, Fragment fragment) {
         this.context = context;
         this.groupedPosts = groupedPosts;
         this.fragment = fragment;
