@@ -44,7 +44,7 @@ public class CourseAdapter extends RecyclerView.Adapter<CourseAdapter.CategoryHo
     public void onBindViewHolder(CategoryHolder holder, int position) {
         final CoursesData category = categories.get(position);
         holder.title.setText(category.getName());
-        holder.courses.setAdapter(new CourseAdapter2(activity, category.getCourse_list() == null ? new ArrayList<>() : category.getCourse_list(), "course_categry"));
+        holder.courses.setAdapter(new CourseCardAdapter(activity, category.getCourse_list() == null ? new ArrayList<>() : category.getCourse_list(), "course_categry"));
         holder.seeAll.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

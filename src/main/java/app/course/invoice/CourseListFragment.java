@@ -36,7 +36,7 @@ import app.ui.helpers.BaseNetworkFragment;
 import app.callback.CourseListCallback;
 import app.course.adapter.CourseAdapter;
 import app.course.adapter.ListAdapter;
-import app.course.adapter.CourseAdapter2;
+import app.course.adapter.CourseCardAdapter;
 import app.course.adapter2.CourseListAdapter2;
 import app.anim.AppPreferences;
 import app.anim.AppUtils;
@@ -71,7 +71,7 @@ public class CourseListFragment extends BaseNetworkFragment implements CourseLis
     public ArrayList<ResultTestSeries> testSeries;
     public String fragType = "";
     public String errorMessage = "";
-    public CourseAdapter2 searchAdapter;
+    public CourseCardAdapter searchAdapter;
     public ListAdapter listAdapter;
     public CourseCategory courseCategory;
     public String searchContent;

@@ -28,14 +28,14 @@ import java.util.ArrayList;
  * Adapter for course cards. The same layout is used for every row, chosen by listType. Both the
  * course list and listType are held by reference, not copied.
  */
-public class CourseAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
+public class CourseCardAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
 
     public ArrayList<Course> courses;
     public String listType;
     public Context context;
 
-    public CourseAdapter2(Context context, ArrayList<Course> courses, String listType) {
+    public CourseCardAdapter(Context context, ArrayList<Course> courses, String listType) {
         this.context = context;
         this.courses = courses;
         this.listType=listType;
@@ -64,7 +64,7 @@ public class CourseAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHolder
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         // The cast holds because every holder created here is a CourseViewHolder.
-        CourseAdapter2.CourseViewHolder courseViewHolder = (CourseAdapter2.CourseViewHolder) holder;
+        CourseCardAdapter.CourseViewHolder courseViewHolder = (CourseCardAdapter.CourseViewHolder) holder;
         courseViewHolder.title.setText(courses.get(position).getTitle());
         // This is an exact string match, so only "0" reads as Free; "0.00" falls through to the
         // price branches.
@@ -126,10 +126,10 @@ public class CourseAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHolder
             case 1:
 
                 View courseV2 = LayoutInflater.from(parent.getContext()).inflate(R.layout.single_row_course_ver, parent, false);
-                return new CourseAdapter2.CourseViewHolder(courseV2);
+                return new CourseCardAdapter.CourseViewHolder(courseV2);
             case 2:
                 View courseV2Hor = LayoutInflater.from(parent.getContext()).inflate(R.layout.single_row_course_hor, parent, false);
-                return new CourseAdapter2.CourseViewHolder(courseV2Hor);
+                return new CourseCardAdapter.CourseViewHolder(courseV2Hor);
 
         }
         return null;
