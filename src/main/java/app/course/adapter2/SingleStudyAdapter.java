@@ -71,7 +71,7 @@ public class SingleStudyAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
     public int selectedPosition;
 
     public ArrayList<ConceptModel> concepts;
-    public ExamPrepAdapter2.TileSelectionListener listener;
+    public ExamPrepTileAdapter.TileSelectionListener listener;
 
     public SingleStudyAdapter(Activity activity, ArrayList<ConceptModel> concepts) {
         this.activity = activity;

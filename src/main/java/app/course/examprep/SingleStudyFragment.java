@@ -41,7 +41,7 @@ import com.renrolix.academy.app.Utils.Network.APIInterface;
 import com.renrolix.academy.app.overview.model.overview.Overview;
 import com.google.gson.Gson;
 
-import app.course.adapter2.ExamPrepAdapter2;
+import app.course.adapter2.ExamPrepTileAdapter;
 import app.anim.AppPreferences;
 import app.anim.AppUtils;
 import app.anim.CryptoUtils;
@@ -64,7 +64,7 @@ import retrofit2.Call;
  * tile is opened automatically. Every request and response is keyed by its endpoint URL, and the
  * URL is also the tag.
  */
-public class SingleStudyFragment extends BaseNetworkFragment implements ExamPrepAdapter2.TileSelectionListener, View.OnClickListener {
+public class SingleStudyFragment extends BaseNetworkFragment implements ExamPrepTileAdapter.TileSelectionListener, View.OnClickListener {
 
     public LinearLayoutManager layoutManager;
     public Activity activity31;
@@ -85,7 +85,7 @@ public class SingleStudyFragment extends BaseNetworkFragment implements ExamPrep
 
     }
     public RecyclerView courseRecyclerView;
-    public ExamPrepAdapter2 adapter;
+    public ExamPrepTileAdapter adapter;
     public SinglestudyModel studyModel;
     public TextView validityTextView, priceTextView, mrpTextView;
     public Button addToCartButton;
@@ -510,7 +510,7 @@ public class SingleStudyFragment extends BaseNetworkFragment implements ExamPrep
 
                 setupEmiSection(studyModel);
 
-                adapter = new ExamPrepAdapter2(activity31, studyModel, examPrepItem, overview, list, this, courseParentId, isCombo, masterDataPending);
+                adapter = new ExamPrepTileAdapter(activity31, studyModel, examPrepItem, overview, list, this, courseParentId, isCombo, masterDataPending);
                 adapter.contentType = type;
                 courseRecyclerView.setAdapter(adapter);
             }

@@ -76,7 +76,7 @@ import com.amulyakhare.textdrawable.util.ColorGenerator;
  * ApiCallback so that its master-data requests come back to onResponseParsed, createCall and
  * showErrorMessage.
  */
-public class ExamPrepAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHolder> implements ApiRequester.ApiCallback{
+public class ExamPrepTileAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> implements ApiRequester.ApiCallback{
 
 
     public static final String TAG ="SingleStudyAdapter" ;
@@ -108,7 +108,7 @@ public class ExamPrepAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHold
      * contentType.equals or equalsIgnoreCase, so it must be set before the adapter is attached to
      * a RecyclerView.
      */
-    public ExamPrepAdapter2(Activity activity, SinglestudyModel studyModel, ExamPrepItem examPrepItem, Overview overview,
+    public ExamPrepTileAdapter(Activity activity, SinglestudyModel studyModel, ExamPrepItem examPrepItem, Overview overview,
                             ArrayList<Courselist> courseList, TileSelectionListener tileListener, String courseTitle, boolean isCombo, boolean resetScroll)
     {
         this.studyModel = studyModel;
@@ -580,7 +580,7 @@ public class ExamPrepAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHold
                         if(examPrepItem.getLayer().equals("1")){
                             if(apiVal.equalsIgnoreCase("0"))
                             {
-                                String TAG = ExamPrepAdapter2.this.getClass().getSimpleName() + "layer:" + examPrepItem.getLayer();
+                                String TAG = ExamPrepTileAdapter.this.getClass().getSimpleName() + "layer:" + examPrepItem.getLayer();
 
                                 Intent intent = new Intent(activity,CourseActivity.class);
                                 intent.putExtra("study_data",studyModel);
@@ -593,7 +593,7 @@ public class ExamPrepAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHold
                                 activity.startActivity(intent);
                             }
                             else {
-                                String TAG = ExamPrepAdapter2.this.getClass().getSimpleName() + ":layer:" + examPrepItem.getLayer() + "EXAMPREPLAST:";
+                                String TAG = ExamPrepTileAdapter.this.getClass().getSimpleName() + ":layer:" + examPrepItem.getLayer() + "EXAMPREPLAST:";
                                 Intent intent = new Intent(activity, CourseActivity.class);
                                 intent.putExtra("study_data", studyModel);
                                 intent.putExtra("examprep", examPrepItem);
@@ -611,17 +611,17 @@ public class ExamPrepAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHold
                                 activity.startActivity(intent);
                             }
                         } else if(examPrepItem.getLayer().equals("2")){
-                            String TAG = ExamPrepAdapter2.this.getClass().getSimpleName() + ":layer:" + examPrepItem.getLayer();
+                            String TAG = ExamPrepTileAdapter.this.getClass().getSimpleName() + ":layer:" + examPrepItem.getLayer();
                             // With exactly one total entry, concept tiles fetch master data first
                             // and open their screen from onResponseParsed, while other tiles open
                             // directly.
                             if(items.get(position-1).getTotal().size()==1) {
                                 if(AppUtils.isTileMatch("tile_id", new StringBuilder().append("concept"), contentType)){
-                                    TAG = ExamPrepAdapter2.this.getClass().getSimpleName() + ":layer:" + examPrepItem.getLayer() + "CONCEPT:";
+                                    TAG = ExamPrepTileAdapter.this.getClass().getSimpleName() + ":layer:" + examPrepItem.getLayer() + "CONCEPT:";
                                     masterDataFetcher.sendRequest(SINGLE_STUDY_URL, "concept", true);
 
                                 } else {
-                                    TAG = ExamPrepAdapter2.this.getClass().getSimpleName() + ":layer:" + examPrepItem.getLayer() + "EXAMPREPLAST:";
+                                    TAG = ExamPrepTileAdapter.this.getClass().getSimpleName() + ":layer:" + examPrepItem.getLayer() + "EXAMPREPLAST:";
                                     Intent intent = new Intent(activity, CourseActivity.class);
                                     intent.putExtra("study_data", studyModel);
                                     intent.putExtra("examprep", examPrepItem);
@@ -636,8 +636,8 @@ public class ExamPrepAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHold
                                 }
                             }
                             else{
-                                TAG = ExamPrepAdapter2.this.getClass().getSimpleName() + "layer:else";
-                                TAG = ExamPrepAdapter2.this.getClass().getSimpleName() + "layer:" + examPrepItem.getLayer();
+                                TAG = ExamPrepTileAdapter.this.getClass().getSimpleName() + "layer:else";
+                                TAG = ExamPrepTileAdapter.this.getClass().getSimpleName() + "layer:" + examPrepItem.getLayer();
                                 Intent intent = new Intent(activity,CourseActivity.class);
                                 intent.putExtra("study_data",studyModel);
                                 intent.putExtra("examprep",examPrepItem);
@@ -672,7 +672,7 @@ public class ExamPrepAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHold
                 public void onClick(View v) {
                     // content_type is sent as the literal "test" here, not the tile key.
                     if (examPrepItem.getLayer().equals("1")) {
-                        String TAG = ExamPrepAdapter2.this.getClass().getSimpleName() + "studyitemLL:layer:" + examPrepItem.getLayer();
+                        String TAG = ExamPrepTileAdapter.this.getClass().getSimpleName() + "studyitemLL:layer:" + examPrepItem.getLayer();
 
                         Intent intent = new Intent(activity, CourseActivity.class);
                         intent.putExtra("study_data", studyModel);
@@ -684,7 +684,7 @@ public class ExamPrepAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHold
                         intent.putExtra("list", (Serializable) examPrepItem.getList().get(position - 1));
                         activity.startActivity(intent);
                     } else if (examPrepItem.getLayer().equals("2")) {
-                        String TAG = ExamPrepAdapter2.this.getClass().getSimpleName() + "studyitemLL:layer:" + examPrepItem.getLayer();
+                        String TAG = ExamPrepTileAdapter.this.getClass().getSimpleName() + "studyitemLL:layer:" + examPrepItem.getLayer();
                         Intent intent = new Intent(activity, CourseActivity.class);
                         intent.putExtra("study_data", studyModel);
                         intent.putExtra("examprep", examPrepItem);
@@ -779,7 +779,7 @@ public class ExamPrepAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHold
                         // selectedPosition and selectedId must be set before sendRequest.
                         // createCall reads selectedId to build the body, and onResponseParsed
                         // reads selectedPosition for the title when the reply arrives.
-                        ExamPrepAdapter2.this.selectedPosition = getAdapterPosition() - 1;
+                        ExamPrepTileAdapter.this.selectedPosition = getAdapterPosition() - 1;
                         masterDataFetcher.sendRequest(SINGLE_STUDY_URL, "test", true);
                     } else if (examPrepItem.getLayer().equals("2")) {
                         if(items.get(position-1).getTotal().size()==1) {
