@@ -50,7 +50,7 @@ import app.courses.adapter.GalleryAdapter;
 import app.courses.adapter.ReportReasonAdapter;
 import app.database.TestSeriesDatabase;
 import app.feeds.FeedsFragment;
-import app.feeds.FeedsFragment2;
+import app.feeds.SavedNotesFragment;
 import app.feeds.HomeFragment;
 import app.feeds.CommonFragment;
 import app.network.endpoints.ApiRequester;
@@ -2396,8 +2396,8 @@ public class FeedPostView implements ApiRequester.ApiCallback, DownloadManager2.
                         if (fragment instanceof FeedsFragment && ((FeedsFragment) fragment).feedAdapter != null) {
                             ((FeedsFragment) fragment).feedAdapter.updatePost(updatedpostResponse, 0);
                         }
-                        if (fragment instanceof FeedsFragment2 && ((FeedsFragment2) fragment).adapter != null) {
-                            ((FeedsFragment2) fragment).adapter.updatePost(updatedpostResponse, 0);
+                        if (fragment instanceof SavedNotesFragment && ((SavedNotesFragment) fragment).adapter != null) {
+                            ((SavedNotesFragment) fragment).adapter.updatePost(updatedpostResponse, 0);
                         }
                     } else if (activity instanceof ProfileActivity) {
                         if ((ProfileActivity) activity != null) {

@@ -48,7 +48,7 @@ import app.anim.AppPreferences;
 import app.anim.AppUtils2;
 import app.course.examprep.PracticeFragment;
 import app.feeds.FeedsFragment;
-import app.feeds.FeedsFragment2;
+import app.feeds.SavedNotesFragment;
 import app.feeds.HomeFragment;
 import app.navigation.BottomNavAdapter;
 import app.navigation.LeftNavAdapter;
@@ -288,7 +288,7 @@ public abstract class BaseABNavActivity extends AppCompatActivity implements Api
             case "helpsupport": intent = new Intent(this, HelpSupportActivity.class); break;
             case "settings": fragment = AppSettingsFragment.newInstance(); break;
             case "feedback": fragment = HelpSupportFragment.newInstance(); break;
-            case "savednotes": fragment = FeedsFragment2.newInstance(); break;
+            case "savednotes": fragment = SavedNotesFragment.newInstance(); break;
             case "contactus": intent = new Intent(this, ContactUsActivity.class); break;
             case "search": intent = new Intent(this, SearchActivity.class); break;
             default:

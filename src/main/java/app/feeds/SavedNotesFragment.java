@@ -37,7 +37,7 @@ import retrofit2.Call;
  * Paged feed list. lastPostId is the paging cursor, and while it is empty the next response is
  * treated as the first page: it replaces the list and may show the cached copy or the error text.
  */
-public class FeedsFragment2 extends BaseNetworkFragment implements SwipeRefreshLayout.OnRefreshListener{
+public class SavedNotesFragment extends BaseNetworkFragment implements SwipeRefreshLayout.OnRefreshListener{
     public Activity activity;
     public SwipeRefreshLayout swipeRefreshLayout;
     public boolean refreshing = false;
@@ -67,8 +67,8 @@ public class FeedsFragment2 extends BaseNetworkFragment implements SwipeRefreshL
     public int firstVisibleItem, lastVisibleItem;
 
 
-    public static FeedsFragment2 newInstance() {
-        return new FeedsFragment2();
+    public static SavedNotesFragment newInstance() {
+        return new SavedNotesFragment();
     }
 
     @Override

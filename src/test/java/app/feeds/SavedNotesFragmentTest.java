@@ -19,7 +19,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 @RunWith(RobolectricTestRunner.class)
-public class FeedsFragment2Test {
+public class SavedNotesFragmentTest {
 
     private static Fragment page(FeedsActivity home) {
         return home.getSupportFragmentManager().findFragmentById(R.id.fragment_container);
@@ -30,8 +30,8 @@ public class FeedsFragment2Test {
         Member.join();
         FeedsActivity home = FeedsActivityTest.home();
         tap(shown(view(home, R.id.leftNavRV), "Saved Notes"), "Saved Notes");
-        Member.waitFor(() -> page(home) instanceof FeedsFragment2 && ((FeedsFragment2) page(home)).adapter != null);
-        FeedsFragment2 saved = (FeedsFragment2) page(home);
+        Member.waitFor(() -> page(home) instanceof SavedNotesFragment && ((SavedNotesFragment) page(home)).adapter != null);
+        SavedNotesFragment saved = (SavedNotesFragment) page(home);
         assertTrue(saved.adapter.getItemCount() > 1);
         assertEquals(View.GONE, saved.errorView.getVisibility());
     }
