@@ -69,7 +69,7 @@ import java.util.Map;
 
 import app.network.endpoints.ApiRequester;
 import app.network.endpoints.ApiUrls;
-import app.storage.DownloadManager2;
+import app.storage.OfflineDownloadManager;
 import app.ui.locale.LocaleContext;
 import okhttp3.OkHttpClient;
 import org.json.JSONObject;
@@ -233,7 +233,7 @@ public class AppUtils2 {
     public static void playVideo(Activity activity, String url, Video video, String type, CookieData cookies,
                                  boolean offline, SinglestudyModel study, boolean fromFeed, String token) {
         if ("download".equals(url) && video != null) {
-            offlineData saved = DownloadManager2.getOfflineData(video.getId(), "Feeds", activity, video.getId());
+            offlineData saved = OfflineDownloadManager.getOfflineData(video.getId(), "Feeds", activity, video.getId());
             url = saved == null ? "" : activity.getFilesDir() + "/" + saved.getLink();
         }
         if ("vimeo_video_stream".equals(type)) {

@@ -29,7 +29,7 @@ import com.renrolix.academy.app.Utils.Network.APIInterface;
 import app.courses.adapter.OfflineMediaAdapter;
 import app.anim.AppPreferences;
 import app.anim.AppUtils;
-import app.storage.DownloadManager2;
+import app.storage.OfflineDownloadManager;
 import app.anim.AppUtils2;
 import app.ui.helpers.BaseNetworkFragment;
 import app.anim.DialogUtils;
@@ -216,27 +216,27 @@ public class AppSettingsFragment extends BaseNetworkFragment implements View.OnC
 
     /**
      * Selection labels must equal the strings built in showDeleteOfflineDialog. Each label maps to
-     * a DownloadManager2 type key ("Feeds", "Videos", "video"). Deletion is tried only when at
+     * a OfflineDownloadManager type key ("Feeds", "Videos", "video"). Deletion is tried only when at
      * least one offline entry exists, and the dialog is dismissed in both branches.
      */
     public void deleteSelectedOfflineMedia(ArrayList<String> selectionList) {
-        ArrayList<offlineData> data = DownloadManager2.getOfflineData(activity);
+        ArrayList<offlineData> data = OfflineDownloadManager.getOfflineData(activity);
 
         if (data != null && data.size() > 0) {
             for (String selection : selectionList) {
                 switch (selection) {
                     case "Videos From Feeds":
 
-                        DownloadManager2.deleteByType("Feeds", activity);
+                        OfflineDownloadManager.deleteByType("Feeds", activity);
 
                         break;
                     case "Videos From Videos Segment":
 
-                        DownloadManager2.deleteByType("Videos", activity);
+                        OfflineDownloadManager.deleteByType("Videos", activity);
                         break;
                     case "Videos From Courses":
 
-                        DownloadManager2.deleteByType("video", activity);
+                        OfflineDownloadManager.deleteByType("video", activity);
                         break;
                     case "PDF From Courses":
 

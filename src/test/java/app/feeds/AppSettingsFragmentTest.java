@@ -17,7 +17,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 
-import app.storage.DownloadManager2;
+import app.storage.OfflineDownloadManager;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -50,14 +50,14 @@ public class AppSettingsFragmentTest {
         assertTrue(offline.isShowing());
 
         // a course video kept on the device is removed with the videos from feeds
-        DownloadManager2.getInstance().enqueue(home, "701", "https://cdn.example/video/701.mp4", "701.mp4", "Feeds", "701");
+        OfflineDownloadManager.getInstance().enqueue(home, "701", "https://cdn.example/video/701.mp4", "701.mp4", "Feeds", "701");
         File saved = new File(home.getFilesDir(), "701.mp4");
         Member.waitFor(saved::exists);
         Screens.tap(offline.getWindow().getDecorView(), "Videos From Feeds");
         Screens.tap(offline.getWindow().getDecorView(), offline.getContext().getString(R.string.clear));
         assertEquals("Selected Media Removed from device", ShadowToast.getTextOfLatestToast());
         assertFalse(saved.exists());
-        assertEquals(0, DownloadManager2.getOfflineData(home).size());
+        assertEquals(0, OfflineDownloadManager.getOfflineData(home).size());
         assertFalse(offline.isShowing());
     }
 }

@@ -51,7 +51,7 @@ import app.anim.AppUtils;
 import app.anim.CryptoUtils;
 import app.anim.AppUtils2;
 import app.anim.TimeUtil;
-import app.storage.DownloadManager2;
+import app.storage.OfflineDownloadManager;
 import app.network.endpoints.ApiRequester;
 import app.anim.DialogUtils;
 import app.callback.ReloadListener;
@@ -437,10 +437,10 @@ public class ExamPrepLayer3Adapter extends RecyclerView.Adapter<RecyclerView.Vie
     }
 
     /**
-     * Row for a video or pdf item. It also listens to DownloadManager2 for the download id it
+     * Row for a video or pdf item. It also listens to OfflineDownloadManager for the download id it
      * registers itself under.
      */
-    public class VideoViewHolder extends RecyclerView.ViewHolder implements DownloadManager2.DownloadListener {
+    public class VideoViewHolder extends RecyclerView.ViewHolder implements OfflineDownloadManager.DownloadListener {
 
         public Video video;
         public TextView titletxt;
@@ -526,12 +526,12 @@ public class ExamPrepLayer3Adapter extends RecyclerView.Adapter<RecyclerView.Vie
          */
         public void bindDownloadState(Video o) {
 
-            offlineData mDLInfo = DownloadManager2.getOfflineData(o.getId(), "Feeds", activity, o.getId());
+            offlineData mDLInfo = OfflineDownloadManager.getOfflineData(o.getId(), "Feeds", activity, o.getId());
             String s = "checkDownloadedData===========" + o.getId();
             // A record found without request info has it fetched again from the downloader by
             // download id before the state is read.
             if (mDLInfo != null && mDLInfo.getRequestInfo() == null) {
-                mDLInfo.setRequestInfo(DownloadManager2.getRequestManager().get(mDLInfo.getDownloadid()));
+                mDLInfo.setRequestInfo(OfflineDownloadManager.getRequestManager().get(mDLInfo.getDownloadid()));
             }
 
 
@@ -552,7 +552,7 @@ public class ExamPrepLayer3Adapter extends RecyclerView.Adapter<RecyclerView.Vie
                     else
                         AppUtils.setText(activity, R.string.download_pending, messageTV);
                     // This holder is registered so later status callbacks update the same row.
-                    DownloadManager2.getInstance().addListener(mDLInfo.getDownloadid(), VideoViewHolder.this, o);
+                    OfflineDownloadManager.getInstance().addListener(mDLInfo.getDownloadid(), VideoViewHolder.this, o);
                 } else if (mDLInfo.getRequestInfo().getStatus() == Fetch.STATUS_DONE && mDLInfo.getRequestInfo().getProgress() == 100) {
                     thumb_background.setVisibility(View.GONE);
                     AppUtils.setText(activity, R.string.downloaded_offline, messageTV);
@@ -1189,7 +1189,7 @@ public class ExamPrepLayer3Adapter extends RecyclerView.Adapter<RecyclerView.Vie
                         public void onConfirm() {
                             // The row is reset right after removal, without waiting for a status
                             // callback.
-                            DownloadManager2.deleteDownload(o.getId(), "Feeds", (Activity) context, o.getId());
+                            OfflineDownloadManager.deleteDownload(o.getId(), "Feeds", (Activity) context, o.getId());
                             thumb_background.setVisibility(View.VISIBLE);
                             downloadLL.setVisibility(View.VISIBLE);
                             AppUtils.setText(activity, R.string.download, downloadtxt);
@@ -1249,9 +1249,9 @@ public class ExamPrepLayer3Adapter extends RecyclerView.Adapter<RecyclerView.Vie
 
                 String s = "getOfflineDataIds===========" + o.getId();
 
-                mDLInfo = DownloadManager2.getOfflineData(o.getId(), "Feeds", activity, o.getId());
+                mDLInfo = OfflineDownloadManager.getOfflineData(o.getId(), "Feeds", activity, o.getId());
                 if (mDLInfo != null && mDLInfo.getRequestInfo() == null) {
-                    mDLInfo.setRequestInfo(DownloadManager2.getRequestManager().get(mDLInfo.getDownloadid()));
+                    mDLInfo.setRequestInfo(OfflineDownloadManager.getRequestManager().get(mDLInfo.getDownloadid()));
                 }
 
                 if (mDLInfo != null && mDLInfo.getRequestInfo() != null) {
@@ -1273,8 +1273,8 @@ public class ExamPrepLayer3Adapter extends RecyclerView.Adapter<RecyclerView.Vie
                         downloadIV.setVisibility(View.GONE);
                         deleteIV.setVisibility(View.VISIBLE);
                         messageTV.setText(activity.getResources().getString(R.string.download_pending));
-                        DownloadManager2.getRequestManager().resume(mDLInfo.getRequestInfo().getId());
-                        DownloadManager2.getInstance().addListener(mDLInfo.getDownloadid(), VideoViewHolder.this, o);
+                        OfflineDownloadManager.getRequestManager().resume(mDLInfo.getRequestInfo().getId());
+                        OfflineDownloadManager.getInstance().addListener(mDLInfo.getDownloadid(), VideoViewHolder.this, o);
                     } else if (mDLInfo.getRequestInfo().getStatus() == Fetch.STATUS_ERROR) {
                         messageTV.setVisibility(View.VISIBLE);
                         downloadprogessPB.setVisibility(View.VISIBLE);
@@ -1282,8 +1282,8 @@ public class ExamPrepLayer3Adapter extends RecyclerView.Adapter<RecyclerView.Vie
                         downloadIV.setVisibility(View.GONE);
                         deleteIV.setVisibility(View.VISIBLE);
                         messageTV.setText(activity.getResources().getString(R.string.download_pending));
-                        DownloadManager2.getRequestManager().retry(mDLInfo.getDownloadid());
-                        DownloadManager2.getInstance().addListener(mDLInfo.getDownloadid(), VideoViewHolder.this, o);
+                        OfflineDownloadManager.getRequestManager().retry(mDLInfo.getDownloadid());
+                        OfflineDownloadManager.getInstance().addListener(mDLInfo.getDownloadid(), VideoViewHolder.this, o);
                     }
 
 
@@ -1303,7 +1303,7 @@ public class ExamPrepLayer3Adapter extends RecyclerView.Adapter<RecyclerView.Vie
                         try {
                             // The file name is the last element of the decoded URL. For
                             // "a/b/lesson%201.mp4" the name is "lesson 1.mp4".
-                            dLid = DownloadManager2.getInstance().enqueue(activity, o.getId(), original_url, URLDecoder.decode(original_url, "UTF-8").split("/")[URLDecoder.decode(original_url, "UTF-8").split("/").length - 1], "Feeds", o.getId(), true);
+                            dLid = OfflineDownloadManager.getInstance().enqueue(activity, o.getId(), original_url, URLDecoder.decode(original_url, "UTF-8").split("/")[URLDecoder.decode(original_url, "UTF-8").split("/").length - 1], "Feeds", o.getId(), true);
                         } catch (UnsupportedEncodingException e) {
                             e.printStackTrace();
                             // A failed decode leaves dLid at 0, and the zero check below then
@@ -1319,7 +1319,7 @@ public class ExamPrepLayer3Adapter extends RecyclerView.Adapter<RecyclerView.Vie
                         // A download id of 0 means nothing was started. Only a non-zero id gets
                         // this holder registered as its listener.
                         if (dLid != 0) {
-                            DownloadManager2.getInstance().addListener(dLid, VideoViewHolder.this, o);
+                            OfflineDownloadManager.getInstance().addListener(dLid, VideoViewHolder.this, o);
                         } else {
                             messageTV.setVisibility(View.GONE);
                             downloadprogessPB.setVisibility(View.GONE);
@@ -1336,7 +1336,7 @@ public class ExamPrepLayer3Adapter extends RecyclerView.Adapter<RecyclerView.Vie
                         // toast. If the lookup succeeds now, the icon's click listener is run
                         // again.
                         if (mDLInfo.getRequestInfo() == null) {
-                            mDLInfo.setRequestInfo(DownloadManager2.getRequestManager().get(mDLInfo.getDownloadid()));
+                            mDLInfo.setRequestInfo(OfflineDownloadManager.getRequestManager().get(mDLInfo.getDownloadid()));
                             if (mDLInfo.getRequestInfo() == null) {
                                 Toast.makeText(activity, "Something Went Wrong", Toast.LENGTH_SHORT).show();
                             } else {
@@ -1429,7 +1429,7 @@ public class ExamPrepLayer3Adapter extends RecyclerView.Adapter<RecyclerView.Vie
             deleteIV.setVisibility(View.VISIBLE);
             String url = CryptoUtils.decrypt(video.getFile_url(), CryptoUtils.keyFromToken(video.getToken()), CryptoUtils.ivFromToken(video.getToken()));
 
-            DownloadManager2.saveDownload(video.getId(), url, activity, false, true, "Feeds", info.getId(), video.getId());
+            OfflineDownloadManager.saveDownload(video.getId(), url, activity, false, true, "Feeds", info.getId(), video.getId());
 
         }
 

@@ -41,7 +41,7 @@ import app.anim.AppUtils;
 import app.anim.CryptoUtils;
 import app.anim.AppUtils2;
 import app.anim.TimeUtil;
-import app.storage.DownloadManager2;
+import app.storage.OfflineDownloadManager;
 import app.network.endpoints.ApiRequester;
 import app.anim.DialogUtils;
 import app.course.examprep.ExamPrepLayerFragment;
@@ -147,7 +147,7 @@ public class VideoFeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
      * Holder for one row. It registers itself as download listener per video id, so the same
      * holder may receive events after being rebound.
      */
-    public class VideoViewHolder extends RecyclerView.ViewHolder implements DownloadManager2.DownloadListener {
+    public class VideoViewHolder extends RecyclerView.ViewHolder implements OfflineDownloadManager.DownloadListener {
         public Video currentVideo;
         public LinearLayout liveVodLayout, durationLayout;
         public LinearLayout pdfViewLayout;
@@ -540,12 +540,12 @@ public class VideoFeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             if (fileType.equalsIgnoreCase("video") || fileType.equalsIgnoreCase("pdf")||fileType.equalsIgnoreCase("audio")){
 
                 String getOfflineDataIds = "getOfflineDataIds===========" + video.getId();
-                offlineData checkDownloadedData = DownloadManager2
+                offlineData checkDownloadedData = OfflineDownloadManager
                         .getOfflineData(video.getId(), "Feeds", activity, video.getId());
                 // A stored record may exist without its request info. The info is attached first,
                 // so the status branches below can read it.
                 if (checkDownloadedData != null && checkDownloadedData.getRequestInfo() == null) {
-                    AppUtils.attachRequestInfo(checkDownloadedData, DownloadManager2.getRequestManager());
+                    AppUtils.attachRequestInfo(checkDownloadedData, OfflineDownloadManager.getRequestManager());
                 }
                 if (checkDownloadedData != null && checkDownloadedData.getRequestInfo() != null) {
                     // 900 and 901 only produce an "in progress" toast. No new request is made and
@@ -564,8 +564,8 @@ public class VideoFeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                         downloadIcon.setVisibility(View.GONE);
                         deleteIcon.setVisibility(View.VISIBLE);
                         messageView.setText(activity.getResources().getString(R.string.download_pending));
-                        DownloadManager2.getRequestManager().resume(checkDownloadedData.getRequestInfo().getId());
-                        DownloadManager2.getInstance().addListener(checkDownloadedData.getDownloadid(), this, video);
+                        OfflineDownloadManager.getRequestManager().resume(checkDownloadedData.getRequestInfo().getId());
+                        OfflineDownloadManager.getInstance().addListener(checkDownloadedData.getDownloadid(), this, video);
                     } else if (checkDownloadedData.getRequestInfo().getStatus() == Fetch.STATUS_ERROR) {
                         messageView.setVisibility(View.VISIBLE);
                         downloadProgress.setVisibility(View.VISIBLE);
@@ -574,8 +574,8 @@ public class VideoFeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                         downloadIcon.setVisibility(View.GONE);
                         deleteIcon.setVisibility(View.VISIBLE);
                         messageView.setText(activity.getResources().getString(R.string.download_pending));
-                        DownloadManager2.getRequestManager().retry(checkDownloadedData.getDownloadid());
-                        DownloadManager2.getInstance().addListener(checkDownloadedData.getDownloadid(), this, video);
+                        OfflineDownloadManager.getRequestManager().retry(checkDownloadedData.getDownloadid());
+                        OfflineDownloadManager.getInstance().addListener(checkDownloadedData.getDownloadid(), this, video);
                     }
 
                 } else if (checkDownloadedData == null) {
@@ -591,7 +591,7 @@ public class VideoFeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                     try {
                         // The file name is the last path segment of the URL-decoded url. For
                         // example ".../videos/My%20Class.mp4" is stored as "My Class.mp4".
-                        downloadId = DownloadManager2.getInstance().enqueue(activity, video.getId(), url, (URLDecoder.decode(url, "UTF-8").split("/"))[(URLDecoder.decode(url, "UTF-8").split("/").length) - 1], "Feeds", video.getId(), true);
+                        downloadId = OfflineDownloadManager.getInstance().enqueue(activity, video.getId(), url, (URLDecoder.decode(url, "UTF-8").split("/"))[(URLDecoder.decode(url, "UTF-8").split("/").length) - 1], "Feeds", video.getId(), true);
                     } catch (UnsupportedEncodingException e) {
                         e.printStackTrace();
                     }
@@ -606,7 +606,7 @@ public class VideoFeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                     // exception was caught). The row then returns to the plain Download button
                     // instead of showing a pending state.
                     if (downloadId != 0) {
-                        DownloadManager2.getInstance().addListener(downloadId, this, video);
+                        OfflineDownloadManager.getInstance().addListener(downloadId, this, video);
                     } else {
                         messageView.setVisibility(View.GONE);
                         downloadProgress.setVisibility(View.GONE);
@@ -619,7 +619,7 @@ public class VideoFeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                     }
 
                 } else if (checkDownloadedData.getRequestInfo() == null) {
-                    checkDownloadedData.setRequestInfo(DownloadManager2.getRequestManager().get(checkDownloadedData.getDownloadid()));
+                    checkDownloadedData.setRequestInfo(OfflineDownloadManager.getRequestManager().get(checkDownloadedData.getDownloadid()));
                     if (checkDownloadedData.getRequestInfo() == null) {
                         Toast.makeText(activity, "Something Went Wrong", Toast.LENGTH_SHORT).show();
                     } else {
@@ -638,11 +638,11 @@ public class VideoFeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             String message = "checkDownloadedData===========" + video.getId();
 
             offlineData checkDownloadedData;
-            checkDownloadedData = DownloadManager2
+            checkDownloadedData = OfflineDownloadManager
                     .getOfflineData(video.getId(), "Feeds", activity, video.getId());
 
             if (checkDownloadedData != null && checkDownloadedData.getRequestInfo() == null) {
-                AppUtils.attachRequestInfo(checkDownloadedData, DownloadManager2.getRequestManager());
+                AppUtils.attachRequestInfo(checkDownloadedData, OfflineDownloadManager.getRequestManager());
             }
 
             if (checkDownloadedData != null && checkDownloadedData.getRequestInfo() != null) {
@@ -667,7 +667,7 @@ public class VideoFeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                     } else {
                         AppUtils.setText(activity, R.string.download_pending, messageView);
                     }
-                    DownloadManager2.getInstance().addListener(checkDownloadedData.getDownloadid(), this, video);
+                    OfflineDownloadManager.getInstance().addListener(checkDownloadedData.getDownloadid(), this, video);
 
                 } else if ((checkDownloadedData.getRequestInfo().getStatus() == Fetch.STATUS_DONE) &&
                         (checkDownloadedData.getRequestInfo().getProgress() == 100)) {
@@ -737,7 +737,7 @@ public class VideoFeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                         public void onConfirm() {
 
                             // The context is cast to Activity, so callers must pass an Activity.
-                            DownloadManager2.deleteDownload(video.getId(), "Feeds", (Activity) context, video.getId());
+                            OfflineDownloadManager.deleteDownload(video.getId(), "Feeds", (Activity) context, video.getId());
 
                             thumbBackground.setVisibility(View.VISIBLE);
                             downloadButton.setVisibility(View.VISIBLE);
@@ -1185,7 +1185,7 @@ public class VideoFeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 
             // The stored url is the decrypted file_url, not the quality-specific url that was
             // actually downloaded.
-            DownloadManager2.saveDownload(video.getId(), CryptoUtils.decrypt(video.getFile_url(),
+            OfflineDownloadManager.saveDownload(video.getId(), CryptoUtils.decrypt(video.getFile_url(),
                     CryptoUtils.keyFromToken(video.getToken()),
                     CryptoUtils.ivFromToken(video.getToken())), activity, false, true, "Feeds", downloadInfo.getId(), video.getId());
         }

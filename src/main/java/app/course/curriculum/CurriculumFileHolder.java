@@ -33,7 +33,7 @@ import app.anim.AppUtils;
 import app.anim.AppUtils2;
 import app.anim.DialogUtils;
 import app.course.adapter.BaseRowAdapter;
-import app.storage.DownloadManager2;
+import app.storage.OfflineDownloadManager;
 import com.tonyodev.fetch.Fetch;
 import com.tonyodev.fetch.request.RequestInfo;
 import app.network.endpoints.ApiRequester;
@@ -52,7 +52,7 @@ import retrofit2.Call;
  * started or resumed, and requests test series info for test rows. It is its own download listener
  * and API callback.
  */
-public class CurriculumFileHolder implements DownloadManager2.DownloadListener, ApiRequester.ApiCallback {
+public class CurriculumFileHolder implements OfflineDownloadManager.DownloadListener, ApiRequester.ApiCallback {
     public TextView fileTypeText, messageText, itemCountText, freeTV;
     public LinearLayout submainLayout, parentLayout, shownLayout, lockedLayout, subParentLayout;
     public LinearLayout rowLayout;
@@ -65,7 +65,7 @@ public class CurriculumFileHolder implements DownloadManager2.DownloadListener, 
     public boolean unlockNextFlag = false, isSectionEnd;
     public SingleCourseData course;
     public Activity activity;
-    public DownloadManager2.DownloadListener downloadlistener;
+    public OfflineDownloadManager.DownloadListener downloadlistener;
     public Curriculam.File_meta fileMeta;
     public Curriculam.File_meta pendingFileMeta;
     public long downloadId;
@@ -121,11 +121,11 @@ public class CurriculumFileHolder implements DownloadManager2.DownloadListener, 
         // When no offline record is passed in, it is looked up by file id, file type and course
         // id.
         if (data == null)
-            data = DownloadManager2.getOfflineData(file.getId(), file.getFile(), activity, course.getId());
+            data = OfflineDownloadManager.getOfflineData(file.getId(), file.getFile(), activity, course.getId());
         // The request info is attached from the store first, because the status check below needs
         // it.
         if (data != null && data.getRequestInfo() == null)
-            AppUtils.attachRequestInfo(data, DownloadManager2.getRequestManager());
+            AppUtils.attachRequestInfo(data, OfflineDownloadManager.getRequestManager());
         // Only status 903 opens anything. Inside that, only "video" is handled, so other file
         // types do nothing when tapped. Playing a video also unlocks the next unit when
         // unlockNextFlag is set.
@@ -167,10 +167,10 @@ public class CurriculumFileHolder implements DownloadManager2.DownloadListener, 
                     if (course.getIs_purchased().equals("1") || file.getTag().equalsIgnoreCase("0")) {
                         String videoId = file.getId();
                         String fileType = file.getFile();
-                        offlineData data = DownloadManager2.getOfflineData(videoId, fileType, activity, course.getId());
+                        offlineData data = OfflineDownloadManager.getOfflineData(videoId, fileType, activity, course.getId());
 
                         if (data != null && data.getRequestInfo() == null)
-                            AppUtils.attachRequestInfo(data, DownloadManager2.getRequestManager());
+                            AppUtils.attachRequestInfo(data, OfflineDownloadManager.getRequestManager());
                         downloadProgress.setVisibility(View.GONE);
                         deleteIcon.setVisibility(View.GONE);
                         messageText.setVisibility(View.GONE);
@@ -193,8 +193,8 @@ public class CurriculumFileHolder implements DownloadManager2.DownloadListener, 
                                 // The saved id lets this holder's progress callbacks pass the id
                                 // check.
                                 downloadId = data.getDownloadid();
-                                DownloadManager2.getRequestManager().resume(data.getRequestInfo().getId());
-                                DownloadManager2.getInstance().addListener(data.getDownloadid(), downloadlistener);
+                                OfflineDownloadManager.getRequestManager().resume(data.getRequestInfo().getId());
+                                OfflineDownloadManager.getInstance().addListener(data.getDownloadid(), downloadlistener);
                             } else if (data.getRequestInfo().getStatus() == Fetch.STATUS_ERROR) {
                                 // Error in downloading
                                 messageText.setVisibility(View.VISIBLE);
@@ -203,8 +203,8 @@ public class CurriculumFileHolder implements DownloadManager2.DownloadListener, 
                                 deleteIcon.setVisibility(View.VISIBLE);
                                 messageText.setText(R.string.download_pending);
                                 downloadId = data.getDownloadid();
-                                DownloadManager2.getRequestManager().retry(data.getDownloadid());
-                                DownloadManager2.getInstance().addListener(data.getDownloadid(), downloadlistener);
+                                OfflineDownloadManager.getRequestManager().retry(data.getDownloadid());
+                                OfflineDownloadManager.getInstance().addListener(data.getDownloadid(), downloadlistener);
                             } else if (data.getRequestInfo().getStatus() == Fetch.STATUS_DONE) {
                                 // Downloaded Offline
                                 messageText.setText(R.string.downloaded_offline);
@@ -226,7 +226,7 @@ public class CurriculumFileHolder implements DownloadManager2.DownloadListener, 
                             // Zero means the enqueue failed and no download is being tracked.
                             long id = 0l;
                             try {
-                                id = DownloadManager2.getInstance().enqueue(activity, file.getId(), file.getLink(), URLDecoder.decode(file.getLink(), "UTF-8").split("/")[URLDecoder.decode(file.getLink(), "UTF-8").split("/").length - 1], file.getFile(), course.getId());
+                                id = OfflineDownloadManager.getInstance().enqueue(activity, file.getId(), file.getLink(), URLDecoder.decode(file.getLink(), "UTF-8").split("/")[URLDecoder.decode(file.getLink(), "UTF-8").split("/").length - 1], file.getFile(), course.getId());
                             } catch (Exception exception) {
                                 exception.printStackTrace();
                             }
@@ -234,7 +234,7 @@ public class CurriculumFileHolder implements DownloadManager2.DownloadListener, 
                             // for it pass the id check.
                             if (id != 0) {
                                 downloadId = id;
-                                DownloadManager2.getInstance().addListener(id, downloadlistener);
+                                OfflineDownloadManager.getInstance().addListener(id, downloadlistener);
                             } else {
                                 downloadProgress.setVisibility(View.GONE);
                                 downloadIcon.setVisibility(View.VISIBLE);
@@ -245,7 +245,7 @@ public class CurriculumFileHolder implements DownloadManager2.DownloadListener, 
                             // is looked up directly by download id. If it is found, performClick
                             // re-runs this handler from the start, so the status branches above
                             // decide the row state.
-                            data.setRequestInfo(DownloadManager2.getRequestManager().get(data.getDownloadid()));
+                            data.setRequestInfo(OfflineDownloadManager.getRequestManager().get(data.getDownloadid()));
                             if (data.getRequestInfo() == null)
                                 Toast.makeText(activity, "Something Went Wrong", Toast.LENGTH_SHORT).show();
                             else
@@ -339,7 +339,7 @@ public class CurriculumFileHolder implements DownloadManager2.DownloadListener, 
                 dialogActivity.getResources().getString(android.R.string.yes), dialogActivity.getResources().getString(android.R.string.no), true, new DialogUtils.ConfirmCallback() {
                     @Override
                     public void onConfirm() {
-                        DownloadManager2.deleteDownload(file.getId(), file.getFile(), dialogActivity, course.getId());
+                        OfflineDownloadManager.deleteDownload(file.getId(), file.getFile(), dialogActivity, course.getId());
                         downloadIcon.setVisibility(View.VISIBLE);
                         downloadIcon.setImageResource(R.mipmap.download_download);
                         downloadProgress.setVisibility(View.GONE);
@@ -428,7 +428,7 @@ public class CurriculumFileHolder implements DownloadManager2.DownloadListener, 
 
                 // The row starts with every download view hidden, then is set from the saved
                 // record. With no record, or no request info, only the download icon shows.
-                offlineData data = DownloadManager2.getOfflineData(file.getId(), file.getFile(), activity, course.getId());
+                offlineData data = OfflineDownloadManager.getOfflineData(file.getId(), file.getFile(), activity, course.getId());
                 //Download icon initial States
                 downloadIcon.setImageResource(R.mipmap.download_download);
                 downloadProgress.setVisibility(View.GONE);
@@ -438,7 +438,7 @@ public class CurriculumFileHolder implements DownloadManager2.DownloadListener, 
 
                 if (data != null) {
                     if (data.getRequestInfo() == null) {
-                        AppUtils.attachRequestInfo(data, DownloadManager2.getRequestManager());
+                        AppUtils.attachRequestInfo(data, OfflineDownloadManager.getRequestManager());
                     }
                     if (data.getRequestInfo() != null) {
                         // The progress bar is only shown while the progress is below 100. Each
@@ -453,7 +453,7 @@ public class CurriculumFileHolder implements DownloadManager2.DownloadListener, 
                             deleteIcon.setVisibility(View.VISIBLE);
                             messageText.setText(R.string.download_pending);
                             downloadId = data.getDownloadid();
-                            DownloadManager2.getInstance().addListener(data.getDownloadid(), downloadlistener);
+                            OfflineDownloadManager.getInstance().addListener(data.getDownloadid(), downloadlistener);
                         } else if (data.getRequestInfo().getStatus() == Fetch.STATUS_DONE && data.getRequestInfo().getProgress() == 100) {
                             // Downloaded Offline
                             messageText.setText(R.string.downloaded_offline);
@@ -555,7 +555,7 @@ public class CurriculumFileHolder implements DownloadManager2.DownloadListener, 
                 // started the download, so both steps refer to the same file. For
                 // ".../a/b%20c.pdf" that name is "b c.pdf". Any failure is only logged, and the
                 // row still shows the downloaded state.
-                DownloadManager2.saveDownload(fileId,
+                OfflineDownloadManager.saveDownload(fileId,
                         URLDecoder.decode(fileMeta.getLink(), "UTF-8").split("/")[URLDecoder.decode(fileMeta.getLink(), "UTF-8").split("/").length - 1],
                         activity, false, true, fileType, downreq.getId(), course.getId());
             } catch (Exception e1) {

@@ -54,7 +54,7 @@ import app.feeds.SavedNotesFragment;
 import app.feeds.HomeFragment;
 import app.feeds.CommonFragment;
 import app.network.endpoints.ApiRequester;
-import app.storage.DownloadManager2;
+import app.storage.OfflineDownloadManager;
 import app.ui.helpers.ViewUtils;
 
 import com.renrolix.academy.app.Courses.Activity.QuizActivity;
@@ -119,7 +119,7 @@ import com.koushikdutta.ion.builder.Builders;
 import com.tonyodev.fetch.request.RequestInfo;
 import com.renrolix.academy.app.video.Activity.Video_Detail_IBT;
 
-public class FeedPostView implements ApiRequester.ApiCallback, DownloadManager2.DownloadListener, View.OnClickListener {
+public class FeedPostView implements ApiRequester.ApiCallback, OfflineDownloadManager.DownloadListener, View.OnClickListener {
     public static int pendingPermissionAction;
     public ImageView profilepicIV, deleteIV, doc_imageIV, downloadIV, articleIV, optionimage;
     public ImageView optionTV, likes_dot_attempt;
@@ -139,7 +139,7 @@ public class FeedPostView implements ApiRequester.ApiCallback, DownloadManager2.
     public Activity activity;
     public ArrayList<Report_reasons> report_reasonsArrayList;
     public TestSeriesDatabase offlineStore;
-    public DownloadManager2.DownloadListener savedofflineListener;
+    public OfflineDownloadManager.DownloadListener savedofflineListener;
     public ProgressBar downloadprogessPB;
     public ArrayList<PostFile> imageArrayList;
     public GalleryAdapter galleryAdapter;
@@ -176,7 +176,7 @@ public class FeedPostView implements ApiRequester.ApiCallback, DownloadManager2.
         eyeIV.setVisibility(View.GONE);
         messageTV.setVisibility(View.VISIBLE);
         messageTV.setText(R.string.downloaded_offline);
-        DownloadManager2.saveDownload(CurrentFeed.getVideo_id(), shareUrlOf(this.video), activity, false, true, "Feeds", requestInfo.getId(), CurrentFeed.getVideo_id());
+        OfflineDownloadManager.saveDownload(CurrentFeed.getVideo_id(), shareUrlOf(this.video), activity, false, true, "Feeds", requestInfo.getId(), CurrentFeed.getVideo_id());
 
         if (downloadprogessPB.getVisibility() != View.GONE) {
             downloadprogessPB.setVisibility(View.GONE);
@@ -668,7 +668,7 @@ public class FeedPostView implements ApiRequester.ApiCallback, DownloadManager2.
                     @Override
                     public void onConfirm() {
 
-                        DownloadManager2.deleteDownload(currentFeed.getVideo_id(), "Feeds", context, currentFeed.getVideo_id());
+                        OfflineDownloadManager.deleteDownload(currentFeed.getVideo_id(), "Feeds", context, currentFeed.getVideo_id());
                         downloadIV.setVisibility(View.VISIBLE);
                         downloadIV.setImageResource(R.mipmap.download_download);
                         downloadprogessPB.setVisibility(View.GONE);
@@ -854,10 +854,10 @@ public class FeedPostView implements ApiRequester.ApiCallback, DownloadManager2.
                 if (currentFeed.getVideo_id() != null) {
 
                     actionsRL.setVisibility(View.VISIBLE);
-                    offlineData mOfflineData = DownloadManager2.getOfflineData(currentFeed.getVideo_id(), "Feeds", activity, currentFeed.getVideo_id());
+                    offlineData mOfflineData = OfflineDownloadManager.getOfflineData(currentFeed.getVideo_id(), "Feeds", activity, currentFeed.getVideo_id());
                     downloadIV.setImageResource(R.mipmap.download_download);
                     if (mOfflineData != null && mOfflineData.getRequestInfo() == null) {
-                        AppUtils.attachRequestInfo(mOfflineData, DownloadManager2.getRequestManager());
+                        AppUtils.attachRequestInfo(mOfflineData, OfflineDownloadManager.getRequestManager());
                     }
                     if (mOfflineData != null && mOfflineData.getRequestInfo() != null) {
 
@@ -867,7 +867,7 @@ public class FeedPostView implements ApiRequester.ApiCallback, DownloadManager2.
                             downloadIV.setVisibility(View.GONE);
                             deleteIV.setVisibility(View.VISIBLE);
                             eyeIV.setVisibility(View.GONE);
-                            DownloadManager2.getInstance().addListener(mOfflineData.getDownloadid(), savedofflineListener);
+                            OfflineDownloadManager.getInstance().addListener(mOfflineData.getDownloadid(), savedofflineListener);
                         } else if (mOfflineData.getRequestInfo().getStatus() == Fetch.STATUS_DONE && mOfflineData.getRequestInfo().getProgress() == 100) {
                             messageTV.setText(R.string.downloaded_offline);
                             downloadIV.setVisibility(View.GONE);
@@ -2062,11 +2062,11 @@ public class FeedPostView implements ApiRequester.ApiCallback, DownloadManager2.
                     if (video.getVideo_type().equals("0")) {
 
                         // type 0 means normal video
-                        offlineData mOfflineData = DownloadManager2.getOfflineData(video.getId(), "Feeds",
+                        offlineData mOfflineData = OfflineDownloadManager.getOfflineData(video.getId(), "Feeds",
                                 this.activity, video.getId());
 
                         if (mOfflineData != null && mOfflineData.getRequestInfo() == null) {
-                            AppUtils.attachRequestInfo(mOfflineData, DownloadManager2.getRequestManager());
+                            AppUtils.attachRequestInfo(mOfflineData, OfflineDownloadManager.getRequestManager());
                         }
                         if (mOfflineData != null && mOfflineData.getRequestInfo() != null) {
 
@@ -2095,8 +2095,8 @@ public class FeedPostView implements ApiRequester.ApiCallback, DownloadManager2.
                                 deleteIV.setVisibility(View.VISIBLE);
                                 eyeIV.setVisibility(View.GONE);
                                 messageTV.setText(R.string.download_pending);
-                                DownloadManager2.getRequestManager().resume(mOfflineData.getRequestInfo().getId());
-                                DownloadManager2.getInstance().addListener(mOfflineData.getDownloadid(), savedofflineListener);
+                                OfflineDownloadManager.getRequestManager().resume(mOfflineData.getRequestInfo().getId());
+                                OfflineDownloadManager.getInstance().addListener(mOfflineData.getDownloadid(), savedofflineListener);
 
                             } else if (mOfflineData.getRequestInfo().getStatus() == Fetch.STATUS_ERROR) {
                                 messageTV.setVisibility(View.VISIBLE);
@@ -2105,8 +2105,8 @@ public class FeedPostView implements ApiRequester.ApiCallback, DownloadManager2.
                                 deleteIV.setVisibility(View.VISIBLE);
                                 eyeIV.setVisibility(View.GONE);
                                 messageTV.setText(R.string.download_pending);
-                                DownloadManager2.getRequestManager().retry(mOfflineData.getDownloadid());
-                                DownloadManager2.getInstance().addListener(mOfflineData.getDownloadid(), savedofflineListener);
+                                OfflineDownloadManager.getRequestManager().retry(mOfflineData.getDownloadid());
+                                OfflineDownloadManager.getInstance().addListener(mOfflineData.getDownloadid(), savedofflineListener);
 
 
                             }
@@ -2125,7 +2125,7 @@ public class FeedPostView implements ApiRequester.ApiCallback, DownloadManager2.
 
                             long downId = 0;
                             try {
-                                downId = DownloadManager2.getInstance().enqueue(this.activity, video.getId(), url,
+                                downId = OfflineDownloadManager.getInstance().enqueue(this.activity, video.getId(), url,
                                         URLDecoder.decode(url, "UTF-8").split("/")[URLDecoder.decode(url, "UTF-8").split("/").length - 1],
                                         "Feeds", video.getId(), true);
                             } catch (UnsupportedEncodingException e) {
@@ -2138,7 +2138,7 @@ public class FeedPostView implements ApiRequester.ApiCallback, DownloadManager2.
                             }
                             String downloadIdLog = "onClick: " + downId;
                             if (downId != 0) {
-                                DownloadManager2.getInstance().addListener(downId, savedofflineListener);
+                                OfflineDownloadManager.getInstance().addListener(downId, savedofflineListener);
                             } else {
                                 messageTV.setVisibility(View.INVISIBLE);
                                 downloadprogessPB.setVisibility(View.GONE);
@@ -2148,7 +2148,7 @@ public class FeedPostView implements ApiRequester.ApiCallback, DownloadManager2.
                             }
 
                         } else if (mOfflineData.getRequestInfo() == null) {
-                            mOfflineData.setRequestInfo(DownloadManager2.getRequestManager().get(mOfflineData.getDownloadid()));
+                            mOfflineData.setRequestInfo(OfflineDownloadManager.getRequestManager().get(mOfflineData.getDownloadid()));
                             if (mOfflineData.getRequestInfo() == null) {
                                 Toast.makeText(this.activity, "Something Went Wrong", Toast.LENGTH_SHORT).show();
                             } else {

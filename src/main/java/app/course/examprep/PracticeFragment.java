@@ -47,7 +47,7 @@ import app.anim.AppUtils;
 import app.anim.CryptoUtils;
 import app.anim.AppUtils2;
 import app.course.curriculum.LoadingDialog;
-import app.storage.DownloadManager2;
+import app.storage.OfflineDownloadManager;
 import app.anim.DialogUtils;
 import app.course.adapter2.TabPagerAdapter;
 import app.ui.helpers.BaseNetworkFragment;
@@ -774,12 +774,12 @@ public class PracticeFragment extends BaseNetworkFragment implements PopupMenu.O
      * fetched request has status 903. Otherwise nothing happens.
      */
     public void playOfflineVideo(final Video video) {
-        offlineData data = DownloadManager2.getOfflineData(video.getId(), "Feeds", activity27, video.getId());
+        offlineData data = OfflineDownloadManager.getOfflineData(video.getId(), "Feeds", activity27, video.getId());
 
         if (data != null) {
 
             if (data.getRequestInfo() == null) {
-                data.setRequestInfo(DownloadManager2.getRequestManager().get(data.getDownloadid()));
+                data.setRequestInfo(OfflineDownloadManager.getRequestManager().get(data.getDownloadid()));
                 if (data.getRequestInfo() != null && data.getRequestInfo().getStatus() == Fetch.STATUS_DONE) {
                     CookieData cookieData = new CookieData();
                     // A local file needs no signed cookies, so empty values are passed.

@@ -34,7 +34,7 @@ import com.renrolix.academy.app.Utils.Network.APIInterface;
 import app.anim.AppPreferences;
 import app.anim.AppUtils;
 import app.anim.AppUtils2;
-import app.storage.DownloadManager2;
+import app.storage.OfflineDownloadManager;
 import app.anim.DialogUtils;
 import app.course.adapter.BaseRowAdapter;
 import app.course.adapter2.CourseListAdapter2;
@@ -171,7 +171,7 @@ public class CurriculumFragment extends BaseNetworkFragment implements View.OnCl
     public void onClick(final View view) {
         switch (view.getId()) {
             // Asks for confirmation first. On confirm, the file-info request is sent only when
-            // DownloadManager2 reports the course's files as available. Cancel does nothing.
+            // OfflineDownloadManager reports the course's files as available. Cancel does nothing.
             case R.id.deleteIV: {
                 DialogUtils.showConfirmDialog(activity, activity.getResources().
                                 getString(com.razorpay.R.string.app_name),
@@ -183,7 +183,7 @@ public class CurriculumFragment extends BaseNetworkFragment implements View.OnCl
                                 getString(android.R.string.cancel), true, new DialogUtils.ConfirmCallback() {
                             @Override
                             public void onConfirm() {
-                                if (DownloadManager2.isFileAvailable(course.getId(), activity)) {
+                                if (OfflineDownloadManager.isFileAvailable(course.getId(), activity)) {
                                     callApi("https://api.example/index.php/data_model/courses/Course/get_all_file_info", "", true, false, false);
 
                                 }

@@ -19,7 +19,7 @@ import com.renrolix.academy.app.Utils.Network.APIInterface;
 
 import app.anim.AppUtils;
 import app.anim.CryptoUtils;
-import app.storage.DownloadManager2;
+import app.storage.OfflineDownloadManager;
 import app.network.endpoints.ApiRequester;
 
 import app.anim.AppUtils2;
@@ -119,11 +119,11 @@ public class VideoAdapter extends RecyclerView.Adapter<VideoAdapter.VideoViewHol
                     // Types "0" and "3" form one chain and "1" and "2" another. Since the type is
                     // a single string, at most one player opens.
                     if (video.getVideo_type().equals("0")) {
-                        offlineData offlineData = DownloadManager2.getOfflineData(video.getId(), "Videos", activity, video.getId());
+                        offlineData offlineData = OfflineDownloadManager.getOfflineData(video.getId(), "Videos", activity, video.getId());
                         // A stored record that has no request info is saved again through the
                         // download queue before it is checked below.
                         if (offlineData != null && offlineData.getRequestInfo() == null) {
-                            AppUtils.attachRequestInfo(offlineData, DownloadManager2.getRequestManager());
+                            AppUtils.attachRequestInfo(offlineData, OfflineDownloadManager.getRequestManager());
                         }
                         // With no offline record, a stream link is requested from the server
                         // instead.

@@ -40,7 +40,7 @@ import app.anim.AppUtils;
 import app.anim.CryptoUtils;
 import app.anim.AppUtils2;
 import app.anim.TimeUtil;
-import app.storage.DownloadManager2;
+import app.storage.OfflineDownloadManager;
 import app.anim.DialogUtils;
 import app.callback.ReloadListener;
 import com.renrolix.academy.app.video.Activity.Video_Detail_IBT;
@@ -231,7 +231,7 @@ public class VideoListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
      * Holder for both video and PDF rows. It is also the download listener for its row, so status
      * callbacks drive these same views.
      */
-    public class VideoViewHolder extends RecyclerView.ViewHolder implements DownloadManager2.DownloadListener {
+    public class VideoViewHolder extends RecyclerView.ViewHolder implements OfflineDownloadManager.DownloadListener {
         public final ImageView thumbnail;
         public final View rootView;
         /*
@@ -554,10 +554,10 @@ public class VideoListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         public void updateDownloadState(Video video) {
             // Rebuilds the download widgets from the stored record for this video. With no record,
             // or no request info even after attachRequestInfo, the row shows the Download button.
-            offlineData data = DownloadManager2.getOfflineData(video.getId(), "Feeds", activity, video.getId());
+            offlineData data = OfflineDownloadManager.getOfflineData(video.getId(), "Feeds", activity, video.getId());
             AppUtils.newBuilder("checkDownloadedData===========").append(video.getId()).toString();
             if (data != null && data.getRequestInfo() == null) {
-                AppUtils.attachRequestInfo(data, DownloadManager2.getRequestManager());
+                AppUtils.attachRequestInfo(data, OfflineDownloadManager.getRequestManager());
             }
             if (data != null && data.getRequestInfo() != null) {
                 // Progress is shown whenever c_4() is below 100; the branches below may change
@@ -578,7 +578,7 @@ public class VideoListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                     }
                     // Only this branch registers the holder for callbacks; the other states do
                     // not.
-                    DownloadManager2.getInstance().addListener(data.getDownloadid(), this, video);
+                    OfflineDownloadManager.getInstance().addListener(data.getDownloadid(), this, video);
                 } else if (data.getRequestInfo().getStatus() == Fetch.STATUS_DONE && data.getRequestInfo().getProgress() == 100) {
                     thumbBackground.setVisibility(View.VISIBLE);
                     AppUtils.setText(activity, R.string.downloaded_offline, messageText);
@@ -838,7 +838,7 @@ public class VideoListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                             // context is cast to Activity, so callers must pass an Activity. The
                             // row is reset to the same look as status 905 at once, without waiting
                             // for a callback.
-                            DownloadManager2.deleteDownload(video.getId(), "Feeds", (Activity) context, video.getId());
+                            OfflineDownloadManager.deleteDownload(video.getId(), "Feeds", (Activity) context, video.getId());
                             thumbBackground.setVisibility(View.VISIBLE);
                             downloadButton.setVisibility(View.VISIBLE);
                             AppUtils.setText(activity, R.string.download, downloadText);
@@ -890,9 +890,9 @@ public class VideoListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             // effect. The only caller in this class passes "video".
             if (title.equalsIgnoreCase("video") || title.equalsIgnoreCase("pdf") || title.equalsIgnoreCase("audio")) {
                 AppUtils.newBuilder("getOfflineDataIds===========").append(video.getId()).toString();
-                offlineData data = DownloadManager2.getOfflineData(video.getId(), "Feeds", activity, video.getId());
+                offlineData data = OfflineDownloadManager.getOfflineData(video.getId(), "Feeds", activity, video.getId());
                 if (data != null && data.getRequestInfo() == null) {
-                    AppUtils.attachRequestInfo(data, DownloadManager2.getRequestManager());
+                    AppUtils.attachRequestInfo(data, OfflineDownloadManager.getRequestManager());
                 }
                 if (data != null && data.getRequestInfo() != null) {
                         // A record already at 901 or 900 is not touched again; the user only gets
@@ -910,8 +910,8 @@ public class VideoListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                         downloadIcon.setVisibility(View.GONE);
                         deleteIcon.setVisibility(View.VISIBLE);
                         messageText.setText(activity.getResources().getString(R.string.download_pending));
-                        DownloadManager2.getRequestManager().resume(data.getRequestInfo().getId());
-                        DownloadManager2.getInstance().addListener(data.getDownloadid(), this, video);
+                        OfflineDownloadManager.getRequestManager().resume(data.getRequestInfo().getId());
+                        OfflineDownloadManager.getInstance().addListener(data.getDownloadid(), this, video);
                     } else if (data.getRequestInfo().getStatus() == Fetch.STATUS_ERROR) {
                         messageText.setVisibility(View.VISIBLE);
                         downloadProgress.setVisibility(View.VISIBLE);
@@ -919,8 +919,8 @@ public class VideoListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                         downloadIcon.setVisibility(View.GONE);
                         deleteIcon.setVisibility(View.VISIBLE);
                         messageText.setText(activity.getResources().getString(R.string.download_pending));
-                        DownloadManager2.getRequestManager().retry(data.getDownloadid());
-                        DownloadManager2.getInstance().addListener(data.getDownloadid(), this, video);
+                        OfflineDownloadManager.getRequestManager().retry(data.getDownloadid());
+                        OfflineDownloadManager.getInstance().addListener(data.getDownloadid(), this, video);
                     }
                 } else if (data == null) {
                     messageText.setVisibility(View.VISIBLE);
@@ -932,7 +932,7 @@ public class VideoListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                     String string = "startDownload: " + url;
                     long downloadId = 0;
                     try {
-                        downloadId = DownloadManager2.getInstance().enqueue(activity, video.getId(), url,
+                        downloadId = OfflineDownloadManager.getInstance().enqueue(activity, video.getId(), url,
                                 URLDecoder.decode(url, "UTF-8").split("/")[(URLDecoder.decode(url, "UTF-8").split("/")).length - 1],
                                 "Feeds", video.getId(),
                                 true);
@@ -950,7 +950,7 @@ public class VideoListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                     // A zero id is treated as a failed enqueue, and the row goes back to the
                     // Download button state.
                     if (downloadId != 0) {
-                        DownloadManager2.getInstance().addListener(downloadId, this, video);
+                        OfflineDownloadManager.getInstance().addListener(downloadId, this, video);
                     } else {
                         messageText.setVisibility(View.GONE);
                         downloadProgress.setVisibility(View.GONE);
@@ -961,7 +961,7 @@ public class VideoListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                         deleteIcon.setVisibility(View.GONE);
                     }
                 } else if (data.getRequestInfo() == null) {
-                    data.setRequestInfo(DownloadManager2.getRequestManager().get(data.getDownloadid()));
+                    data.setRequestInfo(OfflineDownloadManager.getRequestManager().get(data.getDownloadid()));
                     if (data.getRequestInfo() == null) {
                         Toast.makeText(activity, "Something Went Wrong", Toast.LENGTH_SHORT).show();
                     } else {
@@ -986,7 +986,7 @@ public class VideoListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             downloadIcon.setImageResource(R.mipmap.download_play_white);
             deleteIcon.setVisibility(View.VISIBLE);
 
-            DownloadManager2.saveDownload(video.getId(), CryptoUtils.decrypt(video.getFile_url(),
+            OfflineDownloadManager.saveDownload(video.getId(), CryptoUtils.decrypt(video.getFile_url(),
                     CryptoUtils.keyFromToken(video.getToken()), CryptoUtils.ivFromToken(video.getToken())), activity,
                     false, true, "Feeds", downloadInfo.getId(), video.getId());
 

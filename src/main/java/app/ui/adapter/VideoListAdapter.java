@@ -27,7 +27,7 @@ import com.renrolix.academy.app.video.Activity.Video_Detail_IBT;
 
 import app.anim.AppUtils;
 import app.anim.CryptoUtils;
-import app.storage.DownloadManager2;
+import app.storage.OfflineDownloadManager;
 import app.anim.AppUtils2;
 import app.network.endpoints.ApiRequester;
 import app.anim.DialogUtils;
@@ -191,9 +191,9 @@ public class VideoListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                     // requests a link, and any other status does nothing.
                     if(video.getVideo_type().equals("0"))
                     {
-                        offlineData offlineData = DownloadManager2.getOfflineData(video.getId(), "Videos", (Activity) context, video.getId());
+                        offlineData offlineData = OfflineDownloadManager.getOfflineData(video.getId(), "Videos", (Activity) context, video.getId());
                         if(offlineData!=null && offlineData.getRequestInfo()==null) {
-                            AppUtils.attachRequestInfo(offlineData, DownloadManager2.getRequestManager());
+                            AppUtils.attachRequestInfo(offlineData, OfflineDownloadManager.getRequestManager());
                         }
                         if (offlineData == null)
                             requester.sendRequest("https://api.learning-portal.example/index.php/data_model/fanwall/fan_wall/on_request_create_video_link","",true);

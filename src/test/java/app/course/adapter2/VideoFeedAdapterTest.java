@@ -22,7 +22,7 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
-import app.storage.DownloadManager2;
+import app.storage.OfflineDownloadManager;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
@@ -77,7 +77,7 @@ public class VideoFeedAdapterTest {
         row.downloadButton.performClick();
         adapter.dialog.getListView().performItemClick(null, 0, 0);
         Member.waitFor(() -> course.getString(R.string.downloaded_offline).equals(row.messageView.getText().toString()));
-        offlineData saved = DownloadManager2.getOfflineData("701", "Feeds", course, "701");
+        offlineData saved = OfflineDownloadManager.getOfflineData("701", "Feeds", course, "701");
         assertEquals(720 * 1024, new File(course.getFilesDir(), saved.getLink()).length());
 
         row.downloadIcon.performClick();

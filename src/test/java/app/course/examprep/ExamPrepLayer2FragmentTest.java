@@ -19,7 +19,7 @@ import java.io.File;
 import java.util.List;
 
 import app.course.adapter2.ExamPrepLayer3Adapter;
-import app.storage.DownloadManager2;
+import app.storage.OfflineDownloadManager;
 
 import static app.course.examprep.Screens.course;
 import static app.course.examprep.Screens.next;
@@ -79,7 +79,7 @@ public class ExamPrepLayer2FragmentTest {
         ((ExamPrepLayer3Adapter) freeList.getAdapter()).alertDialog.getListView().performItemClick(null, 0, 0);
         Member.waitFor(() -> free.getString(R.string.downloaded_offline).equals(row.messageTV.getText().toString()));
         assertEquals(100, row.downloadprogessPB.getProgress());
-        File saved = new File(free.getFilesDir(), DownloadManager2.getOfflineData("701", "Feeds", free, "701").getLink());
+        File saved = new File(free.getFilesDir(), OfflineDownloadManager.getOfflineData("701", "Feeds", free, "701").getLink());
         assertEquals(720 * 1024, saved.length());
         tap(freeList, "Brachial plexus in 12 minutes");
         assertEquals(saved.getPath(), shadowOf(free).getNextStartedActivity().getStringExtra("url"));

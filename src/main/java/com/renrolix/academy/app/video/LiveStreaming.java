@@ -24,7 +24,7 @@ import com.pierfrancescosoffritti.androidyoutubeplayer.core.player.views.YouTube
 
 import app.ui.locale.LocaleContext;
 import app.anim.AppPreferences;
-import app.storage.DownloadManager2;
+import app.storage.OfflineDownloadManager;
 import app.ui.adapter.VideoListAdapter;
 import com.google.firebase.database.DatabaseReference;
 import com.pierfrancescosoffritti.androidyoutubeplayer.core.player.listeners.YouTubePlayerFullScreenListener;
@@ -41,7 +41,7 @@ import com.tonyodev.fetch.request.RequestInfo;
  * Full-screen YouTube player for the link passed in the "data" extra. The activity is registered
  * as its own download listener, but every download callback here is empty.
  */
-public class LiveStreaming extends AppCompatActivity implements DownloadManager2.DownloadListener {
+public class LiveStreaming extends AppCompatActivity implements OfflineDownloadManager.DownloadListener {
     public LinearLayoutManager chatLayoutManager;
     public String messageText = "";
     public VideoListAdapter chatAdapter;
@@ -80,7 +80,7 @@ public class LiveStreaming extends AppCompatActivity implements DownloadManager2
     public LinearLayout layoutContainer;
     public ImageView imageView;
     public String streamKeyD;
-    public DownloadManager2.DownloadListener savedofflineListener;
+    public OfflineDownloadManager.DownloadListener savedofflineListener;
     public AppPreferences appPrefs = AppPreferences.getInstance();
 
     /**

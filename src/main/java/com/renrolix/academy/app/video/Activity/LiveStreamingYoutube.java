@@ -47,7 +47,7 @@ import app.anim.AppPreferences;
 import app.anim.AppUtils2;
 import app.anim.CryptoUtils;
 import app.anim.ViewAnimations;
-import app.storage.DownloadManager2;
+import app.storage.OfflineDownloadManager;
 import app.network.endpoints.ApiRequester;
 import com.pierfrancescosoffritti.androidyoutubeplayer.core.player.YouTubePlayer;
 import com.pierfrancescosoffritti.androidyoutubeplayer.core.player.listeners.AbstractYouTubePlayerListener;
@@ -82,7 +82,7 @@ import app.ui.helpers.ViewUtils;
  * server while the player is in the PLAYING state.
  */
 public class LiveStreamingYoutube extends AppCompatActivity implements
-        DownloadManager2.DownloadListener, ApiRequester.ApiCallback {
+        OfflineDownloadManager.DownloadListener, ApiRequester.ApiCallback {
 
     public static final String TAG = "ChatFragment";
     public WebView descriptionWebView;

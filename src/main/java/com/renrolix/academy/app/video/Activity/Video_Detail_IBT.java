@@ -45,7 +45,7 @@ import app.anim.AppUtils;
 import app.anim.CryptoUtils;
 import app.anim.AppUtils2;
 import app.network.endpoints.ApiRequester;
-import app.storage.DownloadManager2;
+import app.storage.OfflineDownloadManager;
 import app.ui.adapter.CommentAdapter;
 import app.ui.adapter.VideoListAdapter;
 import app.video.decoration.VideoListFragment;
@@ -68,10 +68,10 @@ import retrofit2.Call;
 /**
  * Detail screen for one video. It shows likes, views, tagged people, comments, related videos and
  * offline download state. It answers ApiRequester callbacks keyed by request URL, and
- * DownloadManager2 progress callbacks. A "type" extra of "comment_list" turns it into a
+ * OfflineDownloadManager progress callbacks. A "type" extra of "comment_list" turns it into a
  * comments-only view for one parent comment.
  */
-public class Video_Detail_IBT extends AppCompatActivity implements ApiRequester.ApiCallback,DownloadManager2.DownloadListener{
+public class Video_Detail_IBT extends AppCompatActivity implements ApiRequester.ApiCallback,OfflineDownloadManager.DownloadListener{
 
     public Video video;
     public List<Comment> comments = new ArrayList<>();
@@ -115,7 +115,7 @@ public class Video_Detail_IBT extends AppCompatActivity implements ApiRequester.
     public FlowLayout taggedPeopleFlow;
     public VideoListAdapter videoAdapter;
     public ArrayList<Video> videos;
-    public DownloadManager2.DownloadListener savedofflineListener;
+    public OfflineDownloadManager.DownloadListener savedofflineListener;
 
 
     private void initViews() {
@@ -155,7 +155,7 @@ public class Video_Detail_IBT extends AppCompatActivity implements ApiRequester.
         videos = new ArrayList<>();
         tagRecyclerView.setLayoutManager(new LinearLayoutManager(this));
 
-        // The screen registers itself with DownloadManager2 through this reference.
+        // The screen registers itself with OfflineDownloadManager through this reference.
         savedofflineListener = this;
 
         tryAgainButton.setOnClickListener(new View.OnClickListener() {
@@ -482,13 +482,13 @@ public class Video_Detail_IBT extends AppCompatActivity implements ApiRequester.
             if(video.getVideo_type().equalsIgnoreCase("0")){
 
                 actionsRL.setVisibility(View.VISIBLE);
-                offlineData data= DownloadManager2.getOfflineData(video.getId(),"Videos",activity,video.getId());
+                offlineData data= OfflineDownloadManager.getOfflineData(video.getId(),"Videos",activity,video.getId());
                 downloadIV.setImageResource(R.mipmap.download_download);
 
                 // Records without request info get it attached first, since every status check
                 // below reads getRequestInfo().
                 if (data != null && data.getRequestInfo() == null) {
-                    AppUtils.attachRequestInfo(data, DownloadManager2.getRequestManager());
+                    AppUtils.attachRequestInfo(data, OfflineDownloadManager.getRequestManager());
                 }
 
                 if(data != null && data.getRequestInfo() != null){
@@ -503,7 +503,7 @@ public class Video_Detail_IBT extends AppCompatActivity implements ApiRequester.
                         deleteIV.setVisibility(View.VISIBLE);
                         // Re-registers for progress callbacks so an unfinished download keeps
                         // updating this screen after it is reopened.
-                        DownloadManager2.getInstance().addListener(data.getDownloadid(),savedofflineListener);
+                        OfflineDownloadManager.getInstance().addListener(data.getDownloadid(),savedofflineListener);
                     }else if(data.getRequestInfo().getStatus()==Fetch.STATUS_DONE && data.getRequestInfo().getProgress() == 100){
                         messageTV.setText(R.string.downloaded_offline);
                         downloadIV.setVisibility(View.GONE);
@@ -546,9 +546,9 @@ public class Video_Detail_IBT extends AppCompatActivity implements ApiRequester.
                 public void onClick(View v) {
 
                     if(video.getVideo_type().equalsIgnoreCase("0")){
-                        offlineData data = DownloadManager2.getOfflineData(video.getId(),"Videos",Video_Detail_IBT.this,video.getId());
+                        offlineData data = OfflineDownloadManager.getOfflineData(video.getId(),"Videos",Video_Detail_IBT.this,video.getId());
                         if (data != null && data.getRequestInfo() == null) {
-                            AppUtils.attachRequestInfo(data, DownloadManager2.getRequestManager());
+                            AppUtils.attachRequestInfo(data, OfflineDownloadManager.getRequestManager());
                         }
 
                         // This relies on attachRequestInfo having filled the request info for any
@@ -564,8 +564,8 @@ public class Video_Detail_IBT extends AppCompatActivity implements ApiRequester.
                             messageTV.setText(R.string.download_pending);
                             // A paused download (902) is resumed and a failed one (904) is retried
                             // under its existing id. Only a missing record starts a new enqueue.
-                            DownloadManager2.getRequestManager().resume(data.getRequestInfo().getId());
-                            DownloadManager2.getInstance().addListener(data.getDownloadid(), savedofflineListener);
+                            OfflineDownloadManager.getRequestManager().resume(data.getRequestInfo().getId());
+                            OfflineDownloadManager.getInstance().addListener(data.getDownloadid(), savedofflineListener);
                         }
                         else if(data!= null && data.getRequestInfo().getStatus() ==Fetch.STATUS_ERROR){
                             messageTV.setVisibility(View.VISIBLE);
@@ -573,8 +573,8 @@ public class Video_Detail_IBT extends AppCompatActivity implements ApiRequester.
                             downloadIV.setVisibility(View.GONE);
                             deleteIV.setVisibility(View.VISIBLE);
                             messageTV.setText(R.string.download_pending);
-                            DownloadManager2.getRequestManager().retry(data.getDownloadid());
-                            DownloadManager2.getInstance().addListener(data.getDownloadid(), savedofflineListener);
+                            OfflineDownloadManager.getRequestManager().retry(data.getDownloadid());
+                            OfflineDownloadManager.getInstance().addListener(data.getDownloadid(), savedofflineListener);
                         }
                         else{
                             messageTV.setVisibility(View.VISIBLE);
@@ -585,7 +585,7 @@ public class Video_Detail_IBT extends AppCompatActivity implements ApiRequester.
 
                             // The remote file is the video URL value placed under a fixed storage
                             // prefix. The same value is also passed as the local file name.
-                            long downloadId = DownloadManager2.getInstance().enqueue(Video_Detail_IBT.this, video.getId(),
+                            long downloadId = OfflineDownloadManager.getInstance().enqueue(Video_Detail_IBT.this, video.getId(),
                                     AppUtils.newBuilder("https://s3.ap-south-1.amazonaws.com/media-production/fanwall_videos/").append(video.getURL()).toString(),
                                     video.getURL(),
                                     "Videos", video.getId());
@@ -593,7 +593,7 @@ public class Video_Detail_IBT extends AppCompatActivity implements ApiRequester.
                             // A download id of 0 means the enqueue did not start, so the UI goes
                             // back to its not-downloaded state.
                             if(downloadId != 0){
-                                DownloadManager2.getInstance().addListener(downloadId,savedofflineListener);
+                                OfflineDownloadManager.getInstance().addListener(downloadId,savedofflineListener);
                                 // Starting a download counts as a view, but only for a video not
                                 // yet marked viewed.
                                 if("0".equals(video.getIs_viewed())){
@@ -615,9 +615,9 @@ public class Video_Detail_IBT extends AppCompatActivity implements ApiRequester.
                 public void onClick(View v) {
 
                     if(video.getVideo_type().equals("0")){
-                        offlineData ibtData = DownloadManager2.getOfflineData(video.getId(),"Videos",activity,video.getId());
+                        offlineData ibtData = OfflineDownloadManager.getOfflineData(video.getId(),"Videos",activity,video.getId());
                         if (ibtData != null && ibtData.getRequestInfo() == null) {
-                            AppUtils.attachRequestInfo(ibtData, DownloadManager2.getRequestManager());
+                            AppUtils.attachRequestInfo(ibtData, OfflineDownloadManager.getRequestManager());
                         }
 
                         // With no offline record, a streaming link is requested from the server. A
@@ -737,7 +737,7 @@ public class Video_Detail_IBT extends AppCompatActivity implements ApiRequester.
                 new DialogUtils.ConfirmCallback() {
                     @Override
                     public void onConfirm() {
-                        DownloadManager2.deleteDownload(ibtData.getId(),"Videos",activity,ibtData.getId());
+                        OfflineDownloadManager.deleteDownload(ibtData.getId(),"Videos",activity,ibtData.getId());
                         downloadIV.setVisibility(View.VISIBLE);
                         if(downloadProgressPB.getVisibility()==View.VISIBLE){
                             downloadProgressPB.setVisibility(View.GONE);
@@ -1038,7 +1038,7 @@ public class Video_Detail_IBT extends AppCompatActivity implements ApiRequester.
         messageTV.setText(R.string.downloaded_offline);
         // The download is recorded under this screen's video id and URL, together with the id from
         // the DownloadInfo.
-        DownloadManager2.saveDownload(video.getId(),video.getURL(),activity,false,true,"Videos",info.getId(),video.getId());
+        OfflineDownloadManager.saveDownload(video.getId(),video.getURL(),activity,false,true,"Videos",info.getId(),video.getId());
         if(downloadProgressPB.getVisibility() != View.GONE)
             downloadProgressPB.setVisibility(View.GONE);
     }

@@ -30,14 +30,14 @@ import static org.robolectric.Shadows.shadowOf;
  * listen, then save the record on completion.
  */
 @RunWith(RobolectricTestRunner.class)
-public class DownloadManager2Test {
+public class OfflineDownloadManagerTest {
     private static final String VIDEO = "https://cdn.example/video/702.mp4";
     private static final int VIDEO_BYTES = 840 * 1024;
 
     private final Context context = RuntimeEnvironment.getApplication();
     private final List<Integer> statuses = new ArrayList<>();
 
-    private final DownloadManager2.DownloadListener listener = new DownloadManager2.DownloadListener() {
+    private final OfflineDownloadManager.DownloadListener listener = new OfflineDownloadManager.DownloadListener() {
         @Override
         public void onDownloadProgress(Integer progress, int status, long downloadId) {
             if (statuses.isEmpty() || statuses.get(statuses.size() - 1) != status) {
@@ -51,7 +51,7 @@ public class DownloadManager2Test {
 
         @Override
         public void onDownloadComplete(RequestInfo info, long downloadId, Video video) {
-            DownloadManager2.saveDownload(video.getId(), VIDEO, context, false, true, "Videos", info.getId(), video.getId());
+            OfflineDownloadManager.saveDownload(video.getId(), VIDEO, context, false, true, "Videos", info.getId(), video.getId());
         }
 
         @Override
@@ -86,12 +86,12 @@ public class DownloadManager2Test {
         try (FileOutputStream out = new FileOutputStream(part)) {
             out.write(head);
         }
-        long id = DownloadManager2.getInstance().enqueue(context, "702", VIDEO, "702.mp4", "Videos", "702");
+        long id = OfflineDownloadManager.getInstance().enqueue(context, "702", VIDEO, "702.mp4", "Videos", "702");
         assertNotEquals(0, id);
-        DownloadManager2.getInstance().addListener(id, listener, video);
+        OfflineDownloadManager.getInstance().addListener(id, listener, video);
         waitFor(903);
 
-        offlineData data = DownloadManager2.getOfflineData("702", "Videos", context, "702");
+        offlineData data = OfflineDownloadManager.getOfflineData("702", "Videos", context, "702");
         assertEquals(id, data.getDownloadid());
         File saved = new File(context.getFilesDir(), data.getLink());
         assertEquals(VIDEO_BYTES, saved.length());
@@ -99,26 +99,26 @@ public class DownloadManager2Test {
         for (int i = 0; i < bytes.length; i += 4099) {
             assertEquals((byte) (i * 31 + "702".hashCode()), bytes[i]);
         }
-        assertEquals(100, DownloadManager2.getRequestManager().get(id).getProgress());
-        assertTrue(DownloadManager2.isFileAvailable("702", context));
+        assertEquals(100, OfflineDownloadManager.getRequestManager().get(id).getProgress());
+        assertTrue(OfflineDownloadManager.isFileAvailable("702", context));
 
-        DownloadManager2.deleteDownload("702", "Videos", context, "702");
-        assertNull(DownloadManager2.getOfflineData("702", "Videos", context, "702"));
+        OfflineDownloadManager.deleteDownload("702", "Videos", context, "702");
+        assertNull(OfflineDownloadManager.getOfflineData("702", "Videos", context, "702"));
         assertFalse(saved.exists());
 
         // a link to no file fails, and a retry asks again
         statuses.clear();
-        id = DownloadManager2.getInstance().enqueue(context, "799", "https://cdn.example/video/799.mp4", "799.mp4", "Feeds", "799", true);
-        DownloadManager2.getInstance().addListener(id, listener);
+        id = OfflineDownloadManager.getInstance().enqueue(context, "799", "https://cdn.example/video/799.mp4", "799.mp4", "Feeds", "799", true);
+        OfflineDownloadManager.getInstance().addListener(id, listener);
         waitFor(904);
-        assertEquals(904, DownloadManager2.getRequestManager().get(id).getStatus());
+        assertEquals(904, OfflineDownloadManager.getRequestManager().get(id).getStatus());
         assertFalse(new File(context.getFilesDir(), "799.mp4").exists());
 
         statuses.clear();
-        DownloadManager2.getRequestManager().retry(id);
+        OfflineDownloadManager.getRequestManager().retry(id);
         // a failed download lets its listeners go, so the screen that retries listens again
-        DownloadManager2.getInstance().addListener(id, listener);
+        OfflineDownloadManager.getInstance().addListener(id, listener);
         waitFor(904);
-        assertEquals(0, DownloadManager2.getInstance().enqueue(context, "7", "", "7.mp4", "Feeds", "7"));
+        assertEquals(0, OfflineDownloadManager.getInstance().enqueue(context, "7", "", "7.mp4", "Feeds", "7"));
     }
 }

@@ -26,7 +26,7 @@ import java.util.Map;
  * record (its download id and local file name), found by item id, type ("Feeds", "Videos" or a
  * course file type) and group id. Screens listen to a download id for its progress.
  */
-public class DownloadManager2 implements Fetch.FetchListener {
+public class OfflineDownloadManager implements Fetch.FetchListener {
 
     public interface DownloadListener {
         /**
@@ -41,19 +41,19 @@ public class DownloadManager2 implements Fetch.FetchListener {
         void onCancelled();
     }
 
-    private static DownloadManager2 instance;
+    private static OfflineDownloadManager instance;
 
     private final Fetch fetch;
     private final Map<Long, Map<DownloadListener, Video>> listeners = new HashMap<>();
 
-    private DownloadManager2(Context context) {
+    private OfflineDownloadManager(Context context) {
         fetch = Fetch.getInstance(context);
         fetch.addFetchListener(this);
     }
 
-    public static synchronized DownloadManager2 getInstance() {
+    public static synchronized OfflineDownloadManager getInstance() {
         if (instance == null) {
-            instance = new DownloadManager2(MakeMyExam.getAppContext());
+            instance = new OfflineDownloadManager(MakeMyExam.getAppContext());
         }
         return instance;
     }
