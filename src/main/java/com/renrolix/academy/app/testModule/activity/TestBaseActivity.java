@@ -57,7 +57,7 @@ import app.test.adapter.TabPagerAdapter;
 import app.listener.OnPositionChangedListener;
 import app.database.TestSeriesDatabase;
 import app.test.solution.QuestionFragment;
-import app.test.solution.QuestionFragment2;
+import app.test.solution.TestQuestionFragment;
 import com.google.gson.Gson;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -335,7 +335,7 @@ public class TestBaseActivity extends AppCompatActivity implements View.OnClickL
         if (AppPreferences.getInstance().getString("TEST_TYPE").equalsIgnoreCase("qbank")) {
             mFragmentList.add(QuestionFragment.newInstance(position));
         } else {
-            mFragmentList.add(QuestionFragment2.newInstance(position, basicInfo));
+            mFragmentList.add(TestQuestionFragment.newInstance(position, basicInfo));
 
         }
     }
@@ -692,9 +692,9 @@ public class TestBaseActivity extends AppCompatActivity implements View.OnClickL
                 // Only tests reset the chosen option (the button is hidden for question banks).
                 // The pads are refreshed for every type.
                 if (!AppPreferences.getInstance().getString("TEST_TYPE").equalsIgnoreCase("qbank")){
-                    // For tests, addQuestionFragment created a QuestionFragment2 at every index,
+                    // For tests, addQuestionFragment created a TestQuestionFragment at every index,
                     // so the cast holds.
-                    QuestionFragment2 scoringTestFragment = (QuestionFragment2)mFragmentList.get(currentPosition);
+                    TestQuestionFragment scoringTestFragment = (TestQuestionFragment)mFragmentList.get(currentPosition);
                     scoringTestFragment.resetAnswer();
                 }
 

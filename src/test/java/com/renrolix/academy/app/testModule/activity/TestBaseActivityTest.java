@@ -43,7 +43,7 @@ import app.course.examprep.Screens;
 import app.courses.adapter.FeedsAdapter;
 import app.database.TestSeriesDatabase;
 import app.test.solution.QuestionFragment;
-import app.test.solution.QuestionFragment2;
+import app.test.solution.TestQuestionFragment;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -83,7 +83,7 @@ public class TestBaseActivityTest {
     }
 
     private static void tap(TestBaseActivity test, int question, int option) {
-        ((QuestionFragment2) test.mFragmentList.get(question)).optionViews.get(option - 1).performClick();
+        ((TestQuestionFragment) test.mFragmentList.get(question)).optionViews.get(option - 1).performClick();
     }
 
     @Test
@@ -105,7 +105,7 @@ public class TestBaseActivityTest {
         tap(test, 0, 2);
         test.btnNext.performClick();
         tap(test, 1, 1);
-        QuestionFragment2 page = (QuestionFragment2) test.mFragmentList.get(1);
+        TestQuestionFragment page = (TestQuestionFragment) test.mFragmentList.get(1);
         page.markForReview.performClick();
         page.tvReportError.performClick();
         Dialog report = ShadowDialog.getLatestDialog();

@@ -64,7 +64,7 @@ import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
 
-public class QuestionFragment2 extends BaseNetworkFragment implements View.OnClickListener, Html.ImageGetter {
+public class TestQuestionFragment extends BaseNetworkFragment implements View.OnClickListener, Html.ImageGetter {
     public CheckBox checkBoxGuess;
     public LinearLayout optionsLayout;
     public TextView tvQuestion;
@@ -90,11 +90,11 @@ public class QuestionFragment2 extends BaseNetworkFragment implements View.OnCli
     public NestedScrollView scrollView;
     public boolean status;
 
-    public static QuestionFragment2 newInstance(int index, BasicInfo basicInfo) {
+    public static TestQuestionFragment newInstance(int index, BasicInfo basicInfo) {
         final Bundle args = new Bundle();
         args.putInt("position", index);
         args.putSerializable("BASIC_INFO", basicInfo);
-        final QuestionFragment2 fragment = new QuestionFragment2();
+        final TestQuestionFragment fragment = new TestQuestionFragment();
         fragment.setArguments(args);
         return fragment;
     }
@@ -324,14 +324,14 @@ public class QuestionFragment2 extends BaseNetworkFragment implements View.OnCli
         String question = ((TestBaseActivity) getActivity()).questionBankList.get(questionIndex).getQuestion();
         tv_uid.setText(AppUtils.newBuilder("Acme QUID ").append(questionBank.getId()).toString());
         String formatedQuestion = "" + (questionIndex + 1) + ". " + question;
-        Spanned questionText = Html.fromHtml(formatedQuestion, QuestionFragment2.this, null);
+        Spanned questionText = Html.fromHtml(formatedQuestion, TestQuestionFragment.this, null);
         tvQuestion.setText(questionText);
         populateOptions();
-        imgBookmark.setOnClickListener(QuestionFragment2.this);
-        checkBoxGuess.setOnClickListener(QuestionFragment2.this);
-        markForReview.setOnClickListener(QuestionFragment2.this);
-        unmarkForReview.setOnClickListener(QuestionFragment2.this);
-        tvReportError.setOnClickListener(QuestionFragment2.this);
+        imgBookmark.setOnClickListener(TestQuestionFragment.this);
+        checkBoxGuess.setOnClickListener(TestQuestionFragment.this);
+        markForReview.setOnClickListener(TestQuestionFragment.this);
+        unmarkForReview.setOnClickListener(TestQuestionFragment.this);
+        tvReportError.setOnClickListener(TestQuestionFragment.this);
 
         if (((TestBaseActivity) getActivity()).questionBankList.get(questionIndex).getIsBookmarked() != null) {
             imgBookmark.setVisibility(View.VISIBLE);
