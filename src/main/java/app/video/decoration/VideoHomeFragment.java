@@ -41,7 +41,7 @@ import app.anim.AppPreferences;
 import app.anim.AppUtils2;
 import app.study.adapter.BannerPagerAdapter;
 import app.ui.adapter.SubjectCategoryAdapter;
-import app.ui.adapter.VideoListAdapter2;
+import app.ui.adapter.SliderVideoListAdapter;
 import app.anim.DialogUtils;
 
 import java.util.ArrayList;
@@ -83,7 +83,7 @@ public class VideoHomeFragment extends BaseNetworkFragment implements View.OnCli
     public ViewPager bannerPager,videosPager;
 
     public RecyclerView videoRecycler,subWiseVideosRecycler;
-    public VideoListAdapter2 videoAdapter;
+    public SliderVideoListAdapter videoAdapter;
 
 
     public String categoryId,subCat="0",sortBy="",favourite,errormessage="",sectionTitle="Latest Videos";

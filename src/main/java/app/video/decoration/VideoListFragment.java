@@ -24,7 +24,7 @@ import app.anim.AppUtils;
 import app.slider.SliderPagerAdapter;
 import app.anim.AppUtils2;
 import app.anim.CryptoUtils;
-import app.ui.adapter.VideoListAdapter2;
+import app.ui.adapter.SliderVideoListAdapter;
 import app.ui.helpers.BaseNetworkFragment;
 
 import java.util.ArrayList;
@@ -45,7 +45,7 @@ public class VideoListFragment extends BaseNetworkFragment {
     public RecyclerView recyclerView;
     public int requestInFlight = 0, lastVisibleItem, firstVisibleItem, visibleItemCount;
     //Adapter
-    public VideoListAdapter2 videoAdapter;
+    public SliderVideoListAdapter videoAdapter;
     public String lastVideoId = "";
     public ArrayList<Video> videos = new ArrayList<>();
     public List<Video> videoList = new ArrayList<>();
@@ -249,7 +249,7 @@ public class VideoListFragment extends BaseNetworkFragment {
      */
     public void showVideos() {
         if (TextUtils.isEmpty(lastVideoId)) {
-            videoAdapter = new VideoListAdapter2(videos, activity, hasSlider, liveVideo);
+            videoAdapter = new SliderVideoListAdapter(videos, activity, hasSlider, liveVideo);
             recyclerView.setAdapter(videoAdapter);
         } else {
             videoAdapter.notifyDataSetChanged();

@@ -33,7 +33,7 @@ import java.util.List;
  * Binds a flat list of videos. When layout_type is 1, position 0 shows the slider header in place
  * of videos.get(0), so that entry never appears as a row, while getItemCount still counts it.
  */
-public class VideoListAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
+public class SliderVideoListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
     public ArrayList<Video> videos;
     public Activity activity;
@@ -45,7 +45,7 @@ public class VideoListAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHol
     /**
      * headerVideo is only read when layout_type is 1, and only as the first slide.
      */
-    public VideoListAdapter2(ArrayList<Video> videos, Activity activity, int layout_type, Video headerVideo) {
+    public SliderVideoListAdapter(ArrayList<Video> videos, Activity activity, int layout_type, Video headerVideo) {
         this.videos = videos;
         this.activity = activity;
         this.layout_type = layout_type;
