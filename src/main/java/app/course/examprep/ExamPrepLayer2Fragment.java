@@ -78,7 +78,7 @@ import app.course.chart.data.ChartDataSet;
 import app.course.chart.data.ChartEntry;
 import app.course.chart.formatter.AxisValueFormatter;
 import app.course.chart.highlight.Highlight;
-import app.course.chart.listener.ApiResponseListener;
+import app.course.chart.listener.OnChartValueSelectedListener;
 import app.course.chart.utils.ChartTransformer;
 import app.ui.helpers.AppConstants;
 import app.ui.helpers.BaseNetworkFragment;
@@ -99,7 +99,7 @@ import retrofit2.Response;
  * Second-level list of a course tile. It loads paged tests, videos or PDFs for the current tile,
  * shows the purchase bar with price and EMI options, and opens a filter dialog for tests.
  */
-public class ExamPrepLayer2Fragment extends BaseNetworkFragment implements ApiResponseListener, ReloadListener {
+public class ExamPrepLayer2Fragment extends BaseNetworkFragment implements OnChartValueSelectedListener, ReloadListener {
 	public Activity activity;
 
 	public Lists lists;

@@ -22,7 +22,7 @@ import app.course.chart.data.BarEntry;
 import app.course.chart.data.ChartDataSet;
 import app.course.chart.data.ChartEntry;
 import app.course.chart.highlight.Highlight;
-import app.course.chart.listener.ApiResponseListener;
+import app.course.chart.listener.OnChartValueSelectedListener;
 import app.course.chart.utils.ChartTransformer;
 
 /**
@@ -45,7 +45,7 @@ public class BarChart extends View {
     private final RectF bar = new RectF();
     private final float density;
     private BarData data;
-    private ApiResponseListener listener;
+    private OnChartValueSelectedListener listener;
     private boolean drawValueAboveBar = true;
     private boolean fitBars;
     private float phaseY = 1f;
@@ -69,7 +69,7 @@ public class BarChart extends View {
         invalidate();
     }
 
-    public void setOnChartValueSelectedListener(ApiResponseListener listener) {
+    public void setOnChartValueSelectedListener(OnChartValueSelectedListener listener) {
         this.listener = listener;
     }
 

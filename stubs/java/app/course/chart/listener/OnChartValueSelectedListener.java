@@ -9,7 +9,7 @@ import app.course.chart.highlight.Highlight;
  *
  * Told which entry the user tapped on a chart, or that a tap hit no entry.
  */
-public interface ApiResponseListener {
+public interface OnChartValueSelectedListener {
     void onValueSelected(ChartEntry e, Highlight h);
 
     void onEmpty();
