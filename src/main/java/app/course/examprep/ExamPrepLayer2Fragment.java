@@ -79,7 +79,7 @@ import app.course.chart.data.ChartEntry;
 import app.course.chart.formatter.AxisValueFormatter;
 import app.course.chart.highlight.Highlight;
 import app.course.chart.listener.OnChartValueSelectedListener;
-import app.course.chart.utils.ChartTransformer;
+import app.course.chart.utils.MPPointF;
 import app.ui.helpers.AppConstants;
 import app.ui.helpers.BaseNetworkFragment;
 import app.callback.EndlessScrollListener;
@@ -1100,14 +1100,14 @@ public class ExamPrepLayer2Fragment extends BaseNetworkFragment implements OnCha
 		// The RectF field is reused on every selection, so no rectangle is allocated per tap.
 		RectF bounds = onValueSelectedRectF;
 		chart.a((BarEntry) e, bounds);
-		ChartTransformer trans = chart.a(e, YAxis.AxisDependency.LEFT);
+		MPPointF point = chart.a(e, YAxis.AxisDependency.LEFT);
 		bounds.toString();
-		trans.toString();
+		point.toString();
 		String TAG = ("low: " + chart.getLowestVisibleX() +
 				", high: " + chart.getHighestVisibleX());
-		// The transformer is handed back through recycle once read. Keep no reference to it after
+		// The point is handed back through recycle once read. Keep no reference to it after
 		// this.
-		ChartTransformer.recycle(trans);
+		MPPointF.recycle(point);
 	}
 
 	/**

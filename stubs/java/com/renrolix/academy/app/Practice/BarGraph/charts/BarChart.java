@@ -23,7 +23,7 @@ import app.course.chart.data.ChartDataSet;
 import app.course.chart.data.ChartEntry;
 import app.course.chart.highlight.Highlight;
 import app.course.chart.listener.OnChartValueSelectedListener;
-import app.course.chart.utils.ChartTransformer;
+import app.course.chart.utils.MPPointF;
 
 /**
  * Stand-in for the chart library (MPAndroidChart, which no registry here serves), with the app's
@@ -121,10 +121,10 @@ public class BarChart extends View {
     }
 
     /** The point of an entry (the middle of its x, the height of its value) on the given axis. */
-    public ChartTransformer a(ChartEntry entry, YAxis.AxisDependency axis) {
+    public MPPointF a(ChartEntry entry, YAxis.AxisDependency axis) {
         layoutChart();
         float[] range = axis == YAxis.AxisDependency.LEFT ? leftRange : rightRange;
-        return ChartTransformer.getInstance(pixelX(entry.getX()), pixelY(entry.getY(), range));
+        return MPPointF.getInstance(pixelX(entry.getX()), pixelY(entry.getY(), range));
     }
 
     public float getLowestVisibleX() {

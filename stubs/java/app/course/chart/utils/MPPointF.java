@@ -9,23 +9,23 @@ import java.util.ArrayDeque;
  * A point on the chart's canvas, in pixels. Points come from a small pool: hand one back with
  * recycle once read, and keep no reference to it after that.
  */
-public class ChartTransformer {
-    private static final ArrayDeque<ChartTransformer> POOL = new ArrayDeque<>();
+public class MPPointF {
+    private static final ArrayDeque<MPPointF> POOL = new ArrayDeque<>();
 
     public float x;
     public float y;
 
-    private ChartTransformer() {
+    private MPPointF() {
     }
 
-    public static synchronized ChartTransformer getInstance(float x, float y) {
-        ChartTransformer point = POOL.isEmpty() ? new ChartTransformer() : POOL.pop();
+    public static synchronized MPPointF getInstance(float x, float y) {
+        MPPointF point = POOL.isEmpty() ? new MPPointF() : POOL.pop();
         point.x = x;
         point.y = y;
         return point;
     }
 
-    public static synchronized void recycle(ChartTransformer point) {
+    public static synchronized void recycle(MPPointF point) {
         if (point != null && POOL.size() < 32) {
             POOL.push(point);
         }
@@ -33,6 +33,6 @@ public class ChartTransformer {
 
     @Override
     public String toString() {
-        return "ChartTransformer(" + x + ", " + y + ")";
+        return "MPPointF(" + x + ", " + y + ")";
     }
 }
