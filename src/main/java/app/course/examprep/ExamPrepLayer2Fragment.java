@@ -1099,8 +1099,8 @@ public class ExamPrepLayer2Fragment extends BaseNetworkFragment implements OnCha
 
 		// The RectF field is reused on every selection, so no rectangle is allocated per tap.
 		RectF bounds = onValueSelectedRectF;
-		chart.a((BarEntry) e, bounds);
-		MPPointF point = chart.a(e, YAxis.AxisDependency.LEFT);
+		chart.getBarBounds((BarEntry) e, bounds);
+		MPPointF point = chart.getPosition(e, YAxis.AxisDependency.LEFT);
 		bounds.toString();
 		point.toString();
 		String TAG = ("low: " + chart.getLowestVisibleX() +
@@ -1214,10 +1214,10 @@ public class ExamPrepLayer2Fragment extends BaseNetworkFragment implements OnCha
 	}
 
 	private void setChartData(BarData data) {
-		data.a(7f);
-		data.a(lightTypeface);
+		data.setValueTextSize(7f);
+		data.setValueTypeface(lightTypeface);
 
-		data.b(0.3f);
+		data.setBarWidth(0.3f);
 
 		// set data
 		chart.setFitBars(true);
@@ -1245,16 +1245,16 @@ public class ExamPrepLayer2Fragment extends BaseNetworkFragment implements OnCha
 
 	private void configureChart(final ArrayList<String> xVals) {
 
-		chart.getDescription().a(false);
+		chart.getDescription().setEnabled(false);
 		chart.setDrawValueAboveBar(true);
 
-		chart.b(1500);
+		chart.animateY(1500);
 
 		XAxis xAxis = chart.getXAxis();
-		xAxis.f(xVals.size());
-		xAxis.a(XAxis.XAxisPosition.BOTTOM);
-		xAxis.d(false);
-		xAxis.a(new AxisValueFormatter() {
+		xAxis.setLabelCount(xVals.size());
+		xAxis.setPosition(XAxis.XAxisPosition.BOTTOM);
+		xAxis.setDrawGridLines(false);
+		xAxis.setValueFormatter(new AxisValueFormatter() {
 
 			@Override
 			public String format(float value) {
@@ -1264,28 +1264,28 @@ public class ExamPrepLayer2Fragment extends BaseNetworkFragment implements OnCha
 		});
 
 		YAxis leftAxis = chart.getAxisLeft();
-		leftAxis.a(lightTypeface);
-		leftAxis.a(5, false);
-		leftAxis.a(YAxis.YAxisLabelPosition.OUTSIDE_CHART);
-		leftAxis.q(15f);
-		leftAxis.l(true);
+		leftAxis.setTypeface(lightTypeface);
+		leftAxis.setLabelCount(5, false);
+		leftAxis.setPosition(YAxis.YAxisLabelPosition.OUTSIDE_CHART);
+		leftAxis.setSpaceTop(15f);
+		leftAxis.setStartAtZero(true);
 
 		YAxis rightAxis = chart.getAxisRight();
-		rightAxis.d(false);
-		rightAxis.a(lightTypeface);
-		rightAxis.a(5, false);
-		rightAxis.q(15f);
-		rightAxis.l(true);
+		rightAxis.setDrawGridLines(false);
+		rightAxis.setTypeface(lightTypeface);
+		rightAxis.setLabelCount(5, false);
+		rightAxis.setSpaceTop(15f);
+		rightAxis.setStartAtZero(true);
 
-		Legend l = chart.getLegend();
-		l.a(Legend.LegendVerticalAlignment.BOTTOM);
-		l.a(Legend.LegendHorizontalAlignment.LEFT);
-		l.a(Legend.LegendOrientation.HORIZONTAL);
-		l.b(false);
-		l.a(Legend.LegendForm.SQUARE);
-		l.e(9f);
-		l.a(7f);
-		l.i(4f);
+		Legend legend = chart.getLegend();
+		legend.setVerticalAlignment(Legend.LegendVerticalAlignment.BOTTOM);
+		legend.setHorizontalAlignment(Legend.LegendHorizontalAlignment.LEFT);
+		legend.setOrientation(Legend.LegendOrientation.HORIZONTAL);
+		legend.setDrawInside(false);
+		legend.setForm(Legend.LegendForm.SQUARE);
+		legend.setFormSize(9f);
+		legend.setTextSize(7f);
+		legend.setXEntrySpace(4f);
 	}
 
 	/**

@@ -16,12 +16,12 @@ public abstract class AxisBase {
     public int labelCount = 6;
 
     /** Draws or hides the grid lines at the labels. */
-    public void d(boolean enabled) {
+    public void setDrawGridLines(boolean enabled) {
         drawGridLines = enabled;
     }
 
     /** Sets the typeface of the labels. */
-    public void a(Typeface typeface) {
+    public void setTypeface(Typeface typeface) {
         this.typeface = typeface;
     }
 }

@@ -11,7 +11,7 @@ public class Description {
     public String text = "";
 
     /** Shows or hides the description. */
-    public void a(boolean enabled) {
+    public void setEnabled(boolean enabled) {
         this.enabled = enabled;
     }
 }

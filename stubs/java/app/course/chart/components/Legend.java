@@ -25,39 +25,39 @@ public class Legend {
     public float textSize = 10f;
     public float xEntrySpace = 6f;
 
-    public void a(LegendVerticalAlignment alignment) {
+    public void setVerticalAlignment(LegendVerticalAlignment alignment) {
         verticalAlignment = alignment;
     }
 
-    public void a(LegendHorizontalAlignment alignment) {
+    public void setHorizontalAlignment(LegendHorizontalAlignment alignment) {
         horizontalAlignment = alignment;
     }
 
-    public void a(LegendOrientation orientation) {
+    public void setOrientation(LegendOrientation orientation) {
         this.orientation = orientation;
     }
 
     /** Draws the legend inside the chart area instead of beside it. */
-    public void b(boolean inside) {
+    public void setDrawInside(boolean inside) {
         drawInside = inside;
     }
 
-    public void a(LegendForm form) {
+    public void setForm(LegendForm form) {
         this.form = form;
     }
 
     /** Sets the size of the coloured form, in dp. */
-    public void e(float size) {
+    public void setFormSize(float size) {
         formSize = size;
     }
 
     /** Sets the size of the labels, in dp. */
-    public void a(float size) {
+    public void setTextSize(float size) {
         textSize = size;
     }
 
     /** Sets the space between two entries of a horizontal legend, in dp. */
-    public void i(float space) {
+    public void setXEntrySpace(float space) {
         xEntrySpace = space;
     }
 }

@@ -16,15 +16,15 @@ public class XAxis extends AxisBase {
     public AxisValueFormatter valueFormatter;
 
     /** Sets how many labels the axis writes at most. */
-    public void f(int count) {
+    public void setLabelCount(int count) {
         labelCount = count;
     }
 
-    public void a(XAxisPosition position) {
+    public void setPosition(XAxisPosition position) {
         this.position = position;
     }
 
-    public void a(AxisValueFormatter formatter) {
+    public void setValueFormatter(AxisValueFormatter formatter) {
         valueFormatter = formatter;
     }
 }

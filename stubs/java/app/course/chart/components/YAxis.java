@@ -19,22 +19,22 @@ public class YAxis extends AxisBase {
     public boolean startAtZero;
 
     /** Sets how many labels to aim for; forced, exactly that many, evenly spread. */
-    public void a(int count, boolean force) {
+    public void setLabelCount(int count, boolean force) {
         labelCount = count;
         forceLabelCount = force;
     }
 
-    public void a(YAxisLabelPosition position) {
+    public void setPosition(YAxisLabelPosition position) {
         this.position = position;
     }
 
     /** Sets the room left above the highest value, in percent of the range. */
-    public void q(float percent) {
+    public void setSpaceTop(float percent) {
         spaceTop = percent;
     }
 
     /** Starts the axis at zero instead of at the lowest value. */
-    public void l(boolean startAtZero) {
+    public void setStartAtZero(boolean startAtZero) {
         this.startAtZero = startAtZero;
     }
 }

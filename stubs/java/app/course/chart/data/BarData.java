@@ -25,17 +25,17 @@ public class BarData {
     }
 
     /** Sets the size of the value labels, in dp. */
-    public void a(float textSize) {
+    public void setValueTextSize(float textSize) {
         valueTextSize = textSize;
     }
 
     /** Sets the typeface of the value labels. */
-    public void a(Typeface typeface) {
+    public void setValueTypeface(Typeface typeface) {
         valueTypeface = typeface;
     }
 
     /** Sets the width of a bar, in x-axis units (1 is the whole space between two entries). */
-    public void b(float width) {
+    public void setBarWidth(float width) {
         barWidth = width;
     }
 }

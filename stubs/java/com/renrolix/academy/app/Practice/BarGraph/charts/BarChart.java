@@ -104,7 +104,7 @@ public class BarChart extends View {
     }
 
     /** Grows the bars from the x axis to their values over the given time, in milliseconds. */
-    public void b(int millis) {
+    public void animateY(int millis) {
         ValueAnimator animator = ValueAnimator.ofFloat(0f, 1f);
         animator.setDuration(millis);
         animator.addUpdateListener(animation -> {
@@ -115,13 +115,13 @@ public class BarChart extends View {
     }
 
     /** Writes the bounds of the given bar, in pixels, into out. */
-    public void a(BarEntry entry, RectF out) {
+    public void getBarBounds(BarEntry entry, RectF out) {
         layoutChart();
         barBounds(entry, out);
     }
 
     /** The point of an entry (the middle of its x, the height of its value) on the given axis. */
-    public MPPointF a(ChartEntry entry, YAxis.AxisDependency axis) {
+    public MPPointF getPosition(ChartEntry entry, YAxis.AxisDependency axis) {
         layoutChart();
         float[] range = axis == YAxis.AxisDependency.LEFT ? leftRange : rightRange;
         return MPPointF.getInstance(pixelX(entry.getX()), pixelY(entry.getY(), range));
