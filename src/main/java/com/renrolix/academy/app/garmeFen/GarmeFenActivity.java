@@ -42,7 +42,7 @@ import retrofit2.Callback;
 import retrofit2.Response;
 
 public class GarmeFenActivity extends AppCompatActivity implements View.OnClickListener {
-    public String x = "", s = "";
+    public String message = "";
     public HelpSupportChatModel.DataBean selectedQuery;
     public TextView queryText;
     public RecyclerView chatList;
@@ -137,7 +137,7 @@ public class GarmeFenActivity extends AppCompatActivity implements View.OnClickL
         queryApi.sendSupportQuiry(
                 AppUtils.getUserId(),
                 selectedQuery.getId(),
-                s
+                message
         ).enqueue(new Callback<JsonObject>() {
             @Override
             public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
@@ -176,8 +176,8 @@ public class GarmeFenActivity extends AppCompatActivity implements View.OnClickL
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.send_message:
-                s = messageInput.getText().toString();
-                if (!s.isEmpty()) {
+                message = messageInput.getText().toString();
+                if (!message.isEmpty()) {
 
                     sendQuery();
                 } else {
