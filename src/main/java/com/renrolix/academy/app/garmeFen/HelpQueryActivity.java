@@ -38,7 +38,6 @@ import retrofit2.Callback;
 import retrofit2.Response;
 
 public class HelpQueryActivity extends AppCompatActivity implements View.OnClickListener, GarmeFenListener {
-    public String s = "", x = "";
     public ArrayList<HelpSupportChatModel.DataBean> queries = new ArrayList<>();
     public TextView queryText;
     public RecyclerView chatList;
