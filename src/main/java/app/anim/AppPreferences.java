@@ -1,5 +1,6 @@
 package app.anim;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 
 import androidx.annotation.NonNull;
@@ -33,10 +34,6 @@ public class AppPreferences {
     private static AppPreferences pref = null;
 
     private static final String PREFERENCES_NAME = "MY_PREFERENCES";
-    /**
-     * Same value as Context.MODE_PRIVATE, so only this app can read the file.
-     */
-    private static final int MODE_PRIVATE = 0;
     private SharedPreferences sharedPreference;
     /**
      * One editor is shared by every write. Any pending put is flushed by whichever commit or apply
@@ -57,7 +54,7 @@ public class AppPreferences {
 
     public AppPreferences() {
 
-        sharedPreference = MakeMyExam.getInstance().getSharedPreferences(PREFERENCES_NAME, MODE_PRIVATE);
+        sharedPreference = MakeMyExam.getInstance().getSharedPreferences(PREFERENCES_NAME, Context.MODE_PRIVATE);
         editor = sharedPreference.edit();
     }
 
