@@ -134,7 +134,6 @@ public class ExamPrepLayer3Adapter extends RecyclerView.Adapter<RecyclerView.Vie
         offlineHelper = new TestSeriesDatabase(activity);
         user = AppPreferences.getInstance().getUser();
         currentTime = TimeUtil.getCurrentTime();
-        String s = ":upcooming_date:" + lastUpdated + ":current_date:" + currentTime;
     }
 
 
@@ -149,7 +148,6 @@ public class ExamPrepLayer3Adapter extends RecyclerView.Adapter<RecyclerView.Vie
         offlineHelper = new TestSeriesDatabase(activity);
         user = AppPreferences.getInstance().getUser();
         currentTime = TimeUtil.getCurrentTime();
-        String s = "ExamPrepLayer3Adapter: " + lastUpdated + ":current_date:" + currentTime;
     }
 
     /**
@@ -527,7 +525,6 @@ public class ExamPrepLayer3Adapter extends RecyclerView.Adapter<RecyclerView.Vie
         public void bindDownloadState(Video o) {
 
             offlineData mDLInfo = OfflineDownloadManager.getOfflineData(o.getId(), "Feeds", activity, o.getId());
-            String s = "checkDownloadedData===========" + o.getId();
             // A record found without request info has it fetched again from the downloader by
             // download id before the state is read.
             if (mDLInfo != null && mDLInfo.getRequestInfo() == null) {
@@ -1246,8 +1243,6 @@ public class ExamPrepLayer3Adapter extends RecyclerView.Adapter<RecyclerView.Vie
             if (video.equalsIgnoreCase("video") || video.equalsIgnoreCase("pdf") || video.equalsIgnoreCase("audio")) {
                 offlineData mDLInfo;
                 long dLid;
-
-                String s = "getOfflineDataIds===========" + o.getId();
 
                 mDLInfo = OfflineDownloadManager.getOfflineData(o.getId(), "Feeds", activity, o.getId());
                 if (mDLInfo != null && mDLInfo.getRequestInfo() == null) {

@@ -1101,7 +1101,6 @@ public class VideoFeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                                 JSONObject activeLinkObj = new JSONObject(decryptData);
                                 Gson parser = new Gson();
                                 String localClassName = activity.getLocalClassName();
-                                String s = "URL ACTIVE LINK : " + activeLinkObj.toString();
 
                                 // Success is the string "true" in "status", not a JSON boolean.
                                 // Any other value, including a missing key, goes to the auth error
@@ -1327,7 +1326,6 @@ public class VideoFeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                             JSONObject activeLinkObj = new JSONObject(decryptData);
                             Gson parser = new Gson();
                             String localClassName = activity.getLocalClassName();
-                            String s = "URL ACTIVE LINK : " + activeLinkObj.toString();
                             // Success is the string "true"; otherwise the auth error dialog is
                             // shown with "auth_code" and "message".
                             if (activeLinkObj.optString("status").equals("true")) {

@@ -514,7 +514,6 @@ public class TopicUnitAdapter extends BaseAdapter {
                             // The response body is converted to its string form and parsed again
                             // with org.json.
                             status1 = new JSONObject(jsonResponse.toString());
-                            String s = "MyListAdapter1-1-API_GET_TOPIC_DATA_FIRST:" + status1.toString();
                         } catch (JSONException e) {
                             e.printStackTrace();
                         }

@@ -398,7 +398,6 @@ public class NordeNixFragment extends BaseNetworkFragment implements View.OnClic
     @Override
     public void setUserVisibleHint(boolean isVisibleToUser) {
         super.setUserVisibleHint(isVisibleToUser);
-        String s = ":isVisibleToUser:" + isVisibleToUser + ":isAttached:" + attached;
     }
 
     public void setupHeaderAction() {

@@ -946,7 +946,6 @@ public class VideoListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                     } catch (UnsupportedEncodingException e) {
                         e.printStackTrace();
                     }
-                    String string1 = "onClick: " + downloadId;
                     // A zero id is treated as a failed enqueue, and the row goes back to the
                     // Download button state.
                     if (downloadId != 0) {
@@ -1141,7 +1140,6 @@ public class VideoListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                         JSONObject jsonObject = new JSONObject(stringResponse);
                         new Gson();
                         String CLASS_NAME = activity.getLocalClassName();
-                        String string1 = "URL ACTIVE LINK : " + jsonObject.toString();
 
                         if (jsonObject.optString("status").equals("true")) {
                             String url = jsonObject.optJSONObject("data").optString("url");
