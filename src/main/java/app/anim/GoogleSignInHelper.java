@@ -112,7 +112,6 @@ public class GoogleSignInHelper implements GoogleApiClient.OnConnectionFailedLis
         try {
             JSONObject jsonObject = new JSONObject();
 
-            String message = "handleSignInResult:" + result.isSuccess();
             if (result.isSuccess() && mGoogleApiClient.hasConnectedApi(Plus.API)) {
                 GoogleSignInAccount acct = result.getSignInAccount();
                 Person person = Plus.PeopleApi.getCurrentPerson(mGoogleApiClient);
@@ -127,7 +126,6 @@ public class GoogleSignInHelper implements GoogleApiClient.OnConnectionFailedLis
 
                     // Gender is stored as "0" only when getGender() returns 0. Any other value gives "".
                     if (person.getGender() == 0) {
-                        String gender = String.valueOf(person.getGender());
                         jsonObject.put("gender", "" + person.getGender());
                     } else {
                         jsonObject.put("gender", "");
@@ -195,7 +193,6 @@ public class GoogleSignInHelper implements GoogleApiClient.OnConnectionFailedLis
      */
     @Override
     public void onConnectionFailed(ConnectionResult result) {
-        String message = "onConnectionFailed:" + result;
         Toast.makeText(activityContext, result.toString(), Toast.LENGTH_LONG).show();
         ((JsonResultCallback) activityContext).onError();
     }

@@ -1191,9 +1191,7 @@ public class CommonFragment extends BaseNetworkFragment implements FeedPostView.
                 if (jsonObject.optString("status").equals("true"))
                 {
                     JSONArray dataArray = jsonObject.getJSONArray("data");
-                    String dataArrayText = " dataarray " + dataArray;
                     People person;
-                    String callbackText = "SuccessCallBack: " + lastLikeId;
 
                     if (lastLikeId.equals("0"))
                     {

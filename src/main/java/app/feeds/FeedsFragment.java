@@ -212,7 +212,6 @@ public class FeedsFragment extends BaseNetworkFragment implements PopupMenu.OnMe
 				ownerInfo.setId(AppPreferences.getInstance().getUser().getId());
 				ownerInfo.setName(AppPreferences.getInstance().getUser().getName());
 				ownerInfo.setProfile_picture(AppPreferences.getInstance().getUser().getProfile_picture());
-				String logmessage = "Profile_picture: " + AppPreferences.getInstance().getUser().getProfile_picture();
 				createPostPlaceHolder.setPost_owner_info(ownerInfo);
 				createPostPlaceHolder.setPost_type("user_post_type_lets_talk");
 				// "00" marks a client-side card. The scroll listener skips such ids when it picks
@@ -258,7 +257,6 @@ public class FeedsFragment extends BaseNetworkFragment implements PopupMenu.OnMe
 				String str = AppPreferences.getInstance().getString("subtitle");
 				((BaseABNavActivity) hostActivity).feedPreference = AppPreferences.getInstance().getString("feedpreference");
 				tags = new Gson().fromJson(new JSONObject(str).toString(), Tags.class);
-				String logMessage = "CustomNavigationClick: str----" + str;
 			}
 			catch (JSONException e)
 			{
@@ -706,7 +704,6 @@ public class FeedsFragment extends BaseNetworkFragment implements PopupMenu.OnMe
 						((BaseABNavActivity) hostActivity).subtitleText.setText(String.format("%s", (item.getTitle())));
 					}
 
-					String logmessage = item.getTitle().toString() + x;
 					// A new feed type is saved as the preference, which createCall reads. The
 					// paging state is reset so that the reload starts from page one.
 					selectedFeedType = item.getTitle().toString();
@@ -1143,7 +1140,6 @@ public class FeedsFragment extends BaseNetworkFragment implements PopupMenu.OnMe
 					{
 						showBanner(bannerResponse);
 					}
-					String logMessage = new Gson().toJson(bannerResponse);
 				}
 				else
 				{
@@ -1410,7 +1406,6 @@ public class FeedsFragment extends BaseNetworkFragment implements PopupMenu.OnMe
 		@Override
 		public void onStateChanged(AppBarLayout appBarLayout, AppBarStateListener.ScrollState state)
 		{
-			String logMessage = state.name();
 			if (state.name().equalsIgnoreCase("EXPANDED"))
 			{
 				swipeRefreshLayout.setEnabled(true);

@@ -25,7 +25,6 @@ import app.anim.AppPreferences;
 import app.anim.AppUtils2;
 import app.course.curriculum.ImagePicker;
 import app.anim.DialogUtils;
-import com.google.gson.Gson;
 import app.ui.helpers.BaseNetworkFragment;
 import app.ui.helpers.upload.MediaListCallback;
 import app.ui.helpers.upload.S3UploadTask;
@@ -333,7 +332,6 @@ public class HelpSupportFragment extends BaseNetworkFragment implements ImagePic
 
                 postFile = new PostFile();
                 postFile.setLink(mediaFile.getFile());
-                String jsonObject = new Gson().toJson(postFile);
                 callApi("https://api.learnhub.example/index.php/data_model/user/user_queries/submit_query", "", true, false, false);
             }
         }

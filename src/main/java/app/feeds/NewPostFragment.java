@@ -459,14 +459,8 @@ public class NewPostFragment  extends BaseNetworkFragment implements View.OnClic
                     }
                 }
 
-                int imageArrayListSize = imageArrayList.size();
-                String imgArrayListTotal = "imageArrayList size total: " + imageArrayListSize;
-
                 imageArrayList.clear();
                 imageArrayList.addAll(newImageArrayList);
-
-                int newImgArrListSize = imageArrayList.size();
-                String newimgArrayListNewTagFile = "" + "newimageArrayList size newtag files: " + newImgArrListSize;
 
                 if(imageArrayList.size() == 0){
                     imageArrayList = null;

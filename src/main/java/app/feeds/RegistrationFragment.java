@@ -455,8 +455,6 @@ public class RegistrationFragment extends BaseNetworkFragment implements MediaLi
 
         Gson jsonParser = new Gson();
 
-        String dataValue = response.toString();
-
 
         if (response.optBoolean("status")) {
             AppUtils2.reportApiStatus(url, activity, 0, 0);
@@ -578,7 +576,6 @@ public class RegistrationFragment extends BaseNetworkFragment implements MediaLi
                 try {
                     if (m.contains("SampleApp")) {
                         otp = extractFourDigitOtp(m);
-                        String getOtp = otp;
                         mPinHiddenEditText.setText(otp);
                         mPinFirstDigitEditText.setText(String.valueOf(otp.charAt(0)));
                         mPinSecondDigitEditText.setText(String.valueOf(otp.charAt(1)));

@@ -139,7 +139,6 @@ public class RewardPointsFragment extends BaseNetworkFragment {
      */
     public void bindRewardPoints(){
         if(rewardPoints!=null) {
-            String initData = "InitData: " + rewardPoints;
             conversionEligibilityValueTV.setText(String.format(getString(R.string.on_earning) + " " +
                     rewardPoints.getMinimum_coin_to_redeem() + " Coins"));
             conversionValueTV.setText(rewardPoints.getConversion_rate()+" "+getString(R.string.coins) + " = " + activity.getResources().getString(R.string.rs)+ " 1");

@@ -216,7 +216,6 @@ public class SavedNotesFragment extends BaseNetworkFragment implements SwipeRefr
                     // The first page replaces the list, and later pages append to it.
                     if(lastPostId.equals(""))
                         posts = new ArrayList<>();
-                    String request = " " + jsonObject;
                     // An empty page leaves the list as it is but still refreshes the display.
                     if(jsonArray.length()>0) {
                         for (int i = 0; i < jsonArray.length(); i++) {

@@ -128,8 +128,6 @@ public class DownloadChildFragment extends BaseNetworkFragment {
     public void loadCategory(String name) {
         this.categoryName = name;
 
-        String tag = "HitAPI: " + this.categoryName;
-
         // All sixteen entries share this one CategoryData summary object.
         CategoryData categoryData = new CategoryData
                 ("Your Progress in Quiz section are as follow", "Total Quiz attempted",

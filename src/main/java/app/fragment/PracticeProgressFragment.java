@@ -127,8 +127,6 @@ public class PracticeProgressFragment extends BaseNetworkFragment {
     public void loadCategory(String name) {
         this.categoryName = name;
 
-        String tag = "HitAPI: " + this.categoryName;
-
         // Every entry below shares this one CategoryData summary object.
         CategoryData categoryData = new CategoryData
                 ("Your Progress in Quiz section are as follow", "Total Quiz attempted",

@@ -20,7 +20,6 @@ import com.getkeepsafe.taptargetview.TapTargetSequence;
 import java.util.ArrayList;
 import java.util.List;
 import com.bumptech.glide.Glide;
-import com.google.gson.Gson;
 import app.anim.AppUtils;
 
 /**
@@ -45,7 +44,6 @@ public class BottomNavAdapter extends RecyclerView.Adapter<BottomNavAdapter.Bott
 
     public BottomNavAdapter(Context context, List<Menu> menuList, View searchView, View notificationiconIV, RecyclerView recyclerView) {
         this.menuList = menuList;
-        String bot_menu = AppUtils.newBuilder("menu_bootomm").append(new Gson().toJson(menuList)).toString();
         this.context = context;
         this.searchView = searchView;
         this.notificationiconIV = notificationiconIV;

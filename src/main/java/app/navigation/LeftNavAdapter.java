@@ -23,7 +23,6 @@ import app.ui.helpers.ViewUtils;
 import java.util.List;
 import androidx.appcompat.app.AppCompatDelegate;
 import com.bumptech.glide.Glide;
-import com.google.gson.Gson;
 import app.anim.AppUtils;
 
 /**
@@ -37,7 +36,6 @@ public class LeftNavAdapter extends RecyclerView.Adapter<LeftNavAdapter.LeftNavV
     public Context context;
 
     public LeftNavAdapter(Context context, List<Menu> menuList) {
-        String bot_menu = AppUtils.newBuilder("menu_bootomm").append(new Gson().toJson(menuList)).toString();
         this.menuList = menuList;
         this.context = context;
     }
@@ -114,7 +112,6 @@ public class LeftNavAdapter extends RecyclerView.Adapter<LeftNavAdapter.LeftNavV
         // Submenus get a fresh nested LeftNavAdapter on every bind. The Menu's expanded flag alone
         // decides whether the nested list shows.
         if (menu.getHaveChild().equalsIgnoreCase("1")) {
-            String out_h = AppUtils.newBuilder("HaveChild:--000---").append(menu.getHaveChild()).append(":Name:").append(menu.getName()).append("SubMenu:").append(new Gson().toJson(menu.getSubMenu())).toString();
             holder.subMenuList.setLayoutManager(new LinearLayoutManager(context));
             LeftNavAdapter subMenuAdapter = new LeftNavAdapter(context, menu.getSubMenu());
             holder.subMenuList.setAdapter(subMenuAdapter);
@@ -131,7 +128,6 @@ public class LeftNavAdapter extends RecyclerView.Adapter<LeftNavAdapter.LeftNavV
             subMenuAdapter.setClickListener(new LeftNavClickListener() {
                 @Override
                 public void onMenuClick(Menu submenu) {
-                    String out = AppUtils.newBuilder("HaveChild --- 1 --- :").append(submenu.getHaveChild()).toString();
                     // Opening a child that has children first collapses its siblings, so at most
                     // one stays open. With B open, clicking C closes B and opens C; clicking C
                     // again closes it.

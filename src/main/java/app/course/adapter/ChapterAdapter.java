@@ -222,7 +222,6 @@ public class ChapterAdapter extends RecyclerView.Adapter<ChapterAdapter.ChapterV
                                         context.startActivity(i);
 
                                     } catch (Exception e) {
-                                        String temp = e + "";
                                     }
                                 } else {
                                     String message = root.optString("message");

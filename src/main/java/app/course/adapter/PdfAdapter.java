@@ -108,13 +108,10 @@ if(AppUtils2.isNetworkAvailable(context)){
                 }
                 try {
                     JSONObject jObj = new JSONObject(responceStr);
-                    new Gson();
-                    String logMessage = "URL ACTIVE LINK : " + jObj.toString();
                     // status is compared as the string "true". On success, data.link is opened as
                     // a non-downloadable PDF.
                     if (jObj.optString("status").equals("true")) {
                         String URL = jObj.optJSONObject("data").optString("link");
-                        String logMessage1 = "onResponse: " + URL;
                         AppUtils2.openPdf(context, name, URL, false);
                     } else {
                         // On failure, auth_code and message go to DialogUtils for handling.

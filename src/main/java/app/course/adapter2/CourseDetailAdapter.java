@@ -24,7 +24,6 @@ import com.renrolix.academy.app.Model.Courses.quiz.Quiz_Basic_Info;
 import com.renrolix.academy.app.Model.Video;
 import com.renrolix.academy.app.Practice.Modal.TopicData;
 import com.renrolix.academy.app.R;
-import com.google.gson.Gson;
 
 import app.anim.AppUtils;
 
@@ -77,7 +76,6 @@ public class CourseDetailAdapter extends RecyclerView.Adapter<CourseDetailAdapte
         // examPrepItems field keeps its empty initial list. All lists are kept by reference, not
         // copied.
         this.concepts=examPrepItems;
-        String json=new Gson().toJson(this.cards);
     }
 
     @NonNull
@@ -89,7 +87,6 @@ public class CourseDetailAdapter extends RecyclerView.Adapter<CourseDetailAdapte
 
     @Override
     public int getItemCount() {
-        String count = "" + cards.size();
         // The count is the filtered list, so positions never point at book tiles.
         return cards.size();
     }

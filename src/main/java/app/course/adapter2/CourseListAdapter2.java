@@ -53,7 +53,6 @@ import pl.droidsonroids.gif.GifImageView;
 
 import retrofit2.Call;
 import com.bumptech.glide.Glide;
-import com.google.gson.Gson;
 
 public class CourseListAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHolder> implements ApiRequester.ApiCallback {
 
@@ -230,11 +229,6 @@ public CourseSelectListener onItemClickListener;
             seriesLayout.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    String logData = AppUtils.newBuilder("view_type:")
-                            .append(course)
-                            .append(":VIewAllViewHolder:IBTPracticeViewAllAdapter:courseDataArrayList:")
-                            .append(new Gson().toJson(courseList))
-                            .toString();
                     Intent intent = new Intent(context, CourseActivity.class);
                     // The receiver reads these extras by name, so the exact key and value strings
                     // matter.
@@ -305,8 +299,6 @@ public CourseSelectListener onItemClickListener;
                 coverImage.setLayoutParams(layoutParams);
             }
 
-            String logData = AppUtils.newBuilder("course:").append(new Gson().toJson(course))
-                    .toString();
             // Each comma in the attribute list becomes the blackdot string with a space on each
             // side, e.g. "A,B" becomes "A <blackdot> B". getCourseAttribute() must be non-null.
             String courseAttribute= course.getCourseAttribute().replace(",", AppUtils.newBuilder(" ").
@@ -451,9 +443,6 @@ public CourseSelectListener onItemClickListener;
                         return;
                     }
                     logCourseClick(course.getId(),course.getTitle());
-                    String logData = "view_type:" + course.getViewType()
-                            + "MyViewHodler1:IBTPracticeViewAllAdapter:courseDataArrayList:"
-                            + new Gson().toJson(courseList);
                     // An empty studyType routes by view type and maintenance text. A non-empty one
                     // routes by holder type into the study screen, where maintenance text is not
                     // checked.
@@ -699,8 +688,6 @@ public CourseSelectListener onItemClickListener;
                     AppUtils2.loadImage(activity, course.getCoverImage(), activity.getDrawable(R.mipmap.course_placeholder), coverImage);
                 }
             }
-            String logData = AppUtils.newBuilder("course:").append(new Gson().toJson(course)).append(course.getViewType())
-                    .toString();
             Glide.with(activity)
                     .load(Integer.valueOf(R.mipmap.live))
                     .into(liveImage);
@@ -729,9 +716,6 @@ public CourseSelectListener onItemClickListener;
                 @Override
                 public void onClick(View view) {
                     logCourseClick(course.getId(),course.getTitle());
-                    String logData = "view_type:" + course.getViewType()
-                            + ":MyViewHodler:IBTPracticeViewAllAdapter:courseDataArrayList:"
-                            + new Gson().toJson(courseList);
                     // Index 15 opens the whole category rather than the course. This needs
                     // onItemClickListener and categoryData from the category constructor, or it
                     // throws.

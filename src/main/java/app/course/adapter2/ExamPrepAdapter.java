@@ -186,7 +186,6 @@ public class ExamPrepAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                     // "exampreplast" and passes that single Total as test_type. Zero or several
                     // totals open "examprep" with test_third set instead.
                     if (lists.get(position).getTotal().size() == 1) {
-                        String logMessage = ExamPrepAdapter.class.getSimpleName() + "Total Item 1";
                         Intent intent = new Intent(activity, CourseActivity.class);
                         intent.putExtra("study_data", studyData);
                         intent.putExtra("examprep", examPrep);
@@ -206,7 +205,6 @@ public class ExamPrepAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                                 ((CourseActivity) activity).listItem.getId());
                         activity.startActivity(intent);
                     } else {
-                        String logMessage = ExamPrepAdapter.class.getSimpleName() + "Total Item not 1";
                         Intent intent = new Intent(activity, CourseActivity.class);
                         intent.putExtra("study_data", studyData);
                         intent.putExtra("examprep", examPrep);

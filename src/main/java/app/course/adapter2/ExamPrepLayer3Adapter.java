@@ -942,8 +942,6 @@ public class ExamPrepLayer3Adapter extends RecyclerView.Adapter<RecyclerView.Vie
                         }
                         if (o.getVideo_type().equalsIgnoreCase("0") && o.getFile_type().equals("3")) {
                             if (o.getIs_Download().equals("1")) {
-                                String url;
-                                url = o.getFile_url();
                                 // A non-null but empty list of encrypted URLs gets a toast.
                                 // Otherwise the quality dialog opens with the progress reset to 0.
                                 if (o.getEncrypted_urls() != null && o.getEncrypted_urls().size() <= 0) {
@@ -1126,9 +1124,6 @@ public class ExamPrepLayer3Adapter extends RecyclerView.Adapter<RecyclerView.Vie
 
                             try {
                                 JSONObject jsonObject = new JSONObject(str);
-                                Gson gson = new Gson();
-                                activity.getLocalClassName();
-                                String log = "URL ACTIVE LINK : " + jsonObject.toString();
                                 if (jsonObject.optString("status").equals("true")) {
                                     String url = jsonObject.optJSONObject("data").optString("url");
                                     String auth_code = jsonObject.optJSONObject("data").optString("token");
@@ -1144,7 +1139,6 @@ public class ExamPrepLayer3Adapter extends RecyclerView.Adapter<RecyclerView.Vie
                                     // before playback. The CloudFront key pair id, signature and
                                     // expiry travel beside it in CookieData.
                                     url = CryptoUtils.decrypt(url, CryptoUtils.keyFromToken(video.getToken()), CryptoUtils.ivFromToken(video.getToken()));
-                                    String logurl = "onResponse: " + url;
                                     AppUtils2.playVideo(activity, url, video, "stream", cookieData, false, studyModel, false, auth_code);
                                 } else {
                                     // Any status other than "true" goes to AuthErrorDialog with
@@ -1294,7 +1288,6 @@ public class ExamPrepLayer3Adapter extends RecyclerView.Adapter<RecyclerView.Vie
                         deleteIV.setVisibility(View.VISIBLE);
                         messageTV.setText(activity.getResources().getString(R.string.download_pending));
 
-                        String log = "startDownload: " + original_url;
                         try {
                             // The file name is the last element of the decoded URL. For
                             // "a/b/lesson%201.mp4" the name is "lesson 1.mp4".
@@ -1310,7 +1303,6 @@ public class ExamPrepLayer3Adapter extends RecyclerView.Adapter<RecyclerView.Vie
                         } catch (UnsupportedEncodingException e) {
                             e.printStackTrace();
                         }
-                        String log2 = "onClick: " + dLid;
                         // A download id of 0 means nothing was started. Only a non-zero id gets
                         // this holder registered as its listener.
                         if (dLid != 0) {

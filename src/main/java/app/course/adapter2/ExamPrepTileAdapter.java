@@ -580,8 +580,6 @@ public class ExamPrepTileAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                         if(examPrepItem.getLayer().equals("1")){
                             if(apiVal.equalsIgnoreCase("0"))
                             {
-                                String TAG = ExamPrepTileAdapter.this.getClass().getSimpleName() + "layer:" + examPrepItem.getLayer();
-
                                 Intent intent = new Intent(activity,CourseActivity.class);
                                 intent.putExtra("study_data",studyModel);
                                 intent.putExtra("examprep",examPrepItem);
@@ -593,7 +591,6 @@ public class ExamPrepTileAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                                 activity.startActivity(intent);
                             }
                             else {
-                                String TAG = ExamPrepTileAdapter.this.getClass().getSimpleName() + ":layer:" + examPrepItem.getLayer() + "EXAMPREPLAST:";
                                 Intent intent = new Intent(activity, CourseActivity.class);
                                 intent.putExtra("study_data", studyModel);
                                 intent.putExtra("examprep", examPrepItem);
@@ -611,17 +608,14 @@ public class ExamPrepTileAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                                 activity.startActivity(intent);
                             }
                         } else if(examPrepItem.getLayer().equals("2")){
-                            String TAG = ExamPrepTileAdapter.this.getClass().getSimpleName() + ":layer:" + examPrepItem.getLayer();
                             // With exactly one total entry, concept tiles fetch master data first
                             // and open their screen from onResponseParsed, while other tiles open
                             // directly.
                             if(items.get(position-1).getTotal().size()==1) {
                                 if(AppUtils.isTileMatch("tile_id", new StringBuilder().append("concept"), contentType)){
-                                    TAG = ExamPrepTileAdapter.this.getClass().getSimpleName() + ":layer:" + examPrepItem.getLayer() + "CONCEPT:";
                                     masterDataFetcher.sendRequest(SINGLE_STUDY_URL, "concept", true);
 
                                 } else {
-                                    TAG = ExamPrepTileAdapter.this.getClass().getSimpleName() + ":layer:" + examPrepItem.getLayer() + "EXAMPREPLAST:";
                                     Intent intent = new Intent(activity, CourseActivity.class);
                                     intent.putExtra("study_data", studyModel);
                                     intent.putExtra("examprep", examPrepItem);
@@ -636,8 +630,6 @@ public class ExamPrepTileAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                                 }
                             }
                             else{
-                                TAG = ExamPrepTileAdapter.this.getClass().getSimpleName() + "layer:else";
-                                TAG = ExamPrepTileAdapter.this.getClass().getSimpleName() + "layer:" + examPrepItem.getLayer();
                                 Intent intent = new Intent(activity,CourseActivity.class);
                                 intent.putExtra("study_data",studyModel);
                                 intent.putExtra("examprep",examPrepItem);
@@ -661,8 +653,6 @@ public class ExamPrepTileAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
          * of 12 shows "12 Tests".
          */
         public void bindTestItem(final ArrayList<Lists> items, final int position) {
-            String jsonString = new Gson().toJson(items);
-            String jsonString1 = jsonString + " pos: " + position;
             titleText.setText(items.get(position - 1).getTotal().get(0).getText());
             testCountText.setText(items.get(position - 1).getTotal().get(0).getCount() + " Tests");
             setImageBackground(colorImage, items.get(position - 1));
@@ -672,8 +662,6 @@ public class ExamPrepTileAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                 public void onClick(View v) {
                     // content_type is sent as the literal "test" here, not the tile key.
                     if (examPrepItem.getLayer().equals("1")) {
-                        String TAG = ExamPrepTileAdapter.this.getClass().getSimpleName() + "studyitemLL:layer:" + examPrepItem.getLayer();
-
                         Intent intent = new Intent(activity, CourseActivity.class);
                         intent.putExtra("study_data", studyModel);
                         intent.putExtra("examprep", examPrepItem);
@@ -684,7 +672,6 @@ public class ExamPrepTileAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                         intent.putExtra("list", (Serializable) examPrepItem.getList().get(position - 1));
                         activity.startActivity(intent);
                     } else if (examPrepItem.getLayer().equals("2")) {
-                        String TAG = ExamPrepTileAdapter.this.getClass().getSimpleName() + "studyitemLL:layer:" + examPrepItem.getLayer();
                         Intent intent = new Intent(activity, CourseActivity.class);
                         intent.putExtra("study_data", studyModel);
                         intent.putExtra("examprep", examPrepItem);
@@ -1007,7 +994,6 @@ public class ExamPrepTileAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 
             }
 
-            String data = "course:"+ new Gson().toJson(course);
             // Commas in the attribute list become the blackdot string with a space on each side.
             // For example, "A,B" becomes "A <blackdot> B".
             String courseAttributes =course.getCourseAttribute().replace(",", " " + activity.getResources().getString(R.string.blackdot) + " ");
@@ -1021,7 +1007,6 @@ public class ExamPrepTileAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             currentAffairLayout.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    String view_type = "view_type:"+course.getViewType()+"MyViewHodler1:IBTPracticeViewAllAdapter:courseDataArrayList:"+new Gson().toJson(courseList);
                     // View type "1" opens multiple_study. Otherwise a maintenance text only shows
                     // a message. If there is none, holder type "2" opens a link, holder type "3"
                     // opens a web page, and any other type opens a single study as a combo child.
@@ -1104,7 +1089,6 @@ public class ExamPrepTileAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
      * of their colour code.
      */
     private void setImageBackground(ImageView imageView, Lists course) {
-        String color = new StringBuilder().append("setImageBackgroundColor: ").append(course.getC_code()).toString();
         if (!TextUtils.isEmpty(course.getC_code())) {
             if(contentType.equalsIgnoreCase("test"+ AppPreferences.getInstance().getString("tile_id"))) {
                 setLetterImage(imageView,course);

@@ -317,7 +317,6 @@ public class MultiStudyAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                         try {
                             jsonObject = new JSONObject(jsonResponse.toString());
                             Gson jsonParser = new Gson();
-                            String apiResponse = jsonObject.toString();
                             // getString throws JSONException when "status" is missing. The catch
                             // below only prints it.
                             if (jsonObject.getString("status").equals("true")) {
@@ -331,8 +330,6 @@ public class MultiStudyAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                                         unitDataList.add(unitData);
                                     }
 
-                                    String resObject = "MultiStudyLayer1Adapter:API_GET_UNIT_DATA_FIRST:jsonObject:" + jsonResponse.toString();
-
                                     Intent intent = new Intent(activity, CourseActivity.class);
                                     // An ArrayList goes through the Serializable overload, so
                                     // UnitData must be serializable for the launch to work.
@@ -345,7 +342,6 @@ public class MultiStudyAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                                     AppPreferences.getInstance().setString("subject_id", subjectList.get(selectedPosition).getId());
                                     activity.startActivity(intent);
                                 } catch (Exception e) {
-                                    String error = "" + e;
                                     AppUtils.showError(e, activity, Toast.LENGTH_SHORT);
                                 }
                             } else {
@@ -396,7 +392,6 @@ public class MultiStudyAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                             e.printStackTrace();
                             jsonObject = null;
                         }
-                        String resObject = "MultipleStudyLayer1Adapter-1-API_GET_TOPIC_DATA_FIRST:" + jsonObject;
 
                         // optString returns "" for a missing status, which leads to the toast
                         // branch.
@@ -418,7 +413,6 @@ public class MultiStudyAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                                 AppPreferences.getInstance().setString("subject_id", subjectList.get(selectedPosition).getId());
                                 activity.startActivity(intent);
                             } catch (Exception e) {
-                                String error1 = "" + e;
                                 AppUtils.showError(e, activity, Toast.LENGTH_SHORT);
                             }
                         } else {

@@ -144,7 +144,6 @@ public class TestSeriesAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                             if (obj.optString("status").equals("true")) {
 
                                 testSeriesId = quizList.get(position).getId();
-                                String testseriesid = "testseriesid:" + testSeriesId;
                                 // The id must be a decimal integer. parseInt throws
                                 // NumberFormatException, which the JSONException handler below
                                 // does not catch.

@@ -99,8 +99,6 @@ public class VideoFeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         this.singleStudy = singleStudy;
         this.user = AppPreferences.getInstance().getUser();
         this.currentDate = TimeUtil.getCurrentTime();
-        AppUtils.newBuilder(":upcooming_date:").append(startTime).append(":current_date:").append(currentDate).toString();
-        String json = new Gson().toJson(videoList);
     }
 
     @Override
@@ -539,7 +537,6 @@ public class VideoFeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             // the row.
             if (fileType.equalsIgnoreCase("video") || fileType.equalsIgnoreCase("pdf")||fileType.equalsIgnoreCase("audio")){
 
-                String getOfflineDataIds = "getOfflineDataIds===========" + video.getId();
                 offlineData checkDownloadedData = OfflineDownloadManager
                         .getOfflineData(video.getId(), "Feeds", activity, video.getId());
                 // A stored record may exist without its request info. The info is attached first,
@@ -587,7 +584,6 @@ public class VideoFeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                     messageView.setText(activity.getResources().getString(R.string.download_pending));
 
                     long downloadId = 0;
-                    String startMessage = "startDownload: " + url;
                     try {
                         // The file name is the last path segment of the URL-decoded url. For
                         // example ".../videos/My%20Class.mp4" is stored as "My Class.mp4".
@@ -601,7 +597,6 @@ public class VideoFeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                     } catch (UnsupportedEncodingException e) {
                         e.printStackTrace();
                     }
-                    String id = "onClick: " + downloadId;
                     // A downloadId of 0 means nothing was enqueued (for example, the encoding
                     // exception was caught). The row then returns to the plain Download button
                     // instead of showing a pending state.
@@ -634,8 +629,6 @@ public class VideoFeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
          * video's state.
          */
         public void updateDownloadState(Video video) {
-
-            String message = "checkDownloadedData===========" + video.getId();
 
             offlineData checkDownloadedData;
             checkDownloadedData = OfflineDownloadManager
@@ -801,7 +794,6 @@ public class VideoFeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                         }
                         if (video.getVideo_type().equalsIgnoreCase("0") && video.getFile_type().equals("3")) {
                             if (video.getIs_Download().equals("1")) {
-                                String videoUrl = video.getFile_url();
                                 // Only a non-null, empty list is rejected here. showQualityChooser
                                 // then iterates the list, so it must not be null.
                                 if (video.getEncrypted_urls() != null && (video.getEncrypted_urls().size() <= 0)) {
@@ -1099,8 +1091,6 @@ public class VideoFeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                             try {
 
                                 JSONObject activeLinkObj = new JSONObject(decryptData);
-                                Gson parser = new Gson();
-                                String localClassName = activity.getLocalClassName();
 
                                 // Success is the string "true" in "status", not a JSON boolean.
                                 // Any other value, including a missing key, goes to the auth error
@@ -1324,8 +1314,6 @@ public class VideoFeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 
                         try {
                             JSONObject activeLinkObj = new JSONObject(decryptData);
-                            Gson parser = new Gson();
-                            String localClassName = activity.getLocalClassName();
                             // Success is the string "true"; otherwise the auth error dialog is
                             // shown with "auth_code" and "message".
                             if (activeLinkObj.optString("status").equals("true")) {

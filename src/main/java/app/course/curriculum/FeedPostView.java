@@ -586,7 +586,6 @@ public class FeedPostView implements ApiRequester.ApiCallback, OfflineDownloadMa
                             JSONObject jsonObject = new JSONObject(jsonResponse.toString());
                             if (jsonObject.optString("status").equals("true")) {
                                 video = new Gson().fromJson(jsonObject.optJSONObject("data").toString(), Video.class);
-                                String link_type = video.getVideo_title();
                             } else {
                                 video = null;
                                 Toast.makeText(activity, "Video not found!", Toast.LENGTH_SHORT).show();
@@ -1386,7 +1385,6 @@ public class FeedPostView implements ApiRequester.ApiCallback, OfflineDownloadMa
                             v1.setChecked(true);
 
 
-                            String option = String.valueOf(mcq_item);
                             Gson jsonParser = new Gson();
                             String McqVotes = jsonParser.toJson(CurrentFeed.getPost_data().getMcq_voting());
 
@@ -2033,7 +2031,6 @@ public class FeedPostView implements ApiRequester.ApiCallback, OfflineDownloadMa
     public void onResponseParsed(JSONObject response, String mMethod, String tag, boolean isCache) throws JSONException {
 
         Gson parser = new Gson();
-        String key = response.toString();
         switch (mMethod) {
 
             case "https://application.example/index.php/data_model/user/Post_hide/hide_post": {
@@ -2051,11 +2048,9 @@ public class FeedPostView implements ApiRequester.ApiCallback, OfflineDownloadMa
             break;
 
             case "https://application.example/index.php/data_model/video/Video_channel/get_single_video_data": {
-                boolean status1 = response.getBoolean("status");
                 if (response.getBoolean("status")) {
 
                     video = AppUtils.parseObject(response, "data", new Gson(), Video.class);
-                    String title = video.getVideo_title();
                     video_url = video.getURL_ENC();
                     downloadprogessPB.setProgress(0);
                     downloadIV.setVisibility(View.GONE);
@@ -2136,7 +2131,6 @@ public class FeedPostView implements ApiRequester.ApiCallback, OfflineDownloadMa
                             } catch (UnsupportedEncodingException e) {
                                 e.printStackTrace();
                             }
-                            String downloadIdLog = "onClick: " + downId;
                             if (downId != 0) {
                                 OfflineDownloadManager.getInstance().addListener(downId, savedofflineListener);
                             } else {
@@ -2292,8 +2286,6 @@ public class FeedPostView implements ApiRequester.ApiCallback, OfflineDownloadMa
             break;
             case "https://application.example/index.php/data_model/fanwall/fan_wall/on_request_create_video_link":
                 try {
-                    String classname = activity.getLocalClassName();
-                    String decoded_video_link_response = "URL ACTIVE LINK : " + response.toString();
                     String encrypteddata_videourl = video_url;
 
                     String decoded_video_link = CryptoUtils.decrypt(encrypteddata_videourl, "AES_KEY_16_BYTES", "AES_IV_16_BYTES_");

@@ -550,20 +550,16 @@ public class CourseDetailFragment extends BaseNetworkFragment
                                                 video11.setIs_purchased(studyModel.getIs_purchased());
                                                 videoList.add(video11);
                                             }
-                                            String videos = "videoArrayList:" + new Gson().toJson(videoList) + ":" + jsonObject7.optJSONArray("list");
                                         } else if (jsonObject7.optString("type").equalsIgnoreCase("test")) {
-                                            String videos = "quizBasicInfoArrayList::" + jsonObject7.optJSONArray("list");
                                             for (int k = 0; k < jsonObject7.optJSONArray("list").length(); k++) {
                                                 Quiz_Basic_Info quiz_basic_info = jsonParser.fromJson(jsonObject7.optJSONArray("list").get(k).toString(), Quiz_Basic_Info.class);
                                                 quizInfoList.add(quiz_basic_info);
                                             }
-                                            videos = "quizBasicInfoArrayList:" + new Gson().toJson(quizInfoList) + ":" + jsonObject7.optJSONArray("list");
                                         } else if (jsonObject7.optString("type").equalsIgnoreCase("concept")) {
                                             for (int m = 0; m < jsonObject7.optJSONArray("list").length(); m++) {
                                                 ConceptModel examPrepItem = jsonParser.fromJson(jsonObject7.optJSONArray("list").get(m).toString(), ConceptModel.class);
                                                 conceptList.add(examPrepItem);
                                             }
-                                            String exams = "ExamPrepItemArrayList:" + new Gson().toJson(conceptList) + ":" + jsonObject7.optJSONArray("list");
                                         }
                                     }
                                 }

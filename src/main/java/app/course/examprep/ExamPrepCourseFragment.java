@@ -246,9 +246,7 @@ public class ExamPrepCourseFragment extends BaseNetworkFragment implements View.
                         }
                         try {
                             JSONObject jsonResponse = new JSONObject(encryptedResponseData);
-                            String logMessage = "MultiExamPrepLayer2-1-API_GET_BASIC_COURSE:jsonResponse:" + jsonResponse;
                             Gson parser = new Gson();
-                            String basicModel = jsonResponse.toString();
                             // A JSON boolean true also reads as "true" through optString. A
                             // missing status gives "" and leads to the alert branch.
                             if (jsonResponse.optString("status").equals("true")) {
@@ -506,7 +504,6 @@ public class ExamPrepCourseFragment extends BaseNetworkFragment implements View.
                 public void onResponse(Call<String> call, Response<String> response) {
                     dismissDialog();
                     String encryptedData = "";
-                    Gson parser = new Gson();
                     // A null body only dismisses the dialog and leaves the buttons unchanged.
                     if (response.body() != null) {
                         try {

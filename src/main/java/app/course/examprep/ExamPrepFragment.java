@@ -409,7 +409,6 @@ public class ExamPrepFragment extends BaseNetworkFragment implements View.OnClic
                 @Override
                 public void onResponse(Call<String> call, Response<String> response) {
                     dismissDialog();
-                    Gson gson = new Gson();
                     if (response.body() == null) {
                         return;
                     }

@@ -180,7 +180,6 @@ public class ExamPrepLayer2Fragment extends BaseNetworkFragment implements OnCha
 			if (studyModel == null) {
 				studyModel = new SinglestudyModel();
 			}
-			String TAG = ExamPrepLayer2Fragment.class.getSimpleName() + ":list:" + new Gson().toJson(lists);
 		}
 
 	}
@@ -289,9 +288,6 @@ public class ExamPrepLayer2Fragment extends BaseNetworkFragment implements OnCha
 										}
 										try {
 											JSONObject jsonObject = new JSONObject(decryptedResponse);
-											new Gson();
-											activity.getLocalClassName();
-											String jsonTag = "URL ACTIVE LINK : " + jsonObject.toString();
 											if (!jsonObject.optString("status").equals("true")) {
 												DialogUtils.showErrorDialog(activity, jsonObject.optString("auth_code"), jsonObject.optString("message"), false);
 											}
@@ -336,7 +332,6 @@ public class ExamPrepLayer2Fragment extends BaseNetworkFragment implements OnCha
 				AppPreferences.getInstance().setVodTimeList(null);
 			}
 		}
-		String s = "ExamPrepLayer2:RefreshDataList:" + contentType;
 		callApi("https://portal.example/index.php/data_model/courses/exam/get_master_data", contentType, flag, false, false);
 	}
 
@@ -347,14 +342,12 @@ public class ExamPrepLayer2Fragment extends BaseNetworkFragment implements OnCha
 		// CourseActivity or the cast throws ClassCastException.
 		if (AppUtils.isTileMatch("tile_id", new StringBuilder("video"), ((CourseActivity) activity).contentType) ||
 				AppUtils.isTileMatch("tile_id", new StringBuilder("pdf"), ((CourseActivity) activity).contentType)) {
-			String TAG = ExamPrepLayer2Fragment.class.getSimpleName() + ":InitTestAdapter:" + "VIDEO";
 			layoutManager = new LinearLayoutManager(activity, LinearLayoutManager.VERTICAL, false);
 			recyclerView.setLayoutManager(layoutManager);
 			recyclerView.setItemAnimator(new DefaultItemAnimator());
 
 			adapter = new ExamPrepLayer3Adapter(activity, studyModel, videoList, ((CourseActivity) activity).contentType);
 		} else if (AppUtils.isTileMatch("tile_id", new StringBuilder("test"), ((CourseActivity) activity).contentType)) {
-			String TAG = ExamPrepLayer2Fragment.class.getSimpleName() + ":InitTestAdapter:" + "TEST";
 			layoutManager = new LinearLayoutManager(activity, LinearLayoutManager.VERTICAL, false);
 			recyclerView.setLayoutManager(layoutManager);
 			recyclerView.setItemAnimator(new DefaultItemAnimator());
@@ -553,7 +546,6 @@ public class ExamPrepLayer2Fragment extends BaseNetworkFragment implements OnCha
 		buyNowText.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View view) {
-				String s = new Gson().toJson(studyModel);
 				// User id "0" is treated as not logged in.
 				if (AppPreferences.getInstance().getUser().getId().equalsIgnoreCase("0")) {
 					AppUtils2.showLoginPrompt(activity);
@@ -609,7 +601,6 @@ public class ExamPrepLayer2Fragment extends BaseNetworkFragment implements OnCha
 		addToCartButton.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View view) {
-				String s = new Gson().toJson(studyModel);
 				if (AppPreferences.getInstance().getUser().getId().equalsIgnoreCase("0")) {
 					AppUtils2.showLoginPrompt(activity);
 				} else {
@@ -806,7 +797,6 @@ public class ExamPrepLayer2Fragment extends BaseNetworkFragment implements OnCha
 	 */
 	public static ExamPrepLayer2Fragment newInstance(ExamPrepItem examPrepItem, Lists list, String on,
 													 String title, Total testType, SinglestudyModel singestDO, boolean is_combo_flag) {
-		String TAG = "ExamPrepLayer2:contentType:" + on;
 		ExamPrepLayer2Fragment fragment = new ExamPrepLayer2Fragment();
 		Bundle args = new Bundle();
 		args.putSerializable("study_data", singestDO);
@@ -897,7 +887,6 @@ public class ExamPrepLayer2Fragment extends BaseNetworkFragment implements OnCha
 	@Override
 	public void onResponseParsed(JSONObject jsonObject, String url, String tag, boolean flag) throws JSONException {
 		Gson p = new Gson();
-		String TAG = ExamPrepLayer2Fragment.class.getSimpleName() + "IBT:" + "apitype" + ":Layer:" + url + ":jsonobject:" + jsonObject;
 		if (tag.equalsIgnoreCase("test" + AppPreferences.getInstance().getString("tile_id"))) {
 			if (jsonObject.optString("status").equals("true")) {
 				JSONObject object = jsonObject.getJSONObject("data");
@@ -1101,10 +1090,6 @@ public class ExamPrepLayer2Fragment extends BaseNetworkFragment implements OnCha
 		RectF bounds = onValueSelectedRectF;
 		chart.getBarBounds((BarEntry) e, bounds);
 		MPPointF point = chart.getPosition(e, YAxis.AxisDependency.LEFT);
-		bounds.toString();
-		point.toString();
-		String TAG = ("low: " + chart.getLowestVisibleX() +
-				", high: " + chart.getHighestVisibleX());
 		// The point is handed back through recycle once read. Keep no reference to it after
 		// this.
 		MPPointF.recycle(point);

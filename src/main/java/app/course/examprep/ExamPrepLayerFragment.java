@@ -430,7 +430,6 @@ public class ExamPrepLayerFragment extends BaseNetworkFragment {
     @Override
     public void onResponseParsed(JSONObject jsonObject, String apitype, String data, boolean resultvalue) throws JSONException {
         Gson jsonParser = new Gson();
-        String logMessage = "ExamPrepLayer1:apitype:Layer1:" + apitype + ":jsonobject:" + jsonObject;
 
         switch (apitype) {
 

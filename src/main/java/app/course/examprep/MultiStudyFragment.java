@@ -576,7 +576,6 @@ public class MultiStudyFragment extends BaseNetworkFragment implements View.OnCl
                 public void onResponse(Call<String> call, Response<String> response) {
 
                     dismissDialog();
-                    Gson jsonParser = new Gson();
 
                     if (response.body() != null) {
 
@@ -676,8 +675,6 @@ public class MultiStudyFragment extends BaseNetworkFragment implements View.OnCl
                         try {
                             jsonObject = new JSONObject(jsonResponse.toString());
 
-                            Gson jsonParser = new Gson();
-                            jsonObject.toString();
                             if (jsonObject.optString("status").equals("true")) {
                                 Toast.makeText(activity, jsonObject.optString("message"), Toast.LENGTH_SHORT).show();
                             } else {

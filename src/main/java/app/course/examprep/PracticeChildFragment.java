@@ -84,7 +84,6 @@ public class PracticeChildFragment extends BaseNetworkFragment implements Course
             position = bundle.getInt("position");
             people = (People) bundle.getSerializable("people");
             studyType =  getArguments().getString("studyType");
-            String argsSummary = new Gson().toJson(people) + ":position:" + position;
 
         }
     }

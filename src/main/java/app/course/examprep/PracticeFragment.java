@@ -219,7 +219,6 @@ public class PracticeFragment extends BaseNetworkFragment implements PopupMenu.O
 
                             ((PracticeChildFragment) pagerAdapter.getItem(viewPager.getCurrentItem())).loadLandingPage(selectedCategoryId, fontColorItems.get(viewPager.getCurrentItem()).getId());
                         } catch (Exception ex) {
-                            String x = "onMenuItemClick: " + ex;
                         }
                     }
                 }
@@ -578,8 +577,6 @@ public class PracticeFragment extends BaseNetworkFragment implements PopupMenu.O
                         }
                         try {
                             JSONObject jsonObject = new JSONObject(decrypted);
-                            Gson gson2 = new Gson();
-                            String logText = "onResponse: " + jsonObject.toString();
                             if (jsonObject.optString("status").equals("true")) {
                                 Gson gson = new Gson();
                                 JSONObject dataObj = jsonObject.getJSONObject("data");
@@ -712,8 +709,6 @@ public class PracticeFragment extends BaseNetworkFragment implements PopupMenu.O
                         }
                         try {
                             JSONObject jsonObject = new JSONObject(decrypted);
-                            Gson gson = new Gson();
-                            String logText = "URL ACTIVE LINK : " + jsonObject.toString();
                             if (jsonObject.optString("status").equals("true")) {
                                 String url = jsonObject.optJSONObject("data").optString("url");
                                 String jwtToken = jsonObject.optJSONObject("data").optString("token");

@@ -297,8 +297,6 @@ public class SingleStudyFragment extends BaseNetworkFragment implements ExamPrep
     @Override
     public void onResponseParsed(JSONObject jsonObject, String tag, String extra, boolean fromHistory) throws JSONException {
         Gson gson = new Gson();
-        // response summary is built but not used
-        String response = ":SingleStudy:" + tag + ":jsonobject:" + jsonObject;
         switch (tag) {
             case "https://courses-api.example/index.php/data_model/courses/exam/get_basic_data":
                 // Price info, including the cart button label, is set before the tiles are opened.

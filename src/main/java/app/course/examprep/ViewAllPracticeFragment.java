@@ -52,7 +52,6 @@ public class ViewAllPracticeFragment extends BaseNetworkFragment {
         Bundle args = new Bundle();
         args.putSerializable("category", category);
         args.putSerializable("position", position);
-        String logLabel = "IBTViewAllPractice:" + position;
         args.putSerializable("sub_cat", subCategory);
         args.putSerializable("course_data", data);
         args.putSerializable("studyType", studyType);

@@ -573,7 +573,6 @@ if(questions.isAnswered()){
                             // The answer is stored after the result is drawn. The next-button
                             // handler marks the question answered once this value is non-empty.
                             currentQuestion.setUser_answer(String.valueOf(optionViews.indexOf(optionAns) + 1));
-                            String ansQuestion = String.valueOf(optionViews.indexOf(optionAns) + 1);
                             break;
 
                         } else {

@@ -996,7 +996,6 @@ public class SingleCourseFragment extends BaseNetworkFragment implements View.On
     @Override
     public void onResponseParsed(JSONObject jsonObject, String apiType, String offset, final boolean IsPullToRefresh) throws JSONException {
         Gson parser = new Gson();
-        String logMessage = "apitype:" + apiType + "jsonobject:" + jsonObject;
         // optBoolean also accepts the string "true", so the API status is updated for a boolean or
         // string status. The branches below compare the string form.
         if (jsonObject.optBoolean("status"))

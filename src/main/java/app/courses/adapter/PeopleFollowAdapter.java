@@ -182,7 +182,6 @@ public class PeopleFollowAdapter extends RecyclerView.Adapter<PeopleFollowAdapte
             }
         } else {
             DialogUtils.showErrorDialog(activity, strResponse.optString("auth_code"), strResponse.optString("message"), false);
-            String data = " " + strResponse;
         }
     }
 

@@ -324,7 +324,6 @@ public class LoginFragment extends BaseNetworkFragment implements View.OnClickLi
 
         ((SignInActivity) getActivity()).notificationText.setVisibility(View.GONE);
 
-        String deviceIdText = "deviceId: " + deviceId;
         // ANDROID_ID is read once here. The login methods read it again only if it is still null.
         deviceId = Settings.Secure.getString(activity.getContentResolver(),
                 Settings.Secure.ANDROID_ID);
@@ -928,9 +927,6 @@ public class LoginFragment extends BaseNetworkFragment implements View.OnClickLi
     @Override
     public void onFilesReady(ArrayList<MediaFile> filesReady) {
         if (filesReady != null && filesReady.size() > 0) {
-            String.valueOf(filesReady.get(0).getFile());
-            String preview = "FRONT_CLICK: " + AppConstants.isFrontIdClick + "BACK_CLICK: " + AppConstants.isBackIdClick;
-
             // The front and back flags are set as a pair by the upload buttons, so exactly one is
             // true. That decides which preview and which AppConstants image slot the uploaded file
             // goes to.

@@ -559,7 +559,6 @@ public class OtpVerificationFragment extends BaseNetworkFragment implements View
                     if (message.contains("StudyBuddy")) {
                         enteredPin = extractOtp(message);
 
-                        String otp = enteredPin;
                         mPinHiddenEditText.setText(
                                 String.valueOf(enteredPin));
                         mPinFirstDigitEditText.setText(
@@ -745,7 +744,6 @@ public class OtpVerificationFragment extends BaseNetworkFragment implements View
 
     @Override
     public void onResponseParsed(JSONObject response, String url, String body, boolean isRecursive) throws JSONException {
-        String res = response.toString();
         int i = -1;
         switch (url) {
             case "https://api.learning-portal.example/index.php/data_model/user/registration":
@@ -923,7 +921,6 @@ public class OtpVerificationFragment extends BaseNetworkFragment implements View
     @Override
     public void onFilesReady(ArrayList<MediaFile> files) {
         if (files != null && files.size() > 0) {
-            String s = String.valueOf(files.get(0).getFile());
             if (frontIdUploadClick) {
                 frontUploaded = true;
                 frontImage = files.get(0).getFile();

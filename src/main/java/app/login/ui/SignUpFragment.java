@@ -153,8 +153,6 @@ public class SignUpFragment extends BaseNetworkFragment implements View.OnClickL
             contact= getArguments().getString("CONTACT");
             date= getArguments().getString("SKU");
             enrollId= getArguments().getString("ENROLL");
-
-            String s = email + name2 + course + contact + date + enrollId;
         }
 
     }
@@ -178,7 +176,6 @@ public class SignUpFragment extends BaseNetworkFragment implements View.OnClickL
         }
         imagePicker = new ImagePicker(activity22, this);
         ((SignInActivity) getActivity()).notificationText.setVisibility(View.GONE);
-        String In = "deviceId: " + deviceId;
         // The ANDROID_ID is kept in deviceId and sent as device_id with the registration request.
         deviceId = Settings.Secure.getString(activity22.getContentResolver(), Settings.Secure.ANDROID_ID);
         nameLayout = (TextInputLayout) view.findViewById(R.id.TILname);
@@ -810,7 +807,6 @@ public class SignUpFragment extends BaseNetworkFragment implements View.OnClickL
             // cases changes nothing, but changing which call each one fires breaks the chain.
             case "https://api.portal.example/index.php/data_model/user/registration":
                 AppPreferences.getInstance().setBoolean("is_notification_blocked", false);
-                Gson jsonParser = new Gson();
 
                 if (jsonObject.optString("status").equals("true")) {
                     JSONObject responseObject = jsonObject.getJSONObject("data");

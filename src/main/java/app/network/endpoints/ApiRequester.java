@@ -43,7 +43,6 @@ public class ApiRequester {
 
     public void sendRequest(final String url, final String functionName, final boolean showLoader) {
         ((Activity) context).getLocalClassName();
-        String TAG = "++++++++++++++++" + url;
         APIInterface apiService = MakeMyExam.getRetrofit().create(APIInterface.class);
         if (AppUtils2.isNetworkAvailable(context)) {
             if (showLoader)
@@ -60,7 +59,6 @@ public class ApiRequester {
                         try {
                             resp = CryptoUtils.decrypt(response.body(),
                                     CryptoUtils.getKey(), CryptoUtils.getIv());
-                            String TAG = "API_RES" + resp;
                         } catch (Exception e) {
                             resp = response.body();
                         }

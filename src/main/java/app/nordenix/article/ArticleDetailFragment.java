@@ -365,7 +365,6 @@ public class ArticleDetailFragment extends BaseNetworkFragment implements NoteTa
 	 * Shows a dialog to add a note
 	 */
 	public void showNoteDialog(String copiedText) {
-		String debugText = parentActivity + " :woo: " + parentActivity;
 		noteDialog = new Dialog(parentActivity);
 		// The dialog is not cancelable, so only the cancel and submit buttons close it.
 		noteDialog.setCancelable(false);
@@ -637,14 +636,12 @@ public class ArticleDetailFragment extends BaseNetworkFragment implements NoteTa
 						else {
 							AppConstants.lastClip = pasteData;
 							showNoteDialog(pasteData);
-							String s = "changed to:" + clipboardManager.getText();
 						}
 					}
 				}
 			};
 			clipboardManager.addPrimaryClipChangedListener(clipChangedListener);
 		} catch (Exception e) {
-			String s = "error: " + e;
 		}
 	}
 	

@@ -507,7 +507,6 @@ public class NordeNixFragment extends BaseNetworkFragment implements View.OnClic
                         }
                     }
                 } catch (Exception e) {
-                    String s = TAG;
                 }
             }
         });
@@ -544,11 +543,9 @@ public class NordeNixFragment extends BaseNetworkFragment implements View.OnClic
     @Override
     public void onResponseParsed(JSONObject jResp, String api, String extraData, boolean loadMore) throws JSONException {
         Gson gson = new Gson();
-        String successfullResponse = api + ":" + jResp;
         switch (api) {
 
             case "https://api.example/index.php/data_model/fanwall/master_hit/daily_dose_menu":
-                String FWM_DAILY_DOSE = api + ":" + jResp;
                 // status is compared as the strings "true" and "false". Any other value neither
                 // updates the list nor shows an error.
                 if (jResp.optString("status").equals("true")) {
@@ -576,11 +573,9 @@ public class NordeNixFragment extends BaseNetworkFragment implements View.OnClic
                 break;
 
             case "https://api.example/index.php/data_model/fanwall/fan_wall_banner/get_fan_wall_banner":
-                String responseFromAPI = api + ":" + jResp;
                 String status = jResp.optString("status");
                 if (status.equals("true")) {
                     BannerResponse response = gson.fromJson(jResp.toString(), BannerResponse.class);
-                    String bannerJSON = new Gson().toJson(response);
                     // The banner response is only cached here. The slider is hidden only when
                     // offline banners are in use and parsing yields null.
                     AppUtils2.getPrefs(activity).put("offline_banner", response);
@@ -594,7 +589,6 @@ public class NordeNixFragment extends BaseNetworkFragment implements View.OnClic
                 break;
 
             case "https://api.example/index.php/data_model/fanwall/master_hit/content":
-                String MasterResponse = api + ":" + jResp;
                 if (jResp.optString("status").equals("true")) {
                     // The "data" object is parsed and stored in AppPreferences. initViews then
                     // reuses it instead of fetching again.

@@ -145,7 +145,6 @@ public class QuizFeedFragment extends BaseNetworkFragment implements PopupMenu.O
                 if (menuItem.getTitle().equals(subjects.get(i).getName())) {
                     ((NordeNix) activity).subtitleView.setText(String.format("%s", menuItem.getTitle()));
                     subjectid = subjects.get(i).getId();
-                    String id = subjects.get(i).getName() + ": " + subjectid;
                     break;
                 } else if (menuItem.getTitle().equals(getString(R.string.all))) {
                     ((NordeNix) activity).subtitleView.setText(String.format("%s", menuItem.getTitle()));

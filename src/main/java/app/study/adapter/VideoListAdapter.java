@@ -662,7 +662,6 @@ public class VideoListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                         }
                         if (video.getVideo_type().equalsIgnoreCase("0") && video.getFile_type().equals("3")) {
                             if (video.getIs_Download().equals("1")) {
-                                String SelectedUrl =  video.getFile_url();
                                 // The quality dialog needs at least one encrypted url, so a null
                                 // or empty list stops here.
                                 if(video.getEncrypted_urls()==null||video.getEncrypted_urls().size()<=0){
@@ -929,7 +928,6 @@ public class VideoListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                     downloadIcon.setVisibility(View.GONE);
                     deleteIcon.setVisibility(View.VISIBLE);
                     messageText.setText(activity.getResources().getString(R.string.download_pending));
-                    String string = "startDownload: " + url;
                     long downloadId = 0;
                     try {
                         downloadId = OfflineDownloadManager.getInstance().enqueue(activity, video.getId(), url,
@@ -1138,8 +1136,6 @@ public class VideoListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                     }
                     try {
                         JSONObject jsonObject = new JSONObject(stringResponse);
-                        new Gson();
-                        String CLASS_NAME = activity.getLocalClassName();
 
                         if (jsonObject.optString("status").equals("true")) {
                             String url = jsonObject.optJSONObject("data").optString("url");

@@ -390,15 +390,11 @@ public class ArticleDetailFragment extends BaseNetworkFragment implements NoteTa
                     // for the same text returns early.
                     AppConstants.lastClipText = pasteData;
                     showNoteDialog(pasteData);
-                    String resultString =
-                            "changed to:"
-                                    + clipboardManager.getText();
 
                 }
             };
             clipboardManager.addPrimaryClipChangedListener(clipChangedListener);
         } catch (Exception exception) {
-            String exceptionString = "error: " + exception;
         }
     }
 
@@ -407,8 +403,6 @@ public class ArticleDetailFragment extends BaseNetworkFragment implements NoteTa
      * hand. Each call replaces noteDialog, so dismissDialog2 reaches only the latest dialog.
      */
     public void showNoteDialog(String copiedData) {
-        String msg = activity33 + " :woo: " + activity33;
-
         noteDialog = new Dialog(activity33);
         // The dialog does not close on back or an outside tap, only through its buttons.
         noteDialog.setCancelable(false);

@@ -214,7 +214,6 @@ public class TestQuestionFragment extends BaseNetworkFragment implements View.On
             @Override
             public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
 
-                String rr = AppUtils.newBuilder("response").append(String.valueOf(response.body())).toString();
                 if (response.body() != null) {
                     progressDialog.dismiss();
                     JsonObject mResponse = response.body();

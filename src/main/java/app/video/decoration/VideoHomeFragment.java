@@ -550,8 +550,6 @@ public class VideoHomeFragment extends BaseNetworkFragment implements View.OnCli
                         // createCall reads categoryId when building them.
                         categoryId =mainCategory.get(i).getId();
 
-                       String abc  = categoryId +" "+mainCategory.get(i).getText_name();
-
 
                         selectedCategory=mainCategory.get(i);
                         latestVideos.clear();
@@ -782,7 +780,6 @@ public class VideoHomeFragment extends BaseNetworkFragment implements View.OnCli
                 break;
 
             case "https://api.example/index.php/data_model/courses/course/get_subject_by_category":
-                boolean status = jsonObject.optBoolean("status");
 
                 if (jsonObject.optBoolean("status"))
                 {

@@ -612,8 +612,6 @@ public class MpdTrackSelector {
         // If every representation is selected, nothing is written and null is returned; the
         // downloaded file at mpdPath is left as it was.
         if ((removedAdaptationFlags.size() > 0) || (removedRepresentationFlags.size() > 0)) {
-            String adaptationMessage = "remove AdaptationSet which contains: " + removedAdaptationFlags;
-            String representationMessage = "remove Representation which contains: " + removedRepresentationFlags;
             try {
                 NodeList flagNodes = mpdDocument.getElementsByTagName("DownloadFlag");
                 int flagCount = flagNodes.getLength();
@@ -627,7 +625,6 @@ public class MpdTrackSelector {
                         String flagId = flagIdNode.getNodeValue();
                         int adaptationIndex = removedAdaptationFlags.indexOf(flagId);
                         if (adaptationIndex != -1) {
-                            String removingAdaptationMessage = "removing AdaptationSet which contains flagId " + flagId;
                             removedAdaptationFlags.remove(adaptationIndex);
                             // A marker sits under Representation, which sits under AdaptationSet,
                             // which sits under Period, so two parent steps reach the set.
@@ -638,7 +635,6 @@ public class MpdTrackSelector {
                         }
                         int representationIndex = removedRepresentationFlags.indexOf(flagId);
                         if (representationIndex != -1) {
-                            String removingRepresentationMessage = "removing Representation which contains flagId " + flagId;
                             removedRepresentationFlags.remove(representationIndex);
                             Node representationNode = flagNode.getParentNode();
                             representationNode.getParentNode().removeChild(representationNode);

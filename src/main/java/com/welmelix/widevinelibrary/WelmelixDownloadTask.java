@@ -149,7 +149,6 @@ public class WelmelixDownloadTask extends AsyncTask<Void, Object, Void> {
             } else {
                 manifest = DashUtil.loadManifest(dataSourceFactory.createDataSource(), Uri.parse(contentUrl));
             }
-            String durationLog = "total duration" + manifest.durationMs;
             for (int period_num = 0; period_num < manifest.getPeriodCount(); period_num++) {
                 int totalCount = 0;
                 List<AdaptationSet> adaptationSets = manifest.getPeriod(period_num).adaptationSets;
@@ -210,8 +209,6 @@ public class WelmelixDownloadTask extends AsyncTask<Void, Object, Void> {
                                 initializationUri = initializationUri.replace(downloadDir, contentBaseUrl);
                             }
 
-                            String initializationUriLog = "initializationUri : " + initializationUri;
-
                             if (!startFileDownload(initializationUri, -1, -1)) {
                                 return;
                             }
@@ -234,14 +231,11 @@ public class WelmelixDownloadTask extends AsyncTask<Void, Object, Void> {
                                 }
                             }
 
-                            String startnumberLog = "startnumber = : " + startNumber;
                             for (long val = startNumber; val <= lastSegmentNum; val++) {
                                 String segmentUrl = representationWithIndex.getSegmentUrl(val).resolveUriString(representationWithIndex.baseUrl);
                                     if (useBackupMpd) {
                                         segmentUrl = segmentUrl.replace(downloadDir, contentBaseUrl);
                                     }
-
-                                String segmentUrlLog = "segmentUrl : " + segmentUrl;
 
                                     if (!startFileDownload(segmentUrl, -1, -1)) {
                                         return;
@@ -259,8 +253,6 @@ public class WelmelixDownloadTask extends AsyncTask<Void, Object, Void> {
                             if (useBackupMpd) {
                                 baseUrl = baseUrl.replace(downloadDir, contentBaseUrl);
                             }
-
-                            String baseUrlLog = "baseUrl : " + baseUrl;
 
                             if (!startFileDownload(baseUrl, totalCount, adaptation_num)) {
                                 return;
@@ -290,7 +282,6 @@ public class WelmelixDownloadTask extends AsyncTask<Void, Object, Void> {
                     String fileNamePath = nList.item(i).getTextContent();
 
                     if (!fileExists(downloadBaseDir + "/" + fileNamePath)) {
-                        String notExistLog = fileNamePath + " file is not exist";
                         return false;
                     } else {
                         String existLog = fileNamePath + " file is exist";
@@ -385,11 +376,6 @@ public class WelmelixDownloadTask extends AsyncTask<Void, Object, Void> {
         }
 
         DeviceTimeUtil.createDirectories(downloadDir);
-
-        String contentUrlLog = "contentUrl     : " + contentUrl;
-        String contentBaseUrlLog = "contentBaseUrl : " + contentBaseUrl;
-        String contentNameLog = "contentName    : " + contentName;
-        String downloadDirLog = "downloadDir    : " + downloadDir;
     }
 
     public WelmelixDownloadTask(Context context, Uri contentUri, String contentName, WelmelixDownloadEventListener listener, Handler handler, WelmelixDownloadCallback callback, WelmelixDownloadFinishCallback finishCallback) throws WelmelixDownloadException {
@@ -547,8 +533,6 @@ public class WelmelixDownloadTask extends AsyncTask<Void, Object, Void> {
     public void removeDownloadContent() {
         File baseCacheDir = new File(downloadBaseDir);
         deleteDirectory(baseCacheDir);
-
-        String removedLog = baseCacheDir.getAbsolutePath() + " directory has been removed.";
     }
 
     /**
@@ -598,7 +582,6 @@ public class WelmelixDownloadTask extends AsyncTask<Void, Object, Void> {
         }
 
         String ret = new StringBuilder().append(externalCacheDir.getAbsolutePath()).append("/").append(contentName).toString();
-        String downloadDirLog = "downloadDir : " + ret;
 
         return ret;
     }
@@ -615,8 +598,6 @@ public class WelmelixDownloadTask extends AsyncTask<Void, Object, Void> {
         } else {
             ret = new StringBuilder().append(baseCacheDir.getAbsolutePath()).append("/").append(subDirectory).append("/").append(contentName).toString();
         }
-
-        String downloadBaseDirLog = "DownloadBaseDir : " + ret;
 
         return ret;
     }
@@ -705,7 +686,6 @@ public class WelmelixDownloadTask extends AsyncTask<Void, Object, Void> {
 
             // 파일이 존재하는경우 resume을 시도함
             int responseCode = urlConnection.getResponseCode();
-            String responseCodeLog = "responseCode : " + responseCode + " : " + url.getFile();
 
             if (responseCode == 416) {
                 String alreadyDownloadedLog = DeviceTimeUtil.getFileName(url.getFile()) + " is already downloaded";
@@ -835,7 +815,6 @@ public class WelmelixDownloadTask extends AsyncTask<Void, Object, Void> {
 
         boolean status = fileExists(downloadFilePath);
 
-        String alreadyDownloadedLog = "[" + downloadFilePath + "]" + "is already downloaded!";
         return status;
     }
 

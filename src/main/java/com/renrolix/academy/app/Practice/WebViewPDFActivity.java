@@ -129,8 +129,6 @@ public class WebViewPDFActivity extends AppCompatActivity {
 
         super.onConfigurationChanged(newConfig);
         try {
-            String message = "onConfigurationChanged: " + newConfig.orientation;
-
             if (newConfig.orientation == Configuration.ORIENTATION_PORTRAIT) {
                 getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
 
@@ -202,7 +200,6 @@ public class WebViewPDFActivity extends AppCompatActivity {
                 @Override
                 public void onPageFinished(WebView view, String url) {
 
-                    String pageTag = tag;
                     // Reload while the viewer still returns an empty page.
                     if (view.getTitle().equals("")) {
                         view.reload();
@@ -233,8 +230,6 @@ public class WebViewPDFActivity extends AppCompatActivity {
 
                 @Override
                 public boolean shouldOverrideUrlLoading(WebView view, WebResourceRequest request) {
-
-                    String pageTag = tag;
 
                     // Returning true blocks every navigation the page itself starts, so links
                     // inside the viewer go nowhere. loadUrl and reload are not affected.
@@ -334,12 +329,9 @@ public class WebViewPDFActivity extends AppCompatActivity {
 
         try {
             String state = Environment.getExternalStorageState();
-            String stateMsg = "This is state " + state;
-            String pathMsg = "This is getAbsolutePath " + Environment.getExternalStorageDirectory().getAbsolutePath();
 
             File dir = activity.getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS + "/CourseFiles");
             if (!dir.exists()) {
-                String createdMsg = "path created " + dir.toString();
                 dir.mkdirs();
             }
             final String fileName = postFile.getFile_info();
@@ -363,7 +355,6 @@ public class WebViewPDFActivity extends AppCompatActivity {
 
                 File internalPath = new File(Environment.getExternalStorageDirectory().getPath() + "/" + Environment.DIRECTORY_DOWNLOADS+"/CourseFiles");
                 if (!internalPath.exists()) {
-                    String createdMsg = "internalPath created " + internalPath.toString();
                     internalPath.mkdirs();
                 }else {
                     String createdMsg = "internalPath created " + internalPath.toString();
@@ -404,7 +395,6 @@ public class WebViewPDFActivity extends AppCompatActivity {
                 try {
                     progressDialog.show();
                 } catch (Exception e) {
-                    String showMsg = "show: " + e.getMessage();
                 }
 
                 // Poll the download until it completes and publish its progress.
@@ -452,7 +442,6 @@ public class WebViewPDFActivity extends AppCompatActivity {
                         } catch (Throwable t) {
                             // Any failure ends polling. The block below still runs to restore the
                             // button.
-                            String msg = "Thread  exception " + t;
                             if (cursor != null) cursor.close();
                             try {
                                 if (progressDialog != null && progressDialog.isShowing()) {
@@ -461,7 +450,6 @@ public class WebViewPDFActivity extends AppCompatActivity {
 
                                 }
                             } catch (Exception e) {
-                                String msg1 = "dismiss: " + e.getMessage();
                             }
 
 
@@ -510,7 +498,6 @@ public class WebViewPDFActivity extends AppCompatActivity {
                 // Any file type other than "pdf" is opened as "doc".
                 openFile(file, activity, postFile.getFile_type().equals("pdf")?postFile.getFile_type(): "doc", false, fabView);
                 } catch (Exception e) {
-                    String msg1 = "showFiles: " + e.getMessage();
                 }
             }
 

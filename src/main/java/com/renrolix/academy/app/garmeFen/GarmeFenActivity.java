@@ -95,7 +95,6 @@ public class GarmeFenActivity extends AppCompatActivity implements View.OnClickL
         queryApi.getQuiresReply(AppUtils.getUserId(), selectedQuery.getId()).enqueue(new Callback<JsonObject>() {
             @Override
             public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
-                String r = new StringBuilder("response").append(String.valueOf(response.body())).toString();
                 progressDialog.dismiss();
                 if (response.body() != null) {
                     JsonObject jsonResponse = response.body();

@@ -63,7 +63,6 @@ public class HelpQueryActivity extends AppCompatActivity implements View.OnClick
             call.enqueue(new Callback<String>() {
                 @Override
                 public void onResponse(Call<String> call, Response<String> response) {
-                    String r = new StringBuilder("response").append(String.valueOf(response.body())).toString();
                     progressDialog.dismiss();
                     if (response.body() != null) {
 

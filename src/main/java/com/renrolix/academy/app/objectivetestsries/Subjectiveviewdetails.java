@@ -861,7 +861,6 @@ public class Subjectiveviewdetails extends AppCompatActivity implements ApiReque
                         JsonObject JSONResponse = response.body();
                         try {
                             JSONObject jsonObject = new JSONObject(JSONResponse.toString());
-                            Gson jsonParser = new Gson();
                             if (jsonObject.optString("status").equals("true")) {
                                 try {
                                     answerSheetDialog.dismiss();

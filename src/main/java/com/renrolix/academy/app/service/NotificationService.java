@@ -33,7 +33,6 @@ public class NotificationService extends NotificationListenerService {
     public void onNotificationPosted(StatusBarNotification sbn) {
         try {
             String packageName = sbn.getPackageName();
-            String title = "Package:" + packageName;
 
             // Package names match case-insensitively and the first match is enough. Any exception,
             // such as a missing registration response, is logged and leaves the flag unchanged.
@@ -53,7 +52,6 @@ public class NotificationService extends NotificationListenerService {
     public void onNotificationRemoved(StatusBarNotification sbn) {
         try {
             String packageName = sbn.getPackageName();
-            String title = "Package:" + packageName;
 
             // Removing any one notification from a listed package clears the flag, even if another
             // notification from that package is still showing.

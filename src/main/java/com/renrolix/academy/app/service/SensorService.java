@@ -269,11 +269,6 @@ public class SensorService extends Service {
         // next start.
         registrationResponse = AppPreferences.getInstance().getMasterRegistrationHitResponse();
 
-        AppUtils.newBuilder("detectionEnabled:").append(registrationResponse.getRecorder_detection()).toString();
-
-        String chrome_detection = "getChrome_detection:" + registrationResponse.getChrome_detection();
-
-
         // Polling runs only when recorder detection equals 1.
         if (registrationResponse.getRecorder_detection() == 1)
             startTimer();

@@ -232,7 +232,6 @@ public class MyNotesActivity extends AppCompatActivity implements ApiRequester.A
      * reassigns the dialog field, so dismissDialog only reaches the latest dialog.
      */
     public void showEditDialog(String noteText, final MyNotesResponse note) {
-        String title = context + " :woo: " + context;
         dialog = new Dialog(context);
         dialog.setCancelable(false);
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);

@@ -72,7 +72,6 @@ public class CourseActivity extends BaseABNoNavActivity {
     @Override
     public Fragment createDefaultFragment() {
         Fragment result = null;
-        String TAG = CourseActivity.class.getSimpleName() + ":frag_type:" + frag_type;
         switch (frag_type) {
             case "All Courses":
                 setToolbarTitle("All Courses");
@@ -149,10 +148,8 @@ public class CourseActivity extends BaseABNoNavActivity {
                 break;
             case "exampreplast":
                 if (contentType.equalsIgnoreCase("test" + AppPreferences.getInstance().getString("tile_id"))) {
-                    TAG = CourseActivity.class.getSimpleName() + ":contentType:" + contentType;
                     result = ExamPrepLayer2Fragment.newInstance(examPrepItem, listItem, contentType, title, testTypeForTest, studyData, isCombo);
                 } else {
-                    TAG = CourseActivity.class.getSimpleName() + ":contentType:" + contentType;
                     result = ExamPrepLayer2Fragment.newInstance(examPrepItem, listItem, contentType, title, otherTestType, studyData, isCombo);
                 }
                 break;
@@ -177,7 +174,6 @@ public class CourseActivity extends BaseABNoNavActivity {
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        String TAG = "request code " + requestCode + " resultcode " + resultCode;
         // PayUmoney and PayU Biz (PayuCheckout, request code 100) answer to this activity; the
         // invoice handles both.
         if (requestCode == PayUmoneyFlowManager.REQUEST_CODE_PAYMENT || requestCode == 100) {
@@ -208,7 +204,6 @@ public class CourseActivity extends BaseABNoNavActivity {
             contentType = getIntent().getExtras().getString("content_type");
             courseList = (Courselist) getIntent().getExtras().getSerializable("courseList");
             listItem = (Lists) getIntent().getExtras().getSerializable("list");
-            String TAG = CourseActivity.class.getSimpleName() + ":frag_type:" + frag_type + ":contentType:" + contentType;
             courseDescription = (SingleCourseData) getIntent().getExtras().getSerializable("course_des");
             singleStudy = (ArrayList<SinglestudyModel>) getIntent().getExtras().getSerializable("single_study");
             reviews = (Reviews[]) getIntent().getExtras().getSerializable(" Reviews");

@@ -28,7 +28,6 @@ import app.courses.adapter.FeedsAdapter;
 import app.feeds.FeedsFragment;
 import app.feeds.HomeFragment;
 import app.anim.AppPreferences;
-import app.anim.AppUtils;
 import app.anim.PermissionHelper;
 import app.course.curriculum.FeedPostView;
 import app.anim.AppUtils2;
@@ -250,10 +249,6 @@ public class FeedsActivity extends BaseABNavActivity {
             tileType = getIntent().getExtras().getString("tile_type");
             tileId = getIntent().getExtras().getString("tile_id");
             revertApi = getIntent().getExtras().getString("revert_api");
-            AppUtils.newBuilder("Notificationid").append(notificationCode).toString();
-            String courseIdText = "courseid" + courseId;
-            String fileIdText = "fileId" + fileId;
-            String topicIdText = "topicId" + topicId;
         }
     }
 

@@ -309,7 +309,6 @@ public class Help extends AppCompatActivity implements ImagePicker.ImagePickerLi
         radioButtons = new ArrayList<RadioButton>();
         optionGroup.removeAllViews();
         int count = optionGroup.getChildCount();
-        String countString = String.valueOf(count);
 
         for (int i = 0; i < getResources().getStringArray(R.array.selectionList).length; ++i) {
             RadioButton rdbtn = new RadioButton(this);

@@ -1044,7 +1044,6 @@ public class ProfileActivity extends AppCompatActivity implements AppBarLayout.O
 
             profileImageView.setVisibility(View.VISIBLE);
             profileInitialsView.setVisibility(View.GONE);
-            String updatedUrl = "" + profileUser.getProfile_picture();
             AppUtils2.loadImage(this, profileUser.getProfile_picture(), getResources().getDrawable(R.mipmap.default_pic), profileImageView);
         } else {
             TextDrawable letterAvatarDrawable = AppUtils2.createLetterAvatar(profileUser.getName(), this, profileUser.getId());
@@ -1673,7 +1672,6 @@ public class ProfileActivity extends AppCompatActivity implements AppBarLayout.O
                 expertButton.setEnabled(true);
             }
         }
-        String logMessage = url + " " + response;
     }
 
     @Override

@@ -505,7 +505,6 @@ public class SignInActivity extends AppCompatActivity implements SocialLoginHelp
     @Override
     public void onResponseParsed(JSONObject response, String apiEndPoint, String moduleTag, boolean b) throws JSONException {
 
-        String resp = "SuccessCallBack " + response.toString();
         switch (apiEndPoint) {
 
             case "https://backend.example/index.php/data_model/version/version/get_version": {
@@ -583,7 +582,6 @@ public class SignInActivity extends AppCompatActivity implements SocialLoginHelp
     private void handleSignInResult(Task<GoogleSignInAccount> completedTask) {
         try {
             JSONObject jsonObject = new JSONObject();
-            String resp = "handleSignInResult:" + completedTask.isSuccessful();
             if (completedTask.isSuccessful()) {
                 GoogleSignInAccount result = completedTask.getResult(ApiException.class);
                 if (result.getPhotoUrl() != null) {

@@ -217,7 +217,6 @@ public class PDF_DetailScreen extends AppCompatActivity implements DownloadFile.
 
     @Override
     public void onProgressUpdate(int nbPages, int currentPage) {
-        String pageText = "" + nbPages;
     }
 
     public void hideProgress() {
@@ -267,12 +266,8 @@ public class PDF_DetailScreen extends AppCompatActivity implements DownloadFile.
         final DownloadManager downloadManager;
         try {
             String state = Environment.getExternalStorageState();
-            String stateMessage = "This is state " + state;
-            String pat = Environment.getExternalStorageDirectory().getAbsolutePath();
-            String pathMessage = "This is getAbsolutePath " + pat;
             File mediaStorageDir1 = activity.getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS + "/" + formateFileName);
             if (!mediaStorageDir1.exists()) {
-                String createdMessage = "path created " + mediaStorageDir1.toString();
                 mediaStorageDir1.mkdirs();
             }
             String fileName = file.getFile_info();
@@ -293,7 +288,6 @@ public class PDF_DetailScreen extends AppCompatActivity implements DownloadFile.
                         .setAllowedOverRoaming(true);
                 File mediaStorageDir = new File(Environment.getExternalStorageDirectory().getPath() + "/" + Environment.DIRECTORY_DOWNLOADS + "/" + formateFileName);
                 if (!mediaStorageDir.exists()) {
-                    String createdMessage = "internalPath created " + mediaStorageDir.toString();
                     mediaStorageDir.mkdirs();
                 } else {
                     String createdMessage = "internalPath created " + mediaStorageDir.toString();
@@ -326,14 +320,12 @@ public class PDF_DetailScreen extends AppCompatActivity implements DownloadFile.
                         try {
                             dialog.dismiss();
                         } catch (Exception e) {
-                            String dismissMessage = "dismiss: " + e.getMessage();
                         }
                     }
                 });
                 try {
                     progressDialog.show();
                 } catch (Exception e) {
-                    String showMessage = "show: " + e.getMessage();
                 }
 
                 // Polls the download manager and mirrors the progress in the dialog
@@ -374,13 +366,11 @@ public class PDF_DetailScreen extends AppCompatActivity implements DownloadFile.
                                 }
                             }
                         } catch (Throwable throwable) {
-                            String threadMessage = "Thread  exception " + throwable;
                             try {
                                 if (progressDialog != null && progressDialog.isShowing()) {
                                     progressDialog.dismiss();
                                 }
                             } catch (Exception e) {
-                                String dismissMessage = "dismiss: " + e.getMessage();
                             }
                         }
                         try {
@@ -396,7 +386,6 @@ public class PDF_DetailScreen extends AppCompatActivity implements DownloadFile.
                                             progressDialog.dismiss();
                                         }
                                     } catch (Exception e) {
-                                        String dismissMessage = "dismiss: " + e.getMessage();
                                     }
                                 }
                             });
@@ -407,7 +396,6 @@ public class PDF_DetailScreen extends AppCompatActivity implements DownloadFile.
                                     progressDialog.dismiss();
                                 }
                             } catch (Exception exception) {
-                                String dismissMessage = "dismiss: " + exception.getMessage();
                             }
                         }
                     }
@@ -418,7 +406,6 @@ public class PDF_DetailScreen extends AppCompatActivity implements DownloadFile.
                     String filetype = file.getFile_type().equals("pdf") ? file.getFile_type() : "doc";
                     openFile(localFile, activity, filetype, false, downloadIcon);
                 } catch (Exception e) {
-                    String showFilesMessage = "showFiles: " + e.getMessage();
                     Toast.makeText(activity, "Unable to open the file.", Toast.LENGTH_SHORT).show();
                 }
             }

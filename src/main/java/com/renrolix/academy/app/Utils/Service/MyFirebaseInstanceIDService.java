@@ -12,7 +12,6 @@ import com.google.firebase.iid.FirebaseInstanceIdService;
 import app.course.curriculum.LoadingDialog;
 import app.anim.AppPreferences;
 import app.anim.AppUtils2;
-import com.google.gson.Gson;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
@@ -67,7 +66,6 @@ public class MyFirebaseInstanceIDService extends FirebaseInstanceIdService
         {
           // Cancelled in both callbacks so the dialog never stays open once the request ends.
           localLoadingDialog.cancel();
-          Gson gson = new Gson();
           // A null body or unparsable JSON is dropped without telling the user.
           if (paramAnonymousResponse.body() != null)
           {

@@ -375,7 +375,6 @@ public class TestBaseActivity extends AppCompatActivity implements View.OnClickL
             map_ios.put("time_spent", String.valueOf(((testData.getQuestionBank().size() * 60 * 1000) - testData.getBasicInfo().getTimeRemaining()) / 1000));
         }
         map_ios.put("question_dump", question_dump);
-        String finishLog = "finishTestSeries" + map_ios.toString();
         // Custom tests use their own endpoint. Their callback stores the outcome in preferences
         // instead of opening a result screen.
         if (isCustom) {
@@ -989,13 +988,11 @@ public class TestBaseActivity extends AppCompatActivity implements View.OnClickL
                         e.printStackTrace();
                     }
 
-                    String responseLog = "response" + jsonobject.toString();
                     JSONObject jsonObject1;
 
                     // A true status takes the result time from test_result_date. A false status
                     // takes it from result_time.
                     if (jsonobject.optBoolean("status")) {
-                        Gson parser1 = new Gson();
                         if (state.equals("1")) {
                             getTestSeriesDbHelper(TestBaseActivity.this).deleteById(testSeriesId);
                             String resultId = null, testSeriesName = "", resultDate = null, correctCount = "", incorrectCount = "", markCount = "", creationDate = "";
@@ -1102,7 +1099,6 @@ public class TestBaseActivity extends AppCompatActivity implements View.OnClickL
                 // On network failure the screen stays open with its answers in memory, so the user
                 // can submit again.
                 loadingDialog.dismiss();
-                String error = t.getMessage();
                 Toast.makeText(getApplicationContext(), "Please check your internet connection....", Toast.LENGTH_SHORT).show();
 
             }
@@ -1335,7 +1331,6 @@ public class TestBaseActivity extends AppCompatActivity implements View.OnClickL
                 loadingDialog.dismiss();
                 if (response.body() != null) {
 
-                    String bodyLog = "onResponse: " + response.body().toString();
                     JsonElement responseResult = response.body();
                     JSONObject jsonobject = null;
                     try {
@@ -1343,14 +1338,12 @@ public class TestBaseActivity extends AppCompatActivity implements View.OnClickL
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
-                    String responseLog = "response" + jsonobject.toString();
                     JSONObject jsonObject1;
 
                     if (jsonobject.optBoolean("status")) {
                         AppPreferences.getInstance().setString("STATE", state);
                         AppPreferences.getInstance().setString("CUSTOM_TYPE", "2");
 
-                        Gson parser1 = new Gson();
                         if (state.equals("1")) {
                             String id = "", correctCount = "", incorrectCount = "", nonAttempt = "", accuracy = "";
                             jsonObject1 = jsonobject.optJSONObject("data");
@@ -1388,7 +1381,6 @@ public class TestBaseActivity extends AppCompatActivity implements View.OnClickL
             @Override
             public void onFailure(Call<JsonObject> call, Throwable t) {
                 loadingDialog.dismiss();
-                String error = t.getMessage();
                 // One exact connection-failure message gets the generic connectivity toast. Every
                 // other failure shows its own message.
                 if (t.getMessage().equalsIgnoreCase("failed to connect to /203.0.113.10:80")) {

@@ -101,9 +101,7 @@ public class AudioActivity extends AppCompatActivity implements View.OnClickList
                 myHandler.postDelayed(this, 100);
 
             } catch (NullPointerException npe) {
-                String message = "run: " + npe.getMessage();
             } catch (Exception e) {
-                String message = "run: " + e.getMessage();
             }
         }
     };
@@ -115,7 +113,6 @@ public class AudioActivity extends AppCompatActivity implements View.OnClickList
             // MediaPlayer.create returns null when the player cannot be created. Later calls then
             // land in the NullPointerException catches.
             mediaPlayer = MediaPlayer.create(this, Uri.parse(getIntent().getStringExtra("audio_link")));
-            String message = "getIntentData: audio path --->  " + Uri.parse(getIntent().getStringExtra("audio_link"));
         }
     }
 
@@ -219,8 +216,6 @@ public class AudioActivity extends AppCompatActivity implements View.OnClickList
                     }
 
 
-                    String timesMessage = "onClick: " + startTime + " --- " + finalTime;
-                    String endTimeMessage = "onClick: end time :- " + formatTime(finalTime);
                     tv_start_time.setText(formatTime(startTime));
                     tv_end_time.setText(formatTime(finalTime));
                     seekbar.setProgress((int) startTime);

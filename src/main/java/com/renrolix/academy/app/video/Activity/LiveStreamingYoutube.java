@@ -215,7 +215,6 @@ public class LiveStreamingYoutube extends AppCompatActivity implements
             @Override
             public void onChildAdded(DataSnapshot dataSnapshot, String s) {
                 chatPojo chatPojo = dataSnapshot.getValue(chatPojo.class);
-                String logMessage = "onChildAdded: " + chatPojo.getId();
                 // own messages (except admin ones) and replies to own messages
                 if (AppPreferences.getInstance().getUser().getId().equals(chatPojo.getId()) && !chatPojo.getType().equals("admin") || (chatPojo.getOriginal() != null && AppPreferences.getInstance().getUser().getId().equals(chatPojo.getOriginal().getId()))) {
                     chatMessages.add(chatPojo);

@@ -115,7 +115,6 @@ public class YoutubeExoPlayerActivity extends AppCompatActivity {
 
         try {
 
-            String log = "onConfigurationChanged: " + newConfig.orientation;
             if (newConfig.orientation == Configuration.ORIENTATION_PORTRAIT) {
                 getWindow().setFlags(
                         WindowManager.LayoutParams.FLAG_FULLSCREEN,
@@ -211,8 +210,6 @@ public class YoutubeExoPlayerActivity extends AppCompatActivity {
         }
         String youtubeId = extractVideoId(videoLink);
         youtubeUrl = AppUtils.concat(new StringBuilder(), baseUrl, "/watch?v=", youtubeId);
-        String idLog = "ID YOUTUBE: " + youtubeId;
-        String urlLog = "URL YOUTUBE: " + youtubeUrl;
         initFullScreenDialog();
         initExoPlayerFullScreen();
     }
@@ -249,7 +246,6 @@ public class YoutubeExoPlayerActivity extends AppCompatActivity {
                         if (floatingText.getHeight() > 0 && viewHeight - floatingText.getHeight() > 0)
                             randomHeight = ThreadLocalRandom.current().nextInt(floatingText.getHeight(), viewHeight - floatingText.getHeight());
 
-                        String log = "textView.getWidth():" + floatingText.getWidth() + ":textView.getHeight():" + floatingText.getHeight();
                         if ((floatingText.getWidth() + randomWidth) > viewWidth) {
                             floatingText.setX(randomWidth - floatingText.getWidth());
                         } else {
