@@ -194,7 +194,6 @@ public class ExamSubCategoryFragment extends Fragment {
                 CircleImageView examsCategoryImageCIV = view.findViewById(R.id.profileImage);
                 CircleImageView examsCategoryImageBGCIV = view.findViewById(R.id.profileImageBG);
                 TextView examsCategoryTitleTV = view.findViewById(R.id.examsCategoryTitleTV);
-                TextView examsCategorySubtitleTV = view.findViewById(R.id.examsCategorySubtitleTV);
                 LinearLayout examsCategoryMainLL = view.findViewById(R.id.examsCategoryMainLL);
 
                 examsCategoryTitleTV.setText(response.getText_name());

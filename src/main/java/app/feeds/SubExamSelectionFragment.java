@@ -105,7 +105,6 @@ public class SubExamSelectionFragment extends BaseNetworkFragment
                 CircleImageView profileImageView=subView.findViewById(R.id.profileImage);
                 CircleImageView profileImageBGView=subView.findViewById(R.id.profileImageBG);
                 TextView courseTitle=subView.findViewById(R.id.examsCategoryTitleTV);
-                TextView courseSubtitle=subView.findViewById(R.id.examsCategorySubtitleTV);
                 LinearLayout courseMainView=subView.findViewById(R.id.examsCategoryMainLL);
                 courseTitle.setText(subject.getName());
                 if(!TextUtils.isEmpty(subject.getImage()))

@@ -7,10 +7,8 @@ public class SyncHelper {
     public static int retryCount = 7;
 
     public static synchronized void acquireLock(String label, String detail) {
-        int count = retryCount;
     }
 
     public static synchronized void releaseLock(String label, String detail) {
-        int count = retryCount;
     }
 }

@@ -94,7 +94,6 @@ public class DlpFragment extends BaseNetworkFragment {
     }
 
     private void readArguments(){
-        Bundle bundle = getArguments();
     }
 
 

@@ -284,7 +284,6 @@ public class MultiStudyAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 
         @Override
         public void onClick(View v) {
-            int id = v.getId();
 
         }
 

@@ -9,8 +9,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.Window;
 import android.widget.Button;
-import android.widget.ImageView;
-import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -262,9 +260,7 @@ public class QuizAdapter extends RecyclerView.Adapter<QuizAdapter.QuizViewHolder
 
         Quiz_Basic_Info data = model.getBasic_info();
 
-        RelativeLayout basicInfoDialogLL = dialogView.findViewById(R.id.basicInfoDialogLL);
         TextView quizTitleTV = dialogView.findViewById(R.id.quizTitleTV);
-        ImageView quizImageIV = dialogView.findViewById(R.id.quizImageIV);
         TextView marksCorrectValueTV = dialogView.findViewById(R.id.marksCorrectValueTV);
         TextView marksWrongValueTV = dialogView.findViewById(R.id.marksWrongValueTV);
         TextView marksTextValueTV = dialogView.findViewById(R.id.marksTextValueTV);

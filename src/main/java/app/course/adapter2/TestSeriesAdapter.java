@@ -16,7 +16,6 @@ import android.view.Window;
 import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
-import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -50,7 +49,6 @@ import com.amulyakhare.textdrawable.TextDrawable;
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 
-import java.sql.Timestamp;
 import java.util.ArrayList;
 import java.util.Random;
 
@@ -371,8 +369,6 @@ public class TestSeriesAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
             // the current time when they happen.
             currentTime = System.currentTimeMillis();
 
-            Timestamp new_timestamp=new Timestamp(currentTime);
-
             // This check runs for every row, including rows whose dates were hidden above, so a
             // start_date that is present must be a numeric millisecond string here. A null or
             // empty value counts as already started.
@@ -545,9 +541,7 @@ public class TestSeriesAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         dialog.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         dialog.show();
         Quiz_Basic_Info basic_info = quizModel.getBasic_info();
-        RelativeLayout basicInfoDialogLL = popupView.findViewById(R.id.basicInfoDialogLL);
         TextView quizTitleTV = popupView.findViewById(R.id.quizTitleTV);
-        ImageView quizImageIV = popupView.findViewById(R.id.quizImageIV);
         TextView marksCorrectValueTV = popupView.findViewById(R.id.marksCorrectValueTV);
         TextView marksWrongValueTV = popupView.findViewById(R.id.marksWrongValueTV);
         TextView numQuesValueTV = popupView.findViewById(R.id.numQuesValueTV);

@@ -12,7 +12,6 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ProgressBar;
-import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -669,9 +668,7 @@ public class CurriculumFileHolder implements OfflineDownloadManager.DownloadList
         quiz_basic_info = quizModel.getBasic_info();
 
 
-        RelativeLayout basicInfoDialogLL = view.findViewById(R.id.basicInfoDialogLL);
         TextView quizTitleTV = view.findViewById(R.id.quizTitleTV);
-        ImageView quizImageIV = view.findViewById(R.id.quizImageIV);
         TextView marksCorrectValueTV = view.findViewById(R.id.marksCorrectValueTV);
         TextView marksWrongValueTV = view.findViewById(R.id.marksWrongValueTV);
         TextView marksTextValueTV = view.findViewById(R.id.marksTextValueTV);

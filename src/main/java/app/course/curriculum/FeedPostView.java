@@ -107,7 +107,6 @@ import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
 import com.amulyakhare.textdrawable.TextDrawable;
-import com.bumptech.glide.request.RequestOptions;
 import com.google.android.gms.tasks.OnCompleteListener;
 import com.google.android.gms.tasks.Task;
 import com.google.firebase.dynamiclinks.DynamicLink;
@@ -619,9 +618,7 @@ public class FeedPostView implements ApiRequester.ApiCallback, OfflineDownloadMa
         dialog.show();
         Quiz_Basic_Info basic_info = currentQuiz.getBasic_info();
 
-        RelativeLayout basicDialogLL = infoLayout.findViewById(R.id.basicInfoDialogLL);
         TextView quizTitleTV = infoLayout.findViewById(R.id.quizTitleTV);
-        ImageView quizImageIV = infoLayout.findViewById(R.id.quizImageIV);
 
         TextView marksCorrectValueTV = infoLayout.findViewById(R.id.marksCorrectValueTV);
         TextView marksWrongValueTV = infoLayout.findViewById(R.id.marksWrongValueTV);
@@ -1328,9 +1325,6 @@ public class FeedPostView implements ApiRequester.ApiCallback, OfflineDownloadMa
     }
 
     private void loadPicture(final ImageView imageView, String url) {
-        int dpi = this.activity.getResources().getDisplayMetrics().densityDpi;
-        int dpi_value = dpi / 160;
-        RequestOptions requestOptions = new RequestOptions().placeholder(R.drawable.image_placeholder);
         Builders.Any.B requestBuilder = Ion.with(imageView.getContext())
                 .load(url);
         requestBuilder.asBitmap().setCallback(new FutureCallback<Bitmap>() {
@@ -1338,9 +1332,6 @@ public class FeedPostView implements ApiRequester.ApiCallback, OfflineDownloadMa
             public void onCompleted(Exception exception, Bitmap resource) {
 
                 if (exception == null) {
-                    int bitmapHeight = resource.getHeight();
-                    int bitmapWidth = resource.getWidth();
-                    int scaledHeight = Math.round(bitmapHeight * ((float) imageView.getWidth() / bitmapWidth));
                     imageView.setImageBitmap(resource);
 
                 }
@@ -1430,13 +1421,6 @@ public class FeedPostView implements ApiRequester.ApiCallback, OfflineDownloadMa
                 .textColor(activity.getResources().getColor(R.color.white))
                 .endConfig()
                 .buildRound(String.valueOf(alphabet), activity.getResources().getColor(R.color.feed_quiz_dark_green));
-
-        TextDrawable poll = TextDrawable.builder()
-                .beginConfig()
-                .withBorder(2)
-                .textColor(activity.getResources().getColor(R.color.white))
-                .endConfig()
-                .buildRound(String.valueOf(alphabet), activity.getResources().getColor(R.color.dark_quiz_light_grey));
 
         TextDrawable drawable1 = TextDrawable.builder()
                 .beginConfig()

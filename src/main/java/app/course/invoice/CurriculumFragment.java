@@ -389,7 +389,6 @@ public class CurriculumFragment extends BaseNetworkFragment implements View.OnCl
         final Quiz_Basic_Info quizBasicInfo = quizModel.getBasic_info();
         final LinearLayout dialogLinearLayout = (LinearLayout) quizInfoView.findViewById(R.id.basicInfoDialogLL);
         final TextView quizTitle = (TextView) quizInfoView.findViewById(R.id.quizTitleTV);
-        final ImageView quizImage = (ImageView) quizInfoView.findViewById(R.id.quizImageIV);
         final TextView marksCorrect = (TextView) quizInfoView.findViewById(R.id.marksCorrectValueTV);
         final TextView marksWrong = (TextView) quizInfoView.findViewById(R.id.marksWrongValueTV);
         final TextView marksText = (TextView) quizInfoView.findViewById(R.id.marksTextValueTV);

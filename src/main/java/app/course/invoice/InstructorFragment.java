@@ -427,7 +427,6 @@ public class InstructorFragment extends BaseNetworkFragment implements View.OnCl
 
     private LinearLayout createCourseRow(Course course) {
         LinearLayout v = (LinearLayout) View.inflate(activity, R.layout.single_row_course_hor, null);
-        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT, 1.0f);
 
         TextView nameTV = (TextView) v.findViewById(R.id.nameTV);
         TextView priceTV = (TextView) v.findViewById(R.id.priceTV);
@@ -489,7 +488,6 @@ public class InstructorFragment extends BaseNetworkFragment implements View.OnCl
 
     private LinearLayout createReviewRow(Reviews reviewsModel) {
         LinearLayout v = (LinearLayout) View.inflate(activity, R.layout.single_row_review, null);
-        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
 
         TextView nameTV = (TextView) v.findViewById(R.id.nameTV);
         RatingBar ratingRB = (RatingBar) v.findViewById(R.id.ratingRB);

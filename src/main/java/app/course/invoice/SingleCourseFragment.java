@@ -559,7 +559,6 @@ public class SingleCourseFragment extends BaseNetworkFragment implements View.On
 
     public LinearLayout createRelatedCourseView(final Course course) {
         LinearLayout customLayout = (LinearLayout) View.inflate(activity, R.layout.single_row_course_hor, null);
-        LinearLayout.LayoutParams lay = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
 
         TextView courseNameText = customLayout.findViewById(R.id.nameTV);
         TextView coursePriceText = customLayout.findViewById(R.id.priceTV);
@@ -623,7 +622,6 @@ public class SingleCourseFragment extends BaseNetworkFragment implements View.On
     private LinearLayout createReviewView(Reviews review) {
 
         LinearLayout customLayout = (LinearLayout) View.inflate(activity, R.layout.single_row_review, null);
-        LinearLayout.LayoutParams lay = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         TextView nameText = customLayout.findViewById(R.id.nameTV);
         RatingBar reviewratingBar = customLayout.findViewById(R.id.ratingRB);
         TextView descriptionText = customLayout.findViewById(R.id.descriptionTV);
@@ -699,9 +697,7 @@ public class SingleCourseFragment extends BaseNetworkFragment implements View.On
 
         Quiz_Basic_Info basicInfo = quiz.getBasic_info();
 
-        RelativeLayout basicInfoLayout = dialogView.findViewById(R.id.basicInfoDialogLL);
         TextView quizNameText = dialogView.findViewById(R.id.quizTitleTV);
-        ImageView quizImage = dialogView.findViewById(R.id.quizImageIV);
         TextView correctMarksText = dialogView.findViewById(R.id.marksCorrectValueTV);
         TextView wrongMarksText = dialogView.findViewById(R.id.marksWrongValueTV);
         TextView totalMarksText = dialogView.findViewById(R.id.marksTextValueTV);
@@ -830,7 +826,6 @@ public class SingleCourseFragment extends BaseNetworkFragment implements View.On
                 } else {
                     final View view = getLayoutInflater().inflate(R.layout.ibt_buy_now_dialog, null);
                     Dialog dialog = new Dialog(activity);
-                    ViewGroup.LayoutParams params = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
                     dialog.setContentView(view);
 
                     TextView tv_buy_now = view.findViewById(R.id.ibt_buy_dialog_tv_buy_now);

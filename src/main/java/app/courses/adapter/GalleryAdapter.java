@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
-import android.util.DisplayMetrics;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -68,7 +67,6 @@ public class GalleryAdapter extends PagerAdapter {
     public Object instantiateItem(final ViewGroup container, final int position) {
         View view = mLayoutInflater.inflate(R.layout.single_row_image, container, false);
         final ImageView imageView = (ImageView) view.findViewById(R.id.imageIV);
-        DisplayMetrics dm = context.getResources().getDisplayMetrics();
 
         // Deferred until after layout so the view has a real width. Run directly, getWidth() would
         // return 0, which makes the scale ratio 0 and the image height 0.
@@ -144,9 +142,6 @@ public class GalleryAdapter extends PagerAdapter {
     private void loadImage(final ImageView imageView, String image) {
 
         if (image != null) {
-            DisplayMetrics metrics = context.getResources().getDisplayMetrics();
-            int getDensity = metrics.densityDpi;
-            int quotient = getDensity / 160;
 
             Ion.with(imageView.getContext()).load(image)
                     .asBitmap()

@@ -94,7 +94,6 @@ public class SimpleChapterAdapter extends BaseAdapter {
 
         RelativeLayout RL = vi.findViewById(R.id.RL1);
         TextView listTitleTV = (TextView) vi.findViewById(R.id.listTitle);
-        ImageView imageView = (ImageView) vi.findViewById(com.razorpay.R.id.icon);
         ImageView imageView1 = (ImageView) vi.findViewById(R.id.iconadd);
         ImageView logo = (ImageView) vi.findViewById(R.id.study_item_logoIV);
         // Each row that is built overwrites this field, so it holds the scroll view of the row

@@ -156,7 +156,6 @@ public class TopicUnitAdapter extends BaseAdapter {
 
             final RelativeLayout mainRL = v.findViewById(R.id.RL1);
             final TextView textView = v.findViewById(R.id.listTitle);
-            final ImageView subView = v.findViewById(com.razorpay.R.id.icon);
             final ImageView iconadd = v.findViewById(R.id.iconadd);
             final ImageView logoIV = v.findViewById(R.id.study_item_logoIV);
             // scrollView, navRecyclerView and subAdapter are fields, so each bind overwrites them.
@@ -314,7 +313,6 @@ public class TopicUnitAdapter extends BaseAdapter {
 
             final RelativeLayout mainRL = v.findViewById(R.id.RL1);
             final TextView textView = v.findViewById(R.id.listTitle);
-            final ImageView subView = v.findViewById(com.razorpay.R.id.icon);
             final ImageView iconadd = v.findViewById(R.id.iconadd);
             scrollView = v.findViewById(R.id.nested_scroll_view);
             final ImageView logoIV = v.findViewById(R.id.study_item_logoIV);
@@ -453,7 +451,6 @@ public class TopicUnitAdapter extends BaseAdapter {
      */
     public void toggleSubList(boolean collapse, View view) {
         final View row = (View) view.getTag();
-        TextView mTextView = row.findViewById(R.id.listTitle);
         if (collapse) {
             ViewAnimations.collapse(row.findViewById(R.id.navRV));
             ImageView imageView = view.findViewById(R.id.iconadd);

@@ -19,7 +19,6 @@ import app.nordenix.article.QuizFeedFragment;
 import app.ui.helpers.ViewUtils;
 
 import java.util.ArrayList;
-import java.util.Calendar;
 import java.util.LinkedHashMap;
 
 /**
@@ -81,8 +80,6 @@ public class DayWiseQuizAdapter extends RecyclerView.Adapter<DayWiseQuizAdapter.
             for (String key : mGroupedPosts.keySet()) {
                 if (currentPosition == position) {
                     ArrayList<PostResponse> posts = mGroupedPosts.get(key);
-                    Calendar c = Calendar.getInstance();
-                    int inDay = c.get(Calendar.DAY_OF_MONTH);
                     String date = ViewUtils.formatDefaultDate(Long.parseLong(mGroupedPosts.get(key).get(0).getCreation_time())).toString();
                     // formatDefaultDate gives the day ("Today", "Yesterday", ...), shown as it is;
                     // text of hours, minutes or "Just Now" would show as "Today".

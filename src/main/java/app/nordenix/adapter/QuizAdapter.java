@@ -8,8 +8,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.Window;
 import android.widget.Button;
-import android.widget.ImageView;
-import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -310,9 +308,7 @@ public class QuizAdapter extends RecyclerView.Adapter<QuizAdapter.QuizViewHolder
 
         dialog.show();
         Quiz_Basic_Info mBasicInfo = quizModel.getBasic_info();
-        RelativeLayout rl = customView.findViewById(R.id.basicInfoDialogLL);
         TextView headline = customView.findViewById(R.id.quizTitleTV);
-        ImageView backImage = customView.findViewById(R.id.quizImageIV);
         TextView marksCorrect = customView.findViewById(R.id.marksCorrectValueTV);
         TextView marksNegative = customView.findViewById(R.id.marksWrongValueTV);
         TextView marks = customView.findViewById(R.id.marksTextValueTV);

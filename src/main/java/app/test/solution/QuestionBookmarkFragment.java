@@ -318,7 +318,6 @@ public class QuestionBookmarkFragment extends BaseNetworkFragment implements Htm
         TextView tvOption = view.findViewById(R.id.optionIconTV);
         TextView tvOptionValue =  view.findViewById(R.id.optionTextTV);
         RadioButton rbOption =  view.findViewById(R.id.radioRB);
-        LinearLayout viewLL = view.findViewById(R.id.viewLL);
 
         LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(
                 LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);

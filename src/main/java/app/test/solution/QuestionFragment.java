@@ -108,7 +108,6 @@ public class QuestionFragment extends BaseNetworkFragment implements View.OnClic
             // one-based option number that the answer string uses. Tapping option C gives tag 2
             // and i = 3.
             selectedIndex = (Integer) v.getTag();
-            int n = optionViews.size();
             int i = selectedIndex + 1;
             // The explanation is revealed on the first tap and rendered again, so its images are
             // fetched once more.
@@ -605,7 +604,6 @@ public class QuestionFragment extends BaseNetworkFragment implements View.OnClic
                 .findViewById(R.id.optionTextTV);
         percentageText = optionView
                 .findViewById(R.id.percentageTextTV);
-        RadioButton radioButton = optionView.findViewById(R.id.radioRB);
         optionRowLayout = (LinearLayout) optionView.findViewById(R.id.viewLL);
         tickIcon = (ImageView) optionView.findViewById(R.id.imageTick);
 

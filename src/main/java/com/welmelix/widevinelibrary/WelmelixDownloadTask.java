@@ -347,7 +347,6 @@ public class WelmelixDownloadTask extends AsyncTask<Void, Object, Void> {
      * @throws WelmelixDownloadException 디렉토리 정보를 얻을 수 없을 경우 예외처리 한다.
      */
     public WelmelixDownloadTask(Context context, Uri contentUri, String contentName, WelmelixDownloadEventListener listener, Handler handler, WelmelixDownloadCallback callback, String subDirectory) throws WelmelixDownloadException {
-        int sdkVersion = Build.VERSION.SDK_INT;
 
         WelmelixLog.log(" Parameter \n contentUri = " + contentUri + "\n contentName = " + contentName);
 

@@ -132,7 +132,6 @@ public abstract class BaseABNoNavActivity extends AppCompatActivity {
     }
 
     public void applyStatusBarColor(String color){
-        int currentApiVersion = Build.VERSION.SDK_INT;
         Window window = getWindow();
         // Drawing system bar backgrounds must be enabled and translucent status cleared, or
         // setStatusBarColor has no visible effect.

@@ -38,8 +38,6 @@ public class TestFeedBackActivity extends AppCompatActivity {
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         toolbar.setNavigationIcon(R.drawable.arrow_back_black);
 
-        RatingBar ratingBar=(RatingBar)findViewById(R.id.rating_dif);
-
     }
 
 

@@ -164,8 +164,6 @@ public class WebViewPDFActivity extends AppCompatActivity {
             Toolbar toolbar_top = (Toolbar) findViewById(R.id.tabanim_toolbar);
             setSupportActionBar(toolbar_top);
 
-            final int sdk = Build.VERSION.SDK_INT;
-
             getWindow().addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
             if (isDownload) {
                 downarrowFB.setVisibility(View.VISIBLE);
@@ -323,12 +321,10 @@ public class WebViewPDFActivity extends AppCompatActivity {
 
     @SuppressLint("RestrictedApi")
     public void downloadFile(final Activity activity, final PostFile postFile, final FloatingActionButton fabView) {
-        int currentapiVersion = Build.VERSION.SDK_INT;
         progressDialog = new ProgressDialog(activity,ProgressDialog.THEME_DEVICE_DEFAULT_LIGHT);
 
 
         try {
-            String state = Environment.getExternalStorageState();
 
             File dir = activity.getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS + "/CourseFiles");
             if (!dir.exists()) {
@@ -366,7 +362,6 @@ public class WebViewPDFActivity extends AppCompatActivity {
 
                 final Long downloadId = manager.enqueue(request);
 
-                int currentapiVersion1 = android.os.Build.VERSION.SDK_INT;
                 progressDialog = new ProgressDialog(activity,ProgressDialog.THEME_DEVICE_DEFAULT_LIGHT);
                 // The dialog cannot be dismissed by back or outside taps. Cancel is the only way
                 // out, and it also removes the queued download.

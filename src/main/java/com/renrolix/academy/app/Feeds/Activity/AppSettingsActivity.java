@@ -38,7 +38,6 @@ import com.google.gson.Gson;
 
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
-import java.util.List;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -334,9 +333,6 @@ public class AppSettingsActivity extends AppCompatActivity implements View.OnCli
                     // picks the sub-categories with ids 4 and 9 from the stored master list.
                     String catidstring = object.optJSONObject("data").optString("cat_id");
 
-                    List<String> checkedStringList = new ArrayList<>();
-
-                    ArrayList<StreamResponse> streamResponseList = new ArrayList<>();
                     LinkedHashMap<StreamResponse, ArrayList<SubStreamResponse>> categoryMap = new LinkedHashMap<>();
                     ArrayList<SubStreamResponse> tempSubCatList = new ArrayList<>();
                     MasterRegistrationResponse masterData = AppPreferences.getInstance().getMasterRegistrationHitResponse();

@@ -308,7 +308,6 @@ public class Help extends AppCompatActivity implements ImagePicker.ImagePickerLi
     public void populateOptions() {
         radioButtons = new ArrayList<RadioButton>();
         optionGroup.removeAllViews();
-        int count = optionGroup.getChildCount();
 
         for (int i = 0; i < getResources().getStringArray(R.array.selectionList).length; ++i) {
             RadioButton rdbtn = new RadioButton(this);

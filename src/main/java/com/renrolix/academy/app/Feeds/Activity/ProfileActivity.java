@@ -784,7 +784,6 @@ public class ProfileActivity extends AppCompatActivity implements AppBarLayout.O
         markRequiredField(townLayout);
         TextInputLayout pincodeLayout = dialog.findViewById(R.id.TILpincode);
         markRequiredField(pincodeLayout);
-        TextInputLayout phoneLayout = dialog.findViewById(R.id.TILphone);
         TextInputLayout stateLayout = dialog.findViewById(R.id.TILstate);
         markRequiredField(stateLayout);
 
@@ -1641,7 +1640,6 @@ public class ProfileActivity extends AppCompatActivity implements AppBarLayout.O
                     break;
                 case "https://portal.example/index.php/data_model/version/version/get_version":
                     JSONObject data = response.getJSONObject("data");
-                    String type = data.optString("type");
                     String androidVersion = data.optString("android");
                     String isHardUpdate = data.optString("is_hard_update_android");
                     String breakFrom = data.optString("break_from");

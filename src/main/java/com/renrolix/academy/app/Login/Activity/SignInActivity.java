@@ -512,7 +512,6 @@ public class SignInActivity extends AppCompatActivity implements SocialLoginHelp
                 // one, goes to ApiErrorHandler with the auth_code and message fields.
                 if (response.optString("status").equals("true")) {
                     JSONObject mJsonObject = response.getJSONObject("data");
-                    String type = mJsonObject.optString("type");
                     String app_version = mJsonObject.optString("android");
                     String is_hard_update = mJsonObject.optString("is_hard_update_android");
                     String break_starts = mJsonObject.optString("break_from");
@@ -587,28 +586,14 @@ public class SignInActivity extends AppCompatActivity implements SocialLoginHelp
                 if (result.getPhotoUrl() != null) {
                     jsonObject.put("img_url", result.getPhotoUrl().toString());
                 }
-                String familyName;
                 if (result.getEmail() != null) {
-                    familyName = result.getEmail();
                     jsonObject.put("email", result.getEmail());
                 }
-                String Name;
-                if (result.getFamilyName() != null) {
-                    Name = result.getFamilyName();
-                }
-                String gName;
-                if (result.getGivenName() != null) {
-                    gName = result.getGivenName();
-                }
-                String id;
                 if (result.getId() != null) {
-                    id = result.getId();
                     jsonObject.put("id", result.getId());
                 }
-                String display_name;
                 if (result.getDisplayName() != null) {
                     jsonObject.put("name", result.getDisplayName());
-                    display_name = result.getDisplayName();
                 }
                 onSuccess(jsonObject);
             } else {

@@ -260,12 +260,10 @@ public class PDF_DetailScreen extends AppCompatActivity implements DownloadFile.
 
     @SuppressLint("RestrictedApi")
     public void downloadAndOpen(final Activity activity, final PostFile file, final ImageView downloadIcon) {
-        int currentapiVersion = Build.VERSION.SDK_INT;
         final String formateFileName = "RenrolixFiles";
         progressDialog = new ProgressDialog(activity, ProgressDialog.THEME_DEVICE_DEFAULT_LIGHT);
         final DownloadManager downloadManager;
         try {
-            String state = Environment.getExternalStorageState();
             File mediaStorageDir1 = activity.getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS + "/" + formateFileName);
             if (!mediaStorageDir1.exists()) {
                 mediaStorageDir1.mkdirs();
@@ -298,7 +296,6 @@ public class PDF_DetailScreen extends AppCompatActivity implements DownloadFile.
                 request.allowScanningByMediaScanner();
                 // The returned id ties the cancel button and the polling thread to this download.
                 final Long downloadId = downloadManager.enqueue(request);
-                int currentapiVersion2 = Build.VERSION.SDK_INT;
                 progressDialog = new ProgressDialog(activity, ProgressDialog.THEME_DEVICE_DEFAULT_LIGHT);
                 // The dialog cannot be dismissed by back or outside touch, so Cancel or the
                 // polling thread are the only ways to close it.

@@ -25,7 +25,6 @@ import com.google.firebase.storage.FirebaseStorage;
 import com.google.firebase.storage.StorageReference;
 
 import java.util.ArrayList;
-import java.util.Date;
 import java.util.HashMap;
 import com.google.android.material.bottomsheet.BottomSheetDialog;
 
@@ -111,7 +110,6 @@ public class MainActivityStartChat extends AppCompatActivity {
                         // missing or non-numeric value throws NumberFormatException and ends the
                         // callback before onMessagesLoaded.
                         long longTimeStamp = Long.parseLong(sTimestamp);
-                        Date date = new Date(longTimeStamp);
                         String imageUrl = arrayListHoldinHash.get(i).get("ImageUrl");
                     }
                     // Also runs when the node holds only "Status" or nothing, leaving the list

@@ -116,7 +116,6 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                         handleNotificationPayload(json);
                     }
                 } else if (remoteMessage.getData().containsKey("message") && remoteMessage.getData().size() == 1) {
-                    Intent intent = new Intent(this, FeedsActivity.class);
                     JSONObject json = new JSONObject(remoteMessage.getData().get("message").toString());
                     if (AppPreferences.getInstance().getBoolean("is_user_logged_in") && !AppPreferences.getInstance().getBoolean("is_notification_blocked")) {
                         handleNotificationPayload(json);

@@ -264,7 +264,6 @@ public class TestBaseActivity extends AppCompatActivity implements View.OnClickL
             test_submit_dialog.show();
 
             Button btn_cancel = (Button) layout.findViewById(R.id.btn_cancel);
-            TextView tv_unattempt_question = (TextView) layout.findViewById(R.id.tv_unattempt_question);
             TextView answeredTV = (TextView) layout.findViewById(R.id.answeredTV);
             TextView unansweredTV = (TextView) layout.findViewById(R.id.unansweredTV);
             TextView markedTV = (TextView) layout.findViewById(R.id.markedTV);
@@ -567,7 +566,6 @@ public class TestBaseActivity extends AppCompatActivity implements View.OnClickL
         if (questionBankList != null && questionBankList.size() > 0) {
             currentPart = questionBankList.get(0).getPart();
         }
-        int NumberOfQuestion;
         if (questionDumpList != null) {
             for (int i = 0; i < questionBankList.size(); i++) {
                 // The saved active question id decides which page opens. A later match overwrites
@@ -590,7 +588,6 @@ public class TestBaseActivity extends AppCompatActivity implements View.OnClickL
                             isAnswered = false;
                         } else {
                             answer = Integer.parseInt(questionDumpList.get(j).getAnswer());
-                            NumberOfQuestion = answer;
                             isAnswered = true;
 
                         }
@@ -1148,9 +1145,6 @@ public class TestBaseActivity extends AppCompatActivity implements View.OnClickL
         final View view = inflater.inflate(R.layout.dialog_popup, null);
 
         if (parts != null && parts.size() > 0) {
-            View view1 = view.findViewById(R.id.view1);
-            View view2 = view.findViewById(R.id.view2);
-            View view3 = view.findViewById(R.id.view3);
             TextView partATXT = (TextView) view.findViewById(R.id.partATV);
             TextView partBTXT = (TextView) view.findViewById(R.id.partBTV);
             TextView partCTXT = (TextView) view.findViewById(R.id.partCTV);

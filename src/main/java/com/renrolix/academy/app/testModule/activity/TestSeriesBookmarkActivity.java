@@ -352,7 +352,6 @@ public class TestSeriesBookmarkActivity extends AppCompatActivity implements Htm
         TextView optionIcon = (TextView) optionLayout.findViewById(R.id.optionIconTV);
         TextView optionText1 = (TextView) optionLayout.findViewById(R.id.optionTextTV);
         RadioButton optionRadio = optionLayout.findViewById(R.id.radioRB);
-        LinearLayout dummyLL = optionLayout.findViewById(R.id.viewLL);
 
         LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(
                 ViewGroup.LayoutParams.MATCH_PARENT,

@@ -622,7 +622,6 @@ public class LiveStreamingYoutube extends AppCompatActivity implements
                     }
                     Method collapseStatusBar = null;
                     try {
-                        int currentapiVersion = Build.VERSION.SDK_INT;
                         collapseStatusBar = statusBarManager.getMethod("collapsePanels");
                     } catch (NoSuchMethodException e) {
                         e.printStackTrace();

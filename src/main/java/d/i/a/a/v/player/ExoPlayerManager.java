@@ -3,12 +3,10 @@ package d.i.a.a.v.player;
 import android.content.Context;
 import android.net.Uri;
 
-import com.google.android.exoplayer2.DefaultLoadControl;
 import com.google.android.exoplayer2.ExoPlaybackException;
 import com.google.android.exoplayer2.PlaybackParameters;
 import com.google.android.exoplayer2.Player;
 import com.google.android.exoplayer2.SimpleExoPlayer;
-import com.google.android.exoplayer2.extractor.DefaultExtractorsFactory;
 import com.google.android.exoplayer2.source.MediaSource;
 import com.google.android.exoplayer2.source.ProgressiveMediaSource;
 import com.google.android.exoplayer2.source.TrackGroupArray;
@@ -95,7 +93,6 @@ public class ExoPlayerManager {
             progressDialog.show();
 
         DefaultTrackSelector trackSelector = new DefaultTrackSelector(context);
-        final DefaultLoadControl loadControl = new DefaultLoadControl();
         player = new SimpleExoPlayer.Builder(context)
                 .setTrackSelector(trackSelector)
                 .build();
@@ -108,8 +105,6 @@ public class ExoPlayerManager {
         // mediaUrl still holds its initial field value here.
         Uri mp3Uri = Uri.parse(mediaUrl);
         dataSourceFactory = new DefaultDataSourceFactory(context, Util.getUserAgent(context, "exoplayer2example"), BANDWIDTH_METER);
-
-        DefaultExtractorsFactory extractorsFactory = new DefaultExtractorsFactory();
 
         MediaSource mediaSource = new ProgressiveMediaSource.Factory(dataSourceFactory).createMediaSource(mp3Uri);
         player.prepare(mediaSource);
@@ -196,8 +191,6 @@ public class ExoPlayerManager {
     public void playMedia(String mediaUrl){
         this.mediaUrl = mediaUrl;
 
-        Uri parsedUri = Uri.parse(this.mediaUrl);
-        String []parts = mediaUrl.split("\\.");
         Uri mp4VideoUri =Uri.parse(mediaUrl);
 
 
