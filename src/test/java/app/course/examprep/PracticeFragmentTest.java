@@ -2,6 +2,7 @@ package app.course.examprep;
 
 import app.feeds.Member;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
 import android.widget.TextView;
 
@@ -32,6 +33,8 @@ public class PracticeFragmentTest {
     @Test
     public void testsTabThenCoursesTabCategoriesViewAllAndACourse() throws Exception {
         Screens.learner();
+        // a learner who has seen the home tour: its pulsing overlay would go on drawing into the next test
+        RuntimeEnvironment.getApplication().getSharedPreferences("app_tour_shared_pref", Context.MODE_PRIVATE).edit().putBoolean("HOME_TOUR_FIRST_TIME", false).commit();
         FeedsActivity home = open(FeedsActivity.class, new Intent(RuntimeEnvironment.getApplication(), FeedsActivity.class).putExtra("type", "Feeds"));
         // the bottom bar's Tests opens the test series lists
         tap(shown(home.findViewById(R.id.bottomNavRV), "Tests"), "Tests");
