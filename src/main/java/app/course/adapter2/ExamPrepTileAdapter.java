@@ -1033,7 +1033,7 @@ public class ExamPrepTileAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                                 Intent replaceIntent = new Intent(activity, CourseActivity.class);
                                 replaceIntent.putExtra("frag_type","single_study");
                                 replaceIntent.putExtra("course_id_main",course.getId());
-                                // The parent id is read from preferences before line 903
+                                // The parent id is read from preferences before setString below
                                 // overwrites "id" with this course's id. Swapping the two lines
                                 // would send the child's own id as its parent.
                                 replaceIntent.putExtra("course_parent_id",AppPreferences.getInstance().getString("id"));

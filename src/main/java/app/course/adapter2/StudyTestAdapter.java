@@ -162,7 +162,7 @@ public class StudyTestAdapter extends RecyclerView.Adapter<StudyTestAdapter.Test
             subjectivetitle = itemView.findViewById(R.id.subjectivetitle);
             logoIV = itemView.findViewById(R.id.study_item_logoIV);
             // This uses the same id as titleTV, so both fields point to the same TextView, and
-            // line 298 rewrites the text set just above it.
+            // txtNameTV.setText rewrites the text set just above it.
             txtNameTV = itemView.findViewById(R.id.study_item_titleTV);
             countTV = itemView.findViewById(R.id.countTextTV);
 

@@ -378,8 +378,7 @@ public class CurriculumFragment extends BaseNetworkFragment implements View.OnCl
         final LayoutInflater inflater = (LayoutInflater) activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         final View quizInfoView = inflater.inflate(R.layout.popup_basicinfo_quiz, null, false);
         final Dialog dialog = new Dialog(activity);
-        // It has to be requested before setContentView, or
-        // the dialog throws.
+        // It has to be requested before setContentView, or the dialog throws.
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setCanceledOnTouchOutside(true);
         dialog.setContentView(quizInfoView);

@@ -560,11 +560,11 @@ public class VideoListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                 AppUtils.attachRequestInfo(data, OfflineDownloadManager.getRequestManager());
             }
             if (data != null && data.getRequestInfo() != null) {
-                // Progress is shown whenever c_4() is below 100; the branches below may change
+                // Progress is shown whenever the progress is below 100; the branches below may change
                 // this.
                 downloadProgress.setVisibility(data.getRequestInfo().getProgress() < 100 ? View.VISIBLE : View.GONE);
-                // 900 joins 901 only while c_4() is below 100. A 900 record at 100 matches none of
-                // the branches below.
+                // 900 joins 901 only while the progress is below 100. A 900 record at 100 matches none
+                // of the branches below.
                 if (data.getRequestInfo().getStatus() == Fetch.STATUS_DOWNLOADING || (data.getRequestInfo().getStatus() == Fetch.STATUS_QUEUED && data.getRequestInfo().getProgress() < 100)) {
                     thumbBackground.setVisibility(View.VISIBLE);
                     downloadButton.setVisibility(View.GONE);

@@ -256,8 +256,7 @@ public class LiveStreamingYoutube extends AppCompatActivity implements
             public void onYouTubePlayerEnterFullScreen() {
                 try {
                     ViewGroup.LayoutParams params = playerView.getLayoutParams();
-                    // The player view is then stretched to fill
-                    // the screen.
+                    // The player view is then stretched to fill the screen.
                     setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
                     params.height = ViewGroup.LayoutParams.MATCH_PARENT;
                     params.width = ViewGroup.LayoutParams.MATCH_PARENT;
@@ -270,9 +269,8 @@ public class LiveStreamingYoutube extends AppCompatActivity implements
             public void onYouTubePlayerExitFullScreen() {
                 try {
                     ViewGroup.LayoutParams params = playerView.getLayoutParams();
-                    // Height goes back to WRAP_CONTENT so the
-                    // chat below the player stays visible. Any failure, including a missing action
-                    // bar, is swallowed.
+                    // Height goes back to WRAP_CONTENT so the chat below the player stays visible.
+                    // Any failure, including a missing action bar, is swallowed.
                     setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
                     params.height = ViewGroup.LayoutParams.WRAP_CONTENT;
                     params.width = ViewGroup.LayoutParams.MATCH_PARENT;
@@ -287,8 +285,8 @@ public class LiveStreamingYoutube extends AppCompatActivity implements
 
     private void applyOrientationFlags() {
         int orientation = getResources().getConfiguration().orientation;
-        // FLAG_SECURE is set only in the other branch,
-        // so this method sets it only when not in landscape.
+        // FLAG_SECURE is set only in the other branch, so this method sets it only when not in
+        // landscape.
         if (orientation == Configuration.ORIENTATION_LANDSCAPE) {
             getWindow().getDecorView().setSystemUiVisibility(3846);
         } else {
