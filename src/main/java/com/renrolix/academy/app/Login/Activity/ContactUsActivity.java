@@ -665,8 +665,8 @@ public class ContactUsActivity  extends AppCompatActivity {
             finalStringEN.append("\n\n<b>Jaipur Center</b>\n");
             finalStringEN.append(addressSemiWO);
 
-            // Strip newlines before rendering as HTML
-            addressText.setText(Html.fromHtml(finalStringEN.toString().replace("\n","")));
+            // Newlines become HTML line breaks, as HTML rendering would fold them into spaces
+            addressText.setText(Html.fromHtml(finalStringEN.toString().replace("\n","<br>")));
             AppUtils.setText(this,R.string.c_contact_us_renrolix,contactSubHeader);
 
             AppUtils.setText(this,R.string.c_visit_header, visitHeader);
@@ -747,8 +747,8 @@ public class ContactUsActivity  extends AppCompatActivity {
             finalStringEN.append(addressSemiWO);
 
 
-            // Strip newlines before rendering as HTML
-            addressText.setText(Html.fromHtml(finalStringEN.toString().replace("\n","")));
+            // Newlines become HTML line breaks, as HTML rendering would fold them into spaces
+            addressText.setText(Html.fromHtml(finalStringEN.toString().replace("\n","<br>")));
             // For Add Content to Hindi Fields
             AppUtils.setText(this,R.string.c_contact_us_renrolix_hindi,contactSubHeader);
 

@@ -14,7 +14,7 @@ import org.robolectric.shadows.ShadowDialog;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The page switches language, and a contact row offers its numbers to dial. */
+/** The page switches language, shows each centre's address on its own lines, and a contact row offers its numbers to dial. */
 @RunWith(RobolectricTestRunner.class)
 public class ContactUsActivityTest {
 
@@ -25,6 +25,8 @@ public class ContactUsActivityTest {
         assertEquals(screen.getString(R.string.c_contact_us_renrolix_content_hindi), screen.contactHeader.getText().toString());
         screen.englishButton.performClick();
         assertEquals(screen.getString(R.string.c_contact_us_renrolix_content), screen.contactHeader.getText().toString());
+        assertEquals("Delhi Center\n" + screen.getString(R.string.c_address_delhi) + "\n\nPrayagraj Center\n" + screen.getString(R.string.c_address_prayag)
+                + "\n\nJaipur Center\n" + screen.getString(R.string.c_address_jaipur), screen.addressText.getText().toString());
 
         screen.coursePurchaseText.performClick();
         AlertDialog numbers = (AlertDialog) ShadowDialog.getLatestDialog();
