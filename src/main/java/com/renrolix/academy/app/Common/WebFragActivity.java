@@ -80,8 +80,8 @@ public class WebFragActivity extends AppCompatActivity {
                 // Other links load in this same WebView, so they join its history and Back steps
                 // through them.
                 view.loadUrl(url);
+                getWebFrame(WebFragActivity.this).setVisibility(View.VISIBLE);
             }
-            getWebFrame(WebFragActivity.this).setVisibility(View.VISIBLE);
             // True marks the navigation as handled here, so the WebView does not load it again on
             // its own.
             return true;
@@ -105,8 +105,8 @@ public class WebFragActivity extends AppCompatActivity {
                 }
             } else {
                 view.loadUrl(request.getUrl().toString());
+                getWebFrame(WebFragActivity.this).setVisibility(View.VISIBLE);
             }
-            getWebFrame(WebFragActivity.this).setVisibility(View.VISIBLE);
             return true;
         }
     }

@@ -1,6 +1,7 @@
 package com.renrolix.academy.app.Common;
 
 import android.content.Intent;
+import android.view.View;
 import android.widget.TextView;
 
 import com.renrolix.academy.app.R;
@@ -46,9 +47,12 @@ public class MenuFragActivityTest {
         assertEquals("Privacy", ((TextView) page.findViewById(R.id.toolbartitleTV)).getText().toString());
         assertEquals("https://api.learning-portal.example/index.php/web_panel/home/privacy_app", shadowOf(page.myWebView).getLastLoadedUrl());
 
+        shadowOf(page.myWebView).getWebChromeClient().onProgressChanged(page.myWebView, 100);
         page.new PageWebViewClient().shouldOverrideUrlLoading(page.myWebView, "https://api.learning-portal.example/pdf/801.pdf");
         Intent pdf = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals("application/pdf", pdf.getType());
+        // the PDF goes to another app and no page loads here, so the loading frame stays hidden
+        assertEquals(View.GONE, page.webframe.getVisibility());
         // with no PDF viewer on the device
         shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
         page.new PageWebViewClient().shouldOverrideUrlLoading(page.myWebView, "https://api.learning-portal.example/pdf/802.pdf");
