@@ -140,6 +140,7 @@ public class TransactionsAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         // pageToken must be non-null. "first" (any case) starts a new list; any other token
         // appends to the current one.
         if(pageToken.equalsIgnoreCase("first")){
+            clear();
             this.transactions = new ArrayList<>();
             this.transactions.clear();
         }

@@ -25,7 +25,9 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.util.ArrayList;
 
+import app.adapter.TransactionsAdapter;
 import app.course.invoice.CourseInvoiceFragmentTest;
 import app.course.invoice.Learner;
 
@@ -115,5 +117,11 @@ public class MyOrdersActivityTest {
         MOrdersDetailActivity cancelled = Robolectric.buildActivity(MOrdersDetailActivity.class, shadowOf(orders).getNextStartedActivity()).setup().get();
         tap(cancelled.getWindow().getDecorView(), "Invoice");
         assertEquals("No Invoice Found!", ShadowToast.getTextOfLatestToast());
+
+        // the first page given again to the list that shows the orders takes their place
+        TransactionsAdapter adapter = (TransactionsAdapter) rows.getAdapter();
+        adapter.addTransactions(new ArrayList<>(adapter.transactions.subList(0, 10)), "first");
+        Learner.layout(rows);
+        assertEquals(adapter.getItem(9).getTitle(), ((TextView) rows.findViewHolderForAdapterPosition(9).itemView.findViewById(R.id.my_order_tv_title)).getText().toString());
     }
 }
