@@ -233,6 +233,7 @@ public class TransactionsAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             if (TextUtils.isEmpty(transaction.getTransactionStatus())) {
                 statusText.setVisibility(View.INVISIBLE);
             } else {
+                statusText.setVisibility(View.VISIBLE);
                 // Status is matched by lowercase substring in this order: "succ" is green, "fail"
                 // is red, "pend" is yellow. Anything else shows as plain "Status: " text.
                 statusText.setText(Html.fromHtml(transaction.getTransactionStatus().toLowerCase().contains("succ") ? AppUtils.newBuilder("Status: <font color='green'><b>").append(transaction.getTransactionStatus()).append("</b></font>").toString() :

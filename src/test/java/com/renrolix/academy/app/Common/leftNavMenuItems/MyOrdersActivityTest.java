@@ -3,6 +3,7 @@ package com.renrolix.academy.app.Common.leftNavMenuItems;
 import app.feeds.Member;
 import android.app.Dialog;
 import android.content.Intent;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -123,5 +124,14 @@ public class MyOrdersActivityTest {
         adapter.addTransactions(new ArrayList<>(adapter.transactions.subList(0, 10)), "first");
         Learner.layout(rows);
         assertEquals(adapter.getItem(9).getTitle(), ((TextView) rows.findViewHolderForAdapterPosition(9).itemView.findViewById(R.id.my_order_tv_title)).getText().toString());
+
+        // a row that showed an order without a status shows the status of the next order bound to it
+        RecyclerView.ViewHolder row = rows.findViewHolderForAdapterPosition(0);
+        String status = adapter.getItem(0).transactionStatus;
+        adapter.getItem(0).transactionStatus = "";
+        adapter.onBindViewHolder(row, 0);
+        adapter.getItem(0).transactionStatus = status;
+        adapter.onBindViewHolder(row, 0);
+        assertEquals(View.VISIBLE, row.itemView.findViewById(R.id.my_order_tv_by).getVisibility());
     }
 }
