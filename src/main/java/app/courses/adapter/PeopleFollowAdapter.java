@@ -1,6 +1,7 @@
 package app.courses.adapter;
 
 import android.app.Activity;
+import android.util.SparseArray;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
@@ -36,6 +37,11 @@ public class PeopleFollowAdapter extends RecyclerView.Adapter<PeopleFollowAdapte
     public int initialPosition = 0;
     public int clickedPosition;
     public ViewHolder holder;
+    /**
+     * The holder each follow request was sent from, by row. The request carries its row, so its
+     * reply restores that row and holder even when another row was tapped in the meantime.
+     */
+    public SparseArray<ViewHolder> requestHolders = new SparseArray<>();
 
     public PeopleFollowAdapter(ArrayList<FollowResponse> followerList, Activity activity) {
         this.followList = followerList;
@@ -166,6 +172,8 @@ public class PeopleFollowAdapter extends RecyclerView.Adapter<PeopleFollowAdapte
 
     @Override
     public void onResponseParsed(JSONObject strResponse, String url, String encKeyParam, boolean isEncrypted) throws JSONException {
+        clickedPosition = Integer.parseInt(encKeyParam);
+        holder = requestHolders.get(clickedPosition);
         // The button is re-enabled whether the server reports success or failure, so the user can
         // retry.
         holder.followButton.setEnabled(true);
@@ -250,9 +258,8 @@ public class PeopleFollowAdapter extends RecyclerView.Adapter<PeopleFollowAdapte
                         AppUtils.showToast(activity, R.string.guest_login_toast, activity,Toast.LENGTH_SHORT);
                     } else {
                         ViewHolder holder=ViewHolder.this;
-                        // clickedPosition is shared adapter state. createCall and setFollowState
-                        // both read it, so it must be set before sendRequest and stay unchanged
-                        // until the response arrives.
+                        // clickedPosition is shared adapter state. createCall reads it, so it must
+                        // be set before sendRequest; the request carries it for its reply.
                         holder.getOuterAdapter().clickedPosition = getAdapterPosition();
 
                         if(AppUtils.isCurrentUser(followList.get(clickedPosition).getViewable_user().getId())){
@@ -264,14 +271,15 @@ public class PeopleFollowAdapter extends RecyclerView.Adapter<PeopleFollowAdapte
 
                             // The tag is the row's ViewHolder, set on the button during bind, so
                             // the response handler later restyles and re-enables this same row's
-                            // button through the shared holder field.
+                            // button through the holder kept for this row.
                             PeopleFollowAdapter.this.holder = (ViewHolder) v.getTag();    // the clicked button needs to be disabled till the response is received, in order to keep a check of button state
                             PeopleFollowAdapter.this.holder.followButton.setEnabled(false);
+                            requestHolders.put(clickedPosition, PeopleFollowAdapter.this.holder);
 
                             if (followList.get(clickedPosition).isWatcher_following()) {
-                                followRequest.sendRequest("https://app.example/index.php/data_model/user/user_follow/unfollow_user", "", false);
+                                followRequest.sendRequest("https://app.example/index.php/data_model/user/user_follow/unfollow_user", String.valueOf(clickedPosition), false);
                             } else {
-                                followRequest.sendRequest("https://app.example/index.php/data_model/user/user_follow/follow_user", "", false);
+                                followRequest.sendRequest("https://app.example/index.php/data_model/user/user_follow/follow_user", String.valueOf(clickedPosition), false);
                             }
                         }
                     }

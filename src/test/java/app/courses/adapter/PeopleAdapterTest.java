@@ -107,4 +107,29 @@ public class PeopleAdapterTest {
         Member.waitFor(() -> follow.isEnabled() && followers.getString(R.string.follow).equals(follow.getText().toString()));
         assertFalse(follows(other));
     }
+
+    @Test
+    public void twoFollowersTappedBeforeEitherReplyAreBothFollowed() throws Exception {
+        String followed = Member.join().getId();
+        String[] others = new String[2];
+        for (int i = 0; i < 2; i++) {
+            others[i] = Member.join().getId();
+            Member.post("data_model/user/user_follow/follow_user", "user_id=" + followed);
+        }
+        Member.join();
+        IBTFollowers followers = Robolectric.buildActivity(IBTFollowers.class, new android.content.Intent(org.robolectric.RuntimeEnvironment.getApplication(), IBTFollowers.class)
+                .putExtra("AdapterType", 1).putExtra("user_id", followed)).setup().get();
+        Member.waitFor(() -> followers.people.size() == 2);
+        Member.layout(followers.listView);
+        android.widget.Button first = followers.listView.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.followBtn);
+        android.widget.Button second = followers.listView.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.followBtn);
+
+        first.performClick();
+        second.performClick();
+        Member.waitFor(() -> first.isEnabled() && second.isEnabled());
+        assertTrue(follows(others[0]) && follows(others[1]));
+        assertEquals(followers.getString(R.string.following), first.getText().toString());
+        assertEquals(followers.getString(R.string.following), second.getText().toString());
+        assertTrue(followers.people.get(0).isWatcher_following() && followers.people.get(1).isWatcher_following());
+    }
 }
