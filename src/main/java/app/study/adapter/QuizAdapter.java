@@ -126,6 +126,7 @@ public class QuizAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> i
      */
     public void addQuizzes(List<QuizStudy> quizModels, String page) {
         if (page.equalsIgnoreCase("first")) {
+            clear();
             quizList = new ArrayList<>();
             quizList.clear();
         }

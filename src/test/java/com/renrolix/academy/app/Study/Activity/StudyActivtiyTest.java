@@ -25,6 +25,7 @@ import java.util.List;
 
 import app.anim.AppUtils2;
 import app.course.examprep.Screens;
+import app.study.adapter.QuizAdapter;
 import app.study.ui.ConceptListFragment;
 
 import static app.course.examprep.Screens.next;
@@ -92,7 +93,11 @@ public class StudyActivtiyTest {
     public void quizzesOfACourseAndOneStarts() throws Exception {
         tap(classroom(home(), "Quizzes"), "NEET PG Complete Anatomy");
         StudyActivtiy study = next(StudyActivtiy.class);
-        tap(shown(view(study, R.id.study_quizRV), "Upper limb mock test"), "Start quiz");
+        RecyclerView quizzes = shown(view(study, R.id.study_quizRV), "Upper limb mock test");
+        // the first page given again to the list that shows it takes the place of its rows
+        QuizAdapter adapter = (QuizAdapter) quizzes.getAdapter();
+        adapter.addQuizzes(new ArrayList<>(adapter.quizList.subList(0, 1)), "first");
+        tap(shown(quizzes, "Upper limb mock test"), "Start quiz");
         assertEquals("601", next(QuizWebView.class).getIntent().getStringExtra("quiz_status"));
     }
 }
