@@ -524,7 +524,8 @@ public class CourseDetailFragment extends BaseNetworkFragment
                                 setupEmiOptions(CourseDetailFragment.this, studyModel);
                                 // If "data" is missing or is not an object, this throws. The catch
                                 // below then skips the tile parsing, so the price and button state
-                                // set above stays but the list gets no new adapter.
+                                // set above stays but the list gets no new adapter. A missing
+                                // "tiles" array, or a read tile without its "list", ends the same.
                                 JSONObject jsonObject = jsonObject1.getJSONObject("data");
                                 //Tiles retrieve
 
@@ -540,23 +541,23 @@ public class CourseDetailFragment extends BaseNetworkFragment
                                 // video, test and concept types are read, and any other type is
                                 // ignored. Items are appended, so the lists must be emptied before
                                 // each load, which onResume does.
-                                for (int i = 0; i < jsonObject.optJSONArray("tiles").length(); i++) {
+                                for (int i = 0; i < jsonObject.getJSONArray("tiles").length(); i++) {
                                     JSONObject jsonObject7 = jsonObject.optJSONArray("tiles").getJSONObject(i);
                                     if (!jsonObject7.optString("count").equalsIgnoreCase("0")) {
                                         if (jsonObject7.optString("type").equalsIgnoreCase("video")) {
-                                            for (int j = 0; j < jsonObject7.optJSONArray("list").length(); j++) {
+                                            for (int j = 0; j < jsonObject7.getJSONArray("list").length(); j++) {
                                                 Video video11 = jsonParser.fromJson(jsonObject7.optJSONArray("list").get(j).toString(), Video.class);
                                                 // Each video carries the course-level purchase flag.
                                                 video11.setIs_purchased(studyModel.getIs_purchased());
                                                 videoList.add(video11);
                                             }
                                         } else if (jsonObject7.optString("type").equalsIgnoreCase("test")) {
-                                            for (int k = 0; k < jsonObject7.optJSONArray("list").length(); k++) {
+                                            for (int k = 0; k < jsonObject7.getJSONArray("list").length(); k++) {
                                                 Quiz_Basic_Info quiz_basic_info = jsonParser.fromJson(jsonObject7.optJSONArray("list").get(k).toString(), Quiz_Basic_Info.class);
                                                 quizInfoList.add(quiz_basic_info);
                                             }
                                         } else if (jsonObject7.optString("type").equalsIgnoreCase("concept")) {
-                                            for (int m = 0; m < jsonObject7.optJSONArray("list").length(); m++) {
+                                            for (int m = 0; m < jsonObject7.getJSONArray("list").length(); m++) {
                                                 ConceptModel examPrepItem = jsonParser.fromJson(jsonObject7.optJSONArray("list").get(m).toString(), ConceptModel.class);
                                                 conceptList.add(examPrepItem);
                                             }

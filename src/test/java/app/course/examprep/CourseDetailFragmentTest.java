@@ -14,6 +14,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.List;
 
 import app.anim.AppPreferences;
+import app.feeds.Member;
 
 import static app.course.examprep.Screens.course;
 import static app.course.examprep.Screens.next;
@@ -22,6 +23,7 @@ import static app.course.examprep.Screens.open;
 import static app.course.examprep.Screens.shown;
 import static app.course.examprep.Screens.tap;
 import static app.course.examprep.Screens.texts;
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 @RunWith(RobolectricTestRunner.class)
@@ -51,5 +53,16 @@ public class CourseDetailFragmentTest {
         RecyclerView sections = shown(detail.findViewById(R.id.navRV), "Tests");
         List<String> shown = texts(sections);
         assertTrue(shown.toString(), shown.contains("Graph algorithms test") && !shown.contains("Videos") && !shown.contains("Concepts"));
+    }
+
+    @Test
+    public void aCourseWhoseTilesComeWithoutTheirLists() throws Exception {
+        Screens.learner();
+        // without a topic the course's own tiles come back, their counts without their lists
+        AppPreferences.getInstance().setString("id", "503");
+        CourseActivity detail = open(CourseActivity.class, course("course_detail").putExtra("title", "GATE CSE Algorithms"));
+        CourseDetailFragment page = (CourseDetailFragment) detail.getSupportFragmentManager().findFragmentById(R.id.fragment_container);
+        Member.waitFor(() -> page.studyModel != null);
+        assertEquals(detail.getString(R.string.buy_now), page.buyNowText.getText().toString());
     }
 }
