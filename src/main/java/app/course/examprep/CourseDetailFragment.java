@@ -339,7 +339,7 @@ public class CourseDetailFragment extends BaseNetworkFragment
                 public void onResponse(Call<String> call, Response<String> response) {
                     dismissDialog();
                     new Gson();
-                    if (response.body() != null) {
+                    if (response.body() != null && isAdded()) {
                         String string = "";
                         try {
                             string = CryptoUtils.decrypt(response.body(), CryptoUtils.getKey(), CryptoUtils.getIv());
@@ -444,9 +444,9 @@ public class CourseDetailFragment extends BaseNetworkFragment
                 @Override
                 public void onResponse(Call<String> call, Response<String> response) {
                     // The dialog is closed before any parsing, so it is gone even when the body is
-                    // null or is not JSON.
+                    // null or is not JSON. Nothing is parsed once the learner has left the screen.
                     dismissDialog();
-                    if (response.body() != null) {
+                    if (response.body() != null && isAdded()) {
                         String string = "";
                         try {
                             string = CryptoUtils.decrypt(response.body(), CryptoUtils.getKey(), CryptoUtils.getIv());

@@ -9,7 +9,9 @@ import com.renrolix.academy.app.R;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.List;
 
@@ -64,5 +66,25 @@ public class CourseDetailFragmentTest {
         CourseDetailFragment page = (CourseDetailFragment) detail.getSupportFragmentManager().findFragmentById(R.id.fragment_container);
         Member.waitFor(() -> page.studyModel != null);
         assertEquals(detail.getString(R.string.buy_now), page.buyNowText.getText().toString());
+    }
+
+    @Test
+    public void theLearnerLeavesBeforeTheCourseArrives() throws Exception {
+        Screens.learner();
+        AppPreferences.getInstance().setString("id", "503");
+        ActivityController<CourseActivity> left = Robolectric.buildActivity(CourseActivity.class, course("course_detail").putExtra("title", "GATE CSE Algorithms")).create().start().postCreate(null).resume();
+        left.get().getSupportFragmentManager().executePendingTransactions();
+        CourseDetailFragment gone = (CourseDetailFragment) left.get().getSupportFragmentManager().findFragmentById(R.id.fragment_container);
+        left.pause().stop().destroy();
+        Member.waitFor(() -> !gone.progressDialog.isShowing());
+
+        // and leaves a free course right after adding it to their courses
+        AppPreferences.getInstance().setString("id", "502");
+        ActivityController<CourseActivity> free = Robolectric.buildActivity(CourseActivity.class, course("course_detail").putExtra("title", "Physiology Rapid Revision")).setup();
+        CourseDetailFragment page = (CourseDetailFragment) free.get().getSupportFragmentManager().findFragmentById(R.id.fragment_container);
+        Member.waitFor(() -> free.get().getString(R.string.add_my_courses).equals(page.buyNowText.getText().toString()));
+        page.buyNowText.performClick();
+        free.pause().stop().destroy();
+        Member.waitFor(() -> !page.progressDialog.isShowing());
     }
 }
