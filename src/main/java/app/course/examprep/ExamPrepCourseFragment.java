@@ -233,8 +233,8 @@ public class ExamPrepCourseFragment extends BaseNetworkFragment implements View.
                 @Override
                 public void onResponse(Call<String> call, Response<String> response) {
                     // Retrofit gives a null body for unsuccessful responses, so those leave the
-                    // screen unchanged.
-                    if (response.body() != null) {
+                    // screen unchanged, as does any answer after the learner has left the screen.
+                    if (response.body() != null && isAdded()) {
                         String encryptedResponseData = "";
 
                         try {
@@ -504,8 +504,9 @@ public class ExamPrepCourseFragment extends BaseNetworkFragment implements View.
                 public void onResponse(Call<String> call, Response<String> response) {
                     dismissDialog();
                     String encryptedData = "";
-                    // A null body only dismisses the dialog and leaves the buttons unchanged.
-                    if (response.body() != null) {
+                    // A null body, or an answer after the learner has left the screen, only
+                    // dismisses the dialog and leaves the buttons unchanged.
+                    if (response.body() != null && isAdded()) {
                         try {
                             encryptedData = CryptoUtils.decrypt(response.body(), CryptoUtils.getKey(), CryptoUtils.getIv());
                         } catch (Exception e) {

@@ -5,6 +5,7 @@ import android.widget.ListView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.renrolix.academy.app.Courses.Activity.CourseActivity;
+import com.renrolix.academy.app.Practice.Modal.TopicData;
 import com.renrolix.academy.app.R;
 
 import org.junit.Test;
@@ -13,6 +14,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import app.anim.AppPreferences;
@@ -86,5 +88,22 @@ public class CourseDetailFragmentTest {
         page.buyNowText.performClick();
         free.pause().stop().destroy();
         Member.waitFor(() -> !page.progressDialog.isShowing());
+
+        // and leaves a course's topics, whose course comes before the one of the topics opened next
+        AppPreferences.getInstance().setString("id", "503");
+        ActivityController<CourseActivity> topics = Robolectric.buildActivity(CourseActivity.class, course("topic_subtopic").putExtra("topic_data", new ArrayList<TopicData>())).create().start().postCreate(null).resume();
+        topics.get().getSupportFragmentManager().executePendingTransactions();
+        topics.pause().stop().destroy();
+        CourseActivity again = open(CourseActivity.class, course("topic_subtopic").putExtra("topic_data", new ArrayList<TopicData>()));
+        Member.waitFor(() -> ((ExamPrepCourseFragment) again.getSupportFragmentManager().findFragmentById(R.id.fragment_container)).studyModel != null);
+        // or a free course's topics right after adding it to their courses (a learner new to it)
+        Screens.learner();
+        AppPreferences.getInstance().setString("id", "502");
+        ActivityController<CourseActivity> freeTopics = Robolectric.buildActivity(CourseActivity.class, course("topic_subtopic").putExtra("topic_data", new ArrayList<TopicData>())).setup();
+        ExamPrepCourseFragment freePage = (ExamPrepCourseFragment) freeTopics.get().getSupportFragmentManager().findFragmentById(R.id.fragment_container);
+        Member.waitFor(() -> freeTopics.get().getString(R.string.add_my_courses).equals(freePage.buyNowText.getText().toString()));
+        freePage.buyNowText.performClick();
+        freeTopics.pause().stop().destroy();
+        Member.waitFor(() -> !freePage.progressDialog.isShowing());
     }
 }
