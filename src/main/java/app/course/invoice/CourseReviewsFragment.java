@@ -292,9 +292,9 @@ public class CourseReviewsFragment extends BaseNetworkFragment implements View.O
         switch (formattedUrl) {
             case "https://portal-api.example/index.php/data_model/courses/course_rating_reviews/get_list_of_reviews":
             case "https://portal-api.example/index.php/data_model/courses/course_instructor_reviews/get_list_of_reviews":
-                // The message and URL are stored only for an empty cursor; otherwise
-                // refreshReviewList shows whatever message was stored before.
-                if (TextUtils.isEmpty(lastReviewId)) {
+                // The message and URL are stored while no review is listed, the only time
+                // refreshReviewList shows the message in place of the list.
+                if (reviews.isEmpty()) {
                     this.errorMessage = errorMessage;
                     lastUrl = formattedUrl;
                 }

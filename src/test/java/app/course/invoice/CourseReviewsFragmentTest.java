@@ -5,6 +5,7 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.RatingBar;
+import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
@@ -74,5 +75,15 @@ public class CourseReviewsFragmentTest {
         Member.waitFor(() -> list.getAdapter().getItemCount() == 10);
         assertEquals("Worth every minute", ((ReviewAdapter) list.getAdapter()).reviews.get(0).getText());
         assertEquals(5, Float.parseFloat(((ReviewAdapter) list.getAdapter()).reviews.get(0).getRating()), 0);
+    }
+
+    @Test
+    public void aCourseWithoutReviewsSaysSo() throws Exception {
+        Learner.signUp();
+        SingleCourseData course = new Gson().fromJson(Member.post("data_model/courses/course/get_single_course_info_raw", "course_id=504")
+                .getJSONObject("data").toString(), SingleCourseData.class);
+        CourseActivity reviews = CourseListFragmentTest.open(CourseListFragmentTest.list(" Reviews").putExtra("course_des", course));
+        TextView error = reviews.findViewById(R.id.errorTV);
+        Member.waitFor(() -> "No reviews yet.".equals(error.getText().toString()) && error.getVisibility() == View.VISIBLE);
     }
 }
