@@ -161,11 +161,13 @@ public class CourseReviewsFragment extends BaseNetworkFragment implements View.O
                 if (totalItemCount >= 10) {
 
                     // loading starts true, so the first scroll past a grown list records
-                    // previousTotal and clears the flag before any new request.
+                    // previousTotal and clears the flag, and opens the gate for its next page,
+                    // before any new request.
                     if (loading) {
                         if (totalItemCount > previousTotal) {
                             loading = false;
                             previousTotal = totalItemCount;
+                            initialLoadDone = 0;
                         }
                     }
                     // Prefetch fires when the last visible row is within visibleThreshold of the
@@ -180,8 +182,7 @@ public class CourseReviewsFragment extends BaseNetworkFragment implements View.O
                                 lastCourseReviewId = reviews.get(totalItemCount - 1  - i).getId();
                             }
                         }
-                        // Scrolling calls loadReviews at most once per fragment instance; later
-                        // triggers only update lastReviewId and set loading.
+                        // Loads the page after the last loaded review, once until the list grows.
                         if (initialLoadDone == 0) {
                             loadReviews(false);
                             initialLoadDone = 1;
@@ -274,8 +275,10 @@ public class CourseReviewsFragment extends BaseNetworkFragment implements View.O
             case "https://portal-api.example/index.php/data_model/courses/course_rating_reviews/add_review_to_course":
                 // The input is cleared whether the post succeeded or failed.
                 clearReviewInput();
-                // The course's list is fetched again from its first page and replaces the one shown.
+                // The course's list is fetched again from its first page and replaces the one shown,
+                // and paging counts its rows from that page again.
                 lastCourseReviewId = "";
+                previousTotal = 0;
                  if (jsonObject.optString("status").equals("true")) {
                     AppUtils.showMessage(jsonObject, "message", activity4, Toast.LENGTH_SHORT);
                     callApi("https://portal-api.example/index.php/data_model/courses/course_rating_reviews/get_list_of_reviews", "", true, false, false);

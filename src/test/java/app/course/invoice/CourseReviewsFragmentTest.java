@@ -44,8 +44,20 @@ public class CourseReviewsFragmentTest {
                 .getJSONObject("data").toString(), SingleCourseData.class);
     }
 
+    /** Lays the list out 600 pixels high and scrolls it to its end, as a thumb does. */
+    static void scrollToEnd(RecyclerView list) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(600, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 600);
+        list.scrollBy(0, 5000);
+    }
+
     @Test
     public void pagesThroughTheReviewsAndAMemberWhoHasNotBoughtTheCourseAddsOne() throws Exception {
+        // nine more members review the course, so that its reviews fill three pages
+        for (int i = 0; i < 9; i++) {
+            Learner.signUp();
+            Member.post("data_model/courses/course_rating_reviews/add_review_to_course", "course_fk_id=501&rating=4&text=Good+revision+" + i);
+        }
         Learner.signUp();
         SingleCourseData course = course501();
         RecyclerView instructor = CourseListFragmentTest.open(CourseListFragmentTest.list(" Instr_Reviews").putExtra("course_des", course)).findViewById(R.id.reviewsListRV);
@@ -56,10 +68,12 @@ public class CourseReviewsFragmentTest {
         RecyclerView list = reviews.findViewById(R.id.reviewsListRV);
         Member.waitFor(() -> list.getAdapter() != null);
         assertEquals(10, list.getAdapter().getItemCount());
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(600, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 600);
-        list.scrollBy(0, 5000);
-        Member.waitFor(() -> list.getAdapter().getItemCount() > 10);
+        scrollToEnd(list);
+        Member.waitFor(() -> list.getAdapter().getItemCount() == 20);
+        scrollToEnd(list);
+        Member.waitFor(() -> list.getAdapter().getItemCount() > 20);
+        // at its end the list asks for a page more, and there is none
+        scrollToEnd(list);
 
         reviews.findViewById(R.id.postreviewIBtn).performClick();
         assertEquals("Please enter text to post review", ShadowToast.getTextOfLatestToast());
@@ -75,6 +89,9 @@ public class CourseReviewsFragmentTest {
         Member.waitFor(() -> list.getAdapter().getItemCount() == 10);
         assertEquals("Worth every minute", ((ReviewAdapter) list.getAdapter()).reviews.get(0).getText());
         assertEquals(5, Float.parseFloat(((ReviewAdapter) list.getAdapter()).reviews.get(0).getRating()), 0);
+        // the list, back at its first page, pages on again
+        scrollToEnd(list);
+        Member.waitFor(() -> list.getAdapter().getItemCount() == 20);
     }
 
     @Test
