@@ -24,6 +24,7 @@ import com.renrolix.academy.app.R;
 import com.renrolix.academy.app.Utils.MakeMyExam;
 import com.renrolix.academy.app.Utils.Network.APIInterface;
 import com.renrolix.academy.app.Utils.Network.retrofit.BookMarkApiInterface;
+import com.renrolix.academy.app.testModule.activity.TestBookmarkActivity;
 import com.renrolix.academy.app.testModule.modle.QuestionBank;
 
 import app.ui.helpers.BaseNetworkFragment;
@@ -80,8 +81,8 @@ public class QuestionBookmarkFragment extends BaseNetworkFragment implements Htm
     public LoadingDialog progressHelper;
 
     /**
-     * Sets only position, so loadArguments leaves questionBank unset; bindViews reads
-     * questionBank.
+     * Sets only position, so loadArguments takes the question at that position from the host
+     * TestBookmarkActivity's list.
      */
     public static QuestionBookmarkFragment newInstanceForPosition(int position) {
 
@@ -116,6 +117,8 @@ public class QuestionBookmarkFragment extends BaseNetworkFragment implements Htm
         if (getArguments() != null) {
             questionBank = (QuestionBank) getArguments().getSerializable("DATA");
             position = getArguments().getInt("position");
+            if (questionBank == null)
+                questionBank = ((TestBookmarkActivity) getActivity()).questionBanks.get(position);
         }
     }
 

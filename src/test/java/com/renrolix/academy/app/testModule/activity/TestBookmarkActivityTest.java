@@ -45,6 +45,9 @@ public class TestBookmarkActivityTest {
         TestBookmarkActivity bookmarks = Robolectric.buildActivity(TestBookmarkActivity.class, pages).setup().get();
         QuestionBookmarkFragment first = (QuestionBookmarkFragment) bookmarks.mFragmentList.get(0);
         assertEquals("Q-1. The first heart sound is caused by closure of which valves?", first.questionText.getText().toString());
+        QuestionBookmarkFragment second = QuestionBookmarkFragment.newInstanceForPosition(1);
+        bookmarks.getSupportFragmentManager().beginTransaction().add(android.R.id.content, second).commitNow();
+        assertEquals("Q-2. Normal stroke volume at rest is about", second.questionText.getText().toString());
         first.bookmarkIcon.performClick();
         Member.waitFor(() -> "Bookmark removed.".equals(ShadowToast.getTextOfLatestToast()));
         first.bookmarkIcon.performClick();
