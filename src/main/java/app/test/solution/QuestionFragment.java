@@ -142,18 +142,18 @@ public class QuestionFragment extends BaseNetworkFragment implements View.OnClic
                 String[] split = ((TestBaseActivity) getActivity()).questionBankList.get(position).getAnswer().split(",");
                 // Walks the accepted answers for a match with the tapped number. A match marks the
                 // option selected and returns at once, before the lock-out loop.
+                answerIndex = 0;
                 while (answerIndex < split.length) {
                     if (String.valueOf(i).equals(split[answerIndex])) {
                         optionViews.get(i - 1).setSelected(true);
                         return;
                     }
-                    // Each non-matching entry reapplies the wrong-answer styling to the tapped
-                    // row.
-                    optionBackgrounds.get(i - 1).setBackground(activity.getResources().getDrawable(R.drawable.bg_mcq_wrong_answer));
-                    optionIcons.get(i - 1).setBackground(activity.getResources().getDrawable(R.drawable.circle_wrong));
-                    AppUtils.setTextColor(activity, R.color.white, (TextView) optionIcons.get(i - 1));
                     answerIndex++;
                 }
+                // No entry matched, so the tapped row gets the wrong-answer styling.
+                optionBackgrounds.get(i - 1).setBackground(activity.getResources().getDrawable(R.drawable.bg_mcq_wrong_answer));
+                optionIcons.get(i - 1).setBackground(activity.getResources().getDrawable(R.drawable.circle_wrong));
+                AppUtils.setTextColor(activity, R.color.white, (TextView) optionIcons.get(i - 1));
                 // This return skips setAnswered and the lock-out loop below, so on multi-answer
                 // questions the options stay clickable after a tap.
                 return;

@@ -55,6 +55,7 @@ import java.io.InputStream;
 import java.net.MalformedURLException;
 import java.net.URL;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import org.json.JSONException;
@@ -698,7 +699,7 @@ public class TestQuestionFragment extends BaseNetworkFragment implements View.On
             if (!((TestBaseActivity) getActivity()).questionBankList.get(questionIndex).isAnswered()) {
                 selectedOption = (Integer) v.getTag();
                 final int numberOfColumns = optionViews.size();
-                if (((TestBaseActivity) getActivity()).questionBankList.get(questionIndex).getAnswer().equalsIgnoreCase(String.valueOf(selectedOption + 1))) {
+                if (Arrays.asList(((TestBaseActivity) getActivity()).questionBankList.get(questionIndex).getAnswer().split(",")).contains(String.valueOf(selectedOption + 1))) {
                     ((TestBaseActivity) getActivity()).questionBankList.get(questionIndex).setIsanswerRight(true);
                     isCorrect = "";
                 } else {
@@ -724,7 +725,8 @@ public class TestQuestionFragment extends BaseNetworkFragment implements View.On
                 if (AppPreferences.getInstance().getString("TEST_TYPE").equalsIgnoreCase("")) {
                     if (!((TestBaseActivity) getActivity()).questionBankList.get(questionIndex).getAnswer().equals("")) {
                         String[] y = ((TestBaseActivity) getActivity()).questionBankList.get(questionIndex).getAnswer().split(",");
-                        if (selectedOption + 1 == Integer.parseInt(y[0])) {
+                        // Several right options are stored comma separated; a tap on any of them is right.
+                        if (Arrays.asList(y).contains(String.valueOf(selectedOption + 1))) {
                             optionViews.get(selectedOption).setSelected(true);
 
                         } else {

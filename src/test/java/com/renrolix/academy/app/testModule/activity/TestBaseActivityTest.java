@@ -47,6 +47,7 @@ import app.test.solution.TestQuestionFragment;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -185,5 +186,31 @@ public class TestBaseActivityTest {
         assertEquals("Cardiac cycle quiz", ((ResultTestSeries) result.getSerializableExtra("resultscreen")).test_series_name);
         JSONObject score = Member.post("data_model/courses/test_series/get_test_series_basic_result", "test_segment_id=" + result.getStringExtra("status")).getJSONObject("data");
         assertEquals("0/1", score.getString("correct_count") + "/" + score.getString("incorrect_count"));
+    }
+
+    @Test
+    public void aQuestionWithTwoRightOptionsTakesEachOfThem() throws Exception {
+        Member.signIn("asha@learning-portal.example", "Learn@123");
+        AppPreferences.getInstance().setString("TEST_TYPE", "qbank");
+        TestBaseActivity bank = open("602");
+        bank.questionBankList.get(0).answer = "2,3";
+        QuestionFragment first = (QuestionFragment) bank.mFragmentList.get(0);
+        first.optionViews.get(2).performClick();
+        first.optionViews.get(1).performClick();
+        first.optionViews.get(0).performClick();
+        for (int option = 1; option <= 2; option++) {
+            assertTrue(first.optionViews.get(option).isSelected());
+            assertNull("no wrong-answer styling", first.optionBackgrounds.get(option).getBackground());
+        }
+        assertEquals(R.drawable.bg_mcq_wrong_answer, shadowOf(first.optionBackgrounds.get(0).getBackground()).getCreatedFromResId());
+
+        AppPreferences.getInstance().setString("TEST_TYPE", "");
+        TestBaseActivity test = open("603");
+        test.questionBankList.get(0).answer = "2,3";
+        tap(test, 0, 3);
+        TestQuestionFragment page = (TestQuestionFragment) test.mFragmentList.get(0);
+        assertTrue(page.optionViews.get(2).isSelected());
+        assertNull("no wrong-answer styling", page.optionBackgrounds.get(2).getBackground());
+        assertTrue(test.questionBankList.get(0).isIsanswerRight());
     }
 }
