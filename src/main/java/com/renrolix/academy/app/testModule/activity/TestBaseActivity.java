@@ -679,7 +679,8 @@ public class TestBaseActivity extends AppCompatActivity implements View.OnClickL
 
     @Override
     public void onClick(View v) {
-        LoadingDialog loadingDialog = new LoadingDialog(TestBaseActivity.this);
+        // The screen's own loader, which the submit callbacks dismiss for daily tests.
+        LoadingDialog loadingDialog = TestBaseActivity.this.loadingDialog;
                 loadingDialog.setCancelable(false);
 
         switch (v.getId()) {

@@ -167,6 +167,19 @@ public class TestBaseActivityTest {
     }
 
     @Test
+    public void aDailyTestIsHandedInAtOnceAndLeavesNoLoaderUp() throws Exception {
+        Screens.learner();
+        AppPreferences.getInstance().setString("TEST_TYPE", "");
+        TestBaseActivity test = open("603");
+        test.isDaily = true;
+        tap(test, 0, 3);
+        test.btn_submit.performClick();
+        Member.waitFor(test::isFinishing);
+        assertEquals("resultawait", shadowOf(test).getNextStartedActivity().getStringExtra("frag_type"));
+        assertFalse(ShadowDialog.getShownDialogs().stream().anyMatch(Dialog::isShowing));
+    }
+
+    @Test
     public void aQuestionBankJudgesEachTapAndIsHandedInWhenTimeRunsOut() throws Exception {
         Member.signIn("asha@learning-portal.example", "Learn@123");
         AppPreferences.getInstance().setString("TEST_TYPE", "qbank");
