@@ -451,6 +451,7 @@ public class YoutubeExoPlayerActivity extends AppCompatActivity {
 
             @Override
             public void onError(final PlayerException error) {
+                loadingDialog.dismiss();
                 Toast.makeText(getApplicationContext(), error.getMessage(), Toast.LENGTH_LONG).show();
 
             }

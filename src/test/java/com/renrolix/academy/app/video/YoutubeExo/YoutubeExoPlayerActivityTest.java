@@ -18,6 +18,7 @@ import org.robolectric.shadows.ShadowToast;
 import d.i.a.a.v.player.ExoPlayerManager;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 
 @RunWith(RobolectricTestRunner.class)
 public class YoutubeExoPlayerActivityTest {
@@ -35,9 +36,10 @@ public class YoutubeExoPlayerActivityTest {
         assertEquals(video.getURL(), ExoPlayerManager.mInstance.mediaUrl);
         assertEquals(video.getTitle(), screen.descriptionText.getText().toString());
 
-        Robolectric.buildActivity(YoutubeExoPlayerActivity.class, new Intent(RuntimeEnvironment.getApplication(), YoutubeExoPlayerActivity.class)
-                .putExtra("video_link", "https://youtu.be/Removed0001").putExtra("video", video)).setup();
+        YoutubeExoPlayerActivity removed = Robolectric.buildActivity(YoutubeExoPlayerActivity.class, new Intent(RuntimeEnvironment.getApplication(), YoutubeExoPlayerActivity.class)
+                .putExtra("video_link", "https://youtu.be/Removed0001").putExtra("video", video)).setup().get();
         Member.waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
         assertEquals("The video page answered 404.", ShadowToast.getTextOfLatestToast());
+        assertFalse("the loader goes", removed.loadingDialog.isShowing());
     }
 }
