@@ -541,6 +541,7 @@ public class OtpVerificationFragment extends BaseNetworkFragment implements View
                         callApi("https://api.learning-portal.example/index.php/data_model/user/mobile_auth/send_verification_otp", "", true,false,false);
 
                     } else if (userType == 3) {
+                        otpCode = "";
                         callApi("https://api.learning-portal.example/index.php/data_model/user/mobile_auth/send_verification_otp", "", true,false,false);
                     }
                 }

@@ -37,6 +37,9 @@ public class MobileVerificationFragmentTest {
         otp.mPinHiddenEditText.setText(String.format("%04d", (Integer.parseInt(code) + 1) % 10_000));
         otp.verifyButton.performClick();
         Member.waitFor(() -> "The OTP is wrong or has expired.".equals(Accounts.dialogMessage()));
+        otp.mresendotpTV.performClick();
+        Member.waitFor(() -> ("An OTP has been sent to " + number + ".").equals(Accounts.dialogMessage()));
+        code = Accounts.lastOtp(number);
 
         otp.mPinHiddenEditText.setText(code);
         otp.verifyButton.performClick();
