@@ -778,11 +778,13 @@ public class OtpVerificationFragment extends BaseNetworkFragment implements View
                     JSONObject object = response.getJSONObject("data");
                     AppPreferences.getInstance().remove("colorcode");
                     if (userType == 1) {
+                        AppPreferences.getInstance().setString("jwt", object.optString("jwt"));
                         AppPreferences.getInstance().setBoolean("is_user_logged_in", true);
                         User user = gson.fromJson(object.toString(), User.class);
                         AppPreferences.getInstance().resetUser();
                         AppPreferences.getInstance().setUser(user);
                         AppPreferences.getInstance().setBoolean("is_user_reg_done", true);
+                        callApi("https://api.learning-portal.example/index.php/data_model/user/registration/get_all_category_db", "", true,false,false);
 
                     } else if (userType == 4 || userType == 5) {
                         AppPreferences.getInstance().setString("jwt", object.optString("jwt"));
