@@ -163,13 +163,9 @@ public class CurrentAffairFragment extends BaseNetworkFragment {
 
     private void reloadFeed() {
 
-        // With groups already held, this only rebuilds the adapter from them. A request is made
-        // only when postsByDate is empty.
-        if(postsByDate.size() > 0){
-            showFeed();
-        }else{
-            callApi("https://api.example/index.php/data_model/fanwall/fan_wall/get_fan_wall_for_user","", true, false,false);
-        }
+        // With groups already held, last_post_id is the last post shown, so the request asks for
+        // the posts after it. With none held it asks for the first page.
+        callApi("https://api.example/index.php/data_model/fanwall/fan_wall/get_fan_wall_for_user","", true, false,false);
     }
 
     private void initViews(View view) {
@@ -181,6 +177,7 @@ public class CurrentAffairFragment extends BaseNetworkFragment {
             @Override
             public void onRefresh() {
                 swipeRefresh.setRefreshing(false);
+                last_post_id = null;
                 callApi("https://api.example/index.php/data_model/fanwall/fan_wall/get_fan_wall_for_user","", true, false,false);
             }
         });
@@ -227,8 +224,12 @@ public class CurrentAffairFragment extends BaseNetworkFragment {
 
             // An empty data array keeps the previous groups and leaves the adapter untouched.
             if(array.length() > 0 ) {
-                postsByDate.clear();
-                vocabAllArrayList.clear();
+                // A first page replaces the groups, while a next page (sent with last_post_id)
+                // adds to them.
+                if(last_post_id == null) {
+                    postsByDate.clear();
+                    vocabAllArrayList.clear();
+                }
 
                 // For example, 25 items give 15, and fewer than 10 items give a negative value.
                 visibleThreshold = array.length() -10;
@@ -236,9 +237,11 @@ public class CurrentAffairFragment extends BaseNetworkFragment {
 
                     if(array.get(item) != null) {
                         PostResponse postResponse = AppUtils.parseArrayItem(array, item, new Gson(), PostResponse.class);
-                        // This list, like postsByDate, is cleared above and refilled from
-                        // the response.
+                        // This list, like postsByDate, is cleared above on a first page and
+                        // filled from the response.
                         vocabAllArrayList.add(postResponse);
+                        // The next page starts after the last post of this one.
+                        last_post_id = postResponse.post_data.getPost_id();
                         // Both branches file the post under its formatted creation date in the
                         // same way. The LinkedHashMap keeps days in the order they first appear in
                         // the response.
@@ -278,8 +281,9 @@ public class CurrentAffairFragment extends BaseNetworkFragment {
                 showFeed();
             }
 
-        }else{
+        }else if(last_post_id == null){
 
+            // A next page that fails (no more posts after the last one) leaves the list as it is.
             showErrorMessage(jsonObject.optString("message"), requestType, tag);
         }
 
@@ -287,9 +291,14 @@ public class CurrentAffairFragment extends BaseNetworkFragment {
 
     private void showFeed(){
 
-        // A new adapter is set each time instead of updating the old one.
-        nordeNixAdapter = new DayWiseAdapter(nordeNixActivity,postsByDate,nordeNixActivity.fragType, vocabAllArrayList);
-        recyclerView.setAdapter(nordeNixAdapter);
+        // The adapter is built once around postsByDate, so a later page only needs a notify and
+        // the list stays where it was scrolled.
+        if(nordeNixAdapter == null){
+            nordeNixAdapter = new DayWiseAdapter(nordeNixActivity,postsByDate,nordeNixActivity.fragType, vocabAllArrayList);
+            recyclerView.setAdapter(nordeNixAdapter);
+        }else{
+            nordeNixAdapter.notifyDataSetChanged();
+        }
 
     }
 

@@ -4,6 +4,8 @@ import app.anim.SignIn;
 import app.feeds.Member;
 import android.content.Context;
 import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
@@ -20,6 +22,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.TimeZone;
@@ -29,6 +33,8 @@ import app.nordenix.adapter.PostAdapter;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
@@ -68,6 +74,29 @@ public class CurrentAffairFragmentTest {
         } finally {
             TimeZone.setDefault(zone);
         }
+    }
+
+    @Test
+    @Config(qualifiers = "h600dp")
+    public void aDragToTheEndAsksForThePostsAfterTheLastOneAndTheListStaysWhereItIs() throws Exception {
+        SignIn.as("asha@learning-portal.example", "Learn@123");
+        NordeNix screen = open("current_affair");
+        CurrentAffairFragment fragment = (CurrentAffairFragment) screen.getSupportFragmentManager().findFragmentById(R.id.container_study);
+        RecyclerView days = fragment.recyclerView;
+        Member.waitFor(() -> days.getAdapter() != null);
+        RecyclerView.Adapter<?> shown = days.getAdapter();
+
+        long t = SystemClock.uptimeMillis();
+        days.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 1000, 0));
+        for (int y = 950; y >= 0; y -= 50) {
+            days.dispatchTouchEvent(MotionEvent.obtain(t, t + 1000 - y, MotionEvent.ACTION_MOVE, 100, y, 0));
+        }
+        days.dispatchTouchEvent(MotionEvent.obtain(t, t + 1050, MotionEvent.ACTION_UP, 100, 0, 0));
+        Member.waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+        assertSame(shown, days.getAdapter());
+        assertNotEquals(0, days.computeVerticalScrollOffset());
+        assertEquals("879", fragment.last_post_id);
+        assertNull(ShadowToast.getLatestToast());
     }
 
     @Test
