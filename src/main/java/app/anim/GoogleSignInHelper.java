@@ -124,8 +124,8 @@ public class GoogleSignInHelper implements GoogleApiClient.OnConnectionFailedLis
                     } else
                         jsonObject.put("birthday", "");
 
-                    // Gender is stored as "0" only when getGender() returns 0. Any other value gives "".
-                    if (person.getGender() == 0) {
+                    // Gender is stored as its code, e.g. "1" for 1. A negative value gives "".
+                    if (person.getGender() >= 0) {
                         jsonObject.put("gender", "" + person.getGender());
                     } else {
                         jsonObject.put("gender", "");
