@@ -57,7 +57,7 @@ public class IBTVideooActivity extends AppCompatActivity implements ApiRequester
      */
     public String sortBy = " ";
     public String favourite = " ";
-    public String last_video_id;
+    public String last_video_id = "";
     public String subCategory;
     public String main_cat;
     public GridLayoutManager gridLayoutManager;
@@ -141,6 +141,7 @@ public class IBTVideooActivity extends AppCompatActivity implements ApiRequester
                         }
 
                         loading = true;
+                        previousTotalItemCount = totalItemCount;
                         // Uses the null-safe form because category stays null when the extras have no
                         // video_category.
                         if ("3".equals(category)) {
@@ -162,6 +163,8 @@ public class IBTVideooActivity extends AppCompatActivity implements ApiRequester
                 if (adapter != null) {
                     adapter.notifyDataSetChanged();
                 }
+                last_video_id = "";
+                previousTotalItemCount = 0;
                 loadVideos(false);
             }
         });
@@ -230,10 +233,10 @@ public class IBTVideooActivity extends AppCompatActivity implements ApiRequester
         // onResponseParsed. Any other URL returns null.
         switch (requestUrl) {
             case "https://api.example/index.php/data_model/video/Video_channel/get_videos_for_tag_list":
-                return apiInterface.getSingleCalVideoData(AppUtils.getUserId(), subCategory, "", sortBy, "", "", main_cat);
+                return apiInterface.getSingleCalVideoData(AppUtils.getUserId(), subCategory, last_video_id, sortBy, "", "", main_cat);
             case "https://api.example/index.php/data_model/video/Video_channel/get_favourite_video_list":
                 // The favourites call sends neither subCategory nor main_cat.
-                return apiInterface.getFavVideos(AppUtils.getUserId(), "0", "", sortBy, favourite, "", "");
+                return apiInterface.getFavVideos(AppUtils.getUserId(), "0", last_video_id, sortBy, favourite, "", "");
             default:
                 return null;
         }
@@ -250,9 +253,12 @@ public class IBTVideooActivity extends AppCompatActivity implements ApiRequester
                 // shows empty text.
                 if (response.optBoolean("status")) {
                     errorTV.setVisibility(View.GONE);
-                    // Each success replaces the whole list and builds a new adapter over the same
-                    // videos list, so onTrackChanged edits show through it.
-                    videos.clear();
+                    // A first page (empty last_video_id) replaces the whole list and builds a new
+                    // adapter over the same videos list, so onTrackChanged edits show through it.
+                    // A later page is added after the rows shown.
+                    if (TextUtils.isEmpty(last_video_id)) {
+                        videos.clear();
+                    }
                     // A missing data array throws JSONException out of this method.
                     array = response.getJSONArray("data");
                     for (int i = 0; i < array.length(); i++) {
@@ -260,8 +266,12 @@ public class IBTVideooActivity extends AppCompatActivity implements ApiRequester
                         Video video = new Gson().fromJson(object.toString(), Video.class);
                         videos.add(video);
                     }
-                    adapter = new VideoListAdapter(IBTVideooActivity.this, videos, 1, this);
-                    recyclerView.setAdapter(adapter);
+                    if (TextUtils.isEmpty(last_video_id)) {
+                        adapter = new VideoListAdapter(IBTVideooActivity.this, videos, 1, this);
+                        recyclerView.setAdapter(adapter);
+                    } else {
+                        adapter.notifyDataSetChanged();
+                    }
                 } else {
                     showErrorMessage(response.optString("message"), apiUrl, tag);
                 }
@@ -270,14 +280,20 @@ public class IBTVideooActivity extends AppCompatActivity implements ApiRequester
                 if (response.optBoolean("status")) {
                     errorTV.setVisibility(View.GONE);
                     array = response.getJSONArray("data");
-                    videos.clear();
+                    if (TextUtils.isEmpty(last_video_id)) {
+                        videos.clear();
+                    }
                     for (int i = 0; i < array.length(); i++) {
                         JSONObject object = array.getJSONObject(i);
                         Video video = new Gson().fromJson(object.toString(), Video.class);
                         videos.add(video);
                     }
-                    adapter = new VideoListAdapter(IBTVideooActivity.this, videos, 1, this);
-                    recyclerView.setAdapter(adapter);
+                    if (TextUtils.isEmpty(last_video_id)) {
+                        adapter = new VideoListAdapter(IBTVideooActivity.this, videos, 1, this);
+                        recyclerView.setAdapter(adapter);
+                    } else {
+                        adapter.notifyDataSetChanged();
+                    }
                 } else {
                     showErrorMessage(response.optString("message"), apiUrl, tag);
                 }
@@ -288,7 +304,10 @@ public class IBTVideooActivity extends AppCompatActivity implements ApiRequester
     @Override
     public void showErrorMessage(String message, String apiUrl, String tag) {
         swipeRefreshLayout.setRefreshing(false);
-        errorTV.setVisibility(View.VISIBLE);
-        errorTV.setText(message);
+        // A later page that fails, as the one after the last does, keeps the rows shown.
+        if (TextUtils.isEmpty(last_video_id)) {
+            errorTV.setVisibility(View.VISIBLE);
+            errorTV.setText(message);
+        }
     }
 }
