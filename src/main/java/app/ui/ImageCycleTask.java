@@ -22,9 +22,11 @@ public class ImageCycleTask extends TimerTask {
 
     @Override
     public synchronized void run() {
-        // Skips posting once the activity is finishing.
-        if (ProgressDialog2.getActivity(owner) != null && !ProgressDialog2.getActivity(owner).isFinishing()) {
+        // Once the activity is finishing or destroyed, the timer is cancelled instead of posting.
+        if (ProgressDialog2.getActivity(owner) != null && !ProgressDialog2.getActivity(owner).isFinishing() && !ProgressDialog2.getActivity(owner).isDestroyed()) {
             ProgressDialog2.getActivity(owner).runOnUiThread(new FrameSwapRunnable(this));
+        } else {
+            owner.cbUtil.cancelTimer(owner.timer);
         }
     }
 }

@@ -21,8 +21,8 @@ import app.res.StyleIds;
 import java.util.Timer;
 
 /**
- * Dialog that cycles four loading icons while open; its timer is cancelled on dismiss so the frame
- * task stops.
+ * Dialog that cycles four loading icons while open; its timer starts on show and is cancelled on
+ * dismiss, or by the frame task once the activity finishes, so the frame task stops.
  */
 public class ProgressDialog2 extends Dialog {
     public Activity activity;
@@ -46,11 +46,17 @@ public class ProgressDialog2 extends Dialog {
         // Back press dismisses it, touches outside do not.
         setCancelable(true);
         setCanceledOnTouchOutside(false);
-        cbUtil.cancelTimer(timer);
-        // With four icons at 500 ms each, a full cycle takes two seconds.
-        timer = new Timer();
-        // cycles the loading icons every 500 ms
-        timer.scheduleAtFixedRate(new ImageCycleTask(this, drawableList, imageView), 0, 500);
+        setOnShowListener(new DialogInterface.OnShowListener() {
+
+            @Override
+            public void onShow(DialogInterface dialogInterface) {
+                cbUtil.cancelTimer(timer);
+                // With four icons at 500 ms each, a full cycle takes two seconds.
+                timer = new Timer();
+                // cycles the loading icons every 500 ms
+                timer.scheduleAtFixedRate(new ImageCycleTask(ProgressDialog2.this, drawableList, imageView), 0, 500);
+            }
+        });
         setOnDismissListener(new DialogInterface.OnDismissListener() {
 
             @Override
