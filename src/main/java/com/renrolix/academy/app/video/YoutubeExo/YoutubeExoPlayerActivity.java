@@ -75,6 +75,9 @@ public class YoutubeExoPlayerActivity extends AppCompatActivity {
     public ExpansionLayout expansionLayout;
     public RecyclerView marqueeRecycler;
     public Handler uiHandler;
+    // Runs the watermark and marquee cycles; onDestroy removes its callbacks and stops their threads.
+    public Handler cycleHandler = new Handler(Looper.getMainLooper());
+    public Thread watermarkThread, marqueeThread;
     public boolean hasWindowFocus, paused;
     public View rootLayout;
     public PlayerView playerView;
@@ -195,11 +198,11 @@ public class YoutubeExoPlayerActivity extends AppCompatActivity {
         floatingText.setVisibility(View.VISIBLE);
         // The watermark's first move happens 4 s after creation, and the marquee first hides after
         // 60 s.
-        new Handler(Looper.getMainLooper()).postDelayed(this::moveFloatingText, 4000);
+        cycleHandler.postDelayed(this::moveFloatingText, 4000);
 
         setupMarquee();
 
-        new Handler(Looper.getMainLooper()).postDelayed(this::hideMarquee, 60000);
+        cycleHandler.postDelayed(this::hideMarquee, 60000);
 
         StrictMode.ThreadPolicy policy = new
                 StrictMode.ThreadPolicy.Builder().permitNetwork().build();
@@ -260,10 +263,10 @@ public class YoutubeExoPlayerActivity extends AppCompatActivity {
                     } catch (IllegalArgumentException e) {
                         AppUtils.newBuilder("onPreDraw: ").append(e.getMessage()).toString();
                     }
-                    // This Handler is created on the main thread inside onPreDraw. The worker
-                    // thread only sleeps, and the view changes are posted back to the main thread.
-                    final Handler handler = new Handler();
-                    new Thread(new Runnable() {
+                    // The worker thread only sleeps, and the view changes are posted back to the
+                    // main thread. An interrupt from onDestroy ends it without posting.
+                    final Handler handler = cycleHandler;
+                    watermarkThread = new Thread(new Runnable() {
                         @Override
                         public void run() {
                             try {
@@ -271,16 +274,18 @@ public class YoutubeExoPlayerActivity extends AppCompatActivity {
                                 // moves again. The cycle never ends while the activity lives.
                                 Thread.sleep(10000);
                             } catch (Exception e) {
+                                return;
                             }
                             handler.post(new Runnable() {
                                 @Override
                                 public void run() {
                                     floatingText.setVisibility(View.VISIBLE);
-                                    new Handler(Looper.getMainLooper()).postDelayed(() -> moveFloatingText(), 4000);
+                                    cycleHandler.postDelayed(() -> moveFloatingText(), 4000);
                                 }
                             });
                         }
-                    }).start();
+                    });
+                    watermarkThread.start();
 
                     return true;
                 }
@@ -295,8 +300,8 @@ public class YoutubeExoPlayerActivity extends AppCompatActivity {
     private void hideMarquee() {
         try {
             marqueeRecycler.setVisibility(View.INVISIBLE);
-            final Handler handler = new Handler();
-            new Thread(new Runnable() {
+            final Handler handler = cycleHandler;
+            marqueeThread = new Thread(new Runnable() {
                 @Override
                 public void run() {
                     try {
@@ -304,17 +309,19 @@ public class YoutubeExoPlayerActivity extends AppCompatActivity {
                         // before hiding again. The cycle repeats while the activity lives.
                         Thread.sleep(900000);
                     } catch (Exception e) {
+                        return;
                     }
                     handler.post(new Runnable() {
                         @Override
                         public void run() {
 
                             marqueeRecycler.setVisibility(View.VISIBLE);
-                            new Handler(Looper.getMainLooper()).postDelayed(() -> hideMarquee(), 60000);
+                            cycleHandler.postDelayed(() -> hideMarquee(), 60000);
                         }
                     });
                 }
-            }).start();
+            });
+            marqueeThread.start();
 
         } catch (IllegalArgumentException e) {
             AppUtils.newBuilder("onPreDraw: ").append(e.getMessage()).toString();
@@ -534,6 +541,9 @@ public class YoutubeExoPlayerActivity extends AppCompatActivity {
     @Override
     public void onDestroy() {
         resetPlayer();
+        cycleHandler.removeCallbacksAndMessages(null);
+        if (watermarkThread != null) watermarkThread.interrupt();
+        if (marqueeThread != null) marqueeThread.interrupt();
         super.onDestroy();
     }
 
@@ -644,7 +654,7 @@ public class YoutubeExoPlayerActivity extends AppCompatActivity {
                     }
                 };
                 scrollCount = 0;
-                Handler handler = new Handler();
+                Handler handler = cycleHandler;
                 int delay = 2000; //milliseconds
                 handler.postDelayed(new Runnable() {
                     public void run() {
