@@ -43,6 +43,8 @@ public class ExoPlayerManager {
     public ArrayList<String> playlist = null;
     public Integer playlistIndex = 0;
     public PlaylistListener listener;
+    // Whether the media last given to playMedia has been ready to play.
+    public boolean mediaReady = false;
 
 
     /**
@@ -113,6 +115,7 @@ public class ExoPlayerManager {
             @Override
             public void onPlaybackStateChanged(int playbackState) {
                 if(playbackState==Player.STATE_READY){
+                    mediaReady = true;
                     if (progressDialog != null && progressDialog.isShowing())
                         progressDialog.dismiss();
                 }else if(playbackState==Player.STATE_IDLE){
@@ -170,9 +173,11 @@ public class ExoPlayerManager {
             public void onPlayerError(ExoPlaybackException error) {
                 // retry with the media that failed
                 player.stop();
-                // Retries indefinitely: each failure prepares the current URL again and resumes
-                // playback. Before a URL is given there is nothing to retry.
-                if (!"".equals(mediaUrl)) {
+                // A failure after the media was ready prepares the current URL again and resumes
+                // playback; one that fails before it is ever ready, as a missing file or an
+                // unreadable format does, is not prepared again. Before a URL is given there is
+                // nothing to retry.
+                if (!"".equals(mediaUrl) && mediaReady) {
                     playMedia(mediaUrl);
                 }
             }
@@ -190,6 +195,7 @@ public class ExoPlayerManager {
      */
     public void playMedia(String mediaUrl){
         this.mediaUrl = mediaUrl;
+        mediaReady = false;
 
         Uri mp4VideoUri =Uri.parse(mediaUrl);
 
