@@ -170,8 +170,9 @@ public class CurriculumFragment extends BaseNetworkFragment implements View.OnCl
     @Override
     public void onClick(final View view) {
         switch (view.getId()) {
-            // Asks for confirmation first. On confirm, the file-info request is sent only when
-            // OfflineDownloadManager reports the course's files as available. Cancel does nothing.
+            // Asks for confirmation first. On confirm, when OfflineDownloadManager reports the
+            // course's files as available, every file of the curriculum is deleted from the device
+            // and the file-info request refreshes the list. Cancel does nothing.
             case R.id.deleteIV: {
                 DialogUtils.showConfirmDialog(activity, activity.getResources().
                                 getString(com.razorpay.R.string.app_name),
@@ -184,6 +185,13 @@ public class CurriculumFragment extends BaseNetworkFragment implements View.OnCl
                             @Override
                             public void onConfirm() {
                                 if (OfflineDownloadManager.isFileAvailable(course.getId(), activity)) {
+                                    for (Curriculam curriculam : curriculums) {
+                                        if (curriculam.getFile_meta() != null) {
+                                            for (Curriculam.File_meta fileMeta : curriculam.getFile_meta()) {
+                                                OfflineDownloadManager.deleteDownload(fileMeta.getId(), fileMeta.getFile(), activity, course.getId());
+                                            }
+                                        }
+                                    }
                                     callApi("https://api.example/index.php/data_model/courses/Course/get_all_file_info", "", true, false, false);
 
                                 }

@@ -1,6 +1,8 @@
 package app.course.invoice;
 
 import app.feeds.Member;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
@@ -21,6 +23,8 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import app.course.examprep.BuyMockTestFragment;
+import app.course.examprep.Screens;
+import app.storage.OfflineDownloadManager;
 
 import static app.course.examprep.Screens.tap;
 import static org.junit.Assert.assertEquals;
@@ -60,9 +64,16 @@ public class SingleCourseFragmentTest {
         assertEquals("Can I watch the videos offline?", CourseListFragmentTest.text(faq, 0, R.id.titleTV));
 
         tap(page.findViewById(R.id.seeAllCurriculumBtn), "See all");
-        RecyclerView all = CourseListFragmentTest.open(shadowOf(page).getNextStartedActivity()).findViewById(R.id.curriculumExpListLL);
+        CourseActivity curriculumPage = CourseListFragmentTest.open(shadowOf(page).getNextStartedActivity());
+        RecyclerView all = curriculumPage.findViewById(R.id.curriculumExpListLL);
         Member.waitFor(() -> all.getAdapter() != null);
         assertEquals(2, all.getAdapter().getItemCount());
+        // the free video downloaded, then the course's downloads deleted
+        Screens.shown(all).findViewById(R.id.downloadIV).performClick();
+        Member.waitFor(() -> OfflineDownloadManager.isFileAvailable("501", curriculumPage));
+        ((CurriculumFragment) curriculumPage.getSupportFragmentManager().findFragmentById(R.id.fragment_container)).deleteIcon.performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        Member.waitFor(() -> !OfflineDownloadManager.isFileAvailable("501", curriculumPage));
 
         page.findViewById(R.id.buyBtn).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.ibt_buy_dialog_tv_buy_now).performClick();
