@@ -237,12 +237,13 @@ public class ExamPrepLayer3Adapter extends RecyclerView.Adapter<RecyclerView.Vie
     }
 
     /**
-     * With isClear, the list is replaced by a new one. Without it, items are appended, so quizList
-     * must already be non-null. Each item is added through addQuiz, which notifies one insertion
-     * at the end.
+     * With isClear, the rows shown are notified as removed and the list is replaced by a new one.
+     * Without it, items are appended, so quizList must already be non-null. Each item is added
+     * through addQuiz, which notifies one insertion at the end.
      */
     public void setQuizList(List<Quiz_Basic_Info> quizs, boolean isClear) {
         if (isClear) {
+            notifyItemRangeRemoved(0, getItemCount());
             quizList = new ArrayList<>();
             quizList.clear();
         }
@@ -307,6 +308,7 @@ public class ExamPrepLayer3Adapter extends RecyclerView.Adapter<RecyclerView.Vie
      */
     public void setVideoList(List<Video> quizs, boolean isClear) {
         if (isClear) {
+            notifyItemRangeRemoved(0, getItemCount());
             videoList = new ArrayList<>();
             videoList.clear();
         }

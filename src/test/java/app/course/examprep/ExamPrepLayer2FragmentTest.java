@@ -16,6 +16,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.util.ArrayList;
 import java.util.List;
 
 import app.course.adapter2.ExamPrepLayer3Adapter;
@@ -51,6 +52,12 @@ public class ExamPrepLayer2FragmentTest {
         // the first page, and the empty second one that ends the list
         RecyclerView testList = shown(tests.findViewById(R.id.examPrepLayerRV), shown -> shown.contains("Upper limb mock test"));
         Member.waitFor(() -> testList.getAdapter().getItemCount() == 1);
+        // a first page that comes again while the list shows it replaces the rows shown
+        ExamPrepLayer3Adapter adapter = (ExamPrepLayer3Adapter) testList.getAdapter();
+        adapter.setQuizList(new ArrayList<>(adapter.quizList), true);
+        shown(testList);
+        // the old row goes out with its animation
+        Member.waitFor(() -> testList.getChildCount() == 1);
         List<String> row = Screens.texts(testList);
         assertTrue("a test never taken: " + row, row.contains("Attempt now") && !row.contains("View result") && !row.contains("Reattempt"));
         // a test that starts tomorrow (its start date in seconds) is upcoming and doesn't open yet
