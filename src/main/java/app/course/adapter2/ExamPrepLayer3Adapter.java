@@ -944,9 +944,9 @@ public class ExamPrepLayer3Adapter extends RecyclerView.Adapter<RecyclerView.Vie
                         }
                         if (o.getVideo_type().equalsIgnoreCase("0") && o.getFile_type().equals("3")) {
                             if (o.getIs_Download().equals("1")) {
-                                // A non-null but empty list of encrypted URLs gets a toast.
+                                // A missing or empty list of encrypted URLs gets a toast.
                                 // Otherwise the quality dialog opens with the progress reset to 0.
-                                if (o.getEncrypted_urls() != null && o.getEncrypted_urls().size() <= 0) {
+                                if (o.getEncrypted_urls() == null || o.getEncrypted_urls().size() <= 0) {
                                     AppUtils.showToast(activity, R.string.invalid_video_download, activity, Toast.LENGTH_SHORT);
                                     return;
                                 }

@@ -794,9 +794,9 @@ public class VideoFeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                         }
                         if (video.getVideo_type().equalsIgnoreCase("0") && video.getFile_type().equals("3")) {
                             if (video.getIs_Download().equals("1")) {
-                                // Only a non-null, empty list is rejected here. showQualityChooser
-                                // then iterates the list, so it must not be null.
-                                if (video.getEncrypted_urls() != null && (video.getEncrypted_urls().size() <= 0)) {
+                                // A missing or empty list is rejected here, as showQualityChooser
+                                // iterates the list.
+                                if (video.getEncrypted_urls() == null || (video.getEncrypted_urls().size() <= 0)) {
                                     AppUtils.showToast(activity, R.string.invalid_video_download, activity, Toast.LENGTH_SHORT);
                                     return;
                                 }

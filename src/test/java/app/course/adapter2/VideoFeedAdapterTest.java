@@ -69,6 +69,9 @@ public class VideoFeedAdapterTest {
         assertEquals(course.getString(R.string.invalid_video_download), ShadowToast.getTextOfLatestToast());
 
         video.is_Download = "1";
+        video.encrypted_urls = null;
+        row.downloadButton.performClick();
+        assertEquals(course.getString(R.string.invalid_video_download), ShadowToast.getTextOfLatestToast());
         EncryptedUrl quality = new EncryptedUrl();
         quality.name = "360p";
         quality.size = "720 KB";

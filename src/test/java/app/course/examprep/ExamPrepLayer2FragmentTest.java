@@ -7,6 +7,7 @@ import android.text.format.DateUtils;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.renrolix.academy.app.Courses.Activity.CourseActivity;
+import com.renrolix.academy.app.Model.EncryptedUrl;
 import com.renrolix.academy.app.R;
 
 import org.junit.Test;
@@ -82,6 +83,12 @@ public class ExamPrepLayer2FragmentTest {
         CourseActivity free = next(CourseActivity.class);
         RecyclerView freeList = shown(free.findViewById(R.id.examPrepLayerRV), "Brachial plexus in 12 minutes");
         ExamPrepLayer3Adapter.VideoViewHolder row = (ExamPrepLayer3Adapter.VideoViewHolder) freeList.findViewHolderForAdapterPosition(0);
+        // a downloadable video whose links are missing is refused
+        ArrayList<EncryptedUrl> links = ((ExamPrepLayer3Adapter) freeList.getAdapter()).videoList.get(0).encrypted_urls;
+        ((ExamPrepLayer3Adapter) freeList.getAdapter()).videoList.get(0).encrypted_urls = null;
+        tap(freeList, free.getString(R.string.download));
+        assertEquals(free.getString(R.string.invalid_video_download), ShadowToast.getTextOfLatestToast());
+        ((ExamPrepLayer3Adapter) freeList.getAdapter()).videoList.get(0).encrypted_urls = links;
         tap(freeList, free.getString(R.string.download));
         ((ExamPrepLayer3Adapter) freeList.getAdapter()).alertDialog.getListView().performItemClick(null, 0, 0);
         Member.waitFor(() -> free.getString(R.string.downloaded_offline).equals(row.messageTV.getText().toString()));
