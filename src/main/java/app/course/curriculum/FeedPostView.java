@@ -530,7 +530,7 @@ public class FeedPostView implements ApiRequester.ApiCallback, OfflineDownloadMa
                     Toast.makeText(activity, activity.getResources().getString(R.string.guest_login_toast), Toast.LENGTH_SHORT).show();
                     return;
                 } else {
-                    if (currentFeed.getPost_type().equals("user_post_type_video")) {
+                    if ("user_post_type_video".equals(currentFeed.getPost_type())) {
                         videoId = currentFeed.getVideo_id();
                         networkCall.sendRequest("https://application.example/index.php/data_model/video/Video_channel/get_single_video_data", "", true);
                     }
@@ -555,7 +555,7 @@ public class FeedPostView implements ApiRequester.ApiCallback, OfflineDownloadMa
                     Toast.makeText(activity, activity.getResources().getString(R.string.guest_login_toast), Toast.LENGTH_SHORT).show();
                     return;
                 } else {
-                    if (currentFeed.getPost_type().equals("user_post_type_video")) {
+                    if ("user_post_type_video".equals(currentFeed.getPost_type())) {
                         videoId = currentFeed.getVideo_id();
                         networkCall.sendRequest("https://application.example/index.php/data_model/video/Video_channel/get_single_video_data", "", true);
                     }
@@ -749,7 +749,7 @@ public class FeedPostView implements ApiRequester.ApiCallback, OfflineDownloadMa
         setClickListeners(currentFeed);
 
         if (currentFeed.getPost_data() == null
-                || (currentFeed.getPost_data().getPost_file().size() <= 0 && !currentFeed.getPost_type().equals("user_post_type_video"))) {
+                || (currentFeed.getPost_data().getPost_file().size() <= 0 && !"user_post_type_video".equals(currentFeed.getPost_type()))) {
             mn_videoplayer.setVisibility(View.GONE);
             view_pagerRL.setVisibility(View.GONE);
             docRL.setVisibility(View.GONE);
@@ -795,9 +795,9 @@ public class FeedPostView implements ApiRequester.ApiCallback, OfflineDownloadMa
                 }
             }
         } else {
-            if (currentFeed.getPost_type().equals("user_post_type_article")
-                    || currentFeed.getPost_type().equals("user_post_type_current_affair")
-                    || currentFeed.getPost_type().equals("user_post_type_vocab")) {
+            if ("user_post_type_article".equals(currentFeed.getPost_type())
+                    || "user_post_type_current_affair".equals(currentFeed.getPost_type())
+                    || "user_post_type_vocab".equals(currentFeed.getPost_type())) {
                 articleIV.post(new Runnable() {
                     @Override
                     public void run() {
@@ -841,7 +841,7 @@ public class FeedPostView implements ApiRequester.ApiCallback, OfflineDownloadMa
                 docRL.setVisibility(View.GONE);
                 imageArrayList = currentFeed.getPost_data().getPost_file();
                 setupGallery();
-            } else if (currentFeed.getPost_data().getPost_file().size() > 0 && currentFeed.getPost_data().getPost_file().get(0).getFile_type().equals("video") || currentFeed.getPost_type().equals("user_post_type_video")) {
+            } else if (currentFeed.getPost_data().getPost_file().size() > 0 && currentFeed.getPost_data().getPost_file().get(0).getFile_type().equals("video") || "user_post_type_video".equals(currentFeed.getPost_type())) {
                 mn_videoplayer.setVisibility(View.VISIBLE);
                 view_pagerRL.setVisibility(View.GONE);
                 docRL.setVisibility(View.GONE);

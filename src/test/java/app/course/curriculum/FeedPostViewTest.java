@@ -11,7 +11,10 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.renrolix.academy.app.Feeds.Activity.FeedsActivity;
 import com.renrolix.academy.app.Feeds.Activity.FeedsActivityTest;
+import com.renrolix.academy.app.Model.PostFile;
 import com.renrolix.academy.app.R;
+import com.renrolix.academy.app.Response.PostResponse;
+import com.google.gson.Gson;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -19,6 +22,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.List;
 
 import app.courses.adapter.FeedsAdapter;
 import app.feeds.FeedsFragment;
@@ -89,6 +95,17 @@ public class FeedPostViewTest {
         Member.waitFor(() -> shadowOf(home).peekNextStartedActivity() != null);
         Intent share = shadowOf(home).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
         assertTrue(share.getStringExtra(Intent.EXTRA_HTML_TEXT).contains("postId%3D" + quiz));
+
+        // a post with its data and a picture but no post type
+        PostResponse untyped = new Gson().fromJson(post(quiz).getJSONObject("data").toString(), PostResponse.class);
+        untyped.post_type = null;
+        PostFile picture = new PostFile();
+        picture.file_type = "image";
+        picture.link = "https://cdn.example/img/EF5350.png";
+        untyped.post_data.post_file = new ArrayList<>(List.of(picture));
+        FeedPostView view = card(feed, quiz);
+        view.bindPost(untyped, 1);
+        assertEquals(View.VISIBLE, view.view_pagerRL.getVisibility());
     }
 
     @Test
