@@ -299,9 +299,9 @@ public class ExamPrepFragment extends BaseNetworkFragment implements View.OnClic
             call.enqueue(new Callback<String>() {
                 @Override
                 public void onResponse(Call<String> call, Response<String> response) {
-                    // A null body returns silently. The buttons keep their layout defaults and the
-                    // prices are never set.
-                    if (response.body() == null) {
+                    // A null body, or an answer after the learner has left the screen, returns
+                    // silently. The buttons keep their layout defaults and the prices are never set.
+                    if (response.body() == null || !isAdded()) {
                         return;
                     }
                     // If decryption throws, the raw body is parsed as JSON instead. So both
@@ -409,7 +409,8 @@ public class ExamPrepFragment extends BaseNetworkFragment implements View.OnClic
                 @Override
                 public void onResponse(Call<String> call, Response<String> response) {
                     dismissDialog();
-                    if (response.body() == null) {
+                    // Nothing is parsed once the learner has left the screen.
+                    if (response.body() == null || !isAdded()) {
                         return;
                     }
                     String json = null;

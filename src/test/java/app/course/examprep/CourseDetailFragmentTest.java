@@ -1,12 +1,16 @@
 package app.course.examprep;
 
+import android.content.Intent;
 import android.widget.ListView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.renrolix.academy.app.Courses.Activity.CourseActivity;
 import com.renrolix.academy.app.Practice.Modal.TopicData;
+import com.renrolix.academy.app.Practice.Modal.UnitData;
 import com.renrolix.academy.app.R;
+
+import com.google.gson.Gson;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -105,5 +109,16 @@ public class CourseDetailFragmentTest {
         freePage.buyNowText.performClick();
         freeTopics.pause().stop().destroy();
         Member.waitFor(() -> !freePage.progressDialog.isShowing());
+
+        // and leaves a subject's units, whose course comes before the one of the units opened next
+        AppPreferences.getInstance().setString("id", "503");
+        UnitData unit = new Gson().fromJson("{\"id\": \"31\", \"name\": \"Graph algorithms\", \"chapter\": [{\"id\": \"311\", \"name\": \"Shortest paths\"}, {\"id\": \"312\", \"name\": \"Traversals\"}]}", UnitData.class);
+        Intent units = course("unit_chepter").putExtra("unit_data", new ArrayList<>(List.of(unit))).putExtra("skip_unit", "1").putExtra("skip_chapter", "0").putExtra("title", "Algorithms");
+        ActivityController<CourseActivity> unitsLeft = Robolectric.buildActivity(CourseActivity.class, units).create().start().postCreate(null).resume();
+        unitsLeft.get().getSupportFragmentManager().executePendingTransactions();
+        unitsLeft.pause().stop().destroy();
+        CourseActivity unitsAgain = open(CourseActivity.class, units);
+        ExamPrepFragment unitsPage = (ExamPrepFragment) unitsAgain.getSupportFragmentManager().findFragmentById(R.id.fragment_container);
+        Member.waitFor(() -> unitsPage.courseModel != null);
     }
 }
