@@ -162,10 +162,12 @@ public class ExamPrepFragment extends BaseNetworkFragment implements View.OnClic
     /**
      * When skipUnit is "1", the chapters of every unit are flattened, in order, into one chapter
      * list. Each copy keeps only id, name and image. For example, units with 3 and 2 chapters give
-     * 5 rows. Otherwise the units themselves are listed.
+     * 5 rows. The chapter list is emptied first, so a rebuilt view lists each chapter once.
+     * Otherwise the units themselves are listed.
      */
     public void setupAdapter(){
         if (skipUnit.equalsIgnoreCase("1")) {
+            selectedChapters.clear();
             for (int i = 0; i < unitDataList.size(); i++) {
                 for (int j = 0; j < unitDataList.get(i).getChapter().size(); j++) {
                     selectedChapters.add(new Chapter(unitDataList.get(i).getChapter().get(j).getId(), unitDataList.get(i).getChapter().get(j).getName(), unitDataList.get(i).getChapter().get(j).getImage()));

@@ -3,6 +3,7 @@ package app.course.examprep;
 import android.content.Intent;
 import android.widget.ListView;
 
+import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.renrolix.academy.app.Courses.Activity.CourseActivity;
@@ -120,5 +121,10 @@ public class CourseDetailFragmentTest {
         CourseActivity unitsAgain = open(CourseActivity.class, units);
         ExamPrepFragment unitsPage = (ExamPrepFragment) unitsAgain.getSupportFragmentManager().findFragmentById(R.id.fragment_container);
         Member.waitFor(() -> unitsPage.courseModel != null);
+        // a course that skips its units lists their chapters, once each after another screen over them
+        unitsAgain.getSupportFragmentManager().beginTransaction().replace(R.id.fragment_container, new Fragment()).addToBackStack(null).commit();
+        unitsAgain.getSupportFragmentManager().executePendingTransactions();
+        unitsAgain.getSupportFragmentManager().popBackStackImmediate();
+        assertEquals(2, unitsPage.navList.getAdapter().getCount());
     }
 }
