@@ -450,14 +450,14 @@ public class QuestionFragment extends BaseNetworkFragment implements View.OnClic
             imgBookmark.setVisibility(View.GONE);
         }
 
-        if (TextUtils.isEmpty(((TestBaseActivity) getActivity()).questionBankList.get(position).getIsguess())) {
+        if (!TextUtils.isEmpty(((TestBaseActivity) getActivity()).questionBankList.get(position).getIsguess())) {
             checkBoxGuess.setVisibility(View.VISIBLE);
             if ("1".equals(((TestBaseActivity) getActivity()).questionBankList.get(position).getIsguess()))
                 checkBoxGuess.setChecked(true);
             else
                 checkBoxGuess.setChecked(false);
         } else {
-            checkBoxGuess.setVisibility(View.GONE);
+            checkBoxGuess.setChecked(false);
         }
 
         // The email comes from the test's user info when that is present and non-empty. Otherwise

@@ -347,7 +347,7 @@ public class TestQuestionFragment extends BaseNetworkFragment implements View.On
         }
 
 
-        if (TextUtils.isEmpty(((TestBaseActivity) getActivity()).questionBankList.get(questionIndex).getIsguess())) {
+        if (!TextUtils.isEmpty(((TestBaseActivity) getActivity()).questionBankList.get(questionIndex).getIsguess())) {
             checkBoxGuess.setVisibility(View.VISIBLE);
             if ("1".equals(((TestBaseActivity) getActivity()).questionBankList.get(questionIndex).getIsguess())) {
                 checkBoxGuess.setChecked(true);
@@ -355,7 +355,7 @@ public class TestQuestionFragment extends BaseNetworkFragment implements View.On
                 checkBoxGuess.setChecked(false);
             }
         } else {
-            checkBoxGuess.setVisibility(View.GONE);
+            checkBoxGuess.setChecked(false);
         }
 
         if (((TestBaseActivity) getActivity()).testData.getUserInfo() != null) {

@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.widget.Button;
+import android.widget.CheckBox;
 import android.widget.EditText;
 
 import android.app.AlertDialog;
@@ -116,6 +117,7 @@ public class TestBaseActivityTest {
         report.findViewById(R.id.btn_submit).performClick();
         Member.waitFor(() -> !report.isShowing());
         assertEquals("Your query has been submitted. We will get back to you soon.", ShadowToast.getTextOfLatestToast());
+        page.checkBoxGuess.performClick();
         test.imgPause.performClick();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         Member.waitFor(test::isFinishing);
@@ -124,6 +126,8 @@ public class TestBaseActivityTest {
         assertEquals(2, resumed.questionBankList.get(0).getAnswerPosttion());
         assertEquals(1, resumed.questionBankList.get(1).getAnswerPosttion());
         assertTrue(resumed.questionBankList.get(1).isMarkForReview());
+        CheckBox guess = ((TestQuestionFragment) resumed.mFragmentList.get(1)).checkBoxGuess;
+        assertTrue("the guess is kept", guess.getVisibility() == View.VISIBLE && guess.isChecked());
         assertEquals("opens where it was paused", 1, resumed.viewPagerTest.getCurrentItem());
         resumed.btnClear.performClick();
         assertEquals(0, resumed.questionBankList.get(1).getAnswerPosttion());
@@ -183,8 +187,14 @@ public class TestBaseActivityTest {
     public void aQuestionBankJudgesEachTapAndIsHandedInWhenTimeRunsOut() throws Exception {
         Member.signIn("asha@learning-portal.example", "Learn@123");
         AppPreferences.getInstance().setString("TEST_TYPE", "qbank");
+        TestBaseActivity paused = open("602");
+        ((QuestionFragment) paused.mFragmentList.get(0)).checkBoxGuess.performClick();
+        paused.imgPause.performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        Member.waitFor(paused::isFinishing);
         TestBaseActivity bank = open("602");
         QuestionFragment first = (QuestionFragment) bank.mFragmentList.get(0);
+        assertTrue("the guess is kept", first.checkBoxGuess.getVisibility() == View.VISIBLE && first.checkBoxGuess.isChecked());
         first.optionViews.get(0).performClick();
         assertEquals(R.drawable.bg_mcq_wrong_answer, shadowOf(first.optionBackgrounds.get(0).getBackground()).getCreatedFromResId());
         assertTrue("the right option is shown", first.optionViews.get(1).isSelected());
