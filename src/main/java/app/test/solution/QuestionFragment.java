@@ -709,8 +709,8 @@ public class QuestionFragment extends BaseNetworkFragment implements View.OnClic
             @Override
             public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
                 AppUtils.newBuilder("response").append(String.valueOf(response.body())).toString();
+                progressDialog.dismiss();
                 if (response.body() != null) {
-                    progressDialog.dismiss();
                     JsonElement element = response.body();
                     JSONObject jsonObject = null;
                     try {

@@ -26,6 +26,7 @@ import com.renrolix.academy.app.Utils.Network.retrofit.WebInterface;
 import com.renrolix.academy.app.testModule.modle.TestseriesBase;
 
 import org.json.JSONObject;
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -33,6 +34,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
 
@@ -43,8 +45,11 @@ import app.course.invoice.QuizResultFragment;
 import app.course.examprep.Screens;
 import app.courses.adapter.FeedsAdapter;
 import app.database.TestSeriesDatabase;
+import app.network.endpoints.ApiUrls;
 import app.test.solution.QuestionFragment;
 import app.test.solution.TestQuestionFragment;
+import retrofit2.Retrofit;
+import retrofit2.converter.gson.GsonConverterFactory;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -82,6 +87,16 @@ public class TestBaseActivityTest {
         TestBaseActivity activity = Robolectric.buildActivity(TestBaseActivity.class, intent).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         return activity;
+    }
+
+    /** Sends the app's calls to base, as when the network or the server fails; null sends them to the server again. */
+    private static void apiAt(String base) {
+        ReflectionHelpers.setStaticField(MakeMyExam.class, "retrofit", base == null ? null : new Retrofit.Builder().baseUrl(base).addConverterFactory(GsonConverterFactory.create()).build());
+    }
+
+    @After
+    public void sendToTheServerAgain() {
+        apiAt(null);
     }
 
     private static void tap(TestBaseActivity test, int question, int option) {
@@ -195,6 +210,12 @@ public class TestBaseActivityTest {
         TestBaseActivity bank = open("602");
         QuestionFragment first = (QuestionFragment) bank.mFragmentList.get(0);
         assertTrue("the guess is kept", first.checkBoxGuess.getVisibility() == View.VISIBLE && first.checkBoxGuess.isChecked());
+        first.tvReportError.performClick();
+        ((EditText) ShadowDialog.getLatestDialog().findViewById(R.id.feedbackET)).setText("The figure is missing.");
+        apiAt(ApiUrls.indexPhpUrl + "missing/");
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_submit).performClick();
+        Member.waitFor(() -> !first.progressDialog.isShowing());
+        apiAt(null);
         first.optionViews.get(0).performClick();
         assertEquals(R.drawable.bg_mcq_wrong_answer, shadowOf(first.optionBackgrounds.get(0).getBackground()).getCreatedFromResId());
         assertTrue("the right option is shown", first.optionViews.get(1).isSelected());
