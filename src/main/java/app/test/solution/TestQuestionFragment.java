@@ -215,8 +215,8 @@ public class TestQuestionFragment extends BaseNetworkFragment implements View.On
             @Override
             public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
 
+                progressDialog.dismiss();
                 if (response.body() != null) {
-                    progressDialog.dismiss();
                     JsonObject mResponse = response.body();
                     JSONObject jsonObject = null;
                     try {

@@ -129,6 +129,10 @@ public class TestBaseActivityTest {
         report.findViewById(R.id.btn_submit).performClick();
         assertEquals(context.getString(R.string.helpers_required), ((EditText) report.findViewById(R.id.feedbackET)).getError().toString());
         ((EditText) report.findViewById(R.id.feedbackET)).setText("Two options are the same.");
+        apiAt(ApiUrls.indexPhpUrl + "missing/");
+        report.findViewById(R.id.btn_submit).performClick();
+        Member.waitFor(() -> !page.progressDialog.isShowing());
+        apiAt(null);
         report.findViewById(R.id.btn_submit).performClick();
         Member.waitFor(() -> !report.isShowing());
         assertEquals("Your query has been submitted. We will get back to you soon.", ShadowToast.getTextOfLatestToast());
