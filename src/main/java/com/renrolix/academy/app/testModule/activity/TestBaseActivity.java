@@ -1098,6 +1098,11 @@ public class TestBaseActivity extends AppCompatActivity implements View.OnClickL
                 // can submit again.
                 loadingDialog.dismiss();
                 Toast.makeText(getApplicationContext(), "Please check your internet connection....", Toast.LENGTH_SHORT).show();
+                // A pause that failed leaves the test going, so its countdown runs on from the time left.
+                if (map_ios.get("state").equals("0")) {
+                    questionBankList.get(currentPosition).setPause(true);
+                    startTimer();
+                }
 
             }
         });
@@ -1376,6 +1381,11 @@ public class TestBaseActivity extends AppCompatActivity implements View.OnClickL
             @Override
             public void onFailure(Call<JsonObject> call, Throwable t) {
                 loadingDialog.dismiss();
+                // A pause that failed leaves the test going, so its countdown runs on from the time left.
+                if (map_ios.get("state").equals("0")) {
+                    questionBankList.get(currentPosition).setPause(true);
+                    startTimer();
+                }
                 // One exact connection-failure message gets the generic connectivity toast. Every
                 // other failure shows its own message.
                 if (t.getMessage().equalsIgnoreCase("failed to connect to /203.0.113.10:80")) {

@@ -53,6 +53,7 @@ import retrofit2.converter.gson.GsonConverterFactory;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -137,6 +138,14 @@ public class TestBaseActivityTest {
         Member.waitFor(() -> !report.isShowing());
         assertEquals("Your query has been submitted. We will get back to you soon.", ShadowToast.getTextOfLatestToast());
         page.checkBoxGuess.performClick();
+        apiAt("https://127.0.0.1:1/");
+        test.imgPause.performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        Member.waitFor(() -> "Please check your internet connection....".equals(ShadowToast.getTextOfLatestToast()));
+        apiAt(null);
+        String left = test.tvTime.getText().toString();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertNotEquals("a pause that failed leaves the clock running", left, test.tvTime.getText().toString());
         test.imgPause.performClick();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         Member.waitFor(test::isFinishing);
