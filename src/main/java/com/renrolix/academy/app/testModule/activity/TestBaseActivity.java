@@ -962,8 +962,8 @@ public class TestBaseActivity extends AppCompatActivity implements View.OnClickL
 
 
     /**
-     * Posts a regular test. The screen always finishes on a successful parse. Only when state is
-     * "1" is the locally saved attempt deleted and a result screen opened.
+     * Posts a regular test. The screen always finishes on a successful parse. Only when the state
+     * sent is "1" is the locally saved attempt deleted and a result screen opened.
      */
     private void submitTestSeries(final HashMap<String, String> map_ios) {
         loadingDialog.show();
@@ -991,7 +991,7 @@ public class TestBaseActivity extends AppCompatActivity implements View.OnClickL
                     // A true status takes the result time from test_result_date. A false status
                     // takes it from result_time.
                     if (jsonobject.optBoolean("status")) {
-                        if (state.equals("1")) {
+                        if (map_ios.get("state").equals("1")) {
                             getTestSeriesDbHelper(TestBaseActivity.this).deleteById(testSeriesId);
                             String resultId = null, testSeriesName = "", resultDate = null, correctCount = "", incorrectCount = "", markCount = "", creationDate = "";
                             jsonObject1 = jsonobject.optJSONObject("data");
@@ -1055,7 +1055,7 @@ public class TestBaseActivity extends AppCompatActivity implements View.OnClickL
                         // A pause (state "0") also closes the screen after a successful post.
                         finish();
                     } else {
-                        if (state.equals("1")) {
+                        if (map_ios.get("state").equals("1")) {
                             getTestSeriesDbHelper(TestBaseActivity.this).deleteById(testSeriesId);
                             String resultId = null, resultDate = "";
                             jsonObject1 = jsonobject.optJSONObject("data");
@@ -1341,10 +1341,10 @@ public class TestBaseActivity extends AppCompatActivity implements View.OnClickL
                     JSONObject jsonObject1;
 
                     if (jsonobject.optBoolean("status")) {
-                        AppPreferences.getInstance().setString("STATE", state);
+                        AppPreferences.getInstance().setString("STATE", map_ios.get("state"));
                         AppPreferences.getInstance().setString("CUSTOM_TYPE", "2");
 
-                        if (state.equals("1")) {
+                        if (map_ios.get("state").equals("1")) {
                             String id = "", correctCount = "", incorrectCount = "", nonAttempt = "", accuracy = "";
                             jsonObject1 = jsonobject.optJSONObject("data");
                             try {
@@ -1370,8 +1370,8 @@ public class TestBaseActivity extends AppCompatActivity implements View.OnClickL
                         finish();
                     } else {
                         AppPreferences.getInstance().setString("CUSTOM_TYPE", "2");
-                        AppPreferences.getInstance().setString("STATE", state);
-                        if (state.equals("1")) {
+                        AppPreferences.getInstance().setString("STATE", map_ios.get("state"));
+                        if (map_ios.get("state").equals("1")) {
                         }
                         finish();
                     }

@@ -32,6 +32,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
@@ -108,7 +109,9 @@ public class TestBaseActivityTest {
     public void answersPausesResumesAndSubmitsATest() throws Exception {
         User learner = Screens.learner();
         MakeMyExam.createService(APIInterface.class).addBookmark(learner.getId(), "871", "1").execute();
-        TestBaseActivity test = open(startSavedQuiz("871"));
+        ActivityController<TestBaseActivity> run = Robolectric.buildActivity(TestBaseActivity.class, startSavedQuiz("871")).setup();
+        TestBaseActivity test = run.get();
+        shadowOf(Looper.getMainLooper()).idle();
         assertEquals("Upper limb mock test", test.testSeriesNameView.getText().toString());
         assertEquals("Question 1/3", test.tvQuestionnumber.getText().toString());
         assertEquals("Part A: nerves", test.textSpinner.getText().toString());
@@ -148,7 +151,11 @@ public class TestBaseActivityTest {
         assertNotEquals("a pause that failed leaves the clock running", left, test.tvTime.getText().toString());
         test.imgPause.performClick();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        run.pause();
         Member.waitFor(test::isFinishing);
+        assertNull("leaving the app while the pause is sent opens no result", shadowOf(test).getNextStartedActivity());
+        assertEquals(1, new TestSeriesDatabase(context).queryById(601).getCount());
 
         TestBaseActivity resumed = open(startSavedQuiz("871"));
         assertEquals(2, resumed.questionBankList.get(0).getAnswerPosttion());
