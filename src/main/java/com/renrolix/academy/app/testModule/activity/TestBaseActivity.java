@@ -962,8 +962,9 @@ public class TestBaseActivity extends AppCompatActivity implements View.OnClickL
 
 
     /**
-     * Posts a regular test. The screen always finishes on a successful parse. Only when the state
-     * sent is "1" is the locally saved attempt deleted and a result screen opened.
+     * Posts a regular test. The screen finishes on a successful parse, except for a refused submit
+     * with no result. Only when the state sent is "1" is the locally saved attempt deleted and a
+     * result screen opened.
      */
     private void submitTestSeries(final HashMap<String, String> map_ios) {
         loadingDialog.show();
@@ -1054,6 +1055,10 @@ public class TestBaseActivity extends AppCompatActivity implements View.OnClickL
                         }
                         // A pause (state "0") also closes the screen after a successful post.
                         finish();
+                    } else if (map_ios.get("state").equals("1") && jsonobject.optJSONObject("data") == null) {
+                        // A refused submit with no result saved nothing, so the screen stays open
+                        // with its answers and shows the server's message.
+                        Toast.makeText(getApplicationContext(), jsonobject.optString("message"), Toast.LENGTH_SHORT).show();
                     } else {
                         if (map_ios.get("state").equals("1")) {
                             getTestSeriesDbHelper(TestBaseActivity.this).deleteById(testSeriesId);

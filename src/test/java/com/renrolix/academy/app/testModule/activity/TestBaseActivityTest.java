@@ -212,6 +212,11 @@ public class TestBaseActivityTest {
         TestBaseActivity test = open("603");
         test.isDaily = true;
         tap(test, 0, 3);
+        Member.post("data_model/user/user_profile/user_logout", "");
+        test.btn_submit.performClick();
+        Member.waitFor(() -> "Your session has expired. Please sign in again.".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse("a refused submit keeps the answers open", test.isFinishing());
+        Screens.learner();
         test.btn_submit.performClick();
         Member.waitFor(test::isFinishing);
         assertEquals("resultawait", shadowOf(test).getNextStartedActivity().getStringExtra("frag_type"));
