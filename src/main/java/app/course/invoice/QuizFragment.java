@@ -86,6 +86,8 @@ public class QuizFragment extends BaseNetworkFragment implements View.OnClickLis
     public int currentIndex = 0;
     public String fragType = "";
     public int timeTakenSeconds;
+    // seconds a resumed quiz had run before it was paused
+    public int earlierSeconds;
     public int remainingSeconds;
     public LinearLayout quizContainerLayout;
     public int correctAnsText;
@@ -171,7 +173,9 @@ public class QuizFragment extends BaseNetworkFragment implements View.OnClickLis
         int timeSeconds;
         Object check = AppUtils2.getPrefs(activity).getObject(quizModel.getBasic_info().getId());
         if(check!= null ) {
-            // a paused quiz was saved with its remaining time in seconds
+            // a paused quiz was saved with its remaining time in seconds, while the quiz as opened
+            // holds its full minutes: the difference had run before the pause
+            earlierSeconds = Integer.parseInt(quizModel.getBasic_info().getTime_in_mins()) * 60 - Integer.parseInt(((QuizModel) check).getBasic_info().getTime_in_mins());
             quizModel = (QuizModel) AppUtils2.getPrefs(activity).getObject(quizModel.getBasic_info().getId());
             // Resume at the first unanswered question. If every question is answered, currentIndex
             // stays 0.
@@ -229,9 +233,9 @@ public class QuizFragment extends BaseNetworkFragment implements View.OnClickLis
                 // These are whole seconds left. The pause dialog saves this value so a resumed
                 // quiz restarts from it.
                 remainingSeconds=(int) seconds;
-                // The elapsed time in whole seconds, later sent as time taken: 125,000 ms elapsed
-                // is 125 s.
-                timeTakenSeconds = timerProgress.getProgress() / 1000;
+                // The elapsed time in whole seconds, with the seconds run before a pause, later
+                // sent as time taken: 125,000 ms elapsed is 125 s.
+                timeTakenSeconds = earlierSeconds + timerProgress.getProgress() / 1000;
                 String.valueOf(timeTakenSeconds);
             }
 
@@ -243,7 +247,7 @@ public class QuizFragment extends BaseNetworkFragment implements View.OnClickLis
                 seconds = seconds % 60;
 
                 remainingSeconds = (int) seconds;
-                timeTakenSeconds = timerProgress.getProgress() / 1000;
+                timeTakenSeconds = earlierSeconds + timerProgress.getProgress() / 1000;
                 String.valueOf(remainingSeconds);
                 // Running out of time submits whatever answers are held, whether every question
                 // was answered or not.

@@ -74,6 +74,7 @@ public class QuizActivityTest {
         first.onQuestionClick(0);
         assertEquals("1/2", page.questionCountView.getText().toString());
         first.showQuestion(1);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
         page.showPauseOrQuitDialog(true);
         shadowOf(Looper.getMainLooper()).idle();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
@@ -88,6 +89,8 @@ public class QuizActivityTest {
         Member.waitFor(() -> shadowOf(resumed).peekNextStartedActivity() != null);
         Intent result = shadowOf(resumed).getNextStartedActivity();
         assertEquals("resultscreen", result.getStringExtra("frag_type"));
+        String timeSpent = Member.post("data_model/courses/test_series/get_test_series_basic_result", "test_segment_id=" + result.getStringExtra("status")).getJSONObject("data").getString("time_spent");
+        assertTrue("the time before the pause counts: " + timeSpent, Integer.parseInt(timeSpent) >= 11);
 
         QuizActivity solutions = Robolectric.buildActivity(QuizActivity.class, result).setup().get();
         TestSeriesSolutionFragment list = shown(solutions);
