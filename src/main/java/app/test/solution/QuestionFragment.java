@@ -973,7 +973,7 @@ public class QuestionFragment extends BaseNetworkFragment implements View.OnClic
                     }
                     if (jsonObject.optBoolean("status")) {
                         AppUtils.showMessage(jsonObject, "message", activity, Toast.LENGTH_SHORT);
-                        ((TestBaseActivity) getActivity()).questionBankList.get(position).setIsBookmarked("1");
+                        ((TestBaseActivity) activity).questionBankList.get(position).setIsBookmarked("1");
                     } else {
                         AppUtils.showMessage(jsonObject, "message", activity, Toast.LENGTH_SHORT);
                     }
@@ -1006,7 +1006,7 @@ public class QuestionFragment extends BaseNetworkFragment implements View.OnClic
                     }
                     if (jsonObject.optBoolean("status")) {
 
-                        ((TestBaseActivity) getActivity()).questionBankList.get(position).setIsBookmarked("0");
+                        ((TestBaseActivity) activity).questionBankList.get(position).setIsBookmarked("0");
                         AppUtils.showMessage(jsonObject, "message", activity, Toast.LENGTH_SHORT);
                     } else {
 

@@ -645,7 +645,7 @@ public class TestQuestionFragment extends BaseNetworkFragment implements View.On
                     }
                     if (jsonObject.optBoolean("status")) {
                         AppUtils.showMessage(jsonObject, "message", activity, Toast.LENGTH_SHORT);
-                        ((TestBaseActivity) getActivity()).questionBankList.get(position).setIsBookmarked("1");
+                        ((TestBaseActivity) activity).questionBankList.get(position).setIsBookmarked("1");
                     } else {
                         AppUtils.showMessage(jsonObject, "message", activity, Toast.LENGTH_SHORT);
 
@@ -675,7 +675,7 @@ public class TestQuestionFragment extends BaseNetworkFragment implements View.On
                         e.printStackTrace();
                     }
                     if (jsonObject.optBoolean("status")) {
-                        ((TestBaseActivity) getActivity()).questionBankList.get(position).setIsBookmarked("0");
+                        ((TestBaseActivity) activity).questionBankList.get(position).setIsBookmarked("0");
                         AppUtils.showMessage(jsonObject, "message", activity, Toast.LENGTH_SHORT);
 
                     } else {

@@ -65,13 +65,14 @@ public class TestBaseActivityTest {
 
     /** What a test's start does: fetch the test, keep its JSON, open the test screen with it. */
     private TestBaseActivity open(String id) throws Exception {
+        return open(intentFor(id));
+    }
+
+    private Intent intentFor(String id) throws Exception {
         JsonObject body = MakeMyExam.createService(WebInterface.class).API_GET_COMPLETE_INFO_TEST_SERIES(AppUtils.getUserId(), id).execute().body();
         new TestSeriesDatabase(context).insertData(Integer.parseInt(id), "1", body.toString());
-        Intent intent = new Intent(context, TestBaseActivity.class).putExtra("status", false).putExtra("testseriesid", id)
+        return new Intent(context, TestBaseActivity.class).putExtra("status", false).putExtra("testseriesid", id)
                 .putExtra("test_series", new Gson().fromJson(body.toString(), TestseriesBase.class));
-        TestBaseActivity activity = Robolectric.buildActivity(TestBaseActivity.class, intent).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
-        return activity;
     }
 
     /** A saved quiz post (Profile, saved posts) as the app lists it: its button opens the test, or its result once handed in. */
@@ -255,6 +256,22 @@ public class TestBaseActivityTest {
         assertEquals("Cardiac cycle quiz", ((ResultTestSeries) result.getSerializableExtra("resultscreen")).test_series_name);
         JSONObject score = Member.post("data_model/courses/test_series/get_test_series_basic_result", "test_segment_id=" + result.getStringExtra("status")).getJSONObject("data");
         assertEquals("0/1", score.getString("correct_count") + "/" + score.getString("incorrect_count"));
+    }
+
+    @Test
+    public void aBookmarkAnsweredAfterTheLearnerLeftIsStillKept() throws Exception {
+        Screens.learner();
+        AppPreferences.getInstance().setString("TEST_TYPE", "qbank");
+        ActivityController<TestBaseActivity> bank = Robolectric.buildActivity(TestBaseActivity.class, intentFor("602")).setup();
+        ((QuestionFragment) bank.get().mFragmentList.get(0)).imgBookmark.performClick();
+        bank.pause().stop().destroy();
+        Member.waitFor(() -> "1".equals(bank.get().questionBankList.get(0).getIsBookmarked()));
+
+        AppPreferences.getInstance().setString("TEST_TYPE", "");
+        ActivityController<TestBaseActivity> test = Robolectric.buildActivity(TestBaseActivity.class, intentFor("603")).setup();
+        ((TestQuestionFragment) test.get().mFragmentList.get(0)).imgBookmark.performClick();
+        test.pause().stop().destroy();
+        Member.waitFor(() -> "1".equals(test.get().questionBankList.get(0).getIsBookmarked()));
     }
 
     @Test
