@@ -334,7 +334,7 @@ public class TestQuestionFragment extends BaseNetworkFragment implements View.On
         tvReportError.setOnClickListener(TestQuestionFragment.this);
 
         if (((TestBaseActivity) getActivity()).questionBankList.get(questionIndex).getIsBookmarked() != null) {
-            imgBookmark.setVisibility(View.VISIBLE);
+            imgBookmark.setVisibility("0".equals(basicInfo.getDisplay_bookmark()) ? View.GONE : View.VISIBLE);
             if (((TestBaseActivity) getActivity()).questionBankList.get(questionIndex).getIsBookmarked().equals("1")) {
                 imgBookmark.setImageResource(R.mipmap.bookmarked);
             } else {

@@ -259,7 +259,7 @@ public class TestBaseActivityTest {
     }
 
     @Test
-    public void aBookmarkAnsweredAfterTheLearnerLeftIsStillKept() throws Exception {
+    public void theBookmarkIconFollowsTheTestsSettingAndItsAnswerOutlastsTheScreen() throws Exception {
         Screens.learner();
         AppPreferences.getInstance().setString("TEST_TYPE", "qbank");
         ActivityController<TestBaseActivity> bank = Robolectric.buildActivity(TestBaseActivity.class, intentFor("602")).setup();
@@ -268,6 +268,9 @@ public class TestBaseActivityTest {
         Member.waitFor(() -> "1".equals(bank.get().questionBankList.get(0).getIsBookmarked()));
 
         AppPreferences.getInstance().setString("TEST_TYPE", "");
+        Intent hidden = intentFor("603");
+        ((TestseriesBase) hidden.getSerializableExtra("test_series")).getData().getBasicInfo().display_bookmark = "0";
+        assertEquals(View.GONE, ((TestQuestionFragment) open(hidden).mFragmentList.get(0)).imgBookmark.getVisibility());
         ActivityController<TestBaseActivity> test = Robolectric.buildActivity(TestBaseActivity.class, intentFor("603")).setup();
         ((TestQuestionFragment) test.get().mFragmentList.get(0)).imgBookmark.performClick();
         test.pause().stop().destroy();
