@@ -348,7 +348,7 @@ public class TestQuestionFragment extends BaseNetworkFragment implements View.On
 
 
         if (!TextUtils.isEmpty(((TestBaseActivity) getActivity()).questionBankList.get(questionIndex).getIsguess())) {
-            checkBoxGuess.setVisibility(View.VISIBLE);
+            checkBoxGuess.setVisibility(((TestBaseActivity) activity).hideMarking ? View.GONE : View.VISIBLE);
             if ("1".equals(((TestBaseActivity) getActivity()).questionBankList.get(questionIndex).getIsguess())) {
                 checkBoxGuess.setChecked(true);
             } else {
