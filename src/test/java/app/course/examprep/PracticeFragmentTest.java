@@ -56,7 +56,12 @@ public class PracticeFragmentTest {
         ((SearchView) home.findViewById(R.id.searchSV)).setQuery("Anatomy", true);
         onScreen(Screens.<RecyclerView>view(home, R.id.ibt_daily_dose_RV), "NEET PG Complete Anatomy");
         assertEquals("Anatomy", ((TextView) home.findViewById(R.id.tv_search_title)).getText().toString());
-        home.onBackPressed();
+        // closing the search (its X clears the text, then closes) goes back to the courses
+        SearchView search = home.findViewById(R.id.searchSV);
+        search.setIconified(false);
+        search.findViewById(R.id.search_close_btn).performClick();
+        search.findViewById(R.id.search_close_btn).performClick();
+        Member.waitFor(() -> home.getSupportFragmentManager().findFragmentById(R.id.fragment_container) instanceof PracticeFragment);
         tap(shown(categories, "View all"), "View all");
         Member.waitFor(() -> !texts(home.getWindow().getDecorView()).contains("View all"));
         tap(onScreen(home.getWindow().getDecorView(), "NEET PG Complete Anatomy"), "NEET PG Complete Anatomy");

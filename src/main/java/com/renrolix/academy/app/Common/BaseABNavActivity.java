@@ -46,6 +46,7 @@ import app.feeds.AppSettingsFragment;
 import app.feeds.HelpSupportFragment;
 import app.anim.AppPreferences;
 import app.anim.AppUtils2;
+import app.course.examprep.CurrentAffairsSearchFragment;
 import app.course.examprep.PracticeFragment;
 import app.feeds.FeedsFragment;
 import app.feeds.SavedNotesFragment;
@@ -388,13 +389,16 @@ public abstract class BaseABNavActivity extends AppCompatActivity implements Api
 
     /**
      * Stores the query under "searched_query", which the feeds send with their requests, and
-     * reloads the screen: the course screen searches its courses, the home feed reloads.
+     * reloads the screen: the course screen searches its courses, the course search's results go
+     * back to the courses when the query is dropped, the home feed reloads.
      */
     public void runSearch(String query) {
         AppPreferences.getInstance().setString("searched_query", query);
         Fragment fragment = getSupportFragmentManager().findFragmentById(R.id.fragment_container);
         if (fragment instanceof PracticeFragment) {
             if (!TextUtils.isEmpty(query)) ((PracticeFragment) fragment).searchCourses(query);
+        } else if (fragment instanceof CurrentAffairsSearchFragment) {
+            if (TextUtils.isEmpty(query)) getSupportFragmentManager().popBackStack();
         } else {
             refreshHomeFeed();
         }
